@@ -1,0 +1,11 @@
+package app.appraisal.callback;
+
+/**
+ * Callback pair for the end of playback: a plain stop, or an error with a message.
+ */
+public interface SoundListener {
+
+    void onStop();
+
+    void onError(String message);
+}

@@ -1,0 +1,22 @@
+package app.chat.view;
+
+import app.audio.model.AudioFile;
+
+/**
+ * Recording UI. It extends UploadListener, so it also receives upload start, success and failure.
+ */
+public interface VoiceRecordView extends UploadListener
+{
+
+    void setVolumeLevel(int volume);
+
+    void onRecordStart2();
+
+    void showDuration(long chatConversationId);
+
+    void cancel();
+
+    void setRecordTime(int seconds);
+
+    void setPanelSettings(AudioFile file);
+}

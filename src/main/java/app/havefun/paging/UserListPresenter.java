@@ -1,0 +1,24 @@
+package app.havefun.paging;
+
+import app.cache.ConfigBuilder;
+import app.cache.defaults.CacheDefaults;
+import app.paging.HotTagPage;
+
+import com.cyvaza.havefun.framework.bean.UserInfoBean;
+
+public  class UserListPresenter extends ConfigBuilder<UserInfoBean, HotTagPage> {
+
+
+    /**
+     * 创建分页数据配置
+     */
+    @Override
+    public CacheDefaults createDefaults() {
+        CacheDefaults defaults = new CacheDefaults();
+        defaults.setStartPage(1);
+        defaults.setPageSize(10);
+        return defaults;
+    }
+
+
+}

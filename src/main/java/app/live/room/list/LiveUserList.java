@@ -1,0 +1,37 @@
+package app.live.room.list;
+
+import com.cyvaza.common.live.protocol.model.LiveUser;
+
+import app.cache.ConfigBuilder;
+import app.cache.defaults.CacheDefaults;
+
+public class LiveUserList extends ConfigBuilder<LiveUser, LiveUserList>
+{
+    /**
+     * Defaults to true. getEnabled reads this field, and because it is public it can also be set
+     * directly.
+     */
+    public boolean enabled2 = true;
+
+    public void setEnabled2(boolean enabled2)
+    {
+        this.enabled2 = enabled2;
+    }
+
+    /**
+     * Overrides the builder defaults for this list with mode 1 and a limit of 10.
+     */
+    @Override
+    public CacheDefaults createDefaults()
+    {
+        CacheDefaults defaults = new CacheDefaults();
+        defaults.setMode(1);
+        defaults.setLimit(10);
+        return defaults;
+    }
+
+    public boolean getEnabled()
+    {
+        return enabled2;
+    }
+}

@@ -1,0 +1,4 @@
+package app.message.group.input;
+
+public class SquarePlaceholder {
+}

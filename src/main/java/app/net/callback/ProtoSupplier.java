@@ -1,0 +1,9 @@
+package app.net.callback;
+
+import com.google.protobuf.MessageLite;
+
+public interface ProtoSupplier {
+
+    MessageLite buildMessage();
+
+}

@@ -1,0 +1,5 @@
+package app.net.codec;
+
+public class CodecHolder {
+
+}

@@ -1,0 +1,78 @@
+package app.relation.list;
+
+import app.relation.bean.RelationUser;
+
+import app.cache.ConfigBuilder;
+import lib.base.cache.defaults.CacheDefaults;
+import app.util.CommonUtils;
+
+import java.util.List;
+
+/**
+ * Description : 好友列表页面信息类
+ */
+public class FriendListPage extends ConfigBuilder<RelationUser, FriendListPage> {
+
+    public String lastId;
+
+    public String startTime;
+
+    /**
+     * Appends the new page and keeps the cursor the server returned for the next request.
+     */
+    public void update(List<RelationUser> familyList, String tt, String startTime) {
+        addAllItems(familyList);
+        setLastId(tt);
+        setStartTime(startTime);
+    }
+
+    public void setLastId(String tt) {
+        this.lastId = tt;
+    }
+
+    public void setStartTime(String startTime) {
+        this.startTime = startTime;
+    }
+
+    @Override
+    public CacheDefaults createDefaults() {
+        CacheDefaults defaults = new CacheDefaults();
+        defaults.setPage(1);
+        defaults.setPageSize(20);
+        return defaults;
+    }
+
+    public String getLastId() {
+        return lastId;
+    }
+
+    public String getStartTime() {
+        return startTime;
+    }
+
+    /**
+     * Sets the count back to 1 and clears the cursor, so the next load is a first-page load.
+     */
+    public void reset() {
+        setCount(1);
+        setLastId("");
+        setStartTime("");
+    }
+
+    /**
+     * Returns the first matching position, or -1. Items with a blank uid are never compared.
+     */
+    public int indexOfUid(String uid) {
+        int index = -1;
+        for (int i = 0; i < size(); i++) {
+            if(CommonUtils.isBlank(getItem(i).getUid())){
+                continue;
+            }
+            if (getItem(i).getUid().equals(uid)) {
+                index = i;
+                break;
+            }
+        }
+        return index;
+    }
+}

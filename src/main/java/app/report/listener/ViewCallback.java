@@ -1,0 +1,9 @@
+package app.report.listener;
+
+/**
+ * Show and hide notifications, both without arguments.
+ */
+public interface ViewCallback {
+    void onShow();
+    void onHide();
+}

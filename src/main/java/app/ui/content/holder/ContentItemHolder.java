@@ -1,0 +1,215 @@
+package app.ui.content.holder;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import syvelio.framework.view.image.CircleImageView;
+
+import com.syvelio.ui.R;
+
+import q.rorbin.badgeview.QBadgeView;
+
+import app.ui.content.listener.ContentItemListener;
+
+public class ContentItemHolder implements View.OnClickListener
+{
+
+    // 头像
+    public CircleImageView avatar;
+
+    // 标题
+    public TextView title;
+
+    // 正文
+    public TextView subtitle;
+
+    // 第一个右边标题
+    public TextView right1;
+
+    // 第二个右边标题
+    public TextView right2;
+
+    // 横向分割线
+    public View divider;
+
+    // 未读数控件
+    public QBadgeView badge;
+
+    // 整个item的布局
+    public LinearLayout mainContainer;
+
+    // 头像区域的布局
+    public FrameLayout avatarArea;
+
+    // 多选框
+    public CheckBox checkBox;
+
+    // 回调
+    public ContentItemListener listener;
+
+    public ContentItemHolder(ContentItemListener l)
+    {
+        this.listener = l;
+    }
+
+
+    public void bindViews(View rootView)
+    {
+
+        this.avatar = (CircleImageView) rootView.findViewById(R.id.holder_avatar);
+
+        this.title = (TextView) rootView.findViewById(R.id.holder_title);
+
+        this.subtitle = (TextView) rootView.findViewById(R.id.holder_content);
+
+        this.right1 = (TextView) rootView.findViewById(R.id.holder_right1);
+
+        this.right2 = (TextView) rootView.findViewById(R.id.holder_right2);
+
+        this.checkBox = (CheckBox) rootView.findViewById(R.id.holder_checkbox);
+
+        this.divider = rootView.findViewById(R.id.holder_divider);
+
+        this.mainContainer = (LinearLayout) rootView.findViewById(R.id.item_main_container);
+
+        this.avatarArea = (FrameLayout) rootView.findViewById(R.id.holder_avatar_area);
+
+        mainContainer.setOnClickListener(this);
+
+        avatarArea.setOnClickListener(this);
+    }
+
+    public CheckBox getCheckBox()
+    {
+        return checkBox;
+    }
+
+
+    public CircleImageView getAvatar()
+    {
+        return avatar;
+    }
+
+    public LinearLayout getMainContainer()
+    {
+        return mainContainer;
+    }
+
+    public TextView getSubtitle()
+    {
+        return subtitle;
+    }
+
+    public TextView getRight1()
+    {
+        return right1;
+    }
+
+    public TextView getRight2()
+    {
+        return right2;
+    }
+
+    public TextView getTitle()
+    {
+        return title;
+    }
+
+    public View getDivider()
+    {
+        return divider;
+    }
+
+    public void clearBadge()
+    {
+        if (badge != null)
+        {
+            badge.d(0);
+        }
+    }
+
+
+    /**
+     * 刷新视图
+     */
+    public void refresh()
+    {
+        listener.bindTitle(title);
+
+        listener.bindSubtitle(subtitle);
+
+        listener.bindRight1(right1);
+
+        listener.bindRight2(right2);
+
+        listener.bindDivider(divider);
+
+        listener.bindAvatar(avatar);
+
+        listener.bindCheckBox(checkBox);
+
+        listener.bindAvatarArea(avatarArea);
+
+        listener.bindMainContainer(mainContainer);
+    }
+
+
+    @Override
+    public void onClick(View v)
+    {
+        if (v.getId() == R.id.item_main_container)
+        {
+            // 点击整个item
+            listener.onMainClick();
+        }
+        else if (v.getId() == R.id.holder_avatar_area)
+        {
+            // 点击头像区域
+            listener.onAvatarAreaClick();
+        }
+    }
+
+
+    /**
+     * 添加一个badge显示在头像的右上角
+     * 只要求数字
+     */
+    public void setBadge(Context context, int amount)
+    {
+        if (badge == null)
+        {
+            badge = new QBadgeView(context);
+            badge.a(avatar)
+                    .c(Gravity.END | Gravity.TOP)
+                    .g(false)
+                    .c(8.0F, true)
+                    .a(5.0F, 5.0F, true)
+                    .a(-65536)
+                    .b(Color.WHITE)
+                    .d(false);
+        }
+
+        if (amount < 0)
+        {
+            badge.a(12.0F, 12.0F, true);
+        }
+        else
+        {
+            badge.a(5.0F, 5.0F, true);
+        }
+
+        badge.d(amount);
+    }
+
+    public FrameLayout getAvatarArea()
+    {
+        return avatarArea;
+    }
+
+}

@@ -1,0 +1,22 @@
+package chat.message.view;
+
+import android.view.View;
+import android.widget.TextView;
+
+import syvelio.framework.view.image.CircleImageView;
+
+public interface FileMessageView extends MessageClickListener
+{
+    void setAvatarView(CircleImageView avatar);
+
+    void setContainerView(View containerView);
+
+    void setNameView(TextView nameTxt);
+
+    void setSubtitleView(TextView subtitleTxt);
+
+    /**
+     * The caller passes data here, unlike the no-argument image and voice variants.
+     */
+    void onFailedIconClick(Object data);
+}

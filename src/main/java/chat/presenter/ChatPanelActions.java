@@ -1,0 +1,35 @@
+package chat.presenter;
+
+import android.widget.ImageView;
+
+import expression.config.ExpressionLoader;
+import expression.input.InputItem;
+import app.chat.style.ActionStyleConfig;
+
+import com.syvelio.ui.chatkit.panel.ChatExpressionPanel;
+
+/**
+ * 聊天面板接口
+ */
+public interface ChatPanelActions extends ChatActivityProvider
+{
+    ChatExpressionPanel getExpressionPanel();
+
+    /**
+     * Same parameters as ChatSendActions.sendTextMessage, but declared on the panel interface.
+     */
+    void sendTextMessage2(String content, long timestamp);
+
+    void setExpressionLoader(ExpressionLoader expressionLoader);
+
+    void setEmojiButton(ImageView button);
+
+    int getInputLimit();
+
+    ActionStyleConfig getBottomBar();
+
+    /**
+     * Takes an InputItem, whereas ChatInputActions.setRequest takes an ItemConfig.
+     */
+    void setRequest(InputItem request);
+}

@@ -1,0 +1,14 @@
+package com.cyvaza.common.live.protocol.events.user;
+
+import com.cyvaza.common.live.protocol.events.LiveEvent;
+
+public class AnchorCloseEvent extends LiveEvent{
+
+    /**
+     * Has no JSON constructor; only the message type 3000 is set.
+     */
+    public AnchorCloseEvent() {
+        setMsgType(3000);
+    }
+
+}

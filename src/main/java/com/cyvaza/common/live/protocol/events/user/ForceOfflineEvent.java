@@ -1,0 +1,14 @@
+package com.cyvaza.common.live.protocol.events.user;
+
+import com.cyvaza.common.live.protocol.events.LiveEvent;
+
+public class ForceOfflineEvent extends LiveEvent{
+
+    /**
+     * Has no JSON constructor; only the message type 3001 is set.
+     */
+    public ForceOfflineEvent() {
+        setMsgType(3001);
+    }
+
+}

@@ -1,0 +1,36 @@
+package com.cyvaza.common.live.push.service;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.heytap.mcssdk.PushService;
+
+import d.l.a.n.a_2;
+import d.l.a.n.b_2;
+import d.l.a.n.h_2;
+
+/**
+ * Each processMessage overload calls super first to keep the SDK's handling, then only logs.
+ */
+public class OPPOPushService extends PushService {
+    public static final String TAG = "OPPOPush";
+
+    @Override
+    public void processMessage(Context context, a_2 appMessage) {
+        super.processMessage(context, appMessage);
+        // The log is written after super, so the base handling finishes first.
+        Log.i(TAG, "processMessage AppMessage: " + appMessage.toString());
+    }
+
+    @Override
+    public void processMessage(Context context, h_2 sptDataMessage) {
+        super.processMessage(context, sptDataMessage);
+        Log.i(TAG, "processMessage AppMessage: " + sptDataMessage.toString());
+    }
+
+    @Override
+    public void processMessage(Context context, b_2 commandMessage) {
+        super.processMessage(context, commandMessage);
+        Log.i(TAG, "processMessage AppMessage: " + commandMessage.toString());
+    }
+}

@@ -1,0 +1,718 @@
+package com.cyvaza.common.live.sdk.base.ui.liveroom.panels.gifts;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import syvelio.app.base.activities.ABActivity;
+import syvelio.mage.utils.TextChecker;
+
+import com.cyvaza.common.live.R;
+import com.cyvaza.common.live.protocol.model.LiveUser;
+import com.cyvaza.common.live.sdk.base.ui.app.LiveAppContext;
+import com.cyvaza.common.live.sdk.base.ui.common.LiveViewStyler;
+import com.cyvaza.common.live.sdk.base.ui.common.intercepter.recharge.RechargeInterceptor;
+import com.cyvaza.common.live.sdk.base.ui.framework.panels.LiveBottomPanelForFragment;
+import com.cyvaza.common.live.sdk.base.ui.liveroom.listener.GiftActionListener;
+import com.cyvaza.common.live.sdk.base.ui.liveroom.listener.GiftSendListener;
+import com.cyvaza.common.live.sdk.base.ui.liveroom.store.BackpackManager;
+import com.cyvaza.common.live.sdk.base.ui.liveroom.store.GiftManager;
+import com.cyvaza.common.live.sdk.base.ui.liveroom.bean.trigger.LiveTriggerInfo;
+import com.cyvaza.common.live.sdk.base.ui.liveroom.fragment.LiveRoomFragment;
+import com.cyvaza.common.live.sdk.base.ui.liveroom.panels.manager.LiveGiftManager;
+import com.cyvaza.common.live.sdk.base.ui.liveroom.panels.gifts.adapter.LiveUIReceiverListItemAdapter;
+import com.cyvaza.common.live.sdk.base.ui.liveroom.panels.gifts.controller.GiftPanelBinder;
+import com.cyvaza.common.live.sdk.base.ui.liveroom.panels.gifts.controller.GiftTabController;
+import com.cyvaza.common.live.sdk.base.ui.liveroom.panels.gifts.list.GiftSendLimiter;
+import com.cyvaza.common.live.sdk.base.ui.liveroom.panels.gifts.list.LiveUICommonGiftPanelAdapter;
+import com.cyvaza.common.live.sdk.base.ui.widget.LiveUIBaseCircleTextProgressbar;
+import com.cyvaza.common.live.sdk.base.ui.widget.LiveUIBaseGiftTabLayout;
+import com.cyvaza.common.live.sdk.base.utils.ToastUtils;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * 观众礼物面板
+ */
+
+public class LiveUIBaseViewerGiftPanel extends LiveBottomPanelForFragment implements View.OnClickListener {
+
+    private LiveUIBaseGiftTabLayout tabLayout;
+
+    private ViewPager giftPager;
+
+    private LiveUIBaseGiftPanelAdapter giftAdapter;
+
+    private RecyclerView receiverList;
+
+    private TextView balanceText;
+
+    private LiveGiftManager giftManager;
+
+    private Button donateButton;
+
+    private LiveUIBaseCircleTextProgressbar sendCountdown;
+
+    private TextView leftSendText;
+
+    private TextView selectAllText;
+
+    private LiveRoomFragment roomFragment;
+
+    private LiveUIReceiverListItemAdapter receiverAdapter;
+
+    private ProgressBar loadingBar;
+
+    private LinearLayout balanceLayout;
+
+    private TextView helpText;
+
+    private RelativeLayout parentLayout;
+
+    private RelativeLayout bottomLayout;
+
+    private View lineView;
+
+    private GiftTabController tabController;
+
+    /**
+     * 0 is the gift tab and 1 the backpack tab. onPageSelected keeps it in step with the pager,
+     * and the send paths branch on it.
+     */
+    private int currentTab = 0;//默认在礼物tab
+
+    public int getCurrentTab() {
+        return currentTab;
+    }
+
+    private LiveUser selectedUser;
+
+    private String userId;
+
+    /**
+     * Handles two local broadcasts. An item-changed broadcast relabels the donate button from its
+     * useStatus extra and drops any running countdown. A payment-success broadcast reloads the
+     * balance.
+     */
+    private BroadcastReceiver giftReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getAction();
+            if ("com.cyvaza.common.live.room.gift_item_changed".equalsIgnoreCase(action)) {
+                int bagType = intent.getIntExtra("bagType", 0);
+                int useStatus = intent.getIntExtra("useStatus", 0);
+                refreshDonateButton(useStatus);
+                resetSendCountdown();
+                //更新app的余额
+            } else if ("com.cyvaza.pay.success".equalsIgnoreCase(action)) {
+                LiveGiftManager.getInstance().getBalanceHelper().refreshBalance();
+            }
+        }
+
+    };
+
+    /**
+     * 是否按住
+     */
+    boolean sending;
+
+    /**
+     * 1 shows "use" and 2 shows "uninstall" with a flat grey fill (both gradient ends are the same
+     * colour). Any other value shows "donate". onClick later compares the button text to the
+     * donate string to choose between sending and useItem, so these labels also carry state.
+     */
+    private void refreshDonateButton(int liveStatus) {
+        if (liveStatus == 1) {
+            donateButton.setText(roomFragment.getString(R.string.live_ui_base_live_room_gift_use));
+            LiveViewStyler.applyPrimaryStyle(donateButton);
+        } else if (liveStatus == 2) {
+            donateButton.setText(roomFragment.getString(R.string.live_ui_base_live_room_gift_uninstall));
+            LiveViewStyler.applyGradient(donateButton, GradientDrawable.Orientation.LEFT_RIGHT, Color.parseColor("#66686C"), Color.parseColor("#66686C"));
+        } else {
+            donateButton.setText(roomFragment.getString(R.string.live_ui_base_live_room_gift_donate));
+            LiveViewStyler.applyPrimaryStyle(donateButton);
+        }
+    }
+
+    public LiveUIBaseViewerGiftPanel(@NonNull LiveRoomFragment liveRoomFragment) {
+        super(liveRoomFragment);
+    }
+
+    public LiveUIBaseViewerGiftPanel(@NonNull LiveRoomFragment baseCompatFragment, int theme) {
+        super(baseCompatFragment, theme);
+    }
+
+    protected LiveUIBaseViewerGiftPanel(@NonNull LiveRoomFragment liveRoomFragment, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
+        super(liveRoomFragment, cancelable, cancelListener);
+    }
+
+    /**
+     * Clears the shared gift and backpack stores and unregisters the receiver registered in
+     * initPanel. The next panel starts with empty stores.
+     */
+    @Override
+    public void onPanelDestroy() {
+        super.onPanelDestroy();
+        Log.d("GiftPanel", "onDestroy");
+        BackpackManager.getInstance().clear();
+        GiftManager.getInstance().clear();
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(giftReceiver);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.live_ui_base_live_room_panel_gift;
+    }
+
+    /**
+     * The receiver is registered here and removed only in onPanelDestroy.
+     */
+    @Override
+    public void initPanel() {
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("com.cyvaza.common.live.room.gift_item_changed");
+        intentFilter.addAction("com.cyvaza.pay.success");
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(giftReceiver, intentFilter);
+
+        initViews();
+    }
+
+
+    @Override
+    public void initListeners() {
+        setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                onPanelDismissed();
+            }
+        });
+
+        // On every show, item views are reset, receivers are rebuilt from room data, and backpack
+        // and balance are reloaded. The button always goes back to "donate", even when the
+        // backpack tab is current.
+        setOnShowListener(new DialogInterface.OnShowListener() {
+            @Override
+            public void onShow(DialogInterface dialog) {
+                Log.d("GiftPanel", "setOnShowListener  onShow");
+                for (GiftItemView giftView : giftAdapter.getItems()) {
+                    giftView.reset();
+                }
+
+                updateReceiverList();
+                if (roomFragment != null) {
+                    giftManager.getBackpackSender().refresh();
+                    giftManager.getBalanceHelper().refreshBalance();
+                }
+
+                donateButton.setText(roomFragment.getString(R.string.live_ui_base_live_room_gift_donate));
+            }
+        });
+
+    }
+
+    /**
+     * Undoes everything a send or selection left behind: the countdown is stopped and hidden, the
+     * sender is reset (only when a room controller exists), and receiver selections are cleared.
+     */
+    private void onPanelDismissed() {
+        donateButton.setVisibility(View.VISIBLE);
+        sendCountdown.setVisibility(View.GONE);
+        sendCountdown.stop();
+        if (roomFragment != null && roomFragment.getRoomController() != null && LiveGiftManager.getInstance().getGiftSender() != null) {
+            LiveGiftManager.getInstance().getGiftSender().reset();
+        }
+        selectedUser = null;
+        resetReceiverList();
+    }
+
+    public void setSelectedUser(LiveUser user) {
+        selectedUser = user;
+    }
+
+    public void initViews() {
+
+        userId = LiveAppContext.getInstance().getLoginUser().getUid();
+
+        giftManager = LiveGiftManager.getInstance();
+        roomFragment = giftManager.getRoomFragment();
+        parentLayout = (RelativeLayout) findViewById(R.id.live_ui_base_rl_parent);
+        donateButton = (Button) findViewById(R.id.live_ui_base_btn_gift_donate);
+        lineView = findViewById(R.id.live_ui_base_view_line);
+        bottomLayout = (RelativeLayout) findViewById(R.id.live_ui_base_rl_bottom);
+        leftSendText = (TextView) findViewById(R.id.live_ui_base_tv_left_send);
+        sendCountdown = (LiveUIBaseCircleTextProgressbar) findViewById(R.id.live_ui_base_btn_send_countdown);
+
+        selectAllText = (TextView) findViewById(R.id.live_ui_base_btn_gift_select_all);
+        balanceText = (TextView) findViewById(R.id.live_ui_base_tv_gift_balance);
+        receiverList = (RecyclerView) findViewById(R.id.live_ui_base_rv_receiver_list);
+        balanceLayout = (LinearLayout) findViewById(R.id.live_ui_base_ll_gift_balance);
+        balanceLayout.setOnClickListener(this);
+
+        loadingBar = (ProgressBar) findViewById(R.id.live_ui_base_loading);
+
+        helpText = (TextView) findViewById(R.id.live_ui_base_tv_gift_help);
+        helpText.setText("充值");
+
+        //初始化tab
+        tabLayout = (LiveUIBaseGiftTabLayout) findViewById(R.id.live_ui_base_tab_gift_top);
+        giftPager = (ViewPager) findViewById(R.id.live_ui_base_vp_gift_area);
+        giftAdapter = new LiveUICommonGiftPanelAdapter((LiveRoomFragment) getFragment(), false);
+        giftPager.setAdapter(giftAdapter);
+        // ViewPager raises limits below 1 to 1, so this keeps one page kept alive on each side.
+        giftPager.setOffscreenPageLimit(0);
+        tabLayout.setTabMode(0);
+        tabLayout.setupWithViewPager(giftPager);
+
+        tabController = new GiftTabController(giftAdapter, tabLayout, roomFragment, userId);
+
+        giftPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+
+            }
+
+            // The gift tab always shows "donate". Other tabs mirror the selected backpack item's
+            // use status, falling back to "donate" when nothing is selected.
+            @Override
+            public void onPageSelected(int position) {
+                currentTab = position;
+                if (position == 0) {
+                    refreshDonateButton(0);
+                } else {
+                    LiveTriggerInfo triggerInfo = BackpackManager.getInstance().getSelectedItem();
+                    if (triggerInfo == null) {
+                        refreshDonateButton(0);
+                    } else {
+                        refreshDonateButton(triggerInfo.getUseStatus());
+                    }
+                }
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+
+            }
+        });
+
+        donateButton.setOnClickListener(this);
+
+        // Returning false leaves the event unconsumed, so the click and long-click listeners still
+        // run after handleDonateTouch.
+        donateButton.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                handleDonateTouch(v, event);
+                return false;
+            }
+        });
+
+        // Returning false leaves the long press unconsumed, so the click listener also runs when
+        // the finger lifts.
+        donateButton.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                sendGift();
+                return false;
+            }
+        });
+
+        sendCountdown.setOnClickListener(this);
+
+        // When the countdown runs out, the donate button comes back and held sending stops.
+        sendCountdown.setTimeReduce(new LiveUIBaseCircleTextProgressbar.OnTimeReduceListener() {
+            @Override
+            public void onTimeEnd() {
+                sendCountdown.setVisibility(View.GONE);
+                donateButton.setVisibility(View.VISIBLE);
+                sending = false;
+            }
+        });
+
+        sendCountdown.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                sendGift();
+                return false;
+            }
+        });
+
+        sendCountdown.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                handleDonateTouch(v, event);
+                return false;
+            }
+        });
+
+        selectAllText.setOnClickListener(this);
+
+
+        LinearLayoutManager receiverLayoutManager = new LinearLayoutManager(getFragment().getContext(), RecyclerView.HORIZONTAL, false);
+        receiverList.setLayoutManager(receiverLayoutManager);
+
+
+        receiverAdapter = new LiveUIReceiverListItemAdapter(getFragment());
+        receiverList.setAdapter(receiverAdapter);
+
+        // -1.0 means the balance is not loaded yet, so a blank is shown. The value is cast to int
+        // before formatting, which drops any fraction (for example 12.9 shows as 12).
+        if (giftManager.getBalanceHelper().getBalanceValue() != -1.0) {
+            balanceText.setText(String.format(getFragment().getString(R.string.live_ui_hn_live_room_diamond_balance), BalanceFormatter.format((int) giftManager.getBalanceHelper().getBalance())));
+        } else {
+            balanceText.setText(" ");
+        }
+        //如果有数据，则不再展示loading
+        if (GiftManager.getInstance().getGiftCount() > 0) {
+            loadingBar.setVisibility(View.GONE);
+        }
+
+        applyColors();
+
+        new GiftPanelBinder(this, giftAdapter, loadingBar, roomFragment, balanceText);
+    }
+
+
+    private void applyColors() {
+        helpText.setTextColor(LiveAppContext.getInstance().getThemeConfig().getMainColor());
+        LiveViewStyler.applyPrimaryStyle(donateButton);
+        sendCountdown.setProgressColor(LiveAppContext.getInstance().getThemeConfig().getMainColor());
+        selectAllText.setTextColor(ContextCompat.getColor(roomFragment.getContext(), R.color.live_ui_base_color_333333));
+        sendCountdown.setTextColor(ContextCompat.getColor(roomFragment.getContext(), R.color.live_ui_base_color_383838));
+        LiveViewStyler.applyStroke(selectAllText, roomFragment.getContext(), ContextCompat.getColor(roomFragment.getContext(), R.color.live_ui_base_color_ffe6e6e6));
+        leftSendText.setTextColor(ContextCompat.getColor(roomFragment.getContext(), R.color.live_ui_base_color_666666));
+        balanceText.setTextColor(ContextCompat.getColor(roomFragment.getContext(), R.color.live_ui_base_color_333333));
+        LiveViewStyler.tintDrawable(parentLayout.getBackground(), ContextCompat.getColor(roomFragment.getContext(), R.color.live_ui_base_color_FFFFFF));
+        LiveViewStyler.tintDrawable(lineView.getBackground(), ContextCompat.getColor(roomFragment.getContext(), R.color.live_ui_base_color_F6F6F6));
+        LiveViewStyler.tintDrawable(bottomLayout.getBackground(), ContextCompat.getColor(roomFragment.getContext(), R.color.live_ui_base_color_F7F7F7));
+        LiveViewStyler.applyStrokeAndFill(balanceLayout, roomFragment.getContext(), ContextCompat.getColor(roomFragment.getContext(), R.color.live_ui_base_color_F5F5F5), ContextCompat.getColor(roomFragment.getContext(), R.color.live_ui_base_color_FFFFFF));
+
+    }
+
+    /**
+     * Needs at least one selected receiver. sending is set before the call so isSending reads true
+     * during the send. The gift tab passes true with 0, and the backpack tab passes false. On any
+     * other tab nothing is sent but sending stays true.
+     */
+    private void sendGift() {
+        if (receiverAdapter.getSelectedUsers().size() == 0) {
+            ToastUtils.show(roomFragment.getContext(), "请选择要赠送的对象");
+        } else {
+            sending = true;
+            if (currentTab == 0) {
+                giftManager.getGiftSender().send(GiftManager.getInstance().getSelectedGift(), giftManager.getRoomData().getRoomInfo(), receiverAdapter.getSelectedUsers(), true, 0, sendListener);
+            } else if (currentTab == 1) {
+                giftManager.getBackpackSender().send(BackpackManager.getInstance().getSelectedItem(), giftManager.getRoomData().getRoomInfo(), receiverAdapter.getSelectedUsers(), false, sendListener);
+            }
+        }
+    }
+
+
+    /**
+     * Action 1 is MotionEvent.ACTION_UP: lifting the finger ends held sending.
+     */
+    private void handleDonateTouch(View v, MotionEvent event) {
+        if (1 == event.getAction()) {
+            sending = false;
+        }
+
+    }
+
+    /**
+     * Created lazily on the first countdown tap and then reused, so its state carries across taps.
+     */
+    private GiftSendLimiter sendLimiter;
+
+    /**
+     * onSendStart swaps the donate button for the countdown, and onSendEnd swaps it back. On the
+     * backpack tab, onSendEnd also relabels the button from the selected item's status.
+     */
+    GiftSendListener sendListener = new GiftSendListener() {
+        @Override
+        public void onSendStart(boolean toContinueSendBag) {
+            donateButton.setVisibility(View.GONE);
+            sendCountdown.setVisibility(View.VISIBLE);
+            sendCountdown.start();
+        }
+
+        @Override
+        public void onSendSuccess() {
+
+        }
+
+        @Override
+        public boolean isSending() {
+            return sending;
+        }
+
+        @Override
+        public void onBalanceNotEnough() {
+            Log.d("GiftPanel", "余额不足，无法发送");
+
+        }
+
+        @Override
+        public void onSendEnd() {
+            donateButton.setVisibility(View.VISIBLE);
+            sendCountdown.setVisibility(View.GONE);
+            sendCountdown.stop();
+            if (currentTab == 1) {
+                refreshDonateButton(BackpackManager.getInstance().getSelectedItem().getUseStatus());
+            }
+        }
+    };
+
+    /**
+     * Passed only to useItem, when the button reads "use" or "uninstall". On success the label
+     * follows the item's new status and the backpack is reloaded.
+     */
+    private GiftActionListener actionListener = new GiftActionListener() {
+        @Override
+        public void onError(String s) {
+            ToastUtils.show(roomFragment.getContext(), s);
+        }
+
+        @Override
+        public void onSuccess() {
+
+            refreshDonateButton(BackpackManager.getInstance().getSelectedItem().getUseStatus());
+
+            if (roomFragment != null) {
+                LiveGiftManager.getInstance().getBackpackSender().refresh();
+            }
+        }
+
+        @Override
+        public void onFinish() {
+
+        }
+    };
+
+    /**
+     * 判断列表中是否包含当前登录用户uid
+     * <p>
+     * 用户列表中存在当前用户，则return true
+     */
+    private boolean containsCurrentUser(ArrayList<LiveUser> newUsers) {
+        if (newUsers != null && newUsers.size() > 0) {
+            for (int i = 0; i < newUsers.size(); i++) {
+                LiveUser user = newUsers.get(i);
+                if (user != null && !TextChecker.isEmpty(user.getUserId()) && !TextChecker.isEmpty(LiveAppContext.getInstance().getAccount().getUid()) && LiveAppContext.getInstance().getAccount().getUid().equals(user.getUserId())) {
+                    return true;
+                }
+            }
+
+        }
+        return false;
+    }
+
+    /**
+     * On the gift tab, the donate button sends once with the continuous flag false. On other tabs,
+     * the button label decides: "donate" sends the backpack item, and any other label uses or
+     * uninstalls it.
+     */
+    @Override
+    public void onClick(View view) {
+        if (view.getId() == R.id.live_ui_base_btn_gift_donate) {
+            ArrayList<LiveUser> userList = receiverAdapter.getSelectedUsers();
+            if (currentTab == 0) {
+                if (userList.size() == 0) {
+                    ToastUtils.show(roomFragment.getContext(), "请选择要赠送的对象");
+                } else {
+                    LiveAppContext.getInstance().getStatisticsHandler().onEvent(getFragment().getActivity(), "room_zengsong", "", "");
+                    giftManager.getGiftSender().send(GiftManager.getInstance().getSelectedGift(), giftManager.getRoomData().getRoomInfo(), userList, false, 0, sendListener);
+                }
+            } else {
+                String buttonText = donateButton.getText().toString();
+                if (getFragment().getString(R.string.live_ui_base_live_room_gift_donate).equalsIgnoreCase(buttonText)) {
+                    if (userList.size() == 0) {
+                        ToastUtils.show(roomFragment.getContext(), "请选择要赠送的对象");
+                    } else {
+                        giftManager.getBackpackSender().send(BackpackManager.getInstance().getSelectedItem(), giftManager.getRoomData().getRoomInfo(), userList, false, sendListener);
+                    }
+                }
+                //只有显示使用或者卸载按钮时，才能使用actionListener
+                else {
+                    giftManager.getBackpackSender().useItem(BackpackManager.getInstance().getSelectedItem(), actionListener);
+                }
+            }
+            //当按钮已经从赠送变成使用或者卸载时，不能再进行礼物赠送
+        }
+
+        else if (view.getId() == R.id.live_ui_base_btn_send_countdown) {
+            if (receiverAdapter.getSelectedUsers().size() == 0) {
+                ToastUtils.show(roomFragment.getContext(), "请选择要赠送的对象");
+                return;
+            }
+            if (sending == true)
+                return;
+            if (sendLimiter == null) {
+                sendLimiter = new GiftSendLimiter();
+                sendLimiter.setRate(2, 1);
+            }
+            if (sendLimiter.tryAcquire()) {
+                sendCountdown.reset();
+                if (currentTab == 0) {
+                    giftManager.getGiftSender().send(GiftManager.getInstance().getSelectedGift(), giftManager.getRoomData().getRoomInfo(), receiverAdapter.getSelectedUsers(), true, 0, sendListener);
+                } else {
+                    giftManager.getBackpackSender().send(BackpackManager.getInstance().getSelectedItem(), giftManager.getRoomData().getRoomInfo(), receiverAdapter.getSelectedUsers(), true, sendListener);
+                }
+            }
+
+        }
+
+        else if (view.getId() == R.id.live_ui_base_ll_gift_balance) {
+            LiveAppContext.getInstance().getStatisticsHandler().onEvent(getFragment().getActivity(), "room_chongzhi", "", "");
+            RechargeInterceptor interceptor = new RechargeInterceptor();
+            interceptor.intercept(true, roomFragment, "RECHARGE", "", "", "");
+        }
+
+        else if (view.getId() == R.id.live_ui_base_btn_gift_select_all) {
+            if (roomFragment.getString(R.string.live_ui_base_live_room_gift_select_all).equalsIgnoreCase(selectAllText.getText().toString())) {
+                LiveUIReceiverListItemAdapter receiverAdapter = this.receiverAdapter;
+                if (receiverAdapter != null) {
+
+                    List<LiveUser> users = receiverAdapter.getUsers();
+                    if (users.size() > 0) {
+                        for (LiveUser user : users) {
+                            user.setSelected(true);
+                        }
+                        this.receiverAdapter.notifyDataSetChanged();
+                    }
+                }
+            } else {
+                // The panel is dismissed before the card user's card opens.
+                dismiss();
+                roomFragment.getRoomController().getUserCardHandler().showUserCard(giftManager.getRoomData().getCardUser().getUserId(), "", "");
+
+                //礼物面板中加埋点
+
+                if (getFragment() != null && getFragment().getActivity() != null && LiveAppContext.getInstance().getStatisticsHandler() != null) {
+                    if (getFragment().getActivity() instanceof ABActivity) {
+                        ABActivity mageActivity = (ABActivity) getFragment().getActivity();
+                        // The event is sent only when the page tracker has a non-empty page name.
+                        // The event id is that name with "_20" appended.
+                        if (mageActivity.getPageTracker() != null && !mageActivity.getPageTracker().getPageName().isEmpty()) {
+                            LiveAppContext.getInstance().getStatisticsHandler().onEvent(getFragment().getActivity(), mageActivity.getPageTracker().getPageName() + "_20", "", "");
+                        }
+                    }
+                }
+
+
+            }
+
+        }
+
+    }
+
+    /**
+     * With a card user, only that user is offered and the side button becomes the card link.
+     * Otherwise the room's receivers are offered without the local user. An anchor who is not the
+     * local user is moved to the front.
+     */
+    public void updateReceiverList() {
+        LiveUser conversationUser = giftManager.getRoomData().getCardUser();
+        LiveUser localUser = giftManager.getRoomData().getLocalUser();
+        ArrayList<LiveUser> resultUsers = new ArrayList<>();
+
+        if (conversationUser != null) {
+            selectAllText.setText(roomFragment.getString(R.string.live_ui_base_live_room_gift_user_info_card));
+            resultUsers.add(conversationUser);
+            receiverAdapter.setUsers(resultUsers, false, true);
+        } else {
+            selectAllText.setText(roomFragment.getString(R.string.live_ui_base_live_room_gift_select_all));
+            List<LiveUser> newUsers = giftManager.getRoomData().getReceivers();
+            final LiveUser anchor = giftManager.getRoomData().getAnchor();
+            boolean isLocalUserInNewUsers = newUsers.contains(localUser);
+            boolean isAnchor = anchor.getUserId().equalsIgnoreCase(localUser.getUserId());
+            if (newUsers.size() >= 1 && isLocalUserInNewUsers) {
+                newUsers.remove(localUser);
+            }
+            //如果当前用户是主播自己
+            if (isAnchor) {
+                resultUsers.addAll(newUsers);
+                receiverAdapter.setUsers(resultUsers, false, false);
+            }
+            //如果当前直播间有主播，但是用户不是主播自己，把主播放到第一位，排序放到第一位
+            else if (newUsers.contains(anchor)) {
+                // A sort index of -1 sorts the anchor ahead of every entry with a non-negative
+                // index. Collections.sort is stable, so entries with equal indexes keep their
+                // order.
+                newUsers.get(newUsers.indexOf(anchor)).setSortIndex(-1);
+                //排序
+                Collections.sort(newUsers, new Comparator<LiveUser>() {
+                    @Override
+                    public int compare(LiveUser user1, LiveUser user2) {
+                        return user1.getSortIndex() - user2.getSortIndex();
+                    }
+                });
+                resultUsers.addAll(newUsers);
+                // The second argument is true only in this anchor-first case.
+                receiverAdapter.setUsers(resultUsers, true, false);
+            }
+            //如果当前直播间既没有主播用户，也不是主播自己，按平常处理
+            else {
+                resultUsers.addAll(newUsers);
+                receiverAdapter.setUsers(resultUsers, false, false);
+            }
+        }
+        // -1 means no tab to restore, so the pager stays where it is.
+        int currentTag = giftManager.getRoomData().getSelectedTab();
+        if (currentTag != -1) {
+            giftPager.setCurrentItem(currentTag);
+        }
+
+    }
+
+    /**
+     * Clears the selection and scrolls back to the first receiver. Both fields are null-checked
+     * because this can run before initViews.
+     */
+    public void resetReceiverList() {
+        LiveUIReceiverListItemAdapter receiverAdapter = this.receiverAdapter;
+        if (receiverAdapter != null) {
+            receiverAdapter.clearSelected();
+        }
+
+        if (receiverList != null) {
+            receiverList.smoothScrollToPosition(0);
+        }
+
+    }
+
+
+    /**
+     * Shows the donate button again and stops the countdown. It does nothing if the views are not
+     * bound yet.
+     */
+    private void resetSendCountdown() {
+        if (donateButton != null && sendCountdown != null) {
+            donateButton.setVisibility(View.VISIBLE);
+            sendCountdown.setVisibility(View.GONE);
+            sendCountdown.stop();
+        }
+
+    }
+
+}

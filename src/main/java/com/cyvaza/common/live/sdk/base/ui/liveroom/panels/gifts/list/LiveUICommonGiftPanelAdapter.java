@@ -1,0 +1,16 @@
+package com.cyvaza.common.live.sdk.base.ui.liveroom.panels.gifts.list;
+
+import com.cyvaza.common.live.sdk.base.ui.liveroom.fragment.LiveRoomFragment;
+import com.cyvaza.common.live.sdk.base.ui.liveroom.panels.gifts.LiveUIBaseGiftPanelAdapter;
+
+/**
+ * Tab order is fixed, gifts first and backpack second. needRefreshFragment is not used here.
+ */
+public class LiveUICommonGiftPanelAdapter extends LiveUIBaseGiftPanelAdapter {
+    public LiveUICommonGiftPanelAdapter(LiveRoomFragment fragment, boolean needRefreshFragment) {
+        super();
+        items.clear();
+        items.add(new LiveUIGiftTypePanel(fragment, GiftType.GIFT));
+        items.add(new LiveUIGiftTypePanel(fragment, GiftType.BACKPACK));
+    }
+}

@@ -1,0 +1,80 @@
+package com.cyvaza.havefun.framework;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import app.core.token.TokenManager;
+import app.core.token.TokenPresenter;
+
+import syvelio.app.base.ABApplication;
+import syvelio.app.base.statistics.events.ABCustomStatisticsEvent;
+import syvelio.app.base.statistics.events.ABStatisticsEvent;
+
+import app.net.token.TokenProvider;
+import app.net.token.TokenRefresher;
+import sdk.platform.account.auth.config.data.DataRepository;
+import app.cache.CacheManager;
+
+public abstract class HWApplication extends ABApplication {
+
+    /**
+     * Set in onCreate, so isMainProcess() returns null before the application is created.
+     */
+    public static HWApplication instance2 = null;
+
+    public boolean isActive = true;
+
+    public int activityCount2 = 0;
+
+    public static HWApplication isMainProcess(){
+        return instance2;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance2 = this;
+    }
+
+    /**
+     * Kills this app's own process by its pid; callers should not expect code after this call to
+     * run.
+     */
+    public void initLibraries(){
+        android.os.Process.killProcess(android.os.Process.myPid());
+    }
+
+    @Override
+    public void prepare() {
+
+    }
+
+    @Override
+    public void onStatisticsEvent(Context context, ABStatisticsEvent eventName) {
+        if (eventName.getEventName().contains("点击事件")){
+            if (!TextUtils.isEmpty(eventName.getEventDetail())){
+            }
+        }
+    }
+
+    @Override
+    public void onCustomStatisticsEvent(Context context, ABCustomStatisticsEvent event) {
+
+    }
+
+    @Override
+    public void initComponents() {
+        // The enabled refresher is registered before the "HW" token provider.
+        TokenPresenter tokenRefreshLogic = new TokenRefresher();
+        tokenRefreshLogic.setEnabled(true);
+        TokenManager.getInstance().register(tokenRefreshLogic);
+        TokenManager.getInstance().register(new TokenProvider("HW"));
+        DataRepository.getInstance().init();
+        // A cache init failure is only printed, so startup goes on without it.
+        try {
+            CacheManager.getInstance().init(this);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,336 @@
+package com.cyvaza.havefun.homepage.recommend;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.c.k.a.j_2;
+import app.util.o;
+
+import syvelio.framework.layout.PageStatusLayout;
+
+import com.cyvaza.havefun.framework.template.fragment.HWFragmentListTemplate;
+import com.cyvaza.havefun.homepage.R;
+import com.cyvaza.havefun.homepage.recommend.viewholder.RecommendAdvertBannerViewHolder;
+import com.cyvaza.havefun.homepage.recommend.viewholder.RecommendChannelViewHolder;
+import com.cyvaza.havefun.homepage.recommend.viewholder.RecommendHallViewHolder;
+
+import app.callback2.FeedView;
+import app.callback2.HotTagView;
+import app.presenter.FeedPresenter;
+import app.presenter.HotTagPresenter;
+import app.paging.FeedPage;
+import app.paging.TagCache;
+import app.model.FeedItem;
+
+import java.util.List;
+
+/**
+ * Recommend feed list. A pull-refresh loads the hot tags first. Whether the tags load or fail,
+ * feed page 1 is loaded afterwards, so the feed never waits on a successful tag load.
+ */
+public class HomeRecommendListFragment extends HWFragmentListTemplate implements HotTagView, FeedView
+{
+
+    public FeedPage channelData;
+
+    public FeedPresenter recommendLoader;
+
+    public HotTagPresenter recommendPresenter;
+
+    @Override
+    public RecyclerView.LayoutManager createLayoutManager()
+    {
+        return new LinearLayoutManager(getContext());
+    }
+
+    @Override
+    public RecyclerView.Adapter createAdapter()
+    {
+
+        // Rebuilding the adapter resets the tag cache and the page data, and clears the loaded
+        // flag, so a new adapter never shows items left over from an earlier one.
+        TagCache.getInstance().reset();
+
+        channelData = new FeedPage();
+        channelData.reset();
+        loaded = false;
+
+        return c.c.b.a_2.a(this, new c.c.b.d.a_2()
+        {
+            @Override
+            public int a(int position)
+            {
+                // Each item's view type must match one registered below: 1 channel, 3 hall, 0
+                // advert banner.
+                return channelData.getItem(position).getViewType();
+            }
+        })
+                .a(channelData)
+                .a(1, RecommendChannelViewHolder.class)
+                .a(3, RecommendHallViewHolder.class)
+                .a(0, RecommendAdvertBannerViewHolder.class)
+                .e();
+
+    }
+
+    @Override
+    public View createBadNetView(PageStatusLayout pageStatusLayout)
+    {
+
+        // 渲染加载失败布局
+        View customBadNetView = LayoutInflater.from(getActivity()).inflate(R.layout.hw_bad_net_layout, pageStatusLayout, false);
+        customBadNetView.setBackgroundColor(getResourceColor(R.color.color_skin_bg));
+        customBadNetView.findViewById(R.id.tv_retry).setOnClickListener(new c.a.a.d.a_2()
+        {
+            @Override
+            public void a(View v)
+            {
+                initRefreshLayout();
+            }
+        });
+
+        return customBadNetView;
+
+    }
+
+    @Override
+    public View createEmptyView(PageStatusLayout pageStatusLayout)
+    {
+        // 渲染数据为空的布局
+        View customBadNetView = LayoutInflater.from(getActivity()).inflate(R.layout.hw_ui_error_layout, pageStatusLayout, false);
+        customBadNetView.setBackgroundColor(getResourceColor(R.color.color_skin_bg));
+        customBadNetView.setOnClickListener(new c.a.a.d.a_2()
+        {
+            @Override
+            public void a(View v)
+            {
+                // 点击重新刷新页面
+                initRefreshLayout();
+            }
+        });
+
+        return customBadNetView;
+    }
+
+    @Override
+    public void onRefreshContainerReady(FrameLayout refreshContainer)
+    {
+        super.onRefreshContainerReady(refreshContainer);
+        refreshContainer.setBackgroundColor(getResources().getColor(R.color.color_skin_bg));
+        getRecyclerView().setBackgroundColor(getResources().getColor(R.color.color_skin_bg));
+
+    }
+
+    @Override
+    public void onTopContainerReady(FrameLayout refreshContainer)
+    {
+
+    }
+
+    @Override
+    public boolean isAutoRefreshOnStart()
+    {
+        return true;
+    }
+
+    public void initRefreshLayout()
+    {
+        // 首先禁用刷新
+        setRefreshEnabled(false);
+
+        // 显示LoadingView
+        showLoadingView();
+
+        // 再次自动刷新
+        getRefreshLayout().i();
+    }
+
+    /**
+     * Created lazily on first use and reused for every later refresh.
+     */
+    public HotTagPresenter getRecommendPresenter()
+    {
+        if (recommendPresenter == null)
+            recommendPresenter = new HotTagPresenter(this);
+        return recommendPresenter;
+    }
+
+    @Override
+    public void onTagsLoaded()
+    {
+        // Setting page 1 makes showPage treat the result as a fresh refresh and replace the old
+        // items. Refresh stays disabled until a feed callback turns it back on.
+        channelData.setPage(1);
+
+        // 加载推荐流
+        setRefreshEnabled(false);
+        getRecommendLoader().loadFeed(this, channelData,true);
+    }
+
+    @Override
+    public void onTagsFailed()
+    {
+        channelData.setPage(1);
+
+        // 加载推荐流
+        setRefreshEnabled(false);
+        getRecommendLoader().loadFeed(this, channelData,true);
+    }
+
+    public FeedPresenter getRecommendLoader()
+    {
+        if (recommendLoader == null)
+            recommendLoader = new FeedPresenter(this);
+        return recommendLoader;
+    }
+
+    @Override
+    public void showPage(List<FeedItem> data, String channelId, String channelName)
+    {
+        // Page 1 rebuilds the list: clear it, put the channel item first, and drop any "no more"
+        // marker before the new items are appended.
+        if (channelData.getPage() == 1)
+        {
+            channelData.clear();
+            channelData.addChannelItem();
+            channelData.removeNoMoreItem();
+        }
+
+        channelData.update(data, channelId, channelName);
+
+        // Refresh is re-enabled here only when the channelId check passes.
+        if(o.b(channelId))
+            setRefreshEnabled(true);
+
+        // 标记数据已加载
+        loaded = true;
+        getAdapter().notifyDataSetChanged();
+
+    }
+
+    @Override
+    public void onFeedLoadFailed(String s)
+    {
+        loaded = true;
+        // A first-page failure keeps the channel item only if the tag cache has tags. With zero
+        // tags, the empty view is shown instead.
+        if (channelData.getPage() == 1)
+        {
+            // 刷新失败销毁重复刷新
+            channelData.clear();
+
+            if(TagCache.getInstance().getCount() == 0)
+                showEmptyView();
+            else
+                channelData.addChannelItem();
+
+            // 刷新失败，销毁’没有更多了‘
+            channelData.removeNoMoreItem();
+            getAdapter().notifyDataSetChanged();
+
+            setRefreshEnabled(true);
+        }
+        else
+        {
+            setRefreshEnabled(true);
+        }
+    }
+
+    @Override
+    public void onFeedNetworkError(String s)
+    {
+        loaded = true;
+        if (channelData.getPage() == 1)
+        {
+            // 刷新失败销毁重复刷新
+            channelData.clear();
+            if(TagCache.getInstance().getCount() == 0)
+                showEmptyView();
+            else
+                channelData.addChannelItem();
+
+            // 刷新失败，销毁’没有更多了‘
+            channelData.removeNoMoreItem();
+            getAdapter().notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void onFeedLoadError(String s)
+    {
+        loaded = true;
+        if (channelData.getPage() == 1)
+        {
+            // 刷新失败销毁重复刷新
+            channelData.clear();
+            if(TagCache.getInstance().getCount() == 0)
+                showEmptyView();
+            else
+                channelData.addChannelItem();
+
+            // 刷新失败，销毁’没有更多了‘
+            channelData.removeNoMoreItem();
+            getAdapter().notifyDataSetChanged();
+
+            setRefreshEnabled(true);
+        }
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+
+        // 重置选中的频道
+        TagCache.getInstance().setSelectedIndex(-1);
+
+        setPageLoadListener(new c.a.a.h.b.b_2(this)
+        {
+            @Override
+            public void k()
+            {
+
+            }
+
+            @Override
+            public void l()
+            {
+
+            }
+        });
+
+    }
+
+    /**
+     * Set to true after the first feed response of any outcome, success or failure.
+     */
+    public boolean loaded = false;
+
+    public boolean isLoaded()
+    {
+        return loaded;
+    }
+
+    @Override
+    public void a(@NonNull j_2 refreshLayout)
+    {
+        // Starts the refresh chain. onTagsLoaded or onTagsFailed then loads page 1.
+        getRecommendPresenter().loadHotTags(this);
+    }
+
+    @Override
+    public void b(@NonNull j_2 refreshLayout)
+    {
+        // Advances the page before loading, and passes false where page-1 loads pass true.
+        channelData.nextPage();
+        getRecommendLoader().loadFeed(this, channelData, false);
+    }
+
+}

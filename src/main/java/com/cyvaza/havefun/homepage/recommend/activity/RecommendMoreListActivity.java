@@ -1,0 +1,219 @@
+package com.cyvaza.havefun.homepage.recommend.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.animation.AccelerateInterpolator;
+import android.view.animation.DecelerateInterpolator;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.viewpager.widget.ViewPager;
+
+import c.a.c.i.a.f.c.a.c_2;
+import c.a.c.i.a.f.c.a.d_2;
+
+import syvelio.app.effect.indicator.magicindicator.MagicIndicator;
+import syvelio.app.effect.indicator.magicindicator.buildins.commonnavigator.CommonNavigator;
+import syvelio.app.effect.indicator.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
+import syvelio.app.effect.indicator.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
+
+import com.cyvaza.havefun.framework.template.activity.HWActivityTitlePager;
+import com.cyvaza.havefun.homepage.R;
+import com.cyvaza.havefun.homepage.recommend.fragment.CommonRecListFragment;
+
+import app.paging.TagCache;
+import app.ui.listener.ThrottledClickListener;
+
+import java.util.ArrayList;
+
+/**
+ * 用途：更多推荐
+ */
+public class RecommendMoreListActivity extends HWActivityTitlePager
+{
+
+    /**
+     * The content background is set after super.onCreate has run.
+     */
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState)
+    {
+
+        super.onCreate(savedInstanceState);
+
+        initStatusBar();
+
+        // 设置内容背景色
+        setContentBackgroundColor(getResourceColor(R.color.color_skin_bg));
+
+    }
+
+    public ArrayList<c.a.a.h.d.a_2> fragmentPages;
+
+    @Override
+    public ArrayList<c.a.a.h.d.a_2> getInitialPages()
+    {
+
+        // One page per cached tag, in cache order, each carrying its channelId. Page i and
+        // indicator title i both read tag i, so clicking a tab opens the matching page. With an
+        // empty cache there are no pages.
+        fragmentPages = new ArrayList<>();
+
+        for (int i = 0; i < TagCache.getInstance().getCount(); i++)
+        {
+            c.a.a.h.d.a_2 paramBundle = new c.a.a.h.d.a_2(CommonRecListFragment.class.getName());
+            paramBundle.a("channelId", TagCache.getInstance().getTag(i).getChannelId());
+            fragmentPages.add(paramBundle);
+        }
+
+        return fragmentPages;
+
+    }
+
+    /**
+     * Always starts at 0. restoreTabIndex then moves the pager to the tab the caller asked for.
+     */
+    @Override
+    public int getStartPosition()
+    {
+        return 0;
+    }
+
+    @Override
+    public void setupBannerLayout(FrameLayout bannerLayout, ViewPager contentView)
+    {
+
+    }
+
+    @Override
+    public void setupTitleLayout(FrameLayout titleLayout)
+    {
+        View titleRoot = LayoutInflater.from(this).inflate(R.layout.hw_top_banner_layout, titleLayout, false);
+
+        // 后退箭头
+        ImageView backArrow = titleRoot.findViewById(R.id.hw_banner_back_arrow);
+        backArrow.setImageResource(R.drawable.hw_banner_black_back_arrow);
+        backArrow.setOnClickListener(new ThrottledClickListener()
+        {
+            @Override
+            public void onViewClick(View v)
+            {
+                finish();
+            }
+        });
+
+        TextView titleText = titleRoot.findViewById(R.id.hw_banner_title);
+        titleText.setText(R.string.hw_recommend_more_title);
+
+        titleLayout.addView(titleRoot);
+    }
+
+    @Override
+    public void setupIndicatorLayout(FrameLayout indicatorLayout, ViewPager contentView)
+    {
+        // 创建指示器根View
+        View indicatorRoot = LayoutInflater.from(this).inflate(R.layout.hw_homepage_activity_recommend_indicator, indicatorLayout, false);
+
+        // The indicator root must be attached and magicIndicator assigned before setupIndicator
+        // uses it. restoreTabIndex does nothing while magicIndicator is null.
+        indicatorLayout.addView(indicatorRoot);
+
+        // 设置指示器
+        magicIndicator = indicatorRoot.findViewById(R.id.magic_indicator);
+        setupIndicator(contentView);
+
+        // 还原指示器
+        restoreTabIndex(contentView);
+    }
+
+    public MagicIndicator magicIndicator;
+
+    private void setupIndicator(final ViewPager pager)
+    {
+
+        CommonNavigator commonNavigator = new CommonNavigator(getActivity());
+
+        // 平分宽度
+        if (TagCache.getInstance().getCount() <= 6)
+            commonNavigator.setAdjustMode(true);
+
+        commonNavigator.setAdapter(new c.a.c.i.a.f.c.a.a_2()
+        {
+            @Override
+            public int a()
+            {
+                return TagCache.getInstance().getCount();
+            }
+
+            @Override
+            public d_2 a(Context context, final int position)
+            {
+
+                ColorTransitionPagerTitleView cpt = new ColorTransitionPagerTitleView(context);
+                cpt.setText(TagCache.getInstance().getTag(position).getName());
+                cpt.setTextSize(14);
+                cpt.setNormalColor(getResourceColor(R.color.hw_hp_color_A3AABF));
+                cpt.setSelectedColor(getResourceColor(R.color.color_white));
+
+                cpt.setOnClickListener(new View.OnClickListener()
+                {
+                    @Override
+                    public void onClick(View v)
+                    {
+                        // position is both the tag index and the pager page index, because the two
+                        // lists are built from the same cache.
+                        pager.setCurrentItem(position);
+                    }
+                });
+                return cpt;
+            }
+
+            @Override
+            public c_2 a(Context context)
+            {
+                LinePagerIndicator indicator = new LinePagerIndicator(context);
+                indicator.setMode(2);
+
+                // 设置指示器相关属性
+                indicator.setLineHeight(c.a.c.i.a.f.b_2.a(context, 2.0));
+                indicator.setLineWidth(c.a.c.i.a.f.b_2.a(context, 12.0));
+                indicator.setColors(getResourceColor(R.color.color_FF7733));
+                indicator.setRoundRadius(c.a.c.i.a.f.b_2.a(context, 1.0));
+
+                indicator.setStartInterpolator(new AccelerateInterpolator());
+                indicator.setEndInterpolator(new DecelerateInterpolator());
+
+                return indicator;
+            }
+        });
+
+        magicIndicator.setNavigator(commonNavigator);
+        c.a.c.i.a.d_2.a(magicIndicator, pager);
+        // Keeps up to two pages on each side of the current one alive.
+        pager.setOffscreenPageLimit(2);
+    }
+
+    public int tabIndex = 0;
+
+    private void restoreTabIndex(final ViewPager pager)
+    {
+        // The "tabIndex" extra is applied as given to both the indicator and the pager, so the
+        // highlighted tab and the shown page stay in step.
+        tabIndex = c.e.h.a_2.b("tabIndex", getIntent());
+        if (magicIndicator != null)
+        {
+            magicIndicator.b(tabIndex);
+            pager.setCurrentItem(tabIndex);
+        }
+    }
+
+    @Override
+    public void onPageChanged(int i)
+    {
+
+    }
+}

@@ -1,0 +1,195 @@
+package com.cyvaza.havefun.usercenter.contact.fragment;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import adapter.AdapterFactory;
+import framework.widget.adapter.holder.ViewTypeHolder;
+import app.jump.IntentUtils;
+import framework.app.template.pager.listener.PageLoadListener;
+import framework.widget.refresh.api.RefreshLayout;
+import app.relation.bean.RelationUser;
+import app.relation.list.FollowListPage;
+import app.relation.presenter.RelationListPresenter;
+import app.relation.view.RelationListView;
+import app.util.CommonUtils;
+
+import com.cyvaza.havefun.usercenter.contact.holder.RelationUserViewHolder;
+
+import java.util.List;
+
+/**
+ * Following list. Any follow change for a listed user reloads the whole list instead of editing
+ * one row.
+ */
+public class FollowListFragment extends RelationListFragment implements RelationListView {
+
+    public FollowListPage dataHolder;
+
+    public RelationListPresenter loadHelper;
+
+    /**
+     * Registered in onCreate and unregistered in onDestroy.
+     */
+    public BroadcastReceiver followReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (intent == null) {
+                return;
+            }
+
+            String action = intent.getAction();
+            if ("com.cyvaza.havefun.follow_or_cancel".equalsIgnoreCase(action)) {
+                String type = IntentUtils.getString("type", intent);
+                String friendUid = IntentUtils.getString("friend_uid", intent);
+                if (dataHolder != null) {
+                    // Only users already in the list trigger a reload. Following someone new does
+                    // not show up until the next refresh.
+                    int index = dataHolder.indexOf(friendUid);
+                    if (index == -1) {
+                        return;
+                    }
+
+                    // 重新刷新一下关注列表
+                    getRefreshLayout().autoRefresh();
+                }
+            }
+        }
+    };
+
+    @Override
+    public RecyclerView.Adapter createAdapter() {
+        // A fresh page object is created each time the adapter is built. The receiver and the load
+        // callbacks read this field.
+        dataHolder = new FollowListPage();
+        dataHolder.init();
+        dataHolder.resetFollowList();
+        return AdapterFactory.createFragmentAdapter(this, new ViewTypeHolder() {
+            @Override
+            public int getViewType(int position) {
+                // 只有一种列表项类型
+                String desc = dataHolder.get(position).getDesc();
+                if ("".equals(desc)) {
+                    return 0;
+                }
+                return 0;
+            }
+        }).setDataSource(dataHolder)
+                .addHolder(0, RelationUserViewHolder.class)
+                .build();
+    }
+
+    @Override
+    public void showList(List<RelationUser> recommends, String lastFriendId, String userId) {
+        // Page index 1 means a fresh load, so old rows are dropped. Later pages are appended.
+        if (dataHolder.getPageIndex() == 1) {
+            dataHolder.clear();
+        }
+
+        // A blank lastFriendId turns pull-to-refresh back on. onRefresh turned it off.
+        if (CommonUtils.isBlank(lastFriendId)) {
+            setRefreshEnabled(true);
+        }
+
+        dataHolder.update(recommends, lastFriendId, userId);
+        getAdapter().notifyDataSetChanged();
+    }
+
+    public RelationListPresenter initRefreshLayout() {
+        if (loadHelper == null) {
+            loadHelper = new RelationListPresenter(this);
+        }
+        return loadHelper;
+    }
+
+    private void requestData(boolean isReset) {
+        initRefreshLayout().loadFollowList(this, dataHolder, isReset);
+    }
+
+    @Override
+    public boolean isAutoRefreshOnStart() {
+        // Nothing loads on start. Loading begins when the page load listener calls autoRefresh.
+        return false;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setPageLoadListener(new PageLoadListener(this) {
+            @Override
+            public void onLoadRequested() {
+                getRefreshLayout().autoRefresh();
+            }
+
+            @Override
+            public void onLoadComplete() {
+            }
+        });
+
+        // 关注或取消关注的广播
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("com.cyvaza.havefun.follow_or_cancel");
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(followReceiver, filter);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(followReceiver);
+    }
+
+    @Override
+    public void onLoadFailed() {
+        // A failure on the first page empties the list. A failure on a later page keeps the rows
+        // already loaded.
+        if (dataHolder.getPageIndex() == 1) {
+            dataHolder.clear();
+            getAdapter().notifyDataSetChanged();
+        }
+        if (dataHolder.size() <= 0) {
+            showLoadFailedView();
+            setRefreshEnabled(true);
+        }
+    }
+
+    @Override
+    public void showError(String msg) {
+        if (dataHolder.getPageIndex() == 1) {
+            dataHolder.clear();
+            getAdapter().notifyDataSetChanged();
+        }
+        if (dataHolder.size() <= 0) {
+            showErrorView();
+
+            setRefreshEnabled(true);//可刷新
+        }
+    }
+
+    @Override
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+        // The list is reset and pull-to-refresh is disabled until a response or an error turns it
+        // back on.
+        dataHolder.resetFollowList();
+        // 禁止下拉刷新
+        setRefreshEnabled(false);
+        requestData(true);
+    }
+
+    @Override
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+        // The page is advanced before the request so that the presenter loads the next one.
+        dataHolder.nextPage();
+        requestData(false);
+    }
+
+
+}

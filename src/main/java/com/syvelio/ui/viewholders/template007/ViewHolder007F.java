@@ -1,0 +1,55 @@
+package com.syvelio.ui.viewholders.template007;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+
+import syvelio.framework.viewholder.MageViewHolderForFragment;
+
+import com.syvelio.ui.R;
+
+import app.ui.card.callback.CardCallback;
+import app.ui.card.holder.CardHolder;
+
+public abstract class ViewHolder007F<T1,T2> extends MageViewHolderForFragment<T1,T2>
+        implements CardCallback{
+
+    public static final int LAYOUT_ID = R.layout.cjt_holder_template_007;
+    public CardHolder mPresenter;
+
+
+    public ViewHolder007F(@NonNull Fragment fragment, @NonNull View itemView) {
+        super(fragment, itemView);
+    }
+
+    @Override
+    public void findViews() {
+        getPresenter().bindViews(itemView);
+    }
+
+    /**
+     * Casts getFragment() to Fragment to read its Context. The result is null while the fragment
+     * is not attached.
+     */
+    public Context getContext(){
+        return ((Fragment) getFragment()).getContext();
+    }
+
+    /**
+     * Builds one CardHolder on first use, with this holder as its callback. findViews and loadData
+     * share it unless the public mPresenter is reassigned.
+     */
+    public CardHolder getPresenter(){
+        if(mPresenter==null){
+            mPresenter = new CardHolder(this);
+        }
+        return mPresenter;
+    }
+
+    @Override
+    public void loadData() {
+        getPresenter().refresh();
+    }
+}

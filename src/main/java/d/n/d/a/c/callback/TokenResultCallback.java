@@ -1,0 +1,17 @@
+package d.n.d.a.c.callback;
+
+import app.modules.framework.common.widget.LoadingHelper;
+
+/**
+ * @describe：请求结果回调接口
+ */
+
+public interface TokenResultCallback {
+
+    //成功的回调
+    void onSuccess(LoadingHelper dialog);
+
+    //失败的回调
+    void onError(String errorMsg);
+
+}

@@ -1,0 +1,14 @@
+package gallery.upload;
+
+public interface PhotoUploadCallback {
+
+    void onPhotoSelected(String path);
+
+    void onUploaded(String message);
+
+    void onUrlSaved(String message);
+
+    void onError(String message);
+
+    void onCancel();
+}

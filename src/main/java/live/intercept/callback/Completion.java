@@ -1,0 +1,5 @@
+package live.intercept.callback;
+
+public interface Completion {
+    void onComplete();
+}

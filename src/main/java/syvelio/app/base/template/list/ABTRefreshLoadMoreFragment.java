@@ -1,0 +1,346 @@
+package syvelio.app.base.template.list;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import lib.framework.refresh.api.RefreshFooter;
+import lib.framework.refresh.api.RefreshHeader;
+import lib.framework.refresh.listener.OnLoadMoreListener;
+import lib.framework.refresh.listener.OnRefreshListener;
+
+import syvelio.app.base.R;
+import syvelio.app.base.template.status.ABTPageStatusFragment;
+import syvelio.framework.layout.PageStatusLayout;
+import syvelio.framework.refresh2.SmartRefreshLayout;
+
+/**
+ * 带刷新和加载更多的列表界面的模板；
+ * <br></br>
+ * 列表结构说明：
+ * <br></br>
+ * 1、{@link #fixedHeader}：头部固定内容容器；
+ * <br></br>
+ * 2、{@link #fixedFooter}：尾部固定内容容器；
+ * <br></br>
+ * 3、{@link #refreshMainContainer}：下拉功能的主体容器；
+ * <br></br>
+ * 4、{@link #refreshFixedHeader}：下拉刷新控件的固定头部容器；
+ *
+ * */
+public abstract class ABTRefreshLoadMoreFragment extends ABTPageStatusFragment implements OnRefreshListener, OnLoadMoreListener
+{
+    // 列表控件
+    public RecyclerView recyclerView;
+
+    // 列表布局器
+    public RecyclerView.LayoutManager layoutManager;
+
+    // 列表适配器
+    public RecyclerView.Adapter adapter;
+
+    // 刷新加载更多控件
+    public SmartRefreshLayout refreshLayout;
+
+    // 下拉刷新固定头部容器
+    public FrameLayout refreshFixedHeader;
+
+    // 头部固定控件容器
+    public FrameLayout fixedHeader;
+
+    // 尾部固定控件容器
+    public FrameLayout fixedFooter;
+
+    // 下拉刷新主体容器
+    public FrameLayout refreshMainContainer;
+
+    // 加载更多控件
+    public RefreshFooter refreshFooter;
+
+    // 刷新控件
+    public RefreshHeader refreshHeader;
+
+    @Override
+    public View createStatusContentView(PageStatusLayout psl)
+    {
+        // The page status layout becomes the inflation parent; the cast throws if it is not a
+        // ViewGroup.
+        return createContentView((ViewGroup) psl);
+    }
+
+    /**
+     * The view is inflated against the container without attaching, so the root's layout params
+     * from the layout file are kept and attaching is left to the caller. Order is: ready
+     * callbacks, refresh header and footer, adapter and layout manager, then refresh setup. In the
+     * ready callbacks, adapter, layoutManager, refreshHeader and refreshFooter are still null.
+     */
+    private View createContentView(ViewGroup container)
+    {
+        // 加载 page status layout 里面的内容视图
+        View contentView = getLayoutInflater().inflate(R.layout.abt_refresh_and_load_more,container,false);
+
+        // 找到刷新控件
+        refreshLayout = (SmartRefreshLayout) findView(contentView, R.id.abt_page_refresh);
+
+        // 找到列表控件
+        recyclerView = (RecyclerView) findView(contentView, R.id.abt_page_recycler_view);
+
+        // 找到固定头部
+        fixedHeader = (FrameLayout) findView(contentView, R.id.abt_page_fixed_header);
+
+        // 找到固定尾部
+        fixedFooter = (FrameLayout) findView(contentView, R.id.abt_page_fixed_footer);
+
+        // 找到固定下拉头部
+        refreshFixedHeader = (FrameLayout) findView(contentView, R.id.abt_page_refresh_fixed_header);
+
+        // 找到下拉刷新主体容器
+        refreshMainContainer = (FrameLayout) findView(contentView, R.id.abt_refresh_main_container);
+
+        // 回调
+        onFixedHeaderReady(fixedHeader);
+        onFixedFooterReady(fixedFooter);
+        onRefreshFixedHeaderReady(refreshFixedHeader);
+        onRefreshContainerReady(refreshMainContainer);
+
+        // 加载刷新控件
+        refreshFooter = createRefreshFooter();
+        refreshHeader = createRefreshHeader();
+
+        // 加载 适配器 和 布局器
+        adapter = createAdapter();
+        // Both factories are abstract. The adapter is set before the layout manager, and both are
+        // passed on as returned.
+        layoutManager = createLayoutManager();
+        recyclerView.setAdapter(adapter);
+        recyclerView.setLayoutManager(layoutManager);
+
+        // 初始化刷新和加载更多的控件
+        initRefreshLayout();
+
+        return contentView;
+
+    }
+
+    /**
+     * 页面状态视图加载完成后的回调；正常状态时执行自动刷新
+     *
+     * */
+    @Override
+    public void onStatusViewLoaded(final String status, final View pageView)
+    {
+        // This runs on every load of the normal status view. It goes through autoRefresh, so it
+        // also honours isAutoRefreshOnStart. A null status throws NullPointerException.
+        if(status.equals("page_status_normal"))
+        {
+            autoRefresh();
+        }
+    }
+
+    /**
+     * 在页面开始时是否执行一次刷新；
+     *
+     * */
+    public boolean isAutoRefreshOnStart()
+    {
+        // Returning false turns off both the start-up refresh in initRefreshLayout and every
+        // autoRefresh call, including the one from onStatusViewLoaded.
+        return true;
+    }
+
+    /**
+     * 初始化刷新和加载更多控件
+     *
+     * */
+    private void initRefreshLayout()
+    {
+        // 设置头部下拉刷新控件
+        if (refreshHeader != null)
+            refreshLayout.a((RefreshHeader) refreshHeader);
+
+        // 设置尾部上拉加载控件
+        if (refreshFooter != null)
+            refreshLayout.a((RefreshFooter) refreshFooter);
+
+        // 刷新控件的颜色、高度与拉力等参数
+        refreshLayout.a(new int[]{android.R.color.white, android.R.color.white});
+        refreshLayout.i(0.5f);
+        refreshLayout.c(300);
+        refreshLayout.f(100f);
+        refreshLayout.b(50f);
+        refreshLayout.h(2.0f);
+        refreshLayout.g(2.0f);
+        refreshLayout.e(1.0f);
+        refreshLayout.a(1.0f);
+        refreshLayout.t(true);
+        refreshLayout.o(true);
+
+        // 刷新列表
+        if(isAutoRefreshOnStart())
+            refreshLayout.i();
+
+        // 刷新事件监听器
+        refreshLayout.a((OnRefreshListener) this);
+
+        // 加载更多监听器
+        refreshLayout.a((OnLoadMoreListener) this);
+    }
+
+    /**
+     * 设置刷新功能是否能用
+     *
+     * */
+    public void setRefreshEnabled(boolean refreshEnabled)
+    {
+        // 开启或关闭刷新
+        refreshLayout.a(refreshEnabled);
+    }
+
+    /**
+     * 标记刷新完成事件，执行结束动画；
+     *
+     * */
+    public void finishRefresh()
+    {
+        // 标记刷新完成
+        refreshLayout.f();
+    }
+
+    /**
+     * 标记加载更多完成事件，执行结束动画；
+     *
+     * */
+    public void finishLoadMore()
+    {
+        // 标记加载更多完成
+        refreshLayout.c();
+    }
+
+    /**
+     * 当刷新页面的头部控件需要生成时，返回指定的“头部刷新控件”；
+     *
+     * */
+    public RefreshHeader createRefreshHeader()
+    {
+        // The default null makes initRefreshLayout skip installing a header. Any override runs
+        // after the ready callbacks.
+        return null;
+    }
+
+    /**
+     * 当刷新页面的尾部控件需要生成时，返回指定的“尾部加载更多控件”；
+     *
+     * */
+    public RefreshFooter createRefreshFooter()
+    {
+        // The default null makes initRefreshLayout skip installing a footer.
+        return null;
+    }
+
+    /**
+     * 创建布局器
+     *
+     * */
+    public abstract RecyclerView.LayoutManager createLayoutManager();
+
+    /**
+     * 在允许自动刷新时执行自动刷新操作；
+     *
+     * */
+    public void autoRefresh()
+    {
+        // Explicit calls do nothing while isAutoRefreshOnStart returns false.
+        if(isAutoRefreshOnStart())
+            // 自动刷新
+            refreshLayout.i();
+    }
+
+    /**
+     * 创建适配器
+     *
+     * */
+    public abstract RecyclerView.Adapter createAdapter();
+
+    /**
+     * 当页面位置固定头部准备完成之后的回调函数；
+     *
+     * */
+    public void onFixedHeaderReady(FrameLayout fixedHeader)
+    {
+
+    }
+
+    /**
+     * 当页面位置固定尾部准备完成之后的回调函数；
+     *
+     * */
+    public void onFixedFooterReady(FrameLayout fixedFooter)
+    {
+
+    }
+
+    /**
+     * 当刷新页面位置固定头部准备完成之后的回调函数；
+     *
+     * */
+    public void onRefreshFixedHeaderReady(FrameLayout fixedHeader)
+    {
+
+    }
+
+    /**
+     * 当刷新主体容器准备完成之后的回调函数；
+     *
+     * */
+    public void onRefreshContainerReady(FrameLayout refreshContainer)
+    {
+
+    }
+
+    public RecyclerView.LayoutManager getLayoutManager()
+    {
+        return layoutManager;
+    }
+
+    public FrameLayout getRefreshContainer()
+    {
+        return refreshMainContainer;
+    }
+
+    public RefreshFooter getRefreshFooter()
+    {
+        return refreshFooter;
+    }
+
+    public FrameLayout getFixedHeader()
+    {
+        return fixedHeader;
+    }
+
+    public RecyclerView getRecyclerView()
+    {
+        return recyclerView;
+    }
+
+    public FrameLayout getRefreshFixedHeader()
+    {
+        return refreshFixedHeader;
+    }
+
+    public RefreshHeader getRefreshHeader()
+    {
+        return refreshHeader;
+    }
+
+    public SmartRefreshLayout getRefreshLayout()
+    {
+        return refreshLayout;
+    }
+
+    public RecyclerView.Adapter getAdapter()
+    {
+        return adapter;
+    }
+}

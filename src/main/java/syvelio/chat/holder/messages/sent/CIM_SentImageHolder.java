@@ -1,0 +1,40 @@
+package syvelio.chat.holder.messages.sent;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import app.chat.message.ImageMessage;
+import chat.message.status.MessageSendCallback;
+import chat.message.status.MessageStatusDispatcher;
+
+import syvelio.chat.activity.CIM_ChatTemplate;
+import syvelio.chat.bean.fields.EntityBaseMessage;
+import syvelio.chat.holder.messages.base.CIM_ImageHolder;
+
+/**
+ * 发送消息的 图片消息viewholder
+ */
+public abstract class CIM_SentImageHolder<Template extends CIM_ChatTemplate, FieldType extends EntityBaseMessage, MsgHelper extends ImageMessage> extends CIM_ImageHolder<Template, FieldType, MsgHelper> implements MessageSendCallback {
+
+    public CIM_SentImageHolder(@NonNull Activity activity, @NonNull View itemView) {
+        super(activity, itemView);
+    }
+
+    /**
+     * The image binding runs first. The holder then passes itself to the dispatcher both as the
+     * item and as the MessageSendCallback.
+     */
+    @Override
+    public void loadData() {
+        super.loadData();
+
+        // The activity handles the send status for this adapter position only when the dispatcher
+        // returns 1.
+        if (MessageStatusDispatcher.dispatchSendStatus(this, this) == 1)
+            getActivity().handleSendStatus(getData(), getAdapterPosition());
+
+    }
+
+}

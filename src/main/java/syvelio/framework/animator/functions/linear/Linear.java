@@ -1,0 +1,24 @@
+package syvelio.framework.animator.functions.linear;
+
+import syvelio.framework.animator.functions.BaseFunctionMethod;
+
+public class Linear
+        extends BaseFunctionMethod
+{
+
+    public Linear(float duration)
+    {
+        super(duration);
+    }
+
+    /**
+     * Straight interpolation: at currentTime 0 the result is beginValue, and at currentTime equal
+     * to duration it is beginValue plus changeValue.
+     */
+    @Override
+    public Float calculate(float currentTime, float beginValue, float changeValue, float duration)
+    {
+        return changeValue * currentTime / duration + beginValue;
+    }
+
+}

@@ -1,0 +1,22 @@
+package syvelio.framework.animator.functions.sine;
+
+import syvelio.framework.animator.functions.BaseFunctionMethod;
+
+public class SineEaseIn
+        extends BaseFunctionMethod
+{
+
+    public SineEaseIn(float duration)
+    {
+        super(duration);
+    }
+
+    @Override
+    public Float calculate(float currentTime, float beginValue, float changeValue, float duration)
+    {
+        // A quarter cosine: flat at the start from b, reaching b + c when currentTime equals
+        // duration.
+        return -changeValue * (float) Math.cos(currentTime / duration * (Math.PI / 2)) + changeValue + beginValue;
+    }
+
+}

@@ -1,0 +1,21 @@
+package syvelio.framework.animator.functions.sine;
+
+import syvelio.framework.animator.functions.BaseFunctionMethod;
+
+public class SineEaseInOut
+        extends BaseFunctionMethod
+{
+
+    public SineEaseInOut(float duration)
+    {
+        super(duration);
+    }
+
+    @Override
+    public Float calculate(float currentTime, float beginValue, float changeValue, float duration)
+    {
+        // A half cosine wave: b at the start, b + c/2 at the midpoint and b + c at the end.
+        return -changeValue / 2 * ((float) Math.cos(Math.PI * currentTime / duration) - 1) + beginValue;
+    }
+
+}

@@ -1,0 +1,82 @@
+package syvelio.framework.guide.lifecycle;
+
+import android.app.Fragment;
+
+import app.log.MageLog;
+
+/**
+ * 将生命周期回调转发给监听器的Fragment
+ */
+public class ListenerFragment extends Fragment {
+
+    /**
+     * Null until setListener is called; every callback below checks it, so an unset listener only
+     * means the events are dropped.
+     */
+    public LifecycleListener listener;
+
+    public void setListener( LifecycleListener listener ) {
+
+        this.listener = listener;
+
+    }
+
+    @Override
+    public void onDestroy() {
+
+
+        // The framework callback runs first, so the listener always sees the fragment already in
+        // the new state.
+        super.onDestroy();
+
+        MageLog.debug( "onDestroy: " );
+
+        if (listener != null) {
+
+            listener.onDestroy();
+
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+
+
+        super.onDestroyView();
+
+        if (listener != null) {
+
+            listener.onDestroyView();
+
+        }
+
+    }
+
+    @Override
+    public void onStart() {
+
+        super.onStart();
+
+        MageLog.debug( "onStart: " );
+
+        if (listener != null) {
+
+            listener.onStart();
+
+        }
+
+    }
+
+    @Override
+    public void onStop() {
+
+        super.onStop();
+
+        if (listener != null) {
+
+            listener.onStop();
+
+        }
+    }
+
+}

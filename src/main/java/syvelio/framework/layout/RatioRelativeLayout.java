@@ -1,0 +1,100 @@
+package syvelio.framework.layout;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.os.Build;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+
+import syvelio.mage.R;
+
+public class RatioRelativeLayout extends RelativeLayout
+{
+
+    public static int RATIO_BASE_WIDTH = 1;
+    public static int RATIO_BASE_HEIGHT = 2;
+
+    public int widthRatio = -1;
+    public int heightRatio = -1;
+
+    public int ratioBase = RATIO_BASE_WIDTH;
+
+    public RatioRelativeLayout(Context context) {
+        super(context);
+    }
+
+    /**
+     * Only this constructor reads the XML attributes. With the other constructors, both ratios
+     * stay -1 and the ratio is off.
+     */
+    public RatioRelativeLayout(Context context, AttributeSet attrs) {
+
+        super(context, attrs);
+
+        // 获取属性配置
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RatioLayout);
+        widthRatio = typedArray.getInteger(R.styleable.RatioLayout_width_ratio, -1);
+        heightRatio = typedArray.getInteger(R.styleable.RatioLayout_height_ratio, -1);
+        ratioBase = typedArray.getInteger(R.styleable.RatioLayout_rl_ratio_base, RATIO_BASE_WIDTH);
+
+        typedArray.recycle();
+    }
+
+    public RatioRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
+    public RatioRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+    }
+
+    @Override
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+
+        // 第一步：默认测量
+        int w = getDefaultSize(0, widthMeasureSpec);
+        int h = getDefaultSize(0, heightMeasureSpec);
+        setMeasuredDimension(w, h);
+
+        // 如果宽高比例配置不合法，则显示正常大小
+        if( widthRatio < 1 || heightRatio < 1 )
+        {
+
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+
+            return;
+
+        }
+
+
+        // 第二步：根据需求重新测量宽高
+        int measuredWidth = getMeasuredWidth();
+        int measuredHeight = getMeasuredHeight();
+
+        // 如果配置以宽度为基准
+        if( ratioBase == RATIO_BASE_WIDTH )
+        {
+
+            // 则(宽度 / 配置值) * 配置值
+            measuredHeight = (measuredWidth / widthRatio) * heightRatio;
+
+        }
+        // 否则，如果配置以高度为基准
+        else if( ratioBase == RATIO_BASE_HEIGHT )
+        {
+
+            // 则(高度 / 配置值) * 配置值
+            measuredWidth = (measuredHeight / heightRatio) * widthRatio;
+
+        }
+
+        // If ratioBase is neither 1 nor 2, both default sizes are passed on unchanged as EXACTLY.
+        widthMeasureSpec = MeasureSpec.makeMeasureSpec(measuredWidth, MeasureSpec.EXACTLY);
+
+        heightMeasureSpec = MeasureSpec.makeMeasureSpec(measuredHeight, MeasureSpec.EXACTLY);
+
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+}
