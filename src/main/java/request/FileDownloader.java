@@ -30,7 +30,7 @@ public class FileDownloader extends RequestConfigurer{
 
     public void download(final HttpRequest httpRequest) {
         String url = httpRequest.getUrl();
-        GetRequest getRequest = d.o.a.a_2.b(url);
+        GetRequest getRequest = com.lzy.okgo.OkGo.get(url);
         downloadFile(getRequest, httpRequest);
 
     }
@@ -48,21 +48,21 @@ public class FileDownloader extends RequestConfigurer{
             file.mkdirs();
         }
         configure(getRequest,httpRequest);
-        getRequest.a(new d.o.a.d.d_2(destFileDir, destFileName) {
+        getRequest.execute(new com.lzy.okgo.callback.FileCallback(destFileDir, destFileName) {
             @Override
-            public void a(com.lzy.okgo.request.base.Request<File, ? extends com.lzy.okgo.request.base.Request> request) {
-                super.a(request);
+            public void onStart(com.lzy.okgo.request.base.Request<File, ? extends com.lzy.okgo.request.base.Request> request) {
+                super.onStart(request);
                 httpRequest.onStart();
             }
 
             @Override
-            public void b(Progress progress) {
-                super.b(progress);
+            public void downloadProgress(Progress progress) {
+                super.downloadProgress(progress);
                 // 回调下载进度
                 if(progress == null) {
                     return;
                 }
-                httpRequest.onProgress(progress.h,progress.g,progress.f,progress.i);
+                httpRequest.onProgress(progress.currentSize,progress.totalSize,progress.fraction,progress.speed);
             }
 
             @Override
@@ -72,8 +72,8 @@ public class FileDownloader extends RequestConfigurer{
             }
 
             @Override
-            public void a(d.o.a.i.b_2<File> fileResultModel) {
-                super.a(fileResultModel);
+            public void onError(com.lzy.okgo.model.Response<File> fileResultModel) {
+                super.onError(fileResultModel);
                 // executeFile runs before any listener callback, even when the result is null.
                 HttpManager.getInstance().executeFile(httpRequest,fileResultModel);
                 if(fileResultModel == null) {
@@ -81,7 +81,7 @@ public class FileDownloader extends RequestConfigurer{
                     httpRequest.onError(-10002, "请求出错了!");
                     return;
                 }
-                Throwable throwable = fileResultModel.c();
+                Throwable throwable = fileResultModel.getException();
                 if (throwable != null) {
                     // A timeout is detected only by the throwable's class name; onTimeout fires
                     // and onError(-10001) still follows it.
@@ -94,15 +94,15 @@ public class FileDownloader extends RequestConfigurer{
                 }
                 // With no throwable, onResponse comes first and the failure is reported as -10000
                 // with the string the result supplies.
-                httpRequest.onResponse(fileResultModel.b());
-                httpRequest.onError(-10000, fileResultModel.i());
+                httpRequest.onResponseCode(fileResultModel.code());
+                httpRequest.onError(-10000, fileResultModel.message());
             }
 
             @Override
-            public void b(d.o.a.i.b_2<File> fileResultModel) {
+            public void onSuccess(com.lzy.okgo.model.Response<File> fileResultModel) {
                 HttpManager.getInstance().executeFile(httpRequest,fileResultModel);
-                httpRequest.onResponse(fileResultModel.b());
-                httpRequest.onFileSuccess(fileResultModel.a());
+                httpRequest.onResponseCode(fileResultModel.code());
+                httpRequest.onFileSuccess(fileResultModel.body());
             }
         });
     }

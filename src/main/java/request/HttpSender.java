@@ -8,7 +8,8 @@ import app.request.validation.HttpRequest;
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.PostRequest;
 
-import d.o.a.d.e_2;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
 
 /**
  * 支持url参数配置
@@ -45,18 +46,18 @@ public class HttpSender extends RequestConfigurer implements HttpService{
     @Override
     public void get(final HttpRequest httpRequest) {
         String url = httpRequest.getUrl();
-        GetRequest getRequest = d.o.a.a_2.b(url);
+        GetRequest getRequest = OkGo.get(url);
         executeGet(getRequest, httpRequest);
     }
 
     @Override
     public void cancel(String tag) {
-        d.o.a.a_2.k().a((Object) tag);
+        OkGo.getInstance().cancelTag(tag);
     }
 
     @Override
     public void cancelAll() {
-        d.o.a.a_2.k().a();
+        OkGo.getInstance().cancelAll();
     }
 
     /**
@@ -65,20 +66,20 @@ public class HttpSender extends RequestConfigurer implements HttpService{
      */
     private void executeGet(GetRequest getRequest, final HttpRequest httpRequest) {
         configure(getRequest,httpRequest);
-        getRequest.a(new e_2() {
+        getRequest.execute(new StringCallback() {
 
             @Override
-            public void a(com.lzy.okgo.request.base.Request<String, ? extends com.lzy.okgo.request.base.Request> request) {
-                super.a(request);
+            public void onStart(com.lzy.okgo.request.base.Request<String, ? extends com.lzy.okgo.request.base.Request> request) {
+                super.onStart(request);
                 httpRequest.onStart();
             }
 
             @Override
-            public void b(d.o.a.i.b_2<String> fileResultModel) {
+            public void onSuccess(com.lzy.okgo.model.Response<String> fileResultModel) {
                 // executeString sees the result before the HttpRequest does.
                 HttpManager.getInstance().executeString(httpRequest,fileResultModel);
-                httpRequest.onResponse(fileResultModel.b());
-                httpRequest.onSuccess(fileResultModel.a());
+                httpRequest.onResponseCode(fileResultModel.code());
+                httpRequest.onSuccess(fileResultModel.body());
             }
 
             @Override
@@ -88,8 +89,8 @@ public class HttpSender extends RequestConfigurer implements HttpService{
             }
 
             @Override
-            public void a(d.o.a.i.b_2<String> fileResultModel) {
-                super.a(fileResultModel);
+            public void onError(com.lzy.okgo.model.Response<String> fileResultModel) {
+                super.onError(fileResultModel);
                 HttpManager.getInstance().executeString(httpRequest,fileResultModel);
                 // A null result is reported as -10002, after executeString has already received
                 // it.
@@ -97,7 +98,7 @@ public class HttpSender extends RequestConfigurer implements HttpService{
                     httpRequest.onError(-10002, "请求出错了!");
                     return;
                 }
-                Throwable throwable = fileResultModel.c();
+                Throwable throwable = fileResultModel.getException();
                 if (throwable != null) {
                     // A timeout is detected only by the throwable's class name; onTimeout fires
                     // and onError(-10001) still follows it. The throwable message is not logged on
@@ -110,8 +111,8 @@ public class HttpSender extends RequestConfigurer implements HttpService{
                 }
                 // With no throwable, onResponse comes first and the failure is reported as -10000
                 // with the string the result supplies.
-                httpRequest.onResponse(fileResultModel.b());
-                httpRequest.onError(-10000, fileResultModel.i());
+                httpRequest.onResponseCode(fileResultModel.code());
+                httpRequest.onError(-10000, fileResultModel.message());
             }
         });
     }
@@ -119,7 +120,7 @@ public class HttpSender extends RequestConfigurer implements HttpService{
     @Override
     public void post(final HttpRequest httpRequest) {
         String url = httpRequest.getUrl();
-        PostRequest postRequest = d.o.a.a_2.f(url);
+        PostRequest postRequest = OkGo.post(url);
         executePost(postRequest, httpRequest);
     }
 
@@ -128,19 +129,19 @@ public class HttpSender extends RequestConfigurer implements HttpService{
      */
     private void executePost(PostRequest postRequest, final HttpRequest httpRequest) {
         configure(postRequest,httpRequest);
-        postRequest.a(new e_2() {
+        postRequest.execute(new StringCallback() {
 
             @Override
-            public void a(com.lzy.okgo.request.base.Request<String, ? extends com.lzy.okgo.request.base.Request> request) {
-                super.a(request);
+            public void onStart(com.lzy.okgo.request.base.Request<String, ? extends com.lzy.okgo.request.base.Request> request) {
+                super.onStart(request);
                 httpRequest.onStart();
             }
 
             @Override
-            public void b(d.o.a.i.b_2<String> fileResultModel) {
+            public void onSuccess(com.lzy.okgo.model.Response<String> fileResultModel) {
                 HttpManager.getInstance().executeString(httpRequest,fileResultModel);
-                httpRequest.onResponse(fileResultModel.b());
-                httpRequest.onSuccess(fileResultModel.a());
+                httpRequest.onResponseCode(fileResultModel.code());
+                httpRequest.onSuccess(fileResultModel.body());
             }
 
             @Override
@@ -150,14 +151,14 @@ public class HttpSender extends RequestConfigurer implements HttpService{
             }
 
             @Override
-            public void a(d.o.a.i.b_2<String> fileResultModel) {
-                super.a(fileResultModel);
+            public void onError(com.lzy.okgo.model.Response<String> fileResultModel) {
+                super.onError(fileResultModel);
                 HttpManager.getInstance().executeString(httpRequest,fileResultModel);
                 if(fileResultModel == null) {
                     httpRequest.onError(-10002, "请求出错了!");
                     return;
                 }
-                Throwable throwable = fileResultModel.c();
+                Throwable throwable = fileResultModel.getException();
                 if (throwable != null) {
                     // A timeout is detected only by the throwable's class name; onTimeout fires,
                     // then onError(-10001), then the message is logged.
@@ -168,8 +169,8 @@ public class HttpSender extends RequestConfigurer implements HttpService{
                     MageLog.info(throwable.getMessage());
                     return;
                 }
-                httpRequest.onResponse(fileResultModel.b());
-                httpRequest.onError(-10000, fileResultModel.i());
+                httpRequest.onResponseCode(fileResultModel.code());
+                httpRequest.onError(-10000, fileResultModel.message());
             }
         });
     }

@@ -31,26 +31,26 @@ public class RequestConfigurer {
         }
         return false;
     }
-    public void configure(com.lzy.okgo.request.base.Request request, HttpRequest httpRequest) {
+    public void configure(com.lzy.okgo.request.base.Request request, HttpRequest<?> httpRequest) {
         MageLog.infoWithTag("MageRequest",httpRequest.toString());
         // Only a tag that is not blank is passed on.
         if (!CommonUtils.isBlank(httpRequest.getTag())) {
-            request.a(httpRequest.getTag());
+            request.tag(httpRequest.getTag());
         }
         if (httpRequest.getHeaders() != null && httpRequest.getHeaders().size() > 0) {
             HttpHeaders headers = new HttpHeaders();
-            headers.a.putAll(httpRequest.getHeaders());
-            request.a(headers);
+            headers.headersMap.putAll(httpRequest.getHeaders());
+            request.headers(headers);
         }
         if (httpRequest.getParams() != null && httpRequest.getParams().size() > 0) {
-            request.a(httpRequest.getParams(), new boolean[0]);
+            request.params(httpRequest.getParams(), new boolean[0]);
         }
             // Only body requests take file parts; for other request types getFileParams is
             // ignored.
             if ((request instanceof BodyRequest)) {
                 BodyRequest bodyRequest = (BodyRequest) request;
                 if (httpRequest.getFileParams() != null && httpRequest.getFileParams().size() > 0) {
-                    bodyRequest.b(true);
+                    bodyRequest.isMultipart(true);
                     for (Map.Entry<String, ArrayList<File>> fileMap : httpRequest.getFileParams().entrySet()) {
                         ArrayList<File> files = fileMap.getValue();
                         // A key whose list is null or empty is skipped rather than sent with no
@@ -58,7 +58,7 @@ public class RequestConfigurer {
                         if (files == null || files.size() == 0) {
                             continue;
                         }
-                        bodyRequest.a(fileMap.getKey(), files);
+                        bodyRequest.addFileParams(fileMap.getKey(), files);
                     }
                 }
             }

@@ -7,7 +7,8 @@ import app.request.validation.HttpRequest;
 import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.request.PostRequest;
 
-import d.o.a.d.e_2;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
 
 /**
  * Posts the HttpRequest, including its file parts, and forwards upload progress to it.
@@ -19,19 +20,19 @@ public class UploadSender extends RequestConfigurer{
      */
     private void executePost(PostRequest postRequest, final HttpRequest httpRequest) {
         configure(postRequest,httpRequest);
-        postRequest.a(new e_2() {
+        postRequest.execute(new StringCallback() {
 
             @Override
-            public void a(com.lzy.okgo.request.base.Request<String, ? extends com.lzy.okgo.request.base.Request> request) {
-                super.a(request);
+            public void onStart(com.lzy.okgo.request.base.Request<String, ? extends com.lzy.okgo.request.base.Request> request) {
+                super.onStart(request);
                 httpRequest.onStart();
             }
 
             @Override
-            public void b(d.o.a.i.b_2<String> fileResultModel) {
+            public void onSuccess(com.lzy.okgo.model.Response<String> fileResultModel) {
                 HttpManager.getInstance().executeString(httpRequest,fileResultModel);
-                httpRequest.onResponse(fileResultModel.b());
-                httpRequest.onSuccess(fileResultModel.a());
+                httpRequest.onResponseCode(fileResultModel.code());
+                httpRequest.onSuccess(fileResultModel.body());
             }
 
             @Override
@@ -41,15 +42,15 @@ public class UploadSender extends RequestConfigurer{
             }
 
             @Override
-            public void a(d.o.a.i.b_2<String> fileResultModel) {
-                super.a(fileResultModel);
+            public void onError(com.lzy.okgo.model.Response<String> fileResultModel) {
+                super.onError(fileResultModel);
                 // executeString sees the result before any error callback, even a null one.
                 HttpManager.getInstance().executeString(httpRequest,fileResultModel);
                 if(fileResultModel == null) {
                     httpRequest.onError(-10002, "请求出错了!");
                     return;
                 }
-                Throwable throwable = fileResultModel.c();
+                Throwable throwable = fileResultModel.getException();
                 if (throwable != null) {
                     // A timeout is detected only by the throwable's class name; onTimeout fires,
                     // then onError(-10001), then the message is logged.
@@ -62,18 +63,18 @@ public class UploadSender extends RequestConfigurer{
                 }
                 // With no throwable, onResponse comes first and the failure is reported as -10000
                 // with the string the result supplies.
-                httpRequest.onResponse(fileResultModel.b());
-                httpRequest.onError(-10000, fileResultModel.i());
+                httpRequest.onResponseCode(fileResultModel.code());
+                httpRequest.onError(-10000, fileResultModel.message());
             }
 
             @Override
-            public void b(Progress progress) {
-                super.b(progress);
+            public void uploadProgress(Progress progress) {
+                super.uploadProgress(progress);
                 // 回调上传进度
                 if(progress == null) {
                     return;
                 }
-                httpRequest.onProgress(progress.h,progress.g,progress.f,progress.i);
+                httpRequest.onProgress(progress.currentSize,progress.totalSize,progress.fraction,progress.speed);
             }
         });
     }
@@ -97,7 +98,7 @@ public class UploadSender extends RequestConfigurer{
 
     public void upload(final HttpRequest httpRequest) {
         String url = httpRequest.getUrl();
-        PostRequest postRequest = d.o.a.a_2.f(url);
+        PostRequest postRequest = OkGo.post(url);
         executePost(postRequest, httpRequest);
     }
 }

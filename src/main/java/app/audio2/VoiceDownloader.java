@@ -16,14 +16,14 @@ public class VoiceDownloader {
     public static void downloadVoice(Context context, String url, String saveDir, final ChatInputListener listener) {
         // The file name is the MD5 key of the URL, so the same URL always maps to the same file in
         // saveDir.
-        HttpUtils.download("下载语音消息", saveDir, new Md5Hasher().hash(url)).url(url).with(context).title("下载语音消息").start(new BaseCallback() {
+        HttpUtils.download("下载语音消息", saveDir, new Md5Hasher().hash(url)).setUrl(url).bind(context).setRequestDesc("下载语音消息").send(new BaseCallback() {
             @Override
             public void onCancel(HttpRequest httpRequest, String message) {
             }
 
             @Override
-            public void onFailure(int code, String message) {
-                super.onFailure(code, message);
+            public void onError(int code, String message) {
+                super.onError(code, message);
                 listener.onPanelOpen();
             }
 
@@ -41,13 +41,13 @@ public class VoiceDownloader {
             @Override
             public void onStart(HttpRequest httpRequest) {
                 super.onStart(httpRequest);
-                // The panel is closed while the download runs; only onFailure reopens it.
+                // The panel is closed while the download runs; only onError reopens it.
                 listener.onPanelClose();
             }
 
             @Override
-            public void onSuccess(File file) {
-                super.onSuccess(file);
+            public void onFileReceived(File file) {
+                super.onFileReceived(file);
                 LogUtil.errorWithTag("sound", "下载完成");
                 // Only an existing file's path is passed on; otherwise the listener gets no call.
                 if (file != null && file.exists()) {
@@ -56,7 +56,7 @@ public class VoiceDownloader {
             }
 
             @Override
-            public boolean shouldRetry(HttpRequest httpRequest, String message) {
+            public boolean checkResponse(HttpRequest httpRequest, String message) {
                 // A failed download is not retried.
                 return false;
             }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import dialogs.CenteredDialog
 import app.net.request.ApiUrls
 import app.net.request.HwRequestFactory
-import app.suite.social.framework.http.callback.ResponseHandler
+import app.net.request.response.ResponseHandler
 import gallery.upload.PhotoUploadCallback
 import gallery.upload.PhotoUploadHelper
 import userstore.UserInfoStore

@@ -9,7 +9,7 @@ import androidx.core.util.Pair;
 import app.net.request.ApiUrls;
 import app.net.request.HwRequestFactory;
 import app.net.request.model.HwRequest;
-import app.net.response.ResponseHandler;
+import app.net.request.response.ResponseHandler;
 import app.photo.FileUtils;
 import app.util.JsonUtils;
 import app.util2.ToastUtils;

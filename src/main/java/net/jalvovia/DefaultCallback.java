@@ -11,12 +11,12 @@ public class DefaultCallback<T extends HttpRequest> extends BaseCallback<T> {
      * Does nothing after a request, and check accepts every request.
      */
     @Override
-    public void handle(T request, String tag) {
+    public void handleResponse(T request, String tag) {
 
     }
 
     @Override
-    public boolean check(T request, String tag) {
+    public boolean checkResponse(T request, String tag) {
         return true;
     }
 }

@@ -9,8 +9,8 @@ import java.io.File;
  */
 public interface HttpDispatcher {
 
-    void executeString(HttpRequest request, d.o.a.i.b_2<String> callback);
+    void executeString(HttpRequest request, com.lzy.okgo.model.Response<String> callback);
 
-    void executeFile(HttpRequest request, d.o.a.i.b_2<File> callback);
+    void executeFile(HttpRequest request, com.lzy.okgo.model.Response<File> callback);
 
 }

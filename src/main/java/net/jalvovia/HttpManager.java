@@ -2,7 +2,10 @@ package net.jalvovia;
 
 import android.app.Application;
 
+import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.cookie.CookieJarImpl;
+import com.lzy.okgo.cookie.store.SPCookieStore;
 import com.lzy.okgo.model.HttpHeaders;
 import com.lzy.okgo.model.HttpParams;
 
@@ -35,18 +38,17 @@ public class HttpManager {
 
         // 初始化全局参数
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.readTimeout(config.getConnectTimeout(), TimeUnit.MILLISECONDS);   //全局的读取超时时间
-        builder.writeTimeout(config.getReadTimeout(), TimeUnit.MILLISECONDS);   //全局的写入超时时间
-        builder.connectTimeout(config.getWriteTimeout(), TimeUnit.MILLISECONDS); //全局的连接超时时间
+        builder.readTimeout(config.getReadTimeout(), TimeUnit.MILLISECONDS);   //全局的读取超时时间
+        builder.writeTimeout(config.getWriteTimeout(), TimeUnit.MILLISECONDS);   //全局的写入超时时间
+        builder.connectTimeout(config.getConnectTimeout(), TimeUnit.MILLISECONDS); //全局的连接超时时间
 
         // Only a positive value sets a call timeout. Zero or less leaves OkHttp's default of none.
         if (config.getCacheTime() > 0)
             builder.callTimeout(config.getCacheTime(), TimeUnit.MILLISECONDS);
 
-        if (config.isRetryOnConnectionFailure()) {
-            d.o.a.f.a_2 cookieJar = new d.o.a.f.a_2(new d.o.a.f.b.b_2(context));
-            builder.cookieJar(cookieJar);                     //cookie持久化
-        }
+        builder.retryOnConnectionFailure(config.isRetryOnConnectionFailure());
+        CookieJarImpl cookieJar = new CookieJarImpl(new SPCookieStore(context));
+        builder.cookieJar(cookieJar);                     //cookie持久化
 
         // Interceptors are added in list order, which is the order they run in.
         if (config.getInterceptors().size() > 0) {
@@ -63,46 +65,46 @@ public class HttpManager {
 
         // The OkHttpClient is built here once. Later changes to the config's interceptor lists do
         // not reach it.
-        d.o.a.a_2.k().a(context).a(builder.build()).a(config.getRetryCount());
+        OkGo.getInstance().init(context).setOkHttpClient(builder.build()).setRetryCount(config.getRetryCount());
     }
 
     public HttpHeaders getHeaders() {
-        return d.o.a.a_2.k().d();
+        return OkGo.getInstance().getCommonHeaders();
     }
 
     public HttpParams getParams() {
-        return d.o.a.a_2.k().e();
+        return OkGo.getInstance().getCommonParams();
     }
 
-    public d.o.a.f.a_2 getCookieJar() {
-        return d.o.a.a_2.k().g();
+    public CookieJarImpl getCookieJar() {
+        return OkGo.getInstance().getCookieJar();
     }
 
     public int getRetryCount() {
-        return d.o.a.a_2.k().j();
+        return OkGo.getInstance().getRetryCount();
     }
 
     public HttpManager setRetryCount(int retryCount) {
-        d.o.a.a_2.k().a(retryCount);
+        OkGo.getInstance().setRetryCount(retryCount);
         return this;
     }
 
     public HttpManager setCacheMode(CacheMode mode) {
-        d.o.a.a_2.k().a(mode);
+        OkGo.getInstance().setCacheMode(mode);
         return this;
     }
 
     public long getCacheTime() {
-        return d.o.a.a_2.k().c();
+        return OkGo.getInstance().getCacheTime();
     }
 
     public HttpManager setParams(HttpParams params) {
-        d.o.a.a_2.k().a(params);
+        OkGo.getInstance().addCommonParams(params);
         return this;
     }
 
     public HttpManager setHeaders(HttpHeaders headers) {
-        d.o.a.a_2.k().a(headers);
+        OkGo.getInstance().addCommonHeaders(headers);
         return this;
     }
 
@@ -114,12 +116,12 @@ public class HttpManager {
     /**
      * Without a dispatcher, the request is dropped and the callback is never invoked.
      */
-    public void executeString(HttpRequest request, d.o.a.i.b_2<String> callback) {
+    public void executeString(HttpRequest request, com.lzy.okgo.model.Response<String> callback) {
         if (dispatcher != null)
             dispatcher.executeString(request, callback);
     }
 
-    public void executeFile(HttpRequest request, d.o.a.i.b_2<File> callback) {
+    public void executeFile(HttpRequest request, com.lzy.okgo.model.Response<File> callback) {
         if (dispatcher != null)
             dispatcher.executeFile(request, callback);
     }

@@ -30,21 +30,21 @@ public class HttpUtils {
      * 创建GET请求
      */
     public static HttpRequest get(@NonNull String url) {
-        return new HttpRequest<>(url).setRequestType("GET");
+        return new HttpRequest<>(url).setMethod("GET");
     }
 
     /**
      * 创建POST请求
      */
     public static HttpRequest post(@NonNull String url) {
-        return new HttpRequest<>(url).setRequestType("POST");
+        return new HttpRequest<>(url).setMethod("POST");
     }
 
     /**
      * 创建上传请求
      */
     public static HttpRequest upload(@NonNull String url) {
-        return new HttpRequest<>(url).setRequestType("UPLOAD");
+        return new HttpRequest<>(url).setMethod("UPLOAD");
     }
 
     /**
@@ -53,7 +53,7 @@ public class HttpUtils {
     public static HttpRequest upload(@NonNull String url,
                                      @NonNull String fileParamName,
                                      File... files) {
-        HttpRequest request = new HttpRequest<>(url).setRequestType("UPLOAD");
+        HttpRequest request = new HttpRequest<>(url).setMethod("UPLOAD");
         // Null or empty files still yield an UPLOAD request, just with no files.
         if (files != null && files.length > 0) {
             // Every file goes under the same parameter name.
@@ -69,7 +69,7 @@ public class HttpUtils {
     public static HttpRequest upload(@NonNull String url,
                                      @NonNull String fileParamName,
                                      ArrayList<File> files) {
-        HttpRequest request = new HttpRequest<>(url).setRequestType("UPLOAD");
+        HttpRequest request = new HttpRequest<>(url).setMethod("UPLOAD");
         if (files != null && files.size() > 0) {
             for (File file : files)
                 request.addFile(fileParamName, file);
@@ -82,7 +82,7 @@ public class HttpUtils {
      */
     public static HttpRequest upload(@NonNull String url,
                                      HashMap<String, ArrayList<File>> fileMap) {
-        HttpRequest request = new HttpRequest<>(url).setRequestType("UPLOAD");
+        HttpRequest request = new HttpRequest<>(url).setMethod("UPLOAD");
         // putAll replaces any list already stored under the same key rather than merging the
         // files.
         if (fileMap != null && fileMap.size() > 0)
@@ -97,7 +97,7 @@ public class HttpUtils {
                                        String dirName,
                                        String fileName) {
         return new HttpRequest<>(url)
-                .setRequestType("DOWNLOAD")
+                .setMethod("DOWNLOAD")
                 .setDirName(dirName)
                 .setFileName(fileName);
     }
@@ -109,12 +109,20 @@ public class HttpUtils {
                                        String dirName) {
         // No file name is set; only the directory is.
         return new HttpRequest<>(url)
-                .setRequestType("DOWNLOAD")
+                .setMethod("DOWNLOAD")
                 .setDirName(dirName);
     }
 
     public static void execute(HttpRequest request) {
-        HttpSender.getInstance().cancelRequest(request);
+        String method = request.getMethod();
+        if ("POST".equals(method))
+            HttpSender.getInstance().post(request);
+        else if ("UPLOAD".equals(method))
+            HttpSender.getInstance().upload(request);
+        else if ("DOWNLOAD".equals(method))
+            HttpSender.getInstance().download(request);
+        else
+            HttpSender.getInstance().get(request);
     }
 
 }

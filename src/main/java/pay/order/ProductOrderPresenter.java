@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import app.net.request.ApiUrls;
 import app.net.request.HwRequestFactory;
-import app.main.module.net.request.callback.ResponseHandler;
+import app.net.request.response.ResponseHandler;
 import app.log.MageLog;
 import app.request.validation.HttpRequest;
 import app.util.CommonUtils;

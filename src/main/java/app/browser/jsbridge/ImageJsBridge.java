@@ -182,7 +182,7 @@ public class ImageJsBridge extends BaseJsHandler {
 
         uploadFileWithType(url, imgVarId, str, path, new BaseCallback() {
             @Override
-            public boolean onPrepare(HttpRequest request, String error) {
+            public boolean checkResponse(HttpRequest request, String error) {
                 browser.showLoading();
                 return true;
             }
@@ -196,7 +196,7 @@ public class ImageJsBridge extends BaseJsHandler {
 
 
             @Override
-            public void onResponse(HttpRequest request, String response) {
+            public void handleResponse(HttpRequest request, String response) {
                 browser.dismissLoading();
                 String json = response;
                 browser.loadUrl("javascript:onJssdkCommonImageUploaded('" + json + "')");
@@ -222,7 +222,7 @@ public class ImageJsBridge extends BaseJsHandler {
 
         uploadFile(url, str, path, new BaseCallback() {
             @Override
-            public boolean onPrepare(HttpRequest request, String error) {
+            public boolean checkResponse(HttpRequest request, String error) {
                 return true;
             }
 
@@ -234,7 +234,7 @@ public class ImageJsBridge extends BaseJsHandler {
             }
 
             @Override
-            public void onResponse(HttpRequest request, String response) {
+            public void handleResponse(HttpRequest request, String response) {
                 browser.dismissLoading();
                 String json = response;
                 browser.loadUrl("javascript:onImageCommonUploaded('" + json + "')");
@@ -314,7 +314,7 @@ public class ImageJsBridge extends BaseJsHandler {
             }
 
             @Override
-            public void onResponse(HttpRequest request, String response) {
+            public void handleResponse(HttpRequest request, String response) {
                 int code = 0;
                 try {
                     JSONObject json = new JSONObject(response);
@@ -499,7 +499,7 @@ public class ImageJsBridge extends BaseJsHandler {
                 .bind(browser)
                 .setRequestDesc("浏览器上传文件")
                 .setUrl(url)
-                .addParam("token", TokenStore.getShortToken().getValue())
+                .addParam("token", TokenStore.getShortToken().getToken())
                 .addParam("bd", DeviceInfo.getBrand())
                 .addParam("ver", AppUtils.getVersionName(browser))
                 .addParam("dd", DeviceInfo.getModel())
@@ -518,7 +518,7 @@ public class ImageJsBridge extends BaseJsHandler {
                 .bind(browser)
                 .setRequestDesc("浏览器上传文件")
                 .setUrl(url)
-                .addParam("token", TokenStore.getShortToken().getValue())
+                .addParam("token", TokenStore.getShortToken().getToken())
                 .addParam("bd", DeviceInfo.getBrand())
                 .addParam("ver", AppUtils.getVersionName(browser))
                 .addParam("dd", DeviceInfo.getModel())

@@ -151,7 +151,7 @@ public class JYJSBridge extends BaseJsHandler {
                     if (isAllowedDomain()) {
                         evalAuthResult(true, "认证成功!");
                     } else {
-                        (new HttpRequest()).setMethod("POST").setDescription("URL认证").setUrl("http://api.appservice.example/jssdk/auth.php").bindActivity(browser).addParam("appid", appid).addParam("time", timestamp).addParam("nonce", nonce).addParam("sign", sign).addParam("url", getEncodedUrl()).addParam("urlsign", buildSign(appid, timestamp, nonce, sign, webView.getUrl())).send(new BaseCallback() {
+                        (new HttpRequest()).setMethod("POST").setDescription("URL认证").setUrl("http://api.appservice.example/jssdk/auth.php").bind(browser).addParam("appid", appid).addParam("time", timestamp).addParam("nonce", nonce).addParam("sign", sign).addParam("url", getEncodedUrl()).addParam("urlsign", buildSign(appid, timestamp, nonce, sign, webView.getUrl())).send(new BaseCallback() {
                             @Override
                             public void onError(int statusCode, String errorMessage) {
                                 super.onError(statusCode, errorMessage);
@@ -164,7 +164,7 @@ public class JYJSBridge extends BaseJsHandler {
                             }
 
                             @Override
-                            public void onSuccess(HttpRequest request, String response) {
+                            public void handleResponse(HttpRequest request, String response) {
                                 try {
                                     JSONObject json = new JSONObject(response);
                                     String msg = JsonUtils.getString("msg", json);

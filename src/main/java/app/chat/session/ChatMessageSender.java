@@ -11,7 +11,7 @@ import syvelio.framework.fragment.MageFragment;
 import app.net.request.ApiUrls;
 import app.net.request.HwRequestFactory;
 import app.net.request.model.HwRequest;
-import app.net.response.ResponseHandler;
+import app.net.request.response.ResponseHandler;
 import app.request.validation.HttpRequest;
 
 import com.cyvaza.havefun.message.bean.HWEntityMessage;

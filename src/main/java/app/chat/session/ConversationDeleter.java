@@ -6,7 +6,7 @@ import syvelio.app.base.fragments.ABFragment;
 
 import app.net.request.ApiUrls;
 import app.net.request.HwRequestFactory;
-import app.net.response.ResponseHandler;
+import app.net.request.response.ResponseHandler;
 import app.request.validation.HttpRequest;
 
 import com.cyvaza.havefun.message.bean.HWConversationBean;

@@ -8,7 +8,7 @@ import syvelio.app.base.fragments.ABFragment;
 import app.net.request.ApiUrls;
 import app.net.request.HwRequestFactory;
 import app.net.request.model.HwRequest;
-import app.net.response.ResponseHandler;
+import app.net.request.response.ResponseHandler;
 
 import com.cyvaza.havefun.message.bean.HWConversationBean;
 

@@ -11,7 +11,7 @@ import syvelio.chat.bean.fields.EntityBaseMessage;
 import app.chat.parser.HwMessageParser;
 import app.net.request.ApiUrls;
 import app.net.request.HwRequestFactory;
-import app.net.response.ResponseHandler;
+import app.net.request.response.ResponseHandler;
 
 import chat.kit.ChatKit;
 

@@ -141,7 +141,7 @@ public class TokenManager {
 
         // The refresh is bound only to the application context, so it does not depend on any
         // screen.
-        refreshRequest.bindContext(MageApplication.instance).setCallback(new BaseCallback() {
+        refreshRequest.bindContext(MageApplication.instance).send(new BaseCallback() {
 
             @Override
             public void onError(int error, String errMsg) {
@@ -179,12 +179,12 @@ public class TokenManager {
 
 
             @Override
-            public boolean shouldRetry(HttpRequest request, String result) {
+            public boolean checkResponse(HttpRequest request, String result) {
                 return true;
             }
 
             @Override
-            public void onResponse(HttpRequest request, String result) {
+            public void handleResponse(HttpRequest request, String result) {
 
                 // 本次是否刷新成功？
                 boolean isSuccess = false;

@@ -11,7 +11,7 @@ import app.log.MageLog
 import app.net.listener.BaseHttpHandler
 import app.net.request.ApiUrls
 import app.net.request.HwRequestFactory
-import app.net.response.ResponseHandler
+import app.net.request.response.ResponseHandler
 import app.skin.SkinConfig
 import app.util.CommonUtils
 import app.util.JsonUtils

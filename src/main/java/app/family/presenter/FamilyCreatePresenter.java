@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import app.net.request.ApiUrls;
 import app.net.request.HwRequestFactory;
-import app.client.modules.common.net.callback.ResponseHandler;
+import app.net.request.response.ResponseHandler;
 import app.lorlavan.message.callback.StatusListener;
 
 import org.json.JSONObject;

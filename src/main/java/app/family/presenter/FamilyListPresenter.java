@@ -5,7 +5,7 @@ import syvelio.app.base.template.list.ABTRefreshLoadMoreFragment;
 
 import app.net.request.ApiUrls;
 import app.net.request.HwRequestFactory;
-import app.client.modules.common.net.callback.ResponseHandler;
+import app.net.request.response.ResponseHandler;
 import app.lorlavan.message.model.FamilyBean;
 import app.lorlavan.message.callback.DataLoadCallback;
 import app.voice.list.VoiceListPage;

@@ -15,7 +15,7 @@ import app.net.listener.ParamCallback
 import app.net.listener.ParamListener
 import app.net.request.ApiUrls
 import app.net.request.HwRequestFactory
-import app.net.response.ResponseHandler
+import app.net.request.response.ResponseHandler
 import app.skin.SkinConfig
 import app.util.CommonUtils
 import app.util2.ToastUtils

@@ -4,7 +4,7 @@ import syvelio.app.base.activities.ABActivity;
 
 import app.net.request.ApiUrls;
 import app.net.request.HwRequestFactory;
-import app.client.modules.common.net.callback.ResponseHandler;
+import app.net.request.response.ResponseHandler;
 import userstore.UserInfoStore;
 import app.util2.UidHelper;
 import app.lorlavan.message.model.ChatListBean;

@@ -12,7 +12,7 @@ public abstract class ResponseHandler<T extends HttpRequest> extends BaseCallbac
     }
 
     @Override
-    public final boolean handleResponse(T handler, String responseString) {
+    public final boolean checkResponse(T handler, String responseString) {
 
         // 解析响应
         ResponseResult result = parseResult(handler, responseString);
@@ -29,13 +29,13 @@ public abstract class ResponseHandler<T extends HttpRequest> extends BaseCallbac
 
             // 短Token过期
             handler.log("Response检测到短Token过期!");
-            TokenManager.getInstance().onShortTokenExpired(handler);
+            TokenManager.getInstance().onTokenExpiredResponse(handler);
 
         } else if (code == 101) {
 
             // 长Token过期
             handler.log("Response检测到长Token过期!");
-            TokenManager.getInstance().onLongTokenExpired();
+            TokenManager.getInstance().resetPresenter();
 
             // Only a still-active request triggers the expiry notice and is cancelled.
             if (handler != null && handler.isActive()) {
@@ -53,7 +53,7 @@ public abstract class ResponseHandler<T extends HttpRequest> extends BaseCallbac
 
     @Override
     public boolean isAuthenticated(T context) {
-        return TokenManager.getInstance().isTokenValid(context)
+        return TokenManager.getInstance().intercept(context)
                 && allowRetry(context);
     }
 

@@ -15,7 +15,7 @@ import app.live.util.StringUtils;
 import app.net.request.ApiUrls;
 import app.net.request.HwRequestFactory;
 import app.net.request.model.HwRequest;
-import app.net.response.ResponseHandler;
+import app.net.request.response.ResponseHandler;
 import app.report.model.RoomUserDetail;
 import app.util.CommonUtils;
 import app.util.DensityUtils;

@@ -10,13 +10,12 @@ import app.core.token.TokenPresenter;
 import app.core.token.TokenStore;
 import app.util.AppUtils;
 import app.util.CommonUtils;
-import app.framework.util.DeviceInfo;
+import app.util.DeviceInfo;
 import app.util.JsonUtils;
 import live.ui.sdk.LiveUISdk;
 import app.net.request.ApiUrls;
 import userstore.UserInfoStore;
 import app.util2.ChannelConfig;
-import app.net.util.ChannelUtils;
 import app.util2.PreferenceUtils;
 
 import syvelio.framework.MageApplication;
@@ -36,17 +35,17 @@ public class TokenRefresher extends TokenPresenter {
     @Override
     public HttpRequest buildRefreshRequest() {
 
-        Context application = MageApplication.d_4;
+        Context application = MageApplication.instance;
 
         HttpRequest request = new HttpRequest<>();
 
         request.setBaseUrl(ApiUrls.TOKEN_BASE_URL)
                 .setApiName("RefreshToken").setSuffix("")
-                .addParam("long_token", TokenStore.getLongToken().getValue())
+                .addParam("long_token", TokenStore.getLongToken().getToken())
                 .addParam("relogin", "2")
                 .addParam("lang", "zh-Hans")
                 .addParam("sdk_version_id", DeviceInfo.getOsVersion())
-                .addParam("channel_id", ChannelUtils.getChannel(application))
+                .addParam("channel_id", app.util2.DeviceInfo.getChannel(application))
                 .addParam("client_id", ChannelConfig.getProductCode())
                 .addParam("version_id", AppUtils.getVersionName(application))
                 .addParam("device_id", DeviceInfo.getDeviceId2(application))
@@ -75,7 +74,7 @@ public class TokenRefresher extends TokenPresenter {
         try {
             JSONObject jsonResult = new JSONObject(body);
 
-            int ret = JsonUtils.getInt("", jsonResult);
+            int ret = JsonUtils.getInt("retcode", jsonResult);
             String msg = JsonUtils.getString("msg", jsonResult);
 
             if (ret == 1) {
@@ -93,27 +92,27 @@ public class TokenRefresher extends TokenPresenter {
                 long longExpireTime = JsonUtils.getLong("longExpireTime", data);
 
                 if (CommonUtils.isBlank(shortToken) || shortExpireTime <= 0) {
-                    result.a(false);
-                    result.a(21);
+                    result.setSuccess(false);
+                    result.setErrorCode(21);
                     return result;
                 }
 
                 //更新短Token
-                result.a(true);
-                result.b(shortToken);
+                result.setSuccess(true);
+                result.setShortToken(shortToken);
 
                 //将接口返回的短Token过期时间减少120秒
                 if (shortExpireTime > 120L) {
-                    result.b((shortExpireTime - 120L) * 1000L);
+                    result.setShortTokenValidity((shortExpireTime - 120L) * 1000L);
                 } else {
-                    result.a(false);
-                    result.a(20);
+                    result.setSuccess(false);
+                    result.setErrorCode(20);
                 }
 
                 //更新长Token
                 if (!CommonUtils.isBlank(longToken) && longExpireTime > 3600L) {
-                    result.a(longToken);
-                    result.a((longExpireTime - 3600L) * 1000L);
+                    result.setLongToken(longToken);
+                    result.setLongTokenValidity((longExpireTime - 3600L) * 1000L);
                 }
 
                 //更新用户资料
@@ -141,17 +140,17 @@ public class TokenRefresher extends TokenPresenter {
                 LiveUISdk.getCurrentInstance().setLoginInfo(shortToken, uid, imSign);
 
             } else if (ret == -431) {
-                result.a(false);
-                result.a(20);
+                result.setSuccess(false);
+                result.setErrorCode(20);
             } else {
-                result.a(false);
-                result.a(21);
+                result.setSuccess(false);
+                result.setErrorCode(21);
             }
 
         } catch (JSONException e) {
             e.printStackTrace();
-            result.a(false);
-            result.a(21);
+            result.setSuccess(false);
+            result.setErrorCode(21);
         }
 
         return result;
@@ -162,7 +161,7 @@ public class TokenRefresher extends TokenPresenter {
      */
     @Override
     public void onTokenInvalid() {
-        Context context = MageApplication.d_4;
+        Context context = MageApplication.instance;
         LocalBroadcastManager.getInstance(context)
                 .sendBroadcast(new Intent("action_longTokenInvalid.logout"));
     }

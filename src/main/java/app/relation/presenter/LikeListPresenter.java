@@ -3,7 +3,7 @@ package app.relation.presenter;
 import app.net.request.ApiUrls;
 import app.net.request.HwRequestFactory;
 import app.net.request.model.HwRequest;
-import app.main.core.base.request.response.ResponseHandler;
+import app.net.request.response.ResponseHandler;
 import userstore.UserInfoStore;
 import app.relation.bean.RelationUser;
 import app.relation.list.LikeListPage;

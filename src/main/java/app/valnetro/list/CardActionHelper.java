@@ -8,7 +8,7 @@ import app.appraisal.config.CardStackOptions;
 import app.appraisal.swipe.RightSwipeAnimation;
 import app.net.request.ApiUrls;
 import app.net.request.HwRequestFactory;
-import app.net.response.ResponseHandler;
+import app.net.request.response.ResponseHandler;
 
 import com.cyvaza.havafun.sound.appraisal.cardstackview.CardStackLayoutManager;
 import com.cyvaza.havafun.sound.appraisal.cardstackview.CardStackView;

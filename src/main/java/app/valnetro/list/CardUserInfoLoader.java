@@ -3,7 +3,7 @@ package app.valnetro.list;
 import app.appraisal.callback.ProgressListener;
 import app.net.request.ApiUrls;
 import app.net.request.HwRequestFactory;
-import app.net.response.ResponseHandler;
+import app.net.request.response.ResponseHandler;
 import app.util.JsonUtils;
 import app.util2.UidHelper;
 

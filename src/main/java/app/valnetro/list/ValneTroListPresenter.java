@@ -6,7 +6,7 @@ import app.appraisal.callback.AppraisalView;
 import app.login.model.UserProfile;
 import app.net.request.ApiUrls;
 import app.net.request.HwRequestFactory;
-import app.net.response.ResponseHandler;
+import app.net.request.response.ResponseHandler;
 import app.request.validation.HttpRequest;
 import app.util.JsonUtils;
 

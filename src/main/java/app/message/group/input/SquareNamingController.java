@@ -12,7 +12,7 @@ import com.cyvaza.havefun.message.bean.SquareNamingBean;
 import app.net.request.ApiUrls;
 import app.net.request.HwRequestFactory;
 import app.net.request.model.HwRequest;
-import app.base.main.network.request.handler.ResponseHandler;
+import app.net.request.response.ResponseHandler;
 import app.request.validation.HttpRequest;
 import app.util.JsonUtils;
 import message.callback.SquareNamingCallback;

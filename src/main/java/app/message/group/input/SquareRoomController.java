@@ -11,7 +11,7 @@ import com.cyvaza.havefun.message.bean.HWEntityMessage;
 import app.net.request.ApiUrls;
 import app.net.request.HwRequestFactory;
 import app.net.request.model.HwRequest;
-import app.base.main.network.request.handler.ResponseHandler;
+import app.net.request.response.ResponseHandler;
 import app.chat.parser.HwMessageParser;
 import app.request.validation.HttpRequest;
 import app.util.JsonUtils;

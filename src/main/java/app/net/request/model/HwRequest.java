@@ -5,16 +5,15 @@ import android.content.Context;
 
 import app.framework.FrameworkConfig;
 import app.request.validation.HttpRequest;
-import app.framework.log.DebugLog;
 import app.core.token.TokenStore;
 import app.util.AppUtils;
 import app.util.CommonUtils;
-import app.framework.util.DeviceInfo;
+import app.util.DeviceInfo;
 import app.util.NetworkUtils;
 import userstore.UserInfoStore;
 import app.util2.ChannelConfig;
-import app.net.util.ChannelUtils;
 import app.util2.PreferenceUtils;
+import app.log.MageLog;
 
 import java.net.URLEncoder;
 import java.util.Map;
@@ -33,7 +32,7 @@ public class HwRequest extends HttpRequest<HwRequest> {
 
         if (TokenStore.isLongTokenValid()) {
             String uid = UserInfoStore.getInstance().loadUserInfo().getUid();
-            addParam("token", TokenStore.getShortToken().getValue()).addParam("uid", uid);
+            addParam("token", TokenStore.getShortToken().getToken()).addParam("uid", uid);
         }
 
         return this;
@@ -65,7 +64,7 @@ public class HwRequest extends HttpRequest<HwRequest> {
 
         addParam("clientVer", AppUtils.getVersionName(application))
                 .addParam("clientID", ChannelConfig.getProductCode())
-                .addParam("channelID", ChannelUtils.getChannel(application))
+                .addParam("channelID", app.util2.DeviceInfo.getChannel(application))
                 .addParam("bundle", application.getPackageName())
                 .addParam("brand", DeviceInfo.getBrand())
                 .addParam("make", DeviceInfo.getManufacturer())
@@ -95,7 +94,7 @@ public class HwRequest extends HttpRequest<HwRequest> {
         Application application = FrameworkConfig.getInstance().getApplication();
 
         addParam("lang", "zh-Hans")
-                .addParam("channel_id", ChannelUtils.getChannel(application))
+                .addParam("channel_id", app.util2.DeviceInfo.getChannel(application))
                 .addParam("client_id", ChannelConfig.getProductCode())
                 .addParam("version_id", AppUtils.getVersionName(application))
                 .addParam("sdk_version_id", "3.0.0")
@@ -120,7 +119,7 @@ public class HwRequest extends HttpRequest<HwRequest> {
      * 添加token
      */
     public HwRequest addTokenParam() {
-        String tokenValue = TokenStore.getShortToken().getValue();
+        String tokenValue = TokenStore.getShortToken().getToken();
         if (tokenValue != null && !tokenValue.equals("")) {
             addParam("token", tokenValue);
         }
@@ -171,7 +170,7 @@ public class HwRequest extends HttpRequest<HwRequest> {
                             .append("&");
                 }
                 builder.deleteCharAt(builder.length() - 1);
-                DebugLog.info(builder.toString());
+                MageLog.info(builder.toString());
             } catch (Exception e) {
                 e.printStackTrace();
             }

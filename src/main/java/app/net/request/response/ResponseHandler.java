@@ -3,7 +3,6 @@ package app.net.request.response;
 import android.widget.Toast;
 
 import app.request.validation.HttpRequest;
-import app.framework.http.response.HttpResponseHandler;
 import app.http.response.ResponseResult;
 import app.util.JsonUtils;
 import live.intercept.callback.LinkDispatcher;
@@ -18,7 +17,7 @@ import org.json.JSONObject;
 /**
  * 说明：通用返回Handler
  */
-public abstract class ResponseHandler extends HttpResponseHandler {
+public abstract class ResponseHandler extends app.http.response.ResponseHandler<HttpRequest> {
 
     /**
      * 请求结果
@@ -41,11 +40,11 @@ public abstract class ResponseHandler extends HttpResponseHandler {
     @Override
     public void onError(int eCode, String errorInfo) {
         if (-10001 == eCode) {
-            onAuthError("");
-        } else if (-10000 == eCode) {
             onNetworkError("");
-        } else {
+        } else if (-10000 == eCode) {
             onServerError("");
+        } else {
+            onAuthError("");
         }
     }
 
@@ -97,9 +96,9 @@ public abstract class ResponseHandler extends HttpResponseHandler {
             //Next为1表示弹出提示，不为1表示不弹出
             int Next = JsonUtils.getInt("next", json);
             if (Next == 1) {
-                if (MageApplication.d_4 != null) {
+                if (MageApplication.instance != null) {
 
-                    Toast.makeText(MageApplication.d_4, eMsg, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(MageApplication.instance, eMsg, Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -107,13 +106,13 @@ public abstract class ResponseHandler extends HttpResponseHandler {
                 JSONObject jumpJsonObj = JsonUtils.getJSONObject(json, "jump");
                 if (jumpJsonObj != null && jumpJsonObj.has("")) {
                     String data = JsonUtils.getString("", jumpJsonObj);
-                    if (getPage().getFragment() != null) {
-                        if (getPage().getFragment() instanceof ABFragment) {
-                            ((ABFragment) getPage().getFragment()).a(jumpJsonObj);
+                    if (getRequest().getFragment() != null) {
+                        if (getRequest().getFragment() instanceof ABFragment) {
+                            ((ABFragment) getRequest().getFragment()).onJsonReceived(jumpJsonObj);
                         }
-                    } else if (getPage().getActivity() != null) {
-                        if (getPage().getActivity() instanceof ABActivity) {
-                            ((ABActivity) getPage().getActivity()).a(jumpJsonObj);
+                    } else if (getRequest().getActivity() != null) {
+                        if (getRequest().getActivity() instanceof ABActivity) {
+                            ((ABActivity) getRequest().getActivity()).handleJson(jumpJsonObj);
                         }
                     }
                 }
@@ -176,10 +175,10 @@ public abstract class ResponseHandler extends HttpResponseHandler {
         String link = JsonUtils.getString("link", jsonData);
 
         Boolean dispatchResult = false;
-        if (getPage().getActivity() != null) {
-            dispatchResult = LinkDispatcher.dispatch(getPage().getActivity(), jsonData);
-        } else if (getPage().getFragment() != null) {
-            dispatchResult = LinkDispatcher.dispatch(getPage().getFragment(), jsonData);
+        if (getRequest().getActivity() != null) {
+            dispatchResult = LinkDispatcher.dispatch(getRequest().getActivity(), jsonData);
+        } else if (getRequest().getFragment() != null) {
+            dispatchResult = LinkDispatcher.dispatch(getRequest().getFragment(), jsonData);
         }
 
         if (dispatchResult) {

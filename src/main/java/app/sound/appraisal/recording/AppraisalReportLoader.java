@@ -5,7 +5,7 @@ import android.app.Activity;
 import app.appraisal.callback.ReportListener;
 import app.net.request.ApiUrls;
 import app.net.request.HwRequestFactory;
-import app.module.common.base.net.callback.ResponseHandler;
+import app.net.request.response.ResponseHandler;
 import app.net.request.model.HwRequest;
 import userstore.UserInfoStore;
 import app.util2.UidHelper;

@@ -4,7 +4,7 @@ import syvelio.framework.activity.MageActivity;
 
 import app.net.request.ApiUrls;
 import app.net.request.HwRequestFactory;
-import app.net.response.ResponseHandler;
+import app.net.request.response.ResponseHandler;
 import app.report.listener.ResultListener;
 import app.util.JsonUtils;
 

@@ -6,7 +6,7 @@ import app.appraisal.callback.AudioCallback;
 import app.login.model.SessionInfo;
 import app.net.request.ApiUrls;
 import app.net.request.HwRequestFactory;
-import app.net.response.ResponseHandler;
+import app.net.request.response.ResponseHandler;
 import app.util.JsonUtils;
 
 import org.json.JSONObject;

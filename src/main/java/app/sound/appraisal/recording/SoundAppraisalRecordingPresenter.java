@@ -39,7 +39,7 @@ import app.util2.ToastUtils;
 import app.util.JsonUtils;
 import app.net.request.HwRequestFactory;
 import app.net.request.ApiUrls;
-import app.module.common.base.net.response.ResponseHandler;
+import app.net.request.response.ResponseHandler;
 
 public class SoundAppraisalRecordingPresenter extends ThrottledClickListener implements ReportView {
 

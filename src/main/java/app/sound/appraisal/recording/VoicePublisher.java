@@ -5,7 +5,7 @@ import syvelio.app.base.activities.ABActivity;
 import app.appraisal.callback.SoundListener;
 import app.net.request.ApiUrls;
 import app.net.request.HwRequestFactory;
-import app.module.common.base.net.callback.ResponseHandler;
+import app.net.request.response.ResponseHandler;
 import app.net.request.model.HwRequest;
 
 import org.json.JSONObject;

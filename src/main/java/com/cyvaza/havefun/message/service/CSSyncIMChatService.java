@@ -15,7 +15,7 @@ import app.chat.parser.ChatMessageParser;
 import app.net.request.ApiUrls;
 import app.net.request.HwRequestFactory;
 import app.net.request.model.HwRequest;
-import app.net.response.ResponseHandler;
+import app.net.request.response.ResponseHandler;
 import chat.kit.ChatKit;
 import chat.util.MessageQueue;
 import userstore.UserInfoStore;

@@ -17,7 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.net.request.ApiUrls;
 import app.net.request.HwRequestFactory;
-import app.net.response.ResponseHandler;
+import app.net.request.response.ResponseHandler;
 import app.net.request.model.HwRequest;
 import app.family.adapter.NobilityAuthAdapter;
 import app.lorlavan.message.model.MessageGroup;

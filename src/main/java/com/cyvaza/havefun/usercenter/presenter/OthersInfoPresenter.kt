@@ -46,7 +46,7 @@ import app.golink.GoLinkUtil
 import app.net.listener.BaseHttpHandler
 import app.net.request.ApiUrls
 import app.net.request.HwRequestFactory
-import lib.common.app.framework.request.callback.ResponseHandler
+import app.net.request.response.ResponseHandler
 import app.util2.ConstellationHelper
 import app.util2.ToastUtils
 import app.main.module.icon.LevelIconHelper

@@ -7,7 +7,7 @@ import android.widget.TextView
 import app.lorlavan.message.model.BlackListBean
 import app.net.request.ApiUrls
 import app.net.request.HwRequestFactory
-import app.core.module.framework.net.callback.ResponseHandler
+import app.net.request.response.ResponseHandler
 import app.util2.ImageLoader
 import app.voice.view.VoiceView
 import syvelio.framework.view.image.CircleImageView

@@ -11,7 +11,7 @@ import dialogs.MessageDialog
 import app.util2.ImageLoader
 import app.net.request.ApiUrls
 import app.net.request.HwRequestFactory
-import app.core.common.base.net.callback.ResponseHandler
+import app.net.request.response.ResponseHandler
 import app.main.module.icon.LevelIconHelper
 import app.lorlavan.message.model.RecordListBean
 import syvelio.framework.view.image.CircleImageView

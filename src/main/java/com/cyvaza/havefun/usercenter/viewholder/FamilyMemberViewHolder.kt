@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment
 
 import app.net.request.ApiUrls
 import app.net.request.HwRequestFactory
-import lib.common.core.framework.network.callback.ResponseHandler
+import app.net.request.response.ResponseHandler
 import app.main.module.icon.LevelIconHelper
 import app.lorlavan.message.model.RecordListBean
 import dialogs.MessageDialog

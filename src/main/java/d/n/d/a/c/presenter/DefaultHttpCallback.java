@@ -2,7 +2,7 @@ package d.n.d.a.c.presenter;
 
 import syvelio.framework.MageApplication;
 
-import app.modules.framework.common.net.response.ResponseHandler;
+import app.net.request.response.ResponseHandler;
 import app.util2.ToastUtils;
 
 import org.json.JSONObject;
