@@ -80,7 +80,7 @@ public class AppraisalAudioController implements LiveDownloader.DownloadListener
         if (queue.size() == 0)
             return;
 
-        if (activity == null || ContextUtils.isActivityDestroyed(activity))
+        if (activity == null || ContextUtils.isContextDestroyed(activity))
             return;
 
         //取出最后一个卡片对应的那段语音

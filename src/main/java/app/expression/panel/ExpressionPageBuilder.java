@@ -203,7 +203,7 @@ public class ExpressionPageBuilder
         // 表情图片的尺寸
         int expressionImageSize = eachItemSize > 0 ? eachItemSize : calcFitCount(order, size, panelWidth, panelHeight);
         // 表情图片的内边距
-        int expressionImagePadding = DensityUtils.paddingDpToPx(activity, inputClassify.getItemPadding());
+        int expressionImagePadding = DensityUtils.dpToPx(activity, inputClassify.getItemPadding());
 
         // 按页数循环
         for (int page = 0; page < pageCount; page++)

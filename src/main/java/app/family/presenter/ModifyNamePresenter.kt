@@ -118,7 +118,7 @@ class ModifyNamePresenter : BaseHttpHandler {
                 maxLength = 32
                 // Introductions get a taller container; this assumes the view exists.
                 val layoutParams = rl_parent!!.layoutParams
-                layoutParams.height = DensityUtils.getDimensionPx(activity, R.dimen.dimen_154)
+                layoutParams.height = DensityUtils.dimenToPx(activity, R.dimen.dimen_154)
 
                 rl_parent?.layoutParams = layoutParams
             }

@@ -127,13 +127,13 @@ public class UserCardView
         {
             // 右侧留出5dp，已有一个子View时左侧也留出5dp
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            layoutParams.rightMargin = DensityUtils.dpToPxMargin(fragment.getHostActivity(), 5);
+            layoutParams.rightMargin = DensityUtils.dpToPx(fragment.getHostActivity(), 5);
             // Only the view added while exactly one child is present gets a left margin. With all
             // three icons and an empty container, the level icon gets right 5dp only, the title
             // gets left and right 5dp, and the medal gets right 5dp only.
             if (userInfoContainer.getChildCount() == 1)
             {
-                layoutParams.leftMargin = DensityUtils.dpToPxMargin(fragment.getHostActivity(), 5);
+                layoutParams.leftMargin = DensityUtils.dpToPx(fragment.getHostActivity(), 5);
             }
             view.setLayoutParams(layoutParams);
             userInfoContainer.addView(view);
@@ -272,7 +272,7 @@ public class UserCardView
         // gender label gets no margin. Padding is in raw pixels and text size in sp. Labels are
         // appended without clearing, so repeated calls accumulate.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams.leftMargin = DensityUtils.dpToPxMargin(fragment.getHostActivity(), 12);
+        layoutParams.leftMargin = DensityUtils.dpToPx(fragment.getHostActivity(), 12);
 
         /** 性别 */
         if (!TextUtils.isEmpty(userDetail.getUser().getSex()))

@@ -169,7 +169,7 @@ public class LiveUserCardHolder {
         // they are added affects both. The sex label has no left margin because it is meant to
         // come first.
         LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        layoutParam.leftMargin = DensityUtils.dpToPixels(activity, 12);
+        layoutParam.leftMargin = DensityUtils.dpToPx(activity, 12);
 
         // 性别
         if (!TextUtils.isEmpty(realUser.getUser().getSex())) {
@@ -467,12 +467,12 @@ public class LiveUserCardHolder {
         }
 
         LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        layoutParam.rightMargin = DensityUtils.dpToPixels(activity, 5);
+        layoutParam.rightMargin = DensityUtils.dpToPx(activity, 5);
 
         // Only a view added while the layout holds exactly one child also gets a 5dp left margin;
         // every appended view gets a 5dp right margin.
         if (userInfoLayout != null && userInfoLayout.getChildCount() == 1) {
-            layoutParam.leftMargin = DensityUtils.dpToPixels(activity, 5);
+            layoutParam.leftMargin = DensityUtils.dpToPx(activity, 5);
         }
 
         v.setLayoutParams(layoutParam);

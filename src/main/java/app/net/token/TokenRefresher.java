@@ -10,7 +10,7 @@ import app.core.token.TokenPresenter;
 import app.core.token.TokenStore;
 import app.util.AppUtils;
 import app.util.CommonUtils;
-import app.framework.util.DeviceInfo;
+import app.util.DeviceInfo;
 import app.util.JsonUtils;
 import live.ui.sdk.LiveUISdk;
 import app.net.request.ApiUrls;

@@ -33,7 +33,7 @@ import d.g.a.d_2;
 import d.g.a.i_2;
 import d.g.a.p.m.c.l_2;
 import d.g.a.t.h_2;
-import app.audio2.DensityUtil;
+import app.util.DensityUtils;
 
 /**
  * 自定义的通知横幅
@@ -165,8 +165,8 @@ public class NoticeBanner {
         // hidden or detached view halts the handler chain.
         return noticeView != null
                 && noticeView.getVisibility() == View.VISIBLE
-                && ContextUtils.getActivity(noticeView) != null
-                && !ContextUtils.getActivity(noticeView).isFinishing();
+                && ContextUtils.findActivity(noticeView) != null
+                && !ContextUtils.findActivity(noticeView).isFinishing();
     }
 
     /**
@@ -454,7 +454,7 @@ public class NoticeBanner {
 
         // 展示布局设置为右下角
         ((FrameLayout.LayoutParams) noticeView.getLayoutParams()).gravity = Gravity.BOTTOM | Gravity.END;
-        ((FrameLayout.LayoutParams) noticeView.getLayoutParams()).bottomMargin = DensityUtil.dpToPx(activity, 50.0F);
+        ((FrameLayout.LayoutParams) noticeView.getLayoutParams()).bottomMargin = DensityUtils.dpToPx(activity, 50.0F);
 
         // 顶部最大化，为状态栏的高度
         if (StatusBarUtil.isTranslucentStatusBar(activity)) {

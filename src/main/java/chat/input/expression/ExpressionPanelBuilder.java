@@ -122,7 +122,7 @@ public class ExpressionPanelBuilder
         final int expressionCount = classify.getItemCount();
         int columnCount = classify.getSize(); // 多少列
         final int expressionSize = DensityUtils.dpToPx(activity, classify.getItemSize());
-        final int expressionPadding = DensityUtils.dpToPxInt(activity, classify.getItemPadding());
+        final int expressionPadding = DensityUtils.dpToPx(activity, classify.getItemPadding());
         final int screenWidth = DeviceInfo.getScreenWidth(activity);
 
         // 处理列表数量
@@ -207,7 +207,7 @@ public class ExpressionPanelBuilder
         // 1080px container: 1080 - 60 = 1020, and 4 columns give 255px wide by 255 + 30 = 285px
         // high cells.
         int viewWidth = width / size;
-        int viewHeight = viewWidth + DensityUtils.dpToPxInt(activity, 10);
+        int viewHeight = viewWidth + DensityUtils.dpToPx(activity, 10);
 
         for (int page = 0; page < 1; page++)
         {

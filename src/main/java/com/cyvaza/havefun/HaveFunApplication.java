@@ -41,7 +41,7 @@ import lib.leak.watcher.LeakWatcher;
 import lib.leak.watcher.WatcherInstaller;
 import lib.live.app.CommonInitializer;
 import app.util2.ChannelConfig;
-import lib.live.app.config.channel.DeviceInfo;
+import app.util2.DeviceInfo;
 import app.util2.FeatureFlags;
 import lib.live.app.resource.area.AreaFormatter;
 import app.browser.config.CommonBrowserConfig;
@@ -229,9 +229,9 @@ public class HaveFunApplication extends HWApplication {
     private void initGridLayout() {
 
         // The pixel sizes are computed once here and captured by the layout callback.
-        int dp50 = DensityUtils.dpToPxCompat(this, 50);
-        int dp40 = DensityUtils.dpToPxCompat(this, 40);
-        int dp10 = DensityUtils.dpToPxCompat(this, 10);
+        int dp50 = DensityUtils.dpToPx(this, 50);
+        int dp40 = DensityUtils.dpToPx(this, 40);
+        int dp10 = DensityUtils.dpToPx(this, 10);
 
         int screenWitdh = ScreenUtils.getScreenWidth(this);
 
@@ -257,12 +257,12 @@ public class HaveFunApplication extends HWApplication {
 
                         } else if (index == 2) {// ===第三排===
                             layout.setVisible(false);// 隐藏
-                            layout.setOffset(dp50 + dp40 * index + dp10 * index + DensityUtils.dpToPxCompat(HaveFunApplication.this, 20)); // 添加20dp间距
+                            layout.setOffset(dp50 + dp40 * index + dp10 * index + DensityUtils.dpToPx(HaveFunApplication.this, 20)); // 添加20dp间距
                         } else if (index == 3) {// ===第四排===
                             layout.setVisible(false);
                             // The multiply runs before the integer divide: a 1080px screen gives
                             // 11880/15 = 792px.
-                            layout.setOffset((int) (DensityUtils.dpToPxCompat(HaveFunApplication.this, 92) + screenWitdh * 11 / 15));
+                            layout.setOffset((int) (DensityUtils.dpToPx(HaveFunApplication.this, 92) + screenWitdh * 11 / 15));
                         } else {
                             // Any other index keeps 50dp steps, so index 4 sits at 250dp.
                             layout.setOffset(dp50 + index * (dp40 + dp10));

@@ -102,7 +102,7 @@ public class SeatItem {
      * room lookup itself may also return null.
      */
     private LiveUser findUser() {
-        if (ContextUtils.isDestroyed(parent)) {
+        if (ContextUtils.isViewInvalid(parent)) {
             return null;
         }
         if (getSeatInfo() == null || CommonUtils.isBlank(getSeatInfo().getUserId())) {
@@ -113,7 +113,7 @@ public class SeatItem {
     }
 
     private void inflateView() {
-        if (parent == null || ContextUtils.isDestroyed(parent)) {
+        if (parent == null || ContextUtils.isViewInvalid(parent)) {
             return;
         }
 
@@ -386,7 +386,7 @@ public class SeatItem {
         if (itemView == null) {
             return;
         }
-        if (ContextUtils.isDestroyed(itemView)) {
+        if (ContextUtils.isViewInvalid(itemView)) {
             return;
         }
         if (getSeatInfo() != null && !CommonUtils.isBlank(getSeatInfo().getUserId())) {

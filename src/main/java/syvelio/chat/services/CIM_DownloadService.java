@@ -57,7 +57,7 @@ public class CIM_DownloadService extends Service
         if( msg == null )
             return;
 
-        if( AppUtils.isDebugMode( context ) )
+        if( AppUtils.isMageDebug( context ) )
             return;
 
         // Only IDs, chat name and URL travel in the intent; the service reloads the message itself

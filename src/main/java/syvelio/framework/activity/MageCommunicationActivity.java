@@ -222,7 +222,7 @@ public class MageCommunicationActivity extends MagePermissionActivity implements
                     // 有网和无网状态相互切换时，连接状态回调
                     if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction()))
                     {
-                        boolean connected = NetworkUtils.isConnected(context);
+                        boolean connected = NetworkUtils.isNetworkAvailable(context);
                         // Iterates the live list, so every current listener gets the same
                         // connected value.
                         for (int i = 0; i < connectivityListeners.size(); i++)

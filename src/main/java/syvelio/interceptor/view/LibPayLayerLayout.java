@@ -67,11 +67,11 @@ public class LibPayLayerLayout extends LinearLayout {
             // Each cell gets an equal share of 90% of the screen minus 32dp. For example, on a
             // 1080px screen at density 3 with three products, (972 - 96) / 3 gives 292px each. The
             // 2dp gaps come on top of this.
-            float itemWidth = (float) ((DeviceInfo.getScreenWidth(getContext()) * 0.9 - DensityUtils.dip2px(getContext(), 32.0F)) / productBeans.size());
+            float itemWidth = (float) ((DeviceInfo.getScreenWidth(getContext()) * 0.9 - DensityUtils.dpToPx(getContext(), 32.0F)) / productBeans.size());
             if (i == 0) {
                 params.leftMargin = 0;
             } else {
-                params.leftMargin = DensityUtils.dip2px(getContext(), 2.0F);
+                params.leftMargin = DensityUtils.dpToPx(getContext(), 2.0F);
             }
             params.width = (int) itemWidth;
             itemLayout.setLayoutParams(params);

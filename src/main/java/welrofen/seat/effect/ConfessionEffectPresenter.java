@@ -146,7 +146,7 @@ public class ConfessionEffectPresenter {
      * 重新布局，将剩下的几个坐位回到默认的左右最边上
      */
     public void relayoutSeats(WelroFenRoomSeatLayout layout) {
-        if (ContextUtils.isContextInvalid(layout)) {
+        if (ContextUtils.isViewInvalid(layout)) {
             return;
         }
         // Drop any existing center view first so that showCenterView never leaves two views tagged

@@ -27,7 +27,7 @@ public class SeatGridFiller {
      * 恢复成正常的底部VP
      */
     public void placeSeatsInGrid(WelroFenRoomSeatLayout layout) {
-        if (ContextUtils.isContextInvalid(layout)) {
+        if (ContextUtils.isViewInvalid(layout)) {
             return;
         }
         // Removes the center view before the grid is laid out.

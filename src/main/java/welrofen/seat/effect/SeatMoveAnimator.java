@@ -31,7 +31,7 @@ public class SeatMoveAnimator {
      * set duration.
      */
     public void animateSeatsIn(WelroFenRoomSeatLayout layout) {
-        if (ContextUtils.isContextInvalid(layout)) {
+        if (ContextUtils.isViewInvalid(layout)) {
             return;
         }
         if (layout.getItems() == null || layout.getItems().size() <= 0) {
@@ -80,7 +80,7 @@ public class SeatMoveAnimator {
      * fade to 0. Visibility switches only when the set ends.
      */
     public void animateSeatsOut(WelroFenRoomSeatLayout layout) {
-        if (ContextUtils.isContextInvalid(layout)) {
+        if (ContextUtils.isViewInvalid(layout)) {
             return;
         }
         if (layout.getItems() == null || layout.getItems().size() <= 0) {
@@ -121,7 +121,7 @@ public class SeatMoveAnimator {
             @Override
             public void onAnimationEnd(Animator animation) {
                 // The layout may have gone away during the 500 ms animation.
-                if (ContextUtils.isContextInvalid(layout)) {
+                if (ContextUtils.isViewInvalid(layout)) {
                     return;
                 }
                 if (layout.getCoupleModelPresenter() != null) {

@@ -27,7 +27,7 @@ public class SeatPositionArranger {
      * 每个seat的位置
      */
     public void arrangeSeats(WelroFenRoomSeatLayout layout) {
-        if (ContextUtils.isContextInvalid(layout)) {
+        if (ContextUtils.isViewInvalid(layout)) {
             return;
         }
         // Removes the center view so that the grid has no overlay.

@@ -152,7 +152,7 @@ public class ActivityNoticePresenter {
             if (action == null) {
                 return;
             }
-            if (ContextUtils.isInvalid(countdownView)) {
+            if (ContextUtils.isViewInvalid(countdownView)) {
                 return;
             }
             if (action.equals("hw_live_room_activity_count_down")) {
@@ -594,7 +594,7 @@ public class ActivityNoticePresenter {
      * 显示内容
      */
     private synchronized void showContent(WelroFenRoomActivityNoticeEvent.NoticeInfo noticeInfo) {
-        if (ContextUtils.isInvalid(contentView)) {
+        if (ContextUtils.isViewInvalid(contentView)) {
             return;
         }
         try {
@@ -626,7 +626,7 @@ public class ActivityNoticePresenter {
      */
     public synchronized void hideNotice() {
         // Returns with the flags unchanged when the container fails isInvalid.
-        if (ContextUtils.isInvalid(container)) {
+        if (ContextUtils.isViewInvalid(container)) {
             return;
         }
         if (container != null) {

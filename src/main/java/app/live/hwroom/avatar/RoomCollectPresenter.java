@@ -75,8 +75,8 @@ public class RoomCollectPresenter {
                 return;
             }
             // Does nothing until setCollectIcon has been called, and nothing once the icon fails
-            // ContextUtils.isInvalid.
-            if (collectIcon != null && !ContextUtils.isInvalid(collectIcon)) {
+            // ContextUtils.isViewInvalid.
+            if (collectIcon != null && !ContextUtils.isViewInvalid(collectIcon)) {
                 if (action.equals("hw_live_refresh_collection_action")) {
                     int status = intent.getIntExtra("hw_live_refresh_collection_status", 0);
                     int type = intent.getIntExtra("hw_live_refresh_collection_type", 0);
@@ -178,7 +178,7 @@ public class RoomCollectPresenter {
     }
 
     public void setIconVisible(boolean visible) {
-        if (ContextUtils.isInvalid(collectIcon)) {
+        if (ContextUtils.isViewInvalid(collectIcon)) {
             return;
         }
         if (visible) {

@@ -372,7 +372,7 @@ public class RoomHeaderPresenter implements RoomEventHandler, View.OnClickListen
     public boolean handleEvent(LiveEvent event) {
         // Events are dropped before the header is inflated and after it is detached. This method
         // always returns false.
-        if (headerView == null || ContextUtils.isDetached(headerView)) {
+        if (headerView == null || ContextUtils.isViewInvalid(headerView)) {
             return false;
         }
 

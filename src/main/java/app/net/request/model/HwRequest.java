@@ -9,7 +9,7 @@ import app.framework.log.DebugLog;
 import app.core.token.TokenStore;
 import app.util.AppUtils;
 import app.util.CommonUtils;
-import app.framework.util.DeviceInfo;
+import app.util.DeviceInfo;
 import app.util.NetworkUtils;
 import userstore.UserInfoStore;
 import app.util2.ChannelConfig;
@@ -49,13 +49,13 @@ public class HwRequest extends HttpRequest<HwRequest> {
         String carrier = "0";
         String operatorCode = DeviceInfo.getSimOperatorCode();
         if (!CommonUtils.isBlank(operatorCode)) {
-            if (DeviceInfo.CARRIER_ONE_CODE_A.equals(operatorCode) ||
-                    DeviceInfo.CARRIER_ONE_CODE_B.equals(operatorCode) ||
-                    DeviceInfo.CARRIER_ONE_CODE_C.equals(operatorCode)) {
+            if (DeviceInfo.cmccCode.equals(operatorCode) ||
+                    DeviceInfo.cmccSuffixCode.equals(operatorCode) ||
+                    DeviceInfo.cmccTdCode.equals(operatorCode)) {
                 carrier = "1";
-            } else if (DeviceInfo.CARRIER_THREE_CODE.equals(operatorCode)) {
+            } else if (DeviceInfo.unicomCode.equals(operatorCode)) {
                 carrier = "3";
-            } else if (DeviceInfo.CARRIER_TWO_CODE.equals(operatorCode)) {
+            } else if (DeviceInfo.telecomCode.equals(operatorCode)) {
                 carrier = "2";
             } else {
                 //未知运营商
@@ -76,7 +76,7 @@ public class HwRequest extends HttpRequest<HwRequest> {
                 .addParam("", "")
                 .addParam("os_type", "android")
                 .addParam("os_version", DeviceInfo.getOsVersion())
-                .addParam("connection_type", NetworkUtils.getConnectionType(application) + "")
+                .addParam("connection_type", NetworkUtils.getNetworkType(application) + "")
                 .addParam("orientation", "1")
                 .addParam("carrier", carrier)
                 .addParam("screenWidth", DeviceInfo.getScreenWidth(application) + "")

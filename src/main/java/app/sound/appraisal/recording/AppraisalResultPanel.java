@@ -186,7 +186,7 @@ public class AppraisalResultPanel extends ThrottledClickListener
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-            layoutParams.leftMargin = DensityUtils.dip2px(this.activity, 7);
+            layoutParams.leftMargin = DensityUtils.dpToPx(this.activity, 7);
             // Any gender other than "m", including an empty one, gets tag type 2.
             if (reportBean.getUserInfo().getGender().equals("m")) {
                 voiceView = LevelIconHelper.createTagView(this.activity, 1, reportBean.getUserInfo().getAge());

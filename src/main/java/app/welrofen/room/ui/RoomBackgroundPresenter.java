@@ -108,7 +108,7 @@ public class RoomBackgroundPresenter implements RoomEventHandler {
         }
 
         ImageView background = host.getFragment().getBackgroundView();
-        if (ContextUtils.isViewNull(background)) {
+        if (ContextUtils.isViewInvalid(background)) {
             return;
         }
         // A zero or negative resource id falls back to the regular background.
@@ -140,7 +140,7 @@ public class RoomBackgroundPresenter implements RoomEventHandler {
         }
 
         ImageView background = host.getFragment().getBackgroundView();
-        if (ContextUtils.isViewNull(background)) {
+        if (ContextUtils.isViewInvalid(background)) {
             return;
         }
         background.setImageResource(resId);

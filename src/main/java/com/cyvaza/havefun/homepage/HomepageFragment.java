@@ -26,7 +26,7 @@ import app.havefun.tag.ChannelTag;
 import app.havefun.paging.UserListPresenter;
 import app.havefun.listener.UserListListener;
 
-import lib.app.effect.indicator.magic.buildins.DensityUtils;
+import app.util.DensityUtils;
 import lib.app.effect.indicator.magic.buildins.navigator.abs.PagerIndicator;
 import lib.app.effect.indicator.magic.buildins.navigator.abs.PagerTitleView;
 import lib.app.effect.indicator.magic.buildins.navigator.abs.TitleAdapter;

@@ -52,7 +52,7 @@ public class CIM_ImageExpressionAdapter extends RecyclerView.Adapter<CIM_ImageEx
 
         // The picture is square and fits the smaller side minus 16dp, e.g. a 200x240 px cell at
         // density 2 gives 200 - 32 = 168 px.
-        this.imageSize = Math.min(itemWidth, itemHeight) - DensityUtils.dpToPixelSize(activity, 16);
+        this.imageSize = Math.min(itemWidth, itemHeight) - DensityUtils.dpToPx(activity, 16);
     }
 
     @NonNull

@@ -87,13 +87,13 @@ public class CIM_InputExpressionAdapter extends RecyclerView.Adapter<CIM_InputEx
             // Items at the end of the list get a 60dp bottom margin and all others get 3dp; e.g.
             // 21 items with columnCount 7 gives positions 14 to 20 the 60dp margin.
             if (columnCount == 0 && (position > expressions.size()-1-bottomRowCount)) {
-                params.bottomMargin = DensityUtils.dpToPixelOffset(activity, 60);
+                params.bottomMargin = DensityUtils.dpToPx(activity, 60);
                 holder.itemView.setLayoutParams(params);
             } else if (columnCount > 0 && (position > expressions.size()-1-columnCount)) {
-                params.bottomMargin = DensityUtils.dpToPixelOffset(activity, 60);
+                params.bottomMargin = DensityUtils.dpToPx(activity, 60);
                 holder.itemView.setLayoutParams(params);
             } else {
-                params.bottomMargin = DensityUtils.dpToPixelOffset(activity, 3);
+                params.bottomMargin = DensityUtils.dpToPx(activity, 3);
                 holder.itemView.setLayoutParams(params);
             }
         }

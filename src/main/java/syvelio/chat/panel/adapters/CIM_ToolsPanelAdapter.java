@@ -50,10 +50,10 @@ public class CIM_ToolsPanelAdapter extends RecyclerView.Adapter<CIM_ToolsPanelHo
 
         // The icon is the smaller item side minus 16dp. Example: a 90x100 px item with 16dp equal
         // to 32 px gives 58 px. If either side is under 16dp, the size is zero or less.
-        iconSize = Math.min(itemWidth, itemHeight) - DensityUtils.dipToPx(context, 16.0F);
+        iconSize = Math.min(itemWidth, itemHeight) - DensityUtils.dpToPx(context, 16.0F);
         // 8dp of padding on each side shrinks the drawn image further. With 8dp equal to 16 px, a
         // 58 px icon keeps 26 px for the drawable.
-        iconPadding = DensityUtils.dipToPx(context, 8.0F);
+        iconPadding = DensityUtils.dpToPx(context, 8.0F);
     }
 
     @Override

@@ -89,7 +89,7 @@ public abstract class NioPortoBufSocketService extends NioAbstractService implem
      */
     private void tryReconnect() {
         Context mContext = this;
-        boolean isNetworkValid = NetworkUtils.isNetworkValid(mContext);
+        boolean isNetworkValid = NetworkUtils.isNetworkAvailable(mContext);
 
         MageLog.infoWithTag(TAG, "重连检测: 网络状态 isNetworkValid = " + isNetworkValid);
 

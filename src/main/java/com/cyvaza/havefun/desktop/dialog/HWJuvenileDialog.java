@@ -59,14 +59,14 @@ public class HWJuvenileDialog extends AppCompatDialog implements View.OnClickLis
         quitButton.setOnClickListener(this);
         knowButton.setOnClickListener(this);
         // When content is null or empty, the layout's own text stays.
-        if (!ContextUtils.isNull(contentView) && !TextUtils.isEmpty(content)){
+        if (!ContextUtils.isViewInvalid(contentView) && !TextUtils.isEmpty(content)){
             contentView.setText(content);
         }
     }
 
     private void submitOption(String option){
         // Sends nothing until initViews has set the buttons.
-        if (ContextUtils.isNull(quitButton)){return;}
+        if (ContextUtils.isViewInvalid(quitButton)){return;}
         RequestFactory.newPost("hwuser/api/youthmodel/option")
                 .setContext(getContext())
                 .setDescription("青少年弹窗选项反馈接口")

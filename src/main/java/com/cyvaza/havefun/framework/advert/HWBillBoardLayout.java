@@ -48,7 +48,7 @@ import app.advert.callback.AdvertCallback;
 import app.advert.model.AdvertSlot;
 import advert.platform.engine.core.billboard.service.AdvertLoader;
 import advert.platform.engine.core.billboard.service.ExposureReporter;
-import advert.platform.engine.core.billboard.util.DensityUtils;
+import app.util.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -393,7 +393,7 @@ public class HWBillBoardLayout extends RatioFrameLayout implements AdvertCallbac
             ImageView indicateImageView = new ImageView(getContext());
             // Dots are 7 dp squares, but the margins are raw pixels. With 3 dots, the 10 px right
             // margin plus the next dot's 10 px left margin give 20 px gaps.
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtils.toPx(getContext(), 7f), DensityUtils.toPx(getContext(), 7f));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtils.dpToPx(getContext(), 7f), DensityUtils.dpToPx(getContext(), 7f));
             if (i != 0) {
                 params.leftMargin = 10;
             }

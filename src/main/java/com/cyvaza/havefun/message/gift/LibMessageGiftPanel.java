@@ -853,8 +853,8 @@ public class LibMessageGiftPanel extends EmbedBottomPanel implements View.OnClic
         @Override
         public void onReceive(Context context, Intent intent) {
             // Actions are matched case-insensitively. A broadcast is acted on only when
-            // donateButton passes ContextUtils.isContextInvalid.
-            if (intent != null && !ContextUtils.isContextInvalid(donateButton)) {
+            // donateButton passes ContextUtils.isViewInvalid.
+            if (intent != null && !ContextUtils.isViewInvalid(donateButton)) {
                 String action = intent.getAction();
                 if ("com.cyvaza.common.live.room.gift_item_changed".equalsIgnoreCase(action)) {
                     // A missing useStatus extra defaults to 0, which shows the donate label.

@@ -83,7 +83,7 @@ public class OrderActivity extends HWActivityTemplate implements PayOrderView, P
         timeStamp = IntentUtils.getStringExtra("timeStamp", getIntent());
         sign = IntentUtils.getStringExtra("sign", getIntent());
         amountId = IntentUtils.getStringExtra("amountId", getIntent());
-        techPlat = IntentUtils.getIntExtra("techPlat", getIntent());
+        techPlat = IntentUtils.getInt("techPlat", getIntent());
         MageLog.infoWithTag("tag_mage_pay", "OrderActivity onCreate，去下单");
 
         // Only techPlat 2 uses AmountPayTask. A techPlat of 1 and any other value, including a

@@ -14,7 +14,7 @@ import com.syvelio.ui.R;
 import com.syvelio.ui.chatkit.holders.ToolsPanelHolder;
 
 import app.chat.config.ItemConfig;
-import app.audio2.DensityUtil;
+import app.util.DensityUtils;
 import chat.presenter.ChatInputActions;
 
 import java.util.ArrayList;
@@ -54,8 +54,8 @@ public class ToolsPanelAdapter extends RecyclerView.Adapter<ToolsPanelHolder> {
         // side leaves the image 32dp smaller. For example, a 160x200px item at 2px per dp gives a
         // 128px icon, 16px padding and a 96px image. The shorter side must exceed 16dp, or the
         // icon size is not positive.
-        this.iconSize = viewSize - DensityUtil.dp2px(context,16);
-        this.iconPadding = DensityUtil.dp2px(context,8);
+        this.iconSize = viewSize - DensityUtils.dp2px(context,16);
+        this.iconPadding = DensityUtils.dp2px(context,8);
     }
 
     @NonNull

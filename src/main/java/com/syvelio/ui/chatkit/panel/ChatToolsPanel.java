@@ -19,7 +19,7 @@ import app.log.MageLog;
 import app.chat.config.ItemConfig;
 import chat.presenter.ChatInputActions;
 import app.chat.style.SelectorConfig;
-import app.audio2.DensityUtil;
+import app.util.DensityUtils;
 
 import com.syvelio.ui.R;
 import com.syvelio.ui.chatkit.adapters.ChatSimplePageAdapter;
@@ -142,9 +142,9 @@ public class ChatToolsPanel extends LinearLayout
         }
 
         // 获取分页条目的高度和宽度
-        int horizontalMargin = DensityUtil.dpToPx(getContext(), 10.0f) * 2;
-        int verticalMargin = DensityUtil.dpToPx(getContext(), 10.0f);
-        int indicatorHeight = DensityUtil.dpToPx(getContext(), 3.0f);
+        int horizontalMargin = DensityUtils.dpToPx(getContext(), 10.0f) * 2;
+        int verticalMargin = DensityUtils.dpToPx(getContext(), 10.0f);
+        int indicatorHeight = DensityUtils.dpToPx(getContext(), 3.0f);
         int maxItemWidth = (pagerWidth - horizontalMargin) / spanCount;
         int maxItemHeight = (pagerHeight - verticalMargin - indicatorHeight) / columnCount;
 

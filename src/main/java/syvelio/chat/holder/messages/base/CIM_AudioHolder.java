@@ -47,8 +47,8 @@ public abstract class CIM_AudioHolder<Template extends CIM_ChatTemplate,
      * Field initialisers run after the super constructor returns, so getActivity() here sees what
      * that constructor stored.
      */
-    public int maxWidth = DensityUtils.dipToPx(getActivity(), 180);
-    public int minWidth = DensityUtils.dipToPx(getActivity(), 90);
+    public int maxWidth = DensityUtils.dpToPx(getActivity(), 180);
+    public int minWidth = DensityUtils.dpToPx(getActivity(), 90);
     public int diffWidth = maxWidth - minWidth;
 
     public CIM_AudioHolder(@NonNull Activity activity, @NonNull View itemView)

@@ -93,7 +93,7 @@ public class ExpressionPageBuilder {
         pageCount = (itemCount % pageItemSize) > 0 ? pageCount + 1 : pageCount; // 补上余下的表情页卡
         itemSize = calcItemSize(rowCount, columnCount, pagerWidth, pagerHeight);
         // 5 dp turned into pixels for the screen density.
-        int padding = DensityUtils.dipToPx(activity, 5.0F);
+        int padding = DensityUtils.dpToPx(activity, 5.0F);
 
         // 加入普通表情
         for (int i = 0; i < pageCount; i++) {
@@ -194,7 +194,7 @@ public class ExpressionPageBuilder {
         pageCount = itemCount / pageItemSize;       // 页卡数量（除整页，可能还有余下表情放其他页卡）
         pageCount = (itemCount % pageItemSize) > 0 ? pageCount + 1 : pageCount; // 补上余下的表情页卡
         itemSize = calcItemSize(rowCount, columnCount, pagerWidth, pagerHeight);
-        int padding = DensityUtils.dipToPx(activity, 5.0F);
+        int padding = DensityUtils.dpToPx(activity, 5.0F);
 
         // 加入普通表情
         for (int i = 0; i < pageCount; i++) {

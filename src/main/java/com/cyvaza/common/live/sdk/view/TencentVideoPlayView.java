@@ -366,14 +366,14 @@ public class TencentVideoPlayView extends RelativeLayout implements View.OnClick
 
                 // 调整视频区域大小
                 LayoutParams videoLayoutParams = (LayoutParams) videoView.getLayoutParams();
-                videoLayoutParams.height = DensityUtils.dip2px(getContext(), 210);
+                videoLayoutParams.height = DensityUtils.dpToPx(getContext(), 210);
                 videoView.setLayoutParams(videoLayoutParams);
 
                 // 调整控制面板区域大小
                 LayoutParams controlLayoutParams = (LayoutParams) bottomLayout.getLayoutParams();
                 // The negative bottom margin of -48dp moves the panel below the video's lower edge
                 // in portrait.
-                controlLayoutParams.setMargins(DensityUtils.dip2px(getContext(), 15), 0, DensityUtils.dip2px(getContext(), 15),DensityUtils.dip2px(getContext(), -48));
+                controlLayoutParams.setMargins(DensityUtils.dpToPx(getContext(), 15), 0, DensityUtils.dpToPx(getContext(), 15),DensityUtils.dpToPx(getContext(), -48));
                 bottomLayout.setLayoutParams(controlLayoutParams);
                 break;
 
@@ -391,7 +391,7 @@ public class TencentVideoPlayView extends RelativeLayout implements View.OnClick
                 // 调整控制面板区域大小
                 LayoutParams controlFullLayoutParams = (LayoutParams) bottomLayout.getLayoutParams();
                 // In full screen the panel sits 20dp above the bottom edge, over the video.
-                controlFullLayoutParams.setMargins(DensityUtils.dip2px(getContext(), 15), 0, DensityUtils.dip2px(getContext(), 15),DensityUtils.dip2px(getContext(), 20));
+                controlFullLayoutParams.setMargins(DensityUtils.dpToPx(getContext(), 15), 0, DensityUtils.dpToPx(getContext(), 15),DensityUtils.dpToPx(getContext(), 20));
                 bottomLayout.setLayoutParams(controlFullLayoutParams);
 
                 // 全屏模式下，5秒后隐藏控制面板

@@ -150,7 +150,7 @@ public abstract class BaseSquareChatActivity extends GroupChatTemplate {
      * immediately so that later enqueues can still start a drain.
      */
     private void postNextDrain() {
-        if (ContextUtils.isInvalid(getRecyclerView()) || getRecyclerView() == null) {
+        if (ContextUtils.isViewInvalid(getRecyclerView()) || getRecyclerView() == null) {
             queueBusy = false;
             return;
         }
@@ -171,7 +171,7 @@ public abstract class BaseSquareChatActivity extends GroupChatTemplate {
      * until that chain releases it.
      */
     private void postScrollToBottom() {
-        if (ContextUtils.isInvalid(getRecyclerView()) || getRecyclerView() == null) {
+        if (ContextUtils.isViewInvalid(getRecyclerView()) || getRecyclerView() == null) {
             queueBusy = false;
             return;
         }
@@ -181,7 +181,7 @@ public abstract class BaseSquareChatActivity extends GroupChatTemplate {
             public void run() {
                 // The view is checked again because the activity may have become invalid during
                 // the delay.
-                if (!ContextUtils.isInvalid(getRecyclerView()) && getRecyclerView() != null) {
+                if (!ContextUtils.isViewInvalid(getRecyclerView()) && getRecyclerView() != null) {
                     getRecyclerView().scrollToPosition(getAdapter().getItemCount() - 1);
                     postNextDrain();
                 } else {
@@ -428,7 +428,7 @@ public abstract class BaseSquareChatActivity extends GroupChatTemplate {
                 getChatUi().getInputEditText().requestFocus();
                 getChatUi().getInputEditText().setFocusableInTouchMode(true);
 
-                if (!ContextUtils.isInvalid(getChatUi().getInputEditText())) {
+                if (!ContextUtils.isViewInvalid(getChatUi().getInputEditText())) {
                     // The keyboard is shown 100 ms later, after focus has been requested on the
                     // input.
                     getChatUi().getInputEditText().postDelayed(new Runnable() {

@@ -105,7 +105,7 @@ public abstract class GroupChatExpressionActivity extends GroupChatPanelBaseActi
                     // nothing is sent.
                     if (bmp != null && !bmp.isRecycled() && bmp.getWidth() > 0 && bmp.getHeight() > 0)
                     {
-                        ImageUtils.saveBitmap(bmp, file.getAbsolutePath());
+                        ImageUtils.saveJpeg(bmp, file.getAbsolutePath());
                         // Recycled right after saving, since only the saved file is used
                         // afterwards.
                         bmp.recycle();

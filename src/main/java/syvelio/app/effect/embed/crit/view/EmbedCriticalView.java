@@ -336,7 +336,7 @@ public class EmbedCriticalView
     private void showNextTask()
     {
         // 页面已经销毁，不再继续进行
-        if (ContextUtils.isContextDestroyed(EmbedCriticalView.this))
+        if (ContextUtils.isViewInvalid(EmbedCriticalView.this))
             return;
 
         // 如果剩下的任务个数为0
@@ -353,7 +353,7 @@ public class EmbedCriticalView
             // 取出下一个任务
             CriticalTask task = tasks.remove(0);
 
-            if (ContextUtils.isContextDestroyed(EmbedCriticalView.this))
+            if (ContextUtils.isViewInvalid(EmbedCriticalView.this))
                 return;
 
             // 尝试显示

@@ -103,12 +103,12 @@ public class ParticleView extends View {
     }
 
     /**
-     * Returns false without queuing when ContextUtils.isDestroyed reports true for this view.
+     * Returns false without queuing when ContextUtils.isViewInvalid reports true for this view.
      * postDelayed follows the same rule.
      */
     @Override
     public boolean post(Runnable action) {
-        if (ContextUtils.isDestroyed(this)) {
+        if (ContextUtils.isViewInvalid(this)) {
             return false;
         }
         return super.post(action);
@@ -116,7 +116,7 @@ public class ParticleView extends View {
 
     @Override
     public boolean postDelayed(Runnable action, long delayMillis) {
-        if (ContextUtils.isDestroyed(this)) {
+        if (ContextUtils.isViewInvalid(this)) {
             return false;
         }
         return super.postDelayed(action, delayMillis);

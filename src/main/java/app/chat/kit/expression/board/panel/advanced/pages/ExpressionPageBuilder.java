@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.audio2.DensityUtil;
+import app.util.DensityUtils;
 import app.util.DensityUtils;
 
 import syvelio.framework.activity.MageActivity;
@@ -107,9 +107,9 @@ public class ExpressionPageBuilder {
         ArrayList<ExpressionHolder> pages = new ArrayList<>();
         // Reserves 10dp top padding and a 3dp indicator margin, plus 10dp on each side
         // horizontally.
-        int viewPagerPaddingTop = DensityUtil.dpToPx(activity, 10.0F);
-        int pageIndicatorMarginTop = DensityUtil.dpToPx(activity, 3.0F);
-        int viewPagerPaddingHorizontal = DensityUtil.dpToPx(activity, 10.0F) * 2;
+        int viewPagerPaddingTop = DensityUtils.dpToPx(activity, 10.0F);
+        int pageIndicatorMarginTop = DensityUtils.dpToPx(activity, 3.0F);
+        int viewPagerPaddingHorizontal = DensityUtils.dpToPx(activity, 10.0F) * 2;
         // 1.0 构建表情页面
         // 1.1 计算每页表情数量。
         int pagerWidth = pager.getWidth() - viewPagerPaddingHorizontal;
@@ -121,7 +121,7 @@ public class ExpressionPageBuilder {
         int itemWidth = -1;
         // 1.2 设定了尺寸(表情尺寸是固定的)
         if (itemSize != -1) {
-            itemWidth = DensityUtil.dpToPx(activity, itemSize);
+            itemWidth = DensityUtils.dpToPx(activity, itemSize);
             columnCount = pagerWidth / itemWidth;
             int redundant = pagerWidth - itemWidth * columnCount;
             if (redundant > 0) itemWidth += redundant / columnCount;
@@ -189,9 +189,9 @@ public class ExpressionPageBuilder {
 
     private ArrayList<ExpressionHolder> buildImagePages(AppCompatActivity activity, ImageClassify classify, ViewGroup pager, View.OnClickListener listener) {
         ArrayList<ExpressionHolder> pages = new ArrayList<>();
-        int viewPagerPaddingTop = DensityUtil.dpToPx(activity, 10.0F);
-        int pageIndicatorMarginTop = DensityUtil.dpToPx(activity, 3.0F);
-        int viewPagerPaddingHorizontal = DensityUtil.dpToPx(activity, 10.0F) * 2;
+        int viewPagerPaddingTop = DensityUtils.dpToPx(activity, 10.0F);
+        int pageIndicatorMarginTop = DensityUtils.dpToPx(activity, 3.0F);
+        int viewPagerPaddingHorizontal = DensityUtils.dpToPx(activity, 10.0F) * 2;
         // 1.0 构建表情页面
         // 1.1 计算每页表情数量
         int pagerWidth = pager.getWidth() - viewPagerPaddingHorizontal;

@@ -180,7 +180,7 @@ public class HWUserHeadWithCircleView extends FrameLayout {
     public void setUserHeadIcon(String url) {
         // Skipped when ContextUtils reports the view's context as invalid. The fallback drawable
         // differs from the XML default used in applyAttributes.
-        if (headIconView != null && !ContextUtils.isContextInvalid(headIconView)) {
+        if (headIconView != null && !ContextUtils.isViewInvalid(headIconView)) {
             d_2.a(headIconView)
                     .a(url)
                     .e(R.drawable.live_base_ui_default_head_icon)
@@ -193,7 +193,7 @@ public class HWUserHeadWithCircleView extends FrameLayout {
      */
     public void setUserHeadIconBorder(String url) {
         // An empty URL leaves the current border unchanged.
-        if (headBorderView != null && !TextUtils.isEmpty(url) && !ContextUtils.isContextInvalid(headBorderView)) {
+        if (headBorderView != null && !TextUtils.isEmpty(url) && !ContextUtils.isViewInvalid(headBorderView)) {
             d_2.a(headBorderView)
                     .a(url)
                     .a(headBorderView);

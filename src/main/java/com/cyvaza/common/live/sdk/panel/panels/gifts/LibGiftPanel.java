@@ -755,7 +755,7 @@ public class LibGiftPanel extends EmbedBottomPanel implements View.OnClickListen
     public BroadcastReceiver giftReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent == null || ContextUtils.isNull(donateButton)) {
+            if (intent == null || ContextUtils.isViewInvalid(donateButton)) {
                 return;
             }
             String action = intent.getAction();

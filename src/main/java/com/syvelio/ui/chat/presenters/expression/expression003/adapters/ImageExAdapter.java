@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.syvelio.ui.R;
 import com.syvelio.ui.chat.presenters.expression.expression003.holders.ImageExHolder;
 
-import app.audio2.DensityUtil;
+import app.util.DensityUtils;
 import expression.image.ImageExpression;
 
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public class ImageExAdapter extends RecyclerView.Adapter<ImageExHolder> {
         // Keeps the image square and inside the cell, with 16dp less than the smaller side. For
         // example, a 200x180 px cell at density 2 gives 180 - 32 = 148 px. Cells under 16dp give
         // zero or below.
-        imageSize = Math.min(itemWidth, itemHeight)- DensityUtil.dpToPx(activity, 16);
+        imageSize = Math.min(itemWidth, itemHeight)- DensityUtils.dpToPx(activity, 16);
     }
 
     @Override

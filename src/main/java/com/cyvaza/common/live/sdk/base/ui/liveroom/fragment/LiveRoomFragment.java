@@ -187,7 +187,7 @@ public abstract class LiveRoomFragment<ActivityImpl extends LiveRoomActivity,
      */
     private synchronized void onNetworkChanged() {
         try {
-            if (NetworkUtils.isConnected(getActivity())) {
+            if (NetworkUtils.isNetworkAvailable(getActivity())) {
                 if (!connected) {
                     connected = true;
                     onConnectionChanged();

@@ -226,7 +226,7 @@ public class WelroFenInputPasswordDialog extends LiveBaseDialog implements View.
         // which defaults to 1.
         int playType = MmkvStore.getInstance().getInt(
                 "live_room_play_type", 1);
-        int roomType = IntentUtils.getIntFromIntent(
+        int roomType = IntentUtils.getInt(
                 "roomType", activity.getIntent(), playType);
 
 

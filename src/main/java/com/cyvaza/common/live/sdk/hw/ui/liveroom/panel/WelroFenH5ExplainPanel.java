@@ -14,7 +14,7 @@ import app.log.MageLog;
 import app.core.token.TokenStore;
 import app.util.AppUtils;
 import app.util.CommonUtils;
-import lib.common.util.DeviceInfo;
+import app.util.DeviceInfo;
 import app.util.JsonUtils;
 
 import syvelio.app.effect.embed.panel.EmbedBottomPanel;

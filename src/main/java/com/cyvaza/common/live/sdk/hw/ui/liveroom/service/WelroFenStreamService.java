@@ -397,7 +397,7 @@ public abstract class WelroFenStreamService<T extends WelroFenStreamService> ext
         /**
          * 初始化推流播放器
          */
-        initStreamView(IntentUtils.getIntExtra("livePlat", intent, 2)//直播平台
+        initStreamView(IntentUtils.getInt("livePlat", intent, 2)//直播平台
                 , IntentUtils.getStringExtra("agoraToken", intent)//agola房间token
                 , IntentUtils.getStringExtra("channelName", intent)//agola房间id
                 , IntentUtils.getStringExtra("agoraUid", intent));//agola用户id

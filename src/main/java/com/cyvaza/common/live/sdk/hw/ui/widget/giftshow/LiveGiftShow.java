@@ -170,7 +170,7 @@ public class LiveGiftShow extends LinearLayout {
 
         // Y轴
         int halfHeight = DeviceInfo.getScreenHeight(context) / 2;
-        int itemHeightForDp = DensityUtils.dipToPx(context, ITEM_HEIGHT_DP);
+        int itemHeightForDp = DensityUtils.dpToPx(context, ITEM_HEIGHT_DP);
         int baseYPosition = halfHeight + itemHeightForDp;
 
         // Level n sits n item heights above the base, and any negative level sits at half the
@@ -204,7 +204,7 @@ public class LiveGiftShow extends LinearLayout {
 
         // Y轴
         int halfHeight = DeviceInfo.getScreenHeight(context) / 2;
-        int itemHeightForDp = DensityUtils.dipToPx(context, ITEM_HEIGHT_DP);
+        int itemHeightForDp = DensityUtils.dpToPx(context, ITEM_HEIGHT_DP);
         int baseYPosition = halfHeight + itemHeightForDp;
 
         // The level is ignored, so every bottom view sits at half height minus one item. With the

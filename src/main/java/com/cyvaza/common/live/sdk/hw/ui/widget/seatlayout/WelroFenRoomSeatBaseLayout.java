@@ -93,7 +93,7 @@ public abstract class WelroFenRoomSeatBaseLayout extends FrameLayout {
     public boolean post(Runnable action) {
         // Returns false and silently drops the runnable when the activity is already destroyed.
         // postDelayed below does the same.
-        if (ContextUtils.isActivityDestroyed(this)) {
+        if (ContextUtils.isViewInvalid(this)) {
             return false;
         }
         return super.post(action);
@@ -101,7 +101,7 @@ public abstract class WelroFenRoomSeatBaseLayout extends FrameLayout {
 
     @Override
     public boolean postDelayed(Runnable action, long delayMillis) {
-        if (ContextUtils.isActivityDestroyed(this)) {
+        if (ContextUtils.isViewInvalid(this)) {
             return false;
         }
         return super.postDelayed(action, delayMillis);
@@ -125,7 +125,7 @@ public abstract class WelroFenRoomSeatBaseLayout extends FrameLayout {
      * 座位初始化， addView(SeatItem)
      */
     public void initSeats() {
-        if (ContextUtils.isActivityDestroyed(this)) {
+        if (ContextUtils.isViewInvalid(this)) {
             return;
         }
         // 清除全部座位
@@ -237,7 +237,7 @@ public abstract class WelroFenRoomSeatBaseLayout extends FrameLayout {
      * 初始化座位信息, 全量
      */
     public void updateSeats(List<WelroFenSeatInfo> seatInfoList) {
-        if (ContextUtils.isActivityDestroyed(this)) {
+        if (ContextUtils.isViewInvalid(this)) {
             return;
         }
         if (seatInfoList == null || seatInfoList.size() <= 0) {

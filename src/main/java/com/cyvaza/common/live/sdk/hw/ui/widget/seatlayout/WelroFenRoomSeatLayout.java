@@ -56,7 +56,7 @@ public class WelroFenRoomSeatLayout extends WelroFenRoomSeatBaseLayout {
 
     @Override
     public void bindPresenter() {
-        if(ContextUtils.isActivityDestroyed(this)){
+        if(ContextUtils.isViewInvalid(this)){
             return;
         }
         // Presenters are created once and reused until release() nulls them. Call

@@ -259,7 +259,7 @@ public class WelroFenRoomSeatViewHolder extends MageViewHolderForFragment<WelroF
     public void updataUI() {
 
         // 判空，防止闪退
-        if (ContextUtils.isInvalidView(seatIcon)) {
+        if (ContextUtils.isViewInvalid(seatIcon)) {
             return;
         }
 
