@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import syvelio.app.effect.splash.widget.SplashView;
 
-import d.g.a.d_2;
+import com.bumptech.glide.Glide;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -40,11 +40,11 @@ public class GifSplashHandler extends SplashMediaHandler {
         if (null == gifView) {
             createView();
         }
-        d_2.f(context.getApplicationContext())
-                .a(media)
-                .b()
-                .f()
-                .a(gifView);
+        Glide.with(context.getApplicationContext())
+                .load(media)
+                .centerCrop()
+                .dontAnimate()
+                .into(gifView);
         // The view is shown and the countdown started as soon as the load call is issued.
         showView(gifView, 1);
     }

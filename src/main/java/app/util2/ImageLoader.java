@@ -12,9 +12,19 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
-import syvelio.framework.glide.RoundedCornersTransformation;
+import jp.wasabeef.glide.transformations.BlurTransformation;
+import jp.wasabeef.glide.transformations.ColorFilterTransformation;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.io.File;
 import java.util.concurrent.ExecutionException;
@@ -42,10 +52,10 @@ public class ImageLoader {
         // A null or empty URL starts no request; the fallback resource is set on the view
         // directly.
         if (!TextUtils.isEmpty(url)) {
-            d.g.a.t.a_2<d.g.a.t.h_2> requestOptions = new d.g.a.t.h_2();
-            requestOptions.e(imageId);
-            requestOptions.b(imageId);
-            d.g.a.d_2.a(fragment).a(url).a(requestOptions).a(imageView);
+            RequestOptions requestOptions = new RequestOptions();
+            requestOptions.placeholder(imageId);
+            requestOptions.error(imageId);
+            Glide.with(fragment).load(url).apply(requestOptions).into(imageView);
         } else {
             imageView.setImageResource(imageId);
         }
@@ -56,9 +66,9 @@ public class ImageLoader {
         // On an empty URL the resource becomes the view's background, not its image, so an image
         // set earlier stays visible.
         if (!TextUtils.isEmpty(url)) {
-            d.g.a.i_2<Drawable> thumbnailRequest = d.g.a.d_2.f(context)
-                    .a(Integer.valueOf(imageId));
-            d.g.a.d_2.f(context).a(url).b(thumbnailRequest).a(imageView);
+            RequestBuilder<Drawable> thumbnailRequest = Glide.with(context)
+                    .load(Integer.valueOf(imageId));
+            Glide.with(context).load(url).thumbnail(thumbnailRequest).into(imageView);
         } else {
             imageView.setBackgroundResource(imageId);
         }
@@ -67,11 +77,11 @@ public class ImageLoader {
     @SuppressLint("CheckResult")
     public void loadImageNoDiskCache(Context context, String imageUri, int errorImageId, ImageView imageView) {
         // No empty check here, so a null or empty URI is still handed to the request.
-        d.g.a.t.a_2<d.g.a.t.h_2> requestOptions = new d.g.a.t.h_2();
-        requestOptions.e(errorImageId);
-        requestOptions.b(errorImageId);
-        requestOptions.b();
-        d.g.a.d_2.f(context).b().a(imageUri).a(requestOptions).a(imageView);
+        RequestOptions requestOptions = new RequestOptions();
+        requestOptions.placeholder(errorImageId);
+        requestOptions.error(errorImageId);
+        requestOptions.centerCrop();
+        Glide.with(context).asBitmap().load(imageUri).apply(requestOptions).into(imageView);
     }
 
     // 默认加载图片
@@ -82,26 +92,26 @@ public class ImageLoader {
 
     @SuppressLint("CheckResult")
     public Bitmap loadBitmapSync(Context context, String imageUri, int errorImageId) throws ExecutionException, InterruptedException {
-        d.g.a.t.a_2 requestOptions = new d.g.a.t.h_2();
-        requestOptions.e(errorImageId);
+        RequestOptions requestOptions = new RequestOptions();
+        requestOptions.placeholder(errorImageId);
         // Returns the bitmap synchronously; the declared ExecutionException and
         // InterruptedException come from get().
-        return (Bitmap) d.g.a.d_2.f(context)
-                .b()
-                .a(imageUri)
-                .a(requestOptions)
-                .d(Integer.MIN_VALUE, Integer.MIN_VALUE)
+        return (Bitmap) Glide.with(context)
+                .asBitmap()
+                .load(imageUri)
+                .apply(requestOptions)
+                .submit(Integer.MIN_VALUE, Integer.MIN_VALUE)
                 .get();
     }
 
     @SuppressLint("CheckResult")
     public void loadImageNoAnimate(Context context, String url, int imageId, ImageView imageView) {
         if (!TextUtils.isEmpty(url)) {
-            d.g.a.t.a_2<d.g.a.t.h_2> requestOptions = new d.g.a.t.h_2();
-            requestOptions.f();
-            requestOptions.e(imageId);
-            requestOptions.b(imageId);
-            d.g.a.d_2.f(context).a(url).a(requestOptions).a(imageView);
+            RequestOptions requestOptions = new RequestOptions();
+            requestOptions.dontAnimate();
+            requestOptions.placeholder(imageId);
+            requestOptions.error(imageId);
+            Glide.with(context).load(url).apply(requestOptions).into(imageView);
         } else {
             imageView.setImageResource(imageId);
         }
@@ -109,9 +119,9 @@ public class ImageLoader {
 
     public void loadImageNoCrossFade(Fragment fragment, String url, int drawableId, ImageView imageView) {
         // No empty check; the URL goes to the request even when null or empty.
-        d.g.a.t.a_2<d.g.a.t.h_2> requestOptions = new d.g.a.t.h_2();
-        requestOptions.e(drawableId).b(drawableId).d();
-        d.g.a.d_2.a(fragment).a(url).a(requestOptions).a(imageView);
+        RequestOptions requestOptions = new RequestOptions();
+        requestOptions.placeholder(drawableId).error(drawableId).dontTransform();
+        Glide.with(fragment).load(url).apply(requestOptions).into(imageView);
     }
 
     public void loadImageFallback(Context context, String targetUrl, String sourceUrl, ImageView targetView, int defaultResId) {
@@ -121,11 +131,11 @@ public class ImageLoader {
     // 以fragment为生命周期的宿主加载图片
     public void loadFileImageInFragment(Fragment fragment, File imageFile, int imageId, ImageView imageView) {
 
-        d.g.a.t.a_2<d.g.a.t.h_2> requestOptions = new d.g.a.t.h_2();
-        requestOptions.e(imageId);
-        requestOptions.b(imageId);
+        RequestOptions requestOptions = new RequestOptions();
+        requestOptions.placeholder(imageId);
+        requestOptions.error(imageId);
 
-        d.g.a.d_2.a(fragment).a(imageFile).a(requestOptions).a(imageView);
+        Glide.with(fragment).load(imageFile).apply(requestOptions).into(imageView);
     }
 
     /**
@@ -135,15 +145,15 @@ public class ImageLoader {
     public void loadImageWithPriority(Context context, String url, int imageId, ImageView imageView, Priority priority) {
 
         if (!TextUtils.isEmpty(url)) {
-            d.g.a.t.a_2<d.g.a.t.h_2> requestOptions = new d.g.a.t.h_2();
-            requestOptions.e(imageId);
-            requestOptions.b(imageId);
+            RequestOptions requestOptions = new RequestOptions();
+            requestOptions.placeholder(imageId);
+            requestOptions.error(imageId);
             // 设置优先级
-            requestOptions.a(priority);
-            d.g.a.d_2.f(context).a(url)
-                    .a(requestOptions)
-                    .b(0.1f)
-                    .a(imageView);
+            requestOptions.priority(priority);
+            Glide.with(context).load(url)
+                    .apply(requestOptions)
+                    .thumbnail(0.1f)
+                    .into(imageView);
         } else {
             imageView.setImageResource(imageId);
         }
@@ -151,25 +161,25 @@ public class ImageLoader {
 
     // 以Activity为生命周期的宿主加载图片
     public void loadFileImageInActivity(Activity activity, File imageFile, int imageId, ImageView imageView) {
-        d.g.a.t.a_2<d.g.a.t.h_2> requestOptions = new d.g.a.t.h_2();
-        requestOptions.e(imageId);
-        requestOptions.b(imageId);
+        RequestOptions requestOptions = new RequestOptions();
+        requestOptions.placeholder(imageId);
+        requestOptions.error(imageId);
 
-        d.g.a.d_2.a(activity).a(imageFile).a(requestOptions).a(imageView);
+        Glide.with(activity).load(imageFile).apply(requestOptions).into(imageView);
     }
 
     @SuppressLint("CheckResult")
     public void loadRoundedImage(Context context, String url, int imageId, ImageView imageView, int roundAngle) {
         if (!TextUtils.isEmpty(url)) {
-            d.g.a.p.d_2 multiTransformation = new d.g.a.p.d_2<>(
+            MultiTransformation<Bitmap> multiTransformation = new MultiTransformation<>(
                     new RoundedCornersTransformation(roundAngle, roundAngle)
             );
-            d.g.a.t.a_2<d.g.a.t.h_2> requestOptions = new d.g.a.t.h_2();
-            requestOptions.e(imageId);
-            requestOptions.b(imageId);
-            requestOptions.b();
-            requestOptions.b(multiTransformation);
-            d.g.a.d_2.f(context).a(url).a(requestOptions).a(imageView);
+            RequestOptions requestOptions = new RequestOptions();
+            requestOptions.placeholder(imageId);
+            requestOptions.error(imageId);
+            requestOptions.centerCrop();
+            requestOptions.transform(multiTransformation);
+            Glide.with(context).load(url).apply(requestOptions).into(imageView);
         } else {
             imageView.setImageResource(imageId);
         }
@@ -181,12 +191,12 @@ public class ImageLoader {
         // Also falls back to the resource when the activity is finishing, so no request is tied to
         // an activity that is closing.
         if (!TextUtils.isEmpty(url) && !activity.isFinishing()) {
-            d.g.a.t.a_2<d.g.a.t.h_2> requestOptions = new d.g.a.t.h_2();
-            requestOptions.f();
-            requestOptions.e(imageId);
-            requestOptions.b(imageId);
+            RequestOptions requestOptions = new RequestOptions();
+            requestOptions.dontAnimate();
+            requestOptions.placeholder(imageId);
+            requestOptions.error(imageId);
 
-            d.g.a.d_2.a(activity).a(url).a(requestOptions).a(imageView);
+            Glide.with(activity).load(url).apply(requestOptions).into(imageView);
         } else {
             imageView.setImageResource(imageId);
         }
@@ -194,23 +204,23 @@ public class ImageLoader {
 
     @SuppressLint("CheckResult")
     public void loadImageWithSize(Context context, String imageUri, int drawableId, ImageView imageView, int imageSize) {
-        d.g.a.t.a_2<d.g.a.t.h_2> requestOptions = new d.g.a.t.h_2();
-        requestOptions.e(drawableId);
-        requestOptions.b(drawableId);
+        RequestOptions requestOptions = new RequestOptions();
+        requestOptions.placeholder(drawableId);
+        requestOptions.error(drawableId);
 
-        requestOptions.a(imageSize, imageSize);
-        requestOptions.b();
+        requestOptions.override(imageSize, imageSize);
+        requestOptions.centerCrop();
 
-        d.g.a.d_2.f(context).a(imageUri).a(requestOptions).a(imageView);
+        Glide.with(context).load(imageUri).apply(requestOptions).into(imageView);
     }
 
     public void loadImageSimple(Context context, String imageUrl, ImageView imageView) {
         // An empty URL hides the view, and the other branch never makes it visible again, so
         // callers must reset visibility when reusing the view.
         if (!TextUtils.isEmpty(imageUrl)) {
-            d.g.a.d_2.f(context).a(imageUrl)
-                    .b(0.1f)
-                    .a(imageView);
+            Glide.with(context).load(imageUrl)
+                    .thumbnail(0.1f)
+                    .into(imageView);
         } else {
             imageView.setVisibility(View.GONE);
         }
@@ -224,12 +234,12 @@ public class ImageLoader {
             // Case-sensitive suffix check: only names ending in "gif" or "GIF" take this branch,
             // so "a.Gif" or "a.gif?x=1" load as plain images.
             if (urlPath.endsWith("gif") || urlPath.endsWith("GIF")) {//gif图加载
-                d.g.a.t.a_2<d.g.a.t.h_2> requestOptions = new d.g.a.t.h_2();
-                requestOptions.e(errorImageId).b(errorImageId).a(d.g.a.p.k.h_2.e);
-                d.g.a.d_2.f(context).e().a(urlPath).a(requestOptions).a(imageView);
+                RequestOptions requestOptions = new RequestOptions();
+                requestOptions.placeholder(errorImageId).error(errorImageId).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
+                Glide.with(context).asGif().load(urlPath).apply(requestOptions).into(imageView);
             } else {//普通图片加载
                 // The plain branch passes no error image, unlike the gif branch.
-                d.g.a.d_2.f(context).a(urlPath).a(imageView);
+                Glide.with(context).load(urlPath).into(imageView);
             }
         } else {
             imageView.setImageResource(errorImageId);
@@ -244,14 +254,14 @@ public class ImageLoader {
         // On an empty URI the resource is set as background, not image source, as in
         // loadBackgroundImage.
         if (!TextUtils.isEmpty(imageUri)) {
-            d.g.a.i_2<Drawable> thumbnailRequest = d.g.a.d_2.f(context)
-                    .a(Integer.valueOf(fallbackResId));
+            RequestBuilder<Drawable> thumbnailRequest = Glide.with(context)
+                    .load(Integer.valueOf(fallbackResId));
 
-            d.g.a.t.a_2<d.g.a.t.h_2> requestOptions = new d.g.a.t.h_2();
+            RequestOptions requestOptions = new RequestOptions();
             // 设置优先级
-            requestOptions.a(priority);
+            requestOptions.priority(priority);
 
-            d.g.a.d_2.f(context).a(imageUri).a(requestOptions).b(thumbnailRequest).a(targetView);
+            Glide.with(context).load(imageUri).apply(requestOptions).thumbnail(thumbnailRequest).into(targetView);
         } else {
             // 设置默认背景
             targetView.setBackgroundResource(fallbackResId);
@@ -262,17 +272,17 @@ public class ImageLoader {
     @SuppressLint("CheckResult")
     public void loadImageWithPlaceholder(Context context, String url, Drawable drawable, ImageView imageView) {
         if (!TextUtils.isEmpty(url)) {
-            d.g.a.t.a_2<d.g.a.t.h_2> requestOptions = new d.g.a.t.h_2();
+            RequestOptions requestOptions = new RequestOptions();
             // The same Drawable is passed to both options and is also set directly when the URL is
             // empty.
-            requestOptions.c(drawable);
-            requestOptions.a(drawable);
+            requestOptions.placeholder(drawable);
+            requestOptions.error(drawable);
 
             // 调整优先级
-            requestOptions.a(Priority.HIGH);
+            requestOptions.priority(Priority.HIGH);
 
 
-            d.g.a.d_2.f(context).a(url).a(requestOptions).a(imageView);
+            Glide.with(context).load(url).apply(requestOptions).into(imageView);
         } else {
             imageView.setImageDrawable(drawable);
         }
@@ -285,9 +295,9 @@ public class ImageLoader {
         // An empty URL does nothing, so the view keeps whatever it showed before.
         if (!TextUtils.isEmpty(imageUrl)) {
             if (imageUrl.endsWith("gif") || imageUrl.endsWith("GIF")) {//gif图加载
-                d.g.a.d_2.f(context).e().a(imageUrl).b(0.1f).a(imageView);
+                Glide.with(context).asGif().load(imageUrl).thumbnail(0.1f).into(imageView);
             } else {//普通图片加载
-                d.g.a.d_2.f(context).a(imageUrl).b(0.1f).a(imageView);
+                Glide.with(context).load(imageUrl).thumbnail(0.1f).into(imageView);
             }
         }
     }
@@ -295,9 +305,9 @@ public class ImageLoader {
     // 作为背景Drawable使用
     public void loadBackgroundDrawable(Context appContext, String url, final View container) {
         // No empty check; once the bitmap arrives it replaces the container's whole background.
-        d.g.a.d_2.f(appContext).b().a(url).b(new d.g.a.t.k.n_2<Bitmap>() {
+        Glide.with(appContext).asBitmap().load(url).into(new SimpleTarget<Bitmap>() {
             @Override
-            public void a(Bitmap bitmap, d.g.a.t.l.f_2<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                 BitmapDrawable drawable = new BitmapDrawable(bitmap);
                 container.setBackground(drawable);
             }
@@ -308,23 +318,23 @@ public class ImageLoader {
     public void loadRippleImage(Context context, String wallpaperUrl, int resId, ImageView imageView) {
         // An empty URL does nothing here either.
         if (!TextUtils.isEmpty(wallpaperUrl)) {
-            d.g.a.p.d_2 multiTransformation = new d.g.a.p.d_2<>(
-                    new c.c.e.b_2(50, 4),
-                    new c.c.e.c_2(context.getResources().getColor(com.cyvaza.havefun.framework.R.color.ripple_color)));
+            MultiTransformation<Bitmap> multiTransformation = new MultiTransformation<>(
+                    new BlurTransformation(50, 4),
+                    new ColorFilterTransformation(context.getResources().getColor(com.cyvaza.havefun.framework.R.color.ripple_color)));
 
-            d.g.a.d_2.f(context)
-                    .a(wallpaperUrl)
-                    .a(new d.g.a.p.m.e.c_2().b(500))
-                    .a(d.g.a.t.h_2.c(multiTransformation).f().b(resId))
-                    .a(imageView);
+            Glide.with(context)
+                    .load(wallpaperUrl)
+                    .transition(new DrawableTransitionOptions().crossFade(500))
+                    .apply(RequestOptions.bitmapTransform(multiTransformation).dontAnimate().error(resId))
+                    .into(imageView);
         }
     }
 
     public void loadImageNoCrossFadeActivity(Activity activity, int r, ImageView imageView) {
         // Loads a resource id through the activity host with no isFinishing check, unlike
         // loadImageInActivity.
-        d.g.a.d_2.a(activity)
-                .a(Integer.valueOf(r))
-                .a(imageView);
+        Glide.with(activity)
+                .load(Integer.valueOf(r))
+                .into(imageView);
     }
 }

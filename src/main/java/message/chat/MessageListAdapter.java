@@ -1,7 +1,7 @@
 package message.chat;
 
 import app.cache.ConfigBuilder;
-import app.cache.config.CacheDefaults;
+import app.cache.defaults.CacheDefaults;
 import app.util.CommonUtils;
 
 import com.cyvaza.havefun.message.bean.HWEntityMessage;
@@ -36,9 +36,9 @@ public class MessageListAdapter extends ConfigBuilder<HWEntityMessage, MessageLi
     @Override
     public CacheDefaults createDefaults() {
         CacheDefaults cacheBuilder = new CacheDefaults();
-        cacheBuilder.setFirstPage(1);
+        cacheBuilder.setCount(1);
         // 9 * 2 + 2 = 20 items per cache page.
-        cacheBuilder.setPageSize(PAGE_SIZE * 2 + 2);
+        cacheBuilder.setLimit(PAGE_SIZE * 2 + 2);
         return cacheBuilder;
     }
 

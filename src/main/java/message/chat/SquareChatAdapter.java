@@ -7,7 +7,7 @@ import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
 
 import app.cache.ConfigBuilder;
-import app.cache.config.CacheDefaults;
+import app.cache.defaults.CacheDefaults;
 import app.util.CommonUtils;
 import app.live.util.StringUtils;
 
@@ -47,10 +47,10 @@ public class SquareChatAdapter extends ConfigBuilder<HWEntityMessage, SquareChat
     @Override
     public CacheDefaults createDefaults() {
         CacheDefaults cacheBuilder = new CacheDefaults();
-        cacheBuilder.setFirstPage(1);
+        cacheBuilder.setCount(1);
         // 3 * 5 + 5 = 20 items per cache page. This differs from the PAGE_SIZE of 3 used for the
         // visible pages below.
-        cacheBuilder.setPageSize(PAGE_SIZE * 5 + 5);
+        cacheBuilder.setLimit(PAGE_SIZE * 5 + 5);
         return cacheBuilder;
     }
 

@@ -2,7 +2,7 @@ package app.appraisal.config;
 
 import app.cache.ConfigBuilder;
 import app.login.model.UserProfile;
-import app.cache.options.CacheDefaults;
+import app.cache.defaults.CacheDefaults;
 
 public class CardStackOptions extends ConfigBuilder<UserProfile, CardStackOptions> {
 
@@ -21,7 +21,7 @@ public class CardStackOptions extends ConfigBuilder<UserProfile, CardStackOption
     public CacheDefaults createDefaults() {
         CacheDefaults defaults = new CacheDefaults();
         // Only the cache mode differs from a fresh CacheDefaults.
-        defaults.setCacheMode(1);
+        defaults.setMode(1);
         return defaults;
     }
 

@@ -3,7 +3,7 @@ package app.chat.list;
 import androidx.annotation.NonNull;
 
 import app.cache.ConfigBuilder;
-import app.mage.cache.defaults.CacheDefaults;
+import app.cache.defaults.CacheDefaults;
 import syvelio.chat.bean.fields.EntityBaseMessage;
 
 import java.util.ArrayList;

@@ -3,7 +3,7 @@ package app.chat.list;
 import androidx.annotation.NonNull;
 
 import app.cache.ConfigBuilder;
-import app.mage.cache.defaults.CacheDefaults;
+import app.cache.defaults.CacheDefaults;
 import app.log.MageLog;
 import app.util.CommonUtils;
 import syvelio.chat.bean.conversation.CIM_Conversation;
@@ -65,7 +65,7 @@ public class ConversationList<T extends CIM_Conversation> extends ConfigBuilder<
     @Override
     public CacheDefaults createDefaults() {
         CacheDefaults defaults = new CacheDefaults() ;
-        defaults.setType(1) ;
+        defaults.setMode(1) ;
         return defaults;
     }
 

@@ -15,8 +15,8 @@ public  class UserListPresenter extends ConfigBuilder<UserInfoBean, HotTagPage> 
     @Override
     public CacheDefaults createDefaults() {
         CacheDefaults defaults = new CacheDefaults();
-        defaults.setStartPage(1);
-        defaults.setPageSize(10);
+        defaults.setCount(1);
+        defaults.setLimit(10);
         return defaults;
     }
 

@@ -16,7 +16,7 @@ import syvelio.app.effect.expressions.widget.AETopicSpanTextView;
 import com.cyvaza.common.live.hw.ui.R;
 import com.cyvaza.common.live.protocol.events.common.HWBroadcastServiceChangeEvent;
 
-import d.g.a.d_2;
+import com.bumptech.glide.Glide;
 
 import app.live.broadcast.BarrageClickListener;
 
@@ -190,9 +190,9 @@ public class HWBarrageController {
         // 绑定图片
         if (!CommonUtils.isBlank(embedBarrage.getImageUrl())) {
             mIconView.setVisibility(View.VISIBLE);
-            d_2.a(mIconView)
-                    .a(embedBarrage.getImageUrl())
-                    .a(mIconView);
+            Glide.with(mIconView)
+                    .load(embedBarrage.getImageUrl())
+                    .into(mIconView);
         } else {
             // 隐藏ICON
             mIconView.setVisibility(View.GONE);

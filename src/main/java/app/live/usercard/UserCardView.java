@@ -27,14 +27,14 @@ import app.util.CommonUtils;
 import app.util.DensityUtils;
 import app.util.JsonUtils;
 
-import syvelio.framework.view.image.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import com.cyvaza.common.live.hw.ui.R;
 import com.cyvaza.common.live.protocol.model.LiveUser;
 import com.cyvaza.common.live.sdk.hw.ui.liveroom.fragment.WelroFenRoomFragment;
 import com.cyvaza.common.live.sdk.hw.ui.widget.HWUserHeadWithCircleView;
 
-import d.g.a.d_2;
+import com.bumptech.glide.Glide;
 
 import org.json.JSONObject;
 
@@ -211,11 +211,11 @@ public class UserCardView
     public void bindUserBasics(RoomUserDetail userDetail, WelroFenRoomFragment fragment)
     {
         // 设置头像
-        d_2.a(fragment.getHostActivity())
-                .a(userDetail.getUser().getAvatar())
-                .e(R.drawable.live_base_ui_default_head_circle_icon)
-                .b(R.drawable.live_base_ui_default_head_circle_icon)
-                .a(avatarView);
+        Glide.with(fragment.getHostActivity())
+                .load(userDetail.getUser().getAvatar())
+                .placeholder(R.drawable.live_base_ui_default_head_circle_icon)
+                .error(R.drawable.live_base_ui_default_head_circle_icon)
+                .into(avatarView);
         avatarView.setBorderWidth(DensityUtils.dpToPx(fragment.getHostActivity(), 2));
         avatarView.setBorderColor(fragment.getHostActivity().getResources().getColor(R.color.live_ui_base_color_FFFFFF));
         avatarView.setScaleType(ImageView.ScaleType.CENTER_CROP);

@@ -22,7 +22,7 @@ import app.util.DensityUtils;
 import app.util.JsonUtils;
 import app.util2.SignUtil;
 import syvelio.app.base.activities.ABActivity;
-import syvelio.framework.view.image.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.cyvaza.common.live.protocol.model.LiveUser;
 import com.cyvaza.common.live.sdk.hw.ui.widget.HWUserHeadWithCircleView;
 import com.cyvaza.havefun.message.R;

@@ -8,13 +8,13 @@ import app.util.CommonUtils;
 import app.net.listener.BaseHttpHandler;
 import app.batch.factory.CommandJump;
 
-import syvelio.framework.view.image.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import com.cyvaza.havefun.message.R;
 import com.cyvaza.havefun.message.activity.group.BaseSquareChatActivity;
 import com.cyvaza.havefun.message.panel.GroupChatNamingPanel;
 
-import d.g.a.d_2;
+import com.bumptech.glide.Glide;
 
 import message.chat.SquareChatAdapter;
 
@@ -105,12 +105,11 @@ public class SquareChatBannerView {
             // default cover as fallback, or else the fixed default image.
             if (!CommonUtils.isBlank(activity.getGroupNamingUid())) {
 
-                d_2
-                        .a(activity)
-                        .a(activity.getGroupNamingAvatar())
-                        .e(R.drawable.hw_cr_default_cover)
-                        .b(R.drawable.hw_cr_default_cover)
-                        .a(avatarView);
+                Glide.with(activity)
+                        .load(activity.getGroupNamingAvatar())
+                        .placeholder(R.drawable.hw_cr_default_cover)
+                        .error(R.drawable.hw_cr_default_cover)
+                        .into(avatarView);
 
             } else {
 

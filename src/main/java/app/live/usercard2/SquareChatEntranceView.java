@@ -5,7 +5,7 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import syvelio.chat.bean.fields.EntityBaseMessage;
-import syvelio.framework.view.image.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import com.cyvaza.havefun.message.R;
 import com.cyvaza.havefun.message.bean.HWEntityMessage;
@@ -18,7 +18,7 @@ import app.net.listener.BaseHttpHandler;
 
 import chat.message.sort.MessageTimeDescComparator;
 
-import d.g.a.d_2;
+import com.bumptech.glide.Glide;
 
 import message.callback.MessageListCallback;
 import message.chat.SquareChatAdapter;
@@ -306,12 +306,11 @@ public class SquareChatEntranceView implements MessageListCallback {
         enterTitleView.setText(SquareChatAdapter.getInstance().buildTitle(fragment.getContext()));
 
         if (SquareChatAdapter.getInstance().getUserInfo() != null) {
-            d_2
-                    .a(fragment)
-                    .a(SquareChatAdapter.getInstance().getUserInfo().getAvatar())
-                    .e(R.drawable.hw_cr_default_cover)
-                    .b(R.drawable.hw_cr_default_cover)
-                    .a(hotSignView);
+            Glide.with(fragment)
+                    .load(SquareChatAdapter.getInstance().getUserInfo().getAvatar())
+                    .placeholder(R.drawable.hw_cr_default_cover)
+                    .error(R.drawable.hw_cr_default_cover)
+                    .into(hotSignView);
         } else {
             hotSignView.setImageResource(R.drawable.lib_im_chat_square_hot_icon);
         }

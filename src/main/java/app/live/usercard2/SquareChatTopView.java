@@ -11,7 +11,7 @@ import app.richtext.builder.RichTextParser;
 import app.richtext.model.RichTextElement;
 
 import syvelio.app.effect.expressions.widget.AEExpressionSpanTextView;
-import syvelio.framework.view.image.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import com.cyvaza.havefun.message.R;
 import com.cyvaza.havefun.message.activity.group.BaseSquareChatActivity;
@@ -19,7 +19,7 @@ import com.cyvaza.havefun.message.bean.HWEntityMessage;
 
 import chat.util.BadgeViews;
 
-import d.g.a.d_2;
+import com.bumptech.glide.Glide;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -66,12 +66,11 @@ public class SquareChatTopView {
         }
 
         rootView.setVisibility(View.VISIBLE);
-        d_2
-                .a(activity)
-                .a(message.getSenderAvatar())
-                .e(R.drawable.hw_cr_default_cover)
-                .b(R.drawable.hw_cr_default_cover)
-                .a(avatarView);
+        Glide.with(activity)
+                .load(message.getSenderAvatar())
+                .placeholder(R.drawable.hw_cr_default_cover)
+                .error(R.drawable.hw_cr_default_cover)
+                .into(avatarView);
         // A blank nickname shows empty text. Otherwise the nickname is cut to a limit of 16.
         nameView.setText(
                 CommonUtils.isBlank(message.getSenderNickname()) ? "" :

@@ -29,10 +29,10 @@ import syvelio.app.base.notification.inner.ABNotice;
 import syvelio.app.base.notification.inner.Effects;
 import syvelio.app.base.notification.inner.notice.ABRightSideNotice;
 
-import d.g.a.d_2;
-import d.g.a.i_2;
-import d.g.a.p.m.c.l_2;
-import d.g.a.t.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
 import app.util.DensityUtils;
 
 /**
@@ -258,7 +258,7 @@ public class NoticeBanner {
             ivBackground.setBackgroundResource(notice.getColor());
         } else if (!CommonUtils.isBlank(notice.getTicker())) {
             ivBackground.setVisibility(View.VISIBLE);
-            ((i_2) d_2.a(activity).a(notice.getTicker()).b()).a(ivBackground);
+            ((RequestBuilder) Glide.with(activity).load(notice.getTicker()).centerCrop()).into(ivBackground);
         } else {
             ivBackground.setVisibility(View.INVISIBLE);
         }
@@ -272,7 +272,7 @@ public class NoticeBanner {
             ivIcon.setImageResource(notice.getLargeIcon());
         } else if (!CommonUtils.isBlank(notice.getSubtitle())) {
             ivIcon.setVisibility(View.VISIBLE);
-            ((i_2) d_2.a(activity).a(notice.getSubtitle()).b()).a(ivIcon);
+            ((RequestBuilder) Glide.with(activity).load(notice.getSubtitle()).centerCrop()).into(ivIcon);
         } else {
             ivIcon.setVisibility(View.GONE);
         }
@@ -395,7 +395,7 @@ public class NoticeBanner {
             ivBackground.setBackgroundResource(notice.getColor());
         } else if (!CommonUtils.isBlank(notice.getTicker())) {
             ivBackground.setVisibility(View.VISIBLE);
-            ((i_2) d_2.a(activity).a(notice.getTicker()).b()).a(ivBackground);
+            ((RequestBuilder) Glide.with(activity).load(notice.getTicker()).centerCrop()).into(ivBackground);
         } else {
             ivBackground.setVisibility(View.INVISIBLE);
         }
@@ -407,7 +407,7 @@ public class NoticeBanner {
             ivIcon.setImageResource(notice.getLargeIcon());
         } else if (!CommonUtils.isBlank(notice.getSubtitle())) {
             ivIcon.setVisibility(View.VISIBLE);
-            d_2.a(activity).a(notice.getSubtitle()).a(h_2.c(new l_2())).a(ivIcon);
+            Glide.with(activity).load(notice.getSubtitle()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(ivIcon);
         }
 
         // 设置横幅的标题文字

@@ -3,7 +3,7 @@ package app.relation.list;
 import app.relation.bean.RelationUser;
 
 import app.cache.ConfigBuilder;
-import lib.base.cache.defaults.CacheDefaults;
+import app.cache.defaults.CacheDefaults;
 import app.util.CommonUtils;
 
 import java.util.List;
@@ -38,8 +38,8 @@ public class FansListPage extends ConfigBuilder<RelationUser, FansListPage> {
     @Override
     public CacheDefaults createDefaults() {
         CacheDefaults defaults = new CacheDefaults();
-        defaults.setPage(1);
-        defaults.setPageSize(20);
+        defaults.setCount(1);
+        defaults.setLimit(20);
         return defaults;
     }
 

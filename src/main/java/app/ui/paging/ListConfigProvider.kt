@@ -1,7 +1,7 @@
 package app.ui.paging
 
 import app.cache.ConfigBuilder
-import app.cache.config.CacheDefaults
+import app.cache.defaults.CacheDefaults
 import app.common.confession.bean.ConfessionBean
 
 /**
@@ -12,8 +12,8 @@ class ListConfigProvider : ConfigBuilder<ConfessionBean, ListConfigProvider> () 
         val config = CacheDefaults()
 
         // Paging starts at page 1, not 0, with 10 items per page.
-        config.setStartPage(1)
-        config.setPageSize(10)
+        config.setCount(1)
+        config.setLimit(10)
 
         return config
     }

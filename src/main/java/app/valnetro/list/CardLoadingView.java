@@ -9,7 +9,7 @@ import app.appraisal.callback.CardStackHost;
 import app.ui.listener.ThrottledClickListener;
 import app.util.DeviceInfo;
 
-import syvelio.framework.view.image.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import com.cyvaza.havafun.sound.appraisal.R;
 import com.nineoldandroids.animation.Animator;

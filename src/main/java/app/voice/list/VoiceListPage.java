@@ -3,7 +3,7 @@ package app.voice.list;
 import app.lorlavan.message.model.FamilyBean;
 
 import app.cache.ConfigBuilder;
-import lib.base.cache.defaults.CacheDefaults;
+import app.cache.defaults.CacheDefaults;
 
 import java.util.List;
 
@@ -29,8 +29,8 @@ public class VoiceListPage extends ConfigBuilder<FamilyBean, VoiceListPage>
     @Override
     public CacheDefaults createDefaults() {
         CacheDefaults defaults = new CacheDefaults();
-        defaults.setPage(1);
-        defaults.setPageSize(20);
+        defaults.setCount(1);
+        defaults.setLimit(20);
         return defaults;
     }
 

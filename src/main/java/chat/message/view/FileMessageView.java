@@ -3,7 +3,7 @@ package chat.message.view;
 import android.view.View;
 import android.widget.TextView;
 
-import syvelio.framework.view.image.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 public interface FileMessageView extends MessageClickListener
 {

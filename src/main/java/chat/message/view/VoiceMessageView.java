@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import chat.voice.VoiceDownloader;
 
-import syvelio.framework.view.image.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
  * VoiceDownloaderImpl drives the play mark, progress bar and failed icon through this view while a

@@ -18,7 +18,7 @@ import app.util.CommonUtils;
 import app.util.ContextUtils;
 
 import syvelio.app.effect.ripple.ShapeRipple;
-import syvelio.framework.view.image.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import com.cyvaza.common.live.hw.ui.R;
 import com.cyvaza.common.live.protocol.events.hw.HWSeatExpressionEvent;
@@ -26,7 +26,7 @@ import com.cyvaza.common.live.protocol.model.LiveUser;
 import com.cyvaza.common.live.sdk.hw.ui.liveroom.presenters.bean.WelroFenSeatInfo;
 import com.cyvaza.common.live.sdk.hw.ui.widget.HWSeatExpressionView;
 
-import d.g.a.d_2;
+import com.bumptech.glide.Glide;
 
 /**
  * 直播间麦位
@@ -247,10 +247,10 @@ public class SeatItem {
                     getDrawable(R.drawable.live_base_ui_default_head_circle_icon));
             headIcon.setImageResource(R.drawable.live_base_ui_default_head_icon);
             if (!CommonUtils.isBlank(user.getAvatar())) {
-                d_2.a(parent).a(user.getAvatar())
-                        .e(R.drawable.hw_live_load_icon_loading_bg)//占位图
-                        .b(R.drawable.live_base_ui_default_head_circle_icon) //错误图
-                        .a(headIcon);
+                Glide.with(parent).load(user.getAvatar())
+                        .placeholder(R.drawable.hw_live_load_icon_loading_bg)//占位图
+                        .error(R.drawable.live_base_ui_default_head_circle_icon) //错误图
+                        .into(headIcon);
             }
         }
 

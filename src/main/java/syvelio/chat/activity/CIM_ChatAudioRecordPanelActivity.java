@@ -16,7 +16,7 @@ import syvelio.chat.R;
 import syvelio.chat.bean.conversation.CIM_Conversation;
 import syvelio.chat.bean.fields.EntityBaseMessage;
 import syvelio.chat.panel.audio.CIM_NewAudioRecordPanel;
-import syvelio.framework.view.image.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
  * 这是一个处理语音消息发送的界面Activity

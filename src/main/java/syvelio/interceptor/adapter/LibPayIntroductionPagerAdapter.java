@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 
 import syvelio.app.interceptor.R;
-import syvelio.framework.view.image.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import syvelio.interceptor.bean.LibPayIntroductionBean;
 
 import image.loader.core.ImageLoader;

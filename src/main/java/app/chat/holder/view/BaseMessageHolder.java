@@ -3,7 +3,7 @@ package app.chat.holder.view;
 import android.view.View;
 import android.widget.TextView;
 
-import syvelio.framework.view.image.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import syvelio.framework.viewholder.MageBaseViewHolder;
 
 import com.syvelio.ui.R;

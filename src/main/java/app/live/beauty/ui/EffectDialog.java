@@ -18,7 +18,7 @@ import d.n.a.a.EffectListener;
 import app.effect.model.EffectItem;
 import app.util.CommonUtils;
 
-import syvelio.framework.view.image.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import com.cyvaza.beauty.ui.entity.EffectEnum;
 import com.cyvaza.common.live.sdk.R;

@@ -3,7 +3,7 @@ package app.live.hwroom.avatar;
 import android.view.View;
 import android.widget.TextView;
 
-import syvelio.framework.view.image.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import com.cyvaza.common.live.hw.ui.R;
 import com.cyvaza.common.live.protocol.model.LiveUser;

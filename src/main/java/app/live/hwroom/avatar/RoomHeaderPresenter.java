@@ -19,7 +19,7 @@ import app.util.CommonUtils;
 import app.util.ContextUtils;
 
 import syvelio.app.effect.expressions.widget.AETopicSpanTextView;
-import syvelio.framework.view.image.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import com.cyvaza.common.live.hw.ui.R;
 import com.cyvaza.common.live.protocol.events.LiveEvent;

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.cyvaza.havefun.resource.R;
 
-import d.g.a.d_2;
-import d.g.a.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 /**
  * 获取图标的类
@@ -240,10 +240,10 @@ public class LevelIconHelper {
         if (TextUtils.isEmpty(imgUrl)) {
             return null;
         } else {
-            ((i_2) d_2.f(context)
-                    .a(imgUrl)
-                    .c())
-                    .a(gradeicon);
+            ((RequestBuilder) Glide.with(context)
+                    .load(imgUrl)
+                    .fitCenter())
+                    .into(gradeicon);
         }
 
         return view;

@@ -28,7 +28,7 @@ import app.util.CommonUtils;
 import app.util.DensityUtils;
 
 import syvelio.app.base.activities.ABActivity;
-import syvelio.framework.view.image.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import com.cyvaza.common.live.sdk.base.ui.framework.dialog.WelroFenManageConfirmDialog;
 import com.cyvaza.havafun.sound.appraisal.R;

@@ -19,7 +19,7 @@ import app.util2.ToastUtils;
 import app.main.module.icon.LevelIconHelper;
 import live.dialog.config.ConfirmDialogConfig;
 import syvelio.app.base.activities.ABActivity;
-import syvelio.framework.view.image.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import com.cyvaza.common.live.sdk.base.ui.framework.dialog.WelroFenManageConfirmDialog;
 import com.cyvaza.havafun.sound.appraisal.R;
@@ -170,15 +170,15 @@ public class AppraisalResultPanel extends ThrottledClickListener
         loadingHelper = new LoadingDialog(activity);
 
         if (reportBean != null) {
-            ((d.g.a.i_2) d.g.a.d_2.a(this.activity)
-                    .a(reportBean.getUserInfo().getAvatar())
-                    .b(R.drawable.live_base_ui_default_head_icon))
-                    .a(userAvatar);
+            ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this.activity)
+                    .load(reportBean.getUserInfo().getAvatar())
+                    .error(R.drawable.live_base_ui_default_head_icon))
+                    .into(userAvatar);
 
-            ((d.g.a.i_2) d.g.a.d_2.a(this.activity)
-                    .a(reportBean.getCardBackground())
-                    .b(R.drawable.hw_sound_recording_green_gradient))
-                    .a(cardBackground);
+            ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this.activity)
+                    .load(reportBean.getCardBackground())
+                    .error(R.drawable.hw_sound_recording_green_gradient))
+                    .into(cardBackground);
 
             // One LayoutParams instance with a 7dp left margin is shared by the level, charm and
             // noble views, so changing it changes the gap for all three. The gender tag is added

@@ -16,7 +16,7 @@ import com.cyvaza.common.live.hw.ui.R;
 import com.cyvaza.common.live.protocol.events.LiveEvent;
 import com.cyvaza.common.live.protocol.events.hw.WelroFenRoomPendantSettingEvent;
 
-import d.g.a.d_2;
+import com.bumptech.glide.Glide;
 
 import org.json.JSONObject;
 
@@ -116,11 +116,11 @@ public class RoomBackgroundPresenter implements RoomEventHandler {
             defResID = R.drawable.hw_live_ui_liveroom_bg;
         }
         // An empty URL shows the default image directly. Otherwise the URL and defResID are handed
-        // to the d_2 call chain.
+        // to the Glide call chain.
         if (TextUtils.isEmpty(bgUrl)) {
             background.setImageResource(defResID);
         } else {
-            d_2.a(background).a(bgUrl).e(defResID).b(defResID).a(background);
+            Glide.with(background).load(bgUrl).placeholder(defResID).error(defResID).into(background);
         }
     }
 

@@ -14,7 +14,7 @@ import app.util.CommonUtils;
 import syvelio.app.effect.R;
 import syvelio.app.effect.audio.spectrum.LightChainView;
 import syvelio.app.effect.ripple.ShapeRipple;
-import syvelio.framework.view.image.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.File;
 

@@ -24,7 +24,7 @@ import message.callback.DeleteSessionCallback;
 
 import syvelio.app.effect.expressions.widget.AEExpressionSpanTextView;
 import syvelio.chat.bean.fields.EntityBaseMessage;
-import syvelio.framework.view.image.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import syvelio.framework.viewholder.MageViewHolderForFragment;
 
 import com.cyvaza.havefun.message.R;

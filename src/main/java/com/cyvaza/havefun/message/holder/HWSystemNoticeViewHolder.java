@@ -13,7 +13,7 @@ import app.richtext.model.RichTextElement;
 import app.util.CommonUtils;
 
 import syvelio.app.effect.expressions.widget.AEExpressionSpanTextView;
-import syvelio.framework.view.image.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import syvelio.framework.viewholder.MageViewHolderForActivity;
 
 import com.cyvaza.havefun.message.R;

@@ -20,7 +20,7 @@ import app.live.util.StringUtils;
 import app.live.util.ViewStyler;
 
 import syvelio.app.messageprotocol.richtextmessage.spans.MPSpanUtils;
-import syvelio.framework.view.image.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import com.cyvaza.common.live.protocol.events.user.userentrancee.EntranceShowContent;
 import com.cyvaza.common.live.protocol.model.LiveUser;
@@ -28,7 +28,7 @@ import com.cyvaza.common.live.protocol.model.RichTextMsg;
 import com.cyvaza.havefun.framework.im.event.CSSummonGroupEnterEffectEvent;
 import com.cyvaza.havefun.message.R;
 
-import d.g.a.d_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -129,7 +129,7 @@ public class GroupChatUserEnterFrameLayout extends BaseUserEnterFrameLayout{
                      .append("进入了房间").setBold()
                      .setForegroundColor(infoText.getContext().getResources().getColor(R.color.hw_live_ui_color_FFFFFF));
              infoText.setText(mpSpanUtils.create());
-             d_2.f(context).a(user.getAvatar()).a(avatarView);
+             Glide.with(context).load(user.getAvatar()).into(avatarView);
         } else {
             // Dispatch on showType: 1 and 2 go to applyStyle, 3 to applyLevelStyle, and 31–36 each
             // get their own background image. Any other value below 31, including 0 and negatives,
@@ -149,38 +149,38 @@ public class GroupChatUserEnterFrameLayout extends BaseUserEnterFrameLayout{
                 // earlier applyStyle call on this view, they stay GONE.
                 enterAreaLayout.setBackground(null);
                 bgImage.setImageResource(R.drawable.live_ui_hw_chatroom_guade_user_enter_bg_31);
-                d_2.f(context).a(user.getAvatar()).b(R.drawable.live_base_ui_default_head_icon).a(avatarView);
+                Glide.with(context).load(user.getAvatar()).error(R.drawable.live_base_ui_default_head_icon).into(avatarView);
             } else if (showStyle == 32) {
 
                     enterAreaLayout.setBackground(null);
                 bgImage.setImageResource(R.drawable.live_ui_hw_chatroom_guade_user_enter_bg_32);
-                d_2.f(context).a(user.getAvatar()).b(R.drawable.live_base_ui_default_head_icon).a(avatarView);
+                Glide.with(context).load(user.getAvatar()).error(R.drawable.live_base_ui_default_head_icon).into(avatarView);
             } else if (showStyle == 33) {
      
                     enterAreaLayout.setBackground(null);
                     bgImage.setImageResource(R.drawable.live_ui_hw_chatroom_guade_user_enter_bg_33);
-                d_2.f(context).a(user.getAvatar()).b(R.drawable.live_base_ui_default_head_icon).a(avatarView);
+                Glide.with(context).load(user.getAvatar()).error(R.drawable.live_base_ui_default_head_icon).into(avatarView);
             } else if (showStyle == 34) {
      
                     enterAreaLayout.setBackground(null);
                 bgImage.setImageResource(R.drawable.live_ui_hw_chatroom_guade_user_enter_bg_34);
-                d_2.f(context).a(user.getAvatar()).b(R.drawable.live_base_ui_default_head_icon).a(avatarView);
+                Glide.with(context).load(user.getAvatar()).error(R.drawable.live_base_ui_default_head_icon).into(avatarView);
             } else if (showStyle == 35) {
      
                     enterAreaLayout.setBackground(null);
                 bgImage.setImageResource(R.drawable.live_ui_hw_chatroom_guade_user_enter_bg_35);
-                d_2.f(context).a(user.getAvatar()).b(R.drawable.live_base_ui_default_head_icon).a(avatarView);
+                Glide.with(context).load(user.getAvatar()).error(R.drawable.live_base_ui_default_head_icon).into(avatarView);
             } else if (showStyle == 36) {
      
                     enterAreaLayout.setBackground(null);
                 bgImage.setImageResource(R.drawable.live_ui_hw_chatroom_guade_user_enter_bg_36);
-                d_2.f(context).a(user.getAvatar()).b(R.drawable.live_base_ui_default_head_icon).a(avatarView);
+                Glide.with(context).load(user.getAvatar()).error(R.drawable.live_base_ui_default_head_icon).into(avatarView);
             } else if (showStyle <31) {
                 applyStyle(1, showContent);
             } else if (showStyle>=31 && showStyle<61) {
                     enterAreaLayout.setBackground(null);
                     bgImage.setImageResource(R.drawable.live_ui_hw_chatroom_guade_user_enter_bg_31);
-                    d_2.f(context).a(user.getAvatar()).b(R.drawable.live_base_ui_default_head_icon).a(avatarView);
+                    Glide.with(context).load(user.getAvatar()).error(R.drawable.live_base_ui_default_head_icon).into(avatarView);
             }
 
             if ( textMsgs != null && textMsgs.size() > 0) {

@@ -30,7 +30,7 @@ import com.cyvaza.havefun.usercenter.R;
 import com.cyvaza.havefun.usercenter.viewholder.NobilityPrerogativeViewHolder;
 import com.cyvaza.havefun.usercenter.widget.GridSpacingItemDecoration;
 
-import d.g.a.d_2;
+import com.bumptech.glide.Glide;
 
 import adapter.AdapterFactory;
 import framework.adapter.builder.type.ViewTypeHolder;
@@ -177,7 +177,7 @@ public class NobilityDetailsActivity extends HWActivityTitleContent implements V
                                 // 初始化控件
                                 ImageView nobilityIcon = rootView.findViewById(R.id.current_nobility_prerogative_icon);
                                 TextView nobilityName = rootView.findViewById(R.id.current_nobility_prerogative_name);
-                                d_2.a(getActivity()).a(nobilityList.get(position).getLabel()).a(nobilityIcon);
+                                Glide.with(getActivity()).load(nobilityList.get(position).getLabel()).into(nobilityIcon);
                                 nobilityName.setText("嗨玩贵族·" + nobilityList.get(position).getKey());
                                 container.addView(rootView);
                                 return rootView;

@@ -18,7 +18,7 @@ import app.lorlavan.message.model.RecordListBean
 import dialogs.MessageDialog
 import app.util2.ImageLoader
 
-import syvelio.framework.view.image.CircleImageView
+import de.hdodenhof.circleimageview.CircleImageView
 import syvelio.framework.viewholder.MageViewHolderForFragment
 
 import com.cyvaza.havefun.usercenter.R

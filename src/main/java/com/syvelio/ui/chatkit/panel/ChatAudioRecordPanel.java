@@ -26,7 +26,7 @@ import chat.input.config.MessageListConfig;
 import chat.input.config.VoiceConfig;
 import chat.input.listener.InputLifecycleListener;
 
-import syvelio.framework.view.image.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import syvelio.mage.audio.AudioRecorder;
 
 import com.syvelio.ui.R;

@@ -15,8 +15,8 @@ import com.syvelio.ui.image.AlbumList;
 import com.syvelio.ui.image.AlbumPhotos;
 
 import app.picker.item.Item;
-import d.g.a.d_2;
-import d.g.a.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import java.io.File;
 
@@ -61,7 +61,7 @@ public class AlbumsViewHolder
         totalCount.setText("(" + getData().getPosition() + ")");
 
         // 封面缩放到 200x200 后显示
-        ((i_2) ((i_2) d_2.a(getActivity()).a(new File(getData().getUrl())).b()).a(200, 200)).a(caver);
+        ((RequestBuilder) ((RequestBuilder) Glide.with(getActivity()).load(new File(getData().getUrl())).centerCrop()).override(200, 200)).into(caver);
 
         // Holders are reused, so both branches set visibility. A value of zero or below hides the
         // selected count and clears its text.

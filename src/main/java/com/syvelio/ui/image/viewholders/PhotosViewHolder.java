@@ -20,8 +20,8 @@ import com.syvelio.ui.image.AlbumPhotos;
 import app.picker.item.PickedImage;
 import app.picker.store.SelectedImages;
 import app.picker.ui.ImagePicker;
-import d.g.a.d_2;
-import d.g.a.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import java.io.File;
 
@@ -103,7 +103,7 @@ public class PhotosViewHolder
             imageMsg.setText(getData().getFilePath());
         }
 
-        ((i_2) d_2.a(getActivity()).a(new File(getData().getName())).b()).a(imageView);
+        ((RequestBuilder) Glide.with(getActivity()).load(new File(getData().getName())).centerCrop()).into(imageView);
 
     }
 

@@ -14,8 +14,8 @@ import app.util.CommonUtils;
 
 import syvelio.app.effect.R;
 
-import d.g.a.d_2;
-import d.g.a.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 public class AEImageExpressionHolder extends RecyclerView.ViewHolder {
 
@@ -48,6 +48,6 @@ public class AEImageExpressionHolder extends RecyclerView.ViewHolder {
             nameView.setVisibility(View.INVISIBLE);
 
         // 加载图片
-        ((i_2) d_2.a(activity).a(Uri.parse(expression.getUrl())).f()).a(imageView);
+        ((RequestBuilder) Glide.with(activity).load(Uri.parse(expression.getUrl())).dontAnimate()).into(imageView);
     }
 }

@@ -14,8 +14,8 @@ import app.util.CommonUtils;
 
 import syvelio.app.effect.R;
 
-import d.g.a.d_2;
-import d.g.a.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 /**
  * @Des: 可输入表情的ViewHolder
@@ -40,7 +40,7 @@ public class AEInputExpressionHolder extends RecyclerView.ViewHolder {
         if (!CommonUtils.isBlank(item.getResourceId())) {
             imageView.setImageResource(getResourceId(item.getResourceId(), activity));
         } else {
-            ((i_2) d_2.a(activity).a(Uri.parse(item.getFile())).f()).a(imageView);
+            ((RequestBuilder) Glide.with(activity).load(Uri.parse(item.getFile())).dontAnimate()).into(imageView);
         }
     }
 

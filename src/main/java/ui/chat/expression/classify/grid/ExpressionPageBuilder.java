@@ -16,8 +16,8 @@ import java.util.ArrayList;
 
 import app.util.DensityUtils;
 import syvelio.framework.activity.MageActivity;
-import d.g.a.d_2;
-import d.g.a.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import expression.image.ImageClassify;
 import expression.input.InputClassify;
 
@@ -127,11 +127,10 @@ public class ExpressionPageBuilder {
                 emoji.setTag(R.id.input_expression, expressionClassify.getItem(index));
                 emoji.setPadding(padding, padding, padding, padding);
                 emoji.setLayoutParams(layoutParams);
-                ((i_2) d_2
-                        .a(activity)
-                        .a(Uri.parse(expressionClassify.getItem(index).getFile()))
-                        .f())
-                        .a(emoji);
+                ((RequestBuilder) Glide.with(activity)
+                        .load(Uri.parse(expressionClassify.getItem(index).getFile()))
+                        .dontAnimate())
+                        .into(emoji);
 
                 grid.addView(item);
             }
@@ -147,11 +146,10 @@ public class ExpressionPageBuilder {
             deleteItem.setTag(R.id.input_expression, expressionClassify.getDeleteItem());
             deleteItem.setPadding(padding, padding, padding, padding);
             deleteItem.setLayoutParams(deleteParams);
-            ((i_2) d_2
-                    .a(activity)
-                    .a(Uri.parse(expressionClassify.getDeleteItem().getFile()))
-                    .f())
-                    .a(deleteItem);
+            ((RequestBuilder) Glide.with(activity)
+                    .load(Uri.parse(expressionClassify.getDeleteItem().getFile()))
+                    .dontAnimate())
+                    .into(deleteItem);
 
             grid.addView(deleteView);
 
@@ -228,11 +226,10 @@ public class ExpressionPageBuilder {
                 emoji.setTag(R.id.image_expression, expressionClassify.getItem(index));
                 emoji.setPadding(padding, padding, padding, padding);
                 emoji.setLayoutParams(layoutParams);
-                ((i_2) d_2
-                        .a(activity)
-                        .a(Uri.parse(expressionClassify.getItem(index).getUrl()))
-                        .f())
-                        .a(emoji);
+                ((RequestBuilder) Glide.with(activity)
+                        .load(Uri.parse(expressionClassify.getItem(index).getUrl()))
+                        .dontAnimate())
+                        .into(emoji);
 
                 grid.addView(item);
             }

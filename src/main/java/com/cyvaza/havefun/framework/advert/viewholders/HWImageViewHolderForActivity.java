@@ -14,7 +14,7 @@ import syvelio.framework.activity.MageActivity;
 import com.cyvaza.havefun.framework.R;
 import com.cyvaza.havefun.framework.advert.beans.HWAdvert;
 
-import d.g.a.d_2;
+import com.bumptech.glide.Glide;
 
 import l.a.a.e_2;
 
@@ -57,7 +57,7 @@ public class HWImageViewHolderForActivity extends HWAdvertViewHolderForActivity<
     public void loadData() {
         // Reads mediaUrl from the bound HWAdvert. findViews must run before this so imageView is
         // non-null.
-        d_2.a(imageView).a(getData().mediaUrl).a(imageView);
+        Glide.with(imageView).load(getData().mediaUrl).into(imageView);
     }
 
     public HWImageViewHolderForActivity(@NonNull Activity fragment, @NonNull View itemView) {

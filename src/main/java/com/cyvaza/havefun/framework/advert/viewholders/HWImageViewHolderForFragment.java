@@ -10,14 +10,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import common.core.lifecycle.ActivityCallback;
 
-import syvelio.app.effect.blur.blurkit.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import syvelio.framework.fragment.MageBaseFragment;
 import syvelio.framework.fragment.MageFragment;
 
 import com.cyvaza.havefun.framework.R;
 import com.cyvaza.havefun.framework.advert.beans.HWAdvert;
 
-import d.g.a.d_2;
+import com.bumptech.glide.Glide;
 
 import l.a.a.e_2;
 
@@ -78,7 +78,7 @@ public class HWImageViewHolderForFragment extends HWAdvertViewHolderForFragment<
             getItemView().setLayoutParams(rvLayoutParams);
             imageView.setCornerRadius(13.0F);
         }
-        d_2.a(getFragment()).a(getData().mediaUrl).a(imageView);
+        Glide.with(getFragment()).load(getData().mediaUrl).into(imageView);
     }
 
     /**

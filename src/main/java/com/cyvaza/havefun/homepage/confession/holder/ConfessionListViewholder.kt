@@ -6,7 +6,7 @@ import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import syvelio.framework.view.image.CircleImageView
+import de.hdodenhof.circleimageview.CircleImageView
 import syvelio.framework.viewholder.MageViewHolderForActivity
 
 import com.cyvaza.havefun.homepage.R
@@ -14,7 +14,7 @@ import com.cyvaza.havefun.homepage.confession.activity.ConfessionListActivity
 
 import app.core.base.havefun.confession.bean.ConfessionBean
 
-import d.g.a.d_2
+import com.bumptech.glide.Glide
 
 import kotlin.jvm.JvmField
 
@@ -71,18 +71,18 @@ class ConfessionListViewholder(val activity: Activity, itemView: View) :
         // fromUser and toUser must be non-null, because the !! throws a NullPointerException on a
         // null user. The default cover is used both while loading and when the avatar fails to
         // load.
-        d_2.a(activity).a(data.fromUser!!.avatar)
-            .e(R.drawable.hw_cr_default_cover)
-            .b(R.drawable.hw_cr_default_cover)
-            .a(ivAvatarFrom!!)
+        Glide.with(activity).load(data.fromUser!!.avatar)
+            .placeholder(R.drawable.hw_cr_default_cover)
+            .error(R.drawable.hw_cr_default_cover)
+            .into(ivAvatarFrom!!)
 
         tvNicknameFrom?.text = data.fromUser!!.nickname
 
 
-        d_2.a(activity).a(data.toUser!!.avatar)
-            .e(R.drawable.hw_cr_default_cover)
-            .b(R.drawable.hw_cr_default_cover)
-            .a(ivAvatarTo!!)
+        Glide.with(activity).load(data.toUser!!.avatar)
+            .placeholder(R.drawable.hw_cr_default_cover)
+            .error(R.drawable.hw_cr_default_cover)
+            .into(ivAvatarTo!!)
 
         tvNicknameTo?.text = data.toUser!!.nickname
     }

@@ -13,7 +13,7 @@ import app.util.CommonUtils;
 
 import syvelio.app.base.fragments.ABFragment;
 import syvelio.framework.layout.RatioRelativeLayout;
-import syvelio.framework.view.image.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 import com.cyvaza.havefun.homepage.R;
 

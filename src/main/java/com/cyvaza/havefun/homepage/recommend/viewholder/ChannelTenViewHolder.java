@@ -13,15 +13,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.CommonUtils;
 
-import syvelio.framework.view.image.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import syvelio.framework.viewholder.MageViewHolderForFragment;
 
 import com.cyvaza.havefun.framework.bean.WelroFenRoomInfo;
 import com.cyvaza.havefun.homepage.R;
 import com.cyvaza.havefun.homepage.recommend.fragment.FiveRecListFragment;
 
-import d.g.a.d_2;
-import d.g.a.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import app.util2.HwSpmReporter;
 import app.ui.listener.ThrottledClickListener;
 import app.model.FeedItem;
@@ -139,8 +139,8 @@ public class ChannelTenViewHolder extends MageViewHolderForFragment<FiveRecListF
                         numberView.setTextSize(16);
                     }
 
-                    ((i_2) ((i_2) d_2.a(getFragment()).a(itemData.getRoomInfo().getCoverUrl())
-                            .e(R.drawable.hw_cr_default_cover)).b(R.drawable.hw_cr_default_cover)).a(coverImage);
+                    ((RequestBuilder) ((RequestBuilder) Glide.with(getFragment()).load(itemData.getRoomInfo().getCoverUrl())
+                            .placeholder(R.drawable.hw_cr_default_cover)).error(R.drawable.hw_cr_default_cover)).into(coverImage);
 
                     if (!CommonUtils.isBlank(itemData.getRoomInfo().getTitle())) {
 

@@ -6,14 +6,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
-import syvelio.framework.view.image.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import syvelio.framework.viewholder.MageViewHolderForFragment;
 
 import com.cyvaza.havefun.homepage.R;
 import com.cyvaza.havefun.homepage.recommend.HomeRecommendListFragment;
 
-import d.g.a.d_2;
-import d.g.a.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import app.util2.TextWidthUtils;
 import app.model.FeedItem;
 
@@ -54,8 +54,8 @@ public class RecommendConfessionViewHolder extends MageViewHolderForFragment<Hom
         // The From and To sides are bound independently. When one side is null, its avatar and
         // name views are left as they were.
         if (getData().getExtra().getFrom() != null) {
-            ((i_2) ((i_2) d_2.a(getFragment()).a(getData().getExtra().getFrom().getAvatar())
-                    .e(R.drawable.hw_cr_default_cover)).b(R.drawable.hw_cr_default_cover)).a(ivFromAvatar);
+            ((RequestBuilder) ((RequestBuilder) Glide.with(getFragment()).load(getData().getExtra().getFrom().getAvatar())
+                    .placeholder(R.drawable.hw_cr_default_cover)).error(R.drawable.hw_cr_default_cover)).into(ivFromAvatar);
 
             // The nickname goes through truncateIfBlank with 5 as its second argument. The same
             // call is made for the To side.
@@ -63,8 +63,8 @@ public class RecommendConfessionViewHolder extends MageViewHolderForFragment<Hom
         }
 
         if (getData().getExtra().getTo() != null) {
-            ((i_2) ((i_2) d_2.a(getFragment()).a(getData().getExtra().getTo().getAvatar())
-                    .e(R.drawable.hw_cr_default_cover)).b(R.drawable.hw_cr_default_cover)).a(ivToAvatar);
+            ((RequestBuilder) ((RequestBuilder) Glide.with(getFragment()).load(getData().getExtra().getTo().getAvatar())
+                    .placeholder(R.drawable.hw_cr_default_cover)).error(R.drawable.hw_cr_default_cover)).into(ivToAvatar);
 
             tvToName.setText(TextWidthUtils.truncateIfBlank(getData().getExtra().getTo().getNickname(),5));
         }

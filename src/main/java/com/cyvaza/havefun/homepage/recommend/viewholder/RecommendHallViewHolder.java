@@ -11,13 +11,13 @@ import androidx.fragment.app.Fragment;
 import app.ui.listener.ThrottledClickListener;
 import app.util.CommonUtils;
 
-import syvelio.framework.view.image.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import syvelio.framework.viewholder.MageViewHolderForFragment;
 
 import com.cyvaza.havefun.homepage.R;
 import com.cyvaza.havefun.homepage.recommend.HomeRecommendListFragment;
 
-import d.g.a.d_2;
+import com.bumptech.glide.Glide;
 import app.net.listener.BaseHttpHandler;
 import app.util2.HwSpmReporter;
 import app.model.FeedItem;
@@ -86,11 +86,11 @@ public class RecommendHallViewHolder extends MageViewHolderForFragment<HomeRecom
 
         // With no room info, the cover, title and count keep whatever they already show.
         if (getData().getRoomInfo() != null) {
-            d_2.a(getFragment())
-                    .a(getData().getRoomInfo().getCoverUrl())
-                    .e(R.drawable.hw_cr_default_cover)
-                    .b(R.drawable.hw_cr_default_cover)
-                    .a(mCivUserImage);
+            Glide.with(getFragment())
+                    .load(getData().getRoomInfo().getCoverUrl())
+                    .placeholder(R.drawable.hw_cr_default_cover)
+                    .error(R.drawable.hw_cr_default_cover)
+                    .into(mCivUserImage);
             // A blank title leaves the view's existing text unchanged.
             if (!CommonUtils.isBlank(getData().getRoomInfo().getTitle())) {
                 mTvUserTitle.setText(getData().getRoomInfo().getTitle());

@@ -10,13 +10,13 @@ import androidx.fragment.app.Fragment;
 import app.ui.listener.ThrottledClickListener;
 import app.util.CommonUtils;
 
-import syvelio.framework.view.image.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import syvelio.framework.viewholder.MageViewHolderForFragment;
 
 import com.cyvaza.havefun.homepage.R;
 import com.cyvaza.havefun.homepage.recommend.fragment.BaseRecListFragment;
 
-import d.g.a.d_2;
+import com.bumptech.glide.Glide;
 import app.net.listener.BaseHttpHandler;
 import app.util2.HwSpmReporter;
 import app.model.FeedItem;
@@ -73,11 +73,11 @@ public class RecommendRoomViewHolder extends MageViewHolderForFragment<BaseRecLi
         if (getData().getRoomInfo() == null) {
             return;
         }
-        d_2.a(getFragment())
-                .a(getData().getRoomInfo().getCoverUrl())
-                .e(R.drawable.hw_cr_default_cover)
-                .b(R.drawable.hw_cr_default_cover)
-                .a(mRivItemUserImage);
+        Glide.with(getFragment())
+                .load(getData().getRoomInfo().getCoverUrl())
+                .placeholder(R.drawable.hw_cr_default_cover)
+                .error(R.drawable.hw_cr_default_cover)
+                .into(mRivItemUserImage);
         // A blank title leaves the view's existing text unchanged.
         if (!CommonUtils.isBlank(getData().getRoomInfo().getTitle())) {
             mTvUserDes.setText(getData().getRoomInfo().getTitle());

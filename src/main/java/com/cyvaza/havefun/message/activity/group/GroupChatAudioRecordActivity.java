@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.annotation.ColorInt;
 
 import syvelio.app.effect.ripple.ShapeRipple;
-import syvelio.framework.view.image.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import com.cyvaza.havefun.message.R;
 import com.cyvaza.havefun.message.panel.GroupAudioRecordPanel;

@@ -12,12 +12,12 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import syvelio.framework.activity.MageActivity;
-import syvelio.framework.view.image.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import com.cyvaza.common.live.protocol.model.LiveUser;
 import com.cyvaza.havefun.message.R;
 
-import d.g.a.d_2;
+import com.bumptech.glide.Glide;
 
 import live.ui.sdk.LiveUISdk;
 import app.ui.theme.GradientStyler;
@@ -148,11 +148,11 @@ public class LibGiftPanelReceiverListItemAdapter extends RecyclerView.Adapter<Li
         //头像显示
         if (user != null) {
 
-            d_2.a(activity)
-                    .a(user.getAvatar())
-                    .e(R.drawable.live_base_ui_default_head_icon)
-                    .b(R.drawable.live_base_ui_default_head_icon)
-                    .a(holder.headView);
+            Glide.with(activity)
+                    .load(user.getAvatar())
+                    .placeholder(R.drawable.live_base_ui_default_head_icon)
+                    .error(R.drawable.live_base_ui_default_head_icon)
+                    .into(holder.headView);
 
             // Border and tag background are set in both branches, so a recycled holder never keeps
             // the previous user's styling.

@@ -21,7 +21,7 @@ import syvelio.framework.activity.MageActivity;
 import com.cyvaza.common.live.sdk.panel.panels.gifts.list.GiftType;
 import com.cyvaza.havefun.message.R;
 
-import d.g.a.d_2;
+import com.bumptech.glide.Glide;
 
 import app.live.panel.model.GiftProp;
 import app.live.panel.select.GiftSelectManager;
@@ -148,8 +148,8 @@ public class LibMessageGiftPanelGiftItemAdapter extends RecyclerView.Adapter<Lib
 
             //名字
             nameView.setText(gift.getPropName());
-            d_2.a(activity).a(gift.getPropIconUrl()).a(giftImage);
-            d_2.a(activity).a(gift.getPropTag()).a(tagImage);
+            Glide.with(activity).load(gift.getPropIconUrl()).into(giftImage);
+            Glide.with(activity).load(gift.getPropTag()).into(tagImage);
 
             // GIFT rows show a diamond price. Other types are backpack items: bagType 0 shows a
             // count, any other bagType shows remaining time.

@@ -16,7 +16,7 @@ import app.util.CommonUtils;
 import syvelio.chat.activity.CIM_ChatTemplate;
 import syvelio.chat.bean.fields.EntityBaseMessage;
 import syvelio.chat.holder.messages.received.CIM_ReceiveImageHolder;
-import syvelio.framework.view.image.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import chat.util.TimeFormatter;
 

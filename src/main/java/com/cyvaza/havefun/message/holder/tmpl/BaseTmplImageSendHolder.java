@@ -17,7 +17,7 @@ import app.util.CommonUtils;
 import syvelio.chat.activity.CIM_ChatTemplate;
 import syvelio.chat.bean.fields.EntityBaseMessage;
 import syvelio.chat.holder.messages.sent.CIM_SentImageHolder;
-import syvelio.framework.view.image.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import userstore.UserInfoStore;
 import chat.util.TimeFormatter;

@@ -19,7 +19,7 @@ import syvelio.app.effect.expressions.widget.AEExpressionSpanTextView;
 import syvelio.chat.activity.CIM_ChatTemplate;
 import syvelio.chat.bean.fields.EntityBaseMessage;
 import syvelio.chat.holder.messages.received.CIM_ReceivedTextHolder;
-import syvelio.framework.view.image.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import com.cyvaza.havefun.message.R;
 

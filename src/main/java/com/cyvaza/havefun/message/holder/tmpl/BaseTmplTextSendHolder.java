@@ -17,7 +17,7 @@ import syvelio.app.effect.expressions.widget.AEExpressionSpanTextView;
 import syvelio.chat.activity.CIM_ChatTemplate;
 import syvelio.chat.bean.fields.EntityBaseMessage;
 import syvelio.chat.holder.messages.sent.CIM_SentTextHolder;
-import syvelio.framework.view.image.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import com.cyvaza.havefun.message.R;
 

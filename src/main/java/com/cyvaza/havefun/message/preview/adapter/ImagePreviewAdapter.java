@@ -17,9 +17,9 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.cyvaza.havefun.message.R;
 
-import d.g.a.Glide;
-import d.g.a.t.RequestListener;
-import d.g.a.t.k.Target;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import d.k.a.a.OnPhotoTapListener;
 
 import java.util.ArrayList;

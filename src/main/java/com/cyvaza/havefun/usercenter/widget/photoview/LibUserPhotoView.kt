@@ -9,7 +9,7 @@ import android.widget.RelativeLayout
 import app.modules.common.framework.user.service.UserInfoService
 import app.util2.ImageLoader
 import app.userphoto.UserPhotoController
-import syvelio.framework.view.image.RoundedImageView
+import com.makeramen.roundedimageview.RoundedImageView
 import com.cyvaza.havefun.framework.bean.PhotoAlbumBean
 import com.cyvaza.havefun.usercenter.R
 import app.util.DensityUtils

@@ -17,7 +17,7 @@ import base.app.util.DisplayUtils;
 
 import chat.message.view.ImageMessageView;
 import chat.theme.DrawableTinter;
-import syvelio.framework.view.image.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import syvelio.framework.viewholder.MageViewHolderForActivity;
 
 import com.syvelio.ui.R;

@@ -25,7 +25,7 @@ import chat.message.view.VoiceMessageView;
 import chat.voice.VoiceDownloader;
 import chat.voice.impl.VoiceDownloaderImpl;
 
-import syvelio.framework.view.image.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import syvelio.framework.viewholder.MageViewHolderForActivity;
 
 import com.syvelio.ui.R;

@@ -3,7 +3,7 @@ package d.j.a.m.avatar.callback;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import syvelio.framework.view.image.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 /**
  * Row contract for AvatarHolder. Besides item clicks, the avatar and first text report their own

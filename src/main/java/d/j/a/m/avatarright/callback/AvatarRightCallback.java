@@ -2,7 +2,7 @@ package d.j.a.m.avatarright.callback;
 
 import android.widget.TextView;
 
-import syvelio.framework.view.image.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 /**
  * Row contract for AvatarRightHolder. Item, avatar and right text each have a separate click

@@ -3,7 +3,7 @@ package d.j.a.m.avatarright.holder;
 import android.view.View;
 import android.widget.TextView;
 
-import syvelio.framework.view.image.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 import com.syvelio.ui.R;
 

@@ -11,12 +11,12 @@ import android.widget.RelativeLayout;
 
 import app.util.CommonUtils;
 
-import syvelio.framework.view.image.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import app.havefun.listener.RoomListener;
 import app.ui.listener.ThrottledClickListener;
 import framework.ui.view.effect.anim.listener.adapter.EmbedAnimatorEndAdapter;
-import d.g.a.d_2;
+import com.bumptech.glide.Glide;
 import d.n.e.i.quickmatch.QuickRoomPresenter;
 import live.room.navigation.RoomEnterHelper;
 
@@ -246,11 +246,11 @@ public class QuickMatchWidget implements RoomListener
             if (index % 2 == 0) {
                 // A blank avatar URL leaves the view's current image in place.
                 if (!CommonUtils.isBlank(userInfos.get(index).getAvatar())) {
-                    d_2.a(fragment).a(userInfos.get(index).getAvatar()).e(R.drawable.hw_cr_default_cover).b(R.drawable.hw_cr_default_cover).a(avatarLeft);
+                    Glide.with(fragment).load(userInfos.get(index).getAvatar()).placeholder(R.drawable.hw_cr_default_cover).error(R.drawable.hw_cr_default_cover).into(avatarLeft);
                 }
             } else {
                 if (!CommonUtils.isBlank(userInfos.get(index).getAvatar())) {
-                    d_2.a(fragment).a(userInfos.get(index).getAvatar()).e(R.drawable.hw_cr_default_cover).b(R.drawable.hw_cr_default_cover).a(avatarRight);
+                    Glide.with(fragment).load(userInfos.get(index).getAvatar()).placeholder(R.drawable.hw_cr_default_cover).error(R.drawable.hw_cr_default_cover).into(avatarRight);
                 }
             }
         }

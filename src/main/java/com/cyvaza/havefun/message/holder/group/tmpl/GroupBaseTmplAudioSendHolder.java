@@ -15,7 +15,7 @@ import app.chat.message.VoiceMessage;
 import app.util.CommonUtils;
 
 import syvelio.chat.bean.fields.EntityBaseMessage;
-import syvelio.framework.view.image.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import com.cyvaza.havefun.message.R;
 import com.cyvaza.havefun.message.activity.group.GroupChatTemplate;

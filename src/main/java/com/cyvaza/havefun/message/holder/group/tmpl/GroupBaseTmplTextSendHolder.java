@@ -19,7 +19,7 @@ import chat.util.TimeFormatter;
 
 import syvelio.app.effect.expressions.widget.AEExpressionSpanTextView;
 import syvelio.chat.bean.fields.EntityBaseMessage;
-import syvelio.framework.view.image.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import com.cyvaza.havefun.message.R;
 import com.cyvaza.havefun.message.activity.group.GroupChatTemplate;

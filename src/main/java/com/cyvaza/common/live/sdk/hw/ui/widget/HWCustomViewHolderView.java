@@ -10,13 +10,13 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import syvelio.framework.fragment.MageFragment;
-import syvelio.framework.view.image.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import com.cyvaza.common.live.hw.ui.R;
 import com.cyvaza.common.live.protocol.model.LiveUser;
 
-import d.g.a.d_2;
-import d.g.a.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 /**
  * One row of the manager list for a user. The fragment must be attached, because its activity is
@@ -105,10 +105,10 @@ public class HWCustomViewHolderView extends LinearLayout {
             return;
         }
 
-        ((i_2) d_2.a(fragment)
-                .a(user.getAvatar())
-                .e(R.drawable.live_base_ui_default_head_icon))
-                .a(avatarView);
+        ((RequestBuilder) Glide.with(fragment)
+                .load(user.getAvatar())
+                .placeholder(R.drawable.live_base_ui_default_head_icon))
+                .into(avatarView);
 
         nicknameView.setText(user.getNickname());
     }

@@ -17,11 +17,11 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.util.ContextUtils;
 import app.util.DensityUtils;
 
-import syvelio.framework.view.image.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import com.cyvaza.common.live.hw.ui.R;
 
-import d.g.a.d_2;
+import com.bumptech.glide.Glide;
 
 /**
  * 带圆环的用户头像
@@ -181,10 +181,10 @@ public class HWUserHeadWithCircleView extends FrameLayout {
         // Skipped when ContextUtils reports the view's context as invalid. The fallback drawable
         // differs from the XML default used in applyAttributes.
         if (headIconView != null && !ContextUtils.isViewInvalid(headIconView)) {
-            d_2.a(headIconView)
-                    .a(url)
-                    .e(R.drawable.live_base_ui_default_head_icon)
-                    .a(headIconView);
+            Glide.with(headIconView)
+                    .load(url)
+                    .placeholder(R.drawable.live_base_ui_default_head_icon)
+                    .into(headIconView);
         }
     }
 
@@ -194,9 +194,9 @@ public class HWUserHeadWithCircleView extends FrameLayout {
     public void setUserHeadIconBorder(String url) {
         // An empty URL leaves the current border unchanged.
         if (headBorderView != null && !TextUtils.isEmpty(url) && !ContextUtils.isViewInvalid(headBorderView)) {
-            d_2.a(headBorderView)
-                    .a(url)
-                    .a(headBorderView);
+            Glide.with(headBorderView)
+                    .load(url)
+                    .into(headBorderView);
         }
     }
 

@@ -15,8 +15,8 @@ import com.syvelio.ui.R;
 import com.syvelio.ui.chat.CJ_ChatKit;
 import com.syvelio.ui.chat.expression.classify.ExpressionClassify;
 
-import d.g.a.d_2;
-import d.g.a.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 /**
  * 表情分类第一种样式的holder
@@ -51,7 +51,7 @@ public class ClassifyHolder
         // This does not replace the resource branch above. When both are set, both run, and the
         // URL request comes second.
         if (!CommonUtils.isBlank(getData().getIconUrl())) {
-            ((i_2) d_2.a(getActivity()).a(Uri.parse(getData().getIconUrl())).f()).a(classifyIcon);
+            ((RequestBuilder) Glide.with(getActivity()).load(Uri.parse(getData().getIconUrl())).dontAnimate()).into(classifyIcon);
         }
         // Both branches set alpha because holders are recycled. If only the selected case were
         // set, a reused view could stay at 0.8.

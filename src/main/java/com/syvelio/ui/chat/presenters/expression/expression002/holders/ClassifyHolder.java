@@ -15,8 +15,8 @@ import syvelio.framework.viewholder.MageViewHolderForActivity;
 import com.syvelio.ui.R;
 import com.syvelio.ui.chat.expression.classify.ExpressionClassify;
 
-import d.g.a.d_2;
-import d.g.a.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 /**
  * 表情分类的holder
@@ -55,7 +55,7 @@ public class ClassifyHolder
             classifyIcon.setImageResource(getData().getIconResId());
         }
         if (!CommonUtils.isBlank(getData().getIconUrl())) {
-            ((i_2) d_2.a(getActivity()).a(Uri.parse(getData().getIconUrl())).f()).a(classifyIcon);
+            ((RequestBuilder) Glide.with(getActivity()).load(Uri.parse(getData().getIconUrl())).dontAnimate()).into(classifyIcon);
         }
     }
 

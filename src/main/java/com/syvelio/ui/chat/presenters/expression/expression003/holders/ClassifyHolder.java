@@ -15,8 +15,8 @@ import com.syvelio.ui.R;
 import com.syvelio.ui.chat.CJ_ChatKit;
 import com.syvelio.ui.chat.expression.classify.ExpressionClassify;
 
-import d.g.a.d_2;
-import d.g.a.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 /**
  * Holder for one expression classify button. The shared lastClassify field decides which single
@@ -60,10 +60,10 @@ public class ClassifyHolder extends MageViewHolderForActivity<CJ_ChatKit, Expres
 
         if(!CommonUtils.isBlank(getData().getIconUrl())){
 
-            ((i_2) d_2.a(getActivity())
-                       .a(Uri.parse(getData().getIconUrl()))
-                       .f())
-                       .a(classifyIcon);
+            ((RequestBuilder) Glide.with(getActivity())
+                       .load(Uri.parse(getData().getIconUrl()))
+                       .dontAnimate())
+                       .into(classifyIcon);
 
         }
 

@@ -12,8 +12,8 @@ import app.util.CommonUtils;
 
 import com.syvelio.ui.R;
 
-import d.g.a.d_2;
-import d.g.a.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import expression.image.ImageExpression;
 
 /**
@@ -54,9 +54,9 @@ public class ImageExHolder extends RecyclerView.ViewHolder {
             nameView.setVisibility(View.INVISIBLE);
         }
 
-        ((i_2) d_2.a(activity)
-                    .a(Uri.parse(item.getUrl()))
-                    .f())
-                    .a(imageView);
+        ((RequestBuilder) Glide.with(activity)
+                    .load(Uri.parse(item.getUrl()))
+                    .dontAnimate())
+                    .into(imageView);
     }
 }

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.syvelio.ui.R;
 
-import d.g.a.d_2;
-import d.g.a.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import expression.input.InputItem;
 
 /**
@@ -34,10 +34,10 @@ public class InputExHolder extends RecyclerView.ViewHolder{
 
         imageView.setOnClickListener(onClickListener);
 
-        ((i_2) d_2.a(activity)
-                    .a(Uri.parse(item.getFile()))
-                    .f())
-                    .a(imageView);
+        ((RequestBuilder) Glide.with(activity)
+                    .load(Uri.parse(item.getFile()))
+                    .dontAnimate())
+                    .into(imageView);
 
     }
 

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 
 import app.ui.listener.ThrottledClickListener;
 
-import syvelio.framework.view.image.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import syvelio.framework.viewholder.MageViewHolderForFragment;
 
 import com.cyvaza.common.live.hw.ui.R;

@@ -15,7 +15,7 @@ import app.live.room.info.LiveRoomInfoManager;
 import live.ui.sdk.LiveUISdk;
 import app.main.module.icon.LevelIconHelper;
 
-import syvelio.framework.view.image.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import syvelio.framework.viewholder.MageViewHolderForFragment;
 
 import com.cyvaza.common.live.hw.ui.R;

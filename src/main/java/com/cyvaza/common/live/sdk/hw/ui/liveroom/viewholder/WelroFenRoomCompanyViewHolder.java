@@ -16,7 +16,7 @@ import live.ui.sdk.LiveUISdk;
 import app.live.util.StringUtils;
 import app.main.module.icon.LevelIconHelper;
 
-import syvelio.framework.view.image.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import syvelio.framework.viewholder.MageViewHolderForActivity;
 
 import com.cyvaza.common.live.hw.ui.R;

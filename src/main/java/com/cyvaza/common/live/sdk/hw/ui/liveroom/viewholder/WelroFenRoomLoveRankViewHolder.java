@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 
 import common.utils.display.ScreenUtils;
 
-import syvelio.framework.view.image.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import syvelio.framework.viewholder.MageViewHolderForActivity;
 
 import com.cyvaza.common.live.hw.ui.R;

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 
 import common.utils.display.ScreenUtils;
 
-import syvelio.framework.view.image.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import syvelio.framework.viewholder.MageViewHolderForFragment;
 
 import com.cyvaza.common.live.hw.ui.R;

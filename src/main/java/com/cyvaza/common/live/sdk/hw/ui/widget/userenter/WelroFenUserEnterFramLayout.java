@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 import syvelio.app.effect.shimmer.ShimmerFrameLayout;
 import syvelio.app.messageprotocol.richtextmessage.spans.MPSpanUtils;
 import syvelio.framework.animator.MageAnimator;
-import syvelio.framework.view.image.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import syvelio.mage.utils.StringUtils;
 
 import com.bumptech.glide.Glide;

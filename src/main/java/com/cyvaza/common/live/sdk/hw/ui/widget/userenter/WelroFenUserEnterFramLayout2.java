@@ -20,7 +20,7 @@ import app.live.util.ViewStyler;
 import app.welrofen.common.LevelIcon;
 
 import syvelio.app.messageprotocol.richtextmessage.spans.MPSpanUtils;
-import syvelio.framework.view.image.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import com.cyvaza.common.live.hw.ui.R;
 import com.cyvaza.common.live.protocol.events.user.userentrancee.EntranceShowContent;
@@ -28,7 +28,7 @@ import com.cyvaza.common.live.protocol.events.user.userentrancee.UserEntranceEve
 import com.cyvaza.common.live.protocol.model.LiveUser;
 import com.cyvaza.common.live.protocol.model.RichTextMsg;
 
-import d.g.a.d_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -115,27 +115,27 @@ public class WelroFenUserEnterFramLayout2 extends LiveUserEnterFramLayout {
                 // default head as placeholder.
                 rootLayout.setBackground(null);
                 backgroundView.setImageResource(R.drawable.live_ui_hw_chatroom_guade_user_enter_bg_31);
-                d_2.f(context).a(user.getAvatar()).b(R.drawable.live_base_ui_default_head_icon).a(avatarView);
+                Glide.with(context).load(user.getAvatar()).error(R.drawable.live_base_ui_default_head_icon).into(avatarView);
             } else if (showType == 32) {
                 rootLayout.setBackground(null);
                 backgroundView.setImageResource(R.drawable.live_ui_hw_chatroom_guade_user_enter_bg_32);
-                d_2.f(context).a(user.getAvatar()).b(R.drawable.live_base_ui_default_head_icon).a(avatarView);
+                Glide.with(context).load(user.getAvatar()).error(R.drawable.live_base_ui_default_head_icon).into(avatarView);
             } else if (showType == 33) {
                 rootLayout.setBackground(null);
                 backgroundView.setImageResource(R.drawable.live_ui_hw_chatroom_guade_user_enter_bg_33);
-                d_2.f(context).a(user.getAvatar()).b(R.drawable.live_base_ui_default_head_icon).a(avatarView);
+                Glide.with(context).load(user.getAvatar()).error(R.drawable.live_base_ui_default_head_icon).into(avatarView);
             } else if (showType == 34) {
                 rootLayout.setBackground(null);
                 backgroundView.setImageResource(R.drawable.live_ui_hw_chatroom_guade_user_enter_bg_34);
-                d_2.f(context).a(user.getAvatar()).b(R.drawable.live_base_ui_default_head_icon).a(avatarView);
+                Glide.with(context).load(user.getAvatar()).error(R.drawable.live_base_ui_default_head_icon).into(avatarView);
             } else if (showType == 35) {
                 rootLayout.setBackground(null);
                 backgroundView.setImageResource(R.drawable.live_ui_hw_chatroom_guade_user_enter_bg_35);
-                d_2.f(context).a(user.getAvatar()).b(R.drawable.live_base_ui_default_head_icon).a(avatarView);
+                Glide.with(context).load(user.getAvatar()).error(R.drawable.live_base_ui_default_head_icon).into(avatarView);
             } else if (showType == 36) {
                 rootLayout.setBackground(null);
                 backgroundView.setImageResource(R.drawable.live_ui_hw_chatroom_guade_user_enter_bg_36);
-                d_2.f(context).a(user.getAvatar()).b(R.drawable.live_base_ui_default_head_icon).a(avatarView);
+                Glide.with(context).load(user.getAvatar()).error(R.drawable.live_base_ui_default_head_icon).into(avatarView);
             } else {
 
                 // Other values below 31 (including negatives) use banner style with the default
@@ -146,7 +146,7 @@ public class WelroFenUserEnterFramLayout2 extends LiveUserEnterFramLayout {
                 } else if (showType >= 31 && showType < 61) {
                     rootLayout.setBackground(null);
                     backgroundView.setImageResource(R.drawable.live_ui_hw_chatroom_guade_user_enter_bg_31);
-                    d_2.f(context).a(user.getAvatar()).b(R.drawable.live_base_ui_default_head_icon).a(avatarView);
+                    Glide.with(context).load(user.getAvatar()).error(R.drawable.live_base_ui_default_head_icon).into(avatarView);
                 }
             }
 
@@ -175,7 +175,7 @@ public class WelroFenUserEnterFramLayout2 extends LiveUserEnterFramLayout {
             spanUtils.append((CharSequence) StringUtils.truncate(user.getNickname(), 12)).appendSpace(6).setForegroundColor(infoText.getContext().getResources().getColor(R.color.live_ui_color_F8CDD3)).setBold().append((CharSequence) "进入了房间").setBold().setForegroundColor(infoText.getContext().getResources().getColor(R.color.hw_live_ui_color_FFFFFF));
             infoText.setText(spanUtils.create());
             // Unlike the styled branches, no placeholder is set for this avatar.
-            d_2.f(context).a(user.getAvatar()).a(avatarView);
+            Glide.with(context).load(user.getAvatar()).into(avatarView);
         }
     }
 

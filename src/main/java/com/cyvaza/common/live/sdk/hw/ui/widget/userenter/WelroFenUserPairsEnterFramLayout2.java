@@ -14,13 +14,13 @@ import androidx.annotation.Nullable;
 import app.live.util.StringUtils;
 
 import syvelio.app.messageprotocol.richtextmessage.spans.MPSpanUtils;
-import syvelio.framework.view.image.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import com.cyvaza.common.live.hw.ui.R;
 import com.cyvaza.common.live.protocol.events.user.userentrancee.EntrancePairsBean;
 import com.cyvaza.common.live.protocol.events.user.userentrancee.UserEntranceEvent;
 
-import d.g.a.d_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Pair entrance: two avatars inside a frame, with a "guest + relation + master + 来了" line.
@@ -100,16 +100,16 @@ public class WelroFenUserPairsEnterFramLayout2 extends LiveUserEnterFramLayout {
             return;
         }
         // The left avatar is always the guest; the right avatar is always the master.
-        d_2.a(avatarLeft)
-                .a(bean.getGuest().getAvatar())
-                .e(R.drawable.hw_cr_default_cover)
-                .b(R.drawable.hw_cr_default_cover)
-                .a(avatarLeft);
-        d_2.a(avatarRight)
-                .a(bean.getMaster().getAvatar())
-                .e(R.drawable.hw_cr_default_cover)
-                .b(R.drawable.hw_cr_default_cover)
-                .a(avatarRight);
+        Glide.with(avatarLeft)
+                .load(bean.getGuest().getAvatar())
+                .placeholder(R.drawable.hw_cr_default_cover)
+                .error(R.drawable.hw_cr_default_cover)
+                .into(avatarLeft);
+        Glide.with(avatarRight)
+                .load(bean.getMaster().getAvatar())
+                .placeholder(R.drawable.hw_cr_default_cover)
+                .error(R.drawable.hw_cr_default_cover)
+                .into(avatarRight);
         frameView.setBackgroundResource(frameId);
 
         MPSpanUtils spanUtils = new MPSpanUtils();

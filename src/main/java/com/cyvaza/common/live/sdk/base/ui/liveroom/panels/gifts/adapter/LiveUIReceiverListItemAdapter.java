@@ -10,9 +10,9 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import syvelio.framework.fragment.MageFragment;
-import syvelio.framework.view.image.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 import com.cyvaza.common.live.R;
 import com.cyvaza.common.live.protocol.model.LiveUser;
 import com.cyvaza.common.live.sdk.base.ui.app.LiveAppContext;
@@ -88,7 +88,7 @@ public class LiveUIReceiverListItemAdapter extends RecyclerView.Adapter<LiveUIRe
             }
         }
         if (user!=null){
-            d_2.a(fragment).b(user.getAvatarUrl()).a(com.cyvaza.common.live.R.drawable.live_base_ui_default_head_icon).c(com.cyvaza.common.live.R.drawable.live_base_ui_default_head_icon).a(holder.headImage);
+            Glide.with(fragment).load(user.getAvatarUrl()).placeholder(com.cyvaza.common.live.R.drawable.live_base_ui_default_head_icon).error(com.cyvaza.common.live.R.drawable.live_base_ui_default_head_icon).into(holder.headImage);
 
             if (user.isSelected()) {
                 holder.headImage.setBorderColor(LiveAppContext.getInstance().getThemeConfig().getThemeColor());

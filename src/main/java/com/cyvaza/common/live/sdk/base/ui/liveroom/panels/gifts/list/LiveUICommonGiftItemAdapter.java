@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import syvelio.framework.fragment.MageFragment;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 import com.cyvaza.common.live.R;
 import com.cyvaza.common.live.sdk.base.ui.common.LiveViewStyler;
 import com.cyvaza.common.live.sdk.base.ui.liveroom.manager.BackpackManager;
@@ -89,8 +89,8 @@ public class LiveUICommonGiftItemAdapter extends RecyclerView.Adapter<LiveUIComm
         public void bind(LiveTriggerInfo gift) {
             this.gift = gift;
             nameText.setText(gift.getName());
-            d_2.a(fragment).b(gift.getIconUrl()).a(giftImage);
-            d_2.a(fragment).b(gift.getTagIconUrl()).a(tagImage);
+            Glide.with(fragment).load(gift.getIconUrl()).into(giftImage);
+            Glide.with(fragment).load(gift.getTagIconUrl()).into(tagImage);
             // GIFT items show a diamond price. Backpack items show a count when bagType is 0. Any
             // other bagType shows the remaining time with the clock icon.
             if (GiftType.GIFT == type) {

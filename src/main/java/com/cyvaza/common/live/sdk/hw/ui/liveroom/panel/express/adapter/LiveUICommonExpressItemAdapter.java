@@ -19,7 +19,7 @@ import live.props.api.PropApi;
 import live.props.manager.PropManager;
 import live.props.model.PropItem;
 
-import d.g.a.d_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -120,7 +120,7 @@ public class LiveUICommonExpressItemAdapter extends RecyclerView.Adapter<LiveUIC
             this.expressItem = expressItem;
             nameView.setText(expressItem.getName());
 
-            d_2.a(fragment).a(expressItem.getIcon()).a(icon);
+            Glide.with(fragment).load(expressItem.getIcon()).into(icon);
             // The text colour is set again on every bind because holders are recycled between
             // items.
             nameView.setTextColor(ContextCompat.getColor(fragment.getContext(), R.color.live_ui_base_color_333333));

@@ -22,7 +22,7 @@ import app.live.room.info.LiveRoomInfoManager;
 import lib.image.loader.ImageLoader;
 
 import syvelio.app.effect.ripple.ShapeRipple;
-import syvelio.framework.view.image.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import syvelio.framework.viewholder.MageViewHolderForFragment;
 
 import com.cyvaza.common.live.hw.ui.R;
