@@ -2,10 +2,10 @@ package app.refresh;
 
 import androidx.annotation.NonNull;
 
-import c.c.k.a.j_2;
-import c.c.k.f.d_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import syvelio.framework.refresh2.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 public class SmartRefreshBinder {
 
@@ -25,9 +25,9 @@ public class SmartRefreshBinder {
 
     private void bindListeners(){
         // 设置下拉刷新回调
-        refreshLayout.a(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Each refresh calls loadData and then loadMoreData on the host, in that order.
                 getHost(SmartRefreshBinder.this).loadData();
 
@@ -36,14 +36,14 @@ public class SmartRefreshBinder {
             }
         });
 
-        refreshLayout.o(false);
+        refreshLayout.setEnableAutoLoadMore(false);
     }
 
     /**
      * 停止下拉刷新
      */
     public void stopRefreshing() {
-        refreshLayout.c();
+        refreshLayout.closeHeaderOrFooter();
     }
 
     /**
@@ -51,7 +51,7 @@ public class SmartRefreshBinder {
      */
     public void stopLoading() {
         // Makes the same call as stopRefreshing.
-        refreshLayout.c();
+        refreshLayout.closeHeaderOrFooter();
     }
 
     public static RefreshHost getHost(SmartRefreshBinder aBinder) {

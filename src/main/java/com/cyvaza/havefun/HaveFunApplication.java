@@ -19,14 +19,14 @@ import core.mage.live.barrage.manager.layout.BarrageItemLayout;
 import core.mage.live.barrage.manager.layout.BarrageLayoutCallback;
 import app.expression.config.ExpressionConfigLoader;
 import app.pay.PayLauncher;
-import core.refresh.kernel.api.RefreshFooter;
-import core.refresh.kernel.api.RefreshFooterCreator;
-import core.refresh.kernel.api.RefreshHeader;
-import core.refresh.kernel.api.RefreshHeaderCreator;
-import core.refresh.kernel.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshFooterCreator;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshHeaderCreator;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import syvelio.framework.refresh2.SmartRefreshLayout;
-import syvelio.framework.refresh2.footer.ClassicsFooter;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
 
 import com.alibaba.sdk.android.man.MANService;
 import com.alibaba.sdk.android.man.MANServiceProvider;
@@ -64,7 +64,7 @@ public class HaveFunApplication extends HWApplication {
 
     static {
         //初始化下拉加载更多
-        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new RefreshHeaderCreator() {
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new DefaultRefreshHeaderCreator() {
             // These are set in a static block, so the defaults exist before any SmartRefreshLayout
             // is created.
             @Override
@@ -72,7 +72,7 @@ public class HaveFunApplication extends HWApplication {
                 return new CustomRefreshHeader(context);
             }
         });
-        SmartRefreshLayout.setDefaultRefreshFooterCreator(new RefreshFooterCreator() {
+        SmartRefreshLayout.setDefaultRefreshFooterCreator(new DefaultRefreshFooterCreator() {
             @Override
             public RefreshFooter createRefreshFooter(Context context, RefreshLayout layout) {
                 return new ClassicsFooter(context);

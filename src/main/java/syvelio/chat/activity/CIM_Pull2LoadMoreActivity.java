@@ -2,13 +2,13 @@ package syvelio.chat.activity;
 
 import androidx.annotation.NonNull;
 
-import base.ui.refresh.api.RefreshContainer;
-import base.ui.refresh.listener.LoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import syvelio.chat.R;
 import syvelio.chat.bean.conversation.CIM_Conversation;
 import syvelio.chat.bean.fields.EntityBaseMessage;
-import syvelio.framework.refresh2.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * 这个聊天页面带有“下拉加载更多”功能
@@ -27,10 +27,10 @@ public abstract class CIM_Pull2LoadMoreActivity
     public SmartRefreshLayout refreshLayout;
 
     // 加载更多的监听器
-    public LoadMoreListener refreshListener = new LoadMoreListener() {
+    public OnLoadMoreListener refreshListener = new OnLoadMoreListener() {
 
         @Override
-        public void onLoadMore(@NonNull RefreshContainer refreshLayout) {
+        public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
 
             // Each pull reads at most 10 history messages from the database. The subclass's
             // onLoadMore runs only when database loading is disallowed or returns nothing.
@@ -56,23 +56,23 @@ public abstract class CIM_Pull2LoadMoreActivity
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh_container);
 
         // 刷新控件的颜色与拖动参数
-        refreshLayout.a(new int[]{android.R.color.white, android.R.color.white});
-        refreshLayout.i(0.5f);
+        refreshLayout.setPrimaryColorsId(new int[]{android.R.color.white, android.R.color.white});
+        refreshLayout.setDragRate(0.5f);
 
-        refreshLayout.c(300);
+        refreshLayout.setReboundDuration(300);
 
-        refreshLayout.f(100.0f);
+        refreshLayout.setHeaderHeight(100.0f);
 
-        refreshLayout.h(2.0f);
+        refreshLayout.setHeaderMaxDragRate(2.0f);
 
-        refreshLayout.e(1.0f);
+        refreshLayout.setHeaderTriggerRate(1.0f);
 
         // 是否可以上拉加载更多
-        refreshLayout.t(true);
+        refreshLayout.setEnableLoadMore(true);
 
-        refreshLayout.o(false);
+        refreshLayout.setEnableAutoLoadMore(false);
 
-        refreshLayout.a(refreshListener);
+        refreshLayout.setOnLoadMoreListener(refreshListener);
 
     }
 
@@ -82,7 +82,7 @@ public abstract class CIM_Pull2LoadMoreActivity
     public void setLoadMoreEnabled(boolean enabled) {
         // The widget and the cache are updated together so that both agree on whether more history
         // can load.
-        refreshLayout.t(enabled);
+        refreshLayout.setEnableLoadMore(enabled);
         getConversation().getChatFieldsCache().setLoadMoreEnabled(enabled);
     }
 
@@ -103,7 +103,7 @@ public abstract class CIM_Pull2LoadMoreActivity
      * 结束刷新
      */
     public void finishRefresh() {
-        refreshLayout.c();
+        refreshLayout.closeHeaderOrFooter();
     }
 
     /**

@@ -11,12 +11,12 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import lib.framework.refresh.api.RefreshHeader;
-import lib.framework.refresh.api.RefreshKernel;
-import lib.framework.refresh.api.RefreshLayout;
-import lib.framework.refresh.constant.SpinnerStyle;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 
-import syvelio.framework.refresh2.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import com.cyvaza.havefun.R;
 

@@ -14,7 +14,7 @@ import app.ui.listener.ThrottledClickListener;
 import core.framework.common.page.listener.PageLoadListener;
 import adapter.AdapterFactory;
 import core.ui.adapter.type.ViewTypeHolder;
-import core.ui.refresh.api.RefreshPanel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import app.util.DensityUtils;
 
 import app.havefun.follow.bean.FootprintRoomBean;
@@ -353,7 +353,7 @@ public class CollectListFragment extends HWFragmentListTemplate implements Follo
     }
 
     @Override
-    public void onRefresh(@NonNull RefreshPanel refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         refreshing = true;
         setRefreshEnabled(false);
         // Must be reset before the three requests go out, because their callbacks may arrive in
@@ -368,7 +368,7 @@ public class CollectListFragment extends HWFragmentListTemplate implements Follo
     }
 
     @Override
-    public void onLoadMore(@NonNull RefreshPanel refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         loadingMore = true;
         // Only footprints page. It uses the same size of 10 as the refresh request.
         dataModel.setPage(dataModel.getPage() + 1);

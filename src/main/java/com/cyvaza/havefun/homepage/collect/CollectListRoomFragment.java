@@ -14,7 +14,7 @@ import app.ui.listener.ThrottledClickListener;
 import app.skin.SkinConfig;
 import adapter.AdapterFactory;
 import core.ui.adapter.type.ViewTypeHolder;
-import core.ui.refresh.api.RefreshPanel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import app.util.DensityUtils;
 
 import app.havefun.follow.bean.FootprintRoomBean;
@@ -165,7 +165,7 @@ public class CollectListRoomFragment extends HWFragmentListTemplate implements F
     }
 
     @Override
-    public void onRefresh(@NonNull RefreshPanel refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         setRefreshEnabled(false);
         refreshing = true;
         initRefreshLayout();
@@ -173,7 +173,7 @@ public class CollectListRoomFragment extends HWFragmentListTemplate implements F
     }
 
     @Override
-    public void onLoadMore(@NonNull RefreshPanel refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         loadingMore = true;
         initRefreshLayout();
     }

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.c.k.a.j_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import app.util.o;
 
 import syvelio.framework.layout.PageStatusLayout;
@@ -319,14 +319,14 @@ public class HomeRecommendListFragment extends HWFragmentListTemplate implements
     }
 
     @Override
-    public void a(@NonNull j_2 refreshLayout)
+    public void onRefresh(@NonNull RefreshLayout refreshLayout)
     {
         // Starts the refresh chain. onTagsLoaded or onTagsFailed then loads page 1.
         getRecommendPresenter().loadHotTags(this);
     }
 
     @Override
-    public void b(@NonNull j_2 refreshLayout)
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout)
     {
         // Advances the page before loading, and passes false where page-1 loads pass true.
         channelData.nextPage();

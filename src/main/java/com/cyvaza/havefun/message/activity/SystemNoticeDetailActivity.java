@@ -26,7 +26,7 @@ import base.chat.cache.MessageListCache;
 import base.chat.manager.ChatManager;
 import base.ui.adapter.AdapterBuilder;
 import base.ui.adapter.callback.ViewTypeResolver;
-import base.ui.refresh.api.RefreshPanel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import base.util.intent.IntentParams;
 import base.util.log.Logger;
 import base.util.state.StateStore;
@@ -161,7 +161,7 @@ public class SystemNoticeDetailActivity extends HWActivityListTemplate implement
     //========================== 关于上拉刷新，下拉加载 ================================
 
     @Override
-    public void onRefresh(@NonNull RefreshPanel refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         if (conversation == null) {
             return;
         }
@@ -180,7 +180,7 @@ public class SystemNoticeDetailActivity extends HWActivityListTemplate implement
     }
 
     @Override
-    public void onLoadMore(@NonNull RefreshPanel refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
 
     }
 

@@ -16,7 +16,7 @@ import app.family.presenter.BlackListView
 import app.ui.listener.ThrottledClickListener
 import syvelio.framework.adapter.template.AdapterForActivity
 import syvelio.framework.layout.PageStatusLayout
-import lib.widget.refresh.api.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.cyvaza.lorlavan.message.enum_.LoadDataType
 import com.cyvaza.havefun.framework.template.activity.HWActivityListTemplate
 import com.cyvaza.havefun.usercenter.R

@@ -18,7 +18,7 @@ import app.ui.listener.ThrottledClickListener
 import app.util.CommonUtils
 import app.util.JsonUtils
 import lib.framework.page.ActivityCallback
-import lib.framework.refresh.api.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import syvelio.framework.layout.PageStatusLayout
 import com.cyvaza.lorlavan.message.enum_.LoadDataType
 import com.cyvaza.havefun.framework.template.fragment.HWFragmentListTemplate

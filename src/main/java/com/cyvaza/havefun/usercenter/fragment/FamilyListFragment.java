@@ -31,7 +31,7 @@ import app.util.CommonUtils;
 import app.util.DensityUtils;
 import adapter.AdapterFactory;
 import common.ui.adapter.type.ViewTypeHolder;
-import common.ui.refresh.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.List;
 

@@ -6,13 +6,13 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import core.widget.refresh.api.RefreshHeader;
-import core.widget.refresh.api.RefreshKernel;
-import core.widget.refresh.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import app.log.MageLog;
 
 import syvelio.framework.refresh.MageRefreshHeader;
-import syvelio.framework.refresh2.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import syvelio.framework.refresh2.internal.InternalAbstract;
 
 /**

@@ -14,7 +14,7 @@ import core.widget.loadmore.LoadMoreBuilder;
 import core.widget.status.listener.StatusViewChangeListener;
 
 import syvelio.framework.loadmore.LoadMoreAdapter;
-import syvelio.framework.refresh2.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import com.syvelio.ui.R;
 

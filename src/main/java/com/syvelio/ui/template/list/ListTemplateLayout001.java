@@ -15,7 +15,7 @@ import core.widget.status.listener.StatusViewChangeListener;
 import app.cache.ConfigBuilder;
 
 import syvelio.framework.loadmore.LoadMoreAdapter;
-import syvelio.framework.refresh2.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import com.syvelio.ui.R;
 

@@ -6,15 +6,15 @@ import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.framework.refresh.api.RefreshFooter;
-import lib.framework.refresh.api.RefreshHeader;
-import lib.framework.refresh.listener.OnLoadMoreListener;
-import lib.framework.refresh.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import syvelio.app.base.R;
 import syvelio.app.base.template.status.ABTPageStatusFragment;
 import syvelio.framework.layout.PageStatusLayout;
-import syvelio.framework.refresh2.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * 带刷新和加载更多的列表界面的模板；
@@ -158,34 +158,34 @@ public abstract class ABTRefreshLoadMoreFragment extends ABTPageStatusFragment i
     {
         // 设置头部下拉刷新控件
         if (refreshHeader != null)
-            refreshLayout.a((RefreshHeader) refreshHeader);
+            refreshLayout.setRefreshHeader((RefreshHeader) refreshHeader);
 
         // 设置尾部上拉加载控件
         if (refreshFooter != null)
-            refreshLayout.a((RefreshFooter) refreshFooter);
+            refreshLayout.setRefreshFooter((RefreshFooter) refreshFooter);
 
         // 刷新控件的颜色、高度与拉力等参数
-        refreshLayout.a(new int[]{android.R.color.white, android.R.color.white});
-        refreshLayout.i(0.5f);
-        refreshLayout.c(300);
-        refreshLayout.f(100f);
-        refreshLayout.b(50f);
-        refreshLayout.h(2.0f);
-        refreshLayout.g(2.0f);
-        refreshLayout.e(1.0f);
-        refreshLayout.a(1.0f);
-        refreshLayout.t(true);
-        refreshLayout.o(true);
+        refreshLayout.setPrimaryColorsId(new int[]{android.R.color.white, android.R.color.white});
+        refreshLayout.setDragRate(0.5f);
+        refreshLayout.setReboundDuration(300);
+        refreshLayout.setHeaderHeight(100f);
+        refreshLayout.setFooterHeight(50f);
+        refreshLayout.setHeaderMaxDragRate(2.0f);
+        refreshLayout.setFooterMaxDragRate(2.0f);
+        refreshLayout.setHeaderTriggerRate(1.0f);
+        refreshLayout.setFooterTriggerRate(1.0f);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableAutoLoadMore(true);
 
         // 刷新列表
         if(isAutoRefreshOnStart())
-            refreshLayout.i();
+            refreshLayout.autoRefresh();
 
         // 刷新事件监听器
-        refreshLayout.a((OnRefreshListener) this);
+        refreshLayout.setOnRefreshListener((OnRefreshListener) this);
 
         // 加载更多监听器
-        refreshLayout.a((OnLoadMoreListener) this);
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
     }
 
     /**
@@ -195,7 +195,7 @@ public abstract class ABTRefreshLoadMoreFragment extends ABTPageStatusFragment i
     public void setRefreshEnabled(boolean refreshEnabled)
     {
         // 开启或关闭刷新
-        refreshLayout.a(refreshEnabled);
+        refreshLayout.setEnableRefresh(refreshEnabled);
     }
 
     /**
@@ -205,7 +205,7 @@ public abstract class ABTRefreshLoadMoreFragment extends ABTPageStatusFragment i
     public void finishRefresh()
     {
         // 标记刷新完成
-        refreshLayout.f();
+        refreshLayout.finishRefresh();
     }
 
     /**
@@ -215,7 +215,7 @@ public abstract class ABTRefreshLoadMoreFragment extends ABTPageStatusFragment i
     public void finishLoadMore()
     {
         // 标记加载更多完成
-        refreshLayout.c();
+        refreshLayout.closeHeaderOrFooter();
     }
 
     /**
@@ -254,7 +254,7 @@ public abstract class ABTRefreshLoadMoreFragment extends ABTPageStatusFragment i
         // Explicit calls do nothing while isAutoRefreshOnStart returns false.
         if(isAutoRefreshOnStart())
             // 自动刷新
-            refreshLayout.i();
+            refreshLayout.autoRefresh();
     }
 
     /**

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import adapter.AdapterFactory
 import app.common.adapter.type.ViewTypeHolder
-import app.common.refresh.api.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import app.ui.listener.ThrottledClickListener
 
 import biz.feature.main.homepage.confession.bean.ConfessionBean

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import adapter.AdapterFactory;
 import core.list.adapter.type.ViewTypeHolder;
-import core.list.refresh.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import app.ui.listener.ThrottledClickListener;
 import core.ui.base.page.status.PageLoadListener;
 import app.kv.MmkvStore;

@@ -2,10 +2,10 @@ package com.cyvaza.havefun.message.activity.group;
 
 import androidx.annotation.NonNull;
 
-import c.c.k.a.j_2;
-import c.c.k.f.d_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
-import syvelio.framework.refresh2.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import com.cyvaza.havefun.message.R;
 
@@ -28,30 +28,30 @@ public abstract class GroupPull2LoadMoreActivity extends GroupChatBaseActivity {
 
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh_container);
 
-        refreshLayout.a(new int[]{android.R.color.white, android.R.color.white});
-        refreshLayout.i(0.5F);
-        refreshLayout.c(300);
-        refreshLayout.f(100.0F);
-        refreshLayout.h(2.0F);
-        refreshLayout.e(1.0F);
-        refreshLayout.t(true);
-        refreshLayout.o(false);
+        refreshLayout.setPrimaryColorsId(new int[]{android.R.color.white, android.R.color.white});
+        refreshLayout.setDragRate(0.5F);
+        refreshLayout.setReboundDuration(300);
+        refreshLayout.setHeaderHeight(100.0F);
+        refreshLayout.setHeaderMaxDragRate(2.0F);
+        refreshLayout.setHeaderTriggerRate(1.0F);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableAutoLoadMore(false);
         // loadMoreListener is a field initialiser, so it already exists when this line registers
         // it.
-        refreshLayout.a(loadMoreListener);
+        refreshLayout.setOnLoadMoreListener(loadMoreListener);
     }
 
 
     public void setLoadMoreEnabled(boolean enabled) {
-        refreshLayout.t(enabled);
+        refreshLayout.setEnableLoadMore(enabled);
     }
 
     /**
      * Its callback only forwards to onLoadMore, which subclasses implement.
      */
-    public d_2 loadMoreListener = new d_2() {
+    public OnLoadMoreListener loadMoreListener = new OnLoadMoreListener() {
         @Override
-        public void a(@NonNull j_2 layout) {
+        public void onLoadMore(@NonNull RefreshLayout layout) {
             onLoadMore();
         }
     };
@@ -69,7 +69,7 @@ public abstract class GroupPull2LoadMoreActivity extends GroupChatBaseActivity {
     }
 
     public void finishRefresh() {
-        refreshLayout.c();
+        refreshLayout.closeHeaderOrFooter();
     }
 
 }

@@ -18,7 +18,7 @@ import adapter.AdapterFactory;
 import framework.widget.adapter.holder.ViewTypeHolder;
 import app.jump.IntentUtils;
 import framework.app.template.pager.listener.PageLoadListener;
-import framework.widget.refresh.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import app.relation.bean.RelationUser;
 import app.relation.list.FansListPage;
 import app.relation.presenter.RelationListPresenter;

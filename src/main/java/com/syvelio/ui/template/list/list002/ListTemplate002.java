@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import lib.widget.loadmore.LoadMoreBuilder;
 
 import syvelio.framework.loadmore.LoadMoreAdapter;
-import syvelio.framework.refresh2.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import com.syvelio.ui.R;
 import com.syvelio.ui.template.list.ListTemplate;

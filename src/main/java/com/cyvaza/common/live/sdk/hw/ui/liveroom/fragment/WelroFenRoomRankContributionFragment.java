@@ -18,8 +18,8 @@ import adapter.AdapterFactory;
 import frame.ui.adapter.holder.ViewTypeHolder;
 import adapter.item.FooterItemInfo;
 import frame.ui.loadmore.LoadMoreHelper;
-import frame.ui.refresh.api.RefreshLayout;
-import frame.ui.refresh.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import frame.ui.statusbar.StatusBarHelper;
 import app.jump.IntentUtils;
 import app.util.DensityUtils;
@@ -29,7 +29,7 @@ import app.live.room.list.SeatInfoList;
 import app.live.ranking.RoomWeekRankLoader;
 
 import syvelio.framework.loadmore.LoadMoreAdapter;
-import syvelio.framework.refresh2.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import com.cyvaza.common.live.hw.ui.R;
 import com.cyvaza.common.live.sdk.hw.ui.framework.fragment.HWBaseFragment;
@@ -89,9 +89,9 @@ public class WelroFenRoomRankContributionFragment extends HWBaseFragment impleme
         recyclerView = v.findViewById(R.id.live_room_rank_recycler);
         noDataContainer = v.findViewById(R.id.tv_hw_rank_no_data_tip_container);
         noDataTipView = v.findViewById(R.id.tv_hw_rank_no_data_tip);
-        refreshLayout.a(this);
-        refreshLayout.t(true);
-        refreshLayout.o(false);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableAutoLoadMore(false);
         initRecyclerView();
     }
 
@@ -200,7 +200,7 @@ public class WelroFenRoomRankContributionFragment extends HWBaseFragment impleme
 
     @Override
     public void onPageLoaded(int requestExtCode, List<SeatMember> dataList) {
-        refreshLayout.c();
+        refreshLayout.closeHeaderOrFooter();
         if (dataList.size() > 0) {
             setContentVisible(true);
             // Clearing first makes a refresh replace the previous rows rather than add to them.
@@ -249,7 +249,7 @@ public class WelroFenRoomRankContributionFragment extends HWBaseFragment impleme
     @Override
     public void onPageLoadFailed(int requestExtCode) {
         // The refresh layout is finished on failure as well as on success.
-        refreshLayout.c();
+        refreshLayout.closeHeaderOrFooter();
         showErrorView();
     }
 }

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import adapter.AdapterFactory;
 import lib.widget.adapter.type.ViewTypeHolder;
 import lib.widget.loadmore.LoadMoreBuilder;
-import lib.widget.refresh.api.RefreshLayout;
-import lib.widget.refresh.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import app.report.listener.SeatListCallback;
 import app.live.room.list.LiveUserList;
@@ -24,7 +24,7 @@ import syvelio.framework.adapter.template.AdapterForFragment;
 import syvelio.framework.fragment.MageFragment;
 import syvelio.framework.layout.PageStatusLayout;
 import syvelio.framework.loadmore.LoadMoreAdapter;
-import syvelio.framework.refresh2.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import com.cyvaza.common.live.hw.ui.R;
 import com.cyvaza.common.live.protocol.model.LiveUser;
@@ -145,8 +145,8 @@ public class WelroFenOnlineNumberPanel extends EmbedBottomPanel implements OnRef
     private void initRecycler() {
         pager = new LiveUserList();
 
-        refreshLayout.a((OnRefreshListener) this);
-        refreshLayout.o(false);
+        refreshLayout.setOnRefreshListener((OnRefreshListener) this);
+        refreshLayout.setEnableAutoLoadMore(false);
 
         recyclerView.setTag("online_number_refresh_target");
         recyclerView.setLayoutManager(new LinearLayoutManager(fragment.getActivity()));
@@ -221,7 +221,7 @@ public class WelroFenOnlineNumberPanel extends EmbedBottomPanel implements OnRef
     @Override
     public void onComplete() {
         if (pager.getEnabled()) {
-            refreshLayout.c();
+            refreshLayout.closeHeaderOrFooter();
             showErrorView();
         } else {
             loadMoreAdapter.setLoadMoreEnabled(false);
@@ -237,7 +237,7 @@ public class WelroFenOnlineNumberPanel extends EmbedBottomPanel implements OnRef
     public void onSeatsLoaded(List<LiveUser> seats) {
         if (pager.getEnabled()) {
             pager.reset();
-            refreshLayout.c();
+            refreshLayout.closeHeaderOrFooter();
         }
 
         if (pager.getPage() == 1 && seats.size() < 10) {
