@@ -4,7 +4,7 @@ import android.animation.ObjectAnimator;
 import android.view.View;
 import android.view.ViewGroup;
 
-import syvelio.framework.animator.BaseViewAnimator;
+import com.daimajia.androidanimations.library.BaseViewAnimator;
 
 public class SlideInAnimator extends BaseViewAnimator {
 

@@ -1,6 +1,6 @@
 package syvelio.chat.activity;
 
-import syvelio.app.effect.kpswitch.widget.KPSwitchPanelFrameLayout;
+import cn.dreamtobe.kpswitch.widget.KPSwitchPanelFrameLayout;
 import syvelio.chat.R;
 import syvelio.chat.bean.conversation.CIM_Conversation;
 import syvelio.chat.bean.fields.EntityBaseMessage;

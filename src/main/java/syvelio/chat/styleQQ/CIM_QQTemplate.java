@@ -20,7 +20,7 @@ import lib.ui.widget.keyboard.panel.KeyboardUtils;
 import lib.ui.widget.keyboard.panel.PanelBinder;
 import lib.view.transition.ActivityTransition;
 
-import syvelio.app.effect.kpswitch.widget.KPSwitchPanelFrameLayout;
+import cn.dreamtobe.kpswitch.widget.KPSwitchPanelFrameLayout;
 import syvelio.chat.R;
 import syvelio.chat.activity.CIM_ChatTemplate;
 import syvelio.chat.bean.conversation.CIM_Conversation;

@@ -13,7 +13,7 @@ import app.base.effect.panel.item.PanelItem;
 
 import app.chat.input.ChatInputBar;
 import app.expression.input.InputItem;
-import syvelio.app.effect.kpswitch.widget.KPSwitchRootLinearLayout;
+import cn.dreamtobe.kpswitch.widget.KPSwitchRootLinearLayout;
 import syvelio.chat.activity.CIM_ChatWXAudioRecordActivity;
 import syvelio.chat.bean.conversation.CIM_Conversation;
 import syvelio.chat.bean.fields.EntityBaseMessage;

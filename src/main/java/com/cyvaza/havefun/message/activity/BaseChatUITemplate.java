@@ -28,7 +28,7 @@ import app.util.DensityUtils;
 import app.jump.IntentUtils;
 import app.log.MageLog;
 
-import syvelio.app.effect.kpswitch.widget.KPSwitchPanelFrameLayout;
+import cn.dreamtobe.kpswitch.widget.KPSwitchPanelFrameLayout;
 import syvelio.chat.styleQQ.CIM_QQTemplate;
 
 import com.cyvaza.havefun.message.R;

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import syvelio.framework.animator.MageAnimator;
+import com.daimajia.androidanimations.library.YoYo;
 
 import com.cyvaza.havefun.framework.im.event.CSSummonGroupEnterEffectEvent;
 
@@ -61,6 +61,6 @@ public abstract class BaseUserEnterFrameLayout extends FrameLayout {
     public abstract void hide();
     public abstract void onOtherEnterFrame(BaseUserEnterFrameLayout animationView);
 
-    public MageAnimator.MageString animatorText;
+    public YoYo.YoYoString animatorText;
 
 }

@@ -22,7 +22,7 @@ import syvelio.framework.refresh.MageRefreshHeader;
 
 import com.syvelio.ui.R;
 import com.syvelio.ui.chatkit.basekit.ChatUiKit;
-import com.syvelio.ui.chatkit.kpswitch.widget.KPSwitchPanelLinearLayout;
+import cn.dreamtobe.kpswitch.widget.KPSwitchPanelLinearLayout;
 import com.syvelio.ui.chatkit.panel.ChatExpressionPanel;
 import com.syvelio.ui.chatkit.panel.ChatToolsPanel;
 import com.syvelio.ui.chatkit.widgets.ChatKitRefreshHeader;

@@ -17,8 +17,8 @@ import shared.ui.effect.keyboard.util.PanelSwitchUtils;
 
 import syvelio.app.base.R;
 import syvelio.app.base.template.universal.ABUniversalActivity;
-import syvelio.app.effect.kpswitch.widget.KPSwitchPanelFrameLayout;
-import syvelio.app.effect.kpswitch.widget.KPSwitchRootLinearLayout;
+import cn.dreamtobe.kpswitch.widget.KPSwitchPanelFrameLayout;
+import cn.dreamtobe.kpswitch.widget.KPSwitchRootLinearLayout;
 import syvelio.mage.exceptions.MageRuntimeException;
 
 import java.util.ArrayList;

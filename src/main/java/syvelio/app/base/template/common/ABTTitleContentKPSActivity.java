@@ -19,8 +19,8 @@ import syvelio.app.effect.kpswitch.util.MultiInputPanelSwitchUtil;
 import syvelio.app.effect.kpswitch.util.SingleInputPanelSwitchUtil;
 import syvelio.app.effect.kpswitch.util.SingleInputPanelSwitchUtil.PanelSwitchListener;
 import syvelio.app.effect.kpswitch.util.SingleInputPanelSwitchUtil.SubPanelWrapper;
-import syvelio.app.effect.kpswitch.widget.KPSwitchPanelFrameLayout;
-import syvelio.app.effect.kpswitch.widget.KPSwitchRootLinearLayout;
+import cn.dreamtobe.kpswitch.widget.KPSwitchPanelFrameLayout;
+import cn.dreamtobe.kpswitch.widget.KPSwitchRootLinearLayout;
 import syvelio.mage.exceptions.MageRuntimeException;
 
 import java.util.ArrayList;

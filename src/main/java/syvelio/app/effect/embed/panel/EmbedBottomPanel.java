@@ -11,8 +11,8 @@ import android.widget.RelativeLayout;
 import syvelio.app.effect.R;
 import syvelio.app.effect.embed.base.EmbedLayout;
 import syvelio.app.effect.embed.base.EmbedMasterLayout;
-import syvelio.framework.animator.MageAnimator;
-import syvelio.framework.animator.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
+import com.daimajia.androidanimations.library.Techniques;
 
 /**
  * A panel that slides up from the bottom over a shade. Subclasses supply the content layout,
@@ -191,7 +191,7 @@ public abstract class EmbedBottomPanel extends EmbedLayout implements View.OnCli
                 getContentViewContainer().setVisibility(View.VISIBLE);
                 getContentViewContainer().requestFocus();
 
-                MageAnimator.with(Techniques.SlideInUp)
+                YoYo.with(Techniques.SlideInUp)
                         .duration(200)
                         .withListener(new Animator.AnimatorListener() {
                             @Override
@@ -221,7 +221,7 @@ public abstract class EmbedBottomPanel extends EmbedLayout implements View.OnCli
                 getShadeView().setVisibility(View.VISIBLE);
 
                 // The shade fades in 180 ms, inside the 200 ms slide.
-                MageAnimator.with(Techniques.FadeIn)
+                YoYo.with(Techniques.FadeIn)
                         .duration(180)
                         .playOn(getShadeView());
             }
@@ -246,7 +246,7 @@ public abstract class EmbedBottomPanel extends EmbedLayout implements View.OnCli
             // repeat during hiding starts no second animation.
             if (!showing2 && !hiding) {
 
-                MageAnimator.with(Techniques.SlideOutDown)
+                YoYo.with(Techniques.SlideOutDown)
                         .duration(200)
                         .withListener(new Animator.AnimatorListener() {
                             @Override
@@ -275,7 +275,7 @@ public abstract class EmbedBottomPanel extends EmbedLayout implements View.OnCli
                         })
                         .playOn(contentViewContainer);
 
-                MageAnimator.with(Techniques.FadeOut)
+                YoYo.with(Techniques.FadeOut)
                         .duration(180)
                         .withListener(new Animator.AnimatorListener() {
                             @Override

@@ -3,7 +3,7 @@ package syvelio.framework.animator.animations.attention;
 import android.animation.ObjectAnimator;
 import android.view.View;
 
-import syvelio.framework.animator.BaseViewAnimator;
+import com.daimajia.androidanimations.library.BaseViewAnimator;
 
 public class WobbleAnimator extends BaseViewAnimator
 {

@@ -1,9 +1,9 @@
 package syvelio.framework.animator.functions.linear;
 
-import syvelio.framework.animator.functions.BaseFunctionMethod;
+import com.daimajia.easing.BaseEasingMethod;
 
 public class Linear
-        extends BaseFunctionMethod
+        extends BaseEasingMethod
 {
 
     public Linear(float duration)

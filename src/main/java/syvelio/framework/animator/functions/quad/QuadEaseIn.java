@@ -1,9 +1,9 @@
 package syvelio.framework.animator.functions.quad;
 
-import syvelio.framework.animator.functions.BaseFunctionMethod;
+import com.daimajia.easing.BaseEasingMethod;
 
 public class QuadEaseIn
-        extends BaseFunctionMethod
+        extends BaseEasingMethod
 {
 
     public QuadEaseIn(float duration)

@@ -1,9 +1,9 @@
 package syvelio.framework.animator.functions.quint;
 
-import syvelio.framework.animator.functions.BaseFunctionMethod;
+import com.daimajia.easing.BaseEasingMethod;
 
 public class QuintEaseOut
-        extends BaseFunctionMethod
+        extends BaseEasingMethod
 {
 
     public QuintEaseOut(float duration)

@@ -1,9 +1,9 @@
 package syvelio.framework.animator.functions.sine;
 
-import syvelio.framework.animator.functions.BaseFunctionMethod;
+import com.daimajia.easing.BaseEasingMethod;
 
 public class SineEaseInOut
-        extends BaseFunctionMethod
+        extends BaseEasingMethod
 {
 
     public SineEaseInOut(float duration)

@@ -1,9 +1,9 @@
 package syvelio.framework.animator.functions.sine;
 
-import syvelio.framework.animator.functions.BaseFunctionMethod;
+import com.daimajia.easing.BaseEasingMethod;
 
 public class SineEaseOut
-        extends BaseFunctionMethod
+        extends BaseEasingMethod
 {
 
     public SineEaseOut(float duration)

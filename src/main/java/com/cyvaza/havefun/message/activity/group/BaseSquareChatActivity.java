@@ -34,9 +34,9 @@ import app.live.chat.enter.GiftEffectManager;
 import app.jump.IntentUtils;
 import app.kv.MmkvStore;
 import live.ui.sdk.LiveUISdk;
-import core.ui.common.input.keyboard.KeyboardUtils;
+import cn.dreamtobe.kpswitch.util.KeyboardUtil;
 
-import syvelio.app.effect.kpswitch.widget.KPSwitchPanelFrameLayout;
+import cn.dreamtobe.kpswitch.widget.KPSwitchPanelFrameLayout;
 
 import com.cyvaza.havefun.message.R;
 import com.cyvaza.havefun.message.bean.HWEntityMessage;
@@ -434,7 +434,7 @@ public abstract class BaseSquareChatActivity extends GroupChatTemplate {
                     getChatUi().getInputEditText().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            KeyboardUtils.showKeyboard(getChatUi().getInputEditText());
+                            KeyboardUtil.showKeyboard(getChatUi().getInputEditText());
                         }
                     }, 100);
                 }

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import syvelio.app.effect.kpswitch.widget.KPSwitchRootLinearLayout;
+import cn.dreamtobe.kpswitch.widget.KPSwitchRootLinearLayout;
 import syvelio.chat.anim.CIM_DefaultItemAnimator;
 import syvelio.chat.bean.fields.EntityBaseMessage;
 import syvelio.chat.widget.CIM_MessageUiContainer;

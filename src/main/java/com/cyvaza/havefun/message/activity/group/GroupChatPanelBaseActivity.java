@@ -1,6 +1,6 @@
 package com.cyvaza.havefun.message.activity.group;
 
-import syvelio.app.effect.kpswitch.widget.KPSwitchPanelFrameLayout;
+import cn.dreamtobe.kpswitch.widget.KPSwitchPanelFrameLayout;
 
 import com.cyvaza.havefun.message.R;
 

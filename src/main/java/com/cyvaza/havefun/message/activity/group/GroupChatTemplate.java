@@ -17,7 +17,7 @@ import chat.popup.builder.PopupBuilder;
 
 import app.log.MageLog;
 
-import syvelio.app.effect.kpswitch.widget.KPSwitchPanelFrameLayout;
+import cn.dreamtobe.kpswitch.widget.KPSwitchPanelFrameLayout;
 import syvelio.chat.widgets.CIM_TriggerView;
 
 import com.cyvaza.havefun.message.R;

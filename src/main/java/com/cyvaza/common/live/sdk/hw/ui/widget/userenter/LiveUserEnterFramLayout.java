@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import syvelio.framework.animator.MageAnimator;
+import com.daimajia.androidanimations.library.YoYo;
 
 import com.cyvaza.common.live.protocol.events.msg.UserMsgEvent;
 import com.cyvaza.common.live.protocol.events.user.userentrancee.UserEntranceEvent;
@@ -26,7 +26,7 @@ public abstract class LiveUserEnterFramLayout extends FrameLayout {
     public LayoutInflater inflater;
     public AnimationStatusListener enterAnimationStatusListener;
     public MsgSendListener sendMsgToChatListListener;
-    public MageAnimator.MageString enterAnimText;
+    public YoYo.YoYoString enterAnimText;
 
     public LiveUserEnterFramLayout(@NonNull Context context) {
         // Passes null attrs, so both constructors end in initView.

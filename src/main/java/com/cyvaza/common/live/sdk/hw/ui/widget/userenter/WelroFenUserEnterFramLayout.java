@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 
 import syvelio.app.effect.shimmer.ShimmerFrameLayout;
 import syvelio.app.messageprotocol.richtextmessage.spans.MPSpanUtils;
-import syvelio.framework.animator.MageAnimator;
+import com.daimajia.androidanimations.library.YoYo;
 import de.hdodenhof.circleimageview.CircleImageView;
 import syvelio.mage.utils.StringUtils;
 
@@ -210,19 +210,19 @@ public class WelroFenUserEnterFramLayout extends LiveUserEnterFramLayout {
     public void playEnterAnimation(LiveUserEnterFramLayout targetLayout) {
         // Runs for 3500 ms on targetLayout. The end callback reports this layout, not
         // targetLayout, to the listener.
-        enterAnimator = MageAnimator.with(new UserEnterAnimation()).duration(3500).onStart(new MageAnimator.AnimatorCallback() {
+        enterAnimator = YoYo.with(new UserEnterAnimation()).duration(3500).onStart(new YoYo.AnimatorCallback() {
             @Override
             public void call(Animator animator) {
 
             }
-        }).onEnd(new MageAnimator.AnimatorCallback() {
+        }).onEnd(new YoYo.AnimatorCallback() {
             @Override
             public void call(Animator animator) {
                 if (animationEndListener != null) {
                     animationEndListener.onEnterAnimationEnd(WelroFenUserEnterFramLayout.this);
                 }
             }
-        }).onCancel(new MageAnimator.AnimatorCallback() {
+        }).onCancel(new YoYo.AnimatorCallback() {
             @Override
             public void call(Animator animator) {
 
