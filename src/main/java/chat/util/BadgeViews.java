@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import app.live.util.ViewStyler;
 import app.util.CommonUtils;
 import app.util.DensityUtils;
-import image.ImageLoader;
+import lib.image.loader.ImageLoader;
 import app.main.module.icon.LevelIconHelper;
 
 import com.cyvaza.havefun.message.R;

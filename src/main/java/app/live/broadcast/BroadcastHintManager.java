@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import app.barrage.BarrageManager;
 import app.barrage.model.Barrage;
-import app.image.ImageLoader;
+import lib.image.loader.ImageLoader;
 import app.richtext.builder.RichTextParser;
 import app.richtext.model.RichTextElement;
 import app.text.SpanClickMovement;

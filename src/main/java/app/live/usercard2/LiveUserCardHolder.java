@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.image.ImageLoader;
-import app.image.ImageRequestBuilder;
+import lib.image.loader.ImageLoader;
+import lib.image.loader.ImageRequestBuilder;
 import app.main.module.icon.LevelIconHelper;
 import app.live.room.info.LiveRoomInfoManager;
 import app.live.util.StringUtils;

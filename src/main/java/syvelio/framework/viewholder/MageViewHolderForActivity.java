@@ -12,7 +12,7 @@ import androidx.annotation.StringRes;
 import common.resources.ResourceUtils;
 import app.util.CommonUtils;
 
-import image.loader.core.ImageLoader;
+import lib.image.loader.ImageLoader;
 
 /**
  * Activity用的ViewHolder

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import common.resources.ResourceUtils;
 
-import image.loader.core.ImageLoader;
+import lib.image.loader.ImageLoader;
 
 /**
  * Fragment用的ViewHolder
@@ -61,7 +61,7 @@ public abstract class MageViewHolderForFragment<T1, T2>
         ImageLoader
                 .with(fragment)
                 .load(url)
-                .applyDefaultStyle()
+                .applyDefaultOptions()
                 .into(imageView);
     }
 
@@ -75,8 +75,8 @@ public abstract class MageViewHolderForFragment<T1, T2>
         ImageLoader
                 .with(fragment)
                 .load(imageUrl)
-                .applyDefaultStyle()
-                .errorImage(defaultDrawableId)
+                .applyDefaultOptions()
+                .error(defaultDrawableId)
                 .into(imageView);
     }
 

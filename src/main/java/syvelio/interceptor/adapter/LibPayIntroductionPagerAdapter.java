@@ -14,7 +14,7 @@ import syvelio.app.interceptor.R;
 import de.hdodenhof.circleimageview.CircleImageView;
 import syvelio.interceptor.bean.LibPayIntroductionBean;
 
-import image.loader.core.ImageLoader;
+import lib.image.loader.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,28 +70,28 @@ public class LibPayIntroductionPagerAdapter extends PagerAdapter {
             CircleImageView civRight = (CircleImageView) view.findViewById(R.id.iv_right_avatar);
             ImageView imgBump = (ImageView) view.findViewById(R.id.iv_icon);
 
-            ImageLoader.withContext(context)
+            ImageLoader.with(context)
                     .load(introductionBeans.get(position).getButton())
                     .into(civLeft);
 
-            ImageLoader.withContext(context)
+            ImageLoader.with(context)
                     .load(introductionBeans.get(position).getLink())
                     .into(civRight);
 
-            ImageLoader.withContext(context)
+            ImageLoader.with(context)
                     .load(introductionBeans.get(position).getDetail())
                     .into(imgBump);
         } else if (introductionBeans.get(position).getType() == 2) {
             //回溯
             view = inflater.inflate(R.layout.lib_interceptor_pay_layer_item_introduction_look_back, null);
             ImageView imgNote = (ImageView) view.findViewById(R.id.iv_icon);
-            ImageLoader.withContext(context)
+            ImageLoader.with(context)
                     .load(introductionBeans.get(position).getNote())
                     .into(imgNote);
         } else {
             view = inflater.inflate(R.layout.lib_interceptor_pay_layer_item_introduction, null);
             CircleImageView avatar = (CircleImageView) view.findViewById(R.id.iv_icon);
-            ImageLoader.withContext(context)
+            ImageLoader.with(context)
                     .load(introductionBeans.get(position).getImage())
                     .into(avatar);
         }

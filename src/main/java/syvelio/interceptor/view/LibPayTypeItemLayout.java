@@ -17,7 +17,7 @@ import syvelio.app.interceptor.R;
 import syvelio.interceptor.bean.LibPayTypeBean;
 import syvelio.interceptor.statistics.LayerClickReportEvent;
 
-import media.image.loader.ImageLoader;
+import lib.image.loader.ImageLoader;
 
 /**
  * One payment button. The name field holds the pay-way code that picks its look and its click

@@ -9,7 +9,7 @@ import com.cyvaza.common.live.hw.ui.R;
 import com.cyvaza.common.live.protocol.model.LiveUser;
 import com.cyvaza.common.live.sdk.hw.ui.liveroom.fragment.WelroFenRoomFragment;
 
-import app.image.loader.ImageLoader;
+import lib.image.loader.ImageLoader;
 
 import app.live.ranking.AccompanyRankLoader;
 import app.live.ranking.RoomWeekRankLoader;

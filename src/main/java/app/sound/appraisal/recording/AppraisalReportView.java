@@ -21,7 +21,7 @@ import app.audio.AudioPlayer;
 import app.audio.listener.impl.PlayerListenerImpl;
 import app.base.callback.ActivityCallback;
 import app.batch.factory.CommandJump;
-import app.image.ImageLoader;
+import lib.image.loader.ImageLoader;
 import live.dialog.config.ConfirmDialogConfig;
 import app.ui.listener.ThrottledClickListener;
 import app.util.CommonUtils;

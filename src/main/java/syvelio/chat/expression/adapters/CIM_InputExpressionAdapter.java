@@ -18,7 +18,7 @@ import app.expression.input.InputItem;
 
 import syvelio.chat.R;
 
-import media.image.loader.ImageLoader;
+import lib.image.loader.ImageLoader;
 
 import java.util.ArrayList;
 

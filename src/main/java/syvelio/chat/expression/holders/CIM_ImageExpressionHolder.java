@@ -13,7 +13,7 @@ import app.expression.image.ImageExpression;
 
 import syvelio.chat.R;
 
-import media.image.loader.ImageLoader;
+import lib.image.loader.ImageLoader;
 
 /**
  * 自定义表情面板Holder

@@ -13,7 +13,7 @@ import app.expression.input.InputItem;
 
 import syvelio.chat.R;
 
-import media.image.loader.ImageLoader;
+import lib.image.loader.ImageLoader;
 
 /**
  * 输入表情holder

@@ -16,8 +16,8 @@ import syvelio.chat.R;
 import syvelio.chat.activity.CIM_ChatPanelBaseActivity;
 import syvelio.framework.viewholder.MageViewHolderForActivity;
 
-import media.image.loader.ImageLoader;
-import media.image.loader.ImageRequestBuilder;
+import lib.image.loader.ImageLoader;
+import lib.image.loader.ImageRequestBuilder;
 
 /**
  * Holder for one expression category tab in the expression panel.

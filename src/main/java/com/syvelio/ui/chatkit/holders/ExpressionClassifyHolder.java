@@ -15,8 +15,8 @@ import com.syvelio.ui.R;
 import com.syvelio.ui.chat.expression.classify.ExpressionClassify;
 import com.syvelio.ui.chatkit.basekit.ChatUiKit;
 
-import module.image.loader.ImageLoader;
-import module.image.loader.ImageRequestBuilder;
+import lib.image.loader.ImageLoader;
+import lib.image.loader.ImageRequestBuilder;
 import chat.presenter.ChatPanelActions;
 
 public class ExpressionClassifyHolder extends MageViewHolderForActivity<ChatUiKit, ExpressionClassify> implements View.OnClickListener {

@@ -73,8 +73,8 @@ public class HwSoundCardViewHolder extends MageViewHolderForFragment<MageFragmen
         hwSoundCardItemReport.setOnClickListener(abOnClickedListener);
 
         //加载背景
-        ((ImageRequestBuilder) ImageLoader.load(hwSoundCardItemBg)
-                .url(getData().getAge())
+        ((ImageRequestBuilder) ImageLoader.with(hwSoundCardItemBg)
+                .load(getData().getAge())
                 .build())
                 .into(hwSoundCardItemBg);
 

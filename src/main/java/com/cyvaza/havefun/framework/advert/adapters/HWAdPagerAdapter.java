@@ -15,8 +15,8 @@ import com.cyvaza.havefun.framework.R;
 import com.cyvaza.havefun.framework.advert.beans.HWAdvert;
 import com.cyvaza.havefun.framework.advert.beans.HWAdvertShadeBean;
 
-import image.loading.core.ImageLoader;
-import image.loading.core.ImageRequestBuilder;
+import lib.image.loader.ImageLoader;
+import lib.image.loader.ImageRequestBuilder;
 
 import platform.modules.shared.advert.billboard.router.AdvertRouter;
 
@@ -155,7 +155,7 @@ public class HWAdPagerAdapter extends PagerAdapter implements ViewPager.OnPageCh
                     // are kept.
                     itemView = LayoutInflater.from(activity).inflate(R.layout.hw_framework_activity_jy_advert_img, viewPager, false);
                     ImageView imageView = itemView.findViewById(R.id.live_ui_base_ad_img);
-                    ((ImageRequestBuilder) ImageLoader.with(activity).load(advert.mediaUrl).applyOptions()).into(imageView);
+                    ((ImageRequestBuilder) ImageLoader.with(activity).load(advert.mediaUrl).applyDefaultOptions()).into(imageView);
                     break;
                 case 4:// 动图广告
                     // With a null parent, the root's layout_ attributes are not applied.

@@ -21,7 +21,7 @@ import app.net.listener.BaseHttpHandler;
 import app.util2.HwSpmReporter;
 import app.model.FeedItem;
 import live.room.navigation.RoomEnterHelper;
-import module.image.loader.ImageLoader;
+import lib.image.loader.ImageLoader;
 
 /**
  * Tile for one recommended room. It binds the cover, title, audience count and tag, and sets a

@@ -27,7 +27,7 @@ import com.cyvaza.havefun.usercenter.contact.fragment.FollowListFragment;
 import com.cyvaza.havefun.usercenter.contact.fragment.FriendListFragment;
 import com.cyvaza.havefun.usercenter.contact.fragment.RelationListFragment;
 
-import app.image.loader.ImageLoader;
+import lib.image.loader.ImageLoader;
 
 /**
  * 描述：card14

@@ -12,7 +12,7 @@ import syvelio.framework.viewholder.MageViewHolderForFragment;
 import com.cyvaza.common.live.hw.ui.R;
 import com.cyvaza.common.live.sdk.hw.ui.framework.fragment.HWBaseFragment;
 
-import lib.media.image.ImageLoader;
+import lib.image.loader.ImageLoader;
 import app.live.util.StringUtils;
 import app.report.model.SeatMember;
 import live.ui.sdk.LiveUISdk;

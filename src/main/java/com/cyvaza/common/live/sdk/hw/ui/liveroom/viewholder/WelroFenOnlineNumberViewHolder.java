@@ -111,7 +111,7 @@ public class WelroFenOnlineNumberViewHolder extends MageViewHolderForFragment<We
      * 设置头像
      */
     private void setAvatar() {
-        ImageLoader.forFragment(getFragment())
+        ImageLoader.with(getFragment())
                 .load(getData().getAvatar())
                 .placeholder(R.drawable.live_base_ui_default_head_icon)
                 .into(mAvatar);

@@ -125,14 +125,14 @@ public class WelroFenRoomCompanyViewHolder extends MageViewHolderForActivity<Wel
         }
 
         // 用户头像
-        ImageLoader.forActivity(getActivity())
+        ImageLoader.with(getActivity())
                 .load(getData().getFirstUser().getAvatar())
                 .placeholder(R.drawable.live_base_ui_default_head_circle_icon)
                 .error(R.drawable.live_base_ui_default_head_circle_icon)
                 .into(mAnchorAvatar);
 
         // CP头像
-        ImageLoader.forActivity(getActivity())
+        ImageLoader.with(getActivity())
                 .load(getData().getSecondUser().getAvatar())
                 .placeholder(R.drawable.live_base_ui_default_head_circle_icon)
                 .error(R.drawable.live_base_ui_default_head_circle_icon)

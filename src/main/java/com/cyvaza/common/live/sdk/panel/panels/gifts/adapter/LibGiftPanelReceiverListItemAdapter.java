@@ -20,7 +20,7 @@ import com.cyvaza.common.live.sdk.panel.R;
 
 import app.ui.theme.GradientStyler;
 import live.ui.sdk.LiveUISdk;
-import lib.media.image.ImageLoader;
+import lib.image.loader.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;

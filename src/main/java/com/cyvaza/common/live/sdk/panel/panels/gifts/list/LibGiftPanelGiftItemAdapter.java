@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.image.ImageLoader;
+import lib.image.loader.ImageLoader;
 import app.live.panel.model.GiftProp;
 import app.live.panel.select.GiftSelectManager;
 import app.live.panel.select.PropSelectManager;

@@ -15,7 +15,7 @@ import app.util.CommonUtils;
 import com.cyvaza.common.live.R;
 import com.cyvaza.common.live.sdk.base.ui.common.intercepter.bean.LivePayTypeBean;
 
-import image.loader.ImageLoader;
+import lib.image.loader.ImageLoader;
 import live.ui.sdk.LiveUISdk;
 
 /**
