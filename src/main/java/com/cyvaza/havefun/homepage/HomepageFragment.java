@@ -27,9 +27,9 @@ import app.havefun.paging.UserListPresenter;
 import app.havefun.listener.UserListListener;
 
 import app.util.DensityUtils;
-import lib.app.effect.indicator.magic.buildins.navigator.abs.PagerIndicator;
-import lib.app.effect.indicator.magic.buildins.navigator.abs.PagerTitleView;
-import lib.app.effect.indicator.magic.buildins.navigator.abs.TitleAdapter;
+import syvelio.app.effect.indicator.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import syvelio.app.effect.indicator.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import syvelio.app.effect.indicator.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 import lib.app.effect.indicator.magic.IndicatorBinder;
 
 import syvelio.app.effect.indicator.magicindicator.MagicIndicator;
@@ -200,14 +200,14 @@ public class HomepageFragment extends HWFragmentTitlePager implements TagListPre
 
     private void setupIndicator(ViewPager viewPager) {
         CommonNavigator commonNavigator = new CommonNavigator(getActivity());
-        commonNavigator.setAdapter(new TitleAdapter() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return titles == null ? 0 : titles.size();
             }
 
             @Override
-            public PagerTitleView getTitleView(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 BadgePagerTitleView badgePagerTitleView = new BadgePagerTitleView(context);
                 ScaleTransitionPagerTitleView simplePagerTitleView = new ScaleTransitionPagerTitleView(context);
                 simplePagerTitleView.setText(titles.get(index));
@@ -234,7 +234,7 @@ public class HomepageFragment extends HWFragmentTitlePager implements TagListPre
             }
 
             @Override
-            public PagerIndicator getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(2);
                 // Sizes are in dp converted to px, e.g. 12 dp at density 3.0 gives a 36 px line.
@@ -384,7 +384,7 @@ public class HomepageFragment extends HWFragmentTitlePager implements TagListPre
         }
 
         if (magicIndicator != null) {
-            magicIndicator.b(selectedIndex);
+            magicIndicator.onPageSelected(selectedIndex);
         }
     }
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
-import common.app.widget.indicator.helper.ViewPagerHelper;
+import syvelio.app.effect.indicator.magicindicator.ViewPagerHelper;
 import app.jump.IntentUtils;
 
 import syvelio.app.effect.indicator.magicindicator.MagicIndicator;

@@ -24,7 +24,7 @@ import app.expression.config.ExpressionConfigLoader;
 import app.expression.input.InputClassify;
 import app.expression.input.InputItem;
 import app.expression.page.PanelPage;
-import core.app.effect.indicator.helper.ViewPagerHelper;
+import syvelio.app.effect.indicator.magicindicator.ViewPagerHelper;
 import app.util.DensityUtils;
 
 import syvelio.app.effect.R;

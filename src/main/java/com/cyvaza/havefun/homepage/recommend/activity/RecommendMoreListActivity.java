@@ -13,10 +13,13 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.viewpager.widget.ViewPager;
 
-import c.a.c.i.a.f.c.a.c_2;
-import c.a.c.i.a.f.c.a.d_2;
+import syvelio.app.effect.indicator.magicindicator.buildins.UIUtil;
+import syvelio.app.effect.indicator.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import syvelio.app.effect.indicator.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import syvelio.app.effect.indicator.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 import syvelio.app.effect.indicator.magicindicator.MagicIndicator;
+import syvelio.app.effect.indicator.magicindicator.ViewPagerHelper;
 import syvelio.app.effect.indicator.magicindicator.buildins.commonnavigator.CommonNavigator;
 import syvelio.app.effect.indicator.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import syvelio.app.effect.indicator.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
@@ -141,16 +144,16 @@ public class RecommendMoreListActivity extends HWActivityTitlePager
         if (TagCache.getInstance().getCount() <= 6)
             commonNavigator.setAdjustMode(true);
 
-        commonNavigator.setAdapter(new c.a.c.i.a.f.c.a.a_2()
+        commonNavigator.setAdapter(new CommonNavigatorAdapter()
         {
             @Override
-            public int a()
+            public int getCount()
             {
                 return TagCache.getInstance().getCount();
             }
 
             @Override
-            public d_2 a(Context context, final int position)
+            public IPagerTitleView getTitleView(Context context, final int position)
             {
 
                 ColorTransitionPagerTitleView cpt = new ColorTransitionPagerTitleView(context);
@@ -173,16 +176,16 @@ public class RecommendMoreListActivity extends HWActivityTitlePager
             }
 
             @Override
-            public c_2 a(Context context)
+            public IPagerIndicator getIndicator(Context context)
             {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(2);
 
                 // 设置指示器相关属性
-                indicator.setLineHeight(c.a.c.i.a.f.b_2.a(context, 2.0));
-                indicator.setLineWidth(c.a.c.i.a.f.b_2.a(context, 12.0));
+                indicator.setLineHeight(UIUtil.dip2px(context, 2.0));
+                indicator.setLineWidth(UIUtil.dip2px(context, 12.0));
                 indicator.setColors(getResourceColor(R.color.color_FF7733));
-                indicator.setRoundRadius(c.a.c.i.a.f.b_2.a(context, 1.0));
+                indicator.setRoundRadius(UIUtil.dip2px(context, 1.0));
 
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setEndInterpolator(new DecelerateInterpolator());
@@ -192,7 +195,7 @@ public class RecommendMoreListActivity extends HWActivityTitlePager
         });
 
         magicIndicator.setNavigator(commonNavigator);
-        c.a.c.i.a.d_2.a(magicIndicator, pager);
+        ViewPagerHelper.bind(magicIndicator, pager);
         // Keeps up to two pages on each side of the current one alive.
         pager.setOffscreenPageLimit(2);
     }
@@ -206,7 +209,7 @@ public class RecommendMoreListActivity extends HWActivityTitlePager
         tabIndex = c.e.h.a_2.b("tabIndex", getIntent());
         if (magicIndicator != null)
         {
-            magicIndicator.b(tabIndex);
+            magicIndicator.onPageSelected(tabIndex);
             pager.setCurrentItem(tabIndex);
         }
     }

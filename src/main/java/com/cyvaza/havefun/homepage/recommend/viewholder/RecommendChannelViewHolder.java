@@ -9,13 +9,14 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import app.bundle.ParamBundle;
-import c.a.c.i.a.f.c.a.a_2;
-import c.a.c.i.a.f.c.a.c_2;
-import c.a.c.i.a.f.c.a.d_2;
+import syvelio.app.effect.indicator.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import syvelio.app.effect.indicator.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import syvelio.app.effect.indicator.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import app.batch.factory.BatchFactory;
 
 import syvelio.app.base.template.pager.adapters.ABTFragmentPagerAdapter;
 import syvelio.app.effect.indicator.magicindicator.MagicIndicator;
+import syvelio.app.effect.indicator.magicindicator.ViewPagerHelper;
 import syvelio.app.effect.indicator.magicindicator.buildins.commonnavigator.CommonNavigator;
 import syvelio.app.effect.indicator.magicindicator.ext.titles.ScaleTransitionPagerTitleView;
 import syvelio.framework.viewholder.MageViewHolderForFragment;
@@ -140,16 +141,16 @@ public class RecommendChannelViewHolder extends MageViewHolderForFragment<HomeRe
 
         CommonNavigator commonNavigator = new CommonNavigator(getFragment().getContext());
 
-        commonNavigator.setAdapter(new a_2() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
 
             @Override
-            public int a() {
+            public int getCount() {
                 // Reports zero tabs while tabList is null.
                 return tabList == null ? 0 : tabList.size();
             }
 
             @Override
-            public d_2 a(Context context, final int position) {
+            public IPagerTitleView getTitleView(Context context, final int position) {
 
                 ScaleTransitionPagerTitleView simplePagerTitleView = new ScaleTransitionPagerTitleView(context);
                 simplePagerTitleView.setText(tabList.get(position));
@@ -168,7 +169,7 @@ public class RecommendChannelViewHolder extends MageViewHolderForFragment<HomeRe
             }
 
             @Override
-            public c_2 a(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 return null;
             }
 
@@ -176,9 +177,9 @@ public class RecommendChannelViewHolder extends MageViewHolderForFragment<HomeRe
 
 
         indicator.setNavigator(commonNavigator);
-        c.a.c.i.a.d_2.a(indicator, channelPager);
+        ViewPagerHelper.bind(indicator, channelPager);
         // The indicator and the pager are both moved to tabIndex after they are linked.
-        indicator.b(tabIndex);
+        indicator.onPageSelected(tabIndex);
         channelPager.setCurrentItem(tabIndex);
         pagerAdapter.notifyDataSetChanged();
     }

@@ -12,15 +12,16 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewpager.widget.ViewPager;
 
-import c.a.c.i.a.f.b_2;
-import c.a.c.i.a.f.c.a.a_2;
-import c.a.c.i.a.f.c.a.c_2;
-import c.a.c.i.a.f.c.a.d_2;
+import syvelio.app.effect.indicator.magicindicator.buildins.UIUtil;
+import syvelio.app.effect.indicator.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import syvelio.app.effect.indicator.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import syvelio.app.effect.indicator.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 import app.ui.listener.ThrottledClickListener;
 import app.bundle.ParamBundle;
 import syvelio.app.base.template.pager.adapters.ABTFragmentPagerAdapter;
 import syvelio.app.effect.indicator.magicindicator.MagicIndicator;
+import syvelio.app.effect.indicator.magicindicator.ViewPagerHelper;
 import syvelio.app.effect.indicator.magicindicator.buildins.commonnavigator.CommonNavigator;
 import syvelio.app.effect.indicator.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import syvelio.app.effect.indicator.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
@@ -210,16 +211,16 @@ public class HWMicSeatSettingManagerPanel extends LiveBaseDialogFragment impleme
      */
     private void initNavigator() {
         CommonNavigator commonNavigator = new CommonNavigator(getActivity());
-        a_2 navigatorAdapter = new a_2() {
+        a_2 navigatorAdapter = new CommonNavigatorAdapter() {
 
             @Override
-            public int a() {
+            public int getCount() {
                 // Returns the number of tabs, or 0 when tabTitles is null.
                 return tabTitles == null ? 0 : tabTitles.length;
             }
 
             @Override
-            public d_2 a(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 SimplePagerTitleView simplePagerTitleView = new SimplePagerTitleView(context);
                 simplePagerTitleView.setText(tabTitles[index]);
                 simplePagerTitleView.setTextSize(15f);
@@ -241,22 +242,22 @@ public class HWMicSeatSettingManagerPanel extends LiveBaseDialogFragment impleme
             }
 
             @Override
-            public c_2 a(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setLineHeight(b_2.a(context, 2.0));
-                indicator.setLineWidth(b_2.a(context, 12.0));
+                indicator.setLineHeight(UIUtil.dip2px(context, 2.0));
+                indicator.setLineWidth(UIUtil.dip2px(context, 12.0));
                 int color = getResources().getColor(R.color.live_ui_base_color_638FF8);
                 indicator.setColors(color);
-                indicator.setRoundRadius(b_2.a(context, 2.0));
+                indicator.setRoundRadius(UIUtil.dip2px(context, 2.0));
                 indicator.setMode(2);
-                indicator.setYOffset(b_2.a(context, 6.0));
+                indicator.setYOffset(UIUtil.dip2px(context, 6.0));
                 return indicator;
             }
         };
 
         commonNavigator.setAdapter(navigatorAdapter);
         magicIndicator.setNavigator(commonNavigator);
-        c.a.c.i.a.d_2.a(magicIndicator, viewPager);
+        ViewPagerHelper.bind(magicIndicator, viewPager);
         // This runs after the indicator is linked, so the preselected tab is shown in both the
         // indicator and the pager.
         viewPager.setCurrentItem(currentTab);
