@@ -22,7 +22,7 @@ import app.util.CommonUtils;
 import syvelio.app.effect.expressions.widget.AEExpressionSpanEditText;
 import syvelio.chat.R;
 import syvelio.chat.styleWX.MageChatWXTemplate;
-import syvelio.chat.views.badge.CIM_BadgeView;
+import q.rorbin.badgeview.QBadgeView;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
@@ -43,8 +43,8 @@ public class ChatInputBar
     public InputBarSettings settings;
     public EditTextBinder inputController;
 
-    public CIM_BadgeView expressionBadge;
-    public CIM_BadgeView plusBadge;
+    public QBadgeView expressionBadge;
+    public QBadgeView plusBadge;
 
     public LinearLayout textInputLayout;
     public LinearLayout voiceInputLayout;
@@ -318,7 +318,7 @@ public class ChatInputBar
         // The badge is created and bound to its button once, and later calls reuse it.
         if (expressionBadge == null)
         {
-            expressionBadge = new CIM_BadgeView(template);
+            expressionBadge = new QBadgeView(template);
             expressionBadge.bindTarget(expressionButton);
             expressionBadge.setBadgeGravity(Gravity.TOP | Gravity.END);
         }
@@ -331,7 +331,7 @@ public class ChatInputBar
         // Created lazily on first show, like the expression badge.
         if (plusBadge == null)
         {
-            plusBadge = new CIM_BadgeView(template);
+            plusBadge = new QBadgeView(template);
             plusBadge.bindTarget(plusButton);
             plusBadge.setBadgeGravity(Gravity.TOP | Gravity.END);
         }

@@ -301,13 +301,13 @@ public class InputBarController implements View.OnClickListener {
      */
     public void hideExpressionBadge() {
         if (expressionBadge != null) {
-            expressionBadge.d(false);
+            expressionBadge.hide(false);
         }
     }
 
     public void hidePlusBadge() {
         if (plusBadge != null) {
-            plusBadge.d(false);
+            plusBadge.hide(false);
         }
     }
 
@@ -317,19 +317,19 @@ public class InputBarController implements View.OnClickListener {
     public void showExpressionBadge() {
         if (expressionBadge == null) {
             expressionBadge = new QBadgeView(template);
-            expressionBadge.a(expressionButton);
-            expressionBadge.c(Gravity.END | Gravity.TOP);
+            expressionBadge.bindTarget(expressionButton);
+            expressionBadge.setBadgeGravity(Gravity.END | Gravity.TOP);
         }
-        expressionBadge.d(-1);
+        expressionBadge.setBadgeNumber(-1);
     }
 
     public void showPlusBadge() {
         if (plusBadge == null) {
             plusBadge = new QBadgeView(template);
-            plusBadge.a(plusButton);
-            plusBadge.c(Gravity.END | Gravity.TOP);
+            plusBadge.bindTarget(plusButton);
+            plusBadge.setBadgeGravity(Gravity.END | Gravity.TOP);
         }
-        plusBadge.d(-1);
+        plusBadge.setBadgeNumber(-1);
     }
 
     public void handleInputItem(InputItem item) {

@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 import chat.popup.builder.PopupBuilder;
 import app.log.MageLog;
 
-import syvelio.chat.views.badge.CIM_BadgeView;
+import q.rorbin.badgeview.QBadgeView;
 
 /**
  * 带角标的触发器视图
@@ -24,7 +24,7 @@ public class CIM_TriggerView extends AppCompatImageView
     public PopupBuilder trigger;
 
     // 角标
-    public CIM_BadgeView badgeView = null;
+    public QBadgeView badgeView = null;
 
     /**
      * 关闭所有上级布局的子View剪裁。
@@ -89,7 +89,7 @@ public class CIM_TriggerView extends AppCompatImageView
         }
 
         // 生成角标
-        badgeView = new CIM_BadgeView(getContext());
+        badgeView = new QBadgeView(getContext());
 
         badgeView.setBadgeGravity(Gravity.END | Gravity.TOP);
         badgeView.setBadgeText(text);
@@ -138,7 +138,7 @@ public class CIM_TriggerView extends AppCompatImageView
         }
 
         // 生成角标
-        badgeView = new CIM_BadgeView(getContext());
+        badgeView = new QBadgeView(getContext());
         badgeView.setBadgeGravity(Gravity.END | Gravity.TOP);
         badgeView.setGravityOffset(8.0F, 8.0F, true);
         badgeView.setBadgeBackgroundColor(Color.RED);

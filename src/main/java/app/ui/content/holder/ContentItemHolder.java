@@ -130,7 +130,7 @@ public class ContentItemHolder implements View.OnClickListener
     {
         if (badge != null)
         {
-            badge.d(0);
+            badge.setBadgeNumber(0);
         }
     }
 
@@ -185,26 +185,26 @@ public class ContentItemHolder implements View.OnClickListener
         if (badge == null)
         {
             badge = new QBadgeView(context);
-            badge.a(avatar)
-                    .c(Gravity.END | Gravity.TOP)
-                    .g(false)
-                    .c(8.0F, true)
-                    .a(5.0F, 5.0F, true)
-                    .a(-65536)
-                    .b(Color.WHITE)
-                    .d(false);
+            badge.bindTarget(avatar)
+                    .setBadgeGravity(Gravity.END | Gravity.TOP)
+                    .setShowShadow(false)
+                    .setBadgeTextSize(8.0F, true)
+                    .setGravityOffset(5.0F, 5.0F, true)
+                    .setBadgeBackgroundColor(-65536)
+                    .setBadgeTextColor(Color.WHITE)
+                    .hide(false);
         }
 
         if (amount < 0)
         {
-            badge.a(12.0F, 12.0F, true);
+            badge.setGravityOffset(12.0F, 12.0F, true);
         }
         else
         {
-            badge.a(5.0F, 5.0F, true);
+            badge.setGravityOffset(5.0F, 5.0F, true);
         }
 
-        badge.d(amount);
+        badge.setBadgeNumber(amount);
     }
 
     public FrameLayout getAvatarArea()

@@ -14,7 +14,7 @@ import app.util.CommonUtils;
 import chat.item.ChatItemStyle;
 
 import syvelio.chat.R;
-import syvelio.chat.views.badge.CIM_BadgeView;
+import q.rorbin.badgeview.QBadgeView;
 
 /**
  * 工具面板的holder，每个holder负责一个item
@@ -34,7 +34,7 @@ public class CIM_ToolsPanelHolder extends RecyclerView.ViewHolder implements Vie
     /**
      * 角标
      */
-    public CIM_BadgeView badgeView;
+    public QBadgeView badgeView;
 
     /**
      * This context is kept to create the badge view later.
@@ -75,7 +75,7 @@ public class CIM_ToolsPanelHolder extends RecyclerView.ViewHolder implements Vie
         // The badge is created only on first need and reused across rebinds.
         if (toolPanelItem.isChecked()) {
             if (badgeView == null) {
-                badgeView = new CIM_BadgeView(context);
+                badgeView = new QBadgeView(context);
             }
             badgeView.setBadgeGravity(Gravity.END | Gravity.TOP);
             badgeView.setGravityOffset(3.0F, 3.0F, true);

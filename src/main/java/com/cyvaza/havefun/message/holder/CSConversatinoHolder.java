@@ -74,14 +74,14 @@ public class CSConversatinoHolder extends MageViewHolderForFragment<CommonConver
         // The badge is built from the fragment's context and attached to unreadParent. It can only
         // be set up once the fragment has a context and unreadParent has been looked up above.
         unReadBadge = new QBadgeView(getFragment().getContext());
-        unReadBadge.a(unreadParent)
-                .c(Gravity.TOP | Gravity.END)
-                .g(false)
-                .c(8.0F, true)
-                .a(0.0F, 0.0F, true)
-                .a(getColor(R.color.color_FF5A7A))
-                .b(getColor(R.color.color_white))
-                .d(false);
+        unReadBadge.bindTarget(unreadParent)
+                .setBadgeGravity(Gravity.TOP | Gravity.END)
+                .setShowShadow(false)
+                .setBadgeTextSize(8.0F, true)
+                .setGravityOffset(0.0F, 0.0F, true)
+                .setBadgeBackgroundColor(getColor(R.color.color_FF5A7A))
+                .setBadgeTextColor(getColor(R.color.color_white))
+                .hide(false);
 
         // Real users open their profile. Otherwise only user type 1 opens the system notice page;
         // every other type shows a not-supported toast.
@@ -108,7 +108,7 @@ public class CSConversatinoHolder extends MageViewHolderForFragment<CommonConver
             public void onClick(View v) {
                 if (getData().getUnReadCount() > 0) {
                     getData().getChat().markConversationRead(getData().getlConvId());
-                    unReadBadge.d(getData().getUnReadCount());
+                    unReadBadge.setBadgeNumber(getData().getUnReadCount());
                 }
 
                 if (getData().isRealUser()) {
@@ -190,7 +190,7 @@ public class CSConversatinoHolder extends MageViewHolderForFragment<CommonConver
             loadImage(ivAvatar, getData().getAvatar());
         }
 
-        unReadBadge.d(getData().getUnReadCount());
+        unReadBadge.setBadgeNumber(getData().getUnReadCount());
 
         // A blank nickname becomes an empty string for the same recycling reason. Any other
         // nickname goes through truncateIfBlank with 10.

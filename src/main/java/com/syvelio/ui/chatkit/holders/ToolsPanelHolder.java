@@ -59,11 +59,11 @@ public class ToolsPanelHolder extends RecyclerView.ViewHolder implements View.On
             if (badgeView == null) {
                 badgeView = new QBadgeView(context);
             }
-            badgeView.c(Gravity.END | Gravity.TOP);
+            badgeView.setBadgeGravity(Gravity.END | Gravity.TOP);
             badgeView.setGravityOffset(3f, 3f, true);
-            badgeView.a(Color.RED);
+            badgeView.setBadgeBackgroundColor(Color.RED);
             badgeView.bindTarget(icon);
-            badgeView.d(-1);
+            badgeView.setBadgeNumber(-1);
         }
     }
 
@@ -90,7 +90,7 @@ public class ToolsPanelHolder extends RecyclerView.ViewHolder implements View.On
         // An enabled item has its selection cleared and is removed from the input panel;
         // setRequest runs on every click, enabled or not.
         if (item.isEnabled()) {
-            badgeView.d(true);
+            badgeView.hide(true);
             item.setSelected(false);
             config.removeInputPanel(item);
             triggerFirstLoad();

@@ -103,10 +103,10 @@ public class ABTBottomNavigationItemView extends FrameLayout {
 
         if(this.badgeView == null){
             this.badgeView = new QBadgeView(getContext());
-            this.badgeView.a(this.itemWrapper);
-            this.badgeView.c(Gravity.TOP | Gravity.END);
-            this.badgeView.a((float) tabDescription.getOffsetX(),(float)tabDescription.getOffsetY(),true);
-            this.badgeView.c(tabDescription.getSelectedTextSize(), true);
+            this.badgeView.bindTarget(this.itemWrapper);
+            this.badgeView.setBadgeGravity(Gravity.TOP | Gravity.END);
+            this.badgeView.setBadgeBackgroundColor((float) tabDescription.getOffsetX(),(float)tabDescription.getOffsetY(),true);
+            this.badgeView.setBadgeTextSize(tabDescription.getSelectedTextSize(), true);
 
         }
 
@@ -115,7 +115,7 @@ public class ABTBottomNavigationItemView extends FrameLayout {
     public void showDot(){
         ensureBadge();
         // 数字为-1时只显示小圆点
-        this.badgeView.d(-1);
+        this.badgeView.setBadgeNumber(-1);
     }
 
     /**
@@ -189,12 +189,12 @@ public class ABTBottomNavigationItemView extends FrameLayout {
 
     public void setBadgeText(String text){
         ensureBadge();
-        this.badgeView.a(text);
+        this.badgeView.setBadgeText(text);
     }
 
     public void setBadgeNumber(int number){
         ensureBadge();
-        this.badgeView.d(number);
+        this.badgeView.setBadgeNumber(number);
     }
 
     public void setBadgeVisible(boolean visible){
@@ -202,7 +202,7 @@ public class ABTBottomNavigationItemView extends FrameLayout {
         // Does nothing until a badge call has created the badge, so hiding it beforehand has no
         // effect on a later showDot.
         if(this.badgeView != null) {
-            this.badgeView.d(visible);
+            this.badgeView.hide(visible);
         }
 
     }

@@ -119,7 +119,7 @@ public class CheckHolder implements View.OnClickListener {
      */
     public void clearBadge() {
         if (badge != null) {
-            badge.d(0);
+            badge.setBadgeNumber(0);
         }
     }
 
@@ -160,25 +160,25 @@ public class CheckHolder implements View.OnClickListener {
         // then. Later calls reuse it, so call bindViews first.
         if (badge == null) {
             badge = new QBadgeView(context);
-            badge.a(avatar)
-                    .c(Gravity.TOP | Gravity.END)
-                    .g(false)
-                    .c(8.0F, true)
-                    .a(5.0F, 5.0F, true)
-                    .a(Color.RED)
-                    .b(Color.WHITE)
-                    .d(false);
+            badge.bindTarget(avatar)
+                    .setBadgeGravity(Gravity.TOP | Gravity.END)
+                    .setShowShadow(false)
+                    .setBadgeTextSize(8.0F, true)
+                    .setGravityOffset(5.0F, 5.0F, true)
+                    .setBadgeBackgroundColor(Color.RED)
+                    .setBadgeTextColor(Color.WHITE)
+                    .hide(false);
         }
 
         // Negative numbers take the 12/12 argument pair, and zero or positive ones take 5/5. This
         // runs on every call, so the choice follows the latest number.
         if (number < 0) {
-            badge.a(12.0F, 12.0F, true);
+            badge.setGravityOffset(12.0F, 12.0F, true);
         } else {
-            badge.a(5.0F, 5.0F, true);
+            badge.setGravityOffset(5.0F, 5.0F, true);
         }
 
-        badge.d(number);
+        badge.setBadgeNumber(number);
     }
 
     public FrameLayout getAvatarArea() {
