@@ -349,7 +349,7 @@ public class SeatItem {
         }
 
         if (ripple != null) {
-            ripple.g();
+            ripple.startRipple();
             // The flag is set only when the ripple view exists. Without one, each call redoes the
             // shadow and voice animation work.
             rippling = true;
@@ -362,7 +362,7 @@ public class SeatItem {
             return;
         }
         if (ripple != null) {
-            ripple.i();
+            ripple.stopRipple();
             rippling = false;
         }
 
@@ -417,7 +417,7 @@ public class SeatItem {
 
         // This is the same call stopRipple makes, so the view starts in the state that matches
         // rippling being false.
-        ripple.i();
+        ripple.stopRipple();
 
         priceLayout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -32,7 +32,7 @@ import syvelio.mage.audio.AudioRecorder;
 import com.syvelio.ui.R;
 import com.syvelio.ui.chatkit.style002.ChatKitTemplate002;
 import com.syvelio.ui.view.AuditionPanelLayout;
-import com.syvelio.ui.view.ripple.ShapeRipple;
+import syvelio.app.effect.ripple.ShapeRipple;
 
 /**
  * Hold-to-record voice panel. A press starts recording. Where the finger lifts decides the result:
