@@ -63,7 +63,7 @@ public class SvgaSplashHandler extends SplashMediaHandler {
         try {
             // Parsing is asynchronous. The view is created and shown, and the countdown started,
             // only on success.
-            parser.a(new URL(media), new SVGAParser.ParseCompletion() {
+            parser.decodeFromURL(new URL(media), new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(@NotNull SVGAVideoEntity svgaVideoEntity) {
                     if (null == svgaView) {

@@ -17,8 +17,8 @@ import com.cyvaza.common.live.protocol.events.user.userentrancee.UserEntranceEve
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 
-import d.q.a.a_2;
-import d.q.a.b_2;
+import com.opensource.svgaplayer.SVGACallback;
+import com.opensource.svgaplayer.SVGADrawable;
 
 import live.room.presenter.RoomEventHandler;
 
@@ -32,7 +32,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public class EntranceEffectPresenter implements RoomEventHandler,
         LiveDownloader.DownloadListener,
-        a_2
+        SVGACallback
 {
     public EmbedSVGAPanel svgaPanel = null;
 
@@ -100,10 +100,10 @@ public class EntranceEffectPresenter implements RoomEventHandler,
         try
         {
             SVGAParser parser = new SVGAParser(svgaPanel.getSvgaImageView().getContext());
-            parser.a(event.getEffectId(), new SVGAParser.b_2()
+            parser.decodeFromAssets(event.getEffectId(), new SVGAParser.ParseCompletion()
             {
                 @Override
-                public void a(@NotNull SVGAVideoEntity videoEntity)
+                public void onComplete(@NotNull SVGAVideoEntity videoEntity)
                 {
                     // The parse result can arrive after destroy or onDestroy has dropped the
                     // panel; it is then discarded.
@@ -114,10 +114,10 @@ public class EntranceEffectPresenter implements RoomEventHandler,
                         return;
 
                     // 生成新的Drawable，并播放渲染
-                    b_2 svgaDrawable = new b_2(videoEntity);
+                    SVGADrawable svgaDrawable = new SVGADrawable(videoEntity);
                     svgaPanel.getSvgaImageView().setImageDrawable(svgaDrawable);
 
-                    svgaPanel.getSvgaImageView().d();
+                    svgaPanel.getSvgaImageView().startAnimation();
                 }
 
                 @Override
@@ -164,10 +164,10 @@ public class EntranceEffectPresenter implements RoomEventHandler,
         {
             FileInputStream fis = new FileInputStream(event.getTip());
             SVGAParser parser = new SVGAParser(svgaPanel.getSvgaImageView().getContext());
-            parser.a(fis, event.getTip(), new SVGAParser.b_2()
+            parser.decodeFromInputStream(fis, event.getTip(), new SVGAParser.ParseCompletion()
             {
                 @Override
-                public void a(@NotNull SVGAVideoEntity videoEntity)
+                public void onComplete(@NotNull SVGAVideoEntity videoEntity)
                 {
                     if (svgaPanel == null)
                         return;
@@ -176,10 +176,10 @@ public class EntranceEffectPresenter implements RoomEventHandler,
                         return;
 
                     // 生成新的Drawable，并播放渲染
-                    b_2 svgaDrawable = new b_2(videoEntity);
+                    SVGADrawable svgaDrawable = new SVGADrawable(videoEntity);
                     svgaPanel.getSvgaImageView().setImageDrawable(svgaDrawable);
 
-                    svgaPanel.getSvgaImageView().d();
+                    svgaPanel.getSvgaImageView().startAnimation();
                 }
 
                 @Override
@@ -212,10 +212,10 @@ public class EntranceEffectPresenter implements RoomEventHandler,
         {
             // Unlike onDestroy, this does not dismiss the panel. a(true) runs only while the panel
             // is showing and b() holds; then the reference is dropped.
-            if(svgaPanel.isShowing() && svgaPanel.getSvgaImageView() != null && svgaPanel.getSvgaImageView().b())
+            if(svgaPanel.isShowing() && svgaPanel.getSvgaImageView() != null && svgaPanel.getSvgaImageView().isAnimating())
             {
                 if(svgaPanel != null)
-                    svgaPanel.getSvgaImageView().a(true);
+                    svgaPanel.getSvgaImageView().stopAnimation(true);
             }
             svgaPanel = null;
         }
@@ -226,7 +226,7 @@ public class EntranceEffectPresenter implements RoomEventHandler,
      * panel has been dismissed and cleared.
      */
     @Override
-    public void d()
+    public void onFinished()
     {
         if (svgaPanel != null)
         {
@@ -406,7 +406,7 @@ public class EntranceEffectPresenter implements RoomEventHandler,
     }
 
     @Override
-    public void a(int frame, double percentage)
+    public void onStep(int frame, double percentage)
     {
     }
 

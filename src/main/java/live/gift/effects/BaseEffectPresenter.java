@@ -19,8 +19,8 @@ import com.cyvaza.common.live.sdk.hw.ui.widget.giftshow.LiveGiftShow;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 
-import d.q.a.a_2;
-import d.q.a.b_2;
+import com.opensource.svgaplayer.SVGACallback;
+import com.opensource.svgaplayer.SVGADrawable;
 
 import live.room.presenter.RoomEventHandler;
 
@@ -32,7 +32,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * 动效显示的基类
  */
-public abstract class BaseEffectPresenter<T extends RoomPresenter> implements RoomEventHandler, LiveDownloader.DownloadListener, a_2 {
+public abstract class BaseEffectPresenter<T extends RoomPresenter> implements RoomEventHandler, LiveDownloader.DownloadListener, SVGACallback {
 
     /**
      * 宿主
@@ -92,9 +92,9 @@ public abstract class BaseEffectPresenter<T extends RoomPresenter> implements Ro
         }
 
         if (panel != null) {
-            if (panel.isShowing() && panel.getSvgaImageView() != null && panel.getSvgaImageView().b()) {
+            if (panel.isShowing() && panel.getSvgaImageView() != null && panel.getSvgaImageView().isAnimating()) {
                 if (panel != null) {
-                    panel.getSvgaImageView().a(true);
+                    panel.getSvgaImageView().stopAnimation(true);
                 }
             }
             // Unlike onDestroy, the panel reference is dropped here without calling dismiss2.
@@ -107,7 +107,7 @@ public abstract class BaseEffectPresenter<T extends RoomPresenter> implements Ro
      */
     protected void createPanel() {
         // Each playback builds a new panel that plays once. This presenter is set as the image
-        // view callback, so the a_2 methods overridden in subclasses receive its events.
+        // view callback, so the SVGACallback methods overridden in subclasses receive its events.
         panel = new EmbedSVGAPanel(getHost().getFragment().getContext()) {
 
             @Override
@@ -199,16 +199,16 @@ public abstract class BaseEffectPresenter<T extends RoomPresenter> implements Ro
             // the constructor throws and the catch below discards the panel.
             FileInputStream fis = new FileInputStream(event.getEffectId());
             SVGAParser parser = new SVGAParser(panel.getSvgaImageView().getContext());
-            parser.a(fis,event.getEffectId(), new SVGAParser.b_2() {
+            parser.decodeFromInputStream(fis,event.getEffectId(), new SVGAParser.ParseCompletion() {
                 @Override
-                public void a(@NotNull SVGAVideoEntity svgaVideoEntity) {
+                public void onComplete(@NotNull SVGAVideoEntity svgaVideoEntity) {
                     // The parse result can arrive after destroy or onDestroy has nulled the panel,
                     // so it is checked again here.
                     if (panel != null && panel.getSvgaImageView() != null) {
-                        b_2 drawable = new b_2(svgaVideoEntity);
+                        SVGADrawable drawable = new SVGADrawable(svgaVideoEntity);
                         panel.getSvgaImageView().setImageDrawable(drawable);
                         // 开始播放
-                        panel.getSvgaImageView().d();
+                        panel.getSvgaImageView().startAnimation();
                     }
                 }
 

@@ -12,8 +12,8 @@ import com.cyvaza.common.live.sdk.hw.ui.widget.giftshow.LiveGiftShow;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 
-import d.q.a.b_2;
-import d.q.a.c_2;
+import com.opensource.svgaplayer.SVGADrawable;
+import com.opensource.svgaplayer.SVGADynamicEntity;
 
 import java.io.File;
 
@@ -66,7 +66,7 @@ public class CpEffectPresenter extends BaseEffectPresenter<LinkMicPresenter> {
      * are waiting. Once onDestroy has nulled the handler, nothing more is scheduled.
      */
     @Override
-    public void d() {
+    public void onFinished() {
         // 关闭面板，队列非空时继续处理
         if (panel != null) {
             panel.dismiss2();
@@ -137,19 +137,19 @@ public class CpEffectPresenter extends BaseEffectPresenter<LinkMicPresenter> {
             SVGAParser parser = new SVGAParser(panel.getSvgaImageView().getContext());
             // Unlike the base class, the effect ID is passed to the parser directly rather than
             // opened as a file stream.
-            parser.a(event.getEffectId(), new SVGAParser.b_2() {
+            parser.decodeFromAssets(event.getEffectId(), new SVGAParser.ParseCompletion() {
                 @Override
-                public void a(@NotNull SVGAVideoEntity svgaVideoEntity) {
+                public void onComplete(@NotNull SVGAVideoEntity svgaVideoEntity) {
                     if (panel != null && panel.getSvgaImageView() != null) {
                         // 处理动态文本对象
-                        c_2 dynamicEntity = new c_2();
-                        dynamicEntity.a(cpEvent.getPrimaryMask(), cpEvent.getPrimaryMaskName());
-                        dynamicEntity.a(cpEvent.getSecondaryMask(), cpEvent.getSecondaryMaskName());
+                        SVGADynamicEntity dynamicEntity = new SVGADynamicEntity();
+                        dynamicEntity.setDynamicImage(cpEvent.getPrimaryMask(), cpEvent.getPrimaryMaskName());
+                        dynamicEntity.setDynamicImage(cpEvent.getSecondaryMask(), cpEvent.getSecondaryMaskName());
 
-                        b_2 drawable = new b_2(svgaVideoEntity, dynamicEntity);
+                        SVGADrawable drawable = new SVGADrawable(svgaVideoEntity, dynamicEntity);
                         panel.getSvgaImageView().setImageDrawable(drawable);
                         // 开始播放
-                        panel.getSvgaImageView().d();
+                        panel.getSvgaImageView().startAnimation();
                     }
                 }
 
@@ -173,27 +173,27 @@ public class CpEffectPresenter extends BaseEffectPresenter<LinkMicPresenter> {
     }
 
     @Override
-    public void a(int frame, double percentage) {
+    public void onStep(int frame, double percentage) {
 
     }
 
     @Override
-    public void e() {
+    public void onStart() {
 
     }
 
     @Override
-    public void f() {
+    public void onCancel() {
 
     }
 
     @Override
-    public void g() {
+    public void onError() {
 
     }
 
     @Override
-    public void h() {
+    public void onRepeat() {
 
     }
 

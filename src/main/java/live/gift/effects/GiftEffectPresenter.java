@@ -122,7 +122,7 @@ public class GiftEffectPresenter extends BaseEffectPresenter<LinkMicPresenter> {
     }
 
     @Override
-    public void d() {
+    public void onFinished() {
         // 关闭面板，队列非空时继续处理
         if (panel != null) {
             panel.dismiss2();
@@ -184,27 +184,27 @@ public class GiftEffectPresenter extends BaseEffectPresenter<LinkMicPresenter> {
     }
 
     @Override
-    public void a(int frame, double percentage) {
+    public void onStep(int frame, double percentage) {
 
     }
 
     @Override
-    public void e() {
+    public void onStart() {
 
     }
 
     @Override
-    public void f() {
+    public void onCancel() {
 
     }
 
     @Override
-    public void g() {
+    public void onError() {
 
     }
 
     @Override
-    public void h() {
+    public void onRepeat() {
 
     }
 

@@ -235,17 +235,17 @@ public class ConfessionEffectPresenter {
             }
             // Names are stored without the extension, so .svga is appended here. Failures in
             // onError and in the catch are ignored, and the view keeps what it showed.
-            svgaParser.a(currentSvga + ".svga", new SVGAParser.b_2() {
+            svgaParser.decodeFromAssets(currentSvga + ".svga", new SVGAParser.ParseCompletion() {
                 @Override
-                public void a(@NotNull SVGAVideoEntity videoItem) {
-                    d.q.a.b_2 drawable = new d.q.a.b_2(videoItem);
+                public void onComplete(@NotNull SVGAVideoEntity videoItem) {
+                    SVGADrawable drawable = new SVGADrawable(videoItem);
                     getSvgaView().setImageDrawable(drawable);
                     // updateProgress does not cap progress, so 100 or more is capped to 99 here
                     // when the animation loads.
                     if (getProgress() >= 100) {
                         setProgress(99);
                     }
-                    getSvgaView().a(getProgress(), false);
+                    getSvgaView().stepToFrame(getProgress(), false);
                 }
 
                 @Override
@@ -263,7 +263,7 @@ public class ConfessionEffectPresenter {
      */
     private void stopSvga() {
         if (svgaView != null) {
-            svgaView.a(true);
+            svgaView.stopAnimation(true);
         }
     }
 
@@ -431,7 +431,7 @@ public class ConfessionEffectPresenter {
             if (value > confessionProgress.getMax()) {
                 scheduleRefresh();
             } else {
-                svgaView.a(progress, false);
+                svgaView.stepToFrame(progress, false);
             }
             if (value >= confessionProgress.getMax()) {
                 // lastStage keeps a stage effect from being sent twice for the same reached
@@ -448,7 +448,7 @@ public class ConfessionEffectPresenter {
             if (finished == false)  // 阶段只更新一次
             {
                 if (confessionProgress.getMax() == phase4Threshold) {
-                    svgaView.a(progress, false);
+                    svgaView.stepToFrame(progress, false);
                 } else {
                     scheduleRefresh();
                 }

@@ -31,7 +31,7 @@ import org.jetbrains.annotations.NotNull;
 public abstract class GiftEffectBase implements LiveEffect
         , LiveDownloader.DownloadListener
         , Animator.AnimatorListener
-        , d.q.a.a_2 {
+        , SVGACallback {
 
     // 上下文环境
     public BaseSquareChatActivity activity;
@@ -207,9 +207,9 @@ public abstract class GiftEffectBase implements LiveEffect
                 parser = new SVGAParser(svgaPanel.getSvgaImageView().getContext());
 
                 // 开始解析
-                parser.a(inputStream, event.getSenderName(), new SVGAParser.b_2() {
+                parser.decodeFromInputStream(inputStream, event.getSenderName(), new SVGAParser.ParseCompletion() {
                     @Override
-                    public void a(@NotNull SVGAVideoEntity svgaVideoEntity) {
+                    public void onComplete(@NotNull SVGAVideoEntity svgaVideoEntity) {
 
                         // Parsing finishes later, and reset or onDestroy may have dropped the
                         // panel in the meantime.
@@ -218,9 +218,9 @@ public abstract class GiftEffectBase implements LiveEffect
                             return;
                         }
 
-                        d.q.a.b_2 drawable = new d.q.a.b_2(svgaVideoEntity);
+                        SVGADrawable drawable = new SVGADrawable(svgaVideoEntity);
                         svgaPanel.getSvgaImageView().setImageDrawable(drawable);
-                        svgaPanel.getSvgaImageView().d();
+                        svgaPanel.getSvgaImageView().startAnimation();
 
                     }
 
@@ -306,9 +306,9 @@ public abstract class GiftEffectBase implements LiveEffect
             // 正在播放时停止动画
             if (svgaPanel.isShowing()
                     && svgaPanel.getSvgaImageView() != null
-                    && svgaPanel.getSvgaImageView().b()) {
+                    && svgaPanel.getSvgaImageView().isAnimating()) {
                 if (svgaPanel != null) {
-                    svgaPanel.getSvgaImageView().a(true);
+                    svgaPanel.getSvgaImageView().stopAnimation(true);
                 }
             }
             svgaPanel = null;

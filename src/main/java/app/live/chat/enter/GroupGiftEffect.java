@@ -51,7 +51,7 @@ public class GroupGiftEffect extends GiftEffectBase {
      * tried 100 ms later.
      */
     @Override
-    public void d() {
+    public void onFinished() {
 
         if (svgaPanel != null) {
             svgaPanel.dismissPanel();
@@ -199,7 +199,7 @@ public class GroupGiftEffect extends GiftEffectBase {
     }
 
     @Override
-    public void a(int i, double v) {
+    public void onStep(int i, double v) {
 
     }
 
@@ -219,7 +219,7 @@ public class GroupGiftEffect extends GiftEffectBase {
     }
 
     @Override
-    public void h() {
+    public void onRepeat() {
 
     }
 

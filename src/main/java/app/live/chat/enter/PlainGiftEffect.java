@@ -37,7 +37,7 @@ public class PlainGiftEffect extends GiftEffectBase {
      * dismissed here.
      */
     @Override
-    public void d() {
+    public void onFinished() {
 
         if (handler != null
                 && pendingEvents != null
@@ -165,7 +165,7 @@ public class PlainGiftEffect extends GiftEffectBase {
     }
 
     @Override
-    public void a(int i, double v) {
+    public void onStep(int i, double v) {
 
     }
 
@@ -175,7 +175,7 @@ public class PlainGiftEffect extends GiftEffectBase {
     }
 
     @Override
-    public void h() {
+    public void onRepeat() {
 
     }
 

@@ -80,7 +80,7 @@ public class SvgaOverlay {
         if (svgaView == null) {
             return;
         }
-        if (svgaView.b()) {
+        if (svgaView.isAnimating()) {
             return;
         }
         if (CommonUtils.isBlank(url)) {
@@ -94,7 +94,7 @@ public class SvgaOverlay {
         // A malformed URL throws here; the exception is printed and nothing plays.
         try {
             SVGAParser parser = new SVGAParser(svgaView.getContext());
-            parser.a(new URL(url), new SVGAParser.ParseCompletion() {
+            parser.decodeFromURL(new URL(url), new SVGAParser.ParseCompletion() {
                 @Override
                 public void onError() {
 
@@ -105,7 +105,7 @@ public class SvgaOverlay {
                     if (svgaView != null) {
                         SVGADrawable drawable = new SVGADrawable(svgaVideoEntity);
                         svgaView.setImageDrawable(drawable);
-                        svgaView.d();
+                        svgaView.startAnimation();
                     }
                 }
             });

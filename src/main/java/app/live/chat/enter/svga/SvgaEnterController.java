@@ -20,7 +20,7 @@ import com.cyvaza.havefun.message.activity.group.BaseSquareChatActivity;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 
-import app.svga.player.SvgaCallback;
+import com.opensource.svgaplayer.SVGACallback;
 import app.svga.player.SvgaDrawable;
 
 import java.io.File;
@@ -33,7 +33,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public class SvgaEnterController implements LiveEffect,
         LiveDownloader.DownloadListener,
-        SvgaCallback {
+        SVGACallback {
 
     // 关联的聊天室
     public BaseSquareChatActivity activity;
@@ -118,8 +118,8 @@ public class SvgaEnterController implements LiveEffect,
 
         // 正在播放时停止动画，并释放面板
         if (svgaPanel != null) {
-            if (svgaPanel.isShowing() && svgaPanel.getSvgaImageView() != null && svgaPanel.getSvgaImageView().b()) {
-                svgaPanel.getSvgaImageView().a(true);
+            if (svgaPanel.isShowing() && svgaPanel.getSvgaImageView() != null && svgaPanel.getSvgaImageView().isAnimating()) {
+                svgaPanel.getSvgaImageView().stopAnimation(true);
             }
             svgaPanel = null;
         }
@@ -259,13 +259,13 @@ public class SvgaEnterController implements LiveEffect,
             try {
                 FileInputStream fis = new FileInputStream(event.getTitle());
                 SVGAParser parser = new SVGAParser(svgaPanel.getSvgaImageView().getContext());
-                parser.a(fis, event.getTitle(), new SVGAParser.b_2() {
+                parser.decodeFromInputStream(fis, event.getTitle(), new SVGAParser.ParseCompletion() {
                     @Override
                     public void onError() {
                     }
 
                     @Override
-                    public void a(@NotNull SVGAVideoEntity videoItem) {
+                    public void onComplete(@NotNull SVGAVideoEntity videoItem) {
 
                         // The callback can arrive after reset, hidePanel or a failure has cleared
                         // the panel. In that case the result is ignored.
@@ -275,7 +275,7 @@ public class SvgaEnterController implements LiveEffect,
 
                         SvgaDrawable drawable = new SvgaDrawable(videoItem);
                         svgaPanel.getSvgaImageView().setImageDrawable(drawable);
-                        svgaPanel.getSvgaImageView().d();
+                        svgaPanel.getSvgaImageView().startAnimation();
                     }
                 }, true);
 
@@ -317,13 +317,13 @@ public class SvgaEnterController implements LiveEffect,
             try {
 
                 SVGAParser parser = new SVGAParser(svgaPanel.getSvgaImageView().getContext());
-                parser.a(event.getEffectId(), new SVGAParser.b_2() {
+                parser.decodeFromAssets(event.getEffectId(), new SVGAParser.ParseCompletion() {
                     @Override
                     public void onError() {
                     }
 
                     @Override
-                    public void a(@NotNull SVGAVideoEntity videoItem) {
+                    public void onComplete(@NotNull SVGAVideoEntity videoItem) {
 
                         if (svgaPanel == null || svgaPanel.getSvgaImageView() == null) {
                             return;
@@ -331,7 +331,7 @@ public class SvgaEnterController implements LiveEffect,
 
                         SvgaDrawable drawable = new SvgaDrawable(videoItem);
                         svgaPanel.getSvgaImageView().setImageDrawable(drawable);
-                        svgaPanel.getSvgaImageView().d();
+                        svgaPanel.getSvgaImageView().startAnimation();
 
                     }
                 });

@@ -20,8 +20,8 @@ import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 
-import d.q.a.a_2;
-import d.q.a.b_2;
+import com.opensource.svgaplayer.SVGACallback;
+import com.opensource.svgaplayer.SVGADrawable;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -31,7 +31,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * 单个麦位的麦上表情容器
  */
-public class HWSeatExpressionView extends FrameLayout implements a_2, LiveDownloader.DownloadListener {
+public class HWSeatExpressionView extends FrameLayout implements SVGACallback, LiveDownloader.DownloadListener {
 
     /**
      * release() sets this to null, and every method checks it before use, so a released view
@@ -95,16 +95,16 @@ public class HWSeatExpressionView extends FrameLayout implements a_2, LiveDownlo
             try {
                 FileInputStream source = new FileInputStream(expressionEvent.getFilePath());
                 SVGAParser parser = new SVGAParser(svgaImageView.getContext());
-                parser.a(source, expressionEvent.getFilePath(), new SVGAParser.b_2() {
+                parser.decodeFromInputStream(source, expressionEvent.getFilePath(), new SVGAParser.ParseCompletion() {
                     @Override
-                    public void a(@NotNull SVGAVideoEntity videoItem) {
+                    public void onComplete(@NotNull SVGAVideoEntity videoItem) {
                         // Checked again because release() nulls the view. The current event is
                         // recorded only after the drawable is attached, so a failed parse changes
                         // nothing.
                         if (svgaImageView != null) {
-                            b_2 drawable = new b_2(videoItem);
+                            SVGADrawable drawable = new SVGADrawable(videoItem);
                             svgaImageView.setImageDrawable(drawable);
-                            svgaImageView.d();
+                            svgaImageView.startAnimation();
                             setCurrentExpressionEvent(expressionEvent);
                         }
                     }
@@ -131,7 +131,7 @@ public class HWSeatExpressionView extends FrameLayout implements a_2, LiveDownlo
     }
 
     @Override
-    public void e() {
+    public void onStart() {
     }
 
     @Override
@@ -139,30 +139,30 @@ public class HWSeatExpressionView extends FrameLayout implements a_2, LiveDownlo
     }
 
     @Override
-    public void f() {
+    public void onCancel() {
     }
 
     @Override
-    public void g() {
+    public void onError() {
     }
 
     @Override
-    public void h() {
+    public void onRepeat() {
     }
 
     @Override
-    public void a(int frame, double percentage) {
+    public void onStep(int frame, double percentage) {
     }
 
     @Override
-    public void d() {
+    public void onFinished() {
         // Broadcast first, because the branch below may null the current event.
         broadcastExpression(getCurrentExpressionEvent());
         // 类型为2的表情播放完毕后，1秒后清除
         if ((getCurrentExpressionEvent() != null && getCurrentExpressionEvent().getExpression() != null) && getCurrentExpressionEvent().getExpression().getType() == 2) {
             // A type-2 expression stays current through the 1000 ms delay, so new expressions are
             // still rejected until clearExpression runs.
-            svgaImageView.a(getCurrentExpressionEvent().getExpression().getStopFrame(), false);
+            svgaImageView.stepToFrame(getCurrentExpressionEvent().getExpression().getStopFrame(), false);
             postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -211,7 +211,7 @@ public class HWSeatExpressionView extends FrameLayout implements a_2, LiveDownlo
     public void release() {
         if (svgaImageView != null) {
             if (getCurrentExpressionEvent() != null) {
-                svgaImageView.e();
+                svgaImageView.stopAnimation();
                 setCurrentExpressionEvent(null);
             }
             svgaImageView = null;
@@ -245,7 +245,7 @@ public class HWSeatExpressionView extends FrameLayout implements a_2, LiveDownlo
     public void clearExpression() {
         // Does nothing when no expression is current or after release().
         if (svgaImageView != null && getCurrentExpressionEvent() != null) {
-            svgaImageView.e();
+            svgaImageView.stopAnimation();
             setCurrentExpressionEvent(null);
         }
     }
