@@ -62,9 +62,9 @@ public class RichTextParser {
 
                     // The color, background and style calls below come after this element's text
                     // is appended and before the next element's.
-                    spanUtils.a((CharSequence) textItem.getText());
-                    spanUtils.g(textItem.getTextColor());
-                    spanUtils.c(textItem.getBgColor());
+                    spanUtils.append((CharSequence) textItem.getText());
+                    spanUtils.setForegroundColor(textItem.getTextColor());
+                    spanUtils.setBackgroundColor(textItem.getBgColor());
 
                     int span = textItem.getSpan();
 
@@ -73,25 +73,25 @@ public class RichTextParser {
                         case 0:
                             break;
                         case 1:
-                            spanUtils.c();
+                            spanUtils.setBold();
                             break;
                         case 2:
-                            spanUtils.e();
+                            spanUtils.setItalic();
                             break;
                         case 3:
-                            spanUtils.d();
+                            spanUtils.setBoldItalic();
                             break;
                         case 4:
-                            spanUtils.f();
+                            spanUtils.setUnderline();
                             break;
                         case 5:
-                            spanUtils.i();
+                            spanUtils.setStrikethrough();
                             break;
                     }
 
                     // Clicks are debounced per view id, 1000 ms by default.
                     if (!CommonUtils.isBlank(textItem.getJump()) && clickListener != null) {
-                        spanUtils.a(new DebouncedClickSpan<RichTextElement>(textItem) {
+                        spanUtils.setClickSpan(new DebouncedClickSpan<RichTextElement>(textItem) {
                             @Override
                             public void onItemClick(View widget, RichTextElement item) {
                                 clickListener.onSpanClick(widget, item);
@@ -170,9 +170,9 @@ public class RichTextParser {
                     if (textItem.getTextColor() == -10086)
                         textItem.setTextColor(defaultColor);
 
-                    spanUtils.a((CharSequence) textItem.getText());
-                    spanUtils.g(textItem.getTextColor());
-                    spanUtils.c(textItem.getBgColor());
+                    spanUtils.append((CharSequence) textItem.getText());
+                    spanUtils.setForegroundColor(textItem.getTextColor());
+                    spanUtils.setBackgroundColor(textItem.getBgColor());
 
                     int span = textItem.getSpan();
 
@@ -180,24 +180,24 @@ public class RichTextParser {
                         case 0:
                             break;
                         case 1:
-                            spanUtils.c();
+                            spanUtils.setBold();
                             break;
                         case 2:
-                            spanUtils.e();
+                            spanUtils.setItalic();
                             break;
                         case 3:
-                            spanUtils.d();
+                            spanUtils.setBoldItalic();
                             break;
                         case 4:
-                            spanUtils.f();
+                            spanUtils.setUnderline();
                             break;
                         case 5:
-                            spanUtils.i();
+                            spanUtils.setStrikethrough();
                             break;
                     }
 
                     if (!CommonUtils.isBlank(textItem.getJump()) && clickListener != null) {
-                        spanUtils.a(new DebouncedClickSpan<RichTextElement>(textItem) {
+                        spanUtils.setClickSpan(new DebouncedClickSpan<RichTextElement>(textItem) {
                             @Override
                             public void onItemClick(View widget, RichTextElement item) {
                                 clickListener.onSpanClick(widget, item);
@@ -250,13 +250,13 @@ public class RichTextParser {
 
                     // A pre-built spannable takes priority over the raw text.
                     if (textItem.getSpannable() == null) {
-                        spanUtils.a((CharSequence) textItem.getText());
+                        spanUtils.append((CharSequence) textItem.getText());
                     } else {
-                        spanUtils.a(textItem.getSpannable());
+                        spanUtils.append(textItem.getSpannable());
                     }
 
-                    spanUtils.g(textItem.getTextColor());
-                    spanUtils.c(textItem.getBgColor());
+                    spanUtils.setForegroundColor(textItem.getTextColor());
+                    spanUtils.setBackgroundColor(textItem.getBgColor());
 
                     int span = textItem.getSpan();
 
@@ -264,24 +264,24 @@ public class RichTextParser {
                         case 0:
                             break;
                         case 1:
-                            spanUtils.c();
+                            spanUtils.setBold();
                             break;
                         case 2:
-                            spanUtils.e();
+                            spanUtils.setItalic();
                             break;
                         case 3:
-                            spanUtils.d();
+                            spanUtils.setBoldItalic();
                             break;
                         case 4:
-                            spanUtils.f();
+                            spanUtils.setUnderline();
                             break;
                         case 5:
-                            spanUtils.i();
+                            spanUtils.setStrikethrough();
                             break;
                     }
 
                     if (!CommonUtils.isBlank(textItem.getJump()) && clickListener != null) {
-                        spanUtils.a(new DebouncedClickSpan<RichTextElement>(textItem) {
+                        spanUtils.setClickSpan(new DebouncedClickSpan<RichTextElement>(textItem) {
                             @Override
                             public void onItemClick(View widget, RichTextElement item) {
                                 clickListener.onSpanClick(widget, item);

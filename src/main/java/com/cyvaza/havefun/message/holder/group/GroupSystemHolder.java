@@ -99,7 +99,7 @@ public class GroupSystemHolder extends GroupBaseTmplSystemHolder<BaseSquareChatA
 
                     }
                 }, Color.WHITE);
-                getSystemContentView().setText(mpSpanUtils.b());
+                getSystemContentView().setText(mpSpanUtils.create());
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -85,7 +85,7 @@ public class WelroFenChatGiftMessageHolder extends MageViewHolderForFragment<Wel
                     }
                 }, -1);
                 //设置text
-                tvChatMessageSpan.setText(spanUtils.build());
+                tvChatMessageSpan.setText(spanUtils.create());
 
             } catch (JSONException e) {
                 e.printStackTrace();

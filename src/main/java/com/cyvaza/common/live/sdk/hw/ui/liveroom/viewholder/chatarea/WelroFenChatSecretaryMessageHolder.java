@@ -114,7 +114,7 @@ public class WelroFenChatSecretaryMessageHolder extends MageViewHolderForFragmen
                     }
                 }, -1);
                 //设置text
-                tvChatSystemMsgBtn.setText(spanUtils.build());
+                tvChatSystemMsgBtn.setText(spanUtils.create());
             }
 
             // Content is parsed inside the same try as the button. A malformed button array
@@ -137,7 +137,7 @@ public class WelroFenChatSecretaryMessageHolder extends MageViewHolderForFragmen
                 }
             }, -1);
             //设置text
-            tvChatMessageSpan.setText(spanUtils.build());
+            tvChatMessageSpan.setText(spanUtils.create());
 
         } catch (JSONException e) {
             e.printStackTrace();

@@ -93,7 +93,7 @@ public class WelroFenChatSystemMessageHolder extends MageViewHolderForFragment<W
                     }
                 }, -1);
                 //设置text
-                tvChatMessageSpan.setText(spanUtils.build());
+                tvChatMessageSpan.setText(spanUtils.create());
 
             } catch (JSONException e) {
                 e.printStackTrace();
