@@ -4,7 +4,7 @@ import android.util.Log;
 
 import app.framework.FrameworkConfig;
 
-import d.r.a.e_2;
+import com.orhanobut.logger.Logger;
 
 /**
  * Static logging helpers. Almost every method writes only when FrameworkConfig reports debug mode;
@@ -78,17 +78,17 @@ public class MageLog {
      * */
     public static void debugFormatted(String message) {
         if (FrameworkConfig.getInstance().isDebug()) {
-            e_2.d(message, new Object[0]);
+            Logger.d(message, new Object[0]);
         }
     }
 
     public static void infoFormatted(String message) {
-        e_2.b(message, new Object[0]);
+        Logger.i(message, new Object[0]);
     }
 
     public static void warnFormatted(String message) {
         if (FrameworkConfig.getInstance().isDebug()) {
-            e_2.c(message, new Object[0]);
+            Logger.w(message, new Object[0]);
         }
     }
 
@@ -97,25 +97,25 @@ public class MageLog {
      * */
     public static void debugObject(Object jsonObject) {
         if (FrameworkConfig.getInstance().isDebug()) {
-            e_2.a(jsonObject);
+            Logger.d(jsonObject);
         }
     }
 
     public static void debugLine(String str) {
         if (FrameworkConfig.getInstance().isDebug()) {
-            e_2.d(str);
+            Logger.d(str);
         }
     }
 
     public static void printLine(String str) {
         if (FrameworkConfig.getInstance().isDebug()) {
-            e_2.e(str);
+            Logger.e(str);
         }
     }
 
     public static void printPlain(String str) {
         if (FrameworkConfig.getInstance().isDebug()) {
-            e_2.b(str);
+            Logger.i(str);
         }
     }
 
