@@ -4,14 +4,14 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
-import app.base.adapter.viewtype.ViewTypeHolder;
+import app.core.adapter.source.ViewTypeHolder;
 
 import syvelio.framework.adapter.template.AdapterForActivity;
 import syvelio.framework.adapter.template.AdapterForFragment;
 
 /**
  * Creates an adapter bound to an Activity or Fragment and passes the given ViewTypeHolder to its
- * a() method.
+ * setViewTypeHolder() method.
  */
 public class AdapterFactory
 {
@@ -21,14 +21,14 @@ public class AdapterFactory
     public static AdapterForActivity createActivityAdapter(@NonNull AppCompatActivity activity, @NonNull ViewTypeHolder viewTypeHolder)
     {
         AdapterForActivity adapter = new AdapterForActivity(activity);
-        adapter.a(viewTypeHolder);
+        adapter.setViewTypeHolder(viewTypeHolder);
         return adapter;
     }
 
     public static AdapterForFragment createFragmentAdapter(@NonNull Fragment fragment, @NonNull ViewTypeHolder viewTypeHolder)
     {
         AdapterForFragment adapter = new AdapterForFragment(fragment);
-        adapter.a(viewTypeHolder);
+        adapter.setViewTypeHolder(viewTypeHolder);
         return adapter;
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import adapter.item.ItemInfo;
@@ -119,13 +120,13 @@ public class ActivityItemManager
     {
         ItemInfo itemInfo = getItemByViewType(viewType);
 
-        View itemView = adapter.a(parent, itemInfo.getLayoutId());
+        View itemView = adapter.createItemView(parent, itemInfo.getLayoutId());
 
         try
         {
             Constructor constructor = itemInfo.getHolderClass().getConstructor(Activity.class, View.class);
 
-            MageViewHolderForActivity holder = (MageViewHolderForActivity) constructor.newInstance(adapter.d(), itemView);
+            MageViewHolderForActivity holder = (MageViewHolderForActivity) constructor.newInstance(adapter.getActivity(), itemView);
 
             return holder;
         }
@@ -150,20 +151,19 @@ public class ActivityItemManager
     }
 
     /**
-     * This variant also looks up an (Activity, View) constructor, so the value from d() must be
-     * assignable to Activity.
+     * This variant looks up a (Fragment, View) constructor, like FragmentItemManager.
      */
     public MageViewHolderForFragment createViewHolder(MageAdapterForFragment adapter, ViewGroup parent, int viewType)
     {
         ItemInfo itemInfo = getItemByViewType(viewType);
 
-        View itemView = adapter.a(parent, itemInfo.getLayoutId());
+        View itemView = adapter.createItemView(parent, itemInfo.getLayoutId());
 
         try
         {
-            Constructor constructor = itemInfo.getHolderClass().getConstructor(Activity.class, View.class);
+            Constructor constructor = itemInfo.getHolderClass().getConstructor(Fragment.class, View.class);
 
-            MageViewHolderForFragment holder = (MageViewHolderForFragment) constructor.newInstance(adapter.d(), itemView);
+            MageViewHolderForFragment holder = (MageViewHolderForFragment) constructor.newInstance(adapter.getFragment(), itemView);
 
             return holder;
         }

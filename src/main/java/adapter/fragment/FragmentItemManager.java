@@ -114,13 +114,13 @@ public class FragmentItemManager
     {
         ItemInfo itemInfo = getItemByViewType(viewType);
 
-        View itemView = adapter.a(parent, itemInfo.getLayoutId());
+        View itemView = adapter.createItemView(parent, itemInfo.getLayoutId());
 
         try
         {
             Constructor constructor = itemInfo.getHolderClass().getConstructor(Activity.class, View.class);
 
-            MageViewHolderForActivity holder = (MageViewHolderForActivity) constructor.newInstance(adapter.d(), itemView);
+            MageViewHolderForActivity holder = (MageViewHolderForActivity) constructor.newInstance(adapter.getActivity(), itemView);
 
             return holder;
         }
@@ -151,13 +151,13 @@ public class FragmentItemManager
     {
         ItemInfo itemInfo = getItemByViewType(viewType);
 
-        View itemView = adapter.a(parent, itemInfo.getLayoutId());
+        View itemView = adapter.createItemView(parent, itemInfo.getLayoutId());
 
         try
         {
             Constructor constructor = itemInfo.getHolderClass().getConstructor(Fragment.class, View.class);
 
-            MageViewHolderForFragment holder = (MageViewHolderForFragment) constructor.newInstance(adapter.d(), itemView);
+            MageViewHolderForFragment holder = (MageViewHolderForFragment) constructor.newInstance(adapter.getFragment(), itemView);
 
             return holder;
         }

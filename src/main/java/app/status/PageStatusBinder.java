@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 
-import base.widget.status.listener.StatusViewChangeListener;
+import syvelio.framework.layout.listener.StatusViewChangeListener;
 
 import syvelio.framework.layout.PageStatusLayout;
 

@@ -9,7 +9,7 @@ public interface ActivityLifecycle
 
     void onPause2();
 
-    void onStart();
+    void onHomeKeyPressed();
 
     void onStop2();
 }

@@ -29,10 +29,10 @@ public abstract class ThrottledClickListener implements View.OnClickListener {
         String tag = (String) view.getContentDescription();
         if (!CommonUtils.isBlank(tag)) {
             ABStatisticsEvent event = new ABStatisticsEvent(3);
-            event.setEventId(tag);
-            event.setEventDesc("点击事件!");
+            event.setEventName(tag);
+            event.setEventDetail("点击事件!");
             if (ABApplication.getStatisticsHandler() != null) {
-                ABApplication.getStatisticsHandler().onEvent(view.getContext(), event);
+                ABApplication.getStatisticsHandler().onStatisticsEvent(view.getContext(), event);
             }
         }
     }

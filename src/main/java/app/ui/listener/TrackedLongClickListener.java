@@ -22,10 +22,10 @@ public abstract class TrackedLongClickListener implements View.OnLongClickListen
         String tag = (String) view.getContentDescription();
         if (!CommonUtils.isBlank(tag)) {
             ABStatisticsEvent event = new ABStatisticsEvent(4);
-            event.setEventId(tag);
-            event.setEventDesc("长按事件!");
+            event.setEventName(tag);
+            event.setEventDetail("长按事件!");
             if (ABApplication.getStatisticsHandler() != null) {
-                ABApplication.getStatisticsHandler().onEvent(view.getContext(), event);
+                ABApplication.getStatisticsHandler().onStatisticsEvent(view.getContext(), event);
             }
         }
     }

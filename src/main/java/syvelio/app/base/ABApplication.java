@@ -18,6 +18,13 @@ public abstract class ABApplication extends MageApplication implements AppCompon
         return delegate;
     }
 
+    /**
+     * 统计事件的处理者
+     */
+    public static AppComponent getStatisticsHandler() {
+        return delegate;
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();

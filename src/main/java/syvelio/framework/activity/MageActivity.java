@@ -250,7 +250,7 @@ public class MageActivity extends MageHomeKeyListenerActivity
     /**
      * 添加一个页面行为监听者
      */
-    public void setRequest(ActivityResultListener listener)
+    public void addActivityResultListener(ActivityResultListener listener)
     {
         behaviorDispatcher.addListener(listener);
     }
@@ -258,7 +258,7 @@ public class MageActivity extends MageHomeKeyListenerActivity
     /**
      * 移除一个页面行为监听者
      */
-    public void removeInputPanel(ActivityResultListener listener)
+    public void removeActivityResultListener(ActivityResultListener listener)
     {
         behaviorDispatcher.removeListener(listener);
     }

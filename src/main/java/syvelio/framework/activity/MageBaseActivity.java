@@ -75,7 +75,6 @@ public class MageBaseActivity extends AppCompatActivity implements CommonBehavio
      *
      * @param id 资源ID
      */
-    @Override
     public Drawable getDrawableById(@DrawableRes int id)
     {
         // Resource lookups all go through ResourceUtils with this activity as the context.
@@ -87,7 +86,6 @@ public class MageBaseActivity extends AppCompatActivity implements CommonBehavio
      *
      * @param id 资源ID
      */
-    @Override
     public int getColorById(@ColorRes int id)
     {
         return ResourceUtils.getColor(this, id);
@@ -99,7 +97,7 @@ public class MageBaseActivity extends AppCompatActivity implements CommonBehavio
      * @param resID 字段 id
      */
     @Override
-    public String getString3(@StringRes int resID)
+    public String getStringById(@StringRes int resID)
     {
         return ResourceUtils.getString(this, resID);
     }

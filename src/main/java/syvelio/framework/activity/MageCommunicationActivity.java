@@ -54,7 +54,7 @@ public class MageCommunicationActivity extends MagePermissionActivity implements
 
     /**
      * 网络变化时的接收者
-     * 它的值是在setRequest(ConnectivityListener listener)方法时赋值的
+     * 它的值是在addConnectivityListener(ConnectivityListener listener)方法时赋值的
      */
     public BroadcastReceiver connectivityReceiver;
 
@@ -200,7 +200,7 @@ public class MageCommunicationActivity extends MagePermissionActivity implements
      * 由于Connectivity 广播是唯一的，所以订阅的时候只需要填写监听者实例就可以了。
      * 不需要填写Action过滤表的参数
      */
-    public void setRequest(ConnectivityListener listener)
+    public void addConnectivityListener(ConnectivityListener listener)
     {
         // Null listeners are ignored; adding the same listener twice makes it get called twice.
         if (listener == null) return;
@@ -241,7 +241,7 @@ public class MageCommunicationActivity extends MagePermissionActivity implements
     /**
      * 移除一个网络变化的监听者
      */
-    public void removeInputPanel(ConnectivityListener listener)
+    public void removeConnectivityListener(ConnectivityListener listener)
     {
         // Removes a single occurrence of the listener.
         if (connectivityListeners != null && connectivityListeners.size() > 0 && connectivityListeners.contains(listener))

@@ -67,6 +67,26 @@ public class MageHomeKeyListenerActivity extends MageCommunicationActivity imple
     }
 
     /**
+     * 页面可见时注册Home键的广播接收者
+     */
+    @Override
+    public void onResume()
+    {
+        super.onResume();
+        onStop2();
+    }
+
+    /**
+     * 页面不可见时取消注册
+     */
+    @Override
+    public void onPause()
+    {
+        super.onPause();
+        onPause2();
+    }
+
+    /**
      * 描述：按下Home键时回调
      */
     @Override

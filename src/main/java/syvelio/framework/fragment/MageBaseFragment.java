@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 import androidx.fragment.app.Fragment;
 
-import lib.core.resource.ResourceUtils;
+import mage.base.res.ResourceUtils;
 
 import syvelio.framework.activity.behavior.common.CommonBehavior;
 
@@ -46,7 +46,7 @@ public class MageBaseFragment extends Fragment
     }
 
     @Override
-    public String getStringResource(@StringRes int resId) {
+    public String getStringById(@StringRes int resId) {
         return ResourceUtils.getString(getActivity(), resId);
     }
 

@@ -8,7 +8,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import lib.core.callback.ActivityCallback;
+import mage.base.lifecycle.ActivityCallback;
 import lib.core.callback.LifecycleDelegate;
 
 /**

@@ -9,10 +9,10 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.StringRes;
 
-import common.resources.ResourceUtils;
+import mage.base.res.ResourceUtils;
 import app.util.CommonUtils;
 
-import image.loader.core.ImageLoader;
+import lib.image.loader.ImageLoader;
 
 /**
  * Activity用的ViewHolder

@@ -9,9 +9,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.StringRes;
 import androidx.fragment.app.Fragment;
 
-import common.resources.ResourceUtils;
+import mage.base.res.ResourceUtils;
 
-import image.loader.core.ImageLoader;
+import lib.image.loader.ImageLoader;
 
 /**
  * Fragment用的ViewHolder

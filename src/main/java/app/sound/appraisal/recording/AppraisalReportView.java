@@ -19,7 +19,7 @@ import app.appraisal.callback.ReportListener;
 import app.appraisal.callback.ReportView;
 import app.audio.AudioPlayer;
 import app.audio.listener.impl.PlayerListenerImpl;
-import app.base.callback.ActivityCallback;
+import mage.base.lifecycle.ActivityCallback;
 import app.batch.factory.CommandJump;
 import app.image.ImageLoader;
 import live.dialog.config.ConfirmDialogConfig;

@@ -27,7 +27,7 @@ import com.cyvaza.havafun.sound.appraisal.activity.HWSoundAppraisalRecordingActi
 import com.cyvaza.havafun.sound.appraisal.bean.HwSoundAppraisalReportBean;
 import com.cyvaza.havafun.sound.appraisal.widget.CSLibCirclePercentView;
 
-import framework.app.lifecycle.ActivityCallback;
+import mage.base.lifecycle.ActivityCallback;
 import app.audio.AudioPlayer;
 import app.audio.listener.impl.PlayerListenerImpl;
 import app.util.DensityUtils;
@@ -103,7 +103,7 @@ public class AppraisalResultPanel extends ThrottledClickListener
 
         activity.addActivityCallback(new ActivityCallback() {
             @Override
-            public void onEvent(int requestCode) {
+            public void onStateChanged(int requestCode) {
 
             }
 

@@ -27,7 +27,7 @@ import org.json.JSONObject;
 import app.ui.listener.ThrottledClickListener;
 import app.appraisal.callback.ReportView;
 import permission.model.PermissionRequest;
-import framework.page.callback.ActivityCallback;
+import mage.base.lifecycle.ActivityCallback;
 import app.audio.AudioPlayer;
 import app.audio.model.AudioFile;
 import app.audio.listener.impl.PlayerListenerImpl;
@@ -109,7 +109,7 @@ public class SoundAppraisalRecordingPresenter extends ThrottledClickListener imp
             }
 
             @Override
-            public void onEvent(int requestCode) {
+            public void onStateChanged(int requestCode) {
             }
 
             @Override

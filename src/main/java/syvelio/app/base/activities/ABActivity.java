@@ -22,7 +22,7 @@ import app.page.PageManager;
 import app.notice.banner.NoticeBanner;
 import app.ui.listener.ThrottledClickListener;
 
-import app.base.kit.dialog.LoadingDialog;
+import dialogs.LoadingDialog;
 import app.base.kit.dialog.config.DoubleBtnDialogConfig;
 import app.base.kit.statistics.component.AppComponent;
 import app.base.kit.statistics.view.ViewDescriptionHelper;
@@ -110,7 +110,7 @@ public abstract class ABActivity extends MageActivity {
                 if (app instanceof ABApplication) {
                     // The show event is reported only when the application is an ABApplication.
                     NoticeShowReportEvent showEvent = new NoticeShowReportEvent(notice.getTags());
-                    ((ABApplication) app).trackEvent(app, showEvent);
+                    ((ABApplication) app).onCustomStatisticsEvent(app, showEvent);
                 }
                 // 展示悬浮通知
                 noticeDialog.showInView(ABActivity.this, notice, getContentRootId(), new ThrottledClickListener() {
@@ -129,7 +129,7 @@ public abstract class ABActivity extends MageActivity {
                             // 上报通知点击
                             if (app instanceof ABApplication) {
                                 NoticeClickReportEvent clickEvent = new NoticeClickReportEvent(notice.getIgnoredTags());
-                                ((ABApplication) app).trackEvent(app, clickEvent);
+                                ((ABApplication) app).onCustomStatisticsEvent(app, clickEvent);
                             }
                         }
                     }
@@ -421,17 +421,17 @@ public abstract class ABActivity extends MageActivity {
                 .setHintColor(hintColor)
                 .setContent(content)
                 .setFirstButtonText(left)
-                .setFirstButtonColor(leftColor)
+                .setFirstButtonTextColor(leftColor)
                 .setSecondButtonText(right)
-                .setSecondButtonColor(rightColor)
+                .setSecondButtonTextColor(rightColor)
                 .setCancelable(cancelable)
                 .setCanceledOnTouchOutside(cancelTouchOutside)
                 .setShowDivider(showDivider)
                 .setShowHint(showHint)
                 .setShowTitle(showTitle)
                 .setShowContent(showContent)
-                .setData(data)
-                .setClickListener(clickListener);
+                .setExtra(data)
+                .setListener(clickListener);
         new ABDoubleBtnDialog(ABActivity.this, config).show();
     }
 
@@ -453,7 +453,7 @@ public abstract class ABActivity extends MageActivity {
                 .setCanceledOnTouchOutside(false)
                 .setShowDivider(doesDividerShowing)
                 .setShowHint(isHintShowing)
-                .setClickListener(clickListener);
+                .setListener(clickListener);
         new ABDoubleBtnDialog(ABActivity.this, config).show();
     }
 }

@@ -12,9 +12,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatDialog;
 
-import core.app.base.dialog.config.DoubleBtnDialogConfig;
-import core.app.base.dialog.config.DoubleBtnDialogConfig.DialogClickListener;
-import core.framework.lifecycle.ActivityCallback;
+import app.base.kit.dialog.config.DoubleBtnDialogConfig;
+import app.base.kit.dialog.config.DoubleBtnDialogConfig.DialogClickListener;
+import mage.base.lifecycle.ActivityCallback;
 
 import syvelio.app.base.R;
 import syvelio.framework.activity.MageActivity;

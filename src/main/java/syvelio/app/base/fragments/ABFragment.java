@@ -11,14 +11,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import core.app.base.dialog.LoadingDialog;
-import core.app.base.dialog.config.DoubleBtnDialogConfig;
-import core.app.base.dialog.config.DoubleBtnDialogConfig.DialogClickListener;
-import core.app.base.support.app.AppComponent;
-import core.app.base.support.view.ViewDescriptionHelper;
+import dialogs.LoadingDialog;
+import app.base.kit.dialog.config.DoubleBtnDialogConfig;
+import app.base.kit.dialog.config.DoubleBtnDialogConfig.DialogClickListener;
+import app.base.kit.statistics.component.AppComponent;
+import app.base.kit.statistics.view.ViewDescriptionHelper;
 import app.skin.SkinConfig;
 import app.skin.SkinManager;
-import core.framework.lifecycle.ActivityCallback;
+import mage.base.lifecycle.ActivityCallback;
 import app.jump.IntentUtils;
 import app.page.PageManager;
 import app.util.CommonUtils;
@@ -103,7 +103,7 @@ public abstract class ABFragment
     {
         // The loading dialog is created on first use and reused for every later call.
         if (loadingDialog == null)
-            loadingDialog = new LoadingDialog(getContext());
+            loadingDialog = new LoadingDialog(getActivity());
         loadingDialog.show();
     }
 
@@ -155,7 +155,7 @@ public abstract class ABFragment
         {
             if (page != null)
                 child.setContentDescription(
-                        ViewDescriptionHelper.createDescription(page.getPageId(), fromPageId, child.getId()));
+                        ViewDescriptionHelper.buildDescription(page.getPageId(), fromPageId, child.getId()));
         }
         return (T) child;
     }

@@ -33,17 +33,17 @@ public class AdapterForActivity extends MageAdapterForActivity
     // --------------------------------
     // 方法区
 
-    public void setDataSource(ViewTypeHolder dataSource)
+    public void setViewTypeHolder(ViewTypeHolder dataSource)
     {
         this.dataSource = dataSource;
     }
 
-    public void addFooter(int position)
+    public void removeFooter(int position)
     {
         footerSection.removeItem(this, position);
     }
 
-    public void addHeader(int position)
+    public void removeHeader(int position)
     {
         headerSection.removeItem(this, position);
     }
@@ -119,19 +119,19 @@ public class AdapterForActivity extends MageAdapterForActivity
     // --------------------------------
     // 可以调用的方法
 
-    public AdapterForActivity addHeaderItem(FooterItemInfo item)
+    public AdapterForActivity addHeaderItem(HeaderItemInfo item)
     {
         headerSection.addItem(item);
         return this;
     }
 
-    public AdapterForActivity addFooterItem(HeaderItemInfo item)
+    public AdapterForActivity addFooterItem(FooterItemInfo item)
     {
         footerSection.addItem(item);
         return this;
     }
 
-    public AdapterForActivity addContentItem(ConfigBuilder item)
+    public AdapterForActivity setDataSource(ConfigBuilder item)
     {
         contentSection.addItem(item);
         return this;
@@ -157,6 +157,14 @@ public class AdapterForActivity extends MageAdapterForActivity
      * Empties content and releases both header and footer managers, but keeps dataSource; returns
      * this for chaining.
      */
+    /**
+     * Ends the chained set-up; the adapter itself is the result.
+     */
+    public AdapterForActivity build()
+    {
+        return this;
+    }
+
     public AdapterForActivity reset()
     {
         contentSection.clear();

@@ -33,17 +33,17 @@ public class AdapterForFragment extends MageAdapterForFragment
     // --------------------------------
     // 方法区
 
-    public void setDataSource(ViewTypeHolder dataSource)
+    public void setViewTypeHolder(ViewTypeHolder dataSource)
     {
         this.dataSource = dataSource;
     }
 
-    public void addFooter(int position)
+    public void removeFooter(int position)
     {
         footerSection.removeItem(this, position);
     }
 
-    public void addHeader(int position)
+    public void removeHeader(int position)
     {
         headerSection.removeItem(this, position);
     }
@@ -117,19 +117,19 @@ public class AdapterForFragment extends MageAdapterForFragment
     // --------------------------------
     // 可以调用的方法
 
-    public AdapterForFragment addHeaderItem(FooterItemInfo item)
+    public AdapterForFragment addHeaderItem(HeaderItemInfo item)
     {
         headerSection.addItem(item);
         return this;
     }
 
-    public AdapterForFragment addFooterItem(HeaderItemInfo item)
+    public AdapterForFragment addFooterItem(FooterItemInfo item)
     {
         footerSection.addItem(item);
         return this;
     }
 
-    public AdapterForFragment addContentItem(ConfigBuilder item)
+    public AdapterForFragment setDataSource(ConfigBuilder item)
     {
         contentSection.addItem(item);
         return this;
@@ -155,6 +155,14 @@ public class AdapterForFragment extends MageAdapterForFragment
      * Empties content and releases both header and footer managers, but keeps dataSource; returns
      * this for chaining.
      */
+    /**
+     * Ends the chained set-up; the adapter itself is the result.
+     */
+    public AdapterForFragment build()
+    {
+        return this;
+    }
+
     public AdapterForFragment reset()
     {
         contentSection.clear();

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import lib.common.app.permission.ChannelUtils;
 import app.permission.PermissionGroup;
 import adapter.AdapterFactory;
-import lib.core.adapter.viewtype.ViewTypeHolder;
+import app.core.adapter.source.ViewTypeHolder;
 import syvelio.framework.activity.MageActivity;
 import syvelio.framework.activity.MagePermissionActivity;
 import syvelio.framework.adapter.template.AdapterForActivity;

@@ -17,7 +17,7 @@ import media.preview.listener.MediaAlbumListener;
 
 import adapter.AdapterFactory;
 import app.screenshot.album.AlbumLoadCallback;
-import common.ui.adapter.types.ViewTypeHolder;
+import app.core.adapter.source.ViewTypeHolder;
 import common.kit.media.manager.AlbumSelectionManager;
 import syvelio.framework.adapter.template.AdapterForActivity;
 import syvelio.framework.view.media.holders.MediaAlbumHolder;

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import adapter.AdapterFactory;
 import app.screenshot.album.ElementLoadCallback;
 import app.util.ImageUtils;
-import common.ui.adapter.types.ViewTypeHolder;
+import app.core.adapter.source.ViewTypeHolder;
 import common.kit.media.selector.MediaSelector;
 import common.kit.media.manager.SelectionManager;
 import media.preview.listener.MediaElementListener;

@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import page.lifecycle.callback.ActivityCallback;
+import mage.base.lifecycle.ActivityCallback;
 
 import syvelio.framework.activity.MageActivity;
 
@@ -52,7 +52,7 @@ public class HWPermissionDialog extends AppCompatDialog {
             // 页面结束时清理监听器并关闭对话框
             ((MageActivity) context).addPageListener(new ActivityCallback() {
                 @Override
-                public void onStatusChanged(int newStatus) {
+                public void onStateChanged(int newStatus) {
 
                 }
 

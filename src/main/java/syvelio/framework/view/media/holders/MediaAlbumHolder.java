@@ -16,7 +16,7 @@ import syvelio.framework.viewholder.MageViewHolderForActivity;
 import syvelio.mage.R;
 import syvelio.mage.media.beans.MediaAlbum;
 
-import image.loader.core.ImageLoader;
+import lib.image.loader.ImageLoader;
 
 /**
  * 专辑项的ViewHolder

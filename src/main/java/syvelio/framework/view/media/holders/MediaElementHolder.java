@@ -19,7 +19,7 @@ import syvelio.mage.R;
 import syvelio.mage.media.beans.MediaElement;
 import syvelio.mage.media.options.MediaElementOptions;
 
-import image.loader.core.ImageLoader;
+import lib.image.loader.ImageLoader;
 
 /**
  * 文件项的ViewHolder
