@@ -6,19 +6,19 @@ import android.widget.AbsListView;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-import f.a.a.a.a.c_2;
+import in.srain.cube.views.ptr.PtrHandler;
 
 /**
  * Decides only whether a pull may start; subclasses supply the refresh callback.
  */
-public abstract class PullRefreshHandler implements c_2 {
+public abstract class PullRefreshHandler implements PtrHandler {
 
 
     /**
      * 检测可否刷新
      */
     @Override
-    public boolean a(PtrFrameLayout frame, View content, View header) {
+    public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
         return checkTargetCanRefresh(frame, content, header);
     }
 

@@ -35,11 +35,11 @@ public class RefreshBinder {
         refreshHeader = host.getRefreshHeader();
 
         // 设置关联
-        refreshContent.a(refreshHeader);
+        refreshContent.bindRefreshHeader(refreshHeader);
         refreshContent.setHeaderView(refreshHeader);
         refreshContent.setPtrHandler(new PullRefreshHandler() {
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 // Every pull-to-refresh calls loadData and then loadMoreData on the host, in that
                 // order.
                 getHost(RefreshBinder.this).loadData();
@@ -64,8 +64,8 @@ public class RefreshBinder {
      * 停止下拉刷新
      */
     public void stopRefreshing() {
-        if (refreshContent != null && refreshContent.g()) {
-            refreshContent.j();
+        if (refreshContent != null && refreshContent.isRefreshing()) {
+            refreshContent.refreshComplete();
         }
     }
 
@@ -74,8 +74,8 @@ public class RefreshBinder {
      */
     public void cancelRefresh() {
         // Uses the same check and call as stopRefreshing.
-        if (refreshContent != null && refreshContent.g()) {
-            refreshContent.j();
+        if (refreshContent != null && refreshContent.isRefreshing()) {
+            refreshContent.refreshComplete();
         }
     }
 
