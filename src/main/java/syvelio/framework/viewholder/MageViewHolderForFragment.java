@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.StringRes;
 import androidx.fragment.app.Fragment;
 
-import common.resources.ResourceUtils;
+import mage.base.res.ResourceUtils;
 
 import lib.image.loader.ImageLoader;
 
