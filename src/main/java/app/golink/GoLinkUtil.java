@@ -145,22 +145,23 @@ public class GoLinkUtil {
     public static void processJsonLink(Activity activity, JSONObject jsonObject) {
         MageLog.infoWithTag(TAG, "processGoLink(): jsonObject = " + jsonObject);
         try {
-            String go = JsonUtils.getString("", jsonObject);
+            String go = JsonUtils.getString("go", jsonObject);
             String link = JsonUtils.getString("link", jsonObject);
             if (!CommonUtils.isBlank(link)) {
                 // link是JsonObject
                 if (JsonUtils.isJsonObject(link)) {
-                    processJsonLinkArrayInActivity(activity, go);
+                    JSONObject nestedJsonObject = new JSONObject(link);
+                    processJsonLinkArrayInActivity(activity, go, jsonObject, nestedJsonObject);
                 }
                 // link是网址
                 else if (URLUtil.isValidUrl(link)) {
                     jsonObject.put("url", link);
-                    processJsonLinkArrayInActivity(activity, go);
+                    processJsonLinkArrayInActivity(activity, go, jsonObject);
                 } else {
-                    processJsonLinkArrayInActivity(activity, go);
+                    processJsonLinkArrayInActivity(activity, go, jsonObject);
                 }
             } else {
-                processJsonLinkArrayInActivity(activity, go);
+                processJsonLinkArrayInActivity(activity, go, jsonObject);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -170,7 +171,7 @@ public class GoLinkUtil {
     public static void processJsonLinkInFragment(Fragment fragment, JSONObject jsonObject) {
         MageLog.infoWithTag(TAG, "processGoLink(): jsonObject = " + jsonObject);
         try {
-            String go = JsonUtils.getString("", jsonObject);
+            String go = JsonUtils.getString("go", jsonObject);
             String link = JsonUtils.getString("link", jsonObject);
             if (!CommonUtils.isBlank(link)) {
                 // link是JsonObject
@@ -196,7 +197,7 @@ public class GoLinkUtil {
     public static void processJsonLinkInContext(Context context, JSONObject jsonObject) {
         MageLog.infoWithTag(TAG, "processGoLink(): jsonObject = " + jsonObject);
         try {
-            String go = JsonUtils.getString("", jsonObject);
+            String go = JsonUtils.getString("go", jsonObject);
             String link = JsonUtils.getString("link", jsonObject);
             if (!CommonUtils.isBlank(link)) {
                 // link是JsonObject
@@ -357,7 +358,7 @@ public class GoLinkUtil {
     public static JSONObject buildLinkJson(String action, String uid, String url) throws JSONException {
         int go = Integer.parseInt(action);
         JSONObject jsonObject = new JSONObject();
-        jsonObject.put("", go);
+        jsonObject.put("go", go);
         JSONObject linkObj = new JSONObject();
         linkObj.put("uid", uid);
         jsonObject.put("link", linkObj);
@@ -372,7 +373,7 @@ public class GoLinkUtil {
         int pageIdIndex = -99;
         if (pages != null && pages.size() > 0) {
             for (int i = 0; i < pages.size(); i++) {
-                if (pageParam.equals(pages.get(i).f())) {
+                if (pageParam.equals(pages.get(i).getPageId())) {
                     pageIdIndex = i;
                     break;
                 }
@@ -383,7 +384,7 @@ public class GoLinkUtil {
         if (pageIdIndex < 0) {
             return null;
         } else if (pageIdIndex + 1 < pages.size()) {
-            return pages.get(pageIdIndex + 1).f();
+            return pages.get(pageIdIndex + 1).getPageId();
         } else {
             return null;
         }

@@ -2,8 +2,8 @@ package app.module;
 
 import android.content.Context;
 
-import app.framework.command.CommandManager;
-import app.framework.command.model.Command;
+import app.core.command.CommandManager;
+import app.core.command.model.Command;
 import app.module.model.ModuleInfo;
 import app.page.PageManager;
 import app.util.CommonUtils;
@@ -36,6 +36,8 @@ public class ModuleLoader {
 
         // 获取SAXParserFactory实例
         SAXParserFactory factory = SAXParserFactory.newInstance();
+        // 处理器按 localName 匹配标签，解析器须识别命名空间才会填入 localName
+        factory.setNamespaceAware(true);
         // 获取SAXParser实例
         SAXParser parser = factory.newSAXParser();
         // 创建ModuleXmlHandler对象
@@ -59,6 +61,8 @@ public class ModuleLoader {
 
         // 获取SAXParserFactory实例
         SAXParserFactory factory = SAXParserFactory.newInstance();
+        // 处理器按 localName 匹配标签，解析器须识别命名空间才会填入 localName
+        factory.setNamespaceAware(true);
         // 获取SAXParser实例
         SAXParser parser = factory.newSAXParser();
         // 创建ModuleXmlHandler对象

@@ -52,7 +52,7 @@ public class PageStorage
     public Page getPageByName(String pg)
     {
         for (Page p : pages)
-            if (p.b().equals(pg))
+            if (p.getClassName().equals(pg))
                 return p;
         return null;
     }
@@ -64,7 +64,7 @@ public class PageStorage
     {
         for (Page p : pages)
         {
-            if (p.a(id))
+            if (p.matchesId(id))
                 return p;
         }
         return null;

@@ -396,6 +396,71 @@ public class CustomActionJump extends JumpBuilder<CustomActionJump> implements K
         return this;
     }
 
+    /**
+     * 按值的类型放入对应的参数表；其他类型须可序列化
+     *
+     * @param keyName 参数名
+     * @param value   参数值
+     */
+    public CustomActionJump putExtra(@NonNull String keyName, Object value)
+    {
+        if (value == null || value instanceof String)
+            return putString(keyName, (String) value);
+        if (value instanceof Integer)
+            return putInt(keyName, (Integer) value);
+        if (value instanceof Long)
+            return putLong(keyName, (Long) value);
+        if (value instanceof Boolean)
+            return putBoolean(keyName, (Boolean) value);
+        if (value instanceof Double)
+            return putDouble(keyName, (Double) value);
+        if (value instanceof Parcelable)
+            return putParcelable(keyName, (Parcelable) value);
+        return putSerializable(keyName, (Serializable) value);
+    }
+
+    // 调用方使用的其他写法，都等同于 putExtra
+
+    public CustomActionJump putParam(@NonNull String keyName, Object value)
+    {
+        return putExtra(keyName, value);
+    }
+
+    public CustomActionJump put(@NonNull String keyName, Object value)
+    {
+        return putExtra(keyName, value);
+    }
+
+    public CustomActionJump addParam(@NonNull String keyName, Object value)
+    {
+        return putExtra(keyName, value);
+    }
+
+    public CustomActionJump withParam(@NonNull String keyName, Object value)
+    {
+        return putExtra(keyName, value);
+    }
+
+    public CustomActionJump with(@NonNull String keyName, Object value)
+    {
+        return putExtra(keyName, value);
+    }
+
+    public CustomActionJump withOption(@NonNull String keyName, Object value)
+    {
+        return putExtra(keyName, value);
+    }
+
+    public CustomActionJump putList(@NonNull String keyName, Object value)
+    {
+        return putExtra(keyName, value);
+    }
+
+    public CustomActionJump putObjectExtra(@NonNull String keyName, Object value)
+    {
+        return putExtra(keyName, value);
+    }
+
     // ----------------------------
     // 构造Intent
     // ----------------------------

@@ -365,6 +365,68 @@ public abstract class JumpBuilder<T>
         JumpManager.getInstance().jump(fragment, JumpBuilder.this);
     }
 
+    // ----------------------------
+    // 调用方使用的其他写法，都等同于 start
+    // ----------------------------
+
+    public void go(@NonNull Context context)
+    {
+        start(context);
+    }
+
+    public void go(@NonNull Activity activity)
+    {
+        start(activity);
+    }
+
+    public void go(@NonNull Fragment fragment)
+    {
+        start(fragment);
+    }
+
+    public void jump(@NonNull Context context)
+    {
+        start(context);
+    }
+
+    public void jump(@NonNull Activity activity)
+    {
+        start(activity);
+    }
+
+    public void navigate(@NonNull Activity activity)
+    {
+        start(activity);
+    }
+
+    public void launch(@NonNull Activity activity)
+    {
+        start(activity);
+    }
+
+    public void launch(@NonNull Fragment fragment)
+    {
+        start(fragment);
+    }
+
+    public void startFromActivity(@NonNull Activity activity)
+    {
+        start(activity);
+    }
+
+    public void startFromFragment(@NonNull Fragment fragment)
+    {
+        start(fragment);
+    }
+
+    /**
+     * 带请求码的 start，等同于 startForResult
+     */
+    public void start(@NonNull Activity activity, int requestCode)
+    {
+        startForResult(activity, requestCode);
+    }
+
     //------------------
     // 有网络条件限制的跳转
     //------------------

@@ -1,0 +1,5 @@
+// Stand-in for the leak-watcher library (debug builds): watches nothing.
+package lib.leak.watcher;
+
+public class LeakWatcher {
+}
