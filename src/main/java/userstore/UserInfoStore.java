@@ -52,6 +52,11 @@ public class UserInfoStore {
         }
     }
 
+    // 读取用户信息（聊天与声卡页面使用的名字）
+    public UserInfoBean getCurrentUser() {
+        return loadUserInfo();
+    }
+
     /**
      * 清除用户信息
      */

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import dialogs.LoadingDialog;
 import app.net.request.ApiUrls;
 import app.net.request.HwRequestFactory;
-import app.modules.login.auth.onekey.callback.LoginResultCallback;
+import d.n.d.a.c.callback.LoginResultCallback;
 import app.login.handler.ViewReadyListener;
 import app.login.ui.LoginDialogFactory;
 import syvelio.app.base.activities.ABActivity;

@@ -156,7 +156,7 @@ public class PhoneLoginTask {
             TokenStore.saveLongToken(JsonUtils.getString("longToken", context), JsonUtils.getLong("longExpireTime", context));
             TokenStore.saveShortToken(JsonUtils.getString("shortToken", context), JsonUtils.getLong("shortExpireTime", context));
             // 本地存储用户信息
-            UserInfoStore.getInstance().save(userInfo);
+            UserInfoStore.getInstance().saveUserInfo(userInfo);
         } catch (Exception exp) {
             exp.printStackTrace();
         }

@@ -60,7 +60,7 @@ public class UserInfoTask {
                             }
 
                             // 取出之前已保存的数据，把这次取出来的数据补充到之前的用户对象
-                            UserInfoBean oldUser = UserInfoStore.getInstance().get();
+                            UserInfoBean oldUser = UserInfoStore.getInstance().loadUserInfo();
                             // The stored bean from parseUser is updated in place; this local
                             // shadows the method parameter, and hw and uid below come from the
                             // stored bean.
@@ -83,7 +83,7 @@ public class UserInfoTask {
                             user.setPhoneVerified(JsonUtils.getString("phoneVerified", data));
 
                             // 更新本地用户数据
-                            UserInfoStore.getInstance().save(user);
+                            UserInfoStore.getInstance().saveUserInfo(user);
 
                             // 更新统计的用户账号
                             if (!CommonUtils.isEmpty(user.getHwId()) && !CommonUtils.isEmpty(user.getUid())) {

@@ -1,0 +1,63 @@
+package d.i.a;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import d.i.a.g.d_2;
+import d.i.a.g.g_2;
+import d.i.a.g.h_2;
+
+/**
+ * Stand-in for the carrier one-tap login SDK's manager (the vendor's OneKeyLoginManager; e() is its
+ * getInstance). The carrier service cannot be reached here, so it answers as a phone without that
+ * service: the number prefetch and the auth page both report failure (code 1023), and the login
+ * screen offers "other phone" login instead.
+ */
+public class a_2 {
+
+    /** Vendor code for "prefetch / auth page not available". */
+    public static final int CODE_UNAVAILABLE = 1023;
+
+    private static final a_2 INSTANCE = new a_2();
+
+    private d.i.a.h.a_2 uiConfig;
+    private boolean loadingVisible;
+
+    public static a_2 e() {
+        return INSTANCE;
+    }
+
+    /** Sets the auth page's look. */
+    public void a(d.i.a.h.a_2 config) {
+        uiConfig = config;
+    }
+
+    /** Prefetches the phone number. */
+    public void a(d_2 listener) {
+        listener.a(CODE_UNAVAILABLE, unavailable());
+    }
+
+    /** Opens the auth page: the first listener hears whether it opened, the second the login. */
+    public void a(boolean autoFinish, h_2 openListener, g_2 loginListener) {
+        openListener.a(CODE_UNAVAILABLE, unavailable());
+    }
+
+    /** Closes the auth page. */
+    public void a() {
+        loadingVisible = false;
+    }
+
+    /** Shows or hides the auth page's loading view. */
+    public void d(boolean visible) {
+        loadingVisible = visible;
+    }
+
+    private static String unavailable() {
+        try {
+            return new JSONObject().put("code", CODE_UNAVAILABLE)
+                    .put("message", "one-tap login is not available on this phone").toString();
+        } catch (JSONException e) {
+            return "{}";
+        }
+    }
+}
