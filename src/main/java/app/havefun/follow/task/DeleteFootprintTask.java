@@ -25,7 +25,7 @@ public class DeleteFootprintTask {
 
     public void execute() {
         try {
-            HwRequestFactory.getInstance().with(fragment)
+            HwRequestFactory.post().with(fragment)
                     .setUrl(ApiUrls.DELETE_FOOTPRINT)
                     .setRequestDesc("删除足迹")
                     .build()

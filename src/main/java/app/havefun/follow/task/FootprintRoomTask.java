@@ -40,7 +40,7 @@ public class FootprintRoomTask {
      */
     public void fetchFootprintRoomPage(int page, String lastId, String startTime, int psize) {
         try {
-            HwRequestFactory.getInstance().with(fragment)
+            HwRequestFactory.post().with(fragment)
                     .setUrl(ApiUrls.FOOTPRINT_ROOM_LIST)
                     .setRequestDesc("足迹房间列表")
                     .addParam("page_no", String.valueOf(page))

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import common.core.lifecycle.ActivityCallback;
 
-import syvelio.app.effect.blur.blurkit.RoundedImageView;
+import syvelio.framework.view.image.RoundedImageView;
 import syvelio.framework.fragment.MageBaseFragment;
 import syvelio.framework.fragment.MageFragment;
 

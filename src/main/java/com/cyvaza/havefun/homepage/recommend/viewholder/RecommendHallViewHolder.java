@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import app.ui.listener.ThrottledClickListener;
 import app.util.CommonUtils;
 
-import syvelio.framework.view.image.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import syvelio.framework.viewholder.MageViewHolderForFragment;
 
 import com.cyvaza.havefun.homepage.R;

@@ -1,6 +1,6 @@
 package d.n.d.a.c.callback;
 
-import app.modules.framework.common.widget.LoadingHelper;
+import dialogs.LoadingDialog;
 
 import com.cyvaza.havefun.framework.bean.UserInfoBean;
 
@@ -11,7 +11,7 @@ import com.cyvaza.havefun.framework.bean.UserInfoBean;
 public interface LoginResultCallback {
 
     //登录成功的回调
-    void onLoginSuccess(UserInfoBean result, LoadingHelper dialog);
+    void onLoginSuccess(UserInfoBean result, LoadingDialog dialog);
 
     //登录失败的回调
     void onLoginError(int type, String errorMsg);

@@ -1,6 +1,6 @@
 package d.n.d.a.c.callback;
 
-import app.modules.framework.common.widget.LoadingHelper;
+import dialogs.LoadingDialog;
 
 /**
  * @describe：请求结果回调接口
@@ -9,7 +9,7 @@ import app.modules.framework.common.widget.LoadingHelper;
 public interface TokenResultCallback {
 
     //成功的回调
-    void onSuccess(LoadingHelper dialog);
+    void onSuccess(LoadingDialog dialog);
 
     //失败的回调
     void onError(String errorMsg);

@@ -2,7 +2,7 @@ package d.n.d.a.c.presenter;
 
 import app.net.request.ApiUrls;
 import app.modules.framework.common.net.RequestFactory;
-import app.modules.framework.common.widget.LoadingHelper;
+import dialogs.LoadingDialog;
 import d.n.d.a.c.callback.CodeResultCallback;
 
 import syvelio.app.base.activities.ABActivity;
@@ -21,12 +21,12 @@ public class CodeRequestTask {
 
     public final ABActivity activity;
 
-    public LoadingHelper dialog;
+    public LoadingDialog dialog;
 
     public CodeRequestTask(ABActivity activity, CodeResultCallback listener) {
         this.listener = listener;
         this.activity = activity;
-        dialog = new LoadingHelper(activity);
+        dialog = new LoadingDialog(activity);
     }
 
 
@@ -67,10 +67,10 @@ public class CodeRequestTask {
                         }
 
                         @Override
-                        public void onRequestFailed(int code, String message) {
+                        public void onError(int code, String message) {
                             // The base class toasts the message; the listener is not told, so no
                             // countdown starts.
-                            super.onRequestFailed(code, message);
+                            super.onError(code, message);
                             dialog.dismiss();
                         }
                     });

@@ -2,7 +2,7 @@ package d.n.d.a.c.presenter;
 
 import syvelio.framework.MageApplication;
 
-import app.modules.framework.common.net.response.ResponseHandler;
+import app.net.request.response.ResponseHandler;
 import app.util2.ToastUtils;
 
 import org.json.JSONObject;
@@ -24,9 +24,9 @@ public class DefaultHttpCallback extends ResponseHandler {
     }
 
     @Override
-    public void onRequestFailed(int errorCode, String errorMsg) {
+    public void onError(int errorCode, String errorMsg) {
         // Only request failures show a toast; server, network and auth errors are silent here.
-        super.onRequestFailed(errorCode, errorMsg);
+        super.onError(errorCode, errorMsg);
         // 输出提示
         ToastUtils.showToastIfNotEmpty(MageApplication.appContext, errorMsg);
     }

@@ -204,13 +204,13 @@ public class LoginPageView extends LoginPresenter implements LoginResultCallback
                     .send(new DefaultHttpCallback() {
 
                         @Override
-                        public void onSuccess(int responseCode, String responseString, JSONObject result, JSONObject extra) {
-                            super.onSuccess(responseCode, responseString, result, extra);
+                        public void onSuccessWithData(int responseCode, String responseString, JSONObject result, JSONObject extra) {
+                            super.onSuccessWithData(responseCode, responseString, result, extra);
                         }
 
                         @Override
-                        public void onFailure(int responseCode, String responseString, JSONObject result) {
-                            super.onFailure(responseCode, responseString, result);
+                        public void onSuccess(int responseCode, String responseString, JSONObject result) {
+                            super.onSuccess(responseCode, responseString, result);
                         }
 
                         @Override

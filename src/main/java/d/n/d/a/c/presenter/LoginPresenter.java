@@ -3,7 +3,7 @@ package d.n.d.a.c.presenter;
 import android.content.Intent;
 import android.view.View;
 
-import app.modules.framework.common.widget.LoadingHelper;
+import dialogs.LoadingDialog;
 import d.n.d.a.c.callback.LoginResultCallback;
 import d.n.d.a.c.callback.SimpleResultCallback;
 import d.i.a.a_2;
@@ -59,7 +59,7 @@ public class LoginPresenter extends ThrottledClickListener implements LoginResul
      * @describe：登录返回成功
      */
     @Override
-    public void onLoginSuccess(UserInfoBean result, LoadingHelper dialog) {
+    public void onLoginSuccess(UserInfoBean result, LoadingDialog dialog) {
         //用户状态为1时直接完成登录，为2时再请求用户资料
         if (result.getUserStatus() == 1) {
             // Status 1 closes the dialog here; status 2 passes it to fetchUserInfo, which closes

@@ -21,7 +21,7 @@ import syvelio.app.base.activities.ABActivity;
 
 import com.cyvaza.havafun.login.R;
 
-import lib.activity.lifecycle.ActivityCallback;
+import mage.base.lifecycle.ActivityCallback;
 import app.batch.factory.CommandJump;
 
 /**
@@ -96,7 +96,7 @@ public class PhoneLoginFragmentPresenter extends LoginPresenter implements Messa
         phoneLoginTask2 = new PhoneLoginTask(activity, this);
 
         // 销毁处理引用
-        activity.registerLifecycleCallback(new ActivityCallback() {
+        activity.addPageListener(new ActivityCallback() {
             @Override
             public void onDestroy() {
                 super.onDestroy();

@@ -5,7 +5,7 @@ import android.app.Activity;
 import app.net.request.ApiUrls;
 import app.modules.framework.common.net.RequestFactory;
 import userstore.UserInfoStore;
-import app.modules.framework.common.widget.LoadingHelper;
+import dialogs.LoadingDialog;
 import d.n.d.api.ApiConfig;
 import d.n.d.a.c.callback.LoginResultCallback;
 
@@ -30,14 +30,14 @@ public class PhoneLoginTask {
      * Shown for phone login. On success it is not dismissed here but handed to the listener, which
      * then owns closing it.
      */
-    public LoadingHelper loadingDialog;  //加载框
+    public LoadingDialog loadingDialog;  //加载框
 
     public final Activity activity;
 
     public PhoneLoginTask(Activity activity, LoginResultCallback listener) {
         this.listener = listener;
         this.activity = activity;
-        loadingDialog = new LoadingHelper(activity);
+        loadingDialog = new LoadingDialog(activity);
     }
 
 
@@ -82,8 +82,8 @@ public class PhoneLoginTask {
 
                         // The base class already toasts the message; the listener is not told.
                         @Override
-                        public void onRequestFailed(int code, String message) {
-                            super.onRequestFailed(code, message);
+                        public void onError(int code, String message) {
+                            super.onError(code, message);
                             loadingDialog.dismiss();
                         }
                     });

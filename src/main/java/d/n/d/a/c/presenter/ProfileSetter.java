@@ -87,8 +87,8 @@ public class ProfileSetter {
         return new DefaultHttpCallback() {
 
             @Override
-            public void onSuccess(int responseCode, String responseString, JSONObject rootData, JSONObject extra) {
-                super.onSuccess(responseCode, responseString, rootData, extra);
+            public void onSuccessWithData(int responseCode, String responseString, JSONObject rootData, JSONObject extra) {
+                super.onSuccessWithData(responseCode, responseString, rootData, extra);
                 // On success the dialog is not dismissed here. It is passed to callback.onSuccess
                 // so the next step can close it.
                 if (callback != null) {
@@ -105,13 +105,13 @@ public class ProfileSetter {
             }
 
             @Override
-            public void onFailure(int responseCode, String responseString, JSONObject rootData) {
-                super.onFailure(responseCode, responseString, rootData);
+            public void onSuccess(int responseCode, String responseString, JSONObject rootData) {
+                super.onSuccess(responseCode, responseString, rootData);
                 // On failure the dialog is closed and responseString is forwarded through
                 // onError7.
                 loadingDialog.dismiss();
                 if (callback != null) {
-                    callback.onError7(responseString);
+                    callback.onError(responseString);
                 }
             }
 

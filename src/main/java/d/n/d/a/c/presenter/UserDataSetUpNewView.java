@@ -18,7 +18,7 @@ import app.util2.ImageLoader;
 import app.util2.ToastUtils;
 import d.n.d.a.c.callback.SimpleResultCallback;
 import d.n.d.a.c.callback.TokenResultCallback;
-import syvelio.framework.view.image.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import app.batch.factory.CommandJump;
 import app.util.CommonUtils;
 

@@ -4,7 +4,7 @@ import app.net.request.ApiUrls;
 import app.modules.framework.common.net.RequestFactory;
 import userstore.UserInfoStore;
 import app.util2.UidHelper;
-import app.modules.framework.common.widget.LoadingHelper;
+import dialogs.LoadingDialog;
 import d.n.d.a.c.callback.SimpleResultCallback;
 
 import syvelio.app.base.activities.ABActivity;
@@ -37,7 +37,7 @@ public class UserInfoTask {
     /**
      * @describe：登录成功以后，请求用户资料
      */
-    public void fetchUserInfo(UserInfoBean user, LoadingHelper dialog) {
+    public void fetchUserInfo(UserInfoBean user, LoadingDialog dialog) {
         try {
             RequestFactory.create()
                     .with(activity)
@@ -45,7 +45,7 @@ public class UserInfoTask {
                     .desc("登录成功获取用户资料")
                     .param("uid", user.getUid())
                     .param("fields", "[2,3,5,8,21,1002,1003,1010,117,115,221,2004,6003,7203,7204,7205,7206,7207]")
-                    .param("query_sign", UidHelper.INSTANCE.sign(user.getUid()))
+                    .param("query_sign", UidHelper.ResourceUtils.generateUid(user.getUid()))
                     .asProfileRequest()
                     .send(new DefaultHttpCallback() {
                         @Override
@@ -126,10 +126,10 @@ public class UserInfoTask {
                         }
 
                         @Override
-                        public void onRequestFailed(int code, String message) {
+                        public void onError(int code, String message) {
                             // The base class shows a toast first, then the dialog is closed and
                             // the error passed on.
-                            super.onRequestFailed(code, message);
+                            super.onError(code, message);
 
                             // 隐藏加载中
                             if (dialog != null) {

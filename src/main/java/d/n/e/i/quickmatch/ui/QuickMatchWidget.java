@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import app.util.CommonUtils;
 
-import syvelio.framework.view.image.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import app.havefun.listener.RoomListener;
 import app.ui.listener.ThrottledClickListener;
