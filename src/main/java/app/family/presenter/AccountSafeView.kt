@@ -5,13 +5,13 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.batch.factory.CommandJump
-import app.framework.callback.ActivityCallback
+import mage.base.lifecycle.ActivityCallback
 import app.framework.token.MageTokenStore
 import app.log.MageLog
 import app.net.listener.BaseHttpHandler
 import app.net.request.ApiUrls
 import app.net.request.HwRequestFactory
-import app.net.response.ResponseHandler
+import app.net.request.response.ResponseHandler
 import app.skin.SkinConfig
 import app.util.CommonUtils
 import app.util.JsonUtils

@@ -9,7 +9,7 @@ import app.lorlavan.message.model.BlackListBean
 import app.net.listener.BaseHttpHandler
 import app.net.request.ApiUrls
 import app.net.request.HwRequestFactory
-import app.net.response.ResponseHandler
+import app.net.request.response.ResponseHandler
 import app.util.CommonUtils
 import app.util.JsonUtils
 import app.util2.UidHelper

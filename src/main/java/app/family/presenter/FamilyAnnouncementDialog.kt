@@ -14,7 +14,7 @@ import app.config3.DisplayConstants
 import dialogs.CustomDialog
 import app.net.request.ApiUrls
 import app.net.request.HwRequestFactory
-import app.net.response.ResponseHandler
+import app.net.request.response.ResponseHandler
 import app.util.CommonUtils
 import app.util2.ToastUtils
 import org.json.JSONObject

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import app.net.request.ApiUrls;
 import app.net.request.HwRequestFactory;
-import app.client.modules.common.net.callback.ResponseHandler;
+import app.net.request.response.ResponseHandler;
 import app.lorlavan.message.callback.StatusListener;
 
 import org.json.JSONObject;
@@ -31,7 +31,7 @@ public class FamilyCreatePresenter {
                 .addParam("family_notice", notice)
                 .send(new ResponseHandler() {
                     @Override
-                    public void onSuccess(int retcode, String msg, JSONObject data, JSONObject userJson) {
+                    public void onSuccessWithData(int retcode, String msg, JSONObject data, JSONObject userJson) {
                         if (view!=null)
                             view.onCreateSuccess(msg);
                     }
@@ -43,13 +43,19 @@ public class FamilyCreatePresenter {
                     }
 
                     @Override
-                    public void onParseError(String msg) {
+                    public void onAuthError(String msg) {
                         if (view!=null)
                             view.onCreateFailed(msg);
                     }
 
                     @Override
-                    public void onFailure(int statusCode, String responseString, JSONObject errorResponse) {
+                    public void onJsonError(String msg) {
+                        if (view!=null)
+                            view.onCreateFailed(msg);
+                    }
+
+                    @Override
+                    public void onSuccess(int statusCode, String responseString, JSONObject errorResponse) {
                         // responseString, not statusCode, becomes the failure text.
                         if (view!=null)
                             view.onCreateFailed(responseString);

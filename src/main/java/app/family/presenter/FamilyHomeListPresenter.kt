@@ -6,7 +6,7 @@ import app.lorlavan.message.callback.LoadStateListener
 import app.lorlavan.message.model.RecordListBean
 import app.net.request.ApiUrls
 import app.net.request.HwRequestFactory
-import app.net.response.ResponseHandler
+import app.net.request.response.ResponseHandler
 import app.util.CommonUtils
 import app.util.JsonUtils
 import org.json.JSONArray

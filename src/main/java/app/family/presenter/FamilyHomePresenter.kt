@@ -16,7 +16,7 @@ import lib.common.intent.IntentValueCompat
 import app.net.listener.BaseHttpHandler
 import app.net.request.ApiUrls
 import app.net.request.HwRequestFactory
-import app.main.client.framework.net.callback.ResponseHandler
+import app.net.request.response.ResponseHandler
 import app.util.CommonUtils
 import app.util.DensityUtils
 import app.util.JsonUtils

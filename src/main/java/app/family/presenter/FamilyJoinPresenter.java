@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.net.request.ApiUrls;
 import app.net.request.HwRequestFactory;
-import app.client.modules.common.net.callback.ResponseHandler;
+import app.net.request.response.ResponseHandler;
 import app.lorlavan.message.callback.ActionListener;
 
 import org.json.JSONObject;
@@ -35,7 +35,7 @@ public class FamilyJoinPresenter {
                 .addParam("join_message",editHello)
                 .send(new ResponseHandler() {
                     @Override
-                    public void onSuccess(int retcode, String msg, JSONObject data, JSONObject userJson) {
+                    public void onSuccessWithData(int retcode, String msg, JSONObject data, JSONObject userJson) {
                         if (view!=null)
                             view.onJoinSuccess(msg);
                     }
@@ -47,14 +47,28 @@ public class FamilyJoinPresenter {
                     }
 
                     @Override
-                    public void onParseError(String msg) {
+                    public void onJsonError(String msg) {
+                        if (view!=null)
+                            view.onJoinFailed(msg);
+
+                    }
+
+
+                    @Override
+                    public void onAuthError(String msg) {
+                        if (view!=null)
+                            view.onJoinFailed(msg);
+                    }
+
+                    @Override
+                    public void onJsonError(String msg) {
                         if (view!=null)
                             view.onJoinFailed(msg);
 
                     }
                     // The raw response body, not the status code, becomes the failure text.
                     @Override
-                    public void onFailure(int statusCode, String responseString, JSONObject errorResponse) {
+                    public void onSuccess(int statusCode, String responseString, JSONObject errorResponse) {
                         if (view!=null)
                             view.onJoinFailed(responseString);
                     }

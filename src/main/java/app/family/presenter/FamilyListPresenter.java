@@ -5,7 +5,7 @@ import syvelio.app.base.template.list.ABTRefreshLoadMoreFragment;
 
 import app.net.request.ApiUrls;
 import app.net.request.HwRequestFactory;
-import app.client.modules.common.net.callback.ResponseHandler;
+import app.net.request.response.ResponseHandler;
 import app.lorlavan.message.model.FamilyBean;
 import app.lorlavan.message.callback.DataLoadCallback;
 import app.voice.list.VoiceListPage;
@@ -39,8 +39,8 @@ public class FamilyListPresenter {
                 .setDescription("获取家族列表")
                 .addTokenParam()
 
-                .addParam("page_no", thinkPage.getPageNo() + "")
-                .addParam("page_size", thinkPage.getPageSize() + "")
+                .addParam("page_no", thinkPage.getCount() + "")
+                .addParam("page_size", thinkPage.getLimit() + "")
                 .addParam("last_id", thinkPage.getLastId())
                 .addParam("start_time", thinkPage.getStartTime())
 
@@ -53,17 +53,17 @@ public class FamilyListPresenter {
                             // The bound fragment must be an ABTRefreshLoadMoreFragment, or this
                             // cast throws.
                             if (getRequest().getFragment() != null) {
-                                ((ABTRefreshLoadMoreFragment) getRequest().getFragment()).finishLoadMore();
+                                ((ABTRefreshLoadMoreFragment) getRequest().getFragment()).finishRefresh();
                             }
                         } else {
                             if (getRequest().getFragment() != null) {
-                                ((ABTRefreshLoadMoreFragment) getRequest().getFragment()).finishRefresh();
+                                ((ABTRefreshLoadMoreFragment) getRequest().getFragment()).finishLoadMore();
                             }
                         }
                     }
 
                     @Override
-                    public void onSuccess(int retcode, String msg, JSONObject data, JSONObject userJson) {
+                    public void onSuccessWithData(int retcode, String msg, JSONObject data, JSONObject userJson) {
                         // lastId and startTime are read before the data check, but they reach the
                         // view only together with a non-empty list.
                         JSONObject familys = JsonUtils.getJSONObject(data, "familys");
@@ -71,7 +71,7 @@ public class FamilyListPresenter {
                         String startTime = JsonUtils.getString("startTime", familys);
 
                         // A missing data key, a non-array value and an empty array are all
-                        // reported through onLoadFailed with the server message.
+                        // reported through onEmpty.
                         if (familys.has("data") && JsonUtils.isJsonArrayKey(familys, "data")) {
                             JSONArray data1 = JsonUtils.getJSONArray(familys, "data");
                             if (data1.length() > 0) {
@@ -80,12 +80,12 @@ public class FamilyListPresenter {
                                     JSONObject optJSONObject = data1.optJSONObject(i);
                                     dynamicList.add(new FamilyBean(optJSONObject));
                                 }
-                                view.onFamilyListLoaded(dynamicList, lastId, startTime);
+                                view.onLoaded(dynamicList, lastId, startTime);
                             } else {
-                                view.onLoadFailed(msg);
+                                view.onEmpty();
                             }
                         } else {
-                            view.onLoadFailed(msg);
+                            view.onEmpty();
                         }
 
 
@@ -101,17 +101,26 @@ public class FamilyListPresenter {
                     }
 
                     @Override
-                    public void onParseError(String msg) {
+                    public void onAuthError(String msg) {
+                        // Server and parse errors only show a toast, and the view gets no callback
+                        // for them. The bound fragment must be an ABFragment.
                         if (getRequest().getFragment() != null) {
                             ((ABFragment) getRequest().getFragment()).showToast(msg, 0);
                         }
                     }
 
                     @Override
-                    public void onFailure(int statusCode, String responseString, JSONObject errorResponse) {
+                    public void onJsonError(String msg) {
+                        if (getRequest().getFragment() != null) {
+                            ((ABFragment) getRequest().getFragment()).showToast(msg, 0);
+                        }
+                    }
+
+                    @Override
+                    public void onSuccess(int statusCode, String responseString, JSONObject errorResponse) {
                         // This is the only failure path here that checks view for null.
                         if (view != null)
-                            view.onLoadFailed(responseString);
+                            view.onTip(responseString);
                     }
 
                     @Override
@@ -120,7 +129,7 @@ public class FamilyListPresenter {
                         if (getRequest().getFragment() != null) {
                             ((ABFragment) getRequest().getFragment()).showToast(tag, 0);
                         }
-                        view.onNetworkError();
+                        view.onTip(tag);
                     }
                 });
     }

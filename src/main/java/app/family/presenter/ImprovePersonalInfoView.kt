@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.activity.ActivityCallback
+import mage.base.lifecycle.ActivityCallback
 import app.area.AreaFormatter
 import app.config2.lookup.data.DataRepository
 import app.config3.DisplayConstants
@@ -15,7 +15,7 @@ import app.net.listener.ParamCallback
 import app.net.listener.ParamListener
 import app.net.request.ApiUrls
 import app.net.request.HwRequestFactory
-import app.net.response.ResponseHandler
+import app.net.request.response.ResponseHandler
 import app.skin.SkinConfig
 import app.util.CommonUtils
 import app.util2.ToastUtils

@@ -12,7 +12,7 @@ import android.widget.TextView
 import app.net.listener.BaseHttpHandler
 import app.net.request.ApiUrls
 import app.net.request.HwRequestFactory
-import app.main.modules.framework.net.handler.ResponseHandler
+import app.net.request.response.ResponseHandler
 import app.util.DensityUtils
 import app.util2.ConstellationHelper
 import app.util2.TextWidthUtils

@@ -4,7 +4,7 @@ import syvelio.app.base.activities.ABActivity;
 
 import app.net.request.ApiUrls;
 import app.net.request.HwRequestFactory;
-import app.client.modules.common.net.callback.ResponseHandler;
+import app.net.request.response.ResponseHandler;
 import userstore.UserInfoStore;
 import app.util2.UidHelper;
 import app.lorlavan.message.model.ChatListBean;
@@ -45,11 +45,11 @@ public class MyNobilityPresenter {
 
                     .addParam("uid", UserInfoStore.getInstance().loadUserInfo().getUid())
                     .addParam("fields", "[7225]")
-                    .addParam("query_sign", UidHelper.ConstellationHelper.sign(UserInfoStore.getInstance().loadUserInfo().getUid()))
+                    .addParam("query_sign", new UidHelper().generateUid(UserInfoStore.getInstance().loadUserInfo().getUid()))
                     .addTokenParam()
                     .send(new ResponseHandler() {
                         @Override
-                        public void onSuccess(int retcode, String msg, JSONObject data, JSONObject userJson) {
+                        public void onSuccessWithData(int retcode, String msg, JSONObject data, JSONObject userJson) {
                             // Any missing key, JSON error or bad cast below reports an empty
                             // failure message.
                             try {
@@ -101,10 +101,10 @@ public class MyNobilityPresenter {
                                 chatListBean.setOffset(junZhuEx);
                                 chatListBean.setMessages(list);
                                 chatListBean.setTotalCount(nobilitEx);
-                                view.onNobilityInfoLoaded(chatListBean);
+                                view.onNobilityLoaded(chatListBean);
                             } catch (Exception e) {
                                 if (view != null) {
-                                    view.onNobilityInfoFailed("");
+                                    view.onLoadFailed("");
                                 }
                                 e.printStackTrace();
                             }
@@ -113,28 +113,35 @@ public class MyNobilityPresenter {
                         @Override
                         public void onServerError(String msg) {
                             if (view != null) {
-                                view.onNobilityInfoFailed(msg);
+                                view.onLoadFailed(msg);
                             }
                         }
 
                         @Override
-                        public void onParseError(String msg) {
+                        public void onAuthError(String msg) {
                             if (view != null) {
-                                view.onNobilityInfoFailed(msg);
+                                view.onLoadFailed(msg);
                             }
                         }
 
                         @Override
-                        public void onFailure(int statusCode, String responseString, JSONObject errorResponse) {
+                        public void onJsonError(String msg) {
                             if (view != null) {
-                                view.onNobilityInfoFailed(responseString);
+                                view.onLoadFailed(msg);
+                            }
+                        }
+
+                        @Override
+                        public void onSuccess(int statusCode, String responseString, JSONObject errorResponse) {
+                            if (view != null) {
+                                view.onLoadFailed(responseString);
                             }
                         }
 
                         @Override
                         public void onNetworkError(String tag) {
                             if (view != null) {
-                                view.onNobilityInfoFailed(tag);
+                                view.onLoadFailed(tag);
                             }
                         }
                     });

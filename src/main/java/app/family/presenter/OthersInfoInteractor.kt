@@ -5,7 +5,7 @@ import android.text.TextUtils
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.net.request.ApiUrls
 import app.net.request.HwRequestFactory
-import app.social.core.base.net.response.ResponseHandler
+import app.net.request.response.ResponseHandler
 import app.util2.UidHelper
 import app.lorlavan.message.callback.ListCallback
 import app.lorlavan.message.model.AccountInfo

@@ -10,7 +10,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.welrofen.common.OverlayPermission
 import app.net.request.ApiUrls
 import app.net.request.HwRequestFactory
-import app.suite.social.framework.http.callback.ResponseHandler
+import app.net.request.response.ResponseHandler
 import app.golink.GoLinkUtil
 import app.net.listener.BaseHttpHandler
 import userstore.UserInfoStore

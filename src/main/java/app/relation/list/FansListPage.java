@@ -3,7 +3,7 @@ package app.relation.list;
 import app.relation.bean.RelationUser;
 
 import app.cache.ConfigBuilder;
-import lib.base.cache.defaults.CacheDefaults;
+import app.cache.defaults.CacheDefaults;
 import app.util.CommonUtils;
 
 import java.util.List;
@@ -56,7 +56,7 @@ public class FansListPage extends ConfigBuilder<RelationUser, FansListPage> {
      */
     public boolean hasUnfollowed() {
         boolean result = false;
-        for (int i = 0; i < size(); i++) {
+        for (int i = 0; i < getItemCount(); i++) {
             // "0" is the receiver, so a null isFollow just fails to match.
             if ("0".equalsIgnoreCase(getItem(i).getIsFollow())) {
                 result = true;
@@ -81,7 +81,7 @@ public class FansListPage extends ConfigBuilder<RelationUser, FansListPage> {
      */
     public int indexOfUid(String uid) {
         int index = -1;
-        for (int i = 0; i < size(); i++) {
+        for (int i = 0; i < getItemCount(); i++) {
             if(CommonUtils.isBlank(getItem(i).getUid())){
                 continue;
             }

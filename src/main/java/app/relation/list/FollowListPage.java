@@ -3,7 +3,7 @@ package app.relation.list;
 import app.relation.bean.RelationUser;
 
 import app.cache.ConfigBuilder;
-import lib.base.cache.defaults.CacheDefaults;
+import app.cache.defaults.CacheDefaults;
 import app.util.CommonUtils;
 
 import java.util.List;
@@ -64,7 +64,7 @@ public class FollowListPage extends ConfigBuilder<RelationUser, FollowListPage> 
      */
     public int indexOfUid(String uid) {
         int index = -1;
-        for (int i = 0; i < size(); i++) {
+        for (int i = 0; i < getItemCount(); i++) {
             if(CommonUtils.isBlank(getItem(i).getUid())){
                 continue;
             }

@@ -3,7 +3,7 @@ package app.relation.list;
 import app.relation.bean.RelationUser;
 
 import app.cache.ConfigBuilder;
-import lib.base.cache.defaults.CacheDefaults;
+import app.cache.defaults.CacheDefaults;
 import app.util.CommonUtils;
 
 import java.util.List;
@@ -33,7 +33,7 @@ public class LikeListPage extends ConfigBuilder<RelationUser, LikeListPage> {
      */
     public boolean hasUnfollowed() {
         boolean result = false;
-        for (int i = 0; i < size(); i++) {
+        for (int i = 0; i < getItemCount(); i++) {
             if ("0".equalsIgnoreCase(getItem(i).getIsFollow())) {
                 result = true;
                 break;
@@ -54,7 +54,7 @@ public class LikeListPage extends ConfigBuilder<RelationUser, LikeListPage> {
      */
     public int indexOfUid(String uid) {
         int index = -1;
-        for (int i = 0; i < size(); i++) {
+        for (int i = 0; i < getItemCount(); i++) {
             if(CommonUtils.isBlank(getItem(i).getUid())){
                 continue;
             }

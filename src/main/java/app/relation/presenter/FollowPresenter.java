@@ -3,7 +3,7 @@ package app.relation.presenter;
 import app.net.request.ApiUrls;
 import app.net.request.HwRequestFactory;
 import app.net.request.model.HwRequest;
-import app.main.core.base.request.response.ResponseHandler;
+import app.net.request.response.ResponseHandler;
 import app.relation.view.FollowView;
 
 import app.request.validation.HttpRequest;
@@ -90,11 +90,11 @@ public class FollowPresenter {
      * dismiss.
      */
     private void sendRequest(HwRequest request) {
-        request.setResponseHandler(new ResponseHandler() {
+        request.send(new ResponseHandler() {
 
             @Override
-            public void onRequestStart(HttpRequest request) {
-                super.onRequestStart(request);
+            public void onStart(HttpRequest request) {
+                super.onStart(request);
                 getView(FollowPresenter.this).needShowLoading();
             }
 
@@ -127,9 +127,9 @@ public class FollowPresenter {
                 // The bound fragment is tried before the activity. Nothing is shown when neither
                 // is set. Each cast assumes the bound object has that type.
                 if (getRequest().getPage() != null) {
-                    ((ABFragment) getRequest().getPage()).a(message, 0);
+                    ((ABFragment) getRequest().getPage()).showToast(message, 0);
                 } else if (getRequest().getActivity() != null) {
-                    ((ABActivity) getRequest().getActivity()).a(message, 0);
+                    ((ABActivity) getRequest().getActivity()).showToast(message, 0);
                 }
             }
         });

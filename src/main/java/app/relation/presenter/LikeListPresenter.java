@@ -3,7 +3,7 @@ package app.relation.presenter;
 import app.net.request.ApiUrls;
 import app.net.request.HwRequestFactory;
 import app.net.request.model.HwRequest;
-import app.main.core.base.request.response.ResponseHandler;
+import app.net.request.response.ResponseHandler;
 import userstore.UserInfoStore;
 import app.relation.bean.RelationUser;
 import app.relation.list.LikeListPage;
@@ -54,7 +54,7 @@ public class LikeListPresenter {
     }
 
     private void sendRequest(HwRequest request, final boolean isLoadMore) {
-        request.setResponseHandler(new ResponseHandler() {
+        request.send(new ResponseHandler() {
             @Override
             public void onSuccessWithData(int requestId, String message, JSONObject returnObj, final JSONObject data) {
 
@@ -105,21 +105,21 @@ public class LikeListPresenter {
                 // Server and network errors only show the message on the bound fragment. The view
                 // is not told.
                 if (getRequest().getPage() != null) {
-                    ((ABFragment) getRequest().getPage()).a(message, 0);
+                    ((ABFragment) getRequest().getPage()).showToast(message, 0);
                 }
             }
 
             @Override
             public void onNetworkError(String message) {
                 if (getRequest().getPage() != null) {
-                    ((ABFragment) getRequest().getPage()).a(message, 0);
+                    ((ABFragment) getRequest().getPage()).showToast(message, 0);
                 }
             }
 
             @Override
             public void onAuthError(String message) {
                 if (getRequest().getPage() != null) {
-                    ((ABFragment) getRequest().getPage()).a(message, 0);
+                    ((ABFragment) getRequest().getPage()).showToast(message, 0);
                 }
                 // Only auth errors reach onLoadFailed.
                 getView(LikeListPresenter.this).onLoadFailed();
@@ -132,11 +132,11 @@ public class LikeListPresenter {
                 // page is an ABTRefreshLoadMoreFragment.
                 if (isLoadMore) {
                     if (getRequest().getPage() != null) {
-                        ((ABTRefreshLoadMoreFragment) getRequest().getPage()).V();
+                        ((ABTRefreshLoadMoreFragment) getRequest().getPage()).finishLoadMore();
                     }
                 } else {
                     if (getRequest().getPage() != null) {
-                        ((ABTRefreshLoadMoreFragment) getRequest().getPage()).U();
+                        ((ABTRefreshLoadMoreFragment) getRequest().getPage()).finishRefresh();
                     }
                 }
             }

@@ -3,7 +3,7 @@ package app.relation.presenter;
 import app.net.request.ApiUrls;
 import app.net.request.HwRequestFactory;
 import app.net.request.model.HwRequest;
-import app.main.core.base.request.response.ResponseHandler;
+import app.net.request.response.ResponseHandler;
 import app.relation.bean.RelationUser;
 import app.relation.list.FansListPage;
 import app.relation.list.FollowListPage;
@@ -92,7 +92,7 @@ public class RelationListPresenter {
      * isLoadMore is captured only to choose which completion call onFinish makes.
      */
     private void sendRequest(HwRequest request, final boolean isLoadMore) {
-        request.setResponseHandler(new ResponseHandler() {
+        request.send(new ResponseHandler() {
             @Override
             public void onSuccessWithData(int requestId, String message, JSONObject returnObj, final JSONObject data) {
                 // The cursor is read from returnObj, not from data, and before the list is parsed.
@@ -133,21 +133,21 @@ public class RelationListPresenter {
                 // Server and network errors only show the message on the bound fragment. The view
                 // gets no callback.
                 if (getRequest().getPage() != null) {
-                    ((ABFragment) getRequest().getPage()).a(message, 0);
+                    ((ABFragment) getRequest().getPage()).showToast(message, 0);
                 }
             }
 
             @Override
             public void onNetworkError(String message) {
                 if (getRequest().getPage() != null) {
-                    ((ABFragment) getRequest().getPage()).a(message, 0);
+                    ((ABFragment) getRequest().getPage()).showToast(message, 0);
                 }
             }
 
             @Override
             public void onAuthError(String message) {
                 if (getRequest().getPage() != null) {
-                    ((ABFragment) getRequest().getPage()).a(message, 0);
+                    ((ABFragment) getRequest().getPage()).showToast(message, 0);
                 }
                 // Only auth errors reach onLoadFailed.
                 getView(RelationListPresenter.this).onLoadFailed();
@@ -161,11 +161,11 @@ public class RelationListPresenter {
                 // ABTRefreshLoadMoreFragment.
                 if (isLoadMore) {
                     if (getRequest().getPage() != null) {
-                        ((ABTRefreshLoadMoreFragment) getRequest().getPage()).V();
+                        ((ABTRefreshLoadMoreFragment) getRequest().getPage()).finishLoadMore();
                     }
                 } else {
                     if (getRequest().getPage() != null) {
-                        ((ABTRefreshLoadMoreFragment) getRequest().getPage()).U();
+                        ((ABTRefreshLoadMoreFragment) getRequest().getPage()).finishRefresh();
                     }
                 }
             }

@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import adapter.AdapterFactory
-import lib.widget.adapter.viewtype.ViewTypeHolder
+import app.core.adapter.source.ViewTypeHolder
 import app.lorlavan.message.callback.ListLoadListener
 import app.lorlavan.message.model.BlackListBean
 import app.family.adapter.LorlavanListPresenter
@@ -16,7 +16,7 @@ import app.family.presenter.BlackListView
 import app.ui.listener.ThrottledClickListener
 import syvelio.framework.adapter.template.AdapterForActivity
 import syvelio.framework.layout.PageStatusLayout
-import lib.widget.refresh.api.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.cyvaza.lorlavan.message.enum_.LoadDataType
 import com.cyvaza.havefun.framework.template.activity.HWActivityListTemplate
 import com.cyvaza.havefun.usercenter.R

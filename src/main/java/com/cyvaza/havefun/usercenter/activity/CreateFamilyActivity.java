@@ -124,13 +124,13 @@ public class CreateFamilyActivity extends HWActivityTitleContent implements Stat
     }
 
     @Override
-    public void onUpdate(String msg) {
+    public void onCreateFailed(String msg) {
         // Toast only. The screen stays open.
         showToast(msg, Toast.LENGTH_SHORT);
     }
 
     @Override
-    public void onFailure(String msg) {
+    public void onCreateSuccess(String msg) {
         // The dialog's only button closes the screen, so a failure always ends here once
         // acknowledged.
         new MessageDialog.Builder(this, 0.7f)

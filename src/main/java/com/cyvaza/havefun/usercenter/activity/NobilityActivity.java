@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import adapter.AdapterFactory;
-import app.adapter.builder.type.ViewTypeHolder;
+import app.core.adapter.source.ViewTypeHolder;
 import app.batch.factory.CommandJump;
 import app.util.DensityUtils;
 
@@ -29,7 +29,7 @@ import app.lorlavan.message.model.ChatListBean;
 import app.family.adapter.NobilityAuthAdapter;
 import app.family.presenter.MyNobilityPresenter;
 import app.lorlavan.message.callback.InfoCallback;
-import module.image.loader.ImageLoader;
+import lib.image.loader.ImageLoader;
 
 /**
  * Shows the current nobility level, its growth value and a grid of privileges. All of it is filled

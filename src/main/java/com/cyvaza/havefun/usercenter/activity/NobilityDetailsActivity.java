@@ -17,7 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.net.request.ApiUrls;
 import app.net.request.HwRequestFactory;
-import app.net.response.ResponseHandler;
+import app.net.request.response.ResponseHandler;
 import app.net.request.model.HwRequest;
 import app.family.adapter.NobilityAuthAdapter;
 import app.lorlavan.message.model.MessageGroup;
@@ -30,10 +30,10 @@ import com.cyvaza.havefun.usercenter.R;
 import com.cyvaza.havefun.usercenter.viewholder.NobilityPrerogativeViewHolder;
 import com.cyvaza.havefun.usercenter.widget.GridSpacingItemDecoration;
 
-import d.g.a.d_2;
+import com.bumptech.glide.Glide;
 
 import adapter.AdapterFactory;
-import framework.adapter.builder.type.ViewTypeHolder;
+import app.core.adapter.source.ViewTypeHolder;
 import app.batch.factory.CommandJump;
 import app.util.DensityUtils;
 import app.util.JsonUtils;
@@ -177,7 +177,7 @@ public class NobilityDetailsActivity extends HWActivityTitleContent implements V
                                 // 初始化控件
                                 ImageView nobilityIcon = rootView.findViewById(R.id.current_nobility_prerogative_icon);
                                 TextView nobilityName = rootView.findViewById(R.id.current_nobility_prerogative_name);
-                                d_2.a(getActivity()).a(nobilityList.get(position).getLabel()).a(nobilityIcon);
+                                Glide.with(getActivity()).load(nobilityList.get(position).getLabel()).into(nobilityIcon);
                                 nobilityName.setText("嗨玩贵族·" + nobilityList.get(position).getKey());
                                 container.addView(rootView);
                                 return rootView;

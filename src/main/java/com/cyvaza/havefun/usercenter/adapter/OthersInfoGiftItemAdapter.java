@@ -14,7 +14,7 @@ import app.lorlavan.message.model.AccountInfo;
 
 import com.cyvaza.havefun.usercenter.R;
 
-import d.g.a.d_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +70,7 @@ public class OthersInfoGiftItemAdapter extends RecyclerView.Adapter<OthersInfoGi
         public void bind(AccountInfo bean) {
             // 在这里设置图片、名称和数量
             this.giftNameText.setText(bean.getRemark());
-            d_2.f(context).a(bean.getPhone()).a(this.giftIcon);
+            Glide.with(context).load(bean.getPhone()).into(this.giftIcon);
             this.giftCountText.setText("x" + bean.getVipLevel());
         }
     }

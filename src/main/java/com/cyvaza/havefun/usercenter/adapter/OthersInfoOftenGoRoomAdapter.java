@@ -16,7 +16,7 @@ import syvelio.app.base.activities.ABActivity;
 
 import com.cyvaza.havefun.usercenter.R;
 
-import d.g.a.d_2;
+import com.bumptech.glide.Glide;
 
 import app.ui.listener.ThrottledClickListener;
 
@@ -45,10 +45,9 @@ public class OthersInfoOftenGoRoomAdapter extends RecyclerView.Adapter<OthersInf
     public void onBindViewHolder(GoRoomViewHolder holder, int position) {
         try {
 
-            d_2.a(activity).a("")
-                    .e(R.drawable.hw_cr_default_cover)
-                    .b(R.drawable.hw_cr_default_cover)
-                    .a(holder.avatarImage);
+            Glide.with(activity).load("").placeholder(R.drawable.hw_cr_default_cover)
+                    .error(R.drawable.hw_cr_default_cover)
+                    .into(holder.avatarImage);
             holder.nameText.setText("");
 
             // Holders are recycled, so every bind sets visibility explicitly and never relies on a

@@ -14,7 +14,7 @@ import com.cyvaza.havefun.framework.bean.PhotoAlbumBean;
 import com.cyvaza.havefun.usercenter.R;
 import com.cyvaza.havefun.usercenter.presenter.OthersInfoUserPhotoSeePresenter;
 
-import d.g.a.d_2;
+import com.bumptech.glide.Glide;
 
 import app.batch.factory.CommandJump;
 
@@ -54,10 +54,9 @@ public class OthersInfoOftenUserPhotoAdapter extends PagerAdapter {
         // explicitly below, as instantiateItem requires.
         View view = LayoutInflater.from(activity).inflate(R.layout.lib_user_other_info_user_photo_item, container, false);
         ImageView photoImage = view.findViewById(R.id.iv_user_image);
-        d_2.a(activity).a(photos.get(position).getPhoto())
-                .e(R.drawable.hw_cr_default_cover)
-                .b(R.drawable.hw_cr_default_cover)
-                .a(photoImage);
+        Glide.with(activity).load(photos.get(position).getPhoto()).placeholder(R.drawable.hw_cr_default_cover)
+                .error(R.drawable.hw_cr_default_cover)
+                .into(photoImage);
         container.addView(view);
         // The page's position is captured here, so the viewer opens on the photo that was tapped.
         view.setOnClickListener(new View.OnClickListener() {

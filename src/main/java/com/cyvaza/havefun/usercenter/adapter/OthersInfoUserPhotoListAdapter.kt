@@ -8,7 +8,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.cyvaza.havefun.framework.bean.PhotoAlbumBean
 import com.cyvaza.havefun.usercenter.R
-import d.g.a.d_2
+import com.bumptech.glide.Glide
 
 /**
  * 他人资料页面，相册列表RecyclerView 的 适配器
@@ -33,11 +33,11 @@ class OthersInfoUserPhotoListAdapter(private val context: Context, var data: Arr
      * A new request is started for each bind, using the photo at this position.
      */
     override fun onBindViewHolder(holder: PhotoViewHolder, position: Int) {
-        val requestManager = d_2.f(context)
+        val requestManager = Glide.with(context)
         // Rows are read by index from data, so data must not change without a matching adapter
         // notify call.
         val photoAlbum = data[position]
-        requestManager.a(photoAlbum.photo).e(R.drawable.hw_cr_default_cover)
-            .b(R.drawable.hw_cr_default_cover).a(holder.imageView)
+        requestManager.load(photoAlbum.photo).placeholder(R.drawable.hw_cr_default_cover)
+            .error(R.drawable.hw_cr_default_cover).into(holder.imageView)
     }
 }

@@ -14,10 +14,11 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.viewpager.widget.ViewPager;
 
-import c.a.c.i.a.f.b_2;
-import c.a.c.i.a.f.c.a.a_2;
-import c.a.c.i.a.f.c.a.c_2;
-import c.a.c.i.a.f.c.a.d_2;
+import syvelio.app.effect.indicator.magicindicator.buildins.UIUtil;
+import syvelio.app.effect.indicator.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import syvelio.app.effect.indicator.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import syvelio.app.effect.indicator.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import syvelio.app.effect.indicator.magicindicator.ViewPagerHelper;
 
 import app.bundle.ParamBundle;
 import app.jump.IntentUtils;
@@ -209,16 +210,16 @@ public class MyContactActivity extends HWActivityTitlePager {
         /**
          * 1.先定义一个导航适配器
          */
-        a_2 adapter = new a_2() {
+        CommonNavigatorAdapter adapter = new CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 // The number of tabs follows titles.size(), so titles and tabPages must stay the
                 // same length.
                 return titles.size();
             }
 
             @Override
-            public d_2 a(Context context, final int i) {
+            public IPagerTitleView getTitleView(Context context, final int i) {
                 ColorTransitionPagerTitleView colorTransitionPagerTitleView = new ColorTransitionPagerTitleView(context);
                 colorTransitionPagerTitleView.setText(titles.get(i));
                 // Unselected titles use a fixed grey. The selected title uses the white color
@@ -238,15 +239,15 @@ public class MyContactActivity extends HWActivityTitlePager {
             }
 
             @Override
-            public c_2 a(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
 
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(2);
-                indicator.setLineHeight(b_2.a(context, 2.0));
-                indicator.setLineWidth(b_2.a(context, 12.0));
+                indicator.setLineHeight(UIUtil.dip2px(context, 2.0));
+                indicator.setLineWidth(UIUtil.dip2px(context, 12.0));
                 indicator.setColors(getResColor(R.color.color_FF7733));
 
-                indicator.setRoundRadius(b_2.a(context, 1.0));
+                indicator.setRoundRadius(UIUtil.dip2px(context, 1.0));
                 // The start and end of the line use different curves, so the line stretches and
                 // then shrinks as it moves between tabs.
                 indicator.setStartInterpolator(new AccelerateInterpolator());
@@ -264,7 +265,7 @@ public class MyContactActivity extends HWActivityTitlePager {
          * 3.把这个指示器和viewPager绑定到一起
          */
         magicIndicator.setNavigator(commonNavigator);
-        c.a.c.i.a.d_2.a(magicIndicator, viewPager);
+        ViewPagerHelper.bind(magicIndicator, viewPager);
 
         // Keeps up to 2 pages on each side of the current one alive. With four tabs, on tab 0 tabs
         // 1 and 2 are kept, and tab 3 is created again when the user reaches it.

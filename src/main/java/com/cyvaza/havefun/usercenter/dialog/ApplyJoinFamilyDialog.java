@@ -116,7 +116,7 @@ public class ApplyJoinFamilyDialog extends AppCompatDialog implements ActionList
                 // A new presenter is made for each submit, with this dialog as its listener.
                 FamilyJoinPresenter presenter = new FamilyJoinPresenter(ApplyJoinFamilyDialog.this);
 
-                presenter.joinFamily(getContext(), trackingTag, familyId, familyName, inputEdit.getText().toString());
+                presenter.applyJoinFamily(getContext(), trackingTag, familyId, familyName, inputEdit.getText().toString());
 
             }
         });
@@ -150,7 +150,7 @@ public class ApplyJoinFamilyDialog extends AppCompatDialog implements ActionList
      * Closes first, then passes msg to the submit listener, if one was given.
      */
     @Override
-    public void onItemClick(String msg) {
+    public void onJoinSuccess(String msg) {
 
         dismiss();
 
@@ -161,7 +161,7 @@ public class ApplyJoinFamilyDialog extends AppCompatDialog implements ActionList
     }
 
     @Override
-    public void onItemLongClick(String msg) {
+    public void onJoinFailed(String msg) {
         // Shows msg as a toast and closes without notifying the submit listener.
         Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
         dismiss();

@@ -17,7 +17,7 @@ import com.cyvaza.havefun.usercenter.R;
 import app.net.listener.BaseHttpHandler;
 import app.net.request.ApiUrls;
 import app.net.request.HwRequestFactory;
-import app.module.core.framework.request.callback.ResponseHandler;
+import app.net.request.response.ResponseHandler;
 
 import org.json.JSONObject;
 

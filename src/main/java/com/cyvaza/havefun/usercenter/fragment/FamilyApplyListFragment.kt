@@ -13,8 +13,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import adapter.AdapterFactory
-import app.widget.adapter.viewtype.ViewTypeHolder
-import app.widget.refresh.api.RefreshLayout
+import app.core.adapter.source.ViewTypeHolder
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import syvelio.framework.layout.PageStatusLayout
 import app.ui.listener.ThrottledClickListener
 import app.lorlavan.message.callback.DetailLoadListener

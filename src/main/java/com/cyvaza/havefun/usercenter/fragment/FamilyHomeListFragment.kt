@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import adapter.AdapterFactory
-import lib.framework.adapter.type.ViewTypeHolder
+import app.core.adapter.source.ViewTypeHolder
 import app.lorlavan.message.callback.LoadStateListener
 import app.lorlavan.message.model.RecordListBean
 import app.family.adapter.MessagePresenter
@@ -17,8 +17,8 @@ import app.family.presenter.FamilyHomeListPresenter
 import app.ui.listener.ThrottledClickListener
 import app.util.CommonUtils
 import app.util.JsonUtils
-import lib.framework.page.ActivityCallback
-import lib.framework.refresh.api.RefreshLayout
+import mage.base.lifecycle.ActivityCallback
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import syvelio.framework.layout.PageStatusLayout
 import com.cyvaza.lorlavan.message.enum_.LoadDataType
 import com.cyvaza.havefun.framework.template.fragment.HWFragmentListTemplate

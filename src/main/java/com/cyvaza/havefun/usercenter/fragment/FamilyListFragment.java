@@ -30,8 +30,8 @@ import app.batch.factory.CommandJump;
 import app.util.CommonUtils;
 import app.util.DensityUtils;
 import adapter.AdapterFactory;
-import common.ui.adapter.type.ViewTypeHolder;
-import common.ui.refresh.api.RefreshLayout;
+import app.core.adapter.source.ViewTypeHolder;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.List;
 
@@ -165,8 +165,8 @@ public class FamilyListFragment extends HWFragmentListTemplate implements DataLo
     public void onLoaded(List<FamilyBean> users, String last_key, String refresh) {
 
         // 数据列表状态为1时重置状态标记
-        if (listAdapter.getState() == 1)
-            listAdapter.resetState();
+        if (listAdapter.getCount() == 1)
+            listAdapter.getItems().clear();
 
         // 没有返回可用的数据，表示已经加载完毕
         if (CommonUtils.isBlank(last_key))
@@ -198,14 +198,14 @@ public class FamilyListFragment extends HWFragmentListTemplate implements DataLo
     @Override
     public void onEmpty() {
         // 数据列表状态为1时重置状态标记
-        if (listAdapter.getState() == 1) {
-            listAdapter.resetState();
+        if (listAdapter.getCount() == 1) {
+            listAdapter.getItems().clear();
             getAdapter().notifyDataSetChanged();
         }
 
         // The empty page and the end flag apply only when no rows are shown. With rows already
         // loaded, an empty result keeps them and does not set the end flag.
-        if (listAdapter.getCount() <= 0) {
+        if (listAdapter.getItemCount() <= 0) {
             showEmptyPage();
             setNoMoreData(true);
         }
@@ -215,14 +215,14 @@ public class FamilyListFragment extends HWFragmentListTemplate implements DataLo
     @Override
     public void onTip(String tips) {
         // 数据列表状态为1时重置状态标记
-        if (listAdapter.getState() == 1) {
-            listAdapter.resetState();
+        if (listAdapter.getCount() == 1) {
+            listAdapter.getItems().clear();
             getAdapter().notifyDataSetChanged();
         }
 
         // The error page replaces the list only when it holds no rows. Otherwise the loaded rows
         // stay on screen.
-        if (listAdapter.getCount() <= 0) {
+        if (listAdapter.getItemCount() <= 0) {
             showErrorPage();
             setNoMoreData(true);
         }
@@ -269,8 +269,8 @@ public class FamilyListFragment extends HWFragmentListTemplate implements DataLo
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // Load-more and refresh call the loader with the same arguments. Only the preceding
         // prepareLoadMore or reset on listAdapter differs.
-        listAdapter.prepareLoadMore();
-        initRefreshLayout().loadFamilyList(this, listAdapter, true);
+        listAdapter.increment();
+        initRefreshLayout().loadFamilyList(this, listAdapter, false);
     }
 
     @Override

@@ -16,7 +16,7 @@ import androidx.viewpager.widget.ViewPager
 
 import com.bumptech.glide.Glide
 
-import core.app.callback.ActivityCallback
+import mage.base.lifecycle.ActivityCallback
 import app.batch.factory.CommandJump
 import app.util.CommonUtils
 import app.util.JsonUtils
@@ -46,7 +46,7 @@ import app.golink.GoLinkUtil
 import app.net.listener.BaseHttpHandler
 import app.net.request.ApiUrls
 import app.net.request.HwRequestFactory
-import lib.common.app.framework.request.callback.ResponseHandler
+import app.net.request.response.ResponseHandler
 import app.util2.ConstellationHelper
 import app.util2.ToastUtils
 import app.main.module.icon.LevelIconHelper

@@ -7,10 +7,10 @@ import android.widget.TextView
 import app.lorlavan.message.model.BlackListBean
 import app.net.request.ApiUrls
 import app.net.request.HwRequestFactory
-import app.core.module.framework.net.callback.ResponseHandler
+import app.net.request.response.ResponseHandler
 import app.util2.ImageLoader
 import app.voice.view.VoiceView
-import syvelio.framework.view.image.CircleImageView
+import de.hdodenhof.circleimageview.CircleImageView
 import syvelio.framework.viewholder.MageViewHolderForActivity
 import com.cyvaza.havefun.usercenter.R
 import com.cyvaza.havefun.usercenter.activity.BlackListActivity

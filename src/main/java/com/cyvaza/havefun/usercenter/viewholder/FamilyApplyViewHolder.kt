@@ -11,10 +11,10 @@ import dialogs.MessageDialog
 import app.util2.ImageLoader
 import app.net.request.ApiUrls
 import app.net.request.HwRequestFactory
-import app.core.common.base.net.callback.ResponseHandler
+import app.net.request.response.ResponseHandler
 import app.main.module.icon.LevelIconHelper
 import app.lorlavan.message.model.RecordListBean
-import syvelio.framework.view.image.CircleImageView
+import de.hdodenhof.circleimageview.CircleImageView
 import syvelio.framework.viewholder.MageViewHolderForFragment
 import com.cyvaza.havefun.usercenter.R
 import com.cyvaza.havefun.usercenter.fragment.FamilyApplyListFragment

@@ -14,7 +14,7 @@ import userstore.UserInfoStore;
 import app.main.module.icon.LevelIconHelper;
 import app.lorlavan.message.model.FamilyBean;
 
-import syvelio.framework.view.image.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import syvelio.framework.viewholder.MageViewHolderForFragment;
 
 import com.cyvaza.havefun.framework.bean.UserInfoBean;

@@ -12,13 +12,13 @@ import androidx.fragment.app.Fragment
 
 import app.net.request.ApiUrls
 import app.net.request.HwRequestFactory
-import lib.common.core.framework.network.callback.ResponseHandler
+import app.net.request.response.ResponseHandler
 import app.main.module.icon.LevelIconHelper
 import app.lorlavan.message.model.RecordListBean
 import dialogs.MessageDialog
 import app.util2.ImageLoader
 
-import syvelio.framework.view.image.CircleImageView
+import de.hdodenhof.circleimageview.CircleImageView
 import syvelio.framework.viewholder.MageViewHolderForFragment
 
 import com.cyvaza.havefun.usercenter.R

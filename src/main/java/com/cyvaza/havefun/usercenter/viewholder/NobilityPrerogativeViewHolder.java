@@ -45,16 +45,16 @@ public class NobilityPrerogativeViewHolder extends MageViewHolderForActivity<Nob
             // Only lightStatus 0 gets the gray title color and the gray icon URL. Every other
             // value uses the lit color and iconUrl.
             nobilityPrerogativeItemTitle.setTextColor(activity.getResources().getColor(R.color.color_999999));
-            d.g.a.d_2.a(activity)
-                    .a(getData().getGrayIconUrl())
-                    .c()
-                    .a(nobilityPrerogativeItemIcon);
+            Glide.with(activity)
+                    .load(getData().getGrayIconUrl())
+                    .centerCrop()
+                    .into(nobilityPrerogativeItemIcon);
         } else {
             nobilityPrerogativeItemTitle.setTextColor(activity.getResources().getColor(R.color.color_EEC9A0));
-            d.g.a.d_2.a(activity)
-                    .a(getData().getIconUrl())
-                    .c()
-                    .a(nobilityPrerogativeItemIcon);
+            Glide.with(activity)
+                    .load(getData().getIconUrl())
+                    .centerCrop()
+                    .into(nobilityPrerogativeItemIcon);
         }
         // Title and description are set the same way whatever the status.
         nobilityPrerogativeItemTitle.setText(getData().getTitle());

@@ -3,7 +3,7 @@ package d.n.c.a.userinfo
 import android.text.TextUtils
 import app.net.request.ApiUrls
 import app.net.request.HwRequestFactory
-import app.modules.common.framework.network.response.ResponseHandler
+import app.net.request.response.ResponseHandler
 import app.modules.common.framework.user.service.UserInfoService
 import app.util2.DateUtils2
 import app.util2.UidHelper

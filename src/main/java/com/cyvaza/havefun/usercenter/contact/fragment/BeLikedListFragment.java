@@ -12,10 +12,10 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import adapter.AdapterFactory;
-import framework.widget.adapter.holder.ViewTypeHolder;
+import app.core.adapter.source.ViewTypeHolder;
 import app.jump.IntentUtils;
 import framework.app.template.pager.listener.PageLoadListener;
-import framework.widget.refresh.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import app.relation.bean.RelationUser;
 import app.relation.list.LikeListPage;
 import app.relation.presenter.LikeListPresenter;
@@ -53,7 +53,7 @@ public class BeLikedListFragment extends RelationListFragment implements Relatio
                 // listData is null until createAdapter runs. Broadcasts that arrive before then
                 // are ignored.
                 if (listData != null) {
-                    int index = listData.indexOf(friendUid);
+                    int index = listData.indexOfUid(friendUid);
                     // Users who are not in the loaded list are ignored.
                     if (index == -1) {
                         return;
@@ -65,7 +65,7 @@ public class BeLikedListFragment extends RelationListFragment implements Relatio
                     } else {
                         type = "0";
                     }
-                    listData.get(index).setIsFollow(type);
+                    listData.getItem(index).setIsFollow(type);
                     // Only the changed row is rebound.
                     getAdapter().notifyItemChanged(index);
                 }
@@ -78,14 +78,14 @@ public class BeLikedListFragment extends RelationListFragment implements Relatio
         // A fresh page object is created each time the adapter is built. The receiver and all load
         // callbacks read this field.
         listData = new LikeListPage();
-        listData.init();
+        listData.resetToDefaults();
 
-        listData.resetLikeList();
+        listData.reset();
         return AdapterFactory.createFragmentAdapter(this, new ViewTypeHolder() {
             @Override
             public int getViewType(int position) {
                 // 只有一种列表项类型
-                String desc = listData.get(position).getDesc();
+                String desc = listData.getItem(position).getDesc();
                 if ("".equals(desc)) {
                     return 0;
                 }
@@ -100,8 +100,8 @@ public class BeLikedListFragment extends RelationListFragment implements Relatio
     public void showList(List<RelationUser> recommends, String lastFriendId, String userId) {
         // Page index 1 means a fresh load, so old rows are dropped before merging. Later pages are
         // appended.
-        if (listData.getPageIndex() == 1) {
-            listData.clear();
+        if (listData.getCount() == 1) {
+            listData.getItems().clear();
         }
         listData.update(recommends, lastFriendId, userId);
         getAdapter().notifyDataSetChanged();
@@ -118,7 +118,7 @@ public class BeLikedListFragment extends RelationListFragment implements Relatio
     }
 
     private void requestData(boolean isReset) {
-        initRefreshLayout().loadLikeList(this, listData, isReset);
+        initRefreshLayout().loadLikeList(this, listData, !isReset);
     }
 
     @Override
@@ -159,11 +159,11 @@ public class BeLikedListFragment extends RelationListFragment implements Relatio
     public void onLoadFailed() {
         // A failure on the first page empties the list. A failure on a later page keeps the rows
         // already loaded, and no failure view is shown.
-        if (listData.getPageIndex() == 1) {
-            listData.clear();
+        if (listData.getCount() == 1) {
+            listData.getItems().clear();
             getAdapter().notifyDataSetChanged();
         }
-        if (listData.size() <= 0) {
+        if (listData.getItemCount() <= 0) {
             showLoadFailedView();
             // Pull-to-refresh is turned back on so the user can retry. onRefresh turned it off.
             setRefreshEnabled(true);
@@ -172,11 +172,11 @@ public class BeLikedListFragment extends RelationListFragment implements Relatio
 
     @Override
     public void showError(String msg) {
-        if (listData.getPageIndex() == 1) {
-            listData.clear();
+        if (listData.getCount() == 1) {
+            listData.getItems().clear();
             getAdapter().notifyDataSetChanged();
         }
-        if (listData.size() <= 0) {
+        if (listData.getItemCount() <= 0) {
             showErrorView();
 
             setRefreshEnabled(true);//可刷新
@@ -186,7 +186,7 @@ public class BeLikedListFragment extends RelationListFragment implements Relatio
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // The list is reset before the request, so the presenter asks for the first page again.
-        listData.resetLikeList();
+        listData.reset();
         // 禁止下拉刷新
         setRefreshEnabled(false);
         requestData(true);
@@ -195,7 +195,7 @@ public class BeLikedListFragment extends RelationListFragment implements Relatio
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // The page is advanced before the request so that the presenter loads the next one.
-        listData.nextPage();
+        listData.increment();
         requestData(false);
     }
 

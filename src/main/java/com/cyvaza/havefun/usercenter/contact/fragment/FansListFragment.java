@@ -15,10 +15,10 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import adapter.AdapterFactory;
-import framework.widget.adapter.holder.ViewTypeHolder;
+import app.core.adapter.source.ViewTypeHolder;
 import app.jump.IntentUtils;
 import framework.app.template.pager.listener.PageLoadListener;
-import framework.widget.refresh.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import app.relation.bean.RelationUser;
 import app.relation.list.FansListPage;
 import app.relation.presenter.RelationListPresenter;
@@ -61,7 +61,7 @@ public class FansListFragment extends RelationListFragment implements RelationLi
                 // dataHolder is null until createAdapter runs. Broadcasts that arrive before then
                 // are ignored.
                 if (dataHolder != null) {
-                    int index = dataHolder.indexOf(friendUid);
+                    int index = dataHolder.indexOfUid(friendUid);
                     if (index == -1) {
                         return;
                     }
@@ -72,7 +72,7 @@ public class FansListFragment extends RelationListFragment implements RelationLi
                     } else {
                         type = "0";
                     }
-                    dataHolder.get(index).setIsFollow(type);
+                    dataHolder.getItem(index).setIsFollow(type);
                     getAdapter().notifyItemChanged(index);
 
                     // 刷新完ui之后，更新一下顶部的提示条
@@ -87,13 +87,13 @@ public class FansListFragment extends RelationListFragment implements RelationLi
         // A fresh page object is created each time the adapter is built. The receiver, the tip
         // logic and the load callbacks all read this field.
         dataHolder = new FansListPage();
-        dataHolder.init();
-        dataHolder.resetFansList();
+        dataHolder.resetToDefaults();
+        dataHolder.reset();
         return AdapterFactory.createFragmentAdapter(this, new ViewTypeHolder() {
             @Override
             public int getViewType(int position) {
                 // 只有一种列表项类型
-                String desc = dataHolder.get(position).getDesc();
+                String desc = dataHolder.getItem(position).getDesc();
                 if ("".equals(desc)) {
                     return 0;
                 }
@@ -107,8 +107,8 @@ public class FansListFragment extends RelationListFragment implements RelationLi
     @Override
     public void showList(List<RelationUser> recommends, String lastFriendId, String userId) {
         // Page index 1 means a fresh load, so old rows are dropped. Later pages are appended.
-        if (dataHolder.getPageIndex() == 1) {
-            dataHolder.clear();
+        if (dataHolder.getCount() == 1) {
+            dataHolder.getItems().clear();
         }
 
         // A blank lastFriendId turns pull-to-refresh back on. onRefresh turned it off.
@@ -143,7 +143,7 @@ public class FansListFragment extends RelationListFragment implements RelationLi
     }
 
     private void requestData(boolean isReset) {
-        initRefreshLayout().loadFansList(this, dataHolder, isReset);
+        initRefreshLayout().loadFansList(this, dataHolder, !isReset);
     }
 
     @Override
@@ -197,11 +197,11 @@ public class FansListFragment extends RelationListFragment implements RelationLi
     public void onLoadFailed() {
         // A failure on the first page empties the list. A failure on a later page keeps the rows
         // already loaded.
-        if (dataHolder.getPageIndex() == 1) {
-            dataHolder.clear();
+        if (dataHolder.getCount() == 1) {
+            dataHolder.getItems().clear();
             getAdapter().notifyDataSetChanged();
         }
-        if (dataHolder.size() <= 0) {
+        if (dataHolder.getItemCount() <= 0) {
             // The tip is hidden when there are no rows for it to describe.
             tipView.setVisibility(View.GONE);
             showLoadFailedView();
@@ -213,7 +213,7 @@ public class FansListFragment extends RelationListFragment implements RelationLi
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // The list is reset and pull-to-refresh is disabled until a response or an error turns it
         // back on.
-        dataHolder.resetFansList();
+        dataHolder.reset();
         // 禁止下拉刷新
         setRefreshEnabled(false);
         requestData(true);
@@ -222,17 +222,17 @@ public class FansListFragment extends RelationListFragment implements RelationLi
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // The page is advanced before the request so that the presenter loads the next one.
-        dataHolder.nextPage();
+        dataHolder.increment();
         requestData(false);
     }
 
     @Override
     public void showError(String msg) {
-        if (dataHolder.getPageIndex() == 1) {
-            dataHolder.clear();
+        if (dataHolder.getCount() == 1) {
+            dataHolder.getItems().clear();
             getAdapter().notifyDataSetChanged();
         }
-        if (dataHolder.size() <= 0) {
+        if (dataHolder.getItemCount() <= 0) {
             tipView.setVisibility(View.GONE);
             showErrorView();
 

@@ -12,10 +12,10 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import adapter.AdapterFactory;
-import framework.widget.adapter.holder.ViewTypeHolder;
+import app.core.adapter.source.ViewTypeHolder;
 import app.jump.IntentUtils;
 import framework.app.template.pager.listener.PageLoadListener;
-import framework.widget.refresh.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import app.relation.bean.RelationUser;
 import app.relation.list.FriendListPage;
 import app.relation.presenter.RelationListPresenter;
@@ -53,7 +53,7 @@ public class FriendListFragment extends RelationListFragment implements Relation
                 // dataHolder is null until createAdapter runs. Broadcasts that arrive before then
                 // are ignored.
                 if (dataHolder != null) {
-                    int index = dataHolder.indexOf(friendUid);
+                    int index = dataHolder.indexOfUid(friendUid);
                     // Users who are not in the list are ignored, so no reload happens for them.
                     if (index == -1) {
                         return;
@@ -72,13 +72,13 @@ public class FriendListFragment extends RelationListFragment implements Relation
         // A fresh page object is created each time the adapter is built. The receiver and the load
         // callbacks read this field.
         dataHolder = new FriendListPage();
-        dataHolder.init();
-        dataHolder.resetFriendList();
+        dataHolder.resetToDefaults();
+        dataHolder.reset();
         return AdapterFactory.createFragmentAdapter(this, new ViewTypeHolder() {
             @Override
             public int getViewType(int position) {
                 // 只有一种列表项类型
-                String desc = dataHolder.get(position).getDesc();
+                String desc = dataHolder.getItem(position).getDesc();
                 if ("".equals(desc)) {
                     return 0;
                 }
@@ -92,8 +92,8 @@ public class FriendListFragment extends RelationListFragment implements Relation
     @Override
     public void showList(List<RelationUser> recommends, String lastFriendId, String userId) {
         // Page index 1 means a fresh load, so old rows are dropped. Later pages are appended.
-        if (dataHolder.getPageIndex() == 1) {
-            dataHolder.clear();
+        if (dataHolder.getCount() == 1) {
+            dataHolder.getItems().clear();
         }
 
         // A blank lastFriendId turns pull-to-refresh back on. onRefresh turned it off.
@@ -113,7 +113,7 @@ public class FriendListFragment extends RelationListFragment implements Relation
     }
 
     private void requestData(boolean isReset) {
-        initRefreshLayout().loadFriendList(this, dataHolder, isReset);
+        initRefreshLayout().loadFriendList(this, dataHolder, !isReset);
     }
 
     @Override
@@ -148,11 +148,11 @@ public class FriendListFragment extends RelationListFragment implements Relation
     public void onLoadFailed() {
         // A failure on the first page empties the list. A failure on a later page keeps the rows
         // already loaded.
-        if (dataHolder.getPageIndex() == 1) {
-            dataHolder.clear();
+        if (dataHolder.getCount() == 1) {
+            dataHolder.getItems().clear();
             getAdapter().notifyDataSetChanged();
         }
-        if (dataHolder.size() <= 0) {
+        if (dataHolder.getItemCount() <= 0) {
             showLoadFailedView();
             setRefreshEnabled(true);
         }
@@ -160,11 +160,11 @@ public class FriendListFragment extends RelationListFragment implements Relation
 
     @Override
     public void showError(String msg) {
-        if (dataHolder.getPageIndex() == 1) {
-            dataHolder.clear();
+        if (dataHolder.getCount() == 1) {
+            dataHolder.getItems().clear();
             getAdapter().notifyDataSetChanged();
         }
-        if (dataHolder.size() <= 0) {
+        if (dataHolder.getItemCount() <= 0) {
             showErrorView();
 
             setRefreshEnabled(true);//可刷新
@@ -175,7 +175,7 @@ public class FriendListFragment extends RelationListFragment implements Relation
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // The list is reset and pull-to-refresh is disabled until a response or an error turns it
         // back on.
-        dataHolder.resetFriendList();
+        dataHolder.reset();
         // 禁止下拉刷新
         setRefreshEnabled(false);
         requestData(true);
@@ -184,7 +184,7 @@ public class FriendListFragment extends RelationListFragment implements Relation
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // The page is advanced before the request so that the presenter loads the next one.
-        dataHolder.nextPage();
+        dataHolder.increment();
         requestData(false);
     }
 }

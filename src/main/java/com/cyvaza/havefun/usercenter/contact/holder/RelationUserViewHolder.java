@@ -17,7 +17,7 @@ import app.relation.presenter.FollowPresenter;
 import app.relation.view.FollowView;
 
 import syvelio.app.effect.indicator.music.MusicIndicator;
-import syvelio.framework.view.image.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import syvelio.framework.viewholder.MageViewHolderForFragment;
 
 import com.cyvaza.havefun.usercenter.R;
@@ -27,7 +27,7 @@ import com.cyvaza.havefun.usercenter.contact.fragment.FollowListFragment;
 import com.cyvaza.havefun.usercenter.contact.fragment.FriendListFragment;
 import com.cyvaza.havefun.usercenter.contact.fragment.RelationListFragment;
 
-import app.image.loader.ImageLoader;
+import lib.image.loader.ImageLoader;
 
 /**
  * 描述：card14
