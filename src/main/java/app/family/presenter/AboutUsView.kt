@@ -6,14 +6,14 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.batch.factory.CommandJump
-import app.family.formatter.AreaFormatter
+import app.area.AreaFormatter
 import app.net.listener.BaseHttpHandler
 import app.net.request.ApiUrls
 import app.util.AppUtils
 import app.util2.UidHelper
 import com.cyvaza.havefun.usercenter.R
 import com.cyvaza.havefun.usercenter.activity.AboutUsActivity
-import userstore.UserInfoService
+import userstore.UserInfoStore
 
 /**
  * Presenter for the About Us page. It registers itself as the click listener on every clickable
@@ -78,7 +78,7 @@ class AboutUsView(private val mActivity: AboutUsActivity) : BaseHttpHandler() {
       var uri =
           Uri.parse(
               "https://live.example/user/web.html?uid="
-                  + UserInfoService.getInstance().user?.getHwId())
+                  + UserInfoStore.getInstance().loadUserInfo()?.getHwId())
       var intent = Intent(Intent.ACTION_VIEW, uri)
       // The page opens outside the app through ACTION_VIEW, in a new task.
       intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

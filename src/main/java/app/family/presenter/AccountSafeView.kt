@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.batch.factory.CommandJump
 import mage.base.lifecycle.ActivityCallback
-import app.framework.token.MageTokenStore
+import app.core.token.TokenStore
 import app.log.MageLog
 import app.net.listener.BaseHttpHandler
 import app.net.request.ApiUrls
@@ -21,7 +21,7 @@ import com.cyvaza.havefun.framework.bean.UserInfoBean
 import com.cyvaza.havefun.usercenter.R
 import com.cyvaza.havefun.usercenter.activity.AccountAndSafeActivity
 import org.json.JSONObject
-import userstore.UserInfoService
+import userstore.UserInfoStore
 
 /**
  * Presenter for the account and security page. It shows the real-name and ID-card auth status and
@@ -44,7 +44,7 @@ class AccountSafeView(private val mActivity: AccountAndSafeActivity) : BaseHttpH
     // Views must be looked up before bindUserInfo, because it writes into them. The cached user is
     // shown at once, and the server reply then overwrites it.
     this.initViews()
-    val userInfo = UserInfoService.getInstance().user
+    val userInfo = UserInfoStore.getInstance().loadUserInfo()
     this.bindUserInfo(userInfo)
     this.loadUserInfo()
     mActivity.addActivityCallback(
@@ -86,7 +86,7 @@ class AccountSafeView(private val mActivity: AccountAndSafeActivity) : BaseHttpH
   fun loadUserInfo() {
     // A stored user is required here, or this throws. A blank uid is logged and no request is
     // sent.
-    val userInfo = UserInfoService.getInstance().user!!
+    val userInfo = UserInfoStore.getInstance().loadUserInfo()!!
     val uid = userInfo.getUid()
     if (CommonUtils.isBlank(uid)) {
       MageLog.error("uid为空!")
@@ -112,7 +112,7 @@ class AccountSafeView(private val mActivity: AccountAndSafeActivity) : BaseHttpH
                 // object captured before the request, then that object is saved and redrawn.
                 userInfo.setIsIdCardAuth(JsonUtils.getString("isIdCardAuth", dataJson))
                 userInfo.setIsNameAuth(JsonUtils.getString("isNameAuth", dataJson))
-                UserInfoService.getInstance().saveUserInfo(userInfo)
+                UserInfoStore.getInstance().saveUserInfo(userInfo)
                 bindUserInfo(userInfo)
               }
 
@@ -170,15 +170,15 @@ class AccountSafeView(private val mActivity: AccountAndSafeActivity) : BaseHttpH
           .putString(
               "url",
               ApiUrls.CANCELLATION_URL +
-                  MageTokenStore.getShortTokenObj().getToken() +
+                  TokenStore.getShortToken().getToken() +
                   "&uid=" +
-                  UserInfoService.getInstance().user.getUid() +
+                  UserInfoStore.getInstance().loadUserInfo().getUid() +
                   "&query_sign=" +
-                  UidHelper.generateUid(UserInfoService.getInstance().user.getUid()),
+                  UidHelper.generateUid(UserInfoStore.getInstance().loadUserInfo().getUid()),
           )
           .start(mActivity)
     } else if (viewId == R.id.ll_id_verification_account_safe_lib_user) {
-      val statusString = UserInfoService.getInstance().user.isIdCardAuth
+      val statusString = UserInfoStore.getInstance().loadUserInfo().isIdCardAuth
       // "0" opens the verification page and "1" shows a toast. A null or any other value makes the
       // tap do nothing.
       when (statusString) {
@@ -186,21 +186,21 @@ class AccountSafeView(private val mActivity: AccountAndSafeActivity) : BaseHttpH
             CommandJump.forCommand("LSDK_WebBrowser")
                 .putString(
                     "url",
-                    ApiUrls.ID_VERIFICATION_URL + MageTokenStore.getShortTokenObj().getToken(),
+                    ApiUrls.ID_VERIFICATION_URL + TokenStore.getShortToken().getToken(),
                 )
                 .start(mActivity)
 
         "1" -> ToastUtils.showToast(mActivity, "已认证")
       }
     } else if (viewId == R.id.ll_real_name_account_safe_lib_user) {
-      val nameStatus = UserInfoService.getInstance().user.isNameAuth
+      val nameStatus = UserInfoStore.getInstance().loadUserInfo().isNameAuth
       // Same rule as ID verification: only "0" and "1" react.
       when (nameStatus) {
         "0" ->
             CommandJump.forCommand("LSDK_WebBrowser")
                 .putString(
                     "url",
-                    ApiUrls.REAL_NAME_URL + MageTokenStore.getShortTokenObj().getToken(),
+                    ApiUrls.REAL_NAME_URL + TokenStore.getShortToken().getToken(),
                 )
                 .start(mActivity)
 

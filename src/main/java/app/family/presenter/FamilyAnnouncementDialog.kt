@@ -48,12 +48,12 @@ class FamilyAnnouncementDialog(private val mActivity: MageActivity) {
                     // The notice is URL-encoded as UTF-8 before it is added, so "a b" is sent as
                     // "a+b".
                     HwRequestFactory.post()
-                            .b(mActivity)
-                            .n(ApiUrls.a0)
-                            .j("家族公告修改")
-                            .b("family_id", familyId)
+                            .bind(mActivity)
+                            .setUrl(ApiUrls.a0)
+                            .setDescription("家族公告修改")
+                            .addParam("family_id", familyId)
                             .addTokenParam()
-                            .b("notice", URLEncoder.encode(content, "UTF-8"))
+                            .addParam("notice", URLEncoder.encode(content, "UTF-8"))
                             .execute(object : ResponseHandler() {
                                 override fun onSuccess(code: Int, msg: String?, rootJson: JSONObject?) {
 

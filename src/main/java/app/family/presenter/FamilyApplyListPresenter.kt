@@ -31,9 +31,9 @@ class FamilyApplyListPresenter(mFragment: FamilyApplyListFragment, behavior: Det
      */
     fun loadApplyList(type: LoadDataType, params: HashMap<String, String>) {
         HwRequestFactory.post()
-                .b(fragment)
-                .j("获取家族申请列表")
-                .n(ApiUrls.Y)
+                .bind(fragment)
+                .setDescription("获取家族申请列表")
+                .setUrl(ApiUrls.Y)
                 .addTokenParam()
                 .addParams(params)
                 .execute(object : ResponseHandler() {
@@ -49,9 +49,9 @@ class FamilyApplyListPresenter(mFragment: FamilyApplyListFragment, behavior: Det
                         recordListBean.updateTime = JsonUtils.getString("startTime", JSONObject(familyStr));
                         val dataArray = JSONArray(JsonUtils.getString("data", JSONObject(familyStr)));
                         if(dataArray.length()>0){
-                            fragment.P()
+                            fragment.showContentView()
                         }else{
-                            fragment.O();
+                            fragment.showEmptyView();
                             finishLoading(type);
                             return;
                         }
@@ -95,24 +95,24 @@ class FamilyApplyListPresenter(mFragment: FamilyApplyListFragment, behavior: Det
                         finishLoading(type);
                     }
                     override fun onSuccess(code: Int, msg: String?, rootJsonOrNull: JSONObject?) {
-                        fragment.O()
+                        fragment.showEmptyView()
                         finishLoading(type);
                     }
                     override fun onServerError(msg: String?) {
-                        fragment.O()
+                        fragment.showEmptyView()
                         finishLoading(type);
                     }
                     override fun onJsonError(msg: String?) {
-                        fragment.O()
+                        fragment.showEmptyView()
                         finishLoading(type);
                     }
                     override fun onNetworkError(msg: String?) {
-                        fragment.O()
+                        fragment.showEmptyView()
                         finishLoading(type);
                     }
                     override fun onAuthError(msg: String?) {
-                        // Auth failures show N() instead of the O() used for the other failures.
-                        fragment.N()
+                        // Auth failures show the error view instead of the empty view used for the other failures.
+                        fragment.showErrorView()
                         finishLoading(type);
                     }
 
@@ -126,10 +126,10 @@ class FamilyApplyListPresenter(mFragment: FamilyApplyListFragment, behavior: Det
     fun finishLoading(type: LoadDataType) {
         when (type) {
             LoadDataType.REFRESH -> {
-                fragment.V()
+                fragment.finishRefresh()
             }
             LoadDataType.LOADMORE -> {
-                fragment.U()
+                fragment.finishLoadMore()
             }
         }
     }

@@ -34,16 +34,16 @@ class FamilyHomeListPresenter(mFragment: FamilyHomeListFragment, behavior: LoadS
      */
     fun loadFamilyList(type: LoadDataType, params: HashMap<String, String>) {
         HwRequestFactory.post()
-                .b(fragment)
-                .j("获取家族成员列表")
-                .n(ApiUrls.X)
+                .bind(fragment)
+                .setDescription("获取家族成员列表")
+                .setUrl(ApiUrls.X)
                 .addTokenParam()
                 .addParams(params)
                 .execute(object : ResponseHandler() {
                     override fun onSuccessWithData(code: Int, msg: String?, dataJson: JSONObject, originJson: JSONObject) {
-                        // P() runs before any parsing, so it is shown even when the page turns out
+                        // The content view is shown before any parsing, so it is shown even when the page turns out
                         // blank or empty.
-                        fragment.P()
+                        fragment.showContentView()
 
                         val familyStr = JsonUtils.getString("familyUsers", dataJson)
                         // A blank familyUsers calls onLoadStart rather than onLoadSuccess and
@@ -60,11 +60,11 @@ class FamilyHomeListPresenter(mFragment: FamilyHomeListFragment, behavior: LoadS
                         recordListBean.updateTime = JsonUtils.getString("startTime", JSONObject(familyStr));
                         val dataArray = JSONArray(JsonUtils.getString("data", JSONObject(familyStr)));
                         if(dataArray.length()>0){
-                            fragment.P()
+                            fragment.showContentView()
                         }else{
-                            // An empty data array shows O() and returns, so behavior gets no call
+                            // An empty data array shows the empty view and returns, so behavior gets no call
                             // for this page.
-                            fragment.O();
+                            fragment.showEmptyView();
                             return;
                         }
                         var lists = ArrayList<RecordListBean.RecordItem>()
@@ -103,17 +103,17 @@ class FamilyHomeListPresenter(mFragment: FamilyHomeListFragment, behavior: LoadS
                         behavior.onLoadSuccess(type, recordListBean);
                     }
                     override fun onSuccess(code: Int, msg: String?, rootJsonOrNull: JSONObject?) {
-                        fragment.O()
+                        fragment.showEmptyView()
                     }
                     override fun onServerError(msg: String?) {
-                        fragment.O()
+                        fragment.showEmptyView()
                     }
                     override fun onNetworkError(msg: String?) {
-                        fragment.O()
+                        fragment.showEmptyView()
                     }
                     override fun onAuthError(msg: String?) {
-                        // Auth failures show N() instead of the O() used for the other failures.
-                        fragment.N()
+                        // Auth failures show the error view instead of the empty view used for the other failures.
+                        fragment.showErrorView()
                     }
 
                 })

@@ -12,7 +12,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import app.batch.factory.CommandJump
 import app.config3.DisplayConstants
-import lib.common.intent.IntentValueCompat
+import app.jump.IntentUtils
 import app.net.listener.BaseHttpHandler
 import app.net.request.ApiUrls
 import app.net.request.HwRequestFactory
@@ -29,7 +29,7 @@ import app.main.module.icon.LevelIconHelper
 import app.main.client.usercenter.popup.FamilyMenuPopup
 import dialogs.MessageDialog
 import org.json.JSONObject
-import app.main.client.framework.user.service.UserInfoService
+import userstore.UserInfoStore
 
 /**
  * 类名称：FamilyHomePresenter
@@ -66,13 +66,13 @@ class FamilyHomePresenter(private val mActivity: FamilyHomePageActivity)
 
     private var announcementEditor:FamilyAnnouncementDialog? = FamilyAnnouncementDialog(mActivity)
     //传过来的家族ID
-    private var familyId: String = IntentValueCompat.getString("family_id",mActivity.intent)
+    private var familyId: String = IntentUtils.getString("family_id",mActivity.intent)
     //家族的UUID
-    private var familyUid: String = IntentValueCompat.getString("family_uid",mActivity.intent)
+    private var familyUid: String = IntentUtils.getString("family_uid",mActivity.intent)
     //我的家族的角色：0--是家族长，1--管理员,2--成员
-    private var familyRole: Int = IntentValueCompat.getInt("familyRole",mActivity.intent,-1)
+    private var familyRole: Int = IntentUtils.getInt("familyRole",mActivity.intent,-1)
     //是否这我自己的家族（true:是,false:不是）
-    private var isMyFamily:Boolean = IntentValueCompat.getBoolean("myselfFamily",mActivity.intent,false)
+    private var isMyFamily:Boolean = IntentUtils.getBooleanExtra("myselfFamily",mActivity.intent,false)
 
     /**
      * Property initializers run in textual order before this block, so familyId, familyUid,
@@ -243,7 +243,7 @@ class FamilyHomePresenter(private val mActivity: FamilyHomePageActivity)
         // 从家族列表中移除自己
         listFragment?.let {
             // Drops the current user from the shown member list without reloading it.
-            val userInfoBean = UserInfoService.getInstance().user
+            val userInfoBean = UserInfoStore.getInstance().loadUserInfo()
             val uid = userInfoBean.uid
             it.removeMemberByUid(uid)
         }
@@ -327,12 +327,12 @@ class FamilyHomePresenter(private val mActivity: FamilyHomePageActivity)
             }
             R.id.tv_announcement_family_home_lib_user ->{
                 //公告editor
-                val userInfoBean = UserInfoService.getInstance().user
+                val userInfoBean = UserInfoStore.getInstance().loadUserInfo()
                 val familyInfoBean = userInfoBean.familyInfoBean
                 // The announcement opens for editing only when the user is in a family, is its
                 // leader, and their own family id matches this page's id, ignoring case.
                 if (familyInfoBean.inFamily == 1 && familyRole == 0 &&
-                        UserInfoService.getInstance().user.familyInfoBean.familyId.equals(familyId,true)){//我在家族中，是族长并且在自己家族中
+                        UserInfoStore.getInstance().loadUserInfo().familyInfoBean.familyId.equals(familyId,true)){//我在家族中，是族长并且在自己家族中
                     announcementEditor?.showAnnouncementDialog(familyId,announcementView!!)
                 }
             }
@@ -399,7 +399,7 @@ class FamilyHomePresenter(private val mActivity: FamilyHomePageActivity)
                         4151 ->{
                             val userInfo = JsonUtils.getString("userInfo",contentJson)
                             val uid = JsonUtils.getString("uid",JSONObject(userInfo))
-                            val userInfoBean = UserInfoService.getInstance().user
+                            val userInfoBean = UserInfoStore.getInstance().loadUserInfo()
                             if (userInfoBean.uid.equals(uid,true)){//自己的uid和后台返回的数据中有uid相同，我收到通知提示
 
                                 showNoticeDialog(msgType,type,intent,toastContent)

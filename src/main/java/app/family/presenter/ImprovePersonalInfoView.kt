@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import mage.base.lifecycle.ActivityCallback
 import app.area.AreaFormatter
-import app.config2.lookup.data.DataRepository
+import app.data.area.DataRepository
 import app.config3.DisplayConstants
 import app.golink.GoLinkUtil
 import app.net.listener.BaseHttpHandler
@@ -112,7 +112,7 @@ class ImprovePersonalInfoView(private val mActivity: ImprovePersonalInfoActivity
         introductionLayout = decorView.findViewById<View>(R.id.ll_personal_introduction_improve_personal_info_lib_user) as LinearLayout?
 
         backButton!!.setOnClickListener(this)
-        titleView!!.text = UidHelper.ConstellationHelper.getString(mActivity, R.string.lib_user_eidt_data)
+        titleView!!.text = UidHelper.getString(mActivity, R.string.lib_user_eidt_data)
         nicknameLayout!!.setOnClickListener(this)
         birthLayout!!.setOnClickListener(this)
         cityLayout!!.setOnClickListener(this)
@@ -132,15 +132,15 @@ class ImprovePersonalInfoView(private val mActivity: ImprovePersonalInfoActivity
             // The check is case-insensitive, so "m" and "M" both show as man. Any other value,
             // including null, shows as woman.
             if ("m".equals(userInfo!!.sex, true)) {
-                sexView!!.text = UidHelper.ConstellationHelper.getString(mActivity, R.string.man)
+                sexView!!.text = UidHelper.getString(mActivity, R.string.man)
             } else {
-                sexView!!.text = UidHelper.ConstellationHelper.getString(mActivity, R.string.woman)
+                sexView!!.text = UidHelper.getString(mActivity, R.string.woman)
             }
             // The placeholder shows only when both constellation and age are blank. If either one
             // is set, the label becomes constellation + two spaces + birthday, even when the other
             // part is blank.
             if (CommonUtils.isBlank(userInfo!!.constellation) && CommonUtils.isBlank(userInfo!!.age)) {
-                birthdayView?.text = UidHelper.ConstellationHelper.getString(mActivity, R.string.lib_user_please_select)
+                birthdayView?.text = UidHelper.getString(mActivity, R.string.lib_user_please_select)
             } else {
                 birthdayView?.text = userInfo!!.constellation + "  " + userInfo!!.birthday
             }
@@ -208,8 +208,8 @@ class ImprovePersonalInfoView(private val mActivity: ImprovePersonalInfoActivity
             }
             R.id.ll_city_improve_personal_info_lib_user ->
                 WheelDialogs.showTwoWheelDialog(mActivity,
-                    UidHelper.ConstellationHelper.getString(mActivity, R.string.lib_user_to_live), userInfo?.cityName, userInfo?.provinceName, object : ParamListener {
-                    override fun onResult(param1: String, param2: String, params3: String, param4: String) {
+                    UidHelper.getString(mActivity, R.string.lib_user_to_live), userInfo?.cityName, userInfo?.provinceName, object : ParamListener {
+                    override fun onResult(param1: String?, param2: String?, params3: String?, param4: String?) {
                         /**
                          * param2 省份名称  params3 城市名称
                          */
@@ -218,16 +218,16 @@ class ImprovePersonalInfoView(private val mActivity: ImprovePersonalInfoActivity
                         /**
                          * ：areaView.text==不限 的颜色改个颜色
                          */
-                        if (UidHelper.ConstellationHelper.getString(mActivity, R.string.lib_user_no_limit) == areaView!!.text) {
-                            areaView!!.setTextColor(UidHelper.ConstellationHelper.getColor(mActivity, R.color.color_dddddd))
+                        if (UidHelper.getString(mActivity, R.string.lib_user_no_limit) == areaView!!.text) {
+                            areaView!!.setTextColor(UidHelper.getColor(mActivity, R.color.color_dddddd))
                         } else {
-                            areaView!!.setTextColor(UidHelper.ConstellationHelper.getColor(mActivity, R.color.color_666666))
+                            areaView!!.setTextColor(UidHelper.getColor(mActivity, R.color.color_666666))
                         }
 
                         // The province code comes from param2 and the city code from params3. Each
                         // is looked up by its display name.
-                        val locKey: String = DataRepository.getInstance().lookupCode(DisplayConstants.getMaxItems(), param2)
-                        val subLocKey = DataRepository.getInstance().lookupCode(DisplayConstants.getOverflowItems(), params3)
+                        val locKey: String = DataRepository.getInstance().getCode(DisplayConstants.maxItems, param2)
+                        val subLocKey = DataRepository.getInstance().getCode(DisplayConstants.overflowItems, params3)
                         Log.d(Companion.TAG, "locKey=$locKey  subLocKey=$subLocKey")
                         val param = HashMap<String, String>()
                         param["province_code"] = locKey

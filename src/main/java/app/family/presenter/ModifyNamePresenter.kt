@@ -14,7 +14,7 @@ import app.net.request.ApiUrls
 import app.net.request.HwRequestFactory
 import app.net.request.response.ResponseHandler
 import app.util.DensityUtils
-import app.util2.ConstellationHelper
+import app.util2.UidHelper
 import app.util2.TextWidthUtils
 import app.util2.ToastUtils
 import app.voice.view.VoiceView
@@ -99,7 +99,7 @@ class ModifyNamePresenter : BaseHttpHandler {
         val textView = tv_cancel
         if (textView != null) {
             //取消
-            textView.text = ConstellationHelper.getString(activity, R.string.lib_user_cancel)
+            textView.text = UidHelper.getString(activity, R.string.lib_user_cancel)
             textView.visibility = View.VISIBLE
         }
 
@@ -107,7 +107,7 @@ class ModifyNamePresenter : BaseHttpHandler {
         when (infoType) {
             "nickName" -> {
 
-                titleView!!.text = ConstellationHelper.getString(activity, R.string.lib_user_modify_name)
+                titleView!!.text = UidHelper.getString(activity, R.string.lib_user_modify_name)
                 // This text is replaced by the "n/max" counter set below.
                 tv_limit_num?.text = "16"
                 maxLength = 10
@@ -118,7 +118,7 @@ class ModifyNamePresenter : BaseHttpHandler {
                 maxLength = 32
                 // Introductions get a taller container; this assumes the view exists.
                 val layoutParams = rl_parent!!.layoutParams
-                layoutParams.height = DensityUtils.getDimensionPx(activity, R.dimen.dimen_154)
+                layoutParams.height = DensityUtils.dimenToPx(activity, R.dimen.dimen_154)
 
                 rl_parent?.layoutParams = layoutParams
             }
@@ -137,7 +137,7 @@ class ModifyNamePresenter : BaseHttpHandler {
         val textViewRight = tv_cofirm
         if (textViewRight != null) {
             //确定
-            textViewRight.text = ConstellationHelper.getString(activity, R.string.lib_user_confirm)
+            textViewRight.text = UidHelper.getString(activity, R.string.lib_user_confirm)
             textViewRight.visibility = View.VISIBLE
         }
 

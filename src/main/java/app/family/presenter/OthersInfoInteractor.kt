@@ -159,7 +159,7 @@ class OthersInfoInteractor(
                                     tm = array[1].toInt()
                                     td = array[2].toInt()
                                 }
-                                userInfoBean.setConstellation(UidHelper.getConstellation(tm, td))
+                                userInfoBean.setConstellation(UidHelper.getZodiacSign(tm, td))
                             }
                         }
 
@@ -325,7 +325,7 @@ class OthersInfoInteractor(
     }
 
     /**
-     * On success the loading view is hidden and onReportSuccess is called. On every failure path
+     * On success the loading view is hidden and behavior.onComplete() is called. On every failure path
      * only behavior.failed() is called, and the loading view is left to that callback.
      */
     fun reportUser(params: Map<String, String>) {
@@ -337,7 +337,7 @@ class OthersInfoInteractor(
                 with(receiver = mActivity) {
                     hideLoading()
                 }
-                behavior.onReportSuccess()
+                behavior.onComplete()
             }
 
             override fun onNetworkError(message: String?) {
@@ -373,7 +373,7 @@ class OthersInfoInteractor(
                 with(receiver = mActivity) {
                     hideLoading()
                 }
-                behavior.onBlockSuccess()
+                behavior.onComplete()
             }
 
             override fun onNetworkError(message: String?) {
@@ -407,7 +407,7 @@ class OthersInfoInteractor(
                 with(receiver = mActivity) {
                     hideLoading()
                 }
-                behavior.onFollowSuccess()
+                behavior.onRetry()
 
                 val intent = Intent()
                 intent.action = "com.cyvaza.havefun.follow_or_cancel"
@@ -453,7 +453,7 @@ class OthersInfoInteractor(
                 }
                 if (response != null) {
                     val countBeanArray = JsonUtils.getJSONArray(response, "reportInfo")
-                    // An empty reason list calls neither showReportReasons nor failed(), so the
+                    // An empty reason list calls neither onListLoaded nor failed(), so the
                     // callback hears nothing.
                     if (countBeanArray.length() > 0) {
                         val countBeans = arrayListOf<CountBean>()
@@ -462,11 +462,11 @@ class OthersInfoInteractor(
                         for (index in 0 until size) {
                             countBeanInfo = countBeanArray.getJSONObject(index)
                             val countBean = CountBean()
-                            countBean.setReasonId(JsonUtils.getInt("reasonId", countBeanInfo))
-                            countBean.setReasonText(JsonUtils.getString("reasonText", countBeanInfo))
+                            countBean.setCount(JsonUtils.getInt("reasonId", countBeanInfo))
+                            countBean.setName(JsonUtils.getString("reasonText", countBeanInfo))
                             countBeans.add(countBean)
                         }
-                        behavior.showReportReasons(countBeans)
+                        behavior.onListLoaded(countBeans)
                     }
                 }
             }

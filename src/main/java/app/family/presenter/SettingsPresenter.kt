@@ -70,7 +70,7 @@ class SettingsPresenter(val activity: SettingsActivity): BaseHttpHandler() {
         // The !! calls require these views in the layout, or construction throws. Only the log-out
         // button may be absent.
         backButton!!.setOnClickListener(this)
-        titleView!!.text = UidHelper.getString5(activity, R.string.lib_user_settings)
+        titleView!!.text = UidHelper.getString(activity, R.string.lib_user_settings)
         aboutUsLayout!!.setOnClickListener(this)
         accountSecurityLayout!!.setOnClickListener(this)
         blacklistLayout!!.setOnClickListener(this)

@@ -310,7 +310,7 @@ class UserCenterView(
             R.id.tv_id_user_center_lib_user -> {
                 // Copies the same hwId that onUserInfoLoaded shows after the ID label.
                 CommonUtils.copyToClipboard(mFragment.context!!, UserInfoStore.getInstance().loadUserInfo().getHwId())
-                ToastUtils.showToast(mFragment.activity, UidHelper.getString4(mFragment, R.string.lib_user_copy_ok))
+                ToastUtils.showToast(mFragment.activity, UidHelper.getString(mFragment, R.string.lib_user_copy_ok))
             }
             R.id.ll_family_usercenter_lib_user -> {
                 val familyInfoBean = UserInfoStore.getInstance().loadUserInfo().getFamilyInfoBean()

@@ -47,8 +47,7 @@ public class VoiceDownloadPresenter {
      * the same millisecond get the same name.
      */
     public void downloadVoice(Context context, final VoiceBean voice) {
-        // download and log are invoked through a typed null reference
-        ((HttpUtils) null).download("执行下载语音", ensureSoundDir(), "file_" + System.currentTimeMillis())
+        HttpUtils.download("执行下载语音", ensureSoundDir(), "file_" + System.currentTimeMillis())
                 .setUrl(FileNameHelper.decodeUrl(voice.getVoiceUrl(), "YOUR_FILE_KEY"))
                 .bind(context)
                 .start(new DefaultCallback() {
@@ -61,20 +60,20 @@ public class VoiceDownloadPresenter {
                     @Override
                     public void onSuccess(File file) {
                         super.onSuccess(file);
-                        ((MageLog) null).debugWithTag("download", "下载成功");
+                        MageLog.debugWithTag("download", "下载成功");
                         if (view != null) {
                             // Passes back the saved file's absolute path together with the voice
                             // it came from.
-                            view.onVoiceDownloaded(voice, file.getAbsolutePath());
+                            view.onVoiceLoaded(voice, file.getAbsolutePath());
                         }
                     }
 
                     @Override
                     public void onFailure(int errorCode, String errorMessage) {
                         super.onFailure(errorCode, errorMessage);
-                        ((MageLog) null).debugWithTag("download", "下载失败");
+                        MageLog.debugWithTag("download", "下载失败");
                         if (view != null) {
-                            view.onVoiceDownloadFailed(errorMessage);
+                            view.onVoiceError(errorMessage);
                         }
                     }
 

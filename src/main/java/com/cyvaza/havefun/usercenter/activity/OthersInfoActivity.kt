@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
-import app.base.ui.util.StatusBarUtil
+import app.statusbar.StatusBarUtil
 import syvelio.framework.layout.PageStatusLayout
 import com.cyvaza.havefun.framework.template.activity.HWActivityPageStatus
 import com.cyvaza.havefun.usercenter.R

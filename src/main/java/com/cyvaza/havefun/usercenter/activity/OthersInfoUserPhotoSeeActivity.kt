@@ -3,7 +3,7 @@ package com.cyvaza.havefun.usercenter.activity
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.widget.FrameLayout
-import app.base.ui.util.StatusBarUtil
+import app.statusbar.StatusBarUtil
 import com.cyvaza.havefun.framework.template.activity.HWActivityTitleContent
 import com.cyvaza.havefun.usercenter.R
 import com.cyvaza.havefun.usercenter.presenter.OthersInfoUserPhotoSeePresenter

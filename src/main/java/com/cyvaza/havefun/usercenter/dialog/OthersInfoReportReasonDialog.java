@@ -69,7 +69,7 @@ public class OthersInfoReportReasonDialog extends LiveBottomPanelForActivity {
     public void initViews() {
         reasonList = (RecyclerView) findViewById(R.id.rv_report_list_others_info_lib_user);
         // Reasons are read once from the activity's presenter when the views are built.
-        reasons = activity.getPresenter().getReasonList();
+        reasons = activity.getPresenter().getGiftList();
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         reasonList.setLayoutManager(layoutManager);
         OthersInfoReportListAdapter adapter = new OthersInfoReportListAdapter(getContext(), reasons);
@@ -86,7 +86,7 @@ public class OthersInfoReportReasonDialog extends LiveBottomPanelForActivity {
                 params.put("reason_text",reasons.get(position).getName());
                 params.put("user_role","3005");
 
-                activity.getPresenter().getReportRequest().post(params);
+                activity.getPresenter().getActionPresenter().reportUser(params);
                 // Dismisses after posting, without waiting for the response.
                 dismiss();
             }

@@ -47,7 +47,7 @@ import app.net.listener.BaseHttpHandler
 import app.net.request.ApiUrls
 import app.net.request.HwRequestFactory
 import app.net.request.response.ResponseHandler
-import app.util2.ConstellationHelper
+import app.util2.UidHelper
 import app.util2.ToastUtils
 import app.main.module.icon.LevelIconHelper
 import app.lorlavan.message.model.AccountInfo
@@ -234,10 +234,10 @@ class OthersInfoPresenter(private val activity: OthersInfoActivity) : BaseHttpHa
                 R.id.ll_shielding_others_info_dialog -> {
                     // Block request: type "0", the profile's uid as black_uid, and the optional
                     // "roomUid" extra. Values may be null before data is loaded or outside a room.
-                    val params: MutableMap<String, String?> = HashMap()
+                    val params: MutableMap<String, String> = HashMap()
                     params["type"] = "0"
-                    params["black_uid"] = userInfo?.uid
-                    params["room_uid"] = activity.intent?.getStringExtra("roomUid")
+                    params["black_uid"] = userInfo?.uid ?: ""
+                    params["room_uid"] = activity.intent?.getStringExtra("roomUid") ?: ""
                     actionPresenter?.blockUser(params)
                     dialog?.dismiss()
                 }
@@ -438,7 +438,7 @@ class OthersInfoPresenter(private val activity: OthersInfoActivity) : BaseHttpHa
                     followButton?.background,
                     ContextCompat.getColor(activity, R.color.color_FF7733)
                 )
-                followButton?.text = ConstellationHelper.getString(
+                followButton?.text = UidHelper.getString(
                     activity,
                     R.string.lib_user_focus_on
                 )
@@ -447,7 +447,7 @@ class OthersInfoPresenter(private val activity: OthersInfoActivity) : BaseHttpHa
                     followButton?.background,
                     ContextCompat.getColor(activity, R.color.color_353A4C)
                 )
-                followButton?.text = ConstellationHelper.getString(
+                followButton?.text = UidHelper.getString(
                     activity,
                     R.string.lib_user_focused
                 )
@@ -664,13 +664,13 @@ class OthersInfoPresenter(private val activity: OthersInfoActivity) : BaseHttpHa
             // extra.
             R.id.btn_focus_others_info_lib_user == v.id -> {
                 // 处理关注与取消关注的事件
-                val params: MutableMap<String, String?> = HashMap()
-                params["friend_uid"] = userInfo?.uid
+                val params: MutableMap<String, String> = HashMap()
+                params["friend_uid"] = userInfo?.uid ?: ""
                 val isFollow = userInfo?.isFollow
                 params["type"] =
                     if (isFollow == "1") "1" else "0"
                 params["room_uid"] =
-                    activity.intent?.getStringExtra("roomUid")
+                    activity.intent?.getStringExtra("roomUid") ?: ""
                 actionPresenter?.followOrCancel(params)
             }
             R.id.btn_chat_others_info_lib_user == v.id -> {

@@ -126,7 +126,7 @@ public class LibUserVoiceView extends FrameLayout implements VoiceDataView {
             if (voiceBeanLocal == null) {
                 return "";
             } else {
-                if (TextUtils.equals(voiceBeanLocal.getVoiceUrlMd5(), UidHelper.ConstellationHelper.generateUid(voiceBean.getVoiceUrl().trim()))) {
+                if (TextUtils.equals(voiceBeanLocal.getVoiceUrlMd5(), new UidHelper().generateUid(voiceBean.getVoiceUrl().trim()))) {
                     return voiceBeanLocal.getVoicePath();
                 } else {
                     Log.i(TAG, "数据源变化删除之前的文件");
@@ -150,7 +150,7 @@ public class LibUserVoiceView extends FrameLayout implements VoiceDataView {
         // The record is saved with the URL hash and path so the next click finds the file in
         // findLocalVoicePath.
         playVoice(localPath);
-        data.setVoiceUrlMd5(UidHelper.ConstellationHelper.generateUid(data.getVoiceUrl().trim()));
+        data.setVoiceUrlMd5(new UidHelper().generateUid(data.getVoiceUrl().trim()));
         data.setVoicePath(localPath);
         VoiceStore voiceStore = VoiceStore.getInstance(context);
         voiceStore.saveVoice(data);

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import app.net.request.ApiUrls
 import app.net.request.HwRequestFactory
 import app.net.request.response.ResponseHandler
-import app.modules.common.framework.user.service.UserInfoService
+import userstore.UserInfoStore
 import app.util2.DateUtils2
 import app.util2.UidHelper
 import app.family.presenter.UserCenterView
@@ -43,7 +43,7 @@ class UserInfoLoader constructor(
     fun loadUserInfo() {
         // Throws NullPointerException if no user is stored. The response handler later writes into
         // this same instance.
-        val storeBean: UserInfoBean = UserInfoService.getInstance().user!!
+        val storeBean: UserInfoBean = UserInfoStore.getInstance().loadUserInfo()!!
 
         // 校验UID
         val uid = storeBean.uid
@@ -272,7 +272,7 @@ class UserInfoLoader constructor(
                         callback?.onUserInfoLoaded(storeBean)
 
                         //保存到本地
-                        UserInfoService.getInstance().saveUserInfo(storeBean)
+                        UserInfoStore.getInstance().saveUserInfo(storeBean)
                     }
                 })
     }

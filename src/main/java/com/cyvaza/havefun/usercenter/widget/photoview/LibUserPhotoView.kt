@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.util.Log
 import android.widget.ImageView
 import android.widget.RelativeLayout
-import app.modules.common.framework.user.service.UserInfoService
+import userstore.UserInfoStore
 import app.util2.ImageLoader
 import app.userphoto.UserPhotoController
 import syvelio.framework.view.image.RoundedImageView
@@ -34,15 +34,15 @@ class LibUserPhotoView @JvmOverloads constructor(
 
   //组件的宽高
   private var itemSize = (DeviceInfo.getScreenWidth(context)
-    - (DensityUtils.getDimenPx(context, R.dimen.lib_user_photo_view_margin) * 2)
-    - (DensityUtils.getDimenPx(context, R.dimen.lib_user_photo_view_item_margin) * 2)) / 3
+    - (DensityUtils.dimenToPx(context, R.dimen.lib_user_photo_view_margin) * 2)
+    - (DensityUtils.dimenToPx(context, R.dimen.lib_user_photo_view_item_margin) * 2)) / 3
   /**
    * This equals two small items plus one item margin, so the first slot spans two rows. For
    * example, with screen 1080, margin 30 and item margin 15: itemSize = (1080-60-30)/3 = 330 and
    * contentWidth = 1080-60-15-330 = 675 = 2*330+15. Both values come from the screen width, not
    * the measured width.
    */
-  private var contentWidth = DeviceInfo.getScreenWidth(context) - DensityUtils.getDimenPx(context, R.dimen.lib_user_photo_view_margin) * 2 - DensityUtils.getDimenPx(context, R.dimen.lib_user_photo_view_item_margin) - itemSize
+  private var contentWidth = DeviceInfo.getScreenWidth(context) - DensityUtils.dimenToPx(context, R.dimen.lib_user_photo_view_margin) * 2 - DensityUtils.dimenToPx(context, R.dimen.lib_user_photo_view_item_margin) - itemSize
 
   init {
     Log.i(TAG, "screenWidth-->$contentWidth")
@@ -127,7 +127,7 @@ class LibUserPhotoView @JvmOverloads constructor(
     photoAlbumBeanList.clear()
 
     // 同步相册中的数据
-    photoAlbumBeanList.addAll(UserInfoService.getInstance().user.photoAlbumBeanList)
+    photoAlbumBeanList.addAll(UserInfoStore.getInstance().loadUserInfo().photoAlbumBeanList)
 
     // 更新图片显示
     for (i in viewList.indices) {
