@@ -53,19 +53,12 @@ public class FamilyJoinPresenter {
 
                     }
 
-
                     @Override
                     public void onAuthError(String msg) {
                         if (view!=null)
                             view.onJoinFailed(msg);
                     }
 
-                    @Override
-                    public void onJsonError(String msg) {
-                        if (view!=null)
-                            view.onJoinFailed(msg);
-
-                    }
                     // The raw response body, not the status code, becomes the failure text.
                     @Override
                     public void onSuccess(int statusCode, String responseString, JSONObject errorResponse) {

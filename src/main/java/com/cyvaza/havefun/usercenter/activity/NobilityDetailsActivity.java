@@ -250,7 +250,7 @@ public class NobilityDetailsActivity extends HWActivityTitleContent implements V
     }
 
     @Override
-    public void initTitleBar(FrameLayout head) {
+    public void initTitle(FrameLayout head) {
         View rootView = LayoutInflater.from(this).inflate(R.layout.lib_framework_common_head, head, false);
         ImageView backIV = rootView.findViewById(R.id.lib_frame_iv_back);
         TextView titleTV = rootView.findViewById(R.id.lib_frame_title);

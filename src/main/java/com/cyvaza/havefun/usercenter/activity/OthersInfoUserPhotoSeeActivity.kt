@@ -18,7 +18,7 @@ class OthersInfoUserPhotoSeeActivity : HWActivityTitleContent(){
         StatusBarUtil.setup(this)
     }
 
-    override fun initContentLayout(layout: FrameLayout?) {
+    override fun initContent(layout: FrameLayout?) {
         // With no parent, the root layout params in the XML are dropped, and addView then applies
         // the container's default params.
         val contentView = LayoutInflater.from(this).inflate(R.layout.lib_user_others_info_photo_see_layout, null)
@@ -28,7 +28,7 @@ class OthersInfoUserPhotoSeeActivity : HWActivityTitleContent(){
         OthersInfoUserPhotoSeePresenter(this, contentView)
     }
 
-    override fun initNavigationLayout(layoutNavigation: FrameLayout?) {
+    override fun initTitle(layoutNavigation: FrameLayout?) {
 
     }
 }

@@ -26,12 +26,12 @@ class SettingsActivity : HWActivityTitleContent() {
      * Unlike the other screens, inflate attaches straight to the given container, so nothing is
      * returned or added by hand.
      */
-    override fun initContentLayout(layout: FrameLayout) {
+    override fun initContent(layout: FrameLayout) {
         LayoutInflater.from(this)
             .inflate(R.layout.lib_user_settings_content_layout, layout)
     }
 
-    override fun initNavigationLayout(layoutNavigation: FrameLayout) {
+    override fun initTitle(layoutNavigation: FrameLayout) {
         LayoutInflater.from(this)
             .inflate(R.layout.lib_framework_common_head, layoutNavigation)
     }

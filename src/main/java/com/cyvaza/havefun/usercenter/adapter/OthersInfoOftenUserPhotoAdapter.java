@@ -64,9 +64,9 @@ public class OthersInfoOftenUserPhotoAdapter extends PagerAdapter {
             public void onClick(View v) {
                 // 启动图片查看界面
                 CommandJump.forCommand("OthersInfoUserPhotoSeeActivity")
-                        .putSerializable(OthersInfoUserPhotoSeePresenter.Companion.getListKey(), (Serializable) photos)
+                        .putSerializable(OthersInfoUserPhotoSeePresenter.ExtraKeys.getListKey(), (Serializable) photos)
                         .putExtra("seeYourSelf", seeYourself)
-                        .putExtra(OthersInfoUserPhotoSeePresenter.Companion.getPositionKey(), position)
+                        .putExtra(OthersInfoUserPhotoSeePresenter.ExtraKeys.getPositionKey(), position)
                         .start(activity);
             }
         });

@@ -93,7 +93,7 @@ public class FamilyListFragment extends HWFragmentListTemplate implements DataLo
             View view = LayoutInflater.from(getContext()).inflate(R.layout.lib_user_fragment_no_family_footer, null);
             view.findViewById(R.id.btn_create_family).setOnClickListener(new BaseHttpHandler() {
                 @Override
-                public void onSingleClick(View v) {
+                public void onViewClick(View v) {
                     CommandJump.forCommand("CreateFamilyActivity")
                             .go(FamilyListFragment.this);
                 }

@@ -78,7 +78,7 @@ public class FamilyListViewHolder extends MageViewHolderForFragment<FamilyListFr
                     // Only this path passes familyRole. The other path sends no role extra.
                     CommandJump.forCommand("FamilyHomePageActivity")
                             .putExtra("family_id", getData().getFamilyId())
-                            .putExtra("family_uid", getData().getFamilyUid())
+                            .putExtra("family_uid", getData().getOwnerUid())
                             .putExtra("myselfFamily", isMyselfFamily)
                             .putExtra("familyRole", role)
                             .go(getFragment());
@@ -86,7 +86,7 @@ public class FamilyListViewHolder extends MageViewHolderForFragment<FamilyListFr
                     //未在家族中，进入家族主页
                     CommandJump.forCommand("FamilyHomePageActivity")
                             .putExtra("family_id", getData().getFamilyId())
-                            .putExtra("family_uid", getData().getFamilyUid())
+                            .putExtra("family_uid", getData().getOwnerUid())
                             .putExtra("myselfFamily", false)
                             .go(getFragment());
                 }
@@ -96,12 +96,12 @@ public class FamilyListViewHolder extends MageViewHolderForFragment<FamilyListFr
 
         tvJoin.setOnClickListener(new BaseHttpHandler() {
             @Override
-            public void onSingleClick(View v) {
+            public void onViewClick(View v) {
                 // 要加入的家族！
                 ApplyJoinFamilyDialog dialog = new ApplyJoinFamilyDialog(
                         getFragment().getContext(),
                         getData().getFamilyId(),
-                        getData().getFamilyUid(),
+                        getData().getOwnerUid(),
                         new ApplyJoinFamilyDialog.OnApplySubmitListener() {
                             @Override
                             public void onSubmit(String requestNum) {
@@ -136,22 +136,22 @@ public class FamilyListViewHolder extends MageViewHolderForFragment<FamilyListFr
     @Override
     public void loadData() {
         // 家族的大icon
-        ivMedal.setImageResource(LevelIconHelper.familyBigIconRes(getData().getLevel()));
+        ivMedal.setImageResource(LevelIconHelper.familyBigIconRes(getData().getGrade()));
 
         tvName.setText(getData().getFamilyName());
 
         // 家族的小icon
-        levelIcon.setImageResource(LevelIconHelper.familyIconRes(getData().getLevel()));
+        levelIcon.setImageResource(LevelIconHelper.familyIconRes(getData().getGrade()));
         // Concatenating with an empty string passes a String, so setText never treats the level as
         // a string resource id.
-        levelText.setText(getData().getLevel() + "");
+        levelText.setText(getData().getGrade() + "");
 
         // The creator is optional, and the nickname is read only when one is present.
-        if (getData().getCreator() != null) {
-            tvCreater.setText("族长：" + getData().getCreator().getNickname());
+        if (getData().getUserInfo() != null) {
+            tvCreater.setText("族长：" + getData().getUserInfo().getNickname());
         }
         // For example, account 12345 with 8 members shows "族号：12345   成员：8人".
-        tvAccount.setText("族号：" + getData().getFamilyAccount() + "   成员：" + getData().getMemberCount() + "人");
+        tvAccount.setText("族号：" + getData().getAccount() + "   成员：" + getData().getUserCount() + "人");
 
         //控制是否在家族
         if (getFragment().isInFamily()) {

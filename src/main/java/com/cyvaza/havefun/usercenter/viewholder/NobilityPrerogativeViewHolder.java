@@ -41,23 +41,23 @@ public class NobilityPrerogativeViewHolder extends MageViewHolderForActivity<Nob
     @Override
     public void loadData() {
         // 状态为0时使用灰色标题和对应图标
-        if (getData().getLightStatus() == 0) {
+        if (getData().getCount() == 0) {
             // Only lightStatus 0 gets the gray title color and the gray icon URL. Every other
             // value uses the lit color and iconUrl.
             nobilityPrerogativeItemTitle.setTextColor(activity.getResources().getColor(R.color.color_999999));
             Glide.with(activity)
-                    .load(getData().getGrayIconUrl())
+                    .load(getData().getIcon())
                     .centerCrop()
                     .into(nobilityPrerogativeItemIcon);
         } else {
             nobilityPrerogativeItemTitle.setTextColor(activity.getResources().getColor(R.color.color_EEC9A0));
             Glide.with(activity)
-                    .load(getData().getIconUrl())
+                    .load(getData().getLink())
                     .centerCrop()
                     .into(nobilityPrerogativeItemIcon);
         }
         // Title and description are set the same way whatever the status.
-        nobilityPrerogativeItemTitle.setText(getData().getTitle());
-        nobilityPrerogativeItemDesc.setText(getData().getDesc());
+        nobilityPrerogativeItemTitle.setText(getData().getContent());
+        nobilityPrerogativeItemDesc.setText(getData().getTitle());
     }
 }

@@ -85,7 +85,7 @@ public class BeLikedListFragment extends RelationListFragment implements Relatio
             @Override
             public int getViewType(int position) {
                 // 只有一种列表项类型
-                String desc = listData.getItem(position).getDesc();
+                String desc = listData.getItem(position).getCard();
                 if ("".equals(desc)) {
                     return 0;
                 }

@@ -93,7 +93,7 @@ public class FansListFragment extends RelationListFragment implements RelationLi
             @Override
             public int getViewType(int position) {
                 // 只有一种列表项类型
-                String desc = dataHolder.getItem(position).getDesc();
+                String desc = dataHolder.getItem(position).getCard();
                 if ("".equals(desc)) {
                     return 0;
                 }

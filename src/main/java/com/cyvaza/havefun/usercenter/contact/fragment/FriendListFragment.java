@@ -78,7 +78,7 @@ public class FriendListFragment extends RelationListFragment implements Relation
             @Override
             public int getViewType(int position) {
                 // 只有一种列表项类型
-                String desc = dataHolder.getItem(position).getDesc();
+                String desc = dataHolder.getItem(position).getCard();
                 if ("".equals(desc)) {
                     return 0;
                 }
