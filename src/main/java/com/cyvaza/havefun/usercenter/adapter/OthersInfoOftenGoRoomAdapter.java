@@ -45,7 +45,8 @@ public class OthersInfoOftenGoRoomAdapter extends RecyclerView.Adapter<OthersInf
     public void onBindViewHolder(GoRoomViewHolder holder, int position) {
         try {
 
-            Glide.with(activity).load("").placeholder(R.drawable.hw_cr_default_cover)
+            Glide.with(activity).load("")
+                    .placeholder(R.drawable.hw_cr_default_cover)
                     .error(R.drawable.hw_cr_default_cover)
                     .into(holder.avatarImage);
             holder.nameText.setText("");

@@ -54,7 +54,8 @@ public class OthersInfoOftenUserPhotoAdapter extends PagerAdapter {
         // explicitly below, as instantiateItem requires.
         View view = LayoutInflater.from(activity).inflate(R.layout.lib_user_other_info_user_photo_item, container, false);
         ImageView photoImage = view.findViewById(R.id.iv_user_image);
-        Glide.with(activity).load(photos.get(position).getPhoto()).placeholder(R.drawable.hw_cr_default_cover)
+        Glide.with(activity).load(photos.get(position).getPhoto())
+                .placeholder(R.drawable.hw_cr_default_cover)
                 .error(R.drawable.hw_cr_default_cover)
                 .into(photoImage);
         container.addView(view);

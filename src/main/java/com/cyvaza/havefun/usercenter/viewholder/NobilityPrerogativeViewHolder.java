@@ -47,13 +47,13 @@ public class NobilityPrerogativeViewHolder extends MageViewHolderForActivity<Nob
             nobilityPrerogativeItemTitle.setTextColor(activity.getResources().getColor(R.color.color_999999));
             Glide.with(activity)
                     .load(getData().getIcon())
-                    .centerCrop()
+                    .fitCenter()
                     .into(nobilityPrerogativeItemIcon);
         } else {
             nobilityPrerogativeItemTitle.setTextColor(activity.getResources().getColor(R.color.color_EEC9A0));
             Glide.with(activity)
                     .load(getData().getLink())
-                    .centerCrop()
+                    .fitCenter()
                     .into(nobilityPrerogativeItemIcon);
         }
         // Title and description are set the same way whatever the status.
