@@ -18,7 +18,6 @@ import syvelio.app.effect.indicator.magicindicator.buildins.UIUtil;
 import syvelio.app.effect.indicator.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 import syvelio.app.effect.indicator.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import syvelio.app.effect.indicator.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
-import syvelio.app.effect.indicator.magicindicator.ViewPagerHelper;
 
 import app.bundle.ParamBundle;
 import app.jump.IntentUtils;
@@ -27,6 +26,7 @@ import app.page.PageManager;
 import app.util.CommonUtils;
 
 import syvelio.app.effect.indicator.magicindicator.MagicIndicator;
+import syvelio.app.effect.indicator.magicindicator.ViewPagerHelper;
 import syvelio.app.effect.indicator.magicindicator.buildins.commonnavigator.CommonNavigator;
 import syvelio.app.effect.indicator.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import syvelio.app.effect.indicator.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
@@ -183,7 +183,7 @@ public class MyContactActivity extends HWActivityTitlePager {
         }
 
         if (magicIndicator != null) {
-            magicIndicator.b(selectedIndex);
+            magicIndicator.onPageSelected(selectedIndex);
         }
 
         // The pager is moved to the same index that was given to the indicator.
