@@ -210,7 +210,7 @@ public class MyContactActivity extends HWActivityTitlePager {
         /**
          * 1.先定义一个导航适配器
          */
-        a_2 adapter = new CommonNavigatorAdapter() {
+        CommonNavigatorAdapter adapter = new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 // The number of tabs follows titles.size(), so titles and tabPages must stay the
