@@ -16,8 +16,8 @@ import java.util.ArrayList;
 
 import app.util.DensityUtils;
 import syvelio.framework.activity.MageActivity;
-import d.g.a.d_2;
-import d.g.a.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import expression.image.ImageClassify;
 import expression.input.InputClassify;
 
@@ -93,7 +93,7 @@ public class ExpressionPageBuilder {
         pageCount = (itemCount % pageItemSize) > 0 ? pageCount + 1 : pageCount; // 补上余下的表情页卡
         itemSize = calcItemSize(rowCount, columnCount, pagerWidth, pagerHeight);
         // 5 dp turned into pixels for the screen density.
-        int padding = DensityUtils.dipToPx(activity, 5.0F);
+        int padding = DensityUtils.dpToPx(activity, 5.0F);
 
         // 加入普通表情
         for (int i = 0; i < pageCount; i++) {
@@ -127,11 +127,10 @@ public class ExpressionPageBuilder {
                 emoji.setTag(R.id.input_expression, expressionClassify.getItem(index));
                 emoji.setPadding(padding, padding, padding, padding);
                 emoji.setLayoutParams(layoutParams);
-                ((i_2) d_2
-                        .a(activity)
-                        .a(Uri.parse(expressionClassify.getItem(index).getFile()))
-                        .f())
-                        .a(emoji);
+                ((RequestBuilder) Glide.with(activity)
+                        .load(Uri.parse(expressionClassify.getItem(index).getFile()))
+                        .dontAnimate())
+                        .into(emoji);
 
                 grid.addView(item);
             }
@@ -147,11 +146,10 @@ public class ExpressionPageBuilder {
             deleteItem.setTag(R.id.input_expression, expressionClassify.getDeleteItem());
             deleteItem.setPadding(padding, padding, padding, padding);
             deleteItem.setLayoutParams(deleteParams);
-            ((i_2) d_2
-                    .a(activity)
-                    .a(Uri.parse(expressionClassify.getDeleteItem().getFile()))
-                    .f())
-                    .a(deleteItem);
+            ((RequestBuilder) Glide.with(activity)
+                    .load(Uri.parse(expressionClassify.getDeleteItem().getFile()))
+                    .dontAnimate())
+                    .into(deleteItem);
 
             grid.addView(deleteView);
 
@@ -194,7 +192,7 @@ public class ExpressionPageBuilder {
         pageCount = itemCount / pageItemSize;       // 页卡数量（除整页，可能还有余下表情放其他页卡）
         pageCount = (itemCount % pageItemSize) > 0 ? pageCount + 1 : pageCount; // 补上余下的表情页卡
         itemSize = calcItemSize(rowCount, columnCount, pagerWidth, pagerHeight);
-        int padding = DensityUtils.dipToPx(activity, 5.0F);
+        int padding = DensityUtils.dpToPx(activity, 5.0F);
 
         // 加入普通表情
         for (int i = 0; i < pageCount; i++) {
@@ -228,11 +226,10 @@ public class ExpressionPageBuilder {
                 emoji.setTag(R.id.image_expression, expressionClassify.getItem(index));
                 emoji.setPadding(padding, padding, padding, padding);
                 emoji.setLayoutParams(layoutParams);
-                ((i_2) d_2
-                        .a(activity)
-                        .a(Uri.parse(expressionClassify.getItem(index).getUrl()))
-                        .f())
-                        .a(emoji);
+                ((RequestBuilder) Glide.with(activity)
+                        .load(Uri.parse(expressionClassify.getItem(index).getUrl()))
+                        .dontAnimate())
+                        .into(emoji);
 
                 grid.addView(item);
             }

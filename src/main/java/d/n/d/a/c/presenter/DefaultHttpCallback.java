@@ -24,9 +24,9 @@ public class DefaultHttpCallback extends ResponseHandler {
     }
 
     @Override
-    public void onRequestFailed(int errorCode, String errorMsg) {
+    public void onError(int errorCode, String errorMsg) {
         // Only request failures show a toast; server, network and auth errors are silent here.
-        super.onRequestFailed(errorCode, errorMsg);
+        super.onError(errorCode, errorMsg);
         // 输出提示
         ToastUtils.showToastIfNotEmpty(MageApplication.appContext, errorMsg);
     }
