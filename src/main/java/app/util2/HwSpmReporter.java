@@ -37,7 +37,7 @@ public class HwSpmReporter {
     }
 
 
-    public static final String BASE_URL = "http://analytics.example/";
+    public static final String BASE_URL = app.net.request.ApiUrls.HOST + "/analytics/";
 
     /**
      * This static sensor state is separate from SpmReporter's, so each class registers its own

@@ -32,7 +32,7 @@ public class SpmReporter {
      * Each report is a request to this base URL whose entire query string is the Base64 of the
      * JSON payload.
      */
-    public static final String BASE_URL = "http://analytics.example/";
+    public static final String BASE_URL = app.net.request.ApiUrls.HOST + "/analytics/";
 
     /**
      * Non-null means the gyroscope listener is already registered; startGyroSensor checks it so

@@ -66,9 +66,9 @@ public abstract class HWApplication extends ABApplication {
     public void initComponents() {
         // The enabled refresher is registered before the "HW" token provider.
         TokenPresenter tokenRefreshLogic = new TokenRefresher();
-        tokenRefreshLogic.setEnabled(true);
-        TokenManager.getInstance().register(tokenRefreshLogic);
-        TokenManager.getInstance().register(new TokenProvider("HW"));
+        tokenRefreshLogic.setActive(true);
+        TokenManager.getInstance().setPresenter(tokenRefreshLogic);
+        TokenManager.getInstance().addProcessor(new TokenProvider("HW"));
         DataRepository.getInstance().init();
         // A cache init failure is only printed, so startup goes on without it.
         try {

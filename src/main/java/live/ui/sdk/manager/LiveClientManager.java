@@ -104,6 +104,13 @@ public class LiveClientManager {
         return MmkvStore.getInstance().getString(prefName, "clientVersion");
     }
 
+    /**
+     * 直播 module 的接口地址，以 / 结尾；与 App 的接口共用 ApiUrls.HOST 一个设置
+     */
+    public String getLiveBaseUrl() {
+        return app.net.request.ApiUrls.HOST + "/";
+    }
+
     public String getHttpHost() {
         return MmkvStore.getInstance().getString(prefName, "httpHost");
 
