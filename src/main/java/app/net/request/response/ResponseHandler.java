@@ -40,11 +40,11 @@ public abstract class ResponseHandler extends app.http.response.ResponseHandler<
     @Override
     public void onError(int eCode, String errorInfo) {
         if (-10001 == eCode) {
-            onNetworkError("");
+            onNetworkError(errorInfo);
         } else if (-10000 == eCode) {
-            onServerError("");
+            onServerError(errorInfo);
         } else {
-            onAuthError("");
+            onServerError(errorInfo);
         }
     }
 
