@@ -137,7 +137,7 @@ public class NioServiceRegistry {
 
             // 通知NIO服务发送，携带消息ID
             Intent intent = new Intent("syvelio.nio.service.send");
-            intent.putExtra("syvelio.messageWrapper.id", task.getMessageId());
+            intent.putExtra("syvelio.messageWrapper.id", task.getKey());
 
             intent.setClass(context, serviceClass);
             context.startService(intent);

@@ -98,7 +98,7 @@ public class NioSocket {
         }
 
         if (heartBeatMessageFactory != null)
-            connector.getFilterChain().addLast(heartBeatMessageFactory.getFilterName(),
+            connector.getFilterChain().addLast(heartBeatMessageFactory.getName(),
                     new KeepAliveFilter(
                             heartBeatMessageFactory,
                             heartBeatMessageFactory.getIdleStatus(),

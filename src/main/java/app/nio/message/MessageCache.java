@@ -23,14 +23,14 @@ public class MessageCache {
      * 添加消息到缓存区
      */
     public synchronized static void cacheMessage(@NonNull KeyedTask task) {
-        messages.put(task.getMessageId(), task);
+        messages.put(task.getKey(), task);
     }
 
     /**
      * 从缓存区删除该消息
      */
     public synchronized static KeyedTask removeMessage(@NonNull KeyedTask task) {
-        return removeMessageById(task.getMessageId());
+        return removeMessageById(task.getKey());
     }
 
     /**

@@ -189,8 +189,8 @@ public class SocketClient implements ResultCallback
             inboundHandler = new ProtobufIdleHandler(this);
 
             // 打开连接
-            bootstrap.option(ChannelOption.SO_KEEPALIVE, true).option(ChannelOption.SO_REUSEADDR, true).option(ChannelOption.SO_RCVBUF, config.getRecvBufferSize())
-                    .option(ChannelOption.SO_SNDBUF, config.getSendBufferSize()).option(ChannelOption.SO_TIMEOUT, config.getTimeout()).option(ChannelOption.SO_LINGER, 1)
+            bootstrap.option(ChannelOption.SO_KEEPALIVE, true).option(ChannelOption.SO_REUSEADDR, true).option(ChannelOption.SO_RCVBUF, config.getReadBufferSize())
+                    .option(ChannelOption.SO_SNDBUF, config.getWriteBufferSize()).option(ChannelOption.SO_TIMEOUT, config.getConnectTimeout()).option(ChannelOption.SO_LINGER, 1)
                     .option(ChannelOption.TCP_NODELAY, true).option(ChannelOption.ALLOW_HALF_CLOSURE, false).channel(NioSocketChannel.class)
                     .handler(new ChannelInitializer<Channel>()
                     {
@@ -204,15 +204,15 @@ public class SocketClient implements ResultCallback
                             ChannelPipeline pipeline = channel.pipeline();
 
                             // 超时控制器
-                            pipeline.addLast("IdleCtrl", new IdleStateHandler(getConfig(SocketClient.this).getIdleTime(), getConfig(SocketClient.this).getWriteIdleTime(), getConfig(SocketClient.this).getIdleTime(),
+                            pipeline.addLast("IdleCtrl", new IdleStateHandler(getConfig(SocketClient.this).getReadTimeout(), getConfig(SocketClient.this).getWriteTimeout(), getConfig(SocketClient.this).getReadTimeout(),
                                     TimeUnit.MILLISECONDS));
 
                             // 前缀编解码器，仅在配置了前缀时添加
-                            if (null != getConfig(SocketClient.this).getHeader())
+                            if (null != getConfig(SocketClient.this).getPayload())
                             {
                                 // The prefix codec pair is added only when a header is configured.
-                                pipeline.addLast("prefix-Decoder", new HeaderCheckDecoder(getConfig(SocketClient.this).getHeader()));
-                                pipeline.addLast("prefix-Encoder", new HeaderPrepender(getConfig(SocketClient.this).getHeader()));
+                                pipeline.addLast("prefix-Decoder", new HeaderCheckDecoder(getConfig(SocketClient.this).getPayload()));
+                                pipeline.addLast("prefix-Encoder", new HeaderPrepender(getConfig(SocketClient.this).getPayload()));
                             }
 
                             // 解码器

@@ -429,7 +429,7 @@ public class WebSocketClient implements ConnectionListener
      */
     public NioMessageResult sendMessage(Context context, KeyedTask task)
     {
-        final NioMessageResult result = new NioMessageResult(task.getId());
+        final NioMessageResult result = new NioMessageResult(task.getKey());
 
         // 判断网络可用性
         if (!NetworkUtils.isNetworkAvailable(context))

@@ -312,7 +312,7 @@ public abstract class NioPortoBufSocketService extends NioAbstractService implem
                 // The client is created once and reused across connects; only closeClient drops
                 // it.
                 this.protoBufClient = new SocketClient(createProtocol());
-                this.protoBufClient.setResultCallback(this);
+                this.protoBufClient.setListener(this);
                 this.protoBufClient.setProtoProvider(this);
             }
 

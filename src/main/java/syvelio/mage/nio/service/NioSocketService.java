@@ -131,7 +131,7 @@ public abstract class NioSocketService<T extends NioController> extends NioAbstr
                 }
             }
         });
-        client.setProtocol(protocol);
+        client.setHeartBeat(protocol);
     }
 
     @Override
@@ -186,7 +186,7 @@ public abstract class NioSocketService<T extends NioController> extends NioAbstr
         if (task instanceof NamedCountTask) {
 
             // 连接到服务器
-            this.client.connectTo((NamedCountTask) task);
+            this.client.connectWith((NamedCountTask) task);
 
         } else if (task instanceof TypeTwoTask) {
 
