@@ -27,6 +27,8 @@ public class CacheConfigLoader {
         // it.
         CacheStorage.getInstance().clearCaches();
         SAXParserFactory factory = SAXParserFactory.newInstance();
+        // startElement matches localName, which a parser fills only when namespace-aware.
+        factory.setNamespaceAware(true);
         SAXParser parser = factory.newSAXParser();
         CacheConfigHandler handler = new CacheConfigHandler();
         InputStream is = context.getAssets().open("mage_cache.xml");
@@ -41,6 +43,8 @@ public class CacheConfigLoader {
         }
 
         SAXParserFactory factory = SAXParserFactory.newInstance();
+        // startElement matches localName, which a parser fills only when namespace-aware.
+        factory.setNamespaceAware(true);
         SAXParser parser = factory.newSAXParser();
         // One parser and one handler are reused for every file. Unlike loadCacheConfig, nothing is
         // cleared first, so entries from all files add to what is already registered.

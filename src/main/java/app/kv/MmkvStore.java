@@ -210,7 +210,7 @@ public class MmkvStore<IMPL extends MmkvStore> implements ValueStore<IMPL>
     }
 
     @Override
-    public byte[] getByteArray2(@NonNull String mmkvId, @NonNull String key)
+    public byte[] getByteArray(@NonNull String mmkvId, @NonNull String key)
     {
         return MMKV.mmkvWithID(mmkvId).decodeBytes(key);
     }
