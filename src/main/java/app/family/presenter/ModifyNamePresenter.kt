@@ -12,9 +12,9 @@ import android.widget.TextView
 import app.net.listener.BaseHttpHandler
 import app.net.request.ApiUrls
 import app.net.request.HwRequestFactory
-import app.main.modules.framework.net.handler.ResponseHandler
+import app.net.request.response.ResponseHandler
 import app.util.DensityUtils
-import app.util2.ConstellationHelper
+import app.util2.UidHelper
 import app.util2.TextWidthUtils
 import app.util2.ToastUtils
 import app.voice.view.VoiceView
@@ -99,7 +99,7 @@ class ModifyNamePresenter : BaseHttpHandler {
         val textView = tv_cancel
         if (textView != null) {
             //取消
-            textView.text = ConstellationHelper.getString(activity, R.string.lib_user_cancel)
+            textView.text = UidHelper.getString(activity, R.string.lib_user_cancel)
             textView.visibility = View.VISIBLE
         }
 
@@ -107,7 +107,7 @@ class ModifyNamePresenter : BaseHttpHandler {
         when (infoType) {
             "nickName" -> {
 
-                titleView!!.text = ConstellationHelper.getString(activity, R.string.lib_user_modify_name)
+                titleView!!.text = UidHelper.getString(activity, R.string.lib_user_modify_name)
                 // This text is replaced by the "n/max" counter set below.
                 tv_limit_num?.text = "16"
                 maxLength = 10
@@ -137,7 +137,7 @@ class ModifyNamePresenter : BaseHttpHandler {
         val textViewRight = tv_cofirm
         if (textViewRight != null) {
             //确定
-            textViewRight.text = ConstellationHelper.getString(activity, R.string.lib_user_confirm)
+            textViewRight.text = UidHelper.getString(activity, R.string.lib_user_confirm)
             textViewRight.visibility = View.VISIBLE
         }
 

@@ -9,7 +9,7 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.StringRes;
 
-import common.resources.ResourceUtils;
+import mage.base.res.ResourceUtils;
 import app.util.CommonUtils;
 
 import lib.image.loader.ImageLoader;

@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import adapter.AdapterFactory
-import lib.widget.adapter.viewtype.ViewTypeHolder
+import app.core.adapter.source.ViewTypeHolder
 import app.lorlavan.message.callback.ListLoadListener
 import app.lorlavan.message.model.BlackListBean
 import app.family.adapter.LorlavanListPresenter

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import adapter.AdapterFactory;
-import app.adapter.builder.type.ViewTypeHolder;
+import app.core.adapter.source.ViewTypeHolder;
 import app.batch.factory.CommandJump;
 import app.util.DensityUtils;
 

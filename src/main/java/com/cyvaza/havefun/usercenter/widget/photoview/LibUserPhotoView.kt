@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.util.Log
 import android.widget.ImageView
 import android.widget.RelativeLayout
-import app.modules.common.framework.user.service.UserInfoService
+import userstore.UserInfoStore
 import app.util2.ImageLoader
 import app.userphoto.UserPhotoController
 import com.makeramen.roundedimageview.RoundedImageView
@@ -127,7 +127,7 @@ class LibUserPhotoView @JvmOverloads constructor(
     photoAlbumBeanList.clear()
 
     // 同步相册中的数据
-    photoAlbumBeanList.addAll(UserInfoService.getInstance().user.photoAlbumBeanList)
+    photoAlbumBeanList.addAll(UserInfoStore.getInstance().loadUserInfo().photoAlbumBeanList)
 
     // 更新图片显示
     for (i in viewList.indices) {
