@@ -46,6 +46,10 @@ public class SVGAImageView extends AppCompatImageView {
         this.callback = callback;
     }
 
+    public void setVideoItem(SVGAVideoEntity videoItem) {
+        setImageDrawable(videoItem == null ? null : new SVGADrawable(videoItem));
+    }
+
     public boolean isAnimating() {
         return animating;
     }
@@ -69,6 +73,14 @@ public class SVGAImageView extends AppCompatImageView {
         currentFrame = frame;
         if (andPlay) {
             startAnimation();
+        }
+    }
+
+    public void pauseAnimation() {
+        removeCallbacks(finish);
+        animating = false;
+        if (callback != null) {
+            callback.onPause();
         }
     }
 

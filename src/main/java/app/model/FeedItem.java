@@ -1,6 +1,6 @@
 package app.model;
 
-import app.confession.ConfessionBean;
+import app.common.confession.bean.ConfessionBean;
 import app.util.JsonUtils;
 
 import com.cyvaza.havefun.framework.bean.WelroFenRoomInfo;

@@ -21,7 +21,7 @@ import app.common.adapter.type.ViewTypeHolder
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import app.ui.listener.ThrottledClickListener
 
-import biz.feature.main.homepage.confession.bean.ConfessionBean
+import app.common.confession.bean.ConfessionBean
 import biz.feature.main.homepage.confession.data.ConfessionDataSource
 import biz.feature.main.homepage.confession.presenter.ConfessionPresenter
 import biz.feature.main.homepage.confession.view.ConfessionListView

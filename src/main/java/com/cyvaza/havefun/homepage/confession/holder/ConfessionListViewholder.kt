@@ -12,7 +12,7 @@ import syvelio.framework.viewholder.MageViewHolderForActivity
 import com.cyvaza.havefun.homepage.R
 import com.cyvaza.havefun.homepage.confession.activity.ConfessionListActivity
 
-import app.core.base.havefun.confession.bean.ConfessionBean
+import app.common.confession.bean.ConfessionBean
 
 import com.bumptech.glide.Glide
 
