@@ -1,0 +1,27 @@
+package shared.ui.effect.keyboard.util;
+
+import android.app.Activity;
+import android.view.View;
+
+import cn.dreamtobe.kpswitch.util.KeyboardUtil;
+
+import syvelio.app.effect.kpswitch.util.PanelSwitchHelper;
+
+/**
+ * Keyboard show/hide listener (thin wrapper over JKeyboardPanelSwitch, see PanelSwitchHelper).
+ */
+public class KeyboardUtils {
+
+    public interface OnKeyboardShowingListener {
+        void onKeyboardShowing(boolean isShowing);
+    }
+
+    public static void attach(Activity activity, View panelLayout, final OnKeyboardShowingListener listener) {
+        PanelSwitchHelper.attachKeyboard(activity, panelLayout, new KeyboardUtil.OnKeyboardShowingListener() {
+            @Override
+            public void onKeyboardShowing(boolean isShowing) {
+                listener.onKeyboardShowing(isShowing);
+            }
+        });
+    }
+}
