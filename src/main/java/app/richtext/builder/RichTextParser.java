@@ -57,7 +57,7 @@ public class RichTextParser {
 
                     final TextElement textItem = (TextElement) item;
 
-                    if (textItem.getTextColor() == -100086)
+                    if (textItem.getTextColor() == -10086)
                         textItem.setTextColor(defaultColor);
 
                     // The color, background and style calls below come after this element's text
