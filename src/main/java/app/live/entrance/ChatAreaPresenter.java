@@ -26,7 +26,7 @@ import app.report.listener.ErrorCallback;
 import app.util.CommonUtils;
 import app.util.DensityUtils;
 import app.util.JsonUtils;
-import app.util.ScreenUtils;
+import app.util.DeviceInfo;
 
 import syvelio.framework.MageApplication;
 import syvelio.framework.adapter.template.AdapterForFragment;
@@ -291,7 +291,7 @@ public class ChatAreaPresenter extends BaseRecyclerPresenter<LinkMicPresenter> i
     private void adjustChatAreaWidth() {
 
         if (rootView != null && recyclerView != null && getParent() != null && getParent().getFragment() != null) {
-            int maxLeft = ScreenUtils.getScreenWidth(MageApplication.instance);
+            int maxLeft = DeviceInfo.getScreenWidth(MageApplication.instance);
             ViewGroup.LayoutParams params = recyclerView.getLayoutParams();
             maxLeft = maxLeft > 0 ? maxLeft * 540 / 750 : maxLeft - DensityUtils.dp2px(MageApplication.instance, 100.0f);
             params.width = maxLeft;

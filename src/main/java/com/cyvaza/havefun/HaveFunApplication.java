@@ -13,7 +13,7 @@ import config.RequestConfig;
 import app.util.AppUtils;
 import app.util.CommonUtils;
 import app.util.DensityUtils;
-import core.base.tools.ScreenUtils;
+import app.util.DeviceInfo;
 import core.mage.live.barrage.manager.BarrageManager;
 import core.mage.live.barrage.manager.layout.BarrageItemLayout;
 import core.mage.live.barrage.manager.layout.BarrageLayoutCallback;
@@ -233,7 +233,7 @@ public class HaveFunApplication extends HWApplication {
         int dp40 = DensityUtils.dpToPx(this, 40);
         int dp10 = DensityUtils.dpToPx(this, 10);
 
-        int screenWitdh = ScreenUtils.getScreenWidth(this);
+        int screenWitdh = DeviceInfo.getScreenWidth(this);
 
         // There are four rows. The callback sets each row's visibility and offset.
         BarrageManager.getLayoutConfig()

@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import app.log.MageLog;
-import app.base.util.ScreenUtils;
+import app.util.DeviceInfo;
 
 import java.lang.reflect.Method;
 
@@ -168,7 +168,7 @@ public class MageChatBackground extends AppCompatImageView {
         getGlobalVisibleRect(visibleRect);
         MageLog.infoWithTag("TTT", "top = " + visibleRect.top + " , left = " + visibleRect.left);
 
-        int screenHeight = ScreenUtils.getScreenHeight(getContext());
+        int screenHeight = DeviceInfo.getScreenHeight(getContext());
         int drawbleWidth = drawable.getIntrinsicWidth();
         int drawbleHeight = drawable.getIntrinsicHeight();
         // Height runs from the view's top to the screen bottom, not the view height. A 2000 px

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import app.framework.FrameworkConfig;
 import app.request.validation.HttpRequest;
-import app.framework.log.DebugLog;
+import app.log.MageLog;
 import app.core.token.TokenStore;
 import app.util.AppUtils;
 import app.util.CommonUtils;
@@ -171,7 +171,7 @@ public class HwRequest extends HttpRequest<HwRequest> {
                             .append("&");
                 }
                 builder.deleteCharAt(builder.length() - 1);
-                DebugLog.info(builder.toString());
+                MageLog.info(builder.toString());
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import lib.common.log.AppLog;
-import lib.common.util.ScreenUtils;
+import app.util.DeviceInfo;
 
 import java.lang.reflect.Method;
 
@@ -87,7 +87,7 @@ public class ChatBackground extends AppCompatImageView {
         getGlobalVisibleRect(rect);
         AppLog.infoWithTag("TTT","top = " + rect.top + " , left = " + rect.left);
         // 屏幕高度
-        int screenHeight = ScreenUtils.getScreenHeight(getContext());
+        int screenHeight = DeviceInfo.getScreenHeight(getContext());
 
         // 图片原始大小
         int originDrawableWidth = drawable.getIntrinsicWidth();

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import common.utils.display.ScreenUtils;
+import app.util.DensityUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 import syvelio.framework.viewholder.MageViewHolderForActivity;
@@ -191,8 +191,8 @@ public class WelroFenRoomLoveRankViewHolder extends MageViewHolderForActivity<HW
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // Each badge gets 5dp above and to its right. At a density of 3 that is 15px, which keeps
         // neighbouring badges apart.
-        lLayoutParams.topMargin = ScreenUtils.dp2px(getActivity(), 5);
-        lLayoutParams.rightMargin = ScreenUtils.dp2px(getActivity(), 5);
+        lLayoutParams.topMargin = DensityUtils.dp2px(getActivity(), 5);
+        lLayoutParams.rightMargin = DensityUtils.dp2px(getActivity(), 5);
         levelView.setLayoutParams(lLayoutParams);
         mUserLevel.addView(levelView);
     }

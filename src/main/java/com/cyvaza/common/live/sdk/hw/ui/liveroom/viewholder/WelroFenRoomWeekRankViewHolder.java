@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
-import common.utils.display.ScreenUtils;
+import app.util.DensityUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 import syvelio.framework.viewholder.MageViewHolderForFragment;
@@ -188,8 +188,8 @@ public class WelroFenRoomWeekRankViewHolder extends MageViewHolderForFragment<HW
         LinearLayout.LayoutParams lLayoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // 5dp top and right spacing per badge. At density 2 this is 10px.
-        lLayoutParams.topMargin = ScreenUtils.dp2px(getFragment().getActivity(), 5);
-        lLayoutParams.rightMargin = ScreenUtils.dp2px(getFragment().getActivity(), 5);
+        lLayoutParams.topMargin = DensityUtils.dp2px(getFragment().getActivity(), 5);
+        lLayoutParams.rightMargin = DensityUtils.dp2px(getFragment().getActivity(), 5);
         levelView.setLayoutParams(lLayoutParams);
         mUserLevel.addView(levelView);
     }
