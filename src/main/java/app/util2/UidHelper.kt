@@ -19,7 +19,7 @@ class UidHelper {
         var hashed : String = uid
         val salts = arrayOf("SALT_1", "SALT_2", "SALT_3", "SALT_4", "SALT_5", "SALT_6")
         for (str in salts) {
-            hashed = Md5String.md5(hashed + str)
+            hashed = Md5Utils.md5Hex(hashed + str)
         }
         // Joins characters 1-3, 7-9 and 12-14 into a 9-character id; substring throws if the final
         // hash is shorter than 15.
@@ -67,7 +67,7 @@ class UidHelper {
             var hashed : String = uid
             val salts = arrayOf("SALT_1", "SALT_2", "SALT_3", "SALT_4", "SALT_5", "SALT_6")
             for (str in salts) {
-                hashed = Md5String.md5(hashed + str)
+                hashed = Md5Utils.md5Hex(hashed + str)
             }
             var result : String =  (hashed.substring(1, 4) + hashed.substring(7, 10) + hashed.substring(12, 15));
             return result;
