@@ -12,12 +12,12 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.util.CommonUtils;
-import common.ui.view.image.source.ImageSourceFactory;
+import com.davemorrissey.labs.subscaleview.ImageSource;
 import common.kit.media.selector.MediaSelector;
 import common.kit.media.manager.SelectionManager;
 
 import syvelio.framework.activity.MageActivity;
-import syvelio.framework.view.image.photo.SubsamplingScaleImageView;
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import syvelio.mage.R;
 import syvelio.mage.media.beans.MediaElement;
 
@@ -288,7 +288,7 @@ public class MediaPreviewActivity extends MageActivity implements View.OnClickLi
                 String elementPath = isOnlyShowSelected(MediaPreviewActivity.this) ? ((MediaElement) getElements(MediaPreviewActivity.this).get(position)).getPath() : SelectionManager.getInstance().getElement(position).getPath();
 
                 SubsamplingScaleImageView imageView = new SubsamplingScaleImageView(MediaPreviewActivity.this);
-                imageView.setImage(ImageSourceFactory.fromPath(elementPath));
+                imageView.setImage(ImageSource.uri(elementPath));
                 container.addView(imageView);
                 // The page object is the view itself, which isViewFromObject compares by identity
                 // and destroyItem removes.
