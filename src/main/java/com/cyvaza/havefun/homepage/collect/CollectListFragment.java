@@ -247,7 +247,7 @@ public class CollectListFragment extends HWFragmentListTemplate implements Follo
                 // empty view again.
                 error = false;
                 showContentView();
-                getRefreshLayout().startRefresh();
+                getRefreshLayout().autoRefresh();
             }
         });
         return view;

@@ -96,7 +96,7 @@ public class CollectListRoomFragment extends HWFragmentListTemplate implements F
                 // Refresh is disabled before the retry starts, as in onRefresh.
                 setRefreshEnabled(false);
                 showContentView();
-                getRefreshLayout().startRefresh();
+                getRefreshLayout().autoRefresh();
             }
         });
         return badNetView;
@@ -142,7 +142,7 @@ public class CollectListRoomFragment extends HWFragmentListTemplate implements F
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         getRecyclerView().setPadding(DensityUtils.dp2px(getActivity(), 16.0F), DensityUtils.dp2px(getActivity(), 0.0F), DensityUtils.dp2px(getActivity(), 16.0F), DensityUtils.dp2px(getActivity(), 0.0F));
-        getRefreshLayout().setLoadMoreEnabled(true);
+        getRefreshLayout().setEnableLoadMore(true);
         // onRefresh and onLoadMore depend on this task, so it must exist before any refresh
         // starts.
         presenter = new FollowRoomTask(getActivity(), this);

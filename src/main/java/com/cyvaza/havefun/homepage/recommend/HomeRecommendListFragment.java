@@ -149,7 +149,7 @@ public class HomeRecommendListFragment extends HWFragmentListTemplate implements
         showLoadingView();
 
         // 再次自动刷新
-        getRefreshLayout().i();
+        getRefreshLayout().autoRefresh();
     }
 
     /**

@@ -5,6 +5,7 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
+import android.text.style.LineHeightSpan;
 import android.text.style.BackgroundColorSpan;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
@@ -88,6 +89,23 @@ public class MPSpanUtils {
 
     public MPSpanUtils setStrikethrough() {
         pending.add(new StrikethroughSpan());
+        return this;
+    }
+
+    /**
+     * Line height of the piece, in pixels.
+     */
+    public MPSpanUtils setLineHeight(final int lineHeight) {
+        pending.add(new LineHeightSpan() {
+            @Override
+            public void chooseHeight(CharSequence text, int start, int end, int spanstartv, int lineHeight0, Paint.FontMetricsInt fm) {
+                int extra = lineHeight - (fm.descent - fm.ascent);
+                if (extra > 0) {
+                    fm.descent += extra;
+                    fm.bottom = fm.descent;
+                }
+            }
+        });
         return this;
     }
 

@@ -85,7 +85,7 @@ public class ImagePreviewAdapter extends PagerAdapter {
         // On failure the loading layout stays visible with the failure text. On success it is
         // hidden. Both callbacks return false, so the request still goes on to update the
         // PhotoView.
-        Glide.with(activity).load(photoList.get(position)).b(new RequestListener<Drawable>() {
+        Glide.with(activity).load(photoList.get(position)).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 holder.loadingLayout.setVisibility(View.VISIBLE);

@@ -258,11 +258,11 @@ public class WelroFenGiftShow extends LinearLayout{
             // 礼物图片
             final ImageView img_gift = mCriticalView.findViewById(R.id.live_ui_base_gift_item_img_gift);
             if(img_gift!=null&&img_gift.getContext()!=null){
-                ((RequestBuilder) Glide.with(img_gift).load(giftInfo.giftPicUrl).b()).into(img_gift);
+                ((RequestBuilder) Glide.with(img_gift).load(giftInfo.giftPicUrl).centerCrop()).into(img_gift);
             }
             final ImageView img_photo = mCriticalView.findViewById(R.id.live_ui_base_gift_item_img_photo);
             if(img_photo!=null&&img_photo.getContext()!=null){
-                ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(img_photo).load(sender.getAvatar()).b()).b( new RequestListener<Drawable>(){
+                ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(img_photo).load(sender.getAvatar()).centerCrop()).listener(new RequestListener<Drawable>(){
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException glideException, Object o, Target<Drawable> target, boolean b) {
                         return false;
@@ -276,7 +276,7 @@ public class WelroFenGiftShow extends LinearLayout{
                         // applies.
                         return true;
                     }
-                }).e(R.drawable.live_base_ui_default_head_circle_icon)).b(R.drawable.live_base_ui_default_head_circle_icon)).into(img_photo);
+                }).placeholder(R.drawable.live_base_ui_default_head_circle_icon)).error(R.drawable.live_base_ui_default_head_circle_icon)).into(img_photo);
             }
             TextView tv_gift_name = mCriticalView.findViewById(R.id.live_ui_base_gift_item_content);
             tv_gift_name.setText(giftInfo.giftName);

@@ -162,7 +162,7 @@ public class LiveUIBaseCircleTextProgressbar extends TextView {
         int y = (int) event.getY();
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                MageLog.infoWithSource("ACTION_DOWN");
+                MageLog.info("ACTION_DOWN");
                 downX = x;
                 downY = y;
                 touchMoved = false;
@@ -175,7 +175,7 @@ public class LiveUIBaseCircleTextProgressbar extends TextView {
 
                 break;
             case MotionEvent.ACTION_MOVE:
-                MageLog.infoWithSource("ACTION_MOVE--1-->" + Math.abs(downX - x) + "  --2-->" + Math.abs(downY - y));
+                MageLog.info("ACTION_MOVE--1-->" + Math.abs(downX - x) + "  --2-->" + Math.abs(downY - y));
                 // A move counts once the finger goes past 20 px on either axis. The flag makes
                 // endTouch run only once for a gesture.
                 if (!touchMoved && (Math.abs(downX - x) > MOVE_THRESHOLD || Math.abs(downY - y) > MOVE_THRESHOLD)) {
@@ -184,11 +184,11 @@ public class LiveUIBaseCircleTextProgressbar extends TextView {
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                MageLog.infoWithSource("ACTION_UP");
+                MageLog.info("ACTION_UP");
                 endTouch();
                 break;
             case MotionEvent.ACTION_CANCEL:
-                MageLog.infoWithSource("ACTION_CANCEL");
+                MageLog.info("ACTION_CANCEL");
                 endTouch();
                 break;
 
@@ -199,7 +199,7 @@ public class LiveUIBaseCircleTextProgressbar extends TextView {
     }
 
     private void endTouch() {
-        MageLog.infoWithSource("ACTION_endTouch");
+        MageLog.info("ACTION_endTouch");
         removeCallbacks(longPressRunnable);
         if (null != touchListener) {
             touchListener.onUp();

@@ -41,7 +41,7 @@ public class WelroFenLoadingUtils extends AppCompatDialog {
 
     @Override
     public void dismiss() {
-        loadingView.e();
+        loadingView.stopAnimation();
         loadingView.clearAnimation();
     }
 

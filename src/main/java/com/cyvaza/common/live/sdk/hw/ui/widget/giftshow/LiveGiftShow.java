@@ -261,12 +261,12 @@ public class LiveGiftShow extends LinearLayout {
 
             ImageView imgGift = (ImageView) giftView.findViewById(R.id.live_ui_base_gift_item_img_gift);
             if (imgGift != null && imgGift.getContext() != null) {
-                Glide.with(imgGift).load(giftInfo.giftPicUrl).b().into(imgGift);
+                Glide.with(imgGift).load(giftInfo.giftPicUrl).centerCrop().into(imgGift);
             }
             final ImageView headImg = (ImageView) giftView.findViewById(R.id.live_ui_base_gift_item_img_photo);
             if (headImg != null && headImg.getContext() != null) {
-                Glide.with(headImg).load(sender.getAvatar()).b()
-                        .b(new RequestListener<Drawable>() {
+                Glide.with(headImg).load(sender.getAvatar()).centerCrop()
+                        .listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                 headImg.setImageDrawable(resource);
@@ -277,7 +277,7 @@ public class LiveGiftShow extends LinearLayout {
                             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 return false;
                             }
-                        }).e(R.drawable.live_base_ui_default_head_circle_icon).b(R.drawable.live_base_ui_default_head_circle_icon)
+                        }).placeholder(R.drawable.live_base_ui_default_head_circle_icon).error(R.drawable.live_base_ui_default_head_circle_icon)
                         .into(headImg);
 
             }
