@@ -30,7 +30,7 @@ import com.syvelio.ui.chatkit.widgets.ChatKitRefreshHeader;
 import adapter.AdapterFactory;
 import app.ui.style.NoticeConfig;
 import base.ui.notice.style.NoticeStyles;
-import base.ui.statusbar.StatusBarHelper;
+import app.statusbar.StatusBarUtil;
 import expression.config.ExpressionLoader;
 import expression.input.InputItem;
 import app.refresh.RefreshHost;
@@ -385,7 +385,7 @@ public abstract class ChatKitTemplate001<T> extends ChatUiKit<T> implements Chat
             enableTranslucentStatusBar(true);
             setContentView(R.layout.cjt_chat_kit_page_template002);
             enableFitsSystemWindows(true);
-            StatusBarHelper.apply(this, ensureSettings().getStatusBarColor(), ensureSettings().getStatusBarAlpha());
+            StatusBarUtil.setStatusBarColor(this, ensureSettings().getStatusBarColor(), ensureSettings().getStatusBarAlpha());
         }
         else
         {

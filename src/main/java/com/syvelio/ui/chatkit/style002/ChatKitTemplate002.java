@@ -33,7 +33,7 @@ import com.syvelio.ui.chatkit.widgets.TriggerView;
 
 import adapter.AdapterFactory;
 import base.ui.notice.style.NoticeStyles;
-import base.ui.statusbar.StatusBarHelper;
+import app.statusbar.StatusBarUtil;
 import app.log.MageLog;
 import expression.config.ExpressionLoader;
 import expression.input.InputItem;
@@ -397,7 +397,7 @@ public abstract class ChatKitTemplate002<T> extends ChatUiKit<T> implements Chat
             enableTranslucentStatusBar(true);
             setContentView(R.layout.cjt_chat_kit_page_template002);
             enableFitsSystemWindows(true);
-            StatusBarHelper.apply(this, ensureSettings().getStatusBarColor(), ensureSettings().getStatusBarAlpha());
+            StatusBarUtil.setStatusBarColor(this, ensureSettings().getStatusBarColor(), ensureSettings().getStatusBarAlpha());
         }
         else
         {

@@ -13,7 +13,7 @@ import live.ui.sdk.LiveUISdk;
 
 import org.json.JSONObject;
 
-import ui.statusbar.StatusBarHelper;
+import app.statusbar.StatusBarUtil;
 
 /**
  * Base activity that colours the status bar after each setContentView and reports page pause and
@@ -41,7 +41,7 @@ public abstract class BaseActivity extends ABUniversalActivity{
     }
 
     public void reportPage() {
-        StatusBarHelper.setStatusBarColor(this, LiveUISdk.getCurrentInstance().getColorManager().getStatusBarColor());
+        StatusBarUtil.setStatusBarColor(this, LiveUISdk.getCurrentInstance().getColorManager().getStatusBarColor());
     }
 
     @Override

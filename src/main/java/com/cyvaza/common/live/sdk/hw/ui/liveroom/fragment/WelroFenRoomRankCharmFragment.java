@@ -20,7 +20,7 @@ import adapter.item.FooterItemInfo;
 import frame.ui.loadmore.LoadMoreHelper;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
-import frame.ui.statusbar.StatusBarHelper;
+import app.statusbar.StatusBarUtil;
 import app.jump.IntentUtils;
 import app.util.DensityUtils;
 import app.report.model.SeatMember;
@@ -131,7 +131,7 @@ public class WelroFenRoomRankCharmFragment extends HWBaseFragment implements Pag
                 .attachTo(recyclerView);
         //注册滑动监听
         // 第一项可见高度不超过阈值时显示统一颜色状态栏，否则显示透明状态栏
-        scrollThreshold = StatusBarHelper.getStatusBarHeight((Context) activity) + DensityUtils.dpToPx(activity, 50.0F);
+        scrollThreshold = StatusBarUtil.getStatusBarHeight((Context) activity) + DensityUtils.dpToPx(activity, 50.0F);
         // The threshold above is the status bar height plus 50dp in pixels. For example, a 72px
         // status bar at density 3 gives 72 + 150 = 222px.
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {

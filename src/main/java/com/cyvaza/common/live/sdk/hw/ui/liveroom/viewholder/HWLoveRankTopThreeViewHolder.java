@@ -133,11 +133,11 @@ public class HWLoveRankTopThreeViewHolder extends MageViewHolderForActivity<Welr
 
     private void setNickname(String name, TextView txt_nickname) {
         // Nicknames are limited to 10 characters to fit the header slots; scores are limited to 8.
-        txt_nickname.setText(StringUtils.limitLength(name, 10));
+        txt_nickname.setText(StringUtils.truncate(name, 10));
     }
 
     private void setUserIntegral(String userIntegral, TextView userIntegralView) {
-        userIntegralView.setText(StringUtils.limitLength(userIntegral, 8));
+        userIntegralView.setText(StringUtils.truncate(userIntegral, 8));
     }
 
 }

@@ -124,7 +124,7 @@ public class HWMicSeatSettingViewHolder extends MageViewHolderForFragment<HWMicS
         // The seat number is one-based: adapter position 0 shows 1.
         micSeatManagerItemPosition.setText(String.valueOf(getAdapterPosition() + 1));
         // Only on-mic rows shorten the nickname, here to 14 characters.
-        micSeatManagerItemNickname.setText(StringUtils.limitLength(getData().getUser().getNickname(), 14));
+        micSeatManagerItemNickname.setText(StringUtils.truncate(getData().getUser().getNickname(), 14));
         micSeatManagerItemBtn.setText("下麦");
 
         //展示禁麦按钮

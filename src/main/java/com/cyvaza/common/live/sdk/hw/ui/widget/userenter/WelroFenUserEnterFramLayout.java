@@ -19,7 +19,7 @@ import syvelio.app.effect.shimmer.ShimmerFrameLayout;
 import syvelio.app.messageprotocol.richtextmessage.spans.MPSpanUtils;
 import com.daimajia.androidanimations.library.YoYo;
 import de.hdodenhof.circleimageview.CircleImageView;
-import syvelio.mage.utils.StringUtils;
+import android.text.TextUtils;
 
 import com.bumptech.glide.Glide;
 import com.cyvaza.common.live.hw.ui.R;
@@ -260,7 +260,7 @@ public class WelroFenUserEnterFramLayout extends LiveUserEnterFramLayout {
             String bgColor = contentBean.getBgColor();
             // An empty bgColor falls back to the default color. A non-empty one must parse as a
             // color or Color.parseColor throws.
-            if (!StringUtils.isEmpty(bgColor)) {
+            if (!TextUtils.isEmpty(bgColor)) {
                 // 为渐变 View，设置渐变色属性
                 GradientBackgroundUtils.setGradientBackground(this.contentLayout, GradientDrawable.Orientation.LEFT_RIGHT, Color.parseColor(bgColor), Color.parseColor(bgColor));
             } else {

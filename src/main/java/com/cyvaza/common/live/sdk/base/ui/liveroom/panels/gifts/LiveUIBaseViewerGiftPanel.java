@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import syvelio.app.base.activities.ABActivity;
-import syvelio.mage.utils.TextChecker;
+import android.text.TextUtils;
 
 import com.cyvaza.common.live.R;
 import com.cyvaza.common.live.protocol.model.LiveUser;
@@ -518,7 +518,7 @@ public class LiveUIBaseViewerGiftPanel extends LiveBottomPanelForFragment implem
         if (newUsers != null && newUsers.size() > 0) {
             for (int i = 0; i < newUsers.size(); i++) {
                 LiveUser user = newUsers.get(i);
-                if (user != null && !TextChecker.isEmpty(user.getUserId()) && !TextChecker.isEmpty(LiveAppContext.getInstance().getAccount().getUid()) && LiveAppContext.getInstance().getAccount().getUid().equals(user.getUserId())) {
+                if (user != null && !TextUtils.isEmpty(user.getUserId()) && !TextUtils.isEmpty(LiveAppContext.getInstance().getAccount().getUid()) && LiveAppContext.getInstance().getAccount().getUid().equals(user.getUserId())) {
                     return true;
                 }
             }
