@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 
 import core.framework.log.LogUtil;
 import app.util.FileUtil;
-import core.framework.util.JsonUtil;
+import app.util.JsonUtils;
 
 import syvelio.framework.MageApplication;
 
@@ -133,7 +133,7 @@ public class LiveDownloader {
                         // A file whose JSON spans several lines is rejected unless that first line
                         // parses on its own. Other URLs are accepted without checks.
                         if(url.endsWith("json")) {
-                            isCompact = JsonUtil.isValidJson(bf.readLine());
+                            isCompact = JsonUtils.isJsonObject(bf.readLine());
                         }else{
                             isCompact=true;
                         }
@@ -216,7 +216,7 @@ public class LiveDownloader {
                         BufferedReader bf= new BufferedReader(new InputStreamReader(new FileInputStream(file)));
                         boolean isCompact;
                         if(url.endsWith("json")) {
-                            isCompact = JsonUtil.isValidJson(bf.readLine());
+                            isCompact = JsonUtils.isJsonObject(bf.readLine());
                         }else{
                             isCompact=true;
                         }
@@ -299,7 +299,7 @@ public class LiveDownloader {
                         BufferedReader bf= new BufferedReader(new InputStreamReader(new FileInputStream(file)));
                         boolean isCompact;
                         if(url.endsWith("json")) {
-                            isCompact = JsonUtil.isValidJson(bf.readLine());
+                            isCompact = JsonUtils.isJsonObject(bf.readLine());
                         }else{
                             isCompact=true;
                         }

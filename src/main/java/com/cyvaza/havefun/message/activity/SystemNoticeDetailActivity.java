@@ -31,7 +31,7 @@ import base.util.intent.IntentParams;
 import base.util.log.Logger;
 import base.util.state.StateStore;
 import base.util.tools.DateUtil;
-import base.util.tools.TextUtil;
+import android.text.TextUtils;
 
 import syvelio.chat.bean.fields.EntityBaseMessage;
 import syvelio.framework.layout.PageStatusLayout;
@@ -167,7 +167,7 @@ public class SystemNoticeDetailActivity extends HWActivityListTemplate implement
         }
         if (conversation.getLastMessage() == null) {
             // 如果最后一条数据为空，说明本地压根就没缓存数据，那就从服务器拉取最新的消息，并加载到本地缓存数据库中
-            if (!TextUtil.isEmpty(conversation.getrConvId())) {
+            if (!TextUtils.isEmpty(conversation.getrConvId())) {
                 // "0" is sent when nothing is cached locally. Otherwise the oldest cached
                 // message's time is sent, so only earlier messages are fetched.
                 getHistoryPresenter().requestHistory(this, conversation, "0");
@@ -266,7 +266,7 @@ public class SystemNoticeDetailActivity extends HWActivityListTemplate implement
         // Everything above super.onCreate must run first, because the title builder reads
         // chatTypeFlag and nickName and createAdapter dereferences conversation without a null
         // check. An empty conversation ID, or one the store cannot find, closes the page instead.
-        if (TextUtil.isEmpty(lConvId)) {
+        if (TextUtils.isEmpty(lConvId)) {
             finish();
             return;
         }
@@ -321,7 +321,7 @@ public class SystemNoticeDetailActivity extends HWActivityListTemplate implement
                         ChatManager.getInstance().getChat("HWChat").insertMessage(message);
                         // 按消息ID去重：面板中还没有这条消息时，才从数据库取出并加入面板
                         String msgId = message.getMsgId();
-                        if (!TextUtil.isEmpty(msgId)) {
+                        if (!TextUtils.isEmpty(msgId)) {
                             // Deduplication by message ID: a push whose ID is already in the panel
                             // is dropped, and so is one with an empty ID.
                             HWEntityMessage msg = (HWEntityMessage) conversation.findMessage(msgId);

@@ -1,6 +1,6 @@
 package com.cyvaza.common.live.protocol.events.user;
 
-import syvelio.mage.json.JsonHelper;
+import app.util.JsonUtils;
 
 import com.cyvaza.common.live.protocol.model.RichTextMsg;
 
@@ -36,8 +36,8 @@ public class EntranceShowContent implements Serializable {
      */
     public void parseJson(JSONObject jsonObject) {
         if (jsonObject.has("content")) {
-            if (JsonHelper.hasValue(jsonObject, "content")) {
-                JSONArray contentArray = JsonHelper.getJsonArray(jsonObject, "content");
+            if (JsonUtils.hasKey("content", jsonObject)) {
+                JSONArray contentArray = JsonUtils.getJSONArray(jsonObject, "content");
                 if (contentArray != null && contentArray.length() > 0) {
                     for (int i = 0; i < contentArray.length(); i++) {
                         try {
@@ -54,7 +54,7 @@ public class EntranceShowContent implements Serializable {
         }
 
         // Read even when content is missing or empty.
-        bgColor = JsonHelper.getString("bgColor", jsonObject);
+        bgColor = JsonUtils.getString("bgColor", jsonObject);
     }
 
     public ArrayList<RichTextMsg> getContents() {

@@ -1,6 +1,6 @@
 package com.cyvaza.common.live.protocol.events.user;
 
-import syvelio.mage.json.JsonHelper;
+import app.util.JsonUtils;
 
 import com.cyvaza.common.live.protocol.events.EffectEvent;
 import com.cyvaza.common.live.protocol.model.LiveUser;
@@ -33,13 +33,13 @@ public class UserEntranceEvent extends EffectEvent implements Serializable {
 
     public UserEntranceEvent(JSONObject jsonObject) {
         super(jsonObject);
-        effect = JsonHelper.getString("effect", jsonObject);
-        showType = JsonHelper.getInt("showType", jsonObject);
-        enterContent = JsonHelper.getString("enterContent", jsonObject);
+        effect = JsonUtils.getString("effect", jsonObject);
+        showType = JsonUtils.getInt("showType", jsonObject);
+        enterContent = JsonUtils.getString("enterContent", jsonObject);
         // showObject is always a new instance here, and its constructor reads the object it is
         // given.
-        showObject = new EntranceShowContent(JsonHelper.getJsonObject(jsonObject, "showObject"));
-        viewerCount = JsonHelper.getInt("viewerCount", jsonObject);
+        showObject = new EntranceShowContent(JsonUtils.getJSONObject(jsonObject, "showObject"));
+        viewerCount = JsonUtils.getInt("viewerCount", jsonObject);
         // getJSONObject throws when entrant is absent or not an object. The exception is logged,
         // and entrant stays a default LiveUser.
         try {

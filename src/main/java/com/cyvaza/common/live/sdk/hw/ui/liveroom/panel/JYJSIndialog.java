@@ -6,10 +6,10 @@ import android.webkit.JavascriptInterface;
 
 import base.engine.net.HttpCallback;
 import app.request.validation.HttpRequest;
-import base.engine.util.AppUtil;
-import base.engine.util.DeviceUtil;
-import base.engine.util.JsonUtil;
-import base.engine.util.TextUtil;
+import app.util.AppUtils;
+import app.util.DeviceInfo;
+import app.util.JsonUtils;
+import android.text.TextUtils;
 
 import live.sdk.core.app.config.LiveSdkConfig;
 import live.sdk.core.app.config.security.hash.HashUtil;
@@ -52,7 +52,7 @@ public class JYJSIndialog {
             panel.getWebView().post(new Runnable() {
                 @Override
                 public void run() {
-                    if (TextUtil.isEmpty(appid) || TextUtil.isEmpty(time) || TextUtil.isEmpty(nonce) || TextUtil.isEmpty(sign)) {  // 不授权
+                    if (TextUtils.isEmpty(appid) || TextUtils.isEmpty(time) || TextUtils.isEmpty(nonce) || TextUtils.isEmpty(sign)) {  // 不授权
                         onAuthResult(false, "认证参数不全!");
                         return;
                     }
@@ -87,12 +87,12 @@ public class JYJSIndialog {
                                         try {
                                             JSONObject json = new JSONObject(response);
 
-                                            String msg = JsonUtil.getString("msg", json);
-                                            int result = JsonUtil.getInt("result", json);
-                                            String url = JsonUtil.getString("domain", json);
-                                            String time = JsonUtil.getString("time", json);
-                                            String nonce = JsonUtil.getString("nonce", json);
-                                            String sign = JsonUtil.getString("sign", json);
+                                            String msg = JsonUtils.getString("msg", json);
+                                            int result = JsonUtils.getInt("result", json);
+                                            String url = JsonUtils.getString("domain", json);
+                                            String time = JsonUtils.getString("time", json);
+                                            String nonce = JsonUtils.getString("nonce", json);
+                                            String sign = JsonUtils.getString("sign", json);
 
                                             if (result == 1) {
                                                 // 校验sign值
@@ -125,7 +125,7 @@ public class JYJSIndialog {
     // javascipt调用android获取版本号
     @JavascriptInterface
     public String getVersionId() {
-        return AppUtil.getVersionName(context);
+        return AppUtils.getVersionName(context);
     }
 
     // javascipt调用android获取完整设备信息
@@ -222,97 +222,97 @@ public class JYJSIndialog {
     // javascipt调用android获取通信串号
     @JavascriptInterface
     public String getDeviceID() {
-        return DeviceUtil.getDeviceId(context);
+        return DeviceInfo.getDeviceId2(context);
     }
 
     // javascipt调用android获取android id
     @JavascriptInterface
     public String getAndroidId() {
-        return DeviceUtil.getAndroidId(context);
+        return DeviceInfo.getAndroidId(context);
     }
 
     // javascipt调用android获取本机品牌
     @JavascriptInterface
     public String getBrand() {
-        return DeviceUtil.getBrand();
+        return DeviceInfo.getBrand();
     }
 
     // javascipt调用android获取cpu类型
     @JavascriptInterface
     public String getCpuType() {
-        return DeviceUtil.getCpuType();
+        return DeviceInfo.getCpuAbi();
     }
 
     // javascipt调用android获取ip地址
     @JavascriptInterface
     public String getIPAddress() {
-        return DeviceUtil.getIpAddress(true);
+        return DeviceInfo.getLocalIpAddress(true);
     }
 
     // javascipt调用android获取mac地址
     @JavascriptInterface
     public String getMacAddress() {
-        return DeviceUtil.getMacAddress(context);
+        return DeviceInfo.getMacAddress(context);
     }
 
     // javascipt调用android获取系统版本号
     @JavascriptInterface
     public String getSystemVersionName() {
-        return DeviceUtil.getSystemVersionName();
+        return DeviceInfo.getOsVersion();
     }
 
     // javascipt调用android获取系统版本级别
     @JavascriptInterface
     public String getSystemVersionLevel() {
-        return DeviceUtil.getSdkInt() + "";
+        return DeviceInfo.getSdkVersion() + "";
     }
 
     // javascipt调用android获取制造商
     @JavascriptInterface
     public String getDeviceManufacture() {
-        return DeviceUtil.getManufacturer();
+        return DeviceInfo.getManufacturer();
     }
 
     // javascipt调用android获取引导程序
     @JavascriptInterface
     public String getDeviceBootLoader() {
-        return DeviceUtil.getBootLoader();
+        return DeviceInfo.getBootloader();
     }
 
     // javascipt调用android获取设备硬件序列号
     @JavascriptInterface
     public String getDeviceSerial() {
-        return DeviceUtil.getSerial();
+        return DeviceInfo.getSerial();
     }
 
     // javascipt调用android获取驱动名称
     @JavascriptInterface
     public String getDeviceDriverName() {
-        return DeviceUtil.getDriverName();
+        return DeviceInfo.getDevice();
     }
 
     // javascipt调用android获取基板名称
     @JavascriptInterface
     public String getDeviceBoard() {
-        return DeviceUtil.getBoard();
+        return DeviceInfo.getBoard();
     }
 
     // javascipt调用android获取屏幕像素密度
     @JavascriptInterface
     public String getDeviceDensityDpi() {
-        return DeviceUtil.getDensityDpi(context) + "";
+        return DeviceInfo.getDensityDpi(context) + "";
     }
 
     // javascipt调用android获取屏幕高度
     @JavascriptInterface
     public String getScreenHeight() {
-        return DeviceUtil.getScreenHeight(context) + "";
+        return DeviceInfo.getScreenHeight(context) + "";
     }
 
     // javascipt调用android获取屏幕宽度
     @JavascriptInterface
     public String getScreenWidth() {
-        return DeviceUtil.getScreenWidth(context) + "";
+        return DeviceInfo.getScreenWidth(context) + "";
     }
 
     // 在WebView中执行javascript
@@ -330,7 +330,7 @@ public class JYJSIndialog {
     public boolean isAuthSuccess() {
         if (authList.size() > 0) {
             String host = getCurrentUrlHost();
-            if (!TextUtil.isEmpty(host)) {
+            if (!TextUtils.isEmpty(host)) {
                 for (int i = 0; i < authList.size(); i++) {
                     if (host.endsWith(authList.get(i)))
                         return true;
@@ -350,7 +350,7 @@ public class JYJSIndialog {
     }
 
     public String getEncodedUrl() {
-        if (panel != null && panel.getWebView() != null && !TextUtil.isEmpty(panel.getWebView().getUrl())) {
+        if (panel != null && panel.getWebView() != null && !TextUtils.isEmpty(panel.getWebView().getUrl())) {
             try {
                 return URLEncoder.encode(panel.getWebView().getUrl(), "utf-8");
             } catch (UnsupportedEncodingException e) {
