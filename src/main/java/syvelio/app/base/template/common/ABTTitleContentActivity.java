@@ -1,6 +1,7 @@
 package syvelio.app.base.template.common;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.annotation.Nullable;
@@ -49,6 +50,13 @@ public abstract class ABTTitleContentActivity extends ABUniversalActivity {
     /**
      * 初始化标题
      */
+    /**
+     * 隐藏标题栏
+     */
+    public void hideTitleBar() {
+        pageTitle.setVisibility(View.GONE);
+    }
+
     public abstract void initTitle(FrameLayout pageTitle);
 
 

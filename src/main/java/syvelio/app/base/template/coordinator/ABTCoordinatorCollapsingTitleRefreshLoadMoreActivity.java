@@ -9,7 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.app.ui.statusbar.StatusBarUtil;
+import app.ui.statusbar.StatusBarUtil;
 import lib.framework.refresh.api.RefreshFooter;
 import lib.framework.refresh.api.RefreshHeader;
 import lib.framework.refresh.listener.OnLoadMoreListener;

@@ -70,7 +70,7 @@ public abstract class HWActivityListTemplate extends ABTRefreshLoadMoreActivity 
         // initialises.
         LiveUISdk.setCurrentModule("hw");
         super.onCreate(savedInstanceState);
-        setFeatureEnabled(true);
+        setReceiveNotice(true);
 
         // Both handlers are created only when still null, so one assigned earlier is kept.
         if (null == commonEventHandler) {

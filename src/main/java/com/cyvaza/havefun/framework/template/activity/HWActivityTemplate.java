@@ -68,7 +68,7 @@ public abstract class HWActivityTemplate extends ABUniversalActivity {
         // initialises.
         LiveUISdk.setCurrentModule("hw");
         super.onCreate(savedInstanceState);
-        setFeatureEnabled(true);
+        setReceiveNotice(true);
 
         // Both handlers are created only when still null, so one assigned earlier is kept.
         if (null == commonEventHandler) {

@@ -61,7 +61,7 @@ public abstract class HWActivityTitleContent extends ABTTitleContentActivity {
         // module.
         LiveUISdk.setCurrentModule("hw");
         super.onCreate(savedInstanceState);
-        setNoticeEnabled(true);
+        setReceiveNotice(true);
 
         if (broadcastHelper == null) {
             broadcastHelper = new BroadcastHintManager();
