@@ -19,7 +19,7 @@ import app.util.CommonUtils;
 import app.util.ContextUtils;
 
 import syvelio.app.effect.expressions.widget.AETopicSpanTextView;
-import syvelio.framework.view.image.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import com.cyvaza.common.live.hw.ui.R;
 import com.cyvaza.common.live.protocol.events.LiveEvent;
@@ -372,7 +372,7 @@ public class RoomHeaderPresenter implements RoomEventHandler, View.OnClickListen
     public boolean handleEvent(LiveEvent event) {
         // Events are dropped before the header is inflated and after it is detached. This method
         // always returns false.
-        if (headerView == null || ContextUtils.isDetached(headerView)) {
+        if (headerView == null || ContextUtils.isViewInvalid(headerView)) {
             return false;
         }
 

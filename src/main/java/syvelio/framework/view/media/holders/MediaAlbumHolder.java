@@ -91,7 +91,7 @@ public class MediaAlbumHolder
         ImageLoader
                 .with(getActivity())
                 .load(getData().getCoverPath())
-                .applyStyle()
+                .applyDefaultOptions()
                 .into(cover);
     }
 

@@ -74,7 +74,7 @@ public class MediaElementHolder
         ImageLoader
                 .with(getActivity())
                 .load(getData().getThumbnailPath())
-                .applyStyle()
+                .applyDefaultOptions()
                 .into(thumbnail);
     }
 
