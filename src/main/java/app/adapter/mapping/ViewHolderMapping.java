@@ -50,7 +50,7 @@ public class ViewHolderMapping
     public int getDataCount()
     {
         // dataCache must have been set with setDataCache first.
-        return dataCache.size2();
+        return dataCache.getItemCount();
     }
 
     /**

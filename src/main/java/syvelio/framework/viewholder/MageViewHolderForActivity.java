@@ -57,7 +57,7 @@ public abstract class MageViewHolderForActivity<T1, T2>
     @Override
     public void loadImage(@NonNull ImageView imageView, @NonNull String url) {
         // An empty url skips loading, so the image view keeps whatever it showed before.
-        if (CommonUtils.isEmpty(url)) {
+        if (CommonUtils.isBlank(url)) {
             return;
         }
 

@@ -105,7 +105,7 @@ public class ABTBottomNavigationItemView extends FrameLayout {
             this.badgeView = new QBadgeView(getContext());
             this.badgeView.bindTarget(this.itemWrapper);
             this.badgeView.setBadgeGravity(Gravity.TOP | Gravity.END);
-            this.badgeView.setBadgeBackgroundColor((float) tabDescription.getOffsetX(),(float)tabDescription.getOffsetY(),true);
+            this.badgeView.setGravityOffset((float) tabDescription.getOffsetX(),(float)tabDescription.getOffsetY(),true);
             this.badgeView.setBadgeTextSize(tabDescription.getSelectedTextSize(), true);
 
         }

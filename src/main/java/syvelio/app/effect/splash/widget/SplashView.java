@@ -155,7 +155,7 @@ public class SplashView extends FrameLayout
             splashHandler.resume();
 
         if (countdownTimer != null)
-            countdownTimer.resume();
+            countdownTimer.restore();
     }
 
 
