@@ -22,7 +22,7 @@ import android.widget.TextView;
 import app.util.CommonUtils;
 import app.util.ContextUtils;
 
-import app.ui.statusbar.StatusBarUtil;
+import app.statusbar.StatusBarUtil;
 
 import syvelio.app.base.R;
 import syvelio.app.base.notification.inner.ABNotice;

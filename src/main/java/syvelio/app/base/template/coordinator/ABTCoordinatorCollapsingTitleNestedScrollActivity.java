@@ -11,7 +11,7 @@ import androidx.core.widget.NestedScrollView;
 
 import app.util.DensityUtils;
 
-import app.ui.statusbar.StatusBarUtil;
+import app.statusbar.StatusBarUtil;
 
 import syvelio.app.base.R;
 import syvelio.app.base.template.universal.ABUniversalActivity;

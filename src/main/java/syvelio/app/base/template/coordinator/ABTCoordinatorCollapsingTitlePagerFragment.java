@@ -16,7 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.bundle.ParamBundle;
 
-import app.ui.statusbar.StatusBarUtil;
+import app.statusbar.StatusBarUtil;
 
 import app.util.DensityUtils;
 

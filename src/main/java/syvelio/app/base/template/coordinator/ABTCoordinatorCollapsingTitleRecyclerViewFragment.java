@@ -13,7 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.statusbar.StatusBarUtil;
+import app.statusbar.StatusBarUtil;
 import app.util.DensityUtils;
 
 import syvelio.app.base.R;
