@@ -162,14 +162,14 @@ public class PhotoUploadHelper {
                 if (message != null && !TextUtils.isEmpty(message)) {
                     if (code == -1) {
                         callback.onError(message);
-                        ToastUtils.showToastIfNotEmpty(MageApplication.i(), message);
+                        ToastUtils.showToastIfNotEmpty(MageApplication.instance, message);
                     } else {
                         callback.onError(EMPTY_VALUE);
-                        ToastUtils.showToastIfNotEmpty(MageApplication.i(), EMPTY_VALUE);
+                        ToastUtils.showToastIfNotEmpty(MageApplication.instance, EMPTY_VALUE);
                     }
                 } else {
                     callback.onError("上传败，请重试！");
-                    ToastUtils.showToastIfNotEmpty(MageApplication.i(), EMPTY_VALUE);
+                    ToastUtils.showToastIfNotEmpty(MageApplication.instance, EMPTY_VALUE);
                 }
             }
 
@@ -202,7 +202,7 @@ public class PhotoUploadHelper {
             @Override
             public void onAuthError(String message) {
                 finishLoading(loadingDialog, picPath);
-                ToastUtils.showToastIfNotEmpty(MageApplication.i(), message);
+                ToastUtils.showToastIfNotEmpty(MageApplication.instance, message);
             }
         });
     }
@@ -237,17 +237,17 @@ public class PhotoUploadHelper {
 
                 @Override
                 public void onServerError(String message) {
-                    ToastUtils.showToastIfNotEmpty(MageApplication.i(), message);
+                    ToastUtils.showToastIfNotEmpty(MageApplication.instance, message);
                 }
 
                 @Override
                 public void onNetworkError(String message) {
-                    ToastUtils.showToastIfNotEmpty(MageApplication.i(), message);
+                    ToastUtils.showToastIfNotEmpty(MageApplication.instance, message);
                 }
 
                 @Override
                 public void onAuthError(String message) {
-                    ToastUtils.showToastIfNotEmpty(MageApplication.i(), message);
+                    ToastUtils.showToastIfNotEmpty(MageApplication.instance, message);
                 }
             });
         } catch (Exception e) {

@@ -342,9 +342,11 @@ public abstract class MageApplication extends MultiDexApplication
     public abstract void initComponents();
 
     /**
-     * 初始化配置
+     * 初始化配置，子类先调用本方法再加入自己的配置
      */
-    public abstract void initConfig();
+    public void initConfig()
+    {
+    }
 
     /**
      * 是否是调试模式

@@ -36,7 +36,7 @@ public class TokenRefresher extends TokenPresenter {
     @Override
     public HttpRequest buildRefreshRequest() {
 
-        Context application = MageApplication.d_4;
+        Context application = MageApplication.instance;
 
         HttpRequest request = new HttpRequest<>();
 
@@ -162,7 +162,7 @@ public class TokenRefresher extends TokenPresenter {
      */
     @Override
     public void onTokenInvalid() {
-        Context context = MageApplication.d_4;
+        Context context = MageApplication.instance;
         LocalBroadcastManager.getInstance(context)
                 .sendBroadcast(new Intent("action_longTokenInvalid.logout"));
     }

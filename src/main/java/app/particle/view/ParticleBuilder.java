@@ -57,10 +57,10 @@ public abstract class ParticleBuilder<T extends ParticleAnimator> extends Partic
     public T addMovement(float minX, float minY, float maxX, float maxY) {
         addModifier(
                 new ParticleMovement(
-                        DensityUtils.dpToPx(MageApplication.CONTEXT, minX),
-                        DensityUtils.dpToPx(MageApplication.CONTEXT, minY),
-                        DensityUtils.dpToPx(MageApplication.CONTEXT, maxX),
-                        DensityUtils.dpToPx(MageApplication.CONTEXT, maxY)));
+                        DensityUtils.dpToPx(MageApplication.instance, minX),
+                        DensityUtils.dpToPx(MageApplication.instance, minY),
+                        DensityUtils.dpToPx(MageApplication.instance, maxX),
+                        DensityUtils.dpToPx(MageApplication.instance, maxY)));
         return (T) this;
     }
 
@@ -89,8 +89,8 @@ public abstract class ParticleBuilder<T extends ParticleAnimator> extends Partic
             int maxColor) {
         addModifier(
                 new ParticleColorRange(
-                        DensityUtils.dpToPx(MageApplication.CONTEXT, minDuration),
-                        DensityUtils.dpToPx(MageApplication.CONTEXT, maxDuration),
+                        DensityUtils.dpToPx(MageApplication.instance, minDuration),
+                        DensityUtils.dpToPx(MageApplication.instance, maxDuration),
                         minColor,
                         maxColor));
         return (T) this;
@@ -123,8 +123,8 @@ public abstract class ParticleBuilder<T extends ParticleAnimator> extends Partic
         }
         addModifier(
                 new ParticleRotation(
-                        DensityUtils.dpToPx(MageApplication.CONTEXT, minDuration),
-                        DensityUtils.dpToPx(MageApplication.CONTEXT, maxDuration),
+                        DensityUtils.dpToPx(MageApplication.instance, minDuration),
+                        DensityUtils.dpToPx(MageApplication.instance, maxDuration),
                         minAngle,
                         maxAngle));
         return (T) this;
@@ -133,8 +133,8 @@ public abstract class ParticleBuilder<T extends ParticleAnimator> extends Partic
     public T addSpin(float minDuration, float maxDuration) {
         addModifier(
                 new ParticleRotation(
-                        DensityUtils.dpToPx(MageApplication.CONTEXT, minDuration),
-                        DensityUtils.dpToPx(MageApplication.CONTEXT, maxDuration),
+                        DensityUtils.dpToPx(MageApplication.instance, minDuration),
+                        DensityUtils.dpToPx(MageApplication.instance, maxDuration),
                         0,
                         0));
         return (T) this;
@@ -187,7 +187,7 @@ public abstract class ParticleBuilder<T extends ParticleAnimator> extends Partic
     public T addAlphaDp(int alphaDp) {
         addAnimation(
                 new ParticleAlpha(
-                        DensityUtils.dpToPx(MageApplication.CONTEXT, alphaDp),
+                        DensityUtils.dpToPx(MageApplication.instance, alphaDp),
                         0));
         return (T) this;
     }

@@ -97,9 +97,9 @@ public abstract class ResponseHandler extends HttpResponseHandler {
             //Next为1表示弹出提示，不为1表示不弹出
             int Next = JsonUtils.getInt("next", json);
             if (Next == 1) {
-                if (MageApplication.d_4 != null) {
+                if (MageApplication.instance != null) {
 
-                    Toast.makeText(MageApplication.d_4, eMsg, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(MageApplication.instance, eMsg, Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -16,7 +16,6 @@ import syvelio.app.base.template.universal.ABUniversalActivity;
 
 import com.alibaba.sdk.android.man.MANServiceProvider;
 import com.cyvaza.havefun.R;
-import com.cyvaza.havefun.desktop.activity.DesktopActivity;
 import com.cyvaza.havefun.framework.bean.UserInfoBean;
 
 import java.util.concurrent.TimeUnit;
@@ -50,7 +49,7 @@ public class WelcomeActivity extends ABUniversalActivity {
     }
 
     @Override
-    public void onStateData(JSONObject stateData) {
+    public void handleRequestParams(JSONObject stateData) {
 
     }
 
@@ -90,7 +89,8 @@ public class WelcomeActivity extends ABUniversalActivity {
                                 // Only a user status of 2 opens the desktop; every other value
                                 // goes to login.
                                 if (userInfo.getUserStatus() == 2) {
-                                    Intent intent = new Intent(WelcomeActivity.this, DesktopActivity.class);
+                                    // 桌面即 desktop/activity/BottomTabActivity（路由 HW_Main），按类名启动
+                                    Intent intent = new Intent().setClassName(WelcomeActivity.this, "com.cyvaza.havefun.desktop.activity.BottomTabActivity");
                                     //把scheme参数放到下一页的intent
                                     WelcomeActivity.addSchemeParams(WelcomeActivity.this, intent);
                                     startActivity(intent);

@@ -60,7 +60,7 @@ public class HWAgreementActivity extends ABUniversalActivity {
     }
 
     @Override
-    public void onStateData(JSONObject data) {
+    public void handleRequestParams(JSONObject data) {
 
     }
 

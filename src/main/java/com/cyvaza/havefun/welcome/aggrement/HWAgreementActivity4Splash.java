@@ -74,7 +74,7 @@ public class HWAgreementActivity4Splash extends ABUniversalActivity {
     }
 
     @Override
-    public void onStateData(JSONObject data) {
+    public void handleRequestParams(JSONObject data) {
 
     }
 

@@ -28,7 +28,7 @@ public class DefaultHttpCallback extends ResponseHandler {
         // Only request failures show a toast; server, network and auth errors are silent here.
         super.onRequestFailed(errorCode, errorMsg);
         // 输出提示
-        ToastUtils.showToastIfNotEmpty(MageApplication.appContext, errorMsg);
+        ToastUtils.showToastIfNotEmpty(MageApplication.instance, errorMsg);
     }
 
     @Override
