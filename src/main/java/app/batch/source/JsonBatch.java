@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import app.callback.IntentHandler;
 import app.callback.KeyValueCallback;
-import app.core.log.AppLog;
+import app.log.MageLog;
 import app.util.CommonUtils;
 
 import java.util.Iterator;
@@ -51,7 +51,7 @@ public class JsonBatch implements IntentHandler {
     @Override
     public void setCallback(KeyValueCallback d) {
         if (json == null) {
-            AppLog.error("JsonBatch.mappingToDataFactory(): jsonObj 为空，无法进行数据转换，请检测构造函数传入Json数据的正确性!");
+            MageLog.error("JsonBatch.mappingToDataFactory(): jsonObj 为空，无法进行数据转换，请检测构造函数传入Json数据的正确性!");
             return; // 如果不是json对象则直接跳过参数解析
         } else {
             // The whole object goes in under rootKey before the per-key entries, so a top-level
@@ -70,29 +70,29 @@ public class JsonBatch implements IntentHandler {
                 // for whole numbers that fit in int, Long for larger ones and Double for numbers
                 // with a fraction or exponent, so 5 goes in as an int and 5.0 as a double.
                 if ("Integer".equals(json.opt(key).getClass().getSimpleName())) {
-                    AppLog.infoWithTag(LOG_TAG, "mappingToDataFactory: Find Integer, key = " + key + " , value = " + json.optInt(key));
+                    MageLog.infoWithTag(LOG_TAG, "mappingToDataFactory: Find Integer, key = " + key + " , value = " + json.optInt(key));
                     d.putValue(key, json.optInt(key));
 
                 } else if ("Long".equals(json.opt(key).getClass().getSimpleName())) {
-                    AppLog.infoWithTag(LOG_TAG, "mappingToDataFactory: Find Long, key = " + key + " , value = " + json.optLong(key));
+                    MageLog.infoWithTag(LOG_TAG, "mappingToDataFactory: Find Long, key = " + key + " , value = " + json.optLong(key));
                     d.putValue(key, json.optLong(key));
 
                 } else if ("Double".equals(json.opt(key).getClass().getSimpleName())) {
-                    AppLog.infoWithTag(LOG_TAG, "mappingToDataFactory: Find Double, key = " + key + " , value = " + json.optDouble(key));
+                    MageLog.infoWithTag(LOG_TAG, "mappingToDataFactory: Find Double, key = " + key + " , value = " + json.optDouble(key));
                     d.putValue(key, json.optDouble(key));
 
                 } else if ("String".equals(json.opt(key).getClass().getSimpleName())) {
-                    AppLog.infoWithTag(LOG_TAG, "mappingToDataFactory: Find String, key = " + key + " , value = " + json.optString(key));
+                    MageLog.infoWithTag(LOG_TAG, "mappingToDataFactory: Find String, key = " + key + " , value = " + json.optString(key));
                     d.putValue(key, json.optString(key));
 
                 } else if ("Boolean".equals(json.opt(key).getClass().getSimpleName())) {
-                    AppLog.infoWithTag(LOG_TAG, "mappingToDataFactory: Find Boolean, key = " + key + " , value = " + json.optBoolean(key));
+                    MageLog.infoWithTag(LOG_TAG, "mappingToDataFactory: Find Boolean, key = " + key + " , value = " + json.optBoolean(key));
                     d.putValue(key, json.optBoolean(key));
 
                 } else {
                     // Nested objects, arrays and JSONObject.NULL land here and are stored through
                     // optString rather than by type.
-                    AppLog.infoWithTag(LOG_TAG, "其他类型都当String处理  key = " + key + " , 类型为 = " + json.opt(key).getClass().getSimpleName());
+                    MageLog.infoWithTag(LOG_TAG, "其他类型都当String处理  key = " + key + " , 类型为 = " + json.opt(key).getClass().getSimpleName());
                     d.putValue(key, json.optString(key));
                 }
             }
@@ -106,7 +106,7 @@ public class JsonBatch implements IntentHandler {
     public void handleIntent(Intent i) {
 
         if (json == null) {
-            AppLog.error("JsonBatch.mappingToDataFactory(): jsonObj 为空，无法进行数据转换，请检测构造函数传入Json数据的正确性!");
+            MageLog.error("JsonBatch.mappingToDataFactory(): jsonObj 为空，无法进行数据转换，请检测构造函数传入Json数据的正确性!");
         } else {
             // Intent.putExtra replaces an existing key, so a top-level key equal to rootKey
             // overwrites this whole-object string.
@@ -119,22 +119,22 @@ public class JsonBatch implements IntentHandler {
                 String key = iterKeys.next();
 
                 if ("Integer".equals(json.opt(key).getClass().getSimpleName())) {
-                    AppLog.infoWithTag(LOG_TAG, "mappingToIntent: Find Integer, key = " + key + " , value = " + json.optInt(key));
+                    MageLog.infoWithTag(LOG_TAG, "mappingToIntent: Find Integer, key = " + key + " , value = " + json.optInt(key));
                     i.putExtra(key, json.optInt(key));
                 } else if ("Long".equals(json.opt(key).getClass().getSimpleName())) {
-                    AppLog.infoWithTag(LOG_TAG, "mappingToIntent: Find Long, key = " + key + " , value = " + json.optLong(key));
+                    MageLog.infoWithTag(LOG_TAG, "mappingToIntent: Find Long, key = " + key + " , value = " + json.optLong(key));
                     i.putExtra(key, json.optLong(key));
                 } else if ("Double".equals(json.opt(key).getClass().getSimpleName())) {
-                    AppLog.infoWithTag(LOG_TAG, "mappingToIntent: Find Double, key = " + key + " , value = " + json.optDouble(key));
+                    MageLog.infoWithTag(LOG_TAG, "mappingToIntent: Find Double, key = " + key + " , value = " + json.optDouble(key));
                     i.putExtra(key, json.optDouble(key));
                 } else if ("String".equals(json.opt(key).getClass().getSimpleName())) {
-                    AppLog.infoWithTag(LOG_TAG, "mappingToIntent: Find String, key = " + key + " , value = " + json.optString(key));
+                    MageLog.infoWithTag(LOG_TAG, "mappingToIntent: Find String, key = " + key + " , value = " + json.optString(key));
                     i.putExtra(key, json.optString(key));
                 } else if ("Boolean".equals(json.opt(key).getClass().getSimpleName())) {
-                    AppLog.infoWithTag(LOG_TAG, "mappingToIntent: Find Boolean, key = " + key + " , value = " + json.optBoolean(key));
+                    MageLog.infoWithTag(LOG_TAG, "mappingToIntent: Find Boolean, key = " + key + " , value = " + json.optBoolean(key));
                     i.putExtra(key, json.optBoolean(key));
                 } else {
-                    AppLog.infoWithTag(LOG_TAG, "其他类型都当String处理  key = " + key + " , 类型为 = " + json.opt(key).getClass().getSimpleName());
+                    MageLog.infoWithTag(LOG_TAG, "其他类型都当String处理  key = " + key + " , 类型为 = " + json.opt(key).getClass().getSimpleName());
                     i.putExtra(key, json.optString(key));
                 }
             }

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import app.callback.IntentHandler;
 import app.callback.KeyValueCallback;
-import app.core.log.AppLog;
+import app.log.MageLog;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -48,7 +48,7 @@ public class MultiJsonBatch implements IntentHandler {
     @Override
     public void setCallback(KeyValueCallback d) {
         if (items == null) {
-            AppLog.error("JsonBatch.mappingToDataFactory(): json解析队列为空，无法进行数据转换，请检测构造函数传入Json数据的正确性!");
+            MageLog.error("JsonBatch.mappingToDataFactory(): json解析队列为空，无法进行数据转换，请检测构造函数传入Json数据的正确性!");
             return; // 如果不是json对象则直接跳过参数解析
         } else {
             // Objects are handled in list order, so when two objects share a key, the later one is
@@ -65,7 +65,7 @@ public class MultiJsonBatch implements IntentHandler {
     @Override
     public void handleIntent(Intent i) {
         if (items == null) {
-            AppLog.error("JsonBatch.mappingToDataFactory(): json解析队列为空，无法进行数据转换，请检测构造函数传入Json数据的正确性!");
+            MageLog.error("JsonBatch.mappingToDataFactory(): json解析队列为空，无法进行数据转换，请检测构造函数传入Json数据的正确性!");
         } else {
             // putExtra replaces earlier values, so for a key shared by several items the last
             // item's value is the one the Intent keeps.
@@ -91,27 +91,27 @@ public class MultiJsonBatch implements IntentHandler {
             // Integer, Long, Double, String and Boolean keep their type. Everything else,
             // including nested objects and arrays, goes in as text from optString.
             if ("Integer".equals(json.opt(key).getClass().getSimpleName())) {
-                AppLog.infoWithTag(LOG_TAG, "mappingToDataFactory: Find Integer, key = " + key + " , value = " + json.optInt(key));
+                MageLog.infoWithTag(LOG_TAG, "mappingToDataFactory: Find Integer, key = " + key + " , value = " + json.optInt(key));
                 d.putValue(key, json.optInt(key));
 
             } else if ("Long".equals(json.opt(key).getClass().getSimpleName())) {
-                AppLog.infoWithTag(LOG_TAG, "mappingToDataFactory: Find Long, key = " + key + " , value = " + json.optLong(key));
+                MageLog.infoWithTag(LOG_TAG, "mappingToDataFactory: Find Long, key = " + key + " , value = " + json.optLong(key));
                 d.putValue(key, json.optLong(key));
 
             } else if ("Double".equals(json.opt(key).getClass().getSimpleName())) {
-                AppLog.infoWithTag(LOG_TAG, "mappingToDataFactory: Find Double, key = " + key + " , value = " + json.optDouble(key));
+                MageLog.infoWithTag(LOG_TAG, "mappingToDataFactory: Find Double, key = " + key + " , value = " + json.optDouble(key));
                 d.putValue(key, json.optDouble(key));
 
             } else if ("String".equals(json.opt(key).getClass().getSimpleName())) {
-                AppLog.infoWithTag(LOG_TAG, "mappingToDataFactory: Find String, key = " + key + " , value = " + json.optString(key));
+                MageLog.infoWithTag(LOG_TAG, "mappingToDataFactory: Find String, key = " + key + " , value = " + json.optString(key));
                 d.putValue(key, json.optString(key));
 
             } else if ("Boolean".equals(json.opt(key).getClass().getSimpleName())) {
-                AppLog.infoWithTag(LOG_TAG, "mappingToDataFactory: Find Boolean, key = " + key + " , value = " + json.optBoolean(key));
+                MageLog.infoWithTag(LOG_TAG, "mappingToDataFactory: Find Boolean, key = " + key + " , value = " + json.optBoolean(key));
                 d.putValue(key, json.optBoolean(key));
             } else {
                 // 其他类型都当String处理
-                AppLog.infoWithTag(LOG_TAG, "其他类型都当String处理  key = " + key + " , 类型为 = " + json.opt(key).getClass().getSimpleName());
+                MageLog.infoWithTag(LOG_TAG, "其他类型都当String处理  key = " + key + " , 类型为 = " + json.opt(key).getClass().getSimpleName());
                 d.putValue(key, json.optString(key));
             }
         }
@@ -129,23 +129,23 @@ public class MultiJsonBatch implements IntentHandler {
             String key = iterKeys.next();
 
             if ("Integer".equals(json.opt(key).getClass().getSimpleName())) {
-                AppLog.infoWithTag(LOG_TAG, "mappingToIntent: Find Integer, key = " + key + " , value = " + json.optInt(key));
+                MageLog.infoWithTag(LOG_TAG, "mappingToIntent: Find Integer, key = " + key + " , value = " + json.optInt(key));
                 i.putExtra(key, json.optInt(key));
             } else if ("Long".equals(json.opt(key).getClass().getSimpleName())) {
-                AppLog.infoWithTag(LOG_TAG, "mappingToIntent: Find Long, key = " + key + " , value = " + json.optLong(key));
+                MageLog.infoWithTag(LOG_TAG, "mappingToIntent: Find Long, key = " + key + " , value = " + json.optLong(key));
                 i.putExtra(key, json.optLong(key));
             } else if ("Double".equals(json.opt(key).getClass().getSimpleName())) {
-                AppLog.infoWithTag(LOG_TAG, "mappingToIntent: Find Double, key = " + key + " , value = " + json.optDouble(key));
+                MageLog.infoWithTag(LOG_TAG, "mappingToIntent: Find Double, key = " + key + " , value = " + json.optDouble(key));
                 i.putExtra(key, json.optDouble(key));
             } else if ("String".equals(json.opt(key).getClass().getSimpleName())) {
-                AppLog.infoWithTag(LOG_TAG, "mappingToIntent: Find String, key = " + key + " , value = " + json.optString(key));
+                MageLog.infoWithTag(LOG_TAG, "mappingToIntent: Find String, key = " + key + " , value = " + json.optString(key));
                 i.putExtra(key, json.optString(key));
             } else if ("Boolean".equals(json.opt(key).getClass().getSimpleName())) {
-                AppLog.infoWithTag(LOG_TAG, "mappingToIntent: Find Boolean, key = " + key + " , value = " + json.optBoolean(key));
+                MageLog.infoWithTag(LOG_TAG, "mappingToIntent: Find Boolean, key = " + key + " , value = " + json.optBoolean(key));
                 i.putExtra(key, json.optBoolean(key));
             } else {
                 // 其他类型都当String处理
-                AppLog.infoWithTag(LOG_TAG, "其他类型都当String处理  key = " + key + " , 类型为 = " + json.opt(key).getClass().getSimpleName());
+                MageLog.infoWithTag(LOG_TAG, "其他类型都当String处理  key = " + key + " , 类型为 = " + json.opt(key).getClass().getSimpleName());
                 i.putExtra(key, json.optString(key));
             }
         }

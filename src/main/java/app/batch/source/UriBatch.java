@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import app.callback.IntentHandler;
 import app.callback.KeyValueCallback;
-import app.core.log.AppLog;
+import app.log.MageLog;
 import app.util.CommonUtils;
 
 import java.util.Set;
@@ -33,7 +33,7 @@ public class UriBatch implements IntentHandler {
     @Override
     public void setCallback(KeyValueCallback d) {
         if (uri == null) {
-            AppLog.error("UriBatch.mappingToDataFactory(): uri 为空，无法进行数据转换，请检测构造函数传入数据的正确性!");
+            MageLog.error("UriBatch.mappingToDataFactory(): uri 为空，无法进行数据转换，请检测构造函数传入数据的正确性!");
             return;
         }
         // Android supports this only on hierarchical URIs. An opaque one such as "mailto:a?b=c"
@@ -60,7 +60,7 @@ public class UriBatch implements IntentHandler {
     @Override
     public void handleIntent(Intent i) {
         if (uri == null) {
-            AppLog.error("UriBatch.mappingToIntent(): uri 为空，无法进行数据转换，请检测构造函数传入数据的正确性!");
+            MageLog.error("UriBatch.mappingToIntent(): uri 为空，无法进行数据转换，请检测构造函数传入数据的正确性!");
             return;
         }
         Set<String> parameterNames = uri.getQueryParameterNames();
