@@ -13,6 +13,11 @@ public class AreaFormatter {
     public static final String AREA = "CN";
 
     /**
+     * Version of the area data set, set at application start.
+     */
+    public static String dataVersion;
+
+    /**
      * "不限" when no province is set, the province alone when no city is set, else both.
      */
     public static String formatArea(String province, String city) {

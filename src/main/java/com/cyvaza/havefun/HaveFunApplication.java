@@ -13,7 +13,6 @@ import config.RequestConfig;
 import app.util.AppUtils;
 import app.util.CommonUtils;
 import app.util.DensityUtils;
-import core.base.tools.ScreenUtils;
 import core.mage.live.barrage.manager.BarrageManager;
 import core.mage.live.barrage.manager.layout.BarrageItemLayout;
 import core.mage.live.barrage.manager.layout.BarrageLayoutCallback;
@@ -43,7 +42,7 @@ import lib.live.app.CommonInitializer;
 import app.util2.ChannelConfig;
 import app.util2.DeviceInfo;
 import app.util2.FeatureFlags;
-import lib.live.app.resource.area.AreaFormatter;
+import app.area.AreaFormatter;
 import app.browser.config.CommonBrowserConfig;
 import app.events.TimEngine;
 import app.share.ShareSdk;
@@ -233,7 +232,7 @@ public class HaveFunApplication extends HWApplication {
         int dp40 = DensityUtils.dpToPx(this, 40);
         int dp10 = DensityUtils.dpToPx(this, 10);
 
-        int screenWitdh = ScreenUtils.getScreenWidth(this);
+        int screenWitdh = app.util.DeviceInfo.getScreenWidth(this);
 
         // There are four rows. The callback sets each row's visibility and offset.
         BarrageManager.getLayoutConfig()

@@ -12,7 +12,7 @@ import syvelio.app.base.statistics.events.ABStatisticsEvent;
 
 import app.net.token.TokenProvider;
 import app.net.token.TokenRefresher;
-import sdk.platform.account.auth.config.data.DataRepository;
+import app.data.area.DataRepository;
 import app.cache.CacheManager;
 
 public abstract class HWApplication extends ABApplication {
