@@ -156,7 +156,7 @@ public class HaveFunApplication extends HWApplication {
         ShareSdk.initSdk(this, "YOUR_SHARE_APP_KEY");
         ShareSdk.configWeixin("YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET");
         ShareSdk.configQQZone("", "");
-        ShareSdk.configQQZone2("", "");
+        ShareSdk.configQQ("", "");
 
         // 添加HTTP缓存
         try {
