@@ -303,4 +303,19 @@ public class TabItem
     {
         Fragment selectFragment(ArrayList<Fragment> fragments);
     }
+
+    /**
+     * 标签在底部导航中的下标（桌面按它保存与切换tab）
+     */
+    public int position;
+
+    public void setPosition(int position)
+    {
+        this.position = position;
+    }
+
+    public int getPosition()
+    {
+        return position;
+    }
 }

@@ -6,7 +6,6 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 
-import base.framework.app.template.navigation.TabDescription;
 import app.util.CommonUtils;
 import app.util.DensityUtils;
 import app.util.JsonUtils;
@@ -168,13 +167,13 @@ public class BottomTabActivity extends BottomTabNavigationBaseActivity {
         // Must run before getTabIndex is used, which needs tabInfoMap.
         initTabs();
 
-        getNavigationContainer().setBackgroundColor(getResColor(R.color.color_skin_bg));
-        getNavigationLayout().setBackgroundColor(getResColor(R.color.color_skin_bg));
+        getTabContainer().setBackgroundColor(getResColor(R.color.color_skin_bg));
+        getTabContainer().setBackgroundColor(getResColor(R.color.color_skin_bg));
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 DensityUtils.dp2px(this, 0.5f));
-        getNavigationDivider().setLayoutParams(params);
+        getDivider().setLayoutParams(params);
 
         // 首页
         TabItem tabHome = new TabItem();
@@ -182,8 +181,8 @@ public class BottomTabActivity extends BottomTabNavigationBaseActivity {
         tabHome.setShowBadge(true);
 
         tabHome.addFragmentName(HomepageFragment.class.getName());
-        tabHome.setSelectedIconRes(R.drawable.icon_tab_home);
-        tabHome.setIconRes(R.drawable.icon_tab_home_selected);
+        tabHome.setSelectedIconRes(R.drawable.icon_tab_home_selected);
+        tabHome.setIconRes(R.drawable.icon_tab_home);
         tabHome.setSelectedTextSize(8);
         tabHome.setOffset(8, 0);
         tabHome.setShowTitle(true);
@@ -193,8 +192,8 @@ public class BottomTabActivity extends BottomTabNavigationBaseActivity {
         tabVoice.setShowBadge(true);
 
         tabVoice.addFragmentName(HwSoundCardFragment.class.getName());
-        tabVoice.setSelectedIconRes(R.drawable.icon_tab_sound);
-        tabVoice.setIconRes(R.drawable.icon_tab_sound_selected);
+        tabVoice.setSelectedIconRes(R.drawable.icon_tab_sound_selected);
+        tabVoice.setIconRes(R.drawable.icon_tab_sound);
         tabVoice.setSelectedTextSize(8);
         tabVoice.setOffset(8, 0);
         tabVoice.setShowTitle(true);
@@ -204,8 +203,8 @@ public class BottomTabActivity extends BottomTabNavigationBaseActivity {
         tabChat.setShowBadge(true);
 
         tabChat.addFragmentName(ConversationListFragment.class.getName());
-        tabChat.setSelectedIconRes(R.drawable.icon_tab_message);
-        tabChat.setIconRes(R.drawable.icon_tab_message_selected);
+        tabChat.setSelectedIconRes(R.drawable.icon_tab_message_selected);
+        tabChat.setIconRes(R.drawable.icon_tab_message);
         tabChat.setSelectedTextSize(8);
         tabChat.setOffset(35, 10);
         tabChat.setShowTitle(true);
@@ -215,14 +214,18 @@ public class BottomTabActivity extends BottomTabNavigationBaseActivity {
         tabMine.setShowBadge(true);
 
         tabMine.addFragmentName(UserCenterFragment.class.getName());
-        tabMine.setSelectedIconRes(R.drawable.icon_tab_mine);
-        tabMine.setIconRes(R.drawable.icon_tab_mine_selected);
+        tabMine.setSelectedIconRes(R.drawable.icon_tab_mine_selected);
+        tabMine.setIconRes(R.drawable.icon_tab_mine);
         tabMine.setSelectedTextSize(8);
         tabMine.setOffset(18, 5);
         tabMine.setShowTitle(true);
 
         // 初始化Tab列表的元素
-        setupTabs(0, new TabDescription[]{tabHome, tabVoice, tabChat, tabMine});
+        addTabsAt(0, new TabItem[]{tabHome, tabVoice, tabChat, tabMine});
+
+        // 按 subPage / scheme_params 选中对应的tab
+        parseSchemeParams();
+        selectTab(getCurrentIndex());
 
     }
 
@@ -279,7 +282,7 @@ public class BottomTabActivity extends BottomTabNavigationBaseActivity {
             }
         } else {
             // With no target, clicks the tab view at the current currentTabIndex.
-            clickTab(getTabView(currentTabIndex));
+            selectTab(getTabAt(getCurrentIndex()));
         }
 
     }
@@ -305,7 +308,7 @@ public class BottomTabActivity extends BottomTabNavigationBaseActivity {
         }
         currentTabIndex = index;
         DesktopStoreConfig.saveTabIndex(positionValue);
-        clickTab(getTabView(positionValue));
+        selectTab(getTabAt(positionValue));
     }
 
 
@@ -326,7 +329,7 @@ public class BottomTabActivity extends BottomTabNavigationBaseActivity {
     public void updateMessageBadge(boolean show, int msgNum) {
         if (show) {
             // The badge always sits on the chat tab.
-            showTabBadge(TAB_CHAT, msgNum);
+            setTabBadgeNumber(TAB_CHAT, msgNum);
         } else {
             setTabBadgeVisible(TAB_CHAT, false);
         }
