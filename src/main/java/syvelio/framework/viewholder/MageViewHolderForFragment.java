@@ -9,9 +9,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.StringRes;
 import androidx.fragment.app.Fragment;
 
-import common.resources.ResourceUtils;
+import mage.base.res.ResourceUtils;
 
-import image.loader.core.ImageLoader;
+import lib.image.loader.ImageLoader;
 
 /**
  * Fragment用的ViewHolder
@@ -61,7 +61,7 @@ public abstract class MageViewHolderForFragment<T1, T2>
         ImageLoader
                 .with(fragment)
                 .load(url)
-                .applyDefaultStyle()
+                .applyDefaultOptions()
                 .into(imageView);
     }
 
@@ -75,8 +75,8 @@ public abstract class MageViewHolderForFragment<T1, T2>
         ImageLoader
                 .with(fragment)
                 .load(imageUrl)
-                .applyDefaultStyle()
-                .errorImage(defaultDrawableId)
+                .applyDefaultOptions()
+                .error(defaultDrawableId)
                 .into(imageView);
     }
 

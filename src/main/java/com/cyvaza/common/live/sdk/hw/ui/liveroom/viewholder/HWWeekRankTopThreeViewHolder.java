@@ -6,13 +6,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
-import syvelio.framework.view.image.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import syvelio.framework.viewholder.MageViewHolderForFragment;
 
 import com.cyvaza.common.live.hw.ui.R;
 import com.cyvaza.common.live.sdk.hw.ui.framework.fragment.HWBaseFragment;
 
-import lib.media.image.ImageLoader;
+import lib.image.loader.ImageLoader;
 import app.live.util.StringUtils;
 import app.report.model.SeatMember;
 import live.ui.sdk.LiveUISdk;

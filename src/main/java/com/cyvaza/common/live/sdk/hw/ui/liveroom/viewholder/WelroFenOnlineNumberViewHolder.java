@@ -15,7 +15,7 @@ import app.live.room.info.LiveRoomInfoManager;
 import live.ui.sdk.LiveUISdk;
 import app.main.module.icon.LevelIconHelper;
 
-import syvelio.framework.view.image.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import syvelio.framework.viewholder.MageViewHolderForFragment;
 
 import com.cyvaza.common.live.hw.ui.R;
@@ -111,7 +111,7 @@ public class WelroFenOnlineNumberViewHolder extends MageViewHolderForFragment<We
      * 设置头像
      */
     private void setAvatar() {
-        ImageLoader.forFragment(getFragment())
+        ImageLoader.with(getFragment())
                 .load(getData().getAvatar())
                 .placeholder(R.drawable.live_base_ui_default_head_icon)
                 .into(mAvatar);

@@ -16,7 +16,7 @@ import live.ui.sdk.LiveUISdk;
 import app.live.util.StringUtils;
 import app.main.module.icon.LevelIconHelper;
 
-import syvelio.framework.view.image.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import syvelio.framework.viewholder.MageViewHolderForActivity;
 
 import com.cyvaza.common.live.hw.ui.R;
@@ -125,14 +125,14 @@ public class WelroFenRoomCompanyViewHolder extends MageViewHolderForActivity<Wel
         }
 
         // 用户头像
-        ImageLoader.forActivity(getActivity())
+        ImageLoader.with(getActivity())
                 .load(getData().getFirstUser().getAvatar())
                 .placeholder(R.drawable.live_base_ui_default_head_circle_icon)
                 .error(R.drawable.live_base_ui_default_head_circle_icon)
                 .into(mAnchorAvatar);
 
         // CP头像
-        ImageLoader.forActivity(getActivity())
+        ImageLoader.with(getActivity())
                 .load(getData().getSecondUser().getAvatar())
                 .placeholder(R.drawable.live_base_ui_default_head_circle_icon)
                 .error(R.drawable.live_base_ui_default_head_circle_icon)
