@@ -70,7 +70,7 @@ public class FeedPage extends ConfigBuilder<FeedItem, HotTagPage> {
      */
     public void insertTagsItem(){
 
-        if(TagCache.getInstance().size2() <= 0){
+        if(TagCache.getInstance().getItemCount() <= 0){
             return ;
         }
 
@@ -85,7 +85,7 @@ public class FeedPage extends ConfigBuilder<FeedItem, HotTagPage> {
      * never visited.
      */
     public void markAdvert(){
-        for(int index = 0 ; index < size2() ; index ++){
+        for(int index = 0 ; index < getItemCount() ; index ++){
             if(getItem(index).getViewType() == FeedItem.TYPE_0){
                 removeAt(index);
                 break;
@@ -99,11 +99,11 @@ public class FeedPage extends ConfigBuilder<FeedItem, HotTagPage> {
      */
     public void markTags(){
 
-        if(TagCache.getInstance().size2() <= 0){
+        if(TagCache.getInstance().getItemCount() <= 0){
             return ;
         }
 
-        for(int index = 0 ; index < size2() ; index ++){
+        for(int index = 0 ; index < getItemCount() ; index ++){
             if(getItem(index).getViewType() == FeedItem.TYPE_1){
                 removeAt(index);
                 break;
@@ -113,7 +113,7 @@ public class FeedPage extends ConfigBuilder<FeedItem, HotTagPage> {
     }
 
     public void markBanner(){
-        for(int index = 0 ; index < size2() ; index ++){
+        for(int index = 0 ; index < getItemCount() ; index ++){
             if(getItem(index).getViewType() == FeedItem.TYPE_5){
                 removeAt(index);
                 break;

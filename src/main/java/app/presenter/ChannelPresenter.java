@@ -5,7 +5,7 @@ import app.model.FeedItem;
 import app.net.request.ApiUrls;
 import app.net.request.HwRequestFactory;
 import app.net.request.model.HwRequest;
-import app.net.response.ResponseHandler;
+import app.net.request.response.ResponseHandler;
 import app.paging.HotTagPage;
 import app.core.token.TokenStore;
 import app.util.JsonUtils;

@@ -5,7 +5,7 @@ import app.model.HotTag;
 import app.net.request.ApiUrls;
 import app.net.request.HwRequestFactory;
 import app.net.request.model.HwRequest;
-import app.net.response.ResponseHandler;
+import app.net.request.response.ResponseHandler;
 import app.paging.TagCache;
 import app.util.JsonUtils;
 

@@ -15,7 +15,7 @@ import com.cyvaza.havefun.R;
 import com.cyvaza.havefun.framework.HWApplication;
 
 import app.live.response.RequestFactory;
-import sdk.platform.net.api.http.request.core.response.HttpRequest;
+import app.request.validation.HttpRequest;
 import app.live.response.LiveResponseProxy;
 
 import java.util.Objects;

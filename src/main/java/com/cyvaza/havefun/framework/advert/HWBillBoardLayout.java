@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.log.MageLog;
-import app.page.listener.ActivityCallback;
+import mage.base.lifecycle.ActivityCallback;
 import app.page.listener.FragmentCallback;
 
 import syvelio.app.base.service.ABReport;
@@ -200,7 +200,7 @@ public class HWBillBoardLayout extends RatioFrameLayout implements AdvertCallbac
             // automatically.
             activity.addPageListener(new ActivityCallback() {
                 @Override
-                public void onLifecycleEvent(int event) {
+                public void onStateChanged(int event) {
                     if (event == 4) {
                         destroy2(); // 销毁广告
                     }
@@ -310,7 +310,7 @@ public class HWBillBoardLayout extends RatioFrameLayout implements AdvertCallbac
                             }
 
                             @Override
-                            public void onLifecycleEvent(int pageEvent) {
+                            public void onStateChanged(int pageEvent) {
                             }
                         });
                         // This flag comes from callbacks registered earlier; the listener added
@@ -351,7 +351,7 @@ public class HWBillBoardLayout extends RatioFrameLayout implements AdvertCallbac
                             }
 
                             @Override
-                            public void onLifecycleEvent(int pageEvent) {
+                            public void onStateChanged(int pageEvent) {
                             }
                         });
                         if (activityAdPaused || fragmentAdPaused) {

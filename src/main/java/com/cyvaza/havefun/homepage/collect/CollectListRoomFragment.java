@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.listener.ThrottledClickListener;
 import app.skin.SkinConfig;
 import adapter.AdapterFactory;
-import core.ui.adapter.type.ViewTypeHolder;
+import app.core.adapter.source.ViewTypeHolder;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import app.util.DensityUtils;
 
@@ -65,7 +65,7 @@ public class CollectListRoomFragment extends HWFragmentListTemplate implements F
         }
         // Exactly one of refreshing or loadingMore should be set when this is called. With neither
         // set, the current page is requested again.
-        presenter.fetchFollowRoomPage(dataModel.getPage(), dataModel.getStartTime(), dataModel.getLastId(), dataModel.getPageSize());
+        presenter.fetchFollowRoomPage(dataModel.getPage(), dataModel.getStartTime(), dataModel.getLastId(), dataModel.getLimit());
     }
 
     @Override
@@ -151,14 +151,14 @@ public class CollectListRoomFragment extends HWFragmentListTemplate implements F
     @Override
     public void onDestroy() {
         super.onDestroy();
-        dataModel.release();
+        dataModel.reset();
     }
 
     @Override
     public void onError2(String msg) {
         // The bad-net page replaces the list only when nothing is shown yet. With items already
         // present, the error leaves them in place.
-        if (dataModel.getCount() <= 0) {
+        if (dataModel.getItemCount() <= 0) {
             showBadNetView();
             setRefreshEnabled(true);
         }
@@ -183,9 +183,9 @@ public class CollectListRoomFragment extends HWFragmentListTemplate implements F
         if (refreshing) {
             finishRefresh();
             refreshing = false;
-            dataModel.clear();
-            dataModel.addItems(data);
-            if (dataModel.getCount() == 0) {
+            dataModel.reset();
+            dataModel.addAllItems(data);
+            if (dataModel.getItemCount() == 0) {
                 showEmptyView();
             }
         } else if (loadingMore) {
@@ -194,7 +194,7 @@ public class CollectListRoomFragment extends HWFragmentListTemplate implements F
             // An empty page means there is no more data. Existing rows are kept and nothing is
             // appended.
             if (data.size() != 0) {
-                dataModel.addItems(data);
+                dataModel.addAllItems(data);
             } else {
                 setRefreshEnabled(true);
             }

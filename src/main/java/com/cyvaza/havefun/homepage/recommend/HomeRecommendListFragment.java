@@ -11,7 +11,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import app.util.o;
+import app.util.CommonUtils;
+import adapter.AdapterFactory;
+import app.core.adapter.source.ViewTypeHolder;
+import app.ui.listener.ThrottledClickListener;
+import framework.app.template.pager.listener.PageLoadListener;
 
 import syvelio.framework.layout.PageStatusLayout;
 
@@ -62,21 +66,21 @@ public class HomeRecommendListFragment extends HWFragmentListTemplate implements
         channelData.reset();
         loaded = false;
 
-        return c.c.b.a_2.a(this, new c.c.b.d.a_2()
+        return AdapterFactory.createFragmentAdapter(this, new ViewTypeHolder()
         {
             @Override
-            public int a(int position)
+            public int getViewType(int position)
             {
                 // Each item's view type must match one registered below: 1 channel, 3 hall, 0
                 // advert banner.
                 return channelData.getItem(position).getViewType();
             }
         })
-                .a(channelData)
-                .a(1, RecommendChannelViewHolder.class)
-                .a(3, RecommendHallViewHolder.class)
-                .a(0, RecommendAdvertBannerViewHolder.class)
-                .e();
+                .setDataSource(channelData)
+                .addContentItem(1, RecommendChannelViewHolder.class)
+                .addContentItem(3, RecommendHallViewHolder.class)
+                .addContentItem(0, RecommendAdvertBannerViewHolder.class)
+                .build();
 
     }
 
@@ -87,10 +91,10 @@ public class HomeRecommendListFragment extends HWFragmentListTemplate implements
         // 渲染加载失败布局
         View customBadNetView = LayoutInflater.from(getActivity()).inflate(R.layout.hw_bad_net_layout, pageStatusLayout, false);
         customBadNetView.setBackgroundColor(getResourceColor(R.color.color_skin_bg));
-        customBadNetView.findViewById(R.id.tv_retry).setOnClickListener(new c.a.a.d.a_2()
+        customBadNetView.findViewById(R.id.tv_retry).setOnClickListener(new ThrottledClickListener()
         {
             @Override
-            public void a(View v)
+            public void onViewClick(View v)
             {
                 initRefreshLayout();
             }
@@ -106,10 +110,10 @@ public class HomeRecommendListFragment extends HWFragmentListTemplate implements
         // 渲染数据为空的布局
         View customBadNetView = LayoutInflater.from(getActivity()).inflate(R.layout.hw_ui_error_layout, pageStatusLayout, false);
         customBadNetView.setBackgroundColor(getResourceColor(R.color.color_skin_bg));
-        customBadNetView.setOnClickListener(new c.a.a.d.a_2()
+        customBadNetView.setOnClickListener(new ThrottledClickListener()
         {
             @Override
-            public void a(View v)
+            public void onViewClick(View v)
             {
                 // 点击重新刷新页面
                 initRefreshLayout();
@@ -149,7 +153,7 @@ public class HomeRecommendListFragment extends HWFragmentListTemplate implements
         showLoadingView();
 
         // 再次自动刷新
-        getRefreshLayout().i();
+        getRefreshLayout().autoRefresh();
     }
 
     /**
@@ -167,7 +171,7 @@ public class HomeRecommendListFragment extends HWFragmentListTemplate implements
     {
         // Setting page 1 makes showPage treat the result as a fresh refresh and replace the old
         // items. Refresh stays disabled until a feed callback turns it back on.
-        channelData.setPage(1);
+        channelData.setCount(1);
 
         // 加载推荐流
         setRefreshEnabled(false);
@@ -177,7 +181,7 @@ public class HomeRecommendListFragment extends HWFragmentListTemplate implements
     @Override
     public void onTagsFailed()
     {
-        channelData.setPage(1);
+        channelData.setCount(1);
 
         // 加载推荐流
         setRefreshEnabled(false);
@@ -196,17 +200,17 @@ public class HomeRecommendListFragment extends HWFragmentListTemplate implements
     {
         // Page 1 rebuilds the list: clear it, put the channel item first, and drop any "no more"
         // marker before the new items are appended.
-        if (channelData.getPage() == 1)
+        if (channelData.getCount() == 1)
         {
-            channelData.clear();
-            channelData.addChannelItem();
-            channelData.removeNoMoreItem();
+            channelData.reset();
+            channelData.insertTagsItem();
+            channelData.markBanner();
         }
 
         channelData.update(data, channelId, channelName);
 
         // Refresh is re-enabled here only when the channelId check passes.
-        if(o.b(channelId))
+        if(CommonUtils.isBlank(channelId))
             setRefreshEnabled(true);
 
         // 标记数据已加载
@@ -221,18 +225,18 @@ public class HomeRecommendListFragment extends HWFragmentListTemplate implements
         loaded = true;
         // A first-page failure keeps the channel item only if the tag cache has tags. With zero
         // tags, the empty view is shown instead.
-        if (channelData.getPage() == 1)
+        if (channelData.getCount() == 1)
         {
             // 刷新失败销毁重复刷新
-            channelData.clear();
+            channelData.reset();
 
             if(TagCache.getInstance().getCount() == 0)
                 showEmptyView();
             else
-                channelData.addChannelItem();
+                channelData.insertTagsItem();
 
             // 刷新失败，销毁’没有更多了‘
-            channelData.removeNoMoreItem();
+            channelData.markBanner();
             getAdapter().notifyDataSetChanged();
 
             setRefreshEnabled(true);
@@ -247,17 +251,17 @@ public class HomeRecommendListFragment extends HWFragmentListTemplate implements
     public void onFeedNetworkError(String s)
     {
         loaded = true;
-        if (channelData.getPage() == 1)
+        if (channelData.getCount() == 1)
         {
             // 刷新失败销毁重复刷新
-            channelData.clear();
+            channelData.reset();
             if(TagCache.getInstance().getCount() == 0)
                 showEmptyView();
             else
-                channelData.addChannelItem();
+                channelData.insertTagsItem();
 
             // 刷新失败，销毁’没有更多了‘
-            channelData.removeNoMoreItem();
+            channelData.markBanner();
             getAdapter().notifyDataSetChanged();
         }
     }
@@ -266,17 +270,17 @@ public class HomeRecommendListFragment extends HWFragmentListTemplate implements
     public void onFeedLoadError(String s)
     {
         loaded = true;
-        if (channelData.getPage() == 1)
+        if (channelData.getCount() == 1)
         {
             // 刷新失败销毁重复刷新
-            channelData.clear();
+            channelData.reset();
             if(TagCache.getInstance().getCount() == 0)
                 showEmptyView();
             else
-                channelData.addChannelItem();
+                channelData.insertTagsItem();
 
             // 刷新失败，销毁’没有更多了‘
-            channelData.removeNoMoreItem();
+            channelData.markBanner();
             getAdapter().notifyDataSetChanged();
 
             setRefreshEnabled(true);
@@ -291,16 +295,16 @@ public class HomeRecommendListFragment extends HWFragmentListTemplate implements
         // 重置选中的频道
         TagCache.getInstance().setSelectedIndex(-1);
 
-        setPageLoadListener(new c.a.a.h.b.b_2(this)
+        setPageLoadListener(new PageLoadListener(this)
         {
             @Override
-            public void k()
+            public void onLoadRequested()
             {
 
             }
 
             @Override
-            public void l()
+            public void onLoadComplete()
             {
 
             }
@@ -329,7 +333,7 @@ public class HomeRecommendListFragment extends HWFragmentListTemplate implements
     public void onLoadMore(@NonNull RefreshLayout refreshLayout)
     {
         // Advances the page before loading, and passes false where page-1 loads pass true.
-        channelData.nextPage();
+        channelData.increment();
         getRecommendLoader().loadFeed(this, channelData, false);
     }
 

@@ -8,7 +8,7 @@ import app.havefun.listener.RoomListener;
 import app.net.request.ApiUrls;
 import app.net.request.HwRequestFactory;
 import app.net.request.model.HwRequest;
-import app.live.main.common.net.response.ResponseHandler;
+import app.net.request.response.ResponseHandler;
 import app.request.validation.HttpRequest;
 
 import com.cyvaza.havefun.framework.bean.WelroFenRoomInfo;

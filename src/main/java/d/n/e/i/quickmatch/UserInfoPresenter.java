@@ -7,7 +7,7 @@ import syvelio.app.base.fragments.ABFragment;
 import app.havefun.listener.UserListListener;
 import app.net.request.ApiUrls;
 import app.net.request.HwRequestFactory;
-import app.live.main.common.net.response.ResponseHandler;
+import app.net.request.response.ResponseHandler;
 
 import com.cyvaza.havefun.framework.bean.UserInfoBean;
 

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
-import common.core.lifecycle.ActivityCallback;
+import mage.base.lifecycle.ActivityCallback;
 
 import syvelio.framework.activity.MageActivity;
 
@@ -16,7 +16,7 @@ import com.cyvaza.havefun.framework.advert.beans.HWAdvert;
 
 import com.bumptech.glide.Glide;
 
-import l.a.a.e_2;
+import pl.droidsonroids.gif.GifDrawable;
 
 /**
  * 图片类型广告
@@ -27,7 +27,7 @@ public class HWImageViewHolderForActivity extends HWAdvertViewHolderForActivity<
     public static final int LAYOUT_ID = R.layout.hw_framework_advert_view_img;
 
     public ImageView imageView;
-    public e_2 gifDrawable;
+    public GifDrawable gifDrawable;
 
     @Override
     public void findViews() {
@@ -38,7 +38,7 @@ public class HWImageViewHolderForActivity extends HWAdvertViewHolderForActivity<
         if (getActivity() instanceof MageActivity) {
             ((MageActivity) getActivity()).addPageListener(new ActivityCallback() {
                 @Override
-                public void onPageStateChanged(int state) {
+                public void onStateChanged(int state) {
                 }
 
                 @Override
@@ -46,7 +46,7 @@ public class HWImageViewHolderForActivity extends HWAdvertViewHolderForActivity<
                     super.onDestroy();
                     // gifDrawable may be null, so q() runs only when one has been set.
                     if (gifDrawable != null) {
-                        gifDrawable.q();
+                        gifDrawable.recycle();
                     }
                 }
             });

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.core.lifecycle.ActivityCallback;
+import mage.base.lifecycle.ActivityCallback;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 import syvelio.framework.fragment.MageBaseFragment;
@@ -19,7 +19,7 @@ import com.cyvaza.havefun.framework.advert.beans.HWAdvert;
 
 import com.bumptech.glide.Glide;
 
-import l.a.a.e_2;
+import pl.droidsonroids.gif.GifDrawable;
 
 import app.util.DensityUtils;
 
@@ -32,7 +32,7 @@ public class HWImageViewHolderForFragment extends HWAdvertViewHolderForFragment<
     public static final int LAYOUT_ID = R.layout.hw_framework_advert_view_img;
 
     public RoundedImageView imageView;
-    public e_2 gifDrawable;
+    public GifDrawable gifDrawable;
 
     @Override
     public void findViews() {
@@ -42,7 +42,7 @@ public class HWImageViewHolderForFragment extends HWAdvertViewHolderForFragment<
         if (getFragment() instanceof MageBaseFragment) {
             ((MageFragment) getFragment()).addLifecycleObserver(new ActivityCallback() {
                 @Override
-                public void onPageStateChanged(int state) {
+                public void onStateChanged(int state) {
                 }
 
                 @Override
@@ -50,7 +50,7 @@ public class HWImageViewHolderForFragment extends HWAdvertViewHolderForFragment<
                     super.onDestroy();
                     // gifDrawable may be null, so q() runs only when one has been set.
                     if (gifDrawable != null) {
-                        gifDrawable.q();
+                        gifDrawable.recycle();
                     }
                 }
             });

@@ -69,7 +69,7 @@ public class RecommendMoreListActivity extends HWActivityTitlePager
         for (int i = 0; i < TagCache.getInstance().getCount(); i++)
         {
             c.a.a.h.d.a_2 paramBundle = new c.a.a.h.d.a_2(CommonRecListFragment.class.getName());
-            paramBundle.a("channelId", TagCache.getInstance().getTag(i).getChannelId());
+            paramBundle.a("channelId", TagCache.getInstance().getItem(i).getChannel());
             fragmentPages.add(paramBundle);
         }
 
@@ -157,7 +157,7 @@ public class RecommendMoreListActivity extends HWActivityTitlePager
             {
 
                 ColorTransitionPagerTitleView cpt = new ColorTransitionPagerTitleView(context);
-                cpt.setText(TagCache.getInstance().getTag(position).getName());
+                cpt.setText(TagCache.getInstance().getItem(position).getTagName());
                 cpt.setTextSize(14);
                 cpt.setNormalColor(getResourceColor(R.color.hw_hp_color_A3AABF));
                 cpt.setSelectedColor(getResourceColor(R.color.color_white));

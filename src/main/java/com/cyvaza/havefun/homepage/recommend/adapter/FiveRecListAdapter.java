@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.util.o;
+import app.util.CommonUtils;
 
 import syvelio.framework.adapter.MageAdapterForFragment;
 
@@ -37,7 +37,7 @@ public class FiveRecListAdapter extends MageAdapterForFragment<FeedItem>{
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position){
-        if(!o.b(template)){
+        if(!CommonUtils.isBlank(template)){
             // Create and bind must make the same choice, because bind casts the holder.
             // "template_10" in any letter case uses the ten layout. Any other value, and the case
             // where the check on template holds, uses the five layout.
@@ -55,7 +55,7 @@ public class FiveRecListAdapter extends MageAdapterForFragment<FeedItem>{
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType){
 
-        if(!o.b(template)){
+        if(!CommonUtils.isBlank(template)){
             if("template_10".equalsIgnoreCase(template)){
                 View itemView = a(parent, ChannelTenViewHolder.LAYOUT_ID);
                 return new ChannelTenViewHolder(b, itemView);

@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import adapter.AdapterFactory;
-import core.list.adapter.type.ViewTypeHolder;
+import app.core.adapter.source.ViewTypeHolder;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import app.ui.listener.ThrottledClickListener;
-import core.ui.base.page.status.PageLoadListener;
+import framework.app.template.pager.listener.PageLoadListener;
 import app.kv.MmkvStore;
 import app.util.CommonUtils;
 
@@ -54,7 +54,7 @@ public class CommonRecListFragment extends BaseRecListFragment implements FeedVi
         // on createAdapter having run first.
         adapter = new HotTagPage();
         adapter.reset2();
-        adapter.prepare();
+        adapter.resetToDefaults();
         return AdapterFactory.createFragmentAdapter(this, new ViewTypeHolder()
         {
             @Override
@@ -64,9 +64,9 @@ public class CommonRecListFragment extends BaseRecListFragment implements FeedVi
                 return 0;
             }
         })
-        .bindData(adapter)
+        .setDataSource(adapter)
         // 房间view
-        .addViewHolder(0, RecommendRoomViewHolder.class)
+        .addContentItem(0, RecommendRoomViewHolder.class)
         .build();
     }
 
@@ -170,7 +170,7 @@ public class CommonRecListFragment extends BaseRecListFragment implements FeedVi
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // 加载下一页数据
-        adapter.nextPage();
+        adapter.increment();
         getPresenter().loadChannelPage(this, channelId, adapter, false);
     }
 
@@ -192,9 +192,9 @@ public class CommonRecListFragment extends BaseRecListFragment implements FeedVi
     @Override
     public void showPage(List<FeedItem> items, String mark, String requestTime) {
         // 判断当前是否为第一页，是的话，重置数据
-        if (adapter.getCurrentPage() == 1)
+        if (adapter.getCount() == 1)
         {
-            adapter.clear();
+            adapter.reset();
         }
 
         // 如果返回下一页mark为空，则表示当前已经是最后一页
@@ -215,14 +215,14 @@ public class CommonRecListFragment extends BaseRecListFragment implements FeedVi
     public void showEmpty(String msg)
     {
         // 判断当前是否为第一页，是的话，重置数据
-        if (adapter.getCurrentPage() == 1)
+        if (adapter.getCount() == 1)
         {
-            adapter.clear();
+            adapter.reset();
             getListAdapter().notifyDataSetChanged();
         }
 
         // 判断当前的数据数量
-        if (adapter.getCount() == 0)
+        if (adapter.getItemCount() == 0)
         {
             // 没有更多数据
             setNoMoreData(true);
@@ -235,14 +235,14 @@ public class CommonRecListFragment extends BaseRecListFragment implements FeedVi
     public void showLoadFailed(String msg)
     {
         // 判断当前是否为第一页，是的话，重置数据
-        if (adapter.getCurrentPage() == 1)
+        if (adapter.getCount() == 1)
         {
-            adapter.clear();
+            adapter.reset();
             getListAdapter().notifyDataSetChanged();
         }
 
         // 判断当前的数据数量
-        if (adapter.getCount() == 0)
+        if (adapter.getItemCount() == 0)
         {
             // 没有更多数据
             setNoMoreData(true);
@@ -255,14 +255,14 @@ public class CommonRecListFragment extends BaseRecListFragment implements FeedVi
     public void showError(String msg)
     {
         // 判断当前是否为第一页，是的话，重置数据
-        if (adapter.getCurrentPage() == 1)
+        if (adapter.getCount() == 1)
         {
-            adapter.clear();
+            adapter.reset();
             getListAdapter().notifyDataSetChanged();
         }
 
         // 判断当前的数据数量
-        if (adapter.getCount() == 0)
+        if (adapter.getItemCount() == 0)
         {
             // 重置没有更多数据的状态
             setNoMoreData(false);

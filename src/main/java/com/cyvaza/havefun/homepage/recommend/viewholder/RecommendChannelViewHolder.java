@@ -66,7 +66,7 @@ public class RecommendChannelViewHolder extends MageViewHolderForFragment<HomeRe
         // The pager is 2:1 when the first tag's template is "template_05" (case-insensitive) or
         // when there are no tags. Otherwise it is 1:1.
         if (TagCache.getInstance().getCount() > 0) {
-            if ("template_05".equalsIgnoreCase(TagCache.getInstance().getTag(0).getTemplate())) {
+            if ("template_05".equalsIgnoreCase(TagCache.getInstance().getItem(0).getTemplate())) {
 
                 ratioRelativeLayout.setWidthRatio(2);
                 ratioRelativeLayout.setHeightRatio(1);
@@ -86,11 +86,11 @@ public class RecommendChannelViewHolder extends MageViewHolderForFragment<HomeRe
         // then overrides it. Example: tag 2 flagged and stored index 0 gives tabIndex 0.
         for (int i = 0; i < TagCache.getInstance().getCount(); i++) {
 
-            if (TagCache.getInstance().getTag(i).isSelected()) {
+            if (TagCache.getInstance().getItem(i).isChoose()) {
                 tabIndex = i;
             }
 
-            tabList.add(TagCache.getInstance().getTag(i).getTitle());
+            tabList.add(TagCache.getInstance().getItem(i).getTagName());
         }
 
         // 选中索引有再次赋值
@@ -103,8 +103,8 @@ public class RecommendChannelViewHolder extends MageViewHolderForFragment<HomeRe
         for (int i = 0; i < tabList.size(); i++) {
 
             ParamBundle bundle = new ParamBundle(FiveRecListFragment.class.getName());
-            bundle.putString("channelId", TagCache.getInstance().getTag(i).getId());
-            bundle.putString("channelTemplate", TagCache.getInstance().getTag(i).getTemplate());
+            bundle.putString("channelId", TagCache.getInstance().getItem(i).getChannel());
+            bundle.putString("channelTemplate", TagCache.getInstance().getItem(i).getTemplate());
 
             targetFragments.add(bundle);
         }

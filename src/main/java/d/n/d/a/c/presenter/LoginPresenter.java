@@ -67,7 +67,7 @@ public class LoginPresenter extends ThrottledClickListener implements LoginResul
             dialog.dismiss();
 
             //根据hd的末位数字决定入口
-            if (!CommonUtils.isEmpty(result.getHd())) {
+            if (!CommonUtils.isBlank(result.getHd())) {
                 try {
                     // Only the last character counts. Example: hd "A21" gives "1" and enables;
                     // "A20" or "12x" disables.

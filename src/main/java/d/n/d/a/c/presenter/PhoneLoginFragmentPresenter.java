@@ -111,7 +111,7 @@ public class PhoneLoginFragmentPresenter extends LoginPresenter implements Messa
             }
 
             @Override
-            public void onStatusChanged(int status) {}
+            public void onStateChanged(int status) {}
         });
 
         // Runs last, because initViews reads noLeftBackFlag set above.

@@ -86,7 +86,7 @@ public class UserInfoTask {
                             UserInfoStore.getInstance().saveUserInfo(user);
 
                             // 更新统计的用户账号
-                            if (!CommonUtils.isEmpty(user.getHwId()) && !CommonUtils.isEmpty(user.getUid())) {
+                            if (!CommonUtils.isBlank(user.getHwId()) && !CommonUtils.isBlank(user.getUid())) {
                                 // Even hw only updates the account. Odd hw registers first, then
                                 // updates. Example: hw 4 updates only; hw 3 or -3 registers then
                                 // updates, since -3 % 2 is -1.
