@@ -40,7 +40,7 @@ public class ChannelPresenter {
                 .bindFragment(fragment)
                 .setRequestDesc("热门推荐列表, channelId = "  + channelId)
                 .setUrl(ApiUrls.HOT_RECOMMEND_LIST)
-                .addParam("token", TokenStore.getShortToken().getVersionCode())  // Token
+                .addParam("token", TokenStore.getShortToken().getToken())  // Token
                 .addParam("channel", channelId)                                  // 频道ID
                 .addParam("inlet", "2")
                 .addParam("start_time", page.getStartTime())                     // 开始时间
@@ -62,7 +62,7 @@ public class ChannelPresenter {
                 .bindFragment(fragment)
                 .setRequestDesc("热门推荐列表, channelId = "  + channelId)
                 .setUrl(ApiUrls.HOT_RECOMMEND_LIST)
-                .addParam("token", TokenStore.getShortToken().getVersionCode())  // Token
+                .addParam("token", TokenStore.getShortToken().getToken())  // Token
                 .addParam("channel", channelId)                                  // 频道ID
                 .addParam("inlet", "1")
                 .addParam("start_time", "")                                      // 开始时间
@@ -85,11 +85,11 @@ public class ChannelPresenter {
                 // the fragment.
                 if (loadMore) {
                     if (getRequest().getFragment() != null) {
-                        ((ABTRefreshLoadMoreFragment) getRequest().getFragment()).V();
+                        ((ABTRefreshLoadMoreFragment) getRequest().getFragment()).finishLoadMore();
                     }
                 } else {
                     if (getRequest().getFragment() != null) {
-                        ((ABTRefreshLoadMoreFragment) getRequest().getFragment()).U();
+                        ((ABTRefreshLoadMoreFragment) getRequest().getFragment()).finishRefresh();
                     }
                 }
 
@@ -144,14 +144,14 @@ public class ChannelPresenter {
             @Override
             public void onNetworkError(String error) {
                 if (getRequest().getFragment() != null) {
-                    ((ABFragment) getRequest().getFragment()).a(error, 0);
+                    ((ABFragment) getRequest().getFragment()).showToast(error, 0);
                 }
             }
 
             @Override
             public void onServerError(String msg) {
                 if (getRequest().getFragment() != null) {
-                    ((ABFragment) getRequest().getFragment()).a(msg, 0);
+                    ((ABFragment) getRequest().getFragment()).showToast(msg, 0);
                 }
             }
 
@@ -161,7 +161,7 @@ public class ChannelPresenter {
             public void onAuthError(String msg) {
                 getView(ChannelPresenter.this).showError(msg);
                 if (getRequest().getFragment() != null) {
-                    ((ABFragment) getRequest().getFragment()).a(msg, 0);
+                    ((ABFragment) getRequest().getFragment()).showToast(msg, 0);
                 }
             }
 

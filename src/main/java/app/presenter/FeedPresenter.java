@@ -36,7 +36,7 @@ public class FeedPresenter {
                 .bindFragment(fragment)
                 .setRequestDesc("大厅列表")
                 .setUrl(ApiUrls.HALL_LIST)
-                .addParam("token", TokenStore.getShortToken().getVersionCode())    // Token
+                .addParam("token", TokenStore.getShortToken().getToken())    // Token
                 .addParam("start_time", page.getStartTime())
                 .addParam("last_id", page.getLastId())
                 .addParam("page_no", "" +page.getCount())
@@ -57,11 +57,11 @@ public class FeedPresenter {
                 // the fragment.
                 if (loadMore) {
                     if (getRequest().getFragment() != null) {
-                        ((ABTRefreshLoadMoreFragment) getRequest().getFragment()).V();
+                        ((ABTRefreshLoadMoreFragment) getRequest().getFragment()).finishLoadMore();
                     }
                 } else {
                     if (getRequest().getFragment() != null) {
-                        ((ABTRefreshLoadMoreFragment) getRequest().getFragment()).U();
+                        ((ABTRefreshLoadMoreFragment) getRequest().getFragment()).finishRefresh();
                     }
                 }
             }
@@ -111,14 +111,14 @@ public class FeedPresenter {
             @Override
             public void onNetworkError(String error) {
                 if (getRequest().getFragment() != null) {
-                    ((ABFragment) getRequest().getFragment()).a(error, 0);
+                    ((ABFragment) getRequest().getFragment()).showToast(error, 0);
                 }
             }
 
             @Override
             public void onServerError(String msg) {
                 if (getRequest().getFragment() != null) {
-                    ((ABFragment) getRequest().getFragment()).a(msg, 0);
+                    ((ABFragment) getRequest().getFragment()).showToast(msg, 0);
                 }
             }
 
@@ -128,7 +128,7 @@ public class FeedPresenter {
             public void onAuthError(String msg) {
                 getView(FeedPresenter.this).showError(msg);
                 if (getRequest().getFragment() != null) {
-                    ((ABFragment) getRequest().getFragment()).a(msg, 0);
+                    ((ABFragment) getRequest().getFragment()).showToast(msg, 0);
                 }
             }
         });

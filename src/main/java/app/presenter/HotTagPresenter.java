@@ -40,7 +40,7 @@ public class HotTagPresenter {
             public void onFinish() {
                 super.onFinish();
                 if(getRequest().getFragment() != null){
-                    ((ABTRefreshLoadMoreFragment)getRequest().getFragment()).V();
+                    ((ABTRefreshLoadMoreFragment)getRequest().getFragment()).finishLoadMore();
                 }
             }
 
@@ -94,21 +94,21 @@ public class HotTagPresenter {
             @Override
             public void onNetworkError(String error) {
                 if (getRequest().getFragment() != null) {
-                    ((ABFragment) getRequest().getFragment()).a(error, 0);
+                    ((ABFragment) getRequest().getFragment()).showToast(error, 0);
                 }
             }
 
             @Override
             public void onServerError(String msg) {
                 if (getRequest().getFragment() != null) {
-                    ((ABFragment) getRequest().getFragment()).a(msg, 0);
+                    ((ABFragment) getRequest().getFragment()).showToast(msg, 0);
                 }
             }
 
             @Override
             public void onAuthError(String msg) {
                 if (getRequest().getFragment() != null) {
-                    ((ABFragment) getRequest().getFragment()).a(msg, 0);
+                    ((ABFragment) getRequest().getFragment()).showToast(msg, 0);
                 }
             }
         });

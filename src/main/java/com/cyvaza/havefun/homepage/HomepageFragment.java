@@ -144,7 +144,7 @@ public class HomepageFragment extends HWFragmentTitlePager implements TagListPre
             public void onViewClick(View v) {
                 // The token is read at click time, so each click uses the current token.
                 String rankUrl = "https://live.example/hwuser/auth/lyRankingList.html?token="
-                        + TokenStore.getInstance().getToken();
+                        + TokenStore.getShortToken().getToken();
 
                 CommandJump.forCommand("LSDK_WebBrowser")
                         .addParam("url", rankUrl)
@@ -156,10 +156,10 @@ public class HomepageFragment extends HWFragmentTitlePager implements TagListPre
         // 每次添加 titles之前先清空
         titles.clear();
         // 一级Tab: 我的收藏
-        titles.add(getStringRes(R.string.hw_recommend_collect));
+        titles.add(getString(R.string.hw_recommend_collect));
 
         // 一级Tab: 推荐
-        titles.add(getStringRes(R.string.hw_recommend_more_title));
+        titles.add(getString(R.string.hw_recommend_more_title));
 
         // The default is the recommend tab. The indicator is built first, then the intent may
         // override the index, and the pager moves last so it lands on the final value.
@@ -178,7 +178,7 @@ public class HomepageFragment extends HWFragmentTitlePager implements TagListPre
     public void initContent(FrameLayout bodyLayout) {
         super.initContent(bodyLayout);
 
-        bodyLayout.setBackgroundColor(getColorRes(R.color.color_skin_bg));
+        bodyLayout.setBackgroundColor(getColor(R.color.color_skin_bg));
 
         View layout = getLayoutInflater().inflate(R.layout.hw_homepage_fragment_quick_match, bodyLayout, false);
         quickMatchHelper = new QuickMatchWidget(this, layout);
@@ -216,8 +216,8 @@ public class HomepageFragment extends HWFragmentTitlePager implements TagListPre
                 // selected.
                 simplePagerTitleView.setMinScale(0.625f);
                 simplePagerTitleView.setGravity(2);
-                simplePagerTitleView.setNormalColor(getColorRes(R.color.hw_hp_color_A3AABF));
-                simplePagerTitleView.setSelectedColor(getColorRes(R.color.color_white));
+                simplePagerTitleView.setNormalColor(getColor(R.color.hw_hp_color_A3AABF));
+                simplePagerTitleView.setSelectedColor(getColor(R.color.color_white));
                 simplePagerTitleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -240,7 +240,7 @@ public class HomepageFragment extends HWFragmentTitlePager implements TagListPre
                 // Sizes are in dp converted to px, e.g. 12 dp at density 3.0 gives a 36 px line.
                 indicator.setLineHeight(DensityUtils.dpToPx(context, 2));
                 indicator.setLineWidth(DensityUtils.dpToPx(context, 12));
-                indicator.setColors(getColorRes(R.color.color_FF7733));
+                indicator.setColors(getColor(R.color.color_FF7733));
                 indicator.setRoundRadius(DensityUtils.dpToPx(context, 1));
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setEndInterpolator(new DecelerateInterpolator());
@@ -278,9 +278,9 @@ public class HomepageFragment extends HWFragmentTitlePager implements TagListPre
     public void showEmpty() {
         titles.clear();
         // 一级Tab: 我的收藏
-        titles.add(getStringRes(R.string.hw_recommend_collect));
+        titles.add(getString(R.string.hw_recommend_collect));
         // 一级Tab: 推荐
-        titles.add(getStringRes(R.string.hw_recommend_more_title));
+        titles.add(getString(R.string.hw_recommend_more_title));
         // Unlike setupHeader, the empty case selects index 0, the collect tab.
         selectedIndex = 0;
         if (viewPager2 != null) {

@@ -112,7 +112,7 @@ public class BottomTabActivity extends BottomTabNavigationBaseActivity {
             if (position == TAB_MINE) {
                 updateColor(Color.parseColor("#FF6C07"));
             } else {
-                updateColor(getResColor(R.color.color_skin_bg));
+                updateColor(getColorById(R.color.color_skin_bg));
             }
         }
     }
@@ -167,8 +167,8 @@ public class BottomTabActivity extends BottomTabNavigationBaseActivity {
         // Must run before getTabIndex is used, which needs tabInfoMap.
         initTabs();
 
-        getTabContainer().setBackgroundColor(getResColor(R.color.color_skin_bg));
-        getTabContainer().setBackgroundColor(getResColor(R.color.color_skin_bg));
+        getTabContainer().setBackgroundColor(getColorById(R.color.color_skin_bg));
+        getTabContainer().setBackgroundColor(getColorById(R.color.color_skin_bg));
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,

@@ -239,15 +239,15 @@ public class CollectListFragment extends HWFragmentListTemplate implements Follo
     @Override
     public View createEmptyView(PageStatusLayout statusLayout) {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.hw_ui_error_layout, statusLayout, false);
-        view.setBackgroundColor(getColorCompat(R.color.color_skin_bg));
+        view.setBackgroundColor(getColor(R.color.color_skin_bg));
         view.setOnClickListener(new ThrottledClickListener() {
             @Override
             public void onViewClick(View v) {
                 // Clears error before restarting. Otherwise the next refresh would end on the
                 // empty view again.
                 error = false;
-                showContentView();
-                getRefreshLayout().startRefresh();
+                resetPageStatus();
+                getRefreshLayout().autoRefresh();
             }
         });
         return view;

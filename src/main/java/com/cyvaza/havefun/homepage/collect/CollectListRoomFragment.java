@@ -89,14 +89,14 @@ public class CollectListRoomFragment extends HWFragmentListTemplate implements F
     @Override
     public View createBadNetView(PageStatusLayout statusLayout) {
         badNetView = LayoutInflater.from(getActivity()).inflate(R.layout.hw_bad_net_layout, statusLayout, false);
-        badNetView.setBackgroundColor(getColorCompat(R.color.color_skin_bg));
+        badNetView.setBackgroundColor(getColor(R.color.color_skin_bg));
         badNetView.findViewById(R.id.tv_retry).setOnClickListener(new ThrottledClickListener() {
             @Override
             public void onViewClick(View v) {
                 // Refresh is disabled before the retry starts, as in onRefresh.
                 setRefreshEnabled(false);
-                showContentView();
-                getRefreshLayout().startRefresh();
+                resetPageStatus();
+                getRefreshLayout().autoRefresh();
             }
         });
         return badNetView;
@@ -105,7 +105,7 @@ public class CollectListRoomFragment extends HWFragmentListTemplate implements F
     @Override
     public View createEmptyView(PageStatusLayout statusLayout) {
         emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.hw_homepage_collect_list_room_empty, statusLayout, false);
-        emptyView.setBackgroundColor(getColorCompat(R.color.color_skin_bg));
+        emptyView.setBackgroundColor(getColor(R.color.color_skin_bg));
         return emptyView;
     }
 

@@ -90,7 +90,7 @@ public class HomeRecommendListFragment extends HWFragmentListTemplate implements
 
         // 渲染加载失败布局
         View customBadNetView = LayoutInflater.from(getActivity()).inflate(R.layout.hw_bad_net_layout, pageStatusLayout, false);
-        customBadNetView.setBackgroundColor(getResourceColor(R.color.color_skin_bg));
+        customBadNetView.setBackgroundColor(getColor(R.color.color_skin_bg));
         customBadNetView.findViewById(R.id.tv_retry).setOnClickListener(new ThrottledClickListener()
         {
             @Override
@@ -109,7 +109,7 @@ public class HomeRecommendListFragment extends HWFragmentListTemplate implements
     {
         // 渲染数据为空的布局
         View customBadNetView = LayoutInflater.from(getActivity()).inflate(R.layout.hw_ui_error_layout, pageStatusLayout, false);
-        customBadNetView.setBackgroundColor(getResourceColor(R.color.color_skin_bg));
+        customBadNetView.setBackgroundColor(getColor(R.color.color_skin_bg));
         customBadNetView.setOnClickListener(new ThrottledClickListener()
         {
             @Override
@@ -150,7 +150,7 @@ public class HomeRecommendListFragment extends HWFragmentListTemplate implements
         setRefreshEnabled(false);
 
         // 显示LoadingView
-        showLoadingView();
+        resetPageStatus();
 
         // 再次自动刷新
         getRefreshLayout().autoRefresh();

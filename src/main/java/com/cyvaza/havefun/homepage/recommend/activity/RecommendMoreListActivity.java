@@ -51,7 +51,7 @@ public class RecommendMoreListActivity extends HWActivityTitlePager
         initStatusBar();
 
         // 设置内容背景色
-        setContentBackgroundColor(getResourceColor(R.color.color_skin_bg));
+        setContentBackgroundColor(getColorById(R.color.color_skin_bg));
 
     }
 
@@ -159,8 +159,8 @@ public class RecommendMoreListActivity extends HWActivityTitlePager
                 ColorTransitionPagerTitleView cpt = new ColorTransitionPagerTitleView(context);
                 cpt.setText(TagCache.getInstance().getItem(position).getTagName());
                 cpt.setTextSize(14);
-                cpt.setNormalColor(getResourceColor(R.color.hw_hp_color_A3AABF));
-                cpt.setSelectedColor(getResourceColor(R.color.color_white));
+                cpt.setNormalColor(getColorById(R.color.hw_hp_color_A3AABF));
+                cpt.setSelectedColor(getColorById(R.color.color_white));
 
                 cpt.setOnClickListener(new View.OnClickListener()
                 {
@@ -184,7 +184,7 @@ public class RecommendMoreListActivity extends HWActivityTitlePager
                 // 设置指示器相关属性
                 indicator.setLineHeight(UIUtil.dip2px(context, 2.0));
                 indicator.setLineWidth(UIUtil.dip2px(context, 12.0));
-                indicator.setColors(getResourceColor(R.color.color_FF7733));
+                indicator.setColors(getColorById(R.color.color_FF7733));
                 indicator.setRoundRadius(UIUtil.dip2px(context, 1.0));
 
                 indicator.setStartInterpolator(new AccelerateInterpolator());

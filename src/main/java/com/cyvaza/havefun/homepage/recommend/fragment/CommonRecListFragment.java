@@ -74,16 +74,16 @@ public class CommonRecListFragment extends BaseRecListFragment implements FeedVi
     public View createErrorView(PageStatusLayout statusLayout)
     {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.hw_bad_net_layout, null, false);
-        view.setBackgroundColor(getResColor(R.color.color_skin_bg));
+        view.setBackgroundColor(getColor(R.color.color_skin_bg));
         view.findViewById(R.id.tv_retry).setOnClickListener(new ThrottledClickListener()
         {
             @Override
             public void onViewClick(View v)
             {
                 // 重置没有更多数据的状态
-                setNoMoreData(false);
+                getRefreshLayout().setNoMoreData(false);
                 // 展示加载中视图
-                showLoadingView();
+                resetPageStatus();
                 // 重新加载第一页
                 getRefreshLayout().autoRefresh();
             }
@@ -95,16 +95,16 @@ public class CommonRecListFragment extends BaseRecListFragment implements FeedVi
     public View createEmptyView(PageStatusLayout statusLayout)
     {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.hw_ui_error_layout, null, false);
-        view.setBackgroundColor(getResColor(R.color.color_skin_bg));
+        view.setBackgroundColor(getColor(R.color.color_skin_bg));
         view.setOnClickListener(new ThrottledClickListener()
         {
             @Override
             public void onViewClick(View v)
             {
                 // 重置没有更多数据的状态
-                setNoMoreData(false);
+                getRefreshLayout().setNoMoreData(false);
                 // 展示加载中视图
-                showLoadingView();
+                resetPageStatus();
                 // 重新加载第一页
                 getRefreshLayout().autoRefresh();
             }
@@ -162,7 +162,7 @@ public class CommonRecListFragment extends BaseRecListFragment implements FeedVi
         // 初始化分页对象
         adapter.reset2();
         // 重置没有更多数据的状态
-        setNoMoreData(false);
+        getRefreshLayout().setNoMoreData(false);
         // 加载数据
         getPresenter().loadChannelPage(this, channelId, adapter, true);
     }
@@ -201,14 +201,14 @@ public class CommonRecListFragment extends BaseRecListFragment implements FeedVi
         if (CommonUtils.isBlank(mark))
         {
             // 显示end了
-            setNoMoreData(true);
+            getRefreshLayout().setNoMoreData(true);
         }
 
         // 储存数据
         adapter.update(items, mark, requestTime);
 
         // 刷新adapter
-        getListAdapter().notifyDataSetChanged();
+        getAdapter().notifyDataSetChanged();
     }
 
     @Override
@@ -218,14 +218,14 @@ public class CommonRecListFragment extends BaseRecListFragment implements FeedVi
         if (adapter.getCount() == 1)
         {
             adapter.reset();
-            getListAdapter().notifyDataSetChanged();
+            getAdapter().notifyDataSetChanged();
         }
 
         // 判断当前的数据数量
         if (adapter.getItemCount() == 0)
         {
             // 没有更多数据
-            setNoMoreData(true);
+            getRefreshLayout().setNoMoreData(true);
             // 展示空视图
             showEmptyView();
         }
@@ -238,14 +238,14 @@ public class CommonRecListFragment extends BaseRecListFragment implements FeedVi
         if (adapter.getCount() == 1)
         {
             adapter.reset();
-            getListAdapter().notifyDataSetChanged();
+            getAdapter().notifyDataSetChanged();
         }
 
         // 判断当前的数据数量
         if (adapter.getItemCount() == 0)
         {
             // 没有更多数据
-            setNoMoreData(true);
+            getRefreshLayout().setNoMoreData(true);
             // 展示空视图
             showEmptyView();
         }
@@ -258,14 +258,14 @@ public class CommonRecListFragment extends BaseRecListFragment implements FeedVi
         if (adapter.getCount() == 1)
         {
             adapter.reset();
-            getListAdapter().notifyDataSetChanged();
+            getAdapter().notifyDataSetChanged();
         }
 
         // 判断当前的数据数量
         if (adapter.getItemCount() == 0)
         {
             // 重置没有更多数据的状态
-            setNoMoreData(false);
+            getRefreshLayout().setNoMoreData(false);
             // 展示错误视图
             showErrorView();
         }

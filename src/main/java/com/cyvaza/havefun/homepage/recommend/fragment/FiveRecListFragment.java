@@ -65,16 +65,16 @@ public class FiveRecListFragment extends BaseRecListFragment implements FeedView
     public View createEmptyView(PageStatusLayout statusLayout)
     {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.hw_homepage_five_recommend_empty, null, false);
-        view.setBackgroundColor(getResColor(R.color.color_skin_bg));
+        view.setBackgroundColor(getColor(R.color.color_skin_bg));
         view.setOnClickListener(new ThrottledClickListener()
         {
             @Override
             public void onViewClick(View v)
             {
                 // 重置没有更多数据的状态
-                setNoMoreData(false);
+                getRefreshLayout().setNoMoreData(false);
                 // 展示加载中视图
-                showLoadingView();
+                resetPageStatus();
                 // 重新加载第一页
                 getPresenter().loadChannelFirstPage(FiveRecListFragment.this,channelId);
             }
@@ -133,7 +133,7 @@ public class FiveRecListFragment extends BaseRecListFragment implements FeedView
         this.items.add(item);
 
         // 刷新adapter
-        getListAdapter().notifyDataSetChanged();
+        getAdapter().notifyDataSetChanged();
     }
 
     @Override
@@ -145,7 +145,7 @@ public class FiveRecListFragment extends BaseRecListFragment implements FeedView
             // 展示空视图
             showEmptyView();
             // 刷新adapter
-            getListAdapter().notifyDataSetChanged();
+            getAdapter().notifyDataSetChanged();
         }
     }
 
@@ -156,7 +156,7 @@ public class FiveRecListFragment extends BaseRecListFragment implements FeedView
             // 展示空视图
             showEmptyView();
             // 刷新adapter
-            getListAdapter().notifyDataSetChanged();
+            getAdapter().notifyDataSetChanged();
         }
     }
 
@@ -168,7 +168,7 @@ public class FiveRecListFragment extends BaseRecListFragment implements FeedView
             // 展示空视图
             showEmptyView();
             // 刷新adapter
-            getListAdapter().notifyDataSetChanged();
+            getAdapter().notifyDataSetChanged();
         }
     }
 }
