@@ -788,7 +788,7 @@ public class HWBillBoardLayout extends RatioFrameLayout implements AdvertCallbac
         if (slot == null) {
             slot = new AdvertSlot();
             slot.setSlotId(tag);
-            AdvertCache.addSlot(slot);
+            AdvertCache.putSlot(slot);
         }
         slot.setLoaded(forced);
         slot.setPlaceName(name);
@@ -849,7 +849,7 @@ public class HWBillBoardLayout extends RatioFrameLayout implements AdvertCallbac
         if (slot == null) {
             slot = new AdvertSlot();
             slot.setSlotId(tag);
-            AdvertCache.addSlot(slot);
+            AdvertCache.putSlot(slot);
         }
         slot.setLoaded(forced);
         slot.setPlaceName(name);
@@ -895,7 +895,7 @@ public class HWBillBoardLayout extends RatioFrameLayout implements AdvertCallbac
         slot.setLoading(false);
 
         // clear is true, so each successful load replaces the previous list.
-        handleAdStatus(0, beans, true, beans.get(0).imageUrl);
+        handleAdStatus(0, beans, true, tag);
     }
 
     @Override
@@ -952,7 +952,7 @@ public class HWBillBoardLayout extends RatioFrameLayout implements AdvertCallbac
             slot = new AdvertSlot();
             slot.setSlotId(tag);
             slot.setLoaded(false);
-            AdvertCache.addSlot(slot);
+            AdvertCache.putSlot(slot);
         }
 
         if (slot.isLoading()) {
@@ -996,7 +996,7 @@ public class HWBillBoardLayout extends RatioFrameLayout implements AdvertCallbac
                         reportUrls.addAll(this.adverts.get(i).tags);
                     }
                     // Clickability is taken from the first advert only.
-                    advertStatusListener.onAdvertUpdated(this.adverts.get(0).clickable);
+                    advertStatusListener.onAdvertUpdated(this.adverts.get(0).enabled);
                 }
             }
 

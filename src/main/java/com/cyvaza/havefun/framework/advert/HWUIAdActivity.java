@@ -10,7 +10,7 @@ import app.log.MageLog;
 
 import syvelio.framework.activity.MageActivity;
 
-import com.syvelio.ui.indicator.CircleIndicator;
+import me.relex.circleindicator.CircleIndicator;
 import com.cyvaza.havefun.framework.R;
 import com.cyvaza.havefun.framework.advert.adapters.HWAdPagerAdapter;
 import com.cyvaza.havefun.framework.advert.beans.HWAdvertShadeBean;

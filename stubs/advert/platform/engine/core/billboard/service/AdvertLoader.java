@@ -1,0 +1,64 @@
+package advert.platform.engine.core.billboard.service;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+
+import java.util.ArrayList;
+
+import app.advert.callback.AdvertCallback;
+import com.cyvaza.havefun.framework.advert.beans.HWAdvert;
+
+/**
+ * Stand-in for the outside advert service's slot loader. There is no ad server here: each load
+ * answers, on the main thread, with one image advert (show type 1) for the asked slot.
+ */
+public class AdvertLoader {
+
+    private final AdvertCallback callback;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private String lastTag;
+    private String lastName;
+
+    public AdvertLoader(AdvertCallback callback) {
+        this.callback = callback;
+    }
+
+    public void load(Activity activity, String tag, String name) {
+        answer(tag, name);
+    }
+
+    public void load(Fragment fragment, String tag, String name) {
+        answer(tag, name);
+    }
+
+    public void reload() {
+        if (lastTag != null) {
+            answer(lastTag, lastName);
+        }
+    }
+
+    private void answer(final String tag, String name) {
+        lastTag = tag;
+        lastName = name;
+        final ArrayList<HWAdvert> adverts = new ArrayList<>();
+        HWAdvert advert = new HWAdvert();
+        advert.adId = Math.abs(tag.hashCode());
+        advert.showType = 1;
+        advert.title = "广告 " + tag;
+        advert.text = advert.title;
+        advert.imageUrl = "";
+        advert.link = "";
+        advert.enabled = true;
+        advert.tags = new ArrayList<>();
+        adverts.add(advert);
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onAdvertsLoaded(tag, adverts);
+            }
+        });
+    }
+}
