@@ -230,7 +230,7 @@ public class HomeRecommendListFragment extends HWFragmentListTemplate implements
             // 刷新失败销毁重复刷新
             channelData.reset();
 
-            if(TagCache.getInstance().getCount() == 0)
+            if(TagCache.getInstance().getItemCount() == 0)
                 showEmptyView();
             else
                 channelData.insertTagsItem();
@@ -255,7 +255,7 @@ public class HomeRecommendListFragment extends HWFragmentListTemplate implements
         {
             // 刷新失败销毁重复刷新
             channelData.reset();
-            if(TagCache.getInstance().getCount() == 0)
+            if(TagCache.getInstance().getItemCount() == 0)
                 showEmptyView();
             else
                 channelData.insertTagsItem();
@@ -274,7 +274,7 @@ public class HomeRecommendListFragment extends HWFragmentListTemplate implements
         {
             // 刷新失败销毁重复刷新
             channelData.reset();
-            if(TagCache.getInstance().getCount() == 0)
+            if(TagCache.getInstance().getItemCount() == 0)
                 showEmptyView();
             else
                 channelData.insertTagsItem();

@@ -29,6 +29,8 @@ import com.cyvaza.havefun.homepage.R;
 import com.cyvaza.havefun.homepage.recommend.fragment.CommonRecListFragment;
 
 import app.paging.TagCache;
+import app.bundle.ParamBundle;
+import app.jump.IntentUtils;
 import app.ui.listener.ThrottledClickListener;
 
 import java.util.ArrayList;
@@ -55,10 +57,10 @@ public class RecommendMoreListActivity extends HWActivityTitlePager
 
     }
 
-    public ArrayList<c.a.a.h.d.a_2> fragmentPages;
+    public ArrayList<ParamBundle> fragmentPages;
 
     @Override
-    public ArrayList<c.a.a.h.d.a_2> getInitialPages()
+    public ArrayList<ParamBundle> getInitialPages()
     {
 
         // One page per cached tag, in cache order, each carrying its channelId. Page i and
@@ -66,10 +68,10 @@ public class RecommendMoreListActivity extends HWActivityTitlePager
         // empty cache there are no pages.
         fragmentPages = new ArrayList<>();
 
-        for (int i = 0; i < TagCache.getInstance().getCount(); i++)
+        for (int i = 0; i < TagCache.getInstance().getItemCount(); i++)
         {
-            c.a.a.h.d.a_2 paramBundle = new c.a.a.h.d.a_2(CommonRecListFragment.class.getName());
-            paramBundle.a("channelId", TagCache.getInstance().getItem(i).getChannel());
+            ParamBundle paramBundle = new ParamBundle(CommonRecListFragment.class.getName());
+            paramBundle.putString("channelId", TagCache.getInstance().getItem(i).getChannel());
             fragmentPages.add(paramBundle);
         }
 
@@ -141,7 +143,7 @@ public class RecommendMoreListActivity extends HWActivityTitlePager
         CommonNavigator commonNavigator = new CommonNavigator(getActivity());
 
         // 平分宽度
-        if (TagCache.getInstance().getCount() <= 6)
+        if (TagCache.getInstance().getItemCount() <= 6)
             commonNavigator.setAdjustMode(true);
 
         commonNavigator.setAdapter(new CommonNavigatorAdapter()
@@ -149,7 +151,7 @@ public class RecommendMoreListActivity extends HWActivityTitlePager
             @Override
             public int getCount()
             {
-                return TagCache.getInstance().getCount();
+                return TagCache.getInstance().getItemCount();
             }
 
             @Override
@@ -206,7 +208,7 @@ public class RecommendMoreListActivity extends HWActivityTitlePager
     {
         // The "tabIndex" extra is applied as given to both the indicator and the pager, so the
         // highlighted tab and the shown page stay in step.
-        tabIndex = c.e.h.a_2.b("tabIndex", getIntent());
+        tabIndex = IntentUtils.getInt("tabIndex", getIntent());
         if (magicIndicator != null)
         {
             magicIndicator.onPageSelected(tabIndex);

@@ -65,7 +65,7 @@ public class RecommendChannelViewHolder extends MageViewHolderForFragment<HomeRe
 
         // The pager is 2:1 when the first tag's template is "template_05" (case-insensitive) or
         // when there are no tags. Otherwise it is 1:1.
-        if (TagCache.getInstance().getCount() > 0) {
+        if (TagCache.getInstance().getItemCount() > 0) {
             if ("template_05".equalsIgnoreCase(TagCache.getInstance().getItem(0).getTemplate())) {
 
                 ratioRelativeLayout.setWidthRatio(2);
@@ -84,7 +84,7 @@ public class RecommendChannelViewHolder extends MageViewHolderForFragment<HomeRe
 
         // The last tag flagged isSelected sets tabIndex. A stored selected index other than -1
         // then overrides it. Example: tag 2 flagged and stored index 0 gives tabIndex 0.
-        for (int i = 0; i < TagCache.getInstance().getCount(); i++) {
+        for (int i = 0; i < TagCache.getInstance().getItemCount(); i++) {
 
             if (TagCache.getInstance().getItem(i).isChoose()) {
                 tabIndex = i;
