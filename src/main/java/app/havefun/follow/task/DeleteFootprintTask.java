@@ -25,7 +25,7 @@ public class DeleteFootprintTask {
 
     public void execute() {
         try {
-            HwRequestFactory.post().with(fragment)
+            HwRequestFactory.post().bind(fragment)
                     .setUrl(ApiUrls.DELETE_FOOTPRINT)
                     .setRequestDesc("删除足迹")
                     .build()
@@ -56,8 +56,8 @@ public class DeleteFootprintTask {
                                  }
 
                                  @Override
-                                 public void onFailure(int errorCode, String errorMsg) {
-                                     super.onFailure(errorCode, errorMsg);
+                                 public void onError(int errorCode, String errorMsg) {
+                                     super.onError(errorCode, errorMsg);
                                      // The parent may toast errorMsg, but the callback only ever
                                      // gets an empty message.
                                      if(getCallback(DeleteFootprintTask.this)!=null)  getCallback(DeleteFootprintTask.this).onError("");

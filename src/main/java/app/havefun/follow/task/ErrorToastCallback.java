@@ -8,7 +8,7 @@ import app.util2.ToastUtils;
 import org.json.JSONObject;
 
 /**
- * Only onFailure does anything, passing errorMsg to a toast; auth, network and server errors and
+ * Only onError does anything, passing errorMsg to a toast; auth, network and server errors and
  * both success hooks do nothing here.
  */
 public class ErrorToastCallback extends ResponseHandler {
@@ -28,8 +28,8 @@ public class ErrorToastCallback extends ResponseHandler {
     }
 
     @Override
-    public void onFailure(int errorCode, String errorMsg) {
-        super.onFailure(errorCode, errorMsg);
+    public void onError(int errorCode, String errorMsg) {
+        super.onError(errorCode, errorMsg);
         ToastUtils.showToastIfNotEmpty(MageApplication.instance, errorMsg);
     }
 

@@ -38,7 +38,7 @@ public class FollowRoomTask {
      */
     public void fetchFollowRoomPage(int page, String lastId, String startTime, int psize) {
         try {
-            HwRequestFactory.post().with(activity)
+            HwRequestFactory.post().bind(activity)
                     .setUrl(ApiUrls.FOLLOW_ROOM_LIST)
                     .setRequestDesc("关注房间列表")
                     .addParam("page_no", String.valueOf(page))
@@ -119,8 +119,8 @@ public class FollowRoomTask {
                                  }
 
                                  @Override
-                                 public void onFailure(int errorCode, String errorMsg) {
-                                     super.onFailure(errorCode, errorMsg);
+                                 public void onError(int errorCode, String errorMsg) {
+                                     super.onError(errorCode, errorMsg);
                                      // errorMsg may be toasted by the parent, but the caller
                                      // receives an empty string.
                                      if(getCallback(FollowRoomTask.this)!=null)  getCallback(FollowRoomTask.this).onFollowRoomsError("");

@@ -40,7 +40,7 @@ public class FootprintRoomTask {
      */
     public void fetchFootprintRoomPage(int page, String lastId, String startTime, int psize) {
         try {
-            HwRequestFactory.post().with(fragment)
+            HwRequestFactory.post().bind(fragment)
                     .setUrl(ApiUrls.FOOTPRINT_ROOM_LIST)
                     .setRequestDesc("足迹房间列表")
                     .addParam("page_no", String.valueOf(page))
@@ -120,8 +120,8 @@ public class FootprintRoomTask {
                                  }
 
                                  @Override
-                                 public void onFailure(int errorCode, String errorMsg) {
-                                     super.onFailure(errorCode, errorMsg);
+                                 public void onError(int errorCode, String errorMsg) {
+                                     super.onError(errorCode, errorMsg);
                                      // The caller gets an empty message here, not errorMsg; any
                                      // toast comes from the parent.
                                      if(getCallback(FootprintRoomTask.this)!=null)  getCallback(FootprintRoomTask.this).onFootprintRoomsError("");

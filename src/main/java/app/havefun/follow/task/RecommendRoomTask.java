@@ -42,7 +42,7 @@ public class RecommendRoomTask {
      */
     public void fetchRecommendRoomPage(int channel, int page, int psize, String inlet, String lastId, String startTime) {
         try {
-            HwRequestFactory.post().with(fragment)
+            HwRequestFactory.post().bind(fragment)
                     .setUrl(ApiUrls.RECOMMEND_ROOM_LIST)
                     .setRequestDesc("推荐房间列表")
                     .addParam("page_no", String.valueOf(page))
@@ -121,8 +121,8 @@ public class RecommendRoomTask {
                                  }
 
                                  @Override
-                                 public void onFailure(int errorCode, String errorMsg) {
-                                     super.onFailure(errorCode, errorMsg);
+                                 public void onError(int errorCode, String errorMsg) {
+                                     super.onError(errorCode, errorMsg);
                                      // errorMsg is not forwarded, and the caller always receives
                                      // an empty string.
                                      if(getCallback(RecommendRoomTask.this)!=null)  getCallback(RecommendRoomTask.this).onRecommendRoomsError("");
