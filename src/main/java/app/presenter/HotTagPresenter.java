@@ -83,8 +83,8 @@ public class HotTagPresenter {
             }
 
             @Override
-            public void onFailure(int code, String msg) {
-                super.onFailure(code, msg);
+            public void onError(int code, String msg) {
+                super.onError(code, msg);
                 // 通知标签加载失败
                 view.onTagsFailed();
             }

@@ -274,19 +274,19 @@ public class CollectListFragment extends HWFragmentListTemplate implements Follo
     }
 
     @Override
-    public void onError2(String msg) {
+    public void onFollowRoomsError(String msg) {
         error = true;
         refreshPage();
     }
 
     @Override
-    public void onLoaded3(List<FootprintRoomBean> data, String lastTimeStamp, String mLabel) {
+    public void onFollowRoomsLoaded(List<FootprintRoomBean> data, String lastTimeStamp, String mLabel) {
         roomItems = data;
         refreshPage();
     }
 
     @Override
-    public void onLoaded2(List<FootprintRoomBean> data, String lastTimeStamp, String mLabel) {
+    public void onFootprintRoomsLoaded(List<FootprintRoomBean> data, String lastTimeStamp, String mLabel) {
         footItems = data;
         refreshPage();
     }
@@ -341,13 +341,13 @@ public class CollectListFragment extends HWFragmentListTemplate implements Follo
     }
 
     @Override
-    public void onError3(String msg) {
+    public void onFootprintRoomsError(String msg) {
         error = true;
         refreshPage();
     }
 
     @Override
-    public void onError4(String msg) {
+    public void onRecommendRoomsError(String msg) {
         error = true;
         refreshPage();
     }
@@ -376,7 +376,7 @@ public class CollectListFragment extends HWFragmentListTemplate implements Follo
     }
 
     @Override
-    public void onLoaded(List<FootprintRoomBean> data, String lastTimeStamp, String label) {
+    public void onRecommendRoomsLoaded(List<FootprintRoomBean> data, String lastTimeStamp, String label) {
         recommendItems = data;
         refreshPage();
     }

@@ -155,7 +155,7 @@ public class CollectListRoomFragment extends HWFragmentListTemplate implements F
     }
 
     @Override
-    public void onError2(String msg) {
+    public void onFollowRoomsError(String msg) {
         // The bad-net page replaces the list only when nothing is shown yet. With items already
         // present, the error leaves them in place.
         if (dataModel.getItemCount() <= 0) {
@@ -179,7 +179,7 @@ public class CollectListRoomFragment extends HWFragmentListTemplate implements F
     }
 
     @Override
-    public void onLoaded3(List<FootprintRoomBean> data, String lastTimeStamp, String label) {
+    public void onFollowRoomsLoaded(List<FootprintRoomBean> data, String lastTimeStamp, String label) {
         if (refreshing) {
             finishRefresh();
             refreshing = false;
