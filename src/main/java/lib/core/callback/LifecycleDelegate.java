@@ -8,6 +8,8 @@ import mage.base.lifecycle.ActivityCallback;
 
 import java.util.ArrayList;
 
+import app.page.listener.FragmentCallback;
+
 /**
  * Fragment 生命周期代理：把 Fragment 的生命周期分发给观察者
  */
@@ -80,6 +82,8 @@ public class LifecycleDelegate
 
     public void onHiddenChanged(boolean hidden)
     {
+        for (ActivityCallback o : new ArrayList<>(observers))
+            if (o instanceof FragmentCallback) ((FragmentCallback) o).onHiddenChanged(hidden);
     }
 
     public void setUserVisibleHint(boolean isVisibleToUser)

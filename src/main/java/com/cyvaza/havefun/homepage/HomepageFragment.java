@@ -30,7 +30,7 @@ import app.util.DensityUtils;
 import syvelio.app.effect.indicator.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import syvelio.app.effect.indicator.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import syvelio.app.effect.indicator.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
-import lib.app.effect.indicator.magic.IndicatorBinder;
+import syvelio.app.effect.indicator.magicindicator.ViewPagerHelper;
 
 import syvelio.app.effect.indicator.magicindicator.MagicIndicator;
 import syvelio.app.effect.indicator.magicindicator.buildins.commonnavigator.CommonNavigator;
@@ -248,7 +248,7 @@ public class HomepageFragment extends HWFragmentTitlePager implements TagListPre
             }
         });
         magicIndicator.setNavigator(commonNavigator);
-        IndicatorBinder.bind(magicIndicator, viewPager);
+        ViewPagerHelper.bind(magicIndicator, viewPager);
 
         // 一级 Tab 挂载默认 Num = 1
         viewPager.setOffscreenPageLimit(2);
@@ -303,8 +303,8 @@ public class HomepageFragment extends HWFragmentTitlePager implements TagListPre
         // each load replaces the users instead of appending to them.
         if (quickMatchHelper != null) {
             quickMatchHelper.setVisible(true);
-            userAdapter.clear();
-            userAdapter.addUsers(list);
+            userAdapter.reset();
+            userAdapter.addAllItems(list);
             quickMatchHelper.setUsers(list);
         }
     }
@@ -319,11 +319,11 @@ public class HomepageFragment extends HWFragmentTitlePager implements TagListPre
                 user.setAvatar("https://static.example/user/profilePicture/10000000000002/1000000000002.jpg");
                 user.setUid("hw10000000000002");
             }
-            userAdapter.addUser(user);
+            userAdapter.addItem(user);
         }
 
         quickMatchHelper.setVisible(true);
-        quickMatchHelper.setUsers(userAdapter.getUsers());
+        quickMatchHelper.setUsers(userAdapter.getItems());
     }
 
     @Override
@@ -332,7 +332,7 @@ public class HomepageFragment extends HWFragmentTitlePager implements TagListPre
     }
 
     @Override
-    public void initFooter(FrameLayout bottomContainer) {
+    public void initTitle(FrameLayout bottomContainer) {
 
     }
 
@@ -346,7 +346,7 @@ public class HomepageFragment extends HWFragmentTitlePager implements TagListPre
         // Users load once here and again every time the fragment becomes visible.
         getQuickMatchPresenter().loadUserInfos(this);
 
-        addFragmentVisibilityListener(new FragmentVisibilityListener() {
+        addLifecycleObserver(new FragmentVisibilityListener() {
             @Override
             public void onFragmentVisibleToUser() {
                 MageLog.debugWithTag("LLL", "HomepageFragment  onFragmentVisibleToUser");

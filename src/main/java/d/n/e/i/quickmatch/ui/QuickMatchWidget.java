@@ -15,7 +15,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import app.havefun.listener.RoomListener;
 import app.ui.listener.ThrottledClickListener;
-import framework.ui.view.effect.anim.listener.adapter.EmbedAnimatorEndAdapter;
+import android.animation.AnimatorListenerAdapter;
 import com.bumptech.glide.Glide;
 import d.n.e.i.quickmatch.QuickRoomPresenter;
 import live.room.navigation.RoomEnterHelper;
@@ -84,11 +84,11 @@ public class QuickMatchWidget implements RoomListener
             @Override
             public void onViewClick(View v) {
                 if (fragment != null && fragment.getUserAdapter() != null) {
-                    if (fragment.getUserAdapter().getUserCount() > 0) {
+                    if (fragment.getUserAdapter().getItemCount() > 0) {
                         // index is this widget's carousel position, used to pick the adapter's
                         // user. The click only matches the shown avatar when the adapter holds the
                         // same users in the same order.
-                        getPresenter().enterRoom(fragment, fragment.getUserAdapter().getUser(index).getUid());
+                        getPresenter().enterRoom(fragment, fragment.getUserAdapter().getItem(index).getUid());
                     }
                 }
             }
@@ -281,7 +281,7 @@ public class QuickMatchWidget implements RoomListener
         set.setDuration(600L);
         set.playTogether(scaleXAnimator, scaleYAnimator, alphaAnimator);
         set.start();
-        set.addListener(new EmbedAnimatorEndAdapter() {
+        set.addListener(new AnimatorListenerAdapter() {
             public void onAnimationEnd(Animator animator)
             {
                 super.onAnimationEnd(animator);
@@ -318,7 +318,7 @@ public class QuickMatchWidget implements RoomListener
         set.setDuration(600L);
         set.playTogether(scaleXAnimator, scaleYAnimator, alphaAnimator);
         set.start();
-        set.addListener(new EmbedAnimatorEndAdapter() {
+        set.addListener(new AnimatorListenerAdapter() {
             public void onAnimationEnd(Animator animator)
             {
                 super.onAnimationEnd(animator);
