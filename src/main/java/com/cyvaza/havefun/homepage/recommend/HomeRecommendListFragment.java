@@ -133,7 +133,7 @@ public class HomeRecommendListFragment extends HWFragmentListTemplate implements
     }
 
     @Override
-    public void onTopContainerReady(FrameLayout refreshContainer)
+    public void onFixedHeaderReady(FrameLayout refreshContainer)
     {
 
     }
@@ -220,7 +220,7 @@ public class HomeRecommendListFragment extends HWFragmentListTemplate implements
     }
 
     @Override
-    public void onFeedLoadFailed(String s)
+    public void showLoadFailed(String s)
     {
         loaded = true;
         // A first-page failure keeps the channel item only if the tag cache has tags. With zero
@@ -248,7 +248,7 @@ public class HomeRecommendListFragment extends HWFragmentListTemplate implements
     }
 
     @Override
-    public void onFeedNetworkError(String s)
+    public void showEmpty(String s)
     {
         loaded = true;
         if (channelData.getCount() == 1)
@@ -267,7 +267,7 @@ public class HomeRecommendListFragment extends HWFragmentListTemplate implements
     }
 
     @Override
-    public void onFeedLoadError(String s)
+    public void showError(String s)
     {
         loaded = true;
         if (channelData.getCount() == 1)

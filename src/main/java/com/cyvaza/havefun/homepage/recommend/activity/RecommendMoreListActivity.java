@@ -53,7 +53,7 @@ public class RecommendMoreListActivity extends HWActivityTitlePager
         initStatusBar();
 
         // 设置内容背景色
-        setContentBackgroundColor(getColorById(R.color.color_skin_bg));
+        getPageContainer().setBackgroundColor(getColorById(R.color.color_skin_bg));
 
     }
 
@@ -89,13 +89,13 @@ public class RecommendMoreListActivity extends HWActivityTitlePager
     }
 
     @Override
-    public void setupBannerLayout(FrameLayout bannerLayout, ViewPager contentView)
+    public void setupFooter(FrameLayout bannerLayout, ViewPager contentView)
     {
 
     }
 
     @Override
-    public void setupTitleLayout(FrameLayout titleLayout)
+    public void initTitle(FrameLayout titleLayout)
     {
         View titleRoot = LayoutInflater.from(this).inflate(R.layout.hw_top_banner_layout, titleLayout, false);
 
@@ -118,7 +118,7 @@ public class RecommendMoreListActivity extends HWActivityTitlePager
     }
 
     @Override
-    public void setupIndicatorLayout(FrameLayout indicatorLayout, ViewPager contentView)
+    public void setupHeader(FrameLayout indicatorLayout, ViewPager contentView)
     {
         // 创建指示器根View
         View indicatorRoot = LayoutInflater.from(this).inflate(R.layout.hw_homepage_activity_recommend_indicator, indicatorLayout, false);

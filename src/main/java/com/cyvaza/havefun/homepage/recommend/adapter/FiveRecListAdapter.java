@@ -32,7 +32,7 @@ public class FiveRecListAdapter extends MageAdapterForFragment<FeedItem>{
 
     @Override
     public int getItemCount(){
-        return c();
+        return getDataSize();
     }
 
     @Override
@@ -42,12 +42,12 @@ public class FiveRecListAdapter extends MageAdapterForFragment<FeedItem>{
             // "template_10" in any letter case uses the ten layout. Any other value, and the case
             // where the check on template holds, uses the five layout.
             if("template_10".equalsIgnoreCase(template)){
-                ((ChannelTenViewHolder)holder).setData(a(position));
+                ((ChannelTenViewHolder)holder).setData(getItem(position));
             }else{
-                ((ChannelFiveViewHolder)holder).setData(a(position));
+                ((ChannelFiveViewHolder)holder).setData(getItem(position));
             }
         }else{
-            ((ChannelFiveViewHolder)holder).setData(a(position));
+            ((ChannelFiveViewHolder)holder).setData(getItem(position));
         }
     }
 
@@ -57,15 +57,15 @@ public class FiveRecListAdapter extends MageAdapterForFragment<FeedItem>{
 
         if(!CommonUtils.isBlank(template)){
             if("template_10".equalsIgnoreCase(template)){
-                View itemView = a(parent, ChannelTenViewHolder.LAYOUT_ID);
-                return new ChannelTenViewHolder(b, itemView);
+                View itemView = createItemView(parent, ChannelTenViewHolder.LAYOUT_ID);
+                return new ChannelTenViewHolder(fragment, itemView);
             }else{
-                View itemView = a(parent, ChannelFiveViewHolder.LAYOUT_ID);
-                return new ChannelFiveViewHolder(b, itemView);
+                View itemView = createItemView(parent, ChannelFiveViewHolder.LAYOUT_ID);
+                return new ChannelFiveViewHolder(fragment, itemView);
             }
         }else{
-            View itemView = a(parent, ChannelFiveViewHolder.LAYOUT_ID);
-            return new ChannelFiveViewHolder(b, itemView);
+            View itemView = createItemView(parent, ChannelFiveViewHolder.LAYOUT_ID);
+            return new ChannelFiveViewHolder(fragment, itemView);
         }
     }
 

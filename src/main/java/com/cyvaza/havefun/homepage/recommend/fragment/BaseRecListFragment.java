@@ -24,7 +24,7 @@ public abstract class BaseRecListFragment extends HWFragmentListTemplate
         super.onCreate(savedInstanceState);
         // Arguments are read only on first creation. On recreation the fields are left for state
         // restore, where CommonRecListFragment reads channelId back.
-        if (!isRecreated())
+        if (!isRestoredFromState())
         {
             channelId = getArguments().getString("channelId");
             channelTemplate = getArguments().getString("channelTemplate");
@@ -32,13 +32,13 @@ public abstract class BaseRecListFragment extends HWFragmentListTemplate
     }
 
     @Override
-    public void initContentLayout(FrameLayout contentLayout)
+    public void onRefreshContainerReady(FrameLayout contentLayout)
     {
-        super.initContentLayout(contentLayout);
+        super.onRefreshContainerReady(contentLayout);
         // 设置底色
         contentLayout.setBackgroundColor(
                 getResources().getColor(R.color.color_skin_bg)
         );
-        getListView().setBackgroundColor(getResources().getColor(R.color.color_skin_bg));
+        getRecyclerView().setBackgroundColor(getResources().getColor(R.color.color_skin_bg));
     }
 }

@@ -113,7 +113,7 @@ public class CommonRecListFragment extends BaseRecListFragment implements FeedVi
     }
 
     @Override
-    public void initTopLayout(FrameLayout contentLayout)
+    public void onFixedHeaderReady(FrameLayout contentLayout)
     {
 
     }

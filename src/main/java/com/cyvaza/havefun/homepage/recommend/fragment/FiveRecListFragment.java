@@ -83,7 +83,7 @@ public class FiveRecListFragment extends BaseRecListFragment implements FeedView
     }
 
     @Override
-    public void initTopLayout(FrameLayout contentLayout)
+    public void onFixedHeaderReady(FrameLayout contentLayout)
     {
 
     }

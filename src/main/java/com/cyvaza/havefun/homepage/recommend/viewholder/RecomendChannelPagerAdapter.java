@@ -5,14 +5,14 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentManager;
 
-import syvelio.app.base.template.pager.FragmentPagerItem;
+import app.bundle.ParamBundle;
 import syvelio.app.base.template.pager.adapters.ABTFragmentPagerAdapter;
 
 import java.util.ArrayList;
 
 public class RecomendChannelPagerAdapter extends ABTFragmentPagerAdapter {
 
-    public RecomendChannelPagerAdapter(Context ac, FragmentManager fm, ArrayList<FragmentPagerItem> fragments) {
+    public RecomendChannelPagerAdapter(Context ac, FragmentManager fm, ArrayList<ParamBundle> fragments) {
         super(ac, fm, fragments);
     }
 

@@ -9,9 +9,9 @@ import syvelio.framework.viewholder.MageViewHolderForFragment;
 
 import com.cyvaza.havefun.homepage.R;
 import com.cyvaza.havefun.homepage.recommend.HomeRecommendListFragment;
-import com.cyvaza.havefun.homepage.recommend.bean.RecommendListItemBean;
+import app.model.FeedItem;
 
-public class RecommendEmptyViewHolder extends MageViewHolderForFragment<HomeRecommendListFragment, RecommendListItemBean> {
+public class RecommendEmptyViewHolder extends MageViewHolderForFragment<HomeRecommendListFragment, FeedItem> {
 
     public static int LAYOUT_ID = R.layout.hw_homepage_recommend_list_item_empty;
 
@@ -26,7 +26,7 @@ public class RecommendEmptyViewHolder extends MageViewHolderForFragment<HomeReco
         findViewById(R.id.tv_retry).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getFragment().reload();
+                getFragment().initRefreshLayout();
             }
         });
     }
