@@ -110,9 +110,9 @@ public class BottomTabActivity extends BottomTabNavigationBaseActivity {
             ((TabItem) item.getTabDescription()).setPosition(position);
             // The mine tab uses a fixed orange. Every other tab uses the skin background colour.
             if (position == TAB_MINE) {
-                updateColor(Color.parseColor("#FF6C07"));
+                setStatusBarColor(Color.parseColor("#FF6C07"));
             } else {
-                updateColor(getColorById(R.color.color_skin_bg));
+                setStatusBarColor(getColorById(R.color.color_skin_bg));
             }
         }
     }
@@ -245,8 +245,8 @@ public class BottomTabActivity extends BottomTabNavigationBaseActivity {
                 String schemeEventId = JsonUtils.getString("scheme_eventid", schemeParams);
 
                 // The event id is forwarded only when a gift panel manager exists.
-                if (!CommonUtils.isBlank(schemeEventId) && LiveUISdk.getCurrentInstance().getGiftPanelManager() != null) {
-                    LiveUISdk.getCurrentInstance().getGiftPanelManager().insertEventId(BottomTabActivity.this, schemeEventId, "", "");
+                if (!CommonUtils.isBlank(schemeEventId) && LiveUISdk.getCurrentInstance().getGiftPanelManagerInstance() != null) {
+                    LiveUISdk.getCurrentInstance().getGiftPanelManagerInstance().insertEventId(BottomTabActivity.this, schemeEventId, "", "");
                 }
 
                 // 主页面的跳转
@@ -257,7 +257,7 @@ public class BottomTabActivity extends BottomTabNavigationBaseActivity {
                     go = schemeGo;
                 } else {
                     // 协议跳转
-                    handleScheme(schemeParams);
+                    handleJsonLink(schemeParams);
                 }
             }
         } catch (JSONException e) {
@@ -316,7 +316,7 @@ public class BottomTabActivity extends BottomTabNavigationBaseActivity {
      * 协议相关的处理
      */
     @Override
-    public void handleScheme(JSONObject data) {
+    public void handleJsonLink(JSONObject data) {
         GoLinkUtil.processJsonLink(this, data);
     }
 

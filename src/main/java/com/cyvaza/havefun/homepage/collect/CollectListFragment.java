@@ -254,7 +254,7 @@ public class CollectListFragment extends HWFragmentListTemplate implements Follo
     }
 
     @Override
-    public void setupFooter(FrameLayout footer) {
+    public void onFixedFooterReady(FrameLayout footer) {
 
     }
 

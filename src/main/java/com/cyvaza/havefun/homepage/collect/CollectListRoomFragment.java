@@ -46,7 +46,7 @@ public class CollectListRoomFragment extends HWFragmentListTemplate implements F
     public boolean refreshing = false, loadingMore = false;
 
     @Override
-    public boolean isSwipeEnabled() {
+    public boolean isAutoRefreshOnStart() {
         return true;
     }
 
@@ -110,7 +110,7 @@ public class CollectListRoomFragment extends HWFragmentListTemplate implements F
     }
 
     @Override
-    public void setupFooter(FrameLayout footer) {
+    public void onFixedFooterReady(FrameLayout footer) {
         LayoutInflater
                 .from(getContext())
                 .inflate(R.layout.hw_homepage_collect_list_room_title, footer)
@@ -134,7 +134,7 @@ public class CollectListRoomFragment extends HWFragmentListTemplate implements F
     }
 
     @Override
-    public void onJsonLoaded(JSONObject json) {
+    public void onJsonReceived(JSONObject json) {
 
     }
 
@@ -142,7 +142,7 @@ public class CollectListRoomFragment extends HWFragmentListTemplate implements F
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         getRecyclerView().setPadding(DensityUtils.dp2px(getActivity(), 16.0F), DensityUtils.dp2px(getActivity(), 0.0F), DensityUtils.dp2px(getActivity(), 16.0F), DensityUtils.dp2px(getActivity(), 0.0F));
-        getRefreshLayout().setLoadMoreEnabled(true);
+        getRefreshLayout().setEnableLoadMore(true);
         // onRefresh and onLoadMore depend on this task, so it must exist before any refresh
         // starts.
         presenter = new FollowRoomTask(getActivity(), this);
@@ -207,7 +207,7 @@ public class CollectListRoomFragment extends HWFragmentListTemplate implements F
     }
 
     @Override
-    public void onLoadStateChanged(SkinConfig config) {
-        super.onLoadStateChanged(config);
+    public void setRequest(SkinConfig config) {
+        super.setRequest(config);
     }
 }

@@ -118,7 +118,7 @@ public class CommonRecListFragment extends BaseRecListFragment implements FeedVi
 
     }
 
-    public HotTagPage getAdapter() {
+    public HotTagPage getHotTagPage() {
         return adapter;
     }
 
