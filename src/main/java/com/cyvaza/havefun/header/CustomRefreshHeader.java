@@ -20,7 +20,7 @@ import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import com.cyvaza.havefun.R;
 
-import module.support.log.DebugLog;
+import app.log.MageLog;
 
 /**
  * Pull-to-refresh header. While the pull is below the trigger height it scales the image with the
@@ -105,7 +105,7 @@ public class CustomRefreshHeader extends LinearLayout implements RefreshHeader {
 
     @Override
     public void onMoving(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
-        DebugLog.debugObject("percent: " + percent);
+        MageLog.debug("percent: " + percent);
         // Below the trigger the scale follows the drag, e.g. percent 0.5 draws the image at half
         // size.
         if (percent < 1) {

@@ -72,7 +72,7 @@ public class LGUserDataSetUpActivity extends HWActivityTitleContent
      * recreation by this class.
      */
     @Override
-    public void restoreState(Bundle state)
+    public void onRestoreState(Bundle state)
     {
 
     }
@@ -84,7 +84,7 @@ public class LGUserDataSetUpActivity extends HWActivityTitleContent
     }
 
     @Override
-    public void saveState(Bundle bundle)
+    public void onSaveState(Bundle bundle)
     {
 
     }

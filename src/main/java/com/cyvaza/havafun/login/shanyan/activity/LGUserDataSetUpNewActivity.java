@@ -74,7 +74,7 @@ public class LGUserDataSetUpNewActivity extends HWActivityTitleContent
      * a recreation.
      */
     @Override
-    public void restoreState(Bundle state)
+    public void onRestoreState(Bundle state)
     {
 
     }
@@ -86,7 +86,7 @@ public class LGUserDataSetUpNewActivity extends HWActivityTitleContent
     }
 
     @Override
-    public void saveState(Bundle bundle)
+    public void onSaveState(Bundle bundle)
     {
 
     }
