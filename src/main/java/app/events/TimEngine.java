@@ -14,6 +14,8 @@ import app.util.JsonUtils;
 import live.callback.ResultCallback;
 import live.callback.ResultListener;
 import app.model.room.RoomInfo;
+import app.renvedor.SummonMessageHelper;
+import com.cyvaza.havefun.framework.im.CSLiveEvent;
 import app.model.room.RoomInfoManager;
 import live.payload.PageInfo;
 import live.payload.PagePayload;
@@ -47,7 +49,7 @@ import org.json.JSONObject;
 
 /**
  * Wraps IM login, chat rooms and messaging, and turns incoming messages into local broadcasts. The
- * inherited channel holds the user signature, and pendingMessage holds the id of the logged-in
+ * inherited channel holds the user signature, and userId holds the id of the logged-in
  * user, empty when logged out. Up to three rooms are tracked at once, one per slot.
  */
 public class TimEngine extends BroadcastHandler {
@@ -118,7 +120,7 @@ public class TimEngine extends BroadcastHandler {
                 // Clears the same state as a logout, so the next login takes the direct branch
                 // instead of logging out first.
                 connected = false;
-                pendingMessage = "";
+                userId = "";
                 TIMManager.getInstance().removeMessageListener(messageListener);
                 Intent intent = new Intent("com.cyvaza.common.live.im.force_offline");
                 sendLocalBroadcast(intent);
@@ -156,9 +158,9 @@ public class TimEngine extends BroadcastHandler {
     public void onSystemMessage(final String id, final ResultCallback callback) {
         MageLog.infoWithTag(TAG, "TIM login：id: " + id + " sign: " + channel + " appId: " + sdkAppId);
         // Logs in directly when nobody is logged in, the id is blank or it is the current user.
-        // Any other id needs a logout first; after a successful logout pendingMessage is empty, so
+        // Any other id needs a logout first; after a successful logout userId is empty, so
         // the recursive call takes the direct branch.
-        if (CommonUtils.isBlank(pendingMessage) || CommonUtils.isBlank(id) || pendingMessage.equals(id)) {
+        if (CommonUtils.isBlank(userId) || CommonUtils.isBlank(id) || userId.equals(id)) {
             // 直接登录
             TIMManager.getInstance().login(id, channel, new TIMCallBack() {
                 @Override
@@ -180,7 +182,7 @@ public class TimEngine extends BroadcastHandler {
                 public void onSuccess() {
                     MageLog.infoWithTag(TAG, "TIM 账号："+id+ "登录成功");
                     connected = true;
-                    pendingMessage = id;
+                    userId = id;
                     // The listener is attached only after login and detached on logout, forced
                     // offline and release, so messages are processed only while logged in.
                     TIMManager.getInstance().addMessageListener(messageListener);
@@ -235,7 +237,7 @@ public class TimEngine extends BroadcastHandler {
             public void onSuccess() {
                 MageLog.infoWithTag(TAG, "TIM logout success：登出成功");
                 connected = false;
-                pendingMessage = "";
+                userId = "";
                 TIMManager.getInstance().removeMessageListener(messageListener);
                 if (null != callback) {
                     callback.onSuccess();
@@ -574,6 +576,17 @@ public class TimEngine extends BroadcastHandler {
             Intent intent = new Intent("com.cyvaza.common.live.im.msg_custom");
             intent.putExtra("content", content);
             sendLocalBroadcast(intent);
+
+            // The summon events (msgType 2000/3000/3007/4200/4201/4202) go on to the chat screens
+            // as "CSLiveEvent.<msgType>" with the parsed event in extra "LiveEvent".
+            SummonMessageHelper.dispatchSummonEvent(content, new SummonMessageHelper.SummonEventListener() {
+                @Override
+                public void onSummonEvent(CSLiveEvent event, int msgType) {
+                    Intent eventIntent = new Intent("CSLiveEvent." + msgType);
+                    eventIntent.putExtra("LiveEvent", event);
+                    sendLocalBroadcast(eventIntent);
+                }
+            });
         } else if (type == TIMElemType.Text) {
             // The text broadcast carries no extra; the text itself appears only in the log.
             MageLog.infoWithTag(TAG,"TIM 收到文本消息："+((TIMTextElem) elem).getText());
@@ -710,7 +723,7 @@ public class TimEngine extends BroadcastHandler {
     @Override
     public void release() {
         connected = false;
-        pendingMessage = "";
+        userId = "";
         TIMManager.getInstance().removeMessageListener(messageListener);
         // Does not log out. It only clears local state, detaches the listener and shuts the SDK
         // down.

@@ -9,7 +9,7 @@ import app.chat.expression.ExpressionManager;
 import com.syvelio.ui.chat.expression.classify.ExpressionClassify;
 
 import expression.image.ImageClassify;
-import expression.image.ImageExpression;
+import app.expression.image.ImageExpression;
 import expression.input.InputClassify;
 import expression.input.InputItem;
 

@@ -2,6 +2,8 @@ package expression.image;
 
 import com.syvelio.ui.chat.expression.classify.ExpressionClassify;
 
+import app.expression.image.ImageExpression;
+
 import java.util.ArrayList;
 
 public class ImageClassify extends ExpressionClassify {

@@ -1,7 +1,7 @@
 package message.chat;
 
 import app.cache.ConfigBuilder;
-import app.cache.config.CacheDefaults;
+import app.cache.defaults.CacheDefaults;
 import app.util.CommonUtils;
 
 import com.cyvaza.havefun.message.bean.HWEntityMessage;

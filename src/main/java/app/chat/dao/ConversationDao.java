@@ -1,6 +1,6 @@
 package app.chat.dao;
 
-import app.common.log.LogUtils;
+import app.log.MageLog;
 import app.framework.db.dao.BaseDao;
 import syvelio.chat.bean.fields.EntityBaseConversation;
 
@@ -173,7 +173,7 @@ public class ConversationDao<Conv extends EntityBaseConversation> extends BaseDa
             // tables. Null is returned only on SQLException, and no match gives an empty list.
             List<Conv> result = builder.where().eq("rConvId", rConvId).query();
 
-            LogUtils.print("\u901a\u8fc7\u670d\u52a1\u5668\u7684\u4f1a\u8bdd ID \u627e\u5230" + result.size() + "\u4e2a\u8981\u5220\u9664");
+            MageLog.printPlain("\u901a\u8fc7\u670d\u52a1\u5668\u7684\u4f1a\u8bdd ID \u627e\u5230" + result.size() + "\u4e2a\u8981\u5220\u9664");
 
             getDao().delete(result);
             return result;
@@ -301,7 +301,7 @@ public class ConversationDao<Conv extends EntityBaseConversation> extends BaseDa
         }
         catch (SQLException e)
         {
-            LogUtils.info("chat", "\u66f4\u65b0\u51fa\u9519\u4e86");
+            MageLog.infoWithTag("chat", "\u66f4\u65b0\u51fa\u9519\u4e86");
             e.printStackTrace();
         }
 
@@ -309,12 +309,12 @@ public class ConversationDao<Conv extends EntityBaseConversation> extends BaseDa
         {
             if (status.isCreated())
             {
-                LogUtils.info("chat", "\u4f1a\u8bdd\u521b\u5efa\u6210\u529f");
+                MageLog.infoWithTag("chat", "\u4f1a\u8bdd\u521b\u5efa\u6210\u529f");
                 return 1;
             }
             else
             {
-                LogUtils.info("chat", "\u4f1a\u8bdd\u66f4\u65b0\u6210\u529f");
+                MageLog.infoWithTag("chat", "\u4f1a\u8bdd\u66f4\u65b0\u6210\u529f");
                 return 0;
             }
         }

@@ -1,6 +1,6 @@
 package app.chat.dao;
 
-import app.common.log.LogUtils;
+import app.log.MageLog;
 import app.framework.db.dao.BaseDao;
 import syvelio.chat.bean.fields.EntityBaseMessage;
 
@@ -57,7 +57,7 @@ public class MessageDao<FieldType extends EntityBaseMessage> extends BaseDao<Fie
             }
 
             for (int i = 0; i < results.size(); i++)
-                LogUtils.debug("chat", results.get(i).getCreateTime() + "");
+                MageLog.debugWithTag("chat", results.get(i).getCreateTime() + "");
 
             if (results != null && results.size() > 0)
             {
@@ -235,7 +235,7 @@ public class MessageDao<FieldType extends EntityBaseMessage> extends BaseDao<Fie
 
                 rt.addAll(results);
 
-                LogUtils.debug("chat", "\u67e5\u5230" + fromWhat.getCreateTime() + "\u4ee5\u540e\u7684" + results.size() + "\u6761\u6570\u636e");
+                MageLog.debugWithTag("chat", "\u67e5\u5230" + fromWhat.getCreateTime() + "\u4ee5\u540e\u7684" + results.size() + "\u6761\u6570\u636e");
             }
         }
         catch (SQLException e)
@@ -272,7 +272,7 @@ public class MessageDao<FieldType extends EntityBaseMessage> extends BaseDao<Fie
             {
                 // Reloaded by msgId to learn the id the database assigned to the new row.
                 msg.setId(findByMsgId(msg.getMsgId()).getId());
-                LogUtils.debug("chat", "\u521b\u5efa\u4e86\u4e00\u4e2a" + msg.getId());
+                MageLog.debugWithTag("chat", "\u521b\u5efa\u4e86\u4e00\u4e2a" + msg.getId());
             }
         }
         catch (SQLException e)

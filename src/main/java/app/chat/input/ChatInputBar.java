@@ -16,7 +16,7 @@ import chat.input.EditTextBinder;
 import chat.ui.tint.DrawableTintUtil;
 import app.chat.view.TextCallback;
 import app.chat.settings.InputBarSettings;
-import app.common.log.LogUtils;
+import app.log.MageLog;
 import app.util.CommonUtils;
 
 import syvelio.app.effect.expressions.widget.AEExpressionSpanEditText;
@@ -94,14 +94,14 @@ public class ChatInputBar
             @Override
             public void onLengthChanged(int length, int MAX)
             {
-                LogUtils.infoWithTag("aaa", "输入检测：" + length + " / " + MAX + " , 实际字符数: " + inputEdit.getText().toString().length());
+                MageLog.infoWithTag("aaa", "输入检测：" + length + " / " + MAX + " , 实际字符数: " + inputEdit.getText().toString().length());
             }
 
             @Override
             public void onCountChanged(int Count)
             {
                 super.onCountChanged(Count);
-                LogUtils.infoWithTag("KPSTitleContent", "最多连续输入" + Count + "个回车");
+                MageLog.infoWithTag("KPSTitleContent", "最多连续输入" + Count + "个回车");
             }
         };
 
@@ -341,7 +341,7 @@ public class ChatInputBar
 
     public void insertItem(InputItem item)
     {
-        inputEdit.insertItem(item);
+        inputEdit.insertInputItem(item);
     }
 
     public void deleteLastChar(View v)

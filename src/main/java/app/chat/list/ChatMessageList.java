@@ -3,7 +3,7 @@ package app.chat.list;
 import androidx.annotation.NonNull;
 
 import app.cache.ConfigBuilder;
-import app.mage.cache.defaults.CacheDefaults;
+import app.cache.defaults.CacheDefaults;
 import syvelio.chat.bean.fields.EntityBaseMessage;
 
 import java.util.ArrayList;
@@ -141,5 +141,60 @@ public class ChatMessageList<T extends EntityBaseMessage> extends ConfigBuilder<
         }
 
         return null;
+    }
+
+    /* 历史消息是否已全部加载 */
+    public boolean historyFinished;
+
+    /* 是否还能上拉加载更多 */
+    public boolean loadMoreEnabled = true;
+
+    public int size() {
+        return getItemCount();
+    }
+
+    public java.util.List<T> getMessages() {
+        return getItems();
+    }
+
+    public java.util.List<T> getFields() {
+        return getItems();
+    }
+
+    public int getMessageCount() {
+        return getItemCount();
+    }
+
+    public T getMessage(String msgId) {
+        return findByMsgId(msgId);
+    }
+
+    public ChatMessageList<T> add(T item) {
+        return addItem(item);
+    }
+
+    public void clear() {
+        getItems().clear();
+    }
+
+    public void release() {
+        clear();
+        historyFinished = false;
+    }
+
+    public boolean isHistoryFinished() {
+        return historyFinished;
+    }
+
+    public void setHistoryFinished(boolean historyFinished) {
+        this.historyFinished = historyFinished;
+    }
+
+    public boolean isLoadMoreEnabled() {
+        return loadMoreEnabled;
+    }
+
+    public void setLoadMoreEnabled(boolean loadMoreEnabled) {
+        this.loadMoreEnabled = loadMoreEnabled;
     }
 }

@@ -3,7 +3,7 @@ package app.chat.list;
 import androidx.annotation.NonNull;
 
 import app.cache.ConfigBuilder;
-import app.mage.cache.defaults.CacheDefaults;
+import app.cache.defaults.CacheDefaults;
 import app.log.MageLog;
 import app.util.CommonUtils;
 import syvelio.chat.bean.conversation.CIM_Conversation;
@@ -34,6 +34,21 @@ public class ConversationList<T extends CIM_Conversation> extends ConfigBuilder<
         for (int i = 0; i < items.size(); i++)
         {
             if (items.get(i).getrConvId().equals(rconvId))
+            {
+                return i;
+            }
+        }
+
+        return -1;
+    }
+
+    public int indexOfLconvId(String lConvId) {
+        if (CommonUtils.isBlank(lConvId))
+            return -1;
+
+        for (int i = 0; i < items.size(); i++)
+        {
+            if (lConvId.equals(items.get(i).getlConvId()))
             {
                 return i;
             }

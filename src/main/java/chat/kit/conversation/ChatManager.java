@@ -255,7 +255,7 @@ public class ChatManager<FieldType extends EntityBaseMessage, ConType extends CI
         // ErrorInfo carries the start data: code is the chat name, message the lConvId, detail the
         // message table name.
         errorInfo.setCode(getChatName()).setMessage(conversation.getlConvId()).setDetail(conversation.getMessageTableName());
-        this.onChatStarted(errorInfo);
+        this.addConversation(errorInfo);
     }
 
 }

@@ -13,6 +13,7 @@ import app.chat.list.NoOpConversationComparator;
 import syvelio.chat.bean.conversation.CIM_Conversation;
 import syvelio.chat.bean.fields.EntityBaseMessage;
 import syvelio.mage.exceptions.MageRuntimeException;
+import userstore.UserInfoStore;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -102,6 +103,13 @@ public class ConversationManager<FieldType extends EntityBaseMessage, ConType ex
     }
 
     /**
+     * 当前登录用户的id：会话表以它命名，会话行的 loginPushId 也是它
+     */
+    public String getLoginId() {
+        return UserInfoStore.getInstance().loadUserInfo().getUid();
+    }
+
+    /**
      * 设置消息实体类的字节码
      */
     public Chat setMessageClass(Class messageClass) {
@@ -126,7 +134,7 @@ public class ConversationManager<FieldType extends EntityBaseMessage, ConType ex
 
         // The store must exist, which means init has run and reset has not. Matching is by lConvId
         // only.
-        List<ConType> conversations = getConversationStore().getConversations();
+        List<ConType> conversations = getConversationStore().getItems();
         for (int i = 0; i < conversations.size(); i++) {
             if (conversations.get(i).getlConvId().equals(conversation.getlConvId())) {
                 MageLog.info("这个会话已经有了，不再重复添加");
@@ -134,7 +142,7 @@ public class ConversationManager<FieldType extends EntityBaseMessage, ConType ex
             }
         }
         // New conversations go to the head of the list.
-        this.conversationStore.getConversations().add(0, conversation);
+        this.conversationStore.getItems().add(0, conversation);
     }
 
     /**
@@ -236,9 +244,9 @@ public class ConversationManager<FieldType extends EntityBaseMessage, ConType ex
      * 不追加且启用数据库时，额外取出最后一个固定会话位置之后的会话并入固定会话。
      */
     public void refreshConversations() {
-        ArrayList<ConType> stickyList = getDatabase().getStickyConversations(getChatTitle());
-        ArrayList<ConType> fixedList = getDatabase().getFixedConversations(getChatTitle());
-        ArrayList<ConType> unfixedList = getDatabase().getNormalConversations(getChatTitle());
+        ArrayList<ConType> stickyList = getDatabase().getStickyConversations(getLoginId());
+        ArrayList<ConType> fixedList = getDatabase().getFixedConversations(getLoginId());
+        ArrayList<ConType> unfixedList = getDatabase().getNormalConversations(getLoginId());
         // Extra conversations are fetched only when out-of-range fixed entries are not appended
         // and the database is on.
         if (!isAppendUnfixed() && isUseDatabase()) {
@@ -247,9 +255,9 @@ public class ConversationManager<FieldType extends EntityBaseMessage, ConType ex
                 // Takes the fix position of the last element of the list the DAO returned. With no
                 // fixed conversations, -1 is passed.
                 ConType lastFixed = fixedList.get(fixedList.size() - 1);
-                extraList = getDatabase().getConversationsAfterPosition(getChatTitle(), lastFixed.getFixPosition());
+                extraList = getDatabase().getConversationsAfterFix(getLoginId(), lastFixed.getFixPosition());
             } else {
-                extraList = getDatabase().getConversationsAfterPosition(getChatTitle(), -1);
+                extraList = getDatabase().getConversationsAfterFix(getLoginId(), -1);
             }
             // Extras join the fixed list, so the merge places them by their own fix position.
             if (extraList != null && extraList.size() > 0) {
@@ -257,9 +265,9 @@ public class ConversationManager<FieldType extends EntityBaseMessage, ConType ex
             }
         }
         ArrayList<ConType> conversations = mergeConversations(stickyList, fixedList, unfixedList);
-        this.conversationStore.getConversations().clear();
+        this.conversationStore.getItems().clear();
         // Fills the existing list object, unlike reload, which installs a new list.
-        this.conversationStore.getConversations().addAll(conversations);
+        this.conversationStore.getItems().addAll(conversations);
     }
 
     /**
@@ -268,16 +276,16 @@ public class ConversationManager<FieldType extends EntityBaseMessage, ConType ex
     public void reload() {
 
         // 会话存储做全量更新
-        this.conversationStore.clear();
+        this.conversationStore.getItems().clear();
         // With the database off, the store stays empty, so the loop below does nothing and
         // unreadTotal ends at 0.
         if (isUseDatabase()) {
             // 从数据库取出会话，依次是 置顶、固定、普通。
-            List<ConType> stickyList = getDatabase().getStickyConversations(getChatTitle());
+            List<ConType> stickyList = getDatabase().getStickyConversations(getLoginId());
 
-            List<ConType> fixedList = getDatabase().getFixedConversations(getChatTitle());
+            List<ConType> fixedList = getDatabase().getFixedConversations(getLoginId());
 
-            List<ConType> unfixedList = getDatabase().getNormalConversations(getChatTitle());
+            List<ConType> unfixedList = getDatabase().getNormalConversations(getLoginId());
 
             // 置顶会话排序
             if (stickyList.size() > 0) {
@@ -297,7 +305,7 @@ public class ConversationManager<FieldType extends EntityBaseMessage, ConType ex
 
             // 合并 stickyList，fixedList，unfixedList
             ArrayList<ConType> conversations = mergeConversations(stickyList, fixedList, unfixedList);
-            this.conversationStore.setConversations(conversations);
+            this.conversationStore.getItems().addAll(conversations);
         }
         MageLog.info(this.conversationStore.toString());
 
@@ -306,13 +314,13 @@ public class ConversationManager<FieldType extends EntityBaseMessage, ConType ex
         ConType conversation;
         List<FieldType> unreadMessages;
         // Unread counts and the total are recomputed from scratch on every reload.
-        for (int index = 0; index < this.conversationStore.getConversations().size(); index++) {
-            conversation = this.conversationStore.getConversation(index);
+        for (int index = 0; index < this.conversationStore.getItems().size(); index++) {
+            conversation = this.conversationStore.getItem(index);
             // 在数据库加载条目
             unreadMessages = getDatabase().getUnreadMessages(conversation.getMessageTableName());
             // 设置最后一条消息
-            this.conversationStore.getConversation(index).setLastMessage(getDatabase().getMessageByIdInTable(conversation.getMessageTableName(), conversation.getLastMessageID()));
-            this.conversationStore.getConversation(index).setUnReadCount(unreadMessages.size());
+            this.conversationStore.getItem(index).setLastMessage(getDatabase().getMessageByIdInTable(conversation.getMessageTableName(), conversation.getLastMessageID()));
+            this.conversationStore.getItem(index).setUnReadCount(unreadMessages.size());
             this.unreadTotal += unreadMessages.size();
         }
     }
@@ -329,12 +337,12 @@ public class ConversationManager<FieldType extends EntityBaseMessage, ConType ex
         // Without the database, the DAO's fixed list is scanned and the first matching fix
         // position ends the scan.
         if (isUseDatabase()) {
-            CIM_Conversation conversation = getDatabase().getConversationByFixPosition(getChatTitle(), position);
+            CIM_Conversation conversation = getDatabase().getConversationByFixPosition(getLoginId(), position);
             if (conversation != null) {
                 result = true;
             }
         } else {
-            ArrayList<ConType> fixList = getDatabase().getFixedConversations(getChatTitle());
+            ArrayList<ConType> fixList = getDatabase().getFixedConversations(getLoginId());
             if (fixList != null && fixList.size() > 0) {
                 ConType cim_conversation;
                 for (int i = 0; i < fixList.size(); i++) {
@@ -363,7 +371,7 @@ public class ConversationManager<FieldType extends EntityBaseMessage, ConType ex
         }
         // Removal from the database happens only if the conversation is also in the store. One
         // that is not loaded stays in the database.
-        int index = this.conversationStore.indexOfRconvId(conversation.getlConvId());
+        int index = this.conversationStore.indexOfLconvId(conversation.getlConvId());
         if (index != -1) {
             this.conversationStore.removeAt(index);
 
@@ -389,7 +397,7 @@ public class ConversationManager<FieldType extends EntityBaseMessage, ConType ex
     /**
      * 按会话id交给数据库的markAllRead处理
      */
-    public void removeFromDatabase(String lConvId) {
+    public void markConversationRead(String lConvId) {
         // Nothing is removed here. Only markAllRead is called for the id.
         getDatabase().markAllRead(lConvId);
 
@@ -400,8 +408,7 @@ public class ConversationManager<FieldType extends EntityBaseMessage, ConType ex
     public void reset() {
         super.reset();
         // After this the store is null, and methods that use it fail until init runs again.
-        this.conversationStore.destroy();
-        this.conversationStore = null;
+                this.conversationStore = null;
     }
 
 

@@ -8,7 +8,7 @@ import android.os.IBinder;
 import androidx.annotation.Nullable;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import lib.app.log.DebugLog;
+import app.log.MageLog;
 import net.jalvovia.DefaultCallback;
 import net.jalvovia.HttpUtils;
 import app.request.validation.HttpRequest;
@@ -162,7 +162,7 @@ public class CIM_DownloadService extends Service
                      public void onStart( HttpRequest request )
                      {
                          super.onStart( request );
-                         ( (DebugLog) null ).debugWithTag( "download" , "开始下载" );
+                         MageLog.debugWithTag( "download" , "开始下载" );
                          // Sent as soon as the download starts; the file extra is null.
                          sendStatusBroadcast( STATUS_DOWNLOADING , msg , null );
                      }
@@ -172,7 +172,7 @@ public class CIM_DownloadService extends Service
                      public void onSuccess( File result )
                      {
                          super.onSuccess( result );
-                         ( (DebugLog) null ).debugWithTag( "download" , "下载成功" );
+                         MageLog.debugWithTag( "download" , "下载成功" );
                          // Only the success broadcast carries the absolute path of the downloaded
                          // file.
                          sendStatusBroadcast( STATUS_SUCCESS , msg , result.getAbsolutePath() );
@@ -183,7 +183,7 @@ public class CIM_DownloadService extends Service
                      public void onFailure( int code , String message )
                      {
                          super.onFailure( code , message );
-                         ( (DebugLog) null ).debugWithTag( "download" , "下载失败" );
+                         MageLog.debugWithTag( "download" , "下载失败" );
 
                          // The failure code and message are not forwarded; listeners only see the
                          // failed status.

@@ -6,7 +6,7 @@ import android.view.ViewTreeObserver;
 
 import androidx.viewpager.widget.ViewPager;
 
-import expression.image.ImageExpression;
+import app.expression.image.ImageExpression;
 import expression.input.InputItem;
 import ui.chat.expression.classify.grid.ExpressionPageBuilder;
 import chat.presenter.ChatPanelActions;

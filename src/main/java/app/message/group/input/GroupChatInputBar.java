@@ -361,7 +361,7 @@ public class GroupChatInputBar implements View.OnClickListener {
 
     public void insertExpression(InputItem expressionItem) {
 
-        inputEdit.addExpression(expressionItem);
+        inputEdit.insertInputItem(expressionItem);
 
     }
 

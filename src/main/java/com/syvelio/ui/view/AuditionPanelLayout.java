@@ -20,7 +20,7 @@ import app.audio.AudioPlayer;
 import app.audio.listener.impl.PlayerListenerImpl;
 import app.audio.model.AudioFile;
 import app.audio2.DrawableTinter;
-import lib.common.log.AppLog;
+import app.log.MageLog;
 import chat.input.config.VoiceConfig;
 import chat.input.listener.InputLifecycleListener;
 
@@ -258,7 +258,7 @@ public class AuditionPanelLayout extends RelativeLayout implements View.OnClickL
                         // over 100.
                         progressValue = progressValue > 100f ? 100f : progressValue;
 
-                        AppLog.infoWithTag("LLL","总时间: " + totalDuration + " , 当前: " + currentMilliseconds + " , 进度:" + progressValue);
+                        MageLog.infoWithTag("LLL","总时间: " + totalDuration + " , 当前: " + currentMilliseconds + " , 进度:" + progressValue);
 
                         // 设置进度条
                         AuditionPanelLayout.getProgressButton(AuditionPanelLayout.this).setValue(progressValue);
@@ -315,7 +315,7 @@ public class AuditionPanelLayout extends RelativeLayout implements View.OnClickL
                     public void onException2(Exception e) {
                         super.onException2(e);
                         // Errors are only logged; the ring and icon are not reset here.
-                        AppLog.info("播放出错: " + e.getMessage());
+                        MageLog.info("播放出错: " + e.getMessage());
                     }
                 })
 

@@ -16,7 +16,7 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import lib.common.log.AppLog;
+import app.log.MageLog;
 import lib.common.util.ScreenUtils;
 
 import java.lang.reflect.Method;
@@ -85,7 +85,7 @@ public class ChatBackground extends AppCompatImageView {
         // rect.top is the view's top edge on screen. The box to fill is the view's width by the
         // screen height minus that top, not the view's own height.
         getGlobalVisibleRect(rect);
-        AppLog.infoWithTag("TTT","top = " + rect.top + " , left = " + rect.left);
+        MageLog.infoWithTag("TTT","top = " + rect.top + " , left = " + rect.left);
         // 屏幕高度
         int screenHeight = ScreenUtils.getScreenHeight(getContext());
 

@@ -461,7 +461,7 @@ public class EntityBaseConversation<FieldType extends EntityBaseMessage> impleme
         // is disabled throws MageRuntimeException instead of being skipped. The chat manager is
         // found by chatName, so chatName must be set first.
         if (getChat().isUseDatabase()) {
-            getChat().getDatabase().save(this);
+            getChat().getDatabase().saveConversation(this);
         } else {
             throw new MageRuntimeException("\u4f1a\u8bdd\u9700\u8981\u5b58\u50a8\uff0c\u4f46\u672a\u542f\u7528\u6570\u636e\u5e93!");
         }

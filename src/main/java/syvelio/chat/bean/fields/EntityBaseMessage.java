@@ -699,7 +699,7 @@ public class EntityBaseMessage<Entity extends EntityBaseMessage> implements Seri
             return;
         }
         if (getChat().isUseDatabase()) {
-            getChat().getDatabase().save(this);
+            getChat().getDatabase().saveMessage(this);
         } else {
             throw new MageRuntimeException("\u6d88\u606f\u9700\u8981\u5b58\u50a8\uff0c\u4f46\u672a\u542f\u7528\u6570\u636e\u5e93!");
         }

@@ -28,7 +28,7 @@ import base.ui.adapter.AdapterBuilder;
 import base.ui.adapter.callback.ViewTypeResolver;
 import base.ui.refresh.api.RefreshPanel;
 import base.util.intent.IntentParams;
-import base.util.log.Logger;
+import app.log.MageLog;
 import base.util.state.StateStore;
 import base.util.tools.DateUtil;
 import base.util.tools.TextUtil;
@@ -308,7 +308,7 @@ public class SystemNoticeDetailActivity extends HWActivityListTemplate implement
                 if (intent == null)
                     return;
                 // 在回调中取出服务器推送过来的消息对象
-                Logger.log("LLL", "SystemNoticeDetailActivity" + "  onReceive");
+                MageLog.debugWithTag("LLL", "SystemNoticeDetailActivity" + "  onReceive");
                 // 将对象包裹的json取出来，并解析成js实体对象
 
                 JSONObject chatJson = ((CSSummonSendMessageEvent) intent.getSerializableExtra("LiveEvent")).getMessageJson();

@@ -212,7 +212,7 @@ public class CSConversatinoHolder extends MageViewHolderForFragment<CommonConver
 
                 tvMsgContent.setVisibility(View.VISIBLE);
                 tvMsgContent.setTextColor(Color.parseColor("#FF0000"));
-                tvMsgContent.a(array, new RichTextParser.SpanClickListener() {
+                tvMsgContent.setRichText(array, new RichTextParser.SpanClickListener() {
                     @Override
                     public void onSpanClick(View view, RichTextElement element) {
                         element.handleClick();
@@ -245,7 +245,7 @@ public class CSConversatinoHolder extends MageViewHolderForFragment<CommonConver
                         // Text content that is not a valid JSON array hides the preview rather
                         // than leaving earlier text visible.
                         try {
-                            tvMsgContent.a(new JSONArray(getData().getTextContent()), new RichTextParser.SpanClickListener() {
+                            tvMsgContent.setRichText(new JSONArray(getData().getTextContent()), new RichTextParser.SpanClickListener() {
                                 @Override
                                 public void onSpanClick(View view, RichTextElement element) {
                                     element.handleClick();
@@ -274,7 +274,7 @@ public class CSConversatinoHolder extends MageViewHolderForFragment<CommonConver
                             object.put("span", 0);
                             array.put(object);
 
-                            tvMsgContent.a(array, new RichTextParser.SpanClickListener() {
+                            tvMsgContent.setRichText(array, new RichTextParser.SpanClickListener() {
                                 @Override
                                 public void onSpanClick(View view, RichTextElement element) {
                                     element.handleClick();

@@ -30,7 +30,7 @@ public class CSIMSystemHolder extends BaseTmplSystemHolder<BaseChatUITemplate, H
         // the base class or an earlier binding set it.
         try {
             JSONArray array = new JSONArray(getData().getTxtCont());
-            getSystemContentView().a(array, new RichTextParser.SpanClickListener() {
+            getSystemContentView().setRichText(array, new RichTextParser.SpanClickListener() {
                 @Override
                 public void onSpanClick(View view, RichTextElement element) {
                     // Span clicks are handed back to the element that was tapped.

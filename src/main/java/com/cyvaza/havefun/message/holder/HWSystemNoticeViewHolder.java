@@ -94,7 +94,7 @@ public class HWSystemNoticeViewHolder extends MageViewHolderForActivity<SystemNo
             // An empty array also leaves the content view unset.
             if (richTextList.length() > 0) {
                 try {
-                    receTextContentView.a(richTextList, new RichTextParser.SpanClickListener() {
+                    receTextContentView.setRichText(richTextList, new RichTextParser.SpanClickListener() {
                         @Override
                         public void onSpanClick(View v, RichTextElement element) {
                             // The click can arrive after the holder has lost its activity, so the

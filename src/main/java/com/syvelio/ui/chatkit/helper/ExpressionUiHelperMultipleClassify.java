@@ -20,7 +20,7 @@ import app.chat.expression.pages.ExpressionPageBuilder;
 import chat.presenter.ChatPanelActions;
 import expression.config.ExpressionParser;
 import expression.holder.ExpressionHolder;
-import expression.image.ImageExpression;
+import app.expression.image.ImageExpression;
 import expression.input.InputItem;
 
 import java.util.ArrayList;

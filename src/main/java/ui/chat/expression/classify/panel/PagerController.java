@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import app.log.MageLog;
 import ui.chat.expression.classify.ClassifyPanel;
 import ui.chat.expression.classify.grid.ExpressionPageBuilder;
-import expression.image.ImageExpression;
+import app.expression.image.ImageExpression;
 import expression.input.InputItem;
 
 /**

@@ -156,7 +156,7 @@ public class GroupBaseTmplTextReceiveHolder<
         // A null or empty array gets a built-in notice instead of an empty bubble.
         if (data != null && data.length() > 0) {
             try {
-                receTextContentView.a(data, new RichTextParser.SpanClickListener() {
+                receTextContentView.setRichText(data, new RichTextParser.SpanClickListener() {
                     @Override
                     public void onSpanClick(View view, RichTextElement elementClicked) {
                         // The click is dropped when no activity is attached. Otherwise the
@@ -182,7 +182,7 @@ public class GroupBaseTmplTextReceiveHolder<
                 // One plain-text element built locally. It has no jump target, so the click
                 // listener below is empty and no movement method is set.
                 JSONArray array = new JSONArray("[{\"span\":0,\"text\":\"当前版本不支持此类型消息，请升级至最新版本查看\",\"type\":1}]");
-                receTextContentView.a(array, new RichTextParser.SpanClickListener() {
+                receTextContentView.setRichText(array, new RichTextParser.SpanClickListener() {
                     @Override
                     public void onSpanClick(View view, RichTextElement elementClicked) {
                     }

@@ -171,7 +171,7 @@ public class GroupBaseTmplTextSendHolder<Template extends GroupChatTemplate, Fie
         // here.
         if (data != null && data.length() > 0) {
             try {
-                sendTextContentView.a(data, new RichTextParser.SpanClickListener() {
+                sendTextContentView.setRichText(data, new RichTextParser.SpanClickListener() {
                     @Override
                     public void onSpanClick(View view, RichTextElement elementClicked) {
                         // The click is ignored without an activity. Otherwise the activity is cast

@@ -21,7 +21,7 @@ import com.syvelio.ui.chat.presenters.expression.expression003.adapters.InputExA
 
 import expression.holder.ExpressionHolder;
 import expression.image.ImageClassify;
-import expression.image.ImageExpression;
+import app.expression.image.ImageExpression;
 import expression.input.InputClassify;
 import expression.input.InputItem;
 

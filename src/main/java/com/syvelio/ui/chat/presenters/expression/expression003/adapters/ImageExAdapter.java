@@ -13,7 +13,7 @@ import com.syvelio.ui.R;
 import com.syvelio.ui.chat.presenters.expression.expression003.holders.ImageExHolder;
 
 import app.audio2.DensityUtil;
-import expression.image.ImageExpression;
+import app.expression.image.ImageExpression;
 
 import java.util.ArrayList;
 

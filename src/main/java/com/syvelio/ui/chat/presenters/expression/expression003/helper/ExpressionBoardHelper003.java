@@ -18,7 +18,7 @@ import app.chat.expression.pages.ExpressionPageBuilder;
 import app.log.MageLog;
 import expression.config.ExpressionParser;
 import expression.holder.ExpressionHolder;
-import expression.image.ImageExpression;
+import app.expression.image.ImageExpression;
 import expression.input.InputItem;
 
 import java.util.ArrayList;

@@ -14,7 +14,7 @@ import com.syvelio.ui.R;
 
 import d.g.a.d_2;
 import d.g.a.i_2;
-import expression.image.ImageExpression;
+import app.expression.image.ImageExpression;
 
 /**
  * Holder for one image expression. The item is stored on the image view's tag so the shared click

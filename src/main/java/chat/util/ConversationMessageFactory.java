@@ -1,4 +1,4 @@
-package chat.input;
+package chat.util;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -18,7 +18,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MessageBuilder
+/**
+ * 建立要发出的私聊消息（文字2、语音3、图片4，与 ChatDetailActivity 和消息解析的类型一致）
+ */
+public class ConversationMessageFactory
 {
 
     /**
@@ -94,7 +97,7 @@ public class MessageBuilder
     {
         Entity message = createBaseMessage(from, to, time, conversation);
         // txtCont is a one-element JSON array, for example [{"type":1,"text":"hi","span":0}].
-        message.setMsgType(1);
+        message.setMsgType(2);
         JSONObject item = new JSONObject();
         item.put("type", 1);
         item.put("text", text);
@@ -109,7 +112,7 @@ public class MessageBuilder
     public static <Entity extends EntityBaseMessage> Entity createVoiceMessage(@NonNull ChatUser from, @NonNull ChatUser to, @NonNull AudioFile audio, @NonNull long time, @NonNull CIM_Conversation conversation) throws IllegalAccessException, InstantiationException, JSONException
     {
         Entity message = createBaseMessage(from, to, time, conversation);
-        message.setMsgType(2);
+        message.setMsgType(3);
         message.setAttStatus(4);
         message.setTxtDisguiseCont("[语音]");
 
@@ -128,10 +131,20 @@ public class MessageBuilder
      * Unlike the builders above, this uses EntityBaseMessage directly, the current time, the
      * conversation's own lConvId, an empty sender id and status 5.
      */
-    public static PlainTextMessage<EntityBaseMessage> createSystemMessage(@NonNull CIM_Conversation conversation, String text)
+    public static <Entity extends EntityBaseMessage> Entity createSystemMessage(@NonNull CIM_Conversation conversation, String text)
     {
         long time = System.currentTimeMillis();
-        PlainTextMessage<EntityBaseMessage> message = new PlainTextMessage<>(new EntityBaseMessage<>());
+        EntityBaseMessage entity;
+        try
+        {
+            // Built from the chat's message class, so it can sit in the conversation's list.
+            entity = (EntityBaseMessage) conversation.getChat().getMessageClass().newInstance();
+        }
+        catch (IllegalAccessException | InstantiationException e)
+        {
+            entity = new EntityBaseMessage<>();
+        }
+        PlainTextMessage<EntityBaseMessage> message = new PlainTextMessage<>(entity);
         message.setChatName2(conversation.getChatName());
         message.setMsgId("tm_" + time);
         message.setLConvId(conversation.getlConvId());
@@ -151,7 +164,7 @@ public class MessageBuilder
         message.setTxtDisguiseCont2("[系统通知]");
         message.setTxtCont2(text);
 
-        return message;
+        return (Entity) message.getMessage();
     }
 
     public static <Entity extends EntityBaseMessage> Entity createCustomMessage(@NonNull ChatUser from, @NonNull ChatUser to, @NonNull String text, @NonNull long time, @NonNull CIM_Conversation conversation) throws IllegalAccessException, InstantiationException, JSONException
