@@ -80,7 +80,7 @@ public class ConversationList<T extends CIM_Conversation> extends ConfigBuilder<
     @Override
     public CacheDefaults createDefaults() {
         CacheDefaults defaults = new CacheDefaults() ;
-        defaults.setType(1) ;
+        defaults.setMode(1) ;
         return defaults;
     }
 
