@@ -40,7 +40,7 @@ public class ChatMessageUtil {
         String md5 = md5Hex(attachmentUrl);
 
         // 拼成Chat路径
-        String dirPath = message.getChat().getCacheDir() + File.separator
+        String dirPath = message.getChat().getBasePath() + File.separator
                 + message.getChatName() + message.getMsgType() + File.separator
                 + md5.substring(0, 3);
 
@@ -64,7 +64,7 @@ public class ChatMessageUtil {
         attachmentName = attachmentName.substring(attachmentName.lastIndexOf("/") + 1);
 
         // 拼成完整的路径
-        return getAttachmentDir(message) + attachmentName;
+        return getAttachmentDir(message) + File.separator + attachmentName;
 
     }
 
