@@ -341,7 +341,7 @@ public class ChatInputBar
 
     public void insertItem(InputItem item)
     {
-        inputEdit.insertItem(item);
+        inputEdit.insertInputItem(item);
     }
 
     public void deleteLastChar(View v)
