@@ -113,11 +113,11 @@ public class ChatAreaPresenter extends BaseRecyclerPresenter<LinkMicPresenter> i
             if (LiveRoomInfoManager.getInstance().getRoomInfoGroup() == null)
                 return false;
 
-            if (LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomDetail() == null)
+            if (LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo() == null)
                 return false;
 
             // 查不到用户时直接显示，否则只显示用户类型为1的进场消息
-            if (LiveRoomInfoManager.getInstance().findUserById(LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomDetail().getRoomId()) == null) {
+            if (LiveRoomInfoManager.getInstance().findUserById(LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo().getRoomId()) == null) {
                 appendEvent(event);
             } else if (event instanceof UserEntranceEvent) {
                 UserEntranceEvent userEntranceEvent = (UserEntranceEvent) event;
@@ -215,7 +215,7 @@ public class ChatAreaPresenter extends BaseRecyclerPresenter<LinkMicPresenter> i
         }
         advertlayout.setVisibility(View.VISIBLE);
         // 显示广告
-        RoomAdvertView advertView = new RoomAdvertView(parent.getFragment().getLiveActivity(), advertlayout, LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomDetail().getRoomId());
+        RoomAdvertView advertView = new RoomAdvertView(parent.getFragment().getLiveActivity(), advertlayout, LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo().getRoomId());
         advertView.showAdvert();
 
         //显示活动入口
@@ -261,7 +261,7 @@ public class ChatAreaPresenter extends BaseRecyclerPresenter<LinkMicPresenter> i
                             // Host uid and room id are read when tapped, not when the response
                             // arrives.
                             String url = "https://app.example/hwuser/sweetLove/loveIndex.html?toUid="
-                                    + LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo().getHostUid()
+                                    + LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo().getRoomUid()
                                     + "&roomId="
                                     + LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo().getRoomId();
                             new WelroFenH5ExplainPanel(parent.getFragment(), "许愿宝箱", url, false, false).i();

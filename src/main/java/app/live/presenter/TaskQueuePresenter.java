@@ -190,22 +190,22 @@ public abstract class TaskQueuePresenter<LiveRoomFragmentImpl extends LiveRoomFr
         if (task instanceof InitRoomTask) {
             setRoomOpen(true);
             if (getFragment() != null) {
-                getFragment().setupData();
+                getFragment().onRoomInitialized();
             }
         } else if (task instanceof JoinRoomTask) {
             setReady(true);
             if (getFragment() != null) {
-                getFragment().setupListeners();
+                getFragment().onRoomJoined();
             }
         } else if (task instanceof LeaveRoomTask) {
             setReady(false);
             if (getFragment() != null) {
-                getFragment().setupTimers();
+                getFragment().onRoomLeft();
             }
         } else if (task instanceof DestroyRoomTask) {
             setRoomOpen(false);
             if (getFragment() != null) {
-                getFragment().setupViews();
+                getFragment().onRoomDestroyed();
             }
         }
 

@@ -392,7 +392,7 @@ public class UserCardView
             }
             else
             {
-                if (LiveRoomInfoManager.getInstance().getRoomInfoGroup().getCurrentRoom().getManageRole() == 1
+                if (LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo().getManageRole() == 1
                         || LiveRoomInfoManager.getInstance().isHostSelf())
                     managementView.setVisibility(View.VISIBLE);
                 else

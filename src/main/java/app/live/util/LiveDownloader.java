@@ -44,7 +44,7 @@ public class LiveDownloader {
 
     public interface DownloadListener{
 
-        void onError6();
+        void onError();
 
         void onCancel();
 
@@ -170,7 +170,7 @@ public class LiveDownloader {
                         FileUtil.delete(file);
                     }
                     if (listener != null) {
-                        listener.onError6();
+                        listener.onError();
                     }
                 }
 
@@ -246,7 +246,7 @@ public class LiveDownloader {
                         FileUtil.delete(file);
                     }
                     if (listener != null) {
-                        listener.onError6();
+                        listener.onError();
                     }
                 }
             });
@@ -333,7 +333,7 @@ public class LiveDownloader {
                     // Logs the URL and not the path, since the temp file is already deleted.
                     LogUtil.errorWithTag(TAG,"error   "+url);
                     if (listener != null) {
-                        listener.onError6();
+                        listener.onError();
                     }
                 }
 

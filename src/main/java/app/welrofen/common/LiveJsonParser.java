@@ -136,50 +136,50 @@ public class LiveJsonParser {
 
         JSONObject seat0 = JsonUtils.getJSONObject(data, "seat0");
         WelroFenSeatInfo seatInfo0 = new WelroFenSeatInfo();
-        seatInfo0.setUid(JsonUtils.getString("uid", seat0));
-        seatInfo0.setStatus(JsonUtils.getInt("status", seat0));
+        seatInfo0.setUserId(JsonUtils.getString("uid", seat0));
+        seatInfo0.setState(JsonUtils.getInt("status", seat0));
         seatList.add(seatInfo0);
 
         JSONObject seat1 = JsonUtils.getJSONObject(data, "seat1");
         WelroFenSeatInfo seatInfo1 = new WelroFenSeatInfo();
-        seatInfo1.setUid(JsonUtils.getString("uid", seat1));
-        seatInfo1.setStatus(JsonUtils.getInt("status", seat1));
+        seatInfo1.setUserId(JsonUtils.getString("uid", seat1));
+        seatInfo1.setState(JsonUtils.getInt("status", seat1));
         seatList.add(seatInfo1);
 
         JSONObject seat2 = JsonUtils.getJSONObject(data, "seat2");
         WelroFenSeatInfo seatInfo2 = new WelroFenSeatInfo();
-        seatInfo2.setUid(JsonUtils.getString("uid", seat2));
-        seatInfo2.setStatus(JsonUtils.getInt("status", seat2));
+        seatInfo2.setUserId(JsonUtils.getString("uid", seat2));
+        seatInfo2.setState(JsonUtils.getInt("status", seat2));
         seatList.add(seatInfo2);
 
         JSONObject seat3 = JsonUtils.getJSONObject(data, "seat3");
         WelroFenSeatInfo seatInfo3 = new WelroFenSeatInfo();
-        seatInfo3.setUid(JsonUtils.getString("uid", seat3));
-        seatInfo3.setStatus(JsonUtils.getInt("status", seat3));
+        seatInfo3.setUserId(JsonUtils.getString("uid", seat3));
+        seatInfo3.setState(JsonUtils.getInt("status", seat3));
         seatList.add(seatInfo3);
 
         JSONObject seat4 = JsonUtils.getJSONObject(data, "seat4");
         WelroFenSeatInfo seatInfo4 = new WelroFenSeatInfo();
-        seatInfo4.setUid(JsonUtils.getString("uid", seat4));
-        seatInfo4.setStatus(JsonUtils.getInt("status", seat4));
+        seatInfo4.setUserId(JsonUtils.getString("uid", seat4));
+        seatInfo4.setState(JsonUtils.getInt("status", seat4));
         seatList.add(seatInfo4);
 
         JSONObject seat5 = JsonUtils.getJSONObject(data, "seat5");
         WelroFenSeatInfo seatInfo5 = new WelroFenSeatInfo();
-        seatInfo5.setUid(JsonUtils.getString("uid", seat5));
-        seatInfo5.setStatus(JsonUtils.getInt("status", seat5));
+        seatInfo5.setUserId(JsonUtils.getString("uid", seat5));
+        seatInfo5.setState(JsonUtils.getInt("status", seat5));
         seatList.add(seatInfo5);
 
         JSONObject seat6 = JsonUtils.getJSONObject(data, "seat6");
         WelroFenSeatInfo seatInfo6 = new WelroFenSeatInfo();
-        seatInfo6.setUid(JsonUtils.getString("uid", seat6));
-        seatInfo6.setStatus(JsonUtils.getInt("status", seat6));
+        seatInfo6.setUserId(JsonUtils.getString("uid", seat6));
+        seatInfo6.setState(JsonUtils.getInt("status", seat6));
         seatList.add(seatInfo6);
 
         JSONObject seat7 = JsonUtils.getJSONObject(data, "seat7");
         WelroFenSeatInfo seatInfo7 = new WelroFenSeatInfo();
-        seatInfo7.setUid(JsonUtils.getString("uid", seat7));
-        seatInfo7.setStatus(JsonUtils.getInt("status", seat7));
+        seatInfo7.setUserId(JsonUtils.getString("uid", seat7));
+        seatInfo7.setState(JsonUtils.getInt("status", seat7));
         seatList.add(seatInfo7);
 
         return seatList;

@@ -1,7 +1,7 @@
 package live.gift.provider;
 
 import live.protocol.LiveMessageBuilder;
-import app.live.sdk.core.message.model.GiftInfo;
+import live.info.model.GiftInfo;
 import app.live.presenter.RoomPresenter;
 import app.live.panel.PanelCallback;
 import app.live.panel.PanelPresenter;
@@ -154,11 +154,11 @@ public class BagGiftSender extends GiftListProvider {
                     if (checkEnoughGifts(BagGiftSender.this, users)) {
                         // 构建礼物消息体
                         GiftInfo giftInfo = new GiftInfo();
-                        giftInfo.propId = prop.getPropId();
-                        giftInfo.propName = prop.getPropName();
-                        giftInfo.iconUrl = prop.getPropIconUrl();
-                        giftInfo.propCode = prop.getPropCode();
-                        giftInfo.svgUrl = prop.getPropSvg();
+                        giftInfo.giftId = prop.getPropId();
+                        giftInfo.giftName = prop.getPropName();
+                        giftInfo.giftPicUrl = prop.getPropIconUrl();
+                        giftInfo.giftAeUrl = prop.getPropCode();
+                        giftInfo.propVga = prop.getPropSvg();
 
                         String moduleName = "haiwan";
                         if (context != null) {
@@ -228,11 +228,11 @@ public class BagGiftSender extends GiftListProvider {
                 public void onSuccess(HttpRequest request, JSONObject response) {
                     // 构建礼物消息体
                     GiftInfo giftInfo = new GiftInfo();
-                    giftInfo.propId = prop.getPropId();
-                    giftInfo.propName = prop.getPropName();
-                    giftInfo.iconUrl = prop.getPropIconUrl();
-                    giftInfo.propCode = prop.getPropCode();
-                    giftInfo.svgUrl = prop.getPropSvg();
+                    giftInfo.giftId = prop.getPropId();
+                    giftInfo.giftName = prop.getPropName();
+                    giftInfo.giftPicUrl = prop.getPropIconUrl();
+                    giftInfo.giftAeUrl = prop.getPropCode();
+                    giftInfo.propVga = prop.getPropSvg();
 
                     String moduleName = "haiwan";
                     if (context != null) {
@@ -308,9 +308,9 @@ public class BagGiftSender extends GiftListProvider {
     private String fillGiftMessage(GiftInfo giftInfo, int startNum, ArrayList<LiveUser> users, String module) {
         // A bag broadcast always covers one item. The start is zero-based, so startNum 1 gives
         // start 0.
-        giftInfo.count = 1;
+        giftInfo.num = 1;
         giftInfo.start = startNum - 1;
-        giftInfo.whole = "0";
+        giftInfo.wholeFlag = "0";
         giftInfo.extraId = -1;
         return LiveMessageBuilder.buildGiftBroadcast(giftInfo, LiveRoomManager.getInstance().getRoomState().getCurrentUser(), users, module);
     }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import live.protocol.LiveMessageBuilder;
-import app.live.sdk.core.message.model.GiftInfo;
+import live.info.model.GiftInfo;
 import app.live.presenter.RoomPresenter;
 import app.live.panel.PanelPresenter;
 import app.live.sdk.core.room.base.framework.net.HttpRequest;
@@ -261,14 +261,14 @@ public class GiftQueueSender extends BackpackProvider {
                     int newStart = JsonUtils.getInt("start", response);
 
                     GiftInfo giftInfoSend = new GiftInfo();
-                    giftInfoSend.propId = prop.getPropId();
-                    giftInfoSend.propName = prop.getPropName();
-                    giftInfoSend.iconUrl = prop.getPropIconUrl();
-                    giftInfoSend.propCode = prop.getPropCode();
-                    giftInfoSend.svgUrl = prop.getPropSvg();
+                    giftInfoSend.giftId = prop.getPropId();
+                    giftInfoSend.giftName = prop.getPropName();
+                    giftInfoSend.giftPicUrl = prop.getPropIconUrl();
+                    giftInfoSend.giftAeUrl = prop.getPropCode();
+                    giftInfoSend.propVga = prop.getPropSvg();
                     giftInfoSend.start = newStart;
-                    giftInfoSend.count = sendNum;
-                    giftInfoSend.whole = giftInfo.getWhole();
+                    giftInfoSend.num = sendNum;
+                    giftInfoSend.wholeFlag = giftInfo.getWhole();
                     giftInfoSend.extraId = -1;
 
                     String moduleName = "hylive";

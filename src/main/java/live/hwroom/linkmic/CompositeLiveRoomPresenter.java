@@ -124,11 +124,11 @@ public class CompositeLiveRoomPresenter implements RoomEventHandler, LiveRoomCal
      * refresh and reload are not passed on to any presenter.
      */
     @Override
-    public void refresh() {
+    public void stop() {
     }
 
     @Override
-    public void reload() {
+    public void destroy() {
     }
 
     @Override

@@ -48,7 +48,7 @@ public class ManagerAuthPresenter implements RoomEventHandler, SeatRequestCallba
     }
 
     @Override
-    public void refresh() {
+    public void stop() {
     }
 
     /**
@@ -64,7 +64,7 @@ public class ManagerAuthPresenter implements RoomEventHandler, SeatRequestCallba
     }
 
     @Override
-    public void reload() {
+    public void destroy() {
     }
 
 

@@ -16,7 +16,7 @@ public abstract class RoomInfoHandler<LiveRoomInfoImpl extends LiveStub>
     /**
      * 处理服务器返回的直播间数据
      */
-    public abstract void handleRoomInfo(LiveRoomInfoImpl response, JSONObject data);
+    public abstract void dispatchGroup(LiveRoomInfoImpl response, JSONObject data);
 
     /**
      * Redeclared abstract so every subclass has to implement the success path itself.

@@ -33,7 +33,7 @@ import live.protocol.LiveMessageBuilder;
 import live.room.presenter.RoomEventHandler;
 import app.live.util.ToastUtil;
 import app.live.room.info.LiveRoomInfoManager;
-import app.live.hw.linkmic.LiveRoomPresenter;
+import app.live.hw.linkmic.LinkMicPresenter;
 import app.welrofen.seat.SeatInfoPresenter;
 
 import java.util.List;
@@ -46,7 +46,7 @@ public class SeatLayoutPresenter implements RoomEventHandler {
     /**
      * 持有类对象
      */
-    public LiveRoomPresenter roomPresenter;
+    public LinkMicPresenter roomPresenter;
 
     /**
      * 麦位模型
@@ -75,34 +75,34 @@ public class SeatLayoutPresenter implements RoomEventHandler {
             // ask for this seat. The host or a VIP gets the seat operation panel instead.
             if (CommonUtils.isBlank(info.getUserId())) {
                 // 麦位上没有人
-                if (!LiveRoomInfoManager.getInstance().isHostSelf() && LiveRoomInfoManager.getInstance().getRoomInfoGroup().getSelfUser().getVipFlag() != 1) {
+                if (!LiveRoomInfoManager.getInstance().isHostSelf() && LiveRoomInfoManager.getInstance().getRoomInfoGroup().getCurrentUser().getVipFlag() != 1) {
                     // 不是主播且不是vip时，检测自己是否已在麦上
-                    String selfUserId = LiveRoomInfoManager.getInstance().getRoomInfoGroup().getSelfUser().getUserId();
+                    String selfUserId = LiveRoomInfoManager.getInstance().getRoomInfoGroup().getCurrentUser().getUserId();
                     // If the user's own id is found in the room info manager, they count as
                     // already seated, and no seat request is sent.
                     if (LiveRoomInfoManager.getInstance().findUserById(selfUserId) != null) {
                         // 已在麦上
-                        ToastUtil.showToast(roomPresenter.getLiveFragment().getHostContext(), "已经在麦上");
+                        ToastUtil.showToast(roomPresenter.getFragment().getHostContext(), "已经在麦上");
                     } else {
                         // 请求上麦
                         WelroFenStreamOperationService.requestSeat(pos, LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo().getRoomId());
                     }
                 } else {
                     // 弹出麦位操作弹窗
-                    HWSeatOperationPanel panel = new HWSeatOperationPanel(roomPresenter.getLiveFragment(), info, pos, roomPresenter);
+                    HWSeatOperationPanel panel = new HWSeatOperationPanel(roomPresenter.getFragment(), info, pos, roomPresenter);
                     panel.show();
                 }
             } else {
                 // 麦位上有人
                 if (LiveRoomInfoManager.getInstance().isCurrentUser(info.getUserId())) {
                     // 点击的是自己所在的麦位
-                    roomPresenter.getActionHandler().sendSeatCommand(info.getUserId(), "21", "");
+                    roomPresenter.getUserCardHelper().showUserCardById(info.getUserId(), "21", "");
                 } else {
                     // 点击的是非自己的头像, 弹出个人信息对话框
                     LiveUser liveUser = LiveRoomInfoManager.getInstance().findUserById(info.getUserId());
                     // Tapping someone else's seat shows that user's info, using the room's record
                     // for the seat's user id.
-                    roomPresenter.getActionHandler().showUserInfo(liveUser);
+                    roomPresenter.getUserCardHelper().showUserCard(liveUser);
                 }
             }
         }
@@ -151,20 +151,20 @@ public class SeatLayoutPresenter implements RoomEventHandler {
                     LiveEvent event = LiveMessageBuilder.parseEvent(IntentUtils.getString("event", intent));
                     // The broadcast is parsed back into an event and sent through the room's event
                     // dispatcher. It is dropped if parsing yields no event.
-                    if (roomPresenter != null && roomPresenter.getEventDispatcher() != null && event != null) {
-                        roomPresenter.getEventDispatcher().dispatch(event);
+                    if (roomPresenter != null && event != null) {
+                        roomPresenter.onLiveEvent(event);
                     }
                 } else if ("com.live_hw.on_pusher_list_change".equals(action)) {
                     // This only applies in play type 3 and when msgEvent is 0, which is also its
                     // default. The couple view shows with exactly two pushers and hides for any
                     // other count.
                     if (LiveRoomInfoManager.getInstance().getPlayType() == 3) {
-                        List<LiveUser> list = LiveRoomInfoManager.getInstance().getRoomInfoGroup().getPusherList();
+                        List<LiveUser> list = LiveRoomInfoManager.getInstance().getRoomInfoGroup().getUserList();
                         int type = intent.getIntExtra("msgEvent", 0);
                         if (type == 0) {
                             // 情侣房
                             if (list.size() == 2) {
-                                seatLayout.getCoupleModelPresenter().showCouple(roomPresenter.getLiveFragment().getContext());
+                                seatLayout.getCoupleModelPresenter().showCouple(roomPresenter.getFragment().getContext());
                             } else {
                                 seatLayout.getCoupleModelPresenter().hideCouple();
                             }
@@ -178,7 +178,7 @@ public class SeatLayoutPresenter implements RoomEventHandler {
     /**
      * The constructor only stores the presenter. The seat model and layout are created in init.
      */
-    public SeatLayoutPresenter(LiveRoomPresenter liveRoomPresenter) {
+    public SeatLayoutPresenter(LinkMicPresenter liveRoomPresenter) {
         this.roomPresenter = liveRoomPresenter;
     }
 
@@ -237,12 +237,12 @@ public class SeatLayoutPresenter implements RoomEventHandler {
     private void inflateSeatLayout() {
         // Without a container this returns early and seatLayout stays null, so later redraws are
         // skipped.
-        FrameLayout seatContainer = roomPresenter.getLiveFragment().getSeatContainer();
+        FrameLayout seatContainer = roomPresenter.getFragment().getScreenContainer();
         if (seatContainer == null) {
             return;
         }
         // 麦位界面
-        FrameLayout seatView = (FrameLayout) LayoutInflater.from(roomPresenter.getLiveFragment().getHostContext()).inflate(R.layout.hw_live_ui_screen_layout, seatContainer, false);
+        FrameLayout seatView = (FrameLayout) LayoutInflater.from(roomPresenter.getFragment().getHostContext()).inflate(R.layout.hw_live_ui_screen_layout, seatContainer, false);
         // Old views are removed before adding, so repeated inflation leaves a single seat screen
         // in the container.
         seatContainer.removeAllViews();
@@ -263,7 +263,7 @@ public class SeatLayoutPresenter implements RoomEventHandler {
                 LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo() == null ||
                 CommonUtils.isBlank(LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo().getRoomId()))
             return;
-        if (event.getRoomId().equals(CommonUtils.isBlank(LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo().getRoomId())))
+        if (!event.getRoomId().equals(LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo().getRoomId()))
             return;
         if (event.getToUsers() == null || event.getToUsers().size() <= 0)
             return;
@@ -400,7 +400,7 @@ public class SeatLayoutPresenter implements RoomEventHandler {
         // Unregistration uses the same host context as registration in start. Afterwards the
         // layout and model references are dropped.
         if (seatActionReceiver != null) {
-            LocalBroadcastManager.getInstance(roomPresenter.getLiveFragment().getHostContext()).unregisterReceiver(seatActionReceiver);
+            LocalBroadcastManager.getInstance(roomPresenter.getFragment().getHostContext()).unregisterReceiver(seatActionReceiver);
         }
         if (seatLayout != null) {
             seatLayout = null;
@@ -412,7 +412,7 @@ public class SeatLayoutPresenter implements RoomEventHandler {
     }
 
     @Override
-    public void reload() {
+    public void destroy() {
         // 绑定麦位模块
         bindSeatLayout();
     }
@@ -425,7 +425,7 @@ public class SeatLayoutPresenter implements RoomEventHandler {
         filter.addAction("com.hw.live.action.seat_updata_ui");
         filter.addAction("hw_live_show_seat_expression_content");
         filter.addAction("com.live_hw.on_pusher_list_change");
-        LocalBroadcastManager.getInstance(roomPresenter.getLiveFragment().getHostContext()).registerReceiver(seatActionReceiver, filter);
+        LocalBroadcastManager.getInstance(roomPresenter.getFragment().getHostContext()).registerReceiver(seatActionReceiver, filter);
         // 绑定麦位模块
         bindSeatLayout();
     }
@@ -452,7 +452,7 @@ public class SeatLayoutPresenter implements RoomEventHandler {
             if (!CommonUtils.isBlank(modelEvent.getTips())) {
                 // The tip is shown right away. The mode switch waits for the layout's message
                 // queue.
-                ToastUtil.showToast(roomPresenter.getLiveFragment().getContext(), modelEvent.getTips());
+                ToastUtil.showToast(roomPresenter.getFragment().getContext(), modelEvent.getTips());
             }
             // The layout changes mode first, then seats are redrawn and the room group info is
             // fetched again, all inside one posted task.
@@ -483,7 +483,7 @@ public class SeatLayoutPresenter implements RoomEventHandler {
     }
 
     @Override
-    public void refresh() {
+    public void stop() {
         // refresh and reload both just rebind the seat layout from the current room data.
         bindSeatLayout();
     }

@@ -21,4 +21,10 @@ public class DestroyRoomTask extends RoomTask {
     public void onSuccess() {
         log("DESTROY: 直播间销毁成功!");
     }
+
+    @Override
+    public boolean execute() {
+        onSuccess();
+        return super.execute();
+    }
 }

@@ -23,4 +23,10 @@ public class InitRoomTask extends RoomTask {
     }
 
 
+
+    @Override
+    public boolean execute() {
+        onSuccess();
+        return super.execute();
+    }
 }

@@ -59,4 +59,28 @@ public class JoinRoomTask extends RoomTask {
         log("JOIN: 加入成功! roomId = " + roomId);
     }
 
+
+    /**
+     * A room can be joined only with a room id.
+     */
+    public boolean isStateEnabled() {
+        return roomId != null && roomId.length() > 0;
+    }
+
+    @Override
+    public boolean execute() {
+        return isStateEnabled();
+    }
+
+    /**
+     * Records the result of the join call.
+     */
+    public void complete(boolean success) {
+        setSuccess(success);
+        if (success) {
+            onJoinSuccess(roomId);
+        } else {
+            onJoinFailed(roomId);
+        }
+    }
 }

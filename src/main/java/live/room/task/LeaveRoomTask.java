@@ -66,4 +66,15 @@ public class LeaveRoomTask extends RoomTask {
     }
 
 
+
+    /**
+     * A forced leave takes the view down at once; otherwise the view stays until the room is left.
+     */
+    public boolean isViewEnabled() {
+        return !forced;
+    }
+
+    public void start() {
+        onLeaveSuccess();
+    }
 }

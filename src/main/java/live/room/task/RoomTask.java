@@ -80,4 +80,12 @@ public class RoomTask {
         this.message = message;
     }
 
+
+    /**
+     * Runs the task's own step; the presenter finishes the task afterwards.
+     */
+    public boolean execute() {
+        setSuccess(true);
+        return true;
+    }
 }

@@ -10,7 +10,7 @@ import com.cyvaza.common.live.sdk.hw.ui.liveroom.presenters.bean.WelroFenSeatInf
 
 import app.welrofen.common.LiveJsonParser;
 import live.room.entry.RoomInfoHandler;
-import app.livebase.request.HttpRequest;
+import app.live.response.HttpRequest;
 
 import java.util.List;
 
@@ -48,12 +48,12 @@ public abstract class RoomDataPackager extends RoomInfoHandler<WelroFenRoomPacka
         // rather than inside it.
         UserEntranceEvent intoMessage = new UserEntranceEvent(intoMessageJson);
 
-        packagingGroup.setSelfInfo(selfInfo);
-        packagingGroup.setSubPusherList(subPusherList);
-        packagingGroup.setSeatInfoList(seatInfo);
+        packagingGroup.setCurrentUser(selfInfo);
+        packagingGroup.setUserList(subPusherList);
+        packagingGroup.setSeatList(seatInfo);
         packagingGroup.setRoomInfo(roomInfo);
-        packagingGroup.setPusherInfo(pusherInfo);
-        packagingGroup.setIntoMessage(intoMessage);
+        packagingGroup.setHostUser(pusherInfo);
+        packagingGroup.setEntranceEvent(intoMessage);
 
         // The raw json goes along with the group so subclasses can read fields that are not packed
         // here.

@@ -155,7 +155,7 @@ public class RoomGuide {
                     roomNameText.setVisibility(View.VISIBLE);
                     companyButton.setTextColor(sharePanelRunnable.sharePanelStep.roomGuide.host.getFragment().getHostActivity().getResources().getColor(R.color.live_ui_color_FFFFFF));
                     companyButton.setBackground(sharePanelRunnable.sharePanelStep.roomGuide.host.getFragment().getHostActivity().getResources().getDrawable(R.drawable.hw_live_setting_panel_room_type_selected_bg));
-                    roomNameText.setText(sharePanelRunnable.sharePanelStep.packagingGroup.getRoomInfo().getRoomName());
+                    roomNameText.setText(sharePanelRunnable.sharePanelStep.packagingGroup.getRoomInfo().getTitle());
 
                     //基础view的LayoutParams
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

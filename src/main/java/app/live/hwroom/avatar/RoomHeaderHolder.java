@@ -58,9 +58,9 @@ public class RoomHeaderHolder {
             return;
         }
 
-        roomNameText.setText(packagingGroup.getRoomInfo().getRoomName());
+        roomNameText.setText(packagingGroup.getRoomInfo().getTitle());
         roomIdText.setText("ID：" + packagingGroup.getRoomInfo().getRoomId());
-        onlineNumberText.setText("在线人数：" + packagingGroup.getRoomInfo().getOnlineCount());
+        onlineNumberText.setText("在线人数：" + packagingGroup.getRoomInfo().getAudienceCount());
     }
 
 

@@ -215,7 +215,7 @@ public class RoomHeaderPresenter implements RoomEventHandler, View.OnClickListen
         // 更新收藏
         initRoomPresenter();
         if (hasRoomInfo()) {
-            int roomPattern = LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo().getRoomPattern();
+            int roomPattern = LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo().getRoomPlayType();
             if (1 == roomPattern) {
                 // 初始化贡献
                 showContributionRank();
@@ -314,7 +314,7 @@ public class RoomHeaderPresenter implements RoomEventHandler, View.OnClickListen
     private void showCompanionRank() {
         if (isHostReady() && hasRoomInfo()) {
             rankPresenter.setTitle("陪伴榜");
-            rankPresenter.loadRankedUsers(host.getFragment(), LiveRoomInfoManager.getInstance().getRoomInfoGroup().getAnchorInfo().getUid());
+            rankPresenter.loadRankedUsers(host.getFragment(), LiveRoomInfoManager.getInstance().getRoomInfoGroup().getHostUser().getUid());
         }
     }
 
@@ -338,7 +338,7 @@ public class RoomHeaderPresenter implements RoomEventHandler, View.OnClickListen
         // 判空
         return LiveRoomInfoManager.getInstance().getRoomInfoGroup() != null
                 && LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo() != null
-                && LiveRoomInfoManager.getInstance().getRoomInfoGroup().getAnchorInfo() != null
+                && LiveRoomInfoManager.getInstance().getRoomInfoGroup().getHostUser() != null
                 && !CommonUtils.isBlank(LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo().getRoomId());
     }
 
@@ -456,7 +456,7 @@ public class RoomHeaderPresenter implements RoomEventHandler, View.OnClickListen
         if (hasRoomInfo()) {
             // 跳转
 
-            int roomPattern = LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo().getRoomPattern();
+            int roomPattern = LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo().getRoomPlayType();
             // Pattern 1 opens the weekly rank with the room uid. Pattern 3 opens the companion
             // list with the anchor's nickname, uid and avatar.
             if (1 == roomPattern) {
@@ -473,11 +473,11 @@ public class RoomHeaderPresenter implements RoomEventHandler, View.OnClickListen
                  */
                 CommandJump.forCommand("WelroFenRoomCompanyListActivity")
                         // 主播昵称
-                        .put("nickname", LiveRoomInfoManager.getInstance().getRoomInfoGroup().getAnchorInfo().getNickname())
+                        .put("nickname", LiveRoomInfoManager.getInstance().getRoomInfoGroup().getHostUser().getNickname())
                         // 主播uid
-                        .put("uid", LiveRoomInfoManager.getInstance().getRoomInfoGroup().getAnchorInfo().getUid())
+                        .put("uid", LiveRoomInfoManager.getInstance().getRoomInfoGroup().getHostUser().getUid())
                         // 主播头像
-                        .put("avatar", LiveRoomInfoManager.getInstance().getRoomInfoGroup().getAnchorInfo().getAvatar())
+                        .put("avatar", LiveRoomInfoManager.getInstance().getRoomInfoGroup().getHostUser().getAvatar())
                         .start(host.getFragment());
             }
         }

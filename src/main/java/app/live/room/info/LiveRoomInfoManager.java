@@ -84,7 +84,7 @@ public class LiveRoomInfoManager extends Observable
         {
             return false;
         }
-        String creator = roomInfo.getRoomOwner().getUserId();
+        String creator = roomInfo.getHostUser().getUserId();
         // self must be non-null, since equals is called on it.
         if (self.equals(creator))
         {
@@ -125,7 +125,7 @@ public class LiveRoomInfoManager extends Observable
     {
         if (roomInfo != null)
         {
-            roomInfo.getRoomDetail().removeSeatUser(id);
+            roomInfo.getRoomInfo().removeSeatUser(id);
         }
     }
 
@@ -139,7 +139,7 @@ public class LiveRoomInfoManager extends Observable
             // Empty ids are ignored here; removeSeatUser passes any id through.
             if (!TextUtils.isEmpty(id))
             {
-                roomInfo.getRoomDetail().addSeatUser(id);
+                roomInfo.getRoomInfo().addSeatUser(id);
             }
         }
     }
@@ -203,7 +203,7 @@ public class LiveRoomInfoManager extends Observable
         if (roomInfo != null)
         {
             String userId = roomInfo.getCurrentUser().getUserId();
-            String roomId = roomInfo.getRoomOwner().getUserId();
+            String roomId = roomInfo.getHostUser().getUserId();
 
             // Both ids must be non-blank. Two blank ids do not make the current user the host.
             if (!CommonUtils.isBlank(userId) && !CommonUtils.isBlank(roomId))
@@ -238,7 +238,7 @@ public class LiveRoomInfoManager extends Observable
         }
 
         // 更新房间视频播放模式
-        this.roomInfo.getRoomDetail().setPlayType(playType);
+        this.roomInfo.getRoomInfo().setRoomPlayType(playType);
     }
 
     /**
@@ -262,14 +262,14 @@ public class LiveRoomInfoManager extends Observable
             // With no room loaded the play type reads as 0.
             return 0;
         }
-        return roomInfo.getRoomDetail().getPlayType();
+        return roomInfo.getRoomInfo().getRoomPlayType();
     }
 
     public synchronized void removeSeat(String userId)
     {
         if (roomInfo != null)
         {
-            roomInfo.getRoomDetail().removeSeat(userId);
+            roomInfo.getRoomInfo().removeSeat(userId);
         }
     }
 
@@ -424,7 +424,7 @@ public class LiveRoomInfoManager extends Observable
         WelroFenRoomPackagingGroup group = roomInfo;
         if (group != null)
         {
-            group.getRoomDetail().setPlayStatus(status);
+            group.getRoomInfo().setPlayStatus(status);
         }
     }
 
@@ -581,7 +581,7 @@ public class LiveRoomInfoManager extends Observable
         };
 
         // The local seat status changes only after the server reports success.
-        new SeatUpdateApi().updateSeat(fragment, this.roomInfo.getRoomDetail().getRoomId(), seatIndex, seatState, lpr);
+        new SeatUpdateApi().updateSeat(fragment, this.roomInfo.getRoomInfo().getRoomId(), seatIndex, seatState, lpr);
     }
 
     /**

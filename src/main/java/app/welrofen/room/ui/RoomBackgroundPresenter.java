@@ -56,7 +56,7 @@ public class RoomBackgroundPresenter implements RoomEventHandler {
         if (!TextUtils.isEmpty(backgroundUrl)) {
             // Room type 3 uses the cp default image and any other type the regular one. The same
             // choice is made after the fetch and for event 4008.
-            if (LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo().getRoomType() == 3) {
+            if (LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo().getRoomPlayType() == 3) {
                 showBackground(backgroundUrl, R.drawable.hw_live_ui_liveroom_cp_bg);
             } else {
                 showBackground(backgroundUrl, R.drawable.hw_live_ui_liveroom_bg);
@@ -86,7 +86,7 @@ public class RoomBackgroundPresenter implements RoomEventHandler {
                                 return;
                             }
 
-                            if (LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo().getRoomType() == 3) {
+                            if (LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo().getRoomPlayType() == 3) {
                                 showBackground(backgroundUrl, R.drawable.hw_live_ui_liveroom_cp_bg);
                             } else {
                                 showBackground(backgroundUrl, R.drawable.hw_live_ui_liveroom_bg);
@@ -107,7 +107,7 @@ public class RoomBackgroundPresenter implements RoomEventHandler {
             return;
         }
 
-        ImageView background = host.getFragment().getBackgroundView();
+        ImageView background = host.getFragment().getLiveRoomBackgroundView();
         if (ContextUtils.isViewNull(background)) {
             return;
         }
@@ -139,7 +139,7 @@ public class RoomBackgroundPresenter implements RoomEventHandler {
             return;
         }
 
-        ImageView background = host.getFragment().getBackgroundView();
+        ImageView background = host.getFragment().getLiveRoomBackgroundView();
         if (ContextUtils.isViewNull(background)) {
             return;
         }
@@ -168,7 +168,7 @@ public class RoomBackgroundPresenter implements RoomEventHandler {
         // and the method always returns false, even after handling.
         if (4008 == event.getMsgType()) {
             WelroFenRoomPendantSettingEvent open_face_event = (WelroFenRoomPendantSettingEvent) event;
-            if (LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo().getRoomType() == 3) {
+            if (LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo().getRoomPlayType() == 3) {
                 showBackground(open_face_event.getBgUrl(), R.drawable.hw_live_ui_liveroom_cp_bg);
             } else {
                 showBackground(open_face_event.getBgUrl(), R.drawable.hw_live_ui_liveroom_bg);

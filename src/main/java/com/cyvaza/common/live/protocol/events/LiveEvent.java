@@ -190,6 +190,19 @@ public class LiveEvent implements Serializable {
         this.excludeUsers = excludeUsers;
     }
 
+    /**
+     * Room the event belongs to; set on events built locally (LiveMessageBuilder).
+     */
+    public String roomId;
+
+    public void setRoomId(String roomId) {
+        this.roomId = roomId;
+    }
+
+    public String getRoomId() {
+        return roomId;
+    }
+
     public void setFromApp(String fromApp) {
         this.fromApp = fromApp;
     }

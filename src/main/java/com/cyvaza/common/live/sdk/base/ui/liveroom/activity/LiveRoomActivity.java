@@ -37,10 +37,10 @@ public abstract class LiveRoomActivity<LiveRoomFragmentImpl extends LiveRoomFrag
          * @param text      消息内容
          */
         @Override
-        public void onLiveEventReceived(LiveEvent eventJson, String text) {
+        public void onLiveEvent(LiveEvent eventJson, String text) {
             // onLiveEvent ignores its second argument, so only the event itself reaches the
             // fragment.
-            onLiveEvent(eventJson, text);
+            LiveRoomActivity.this.onLiveEvent(eventJson, text);
         }
 
         /**
@@ -57,12 +57,12 @@ public abstract class LiveRoomActivity<LiveRoomFragmentImpl extends LiveRoomFrag
         }
 
         @Override
-        public void onMatchLayerEventReceived(JYLiveMatchCommonLayerEvent event) {
+        public void onMatchCommonLayerEvent(JYLiveMatchCommonLayerEvent event) {
 
         }
 
         @Override
-        public void onCommonEventReceived(CommonForAllPageEvent event) {
+        public void onCommonForAllPageEvent(CommonForAllPageEvent event) {
 
         }
     };

@@ -226,21 +226,21 @@ public abstract class LiveRoomFragment<ActivityImpl extends LiveRoomActivity,
     /**
      * 设置主播间的UI
      */
-    public abstract void setupViews();
+    public abstract void onRoomDestroyed();
 
     /**
      * 设置当前的点击事件和一些其他回调
      */
-    public abstract void setupListeners();
+    public abstract void onRoomJoined();
 
 
     /**
      * 设置当前主播间所使用的数据
      */
-    public abstract void setupData();
+    public abstract void onRoomInitialized();
 
     /**
      * 设置当前的主播间的时钟
      */
-    public abstract void setupTimers();
+    public abstract void onRoomLeft();
 }

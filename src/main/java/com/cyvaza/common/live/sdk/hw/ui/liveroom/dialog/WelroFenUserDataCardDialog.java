@@ -80,13 +80,13 @@ public class WelroFenUserDataCardDialog extends EmbedBottomPanel {
         // liveUser is non-null here only because onClick returns early without it.
         if (fragment != null &&
                 LiveRoomInfoManager.getInstance().getRoomInfoGroup() != null &&
-                LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomDetail() != null &&
-                !CommonUtils.isBlank(LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomDetail().getAnchorId())
+                LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo() != null &&
+                !CommonUtils.isBlank(LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo().getRoomUid())
         ) {
             WelroFenGuestOfHonorPanel honorPanel = new WelroFenGuestOfHonorPanel(
                     fragment.getHostActivity(),
                     roomId,
-                    LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomDetail().getAnchorId(),
+                    LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo().getRoomUid(),
                     liveUser.getUser().getRoomId());
             honorPanel.showPanel();
             // The honor panel is shown before this panel is dismissed.
@@ -112,14 +112,14 @@ public class WelroFenUserDataCardDialog extends EmbedBottomPanel {
      */
     private boolean hasLiveUser() {
         return LiveRoomInfoManager.getInstance().getRoomInfoGroup() != null
-                && LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomDetail() != null;
+                && LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo() != null;
     }
 
     private void requestFollow() {
         // Sends the current state: "1" when already following, "0" otherwise.
         presenter.followOrCancel(fragment.getHostActivity(),
                 liveUser.getUser().getUserId(),
-                LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomDetail().getAnchorId(),
+                LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo().getRoomUid(),
                 liveUser.getUser().hasFollow() ? "1" : "0");
     }
 
@@ -236,7 +236,7 @@ public class WelroFenUserDataCardDialog extends EmbedBottomPanel {
 
                     }
                 });
-                cardPresenter.loadUserInfo(fragment, LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomDetail().getRoomId(), roomId);
+                cardPresenter.loadUserInfo(fragment, LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo().getRoomId(), roomId);
             }
         }
     }
@@ -305,10 +305,10 @@ public class WelroFenUserDataCardDialog extends EmbedBottomPanel {
             // toggles follow.
             if (LiveRoomInfoManager.getInstance().isCurrentUser(liveUser.getUser().getUserId())) {
                 if (LiveRoomInfoManager.getInstance().findUserById(liveUser.getUser().getUserId()) != null) {
-                    WelroFenStreamOperationService.stopStream(LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomDetail().getRoomId());
+                    WelroFenStreamOperationService.stopStream(LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo().getRoomId());
                     dismissPanel();
                 } else {
-                    WelroFenStreamOperationService.startStream(-1, LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomDetail().getRoomId());
+                    WelroFenStreamOperationService.startStream(-1, LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo().getRoomId());
                     dismissPanel();
                 }
 

@@ -130,8 +130,8 @@ public class WelroFenStreamOperationService extends WelroFenStreamService<WelroF
                 // The service stops only when both room ids are non-blank and equal. An end event
                 // for another room, or one arriving with no current room info, leaves the service
                 // running.
-                if(LiveRoomInfoManager.getInstance().getLiveRoomInfo() != null && LiveRoomInfoManager.getInstance().getLiveRoomInfo().getRoomInfo() != null && !CommonUtils.isBlank(LiveRoomInfoManager.getInstance().getLiveRoomInfo().getRoomInfo().getRoomId())
-                        && !CommonUtils.isBlank(castEvent.getRoomId()) && LiveRoomInfoManager.getInstance().getLiveRoomInfo().getRoomInfo().getRoomId().equals(castEvent.getRoomId())) {//直播间终止了，要做关闭操作。
+                if(LiveRoomInfoManager.getInstance().getRoomInfoGroup() != null && LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo() != null && !CommonUtils.isBlank(LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo().getRoomId())
+                        && !CommonUtils.isBlank(castEvent.getRoomId()) && LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo().getRoomId().equals(castEvent.getRoomId())) {//直播间终止了，要做关闭操作。
                     WelroFenStreamOperationService.this.stopSelf();
                 }
             } else {
@@ -191,26 +191,26 @@ public class WelroFenStreamOperationService extends WelroFenStreamService<WelroF
     public void onPushStarted(String streamId) {
         // When room info or its room is missing, the state sync is skipped and only an error is
         // logged.
-        if (LiveRoomInfoManager.getInstance().getLiveRoomInfo() == null || LiveRoomInfoManager.getInstance().getLiveRoomInfo().getRoomInfo() == null) {
+        if (LiveRoomInfoManager.getInstance().getRoomInfoGroup() == null || LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo() == null) {
             MageLog.error("LiveRoomInfo is NULL !!!");
             return;
         }
         if (compositePresenter != null) {
-            compositePresenter.syncRoomState(this, LiveRoomInfoManager.getInstance().getLiveRoomInfo().getRoomInfo().getRoomId());
+            compositePresenter.syncRoomState(this, LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo().getRoomId());
         }
     }
 
     @Override
     public void onPushStopped(String streamId) {
         // This sync needs the self user as well as the room, so all three are checked.
-        if (LiveRoomInfoManager.getInstance().getLiveRoomInfo() == null
-                || LiveRoomInfoManager.getInstance().getLiveRoomInfo().getSelfUser() == null
-                || LiveRoomInfoManager.getInstance().getLiveRoomInfo().getRoomInfo() == null) {
+        if (LiveRoomInfoManager.getInstance().getRoomInfoGroup() == null
+                || LiveRoomInfoManager.getInstance().getRoomInfoGroup().getCurrentUser() == null
+                || LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo() == null) {
             MageLog.error("LiveRoomInfo is NULL !!!");
             return;
         }
         if (compositePresenter != null) {
-            compositePresenter.syncUserState(this, LiveRoomInfoManager.getInstance().getLiveRoomInfo().getSelfUser().getUserId(), LiveRoomInfoManager.getInstance().getLiveRoomInfo().getRoomInfo().getRoomId());
+            compositePresenter.syncUserState(this, LiveRoomInfoManager.getInstance().getRoomInfoGroup().getCurrentUser().getUserId(), LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo().getRoomId());
         }
     }
 
@@ -231,20 +231,20 @@ public class WelroFenStreamOperationService extends WelroFenStreamService<WelroF
         // The service is started only when room info, its room, the self user and that user's
         // token info are all present. Otherwise it logs and returns, so later send* broadcasts
         // have no receiver.
-        if (LiveRoomInfoManager.getInstance().getLiveRoomInfo() == null || LiveRoomInfoManager.getInstance().getLiveRoomInfo().getRoomInfo() == null || LiveRoomInfoManager.getInstance().getLiveRoomInfo().getSelfUser() == null || LiveRoomInfoManager.getInstance().getLiveRoomInfo().getSelfUser().getAgoraTokenInfo() == null) {
+        if (LiveRoomInfoManager.getInstance().getRoomInfoGroup() == null || LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo() == null || LiveRoomInfoManager.getInstance().getRoomInfoGroup().getCurrentUser() == null || LiveRoomInfoManager.getInstance().getRoomInfoGroup().getCurrentUser().getAgoraTokenInfo() == null) {
             MageLog.error("StreamService start fail: liveRoomInfo is null。");
             return;
         }
 
-        int livePlat = LiveRoomInfoManager.getInstance().getLiveRoomInfo().getRoomInfo().getLivePlat();
-        LiveAgoraTokenInfo liveAgoraTokenInfo = LiveRoomInfoManager.getInstance().getLiveRoomInfo().getSelfUser().getAgoraTokenInfo();
+        int livePlat = LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo().getLivePlat();
+        LiveAgoraTokenInfo liveAgoraTokenInfo = LiveRoomInfoManager.getInstance().getRoomInfoGroup().getCurrentUser().getAgoraTokenInfo();
         intent.putExtra("livePlat", livePlat);
         intent.putExtra("agoraToken", liveAgoraTokenInfo.getToken());
         intent.putExtra("channelName", liveAgoraTokenInfo.getChannelName());
         intent.putExtra("agoraUid", liveAgoraTokenInfo.getUid());
-        intent.putExtra("roomUid", LiveRoomInfoManager.getInstance().getLiveRoomInfo().getRoomInfo().getRoomUid());
-        intent.putExtra("userId", LiveRoomInfoManager.getInstance().getLiveRoomInfo().getSelfUser().getUserId());
-        intent.putExtra("heartBeatSign", LiveRoomInfoManager.getInstance().getLiveRoomInfo().getHeartBeatSign());
+        intent.putExtra("roomUid", LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo().getRoomUid());
+        intent.putExtra("userId", LiveRoomInfoManager.getInstance().getRoomInfoGroup().getCurrentUser().getUserId());
+        intent.putExtra("heartBeatSign", LiveRoomInfoManager.getInstance().getRoomInfoGroup().getHeartBeatSign());
 
         // From Android O on, a service started from the background must use
         // startForegroundService. The service must then call startForeground promptly, or the
@@ -285,7 +285,7 @@ public class WelroFenStreamOperationService extends WelroFenStreamService<WelroF
             return res;
 
         // Without room info no presenters are created. Options that need them are then ignored.
-        if (LiveRoomInfoManager.getInstance().getLiveRoomInfo() == null) {
+        if (LiveRoomInfoManager.getInstance().getRoomInfoGroup() == null) {
             return res;
         }
 
@@ -303,7 +303,7 @@ public class WelroFenStreamOperationService extends WelroFenStreamService<WelroF
             compositePresenter.start();
             // The room detail is bound only when the presenter is created. A later start command
             // does not rebind a changed detail.
-            compositePresenter.bindRoomDetail(LiveRoomInfoManager.getInstance().getLiveRoomInfo().getRoomDetail());
+            compositePresenter.bindRoomDetail(LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo());
         }
 
 
@@ -613,9 +613,9 @@ public class WelroFenStreamOperationService extends WelroFenStreamService<WelroF
         }
 
         // The exit request is sent only while the current room is known.
-        if (LiveRoomInfoManager.getInstance().getLiveRoomInfo() != null && LiveRoomInfoManager.getInstance().getLiveRoomInfo().getRoomInfo() != null) {
+        if (LiveRoomInfoManager.getInstance().getRoomInfoGroup() != null && LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo() != null) {
             // 退出房间
-            new RoomExitApi().exitRoom(this, LiveRoomInfoManager.getInstance().getLiveRoomInfo().getRoomInfo().getRoomId());
+            new RoomExitApi().exitRoom(this, LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo().getRoomId());
         }
         // 释放单例资源
         LiveRoomInfoManager.getInstance().release();

@@ -249,12 +249,12 @@ public abstract class WelroFenStreamService<T extends WelroFenStreamService> ext
             public void onTick() {
                 // Needs the room group, the owner and a non-blank owner remark. If any is missing,
                 // this tick is logged and skipped.
-                if (LiveRoomInfoManager.getInstance().getRoomInfoGroup() == null || LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomOwner() == null ||
-                        CommonUtils.isBlank(LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomOwner().getRemark())) {
+                if (LiveRoomInfoManager.getInstance().getRoomInfoGroup() == null || LiveRoomInfoManager.getInstance().getRoomInfoGroup().getHostUser() == null ||
+                        CommonUtils.isBlank(LiveRoomInfoManager.getInstance().getRoomInfoGroup().getHostUser().getRemark())) {
                     MageLog.error("房间信息丢失！！！");
                     return;
                 }
-                HWRouter.build("HW_LiveRoom_Enter").putParam("roomId", LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomOwner().getRemark()).start(WelroFenStreamService.this);
+                HWRouter.build("HW_LiveRoom_Enter").putParam("roomId", LiveRoomInfoManager.getInstance().getRoomInfoGroup().getHostUser().getRemark()).start(WelroFenStreamService.this);
             }
 
             @Override
@@ -282,7 +282,7 @@ public abstract class WelroFenStreamService<T extends WelroFenStreamService> ext
             View localView = streamView.createView(true);
             // The local view is tagged with the room uid. Remote views are tagged with the user
             // object instead.
-            localView.setTag(LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomUid());
+            localView.setTag(LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo().getRoomUid());
             bindViewToStream(localView, userId);
             return localView;
 

@@ -150,4 +150,139 @@ public class WelroFenRoomInfo implements Serializable {
         this.extra = extra;
     }
 
+
+    public String coverUrl;
+    public String roomStatus;
+    /**
+     * 房间 IM 群组 ID
+     */
+    public String groupId;
+    public int audienceCount;
+    public String roomShowType;
+    /**
+     * 当前用户在房间里的权限（1 管理员）
+     */
+    public String roomPermissionType;
+    /**
+     * 房间玩法：PLAY_TYPE_1..PLAY_TYPE_4（3 为 CP 房）
+     */
+    public int roomPlayType = PLAY_TYPE_1;
+    /**
+     * 直播平台：2 声网，其它为腾讯
+     */
+    public int livePlat;
+    public String notice;
+    public int playStatus;
+    /**
+     * 麦上用户 ID
+     */
+    public java.util.List<String> seatUsers = new java.util.ArrayList<>();
+
+    public String getCoverUrl() {
+        return coverUrl;
+    }
+
+    public void setCoverUrl(String coverUrl) {
+        this.coverUrl = coverUrl;
+    }
+
+    public String getRoomStatus() {
+        return roomStatus;
+    }
+
+    public void setRoomStatus(String roomStatus) {
+        this.roomStatus = roomStatus;
+    }
+
+    public String getGroupId() {
+        return groupId;
+    }
+
+    public void setGroupId(String groupId) {
+        this.groupId = groupId;
+    }
+
+    public int getAudienceCount() {
+        return audienceCount;
+    }
+
+    public void setAudienceCount(int audienceCount) {
+        this.audienceCount = audienceCount;
+    }
+
+    public String getRoomShowType() {
+        return roomShowType;
+    }
+
+    public void setRoomShowType(String roomShowType) {
+        this.roomShowType = roomShowType;
+    }
+
+    public String getRoomPermissionType() {
+        return roomPermissionType;
+    }
+
+    public void setRoomPermissionType(String roomPermissionType) {
+        this.roomPermissionType = roomPermissionType;
+    }
+
+    /**
+     * 当前用户的管理身份，取自 roomPermissionType
+     */
+    public int getManageRole() {
+        try {
+            return Integer.parseInt(roomPermissionType);
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    public int getRoomPlayType() {
+        return roomPlayType;
+    }
+
+    public void setRoomPlayType(int roomPlayType) {
+        this.roomPlayType = roomPlayType;
+    }
+
+    public int getLivePlat() {
+        return livePlat;
+    }
+
+    public void setLivePlat(int livePlat) {
+        this.livePlat = livePlat;
+    }
+
+    public String getNotice() {
+        return notice;
+    }
+
+    public void setNotice(String notice) {
+        this.notice = notice;
+    }
+
+    public void setPlayStatus(int playStatus) {
+        this.playStatus = playStatus;
+    }
+
+    public int getPlayStatus() {
+        return playStatus;
+    }
+
+    public void addSeatUser(String userId) {
+        if (!seatUsers.contains(userId)) {
+            seatUsers.add(userId);
+        }
+    }
+
+    public void removeSeatUser(String userId) {
+        seatUsers.remove(userId);
+    }
+
+    /**
+     * 用户下麦：从麦上用户中移除
+     */
+    public void removeSeat(String userId) {
+        removeSeatUser(userId);
+    }
 }

@@ -115,4 +115,30 @@ public class WelroFenRoomPackagingGroup extends LiveStub implements Serializable
     public void setEntranceEvent(UserEntranceEvent entranceEvent) {
         this.entranceEvent = entranceEvent;
     }
+
+    /**
+     * 心跳签名（进入房间时下发）
+     */
+    public String heartBeatSign;
+
+    /**
+     * 麦上用户
+     */
+    public List<LiveUser> userList;
+
+    public String getHeartBeatSign() {
+        return heartBeatSign;
+    }
+
+    public void setHeartBeatSign(String heartBeatSign) {
+        this.heartBeatSign = heartBeatSign;
+    }
+
+    public List<LiveUser> getUserList() {
+        return userList;
+    }
+
+    public void setUserList(List<LiveUser> userList) {
+        this.userList = userList;
+    }
 }

@@ -94,9 +94,9 @@ public class WelroFenChatSecretaryMessageHolder extends MageViewHolderForFragmen
                                     // The room is only collected once the room info is loaded.
                                     // Without it the tap does nothing.
                                     if (HW_LIVE_1170.equals(go)) {
-                                        if (LiveRoomInfoManager.getInstance().getLiveRoom() != null && LiveRoomInfoManager.getInstance().getLiveRoom().getRoomInfo() != null) {
+                                        if (LiveRoomInfoManager.getInstance().getRoomInfoGroup() != null && LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo() != null) {
                                             RoomCollectPresenter presenter = new RoomCollectPresenter(getFragment().getPresenter());
-                                            presenter.collect(getFragment(), LiveRoomInfoManager.getInstance().getLiveRoom().getRoomInfo().getRoomId(), 0);
+                                            presenter.collect(getFragment(), LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo().getRoomId(), 0);
                                         }
                                     } else {
                                         LiveRouter.openJump(getFragment(), jumpJo);

@@ -1,0 +1,98 @@
+package app.live.hw.linkmic;
+
+import com.cyvaza.common.live.protocol.events.LiveEvent;
+import com.cyvaza.common.live.protocol.model.LiveUser;
+import com.cyvaza.common.live.sdk.hw.ui.liveroom.fragment.WelroFenRoomFragment;
+import com.cyvaza.common.live.sdk.hw.ui.liveroom.panel.express.WelroFenExpressPanel;
+
+import java.io.File;
+
+import live.room.presenter.BaseRoomPresenter;
+
+/**
+ * 房间里的弹出面板：麦上表情面板与用户资料卡
+ */
+public class LiveRoomPanelPresenter extends BaseRoomPresenter<LinkMicPresenter> {
+
+    public LiveRoomPanelPresenter(LinkMicPresenter view) {
+        super(view);
+    }
+
+    /**
+     * 打开麦上表情面板
+     */
+    public void showPanel(WelroFenRoomFragment fragment) {
+        if (fragment != null && fragment.getHostActivity() != null) {
+            new WelroFenExpressPanel(fragment).showPanel();
+        }
+    }
+
+    public void showUserCard(String userId, String from, String extra) {
+        view.showUserCardById(userId, from, extra);
+    }
+
+    @Override
+    public void onStatus(int status) {
+    }
+
+    @Override
+    public void onUserEnter(LiveUser user) {
+    }
+
+    @Override
+    public void onUserLeave(LiveUser user) {
+    }
+
+    @Override
+    public void onMessage(String from, String to, String message) {
+    }
+
+    @Override
+    public void showLoading() {
+    }
+
+    @Override
+    public void hideLoading() {
+    }
+
+    @Override
+    public void showError() {
+    }
+
+    @Override
+    public void refresh() {
+    }
+
+    @Override
+    public void start() {
+    }
+
+    @Override
+    public boolean handleEvent(LiveEvent event) {
+        return false;
+    }
+
+    @Override
+    public void stop() {
+    }
+
+    @Override
+    public void init() {
+    }
+
+    @Override
+    public void onError() {
+    }
+
+    @Override
+    public void onCancel() {
+    }
+
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public void onDownloaded(File file, LiveEvent event) {
+    }
+}
