@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.image.ImageLoader;
-import app.image.ImageRequestBuilder;
+import lib.image.loader.ImageLoader;
+import lib.image.loader.ImageRequestBuilder;
 import app.main.module.icon.LevelIconHelper;
 import app.live.room.info.LiveRoomInfoManager;
 import app.live.util.StringUtils;
@@ -22,7 +22,7 @@ import app.util.DensityUtils;
 import app.util.JsonUtils;
 import app.util2.SignUtil;
 import syvelio.app.base.activities.ABActivity;
-import syvelio.framework.view.image.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.cyvaza.common.live.protocol.model.LiveUser;
 import com.cyvaza.common.live.sdk.hw.ui.widget.HWUserHeadWithCircleView;
 import com.cyvaza.havefun.message.R;
@@ -169,7 +169,7 @@ public class LiveUserCardHolder {
         // they are added affects both. The sex label has no left margin because it is meant to
         // come first.
         LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        layoutParam.leftMargin = DensityUtils.dpToPixels(activity, 12);
+        layoutParam.leftMargin = DensityUtils.dpToPx(activity, 12);
 
         // 性别
         if (!TextUtils.isEmpty(realUser.getUser().getSex())) {
@@ -467,12 +467,12 @@ public class LiveUserCardHolder {
         }
 
         LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        layoutParam.rightMargin = DensityUtils.dpToPixels(activity, 5);
+        layoutParam.rightMargin = DensityUtils.dpToPx(activity, 5);
 
         // Only a view added while the layout holds exactly one child also gets a 5dp left margin;
         // every appended view gets a 5dp right margin.
         if (userInfoLayout != null && userInfoLayout.getChildCount() == 1) {
-            layoutParam.leftMargin = DensityUtils.dpToPixels(activity, 5);
+            layoutParam.leftMargin = DensityUtils.dpToPx(activity, 5);
         }
 
         v.setLayoutParams(layoutParam);

@@ -18,7 +18,7 @@ import app.util.CommonUtils;
 import app.util.ContextUtils;
 
 import syvelio.app.effect.ripple.ShapeRipple;
-import syvelio.framework.view.image.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import com.cyvaza.common.live.hw.ui.R;
 import com.cyvaza.common.live.protocol.events.hw.HWSeatExpressionEvent;
@@ -26,7 +26,7 @@ import com.cyvaza.common.live.protocol.model.LiveUser;
 import com.cyvaza.common.live.sdk.hw.ui.liveroom.presenters.bean.WelroFenSeatInfo;
 import com.cyvaza.common.live.sdk.hw.ui.widget.HWSeatExpressionView;
 
-import d.g.a.d_2;
+import com.bumptech.glide.Glide;
 
 /**
  * 直播间麦位
@@ -102,7 +102,7 @@ public class SeatItem {
      * room lookup itself may also return null.
      */
     private LiveUser findUser() {
-        if (ContextUtils.isDestroyed(parent)) {
+        if (ContextUtils.isViewInvalid(parent)) {
             return null;
         }
         if (getSeatInfo() == null || CommonUtils.isBlank(getSeatInfo().getUserId())) {
@@ -113,7 +113,7 @@ public class SeatItem {
     }
 
     private void inflateView() {
-        if (parent == null || ContextUtils.isDestroyed(parent)) {
+        if (parent == null || ContextUtils.isViewInvalid(parent)) {
             return;
         }
 
@@ -247,10 +247,10 @@ public class SeatItem {
                     getDrawable(R.drawable.live_base_ui_default_head_circle_icon));
             headIcon.setImageResource(R.drawable.live_base_ui_default_head_icon);
             if (!CommonUtils.isBlank(user.getAvatar())) {
-                d_2.a(parent).a(user.getAvatar())
-                        .e(R.drawable.hw_live_load_icon_loading_bg)//占位图
-                        .b(R.drawable.live_base_ui_default_head_circle_icon) //错误图
-                        .a(headIcon);
+                Glide.with(parent).load(user.getAvatar())
+                        .placeholder(R.drawable.hw_live_load_icon_loading_bg)//占位图
+                        .error(R.drawable.live_base_ui_default_head_circle_icon) //错误图
+                        .into(headIcon);
             }
         }
 
@@ -349,7 +349,7 @@ public class SeatItem {
         }
 
         if (ripple != null) {
-            ripple.g();
+            ripple.startRipple();
             // The flag is set only when the ripple view exists. Without one, each call redoes the
             // shadow and voice animation work.
             rippling = true;
@@ -362,7 +362,7 @@ public class SeatItem {
             return;
         }
         if (ripple != null) {
-            ripple.i();
+            ripple.stopRipple();
             rippling = false;
         }
 
@@ -386,7 +386,7 @@ public class SeatItem {
         if (itemView == null) {
             return;
         }
-        if (ContextUtils.isDestroyed(itemView)) {
+        if (ContextUtils.isViewInvalid(itemView)) {
             return;
         }
         if (getSeatInfo() != null && !CommonUtils.isBlank(getSeatInfo().getUserId())) {
@@ -417,7 +417,7 @@ public class SeatItem {
 
         // This is the same call stopRipple makes, so the view starts in the state that matches
         // rippling being false.
-        ripple.i();
+        ripple.stopRipple();
 
         priceLayout.setOnClickListener(new View.OnClickListener() {
             @Override

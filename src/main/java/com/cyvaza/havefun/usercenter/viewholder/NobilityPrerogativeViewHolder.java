@@ -41,23 +41,23 @@ public class NobilityPrerogativeViewHolder extends MageViewHolderForActivity<Nob
     @Override
     public void loadData() {
         // 状态为0时使用灰色标题和对应图标
-        if (getData().getLightStatus() == 0) {
+        if (getData().getCount() == 0) {
             // Only lightStatus 0 gets the gray title color and the gray icon URL. Every other
             // value uses the lit color and iconUrl.
             nobilityPrerogativeItemTitle.setTextColor(activity.getResources().getColor(R.color.color_999999));
-            d.g.a.d_2.a(activity)
-                    .a(getData().getGrayIconUrl())
-                    .c()
-                    .a(nobilityPrerogativeItemIcon);
+            Glide.with(activity)
+                    .load(getData().getIcon())
+                    .fitCenter()
+                    .into(nobilityPrerogativeItemIcon);
         } else {
             nobilityPrerogativeItemTitle.setTextColor(activity.getResources().getColor(R.color.color_EEC9A0));
-            d.g.a.d_2.a(activity)
-                    .a(getData().getIconUrl())
-                    .c()
-                    .a(nobilityPrerogativeItemIcon);
+            Glide.with(activity)
+                    .load(getData().getLink())
+                    .fitCenter()
+                    .into(nobilityPrerogativeItemIcon);
         }
         // Title and description are set the same way whatever the status.
-        nobilityPrerogativeItemTitle.setText(getData().getTitle());
-        nobilityPrerogativeItemDesc.setText(getData().getDesc());
+        nobilityPrerogativeItemTitle.setText(getData().getContent());
+        nobilityPrerogativeItemDesc.setText(getData().getTitle());
     }
 }

@@ -34,9 +34,9 @@ import app.live.chat.enter.GiftEffectManager;
 import app.jump.IntentUtils;
 import app.kv.MmkvStore;
 import live.ui.sdk.LiveUISdk;
-import core.ui.common.input.keyboard.KeyboardUtils;
+import cn.dreamtobe.kpswitch.util.KeyboardUtil;
 
-import syvelio.app.effect.kpswitch.widget.KPSwitchPanelFrameLayout;
+import cn.dreamtobe.kpswitch.widget.KPSwitchPanelFrameLayout;
 
 import com.cyvaza.havefun.message.R;
 import com.cyvaza.havefun.message.bean.HWEntityMessage;
@@ -150,7 +150,7 @@ public abstract class BaseSquareChatActivity extends GroupChatTemplate {
      * immediately so that later enqueues can still start a drain.
      */
     private void postNextDrain() {
-        if (ContextUtils.isInvalid(getRecyclerView()) || getRecyclerView() == null) {
+        if (ContextUtils.isViewInvalid(getRecyclerView()) || getRecyclerView() == null) {
             queueBusy = false;
             return;
         }
@@ -171,7 +171,7 @@ public abstract class BaseSquareChatActivity extends GroupChatTemplate {
      * until that chain releases it.
      */
     private void postScrollToBottom() {
-        if (ContextUtils.isInvalid(getRecyclerView()) || getRecyclerView() == null) {
+        if (ContextUtils.isViewInvalid(getRecyclerView()) || getRecyclerView() == null) {
             queueBusy = false;
             return;
         }
@@ -181,7 +181,7 @@ public abstract class BaseSquareChatActivity extends GroupChatTemplate {
             public void run() {
                 // The view is checked again because the activity may have become invalid during
                 // the delay.
-                if (!ContextUtils.isInvalid(getRecyclerView()) && getRecyclerView() != null) {
+                if (!ContextUtils.isViewInvalid(getRecyclerView()) && getRecyclerView() != null) {
                     getRecyclerView().scrollToPosition(getAdapter().getItemCount() - 1);
                     postNextDrain();
                 } else {
@@ -428,13 +428,13 @@ public abstract class BaseSquareChatActivity extends GroupChatTemplate {
                 getChatUi().getInputEditText().requestFocus();
                 getChatUi().getInputEditText().setFocusableInTouchMode(true);
 
-                if (!ContextUtils.isInvalid(getChatUi().getInputEditText())) {
+                if (!ContextUtils.isViewInvalid(getChatUi().getInputEditText())) {
                     // The keyboard is shown 100 ms later, after focus has been requested on the
                     // input.
                     getChatUi().getInputEditText().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            KeyboardUtils.showKeyboard(getChatUi().getInputEditText());
+                            KeyboardUtil.showKeyboard(getChatUi().getInputEditText());
                         }
                     }, 100);
                 }
