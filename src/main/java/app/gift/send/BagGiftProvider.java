@@ -112,7 +112,7 @@ public class BagGiftProvider extends BaseGiftProvider {
                 if (code == 4202) {
                     //过滤自己的礼物消息
                     for (LiveUser hwUserInfo : event.getUsers()) {
-                        if (hwUserInfo.getUserId().equals(LiveUISdk.getCurrentInstance().getUserManager().getUserId())) {
+                        if (hwUserInfo.getUserId().equals(LiveUISdk.getCurrentInstance().getUserManager().getCurrentUid())) {
                             return;
                         }
                     }

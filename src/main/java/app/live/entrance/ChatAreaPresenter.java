@@ -236,7 +236,7 @@ public class ChatAreaPresenter extends BaseRecyclerPresenter<LinkMicPresenter> i
         request.addHandler(new LiveResponseProxy() {
             @Override
             public void onSuccess(HttpRequest request, JSONObject response) {
-                FrameLayout layout = parent.getFragment().getActivityEntryContainer();
+                FrameLayout layout = parent.getFragment().getHuodongContainer();
 
                 // A missing isOpen counts as closed.
                 boolean isopen = JsonUtils.getBoolean("isOpen", response, false);

@@ -47,7 +47,7 @@ public class EntranceEffectPresenter implements RoomEventHandler,
         public void run()
         {
             if (host != null && host.getFloatPresenter() != null && host.getFloatPresenter().getEntranceQueue() != null)
-                host.getFloatPresenter().getEntranceQueue().showNext();
+                host.getFloatPresenter().getEntranceQueue().showNextEnter();
         }
     };
 

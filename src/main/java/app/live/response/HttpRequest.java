@@ -94,9 +94,9 @@ public class HttpRequest extends app.request.validation.HttpRequest<HttpRequest>
 
         // platform is "0" for app code "jy", "6" for "my", and "4" for any other code, including
         // null.
-        if ("jy".equals(LiveUISdk.getCurrentInstance().getClientManager().getAppCode())) {
+        if ("jy".equals(LiveUISdk.getCurrentInstance().getClientManager().getClientPlatform())) {
             this.addParam("platform", String.valueOf(0));
-        } else if ("my".equals(LiveUISdk.getCurrentInstance().getClientManager().getAppCode())) {
+        } else if ("my".equals(LiveUISdk.getCurrentInstance().getClientManager().getClientPlatform())) {
             this.addParam("platform", String.valueOf(6));
         } else {
             this.addParam("platform", String.valueOf(4));

@@ -288,10 +288,10 @@ public abstract class LiveResponseProxy extends ResponseHandler<HttpRequest> {
 
         // 没有拦截器处理时，交给 SDK 的默认处理
         if (getRequest().getActivity() != null) {
-            LiveUISdk.getCurrentInstance().getClientManager().getLinkHandler().handleLink(getRequest().getActivity(), data);
+            LiveUISdk.getCurrentInstance().getClientManager().getPageListener().handleJsonLink(getRequest().getActivity(), data);
             onRouteFallback();
         } else if (getRequest().getFragment() != null) {
-            LiveUISdk.getCurrentInstance().getClientManager().getLinkHandler().handleLink(getRequest().getFragment().getActivity(), data);
+            LiveUISdk.getCurrentInstance().getClientManager().getPageListener().handleJsonLink(getRequest().getFragment().getActivity(), data);
             onRouteFallback();
         }
     }

@@ -86,7 +86,7 @@ public class RequestFactory {
         HttpRequest request = new HttpRequest();
         request.setMethod(method);                                                 //设置method
         // Every request carries the current user's token as a parameter.
-        request.addParam("token", LiveUISdk.getCurrentInstance().getUserManager().getToken());       //传递token
+        request.addParam("token", LiveUISdk.getCurrentInstance().getUserManager().getLiveToken());       //传递token
 
         // A null or blank path leaves the URL unset.
         if (!CommonUtils.isBlank(path)) {                                                                                                   //如果路径不为空  那么设置 路径
@@ -97,7 +97,7 @@ public class RequestFactory {
             }
             // The path is appended to the live base URL as is, so an absolute URL passed as path
             // would be concatenated as well.
-            request.setUrl(LiveUISdk.getCurrentInstance().getClientManager().getLiveBaseUrl()
+            request.setUrl(LiveUISdk.getCurrentInstance().getClientManager().getHttpHost()
                     + path);                                  //拼接上 直播间 module 的地址
         }
         return request;

@@ -202,11 +202,11 @@ public abstract class RoomResponseHandler extends ResponseHandler<HttpRequest> {
         // neither an activity nor a fragment, nothing happens.
         if (getCaller().getActivity() != null) {
 
-            LiveUISdk.getCurrentInstance().getClientManager().getLinkHandler().handle(getCaller().getActivity(), json);
+            LiveUISdk.getCurrentInstance().getClientManager().getPageListener().handleJsonLink(getCaller().getActivity(), json);
 
             onRoomOpened();                                                                         //重新开播间
         } else if (getCaller().getFragment() != null) {
-            LiveUISdk.getCurrentInstance().getClientManager().getLinkHandler().handle(getCaller().getFragment()
+            LiveUISdk.getCurrentInstance().getClientManager().getPageListener().handleJsonLink(getCaller().getFragment()
                     .getActivity(), json);
             onRoomOpened();                                                                         //重新开播间
         }

@@ -33,7 +33,7 @@ public class TokenInterceptor extends TokenProcessor {
             TokenParam tokenParam;
 
             // 退出登录的情况，不进行Token过期拦截
-            if (LiveUISdk.getCurrentInstance().getUserManager().isLoggedOut()) {
+            if (!LiveUISdk.getCurrentInstance().getUserManager().isLogin()) {
                 tokenParam = new TokenParam();
                 tokenParam.setExists(false);
                 return tokenParam;

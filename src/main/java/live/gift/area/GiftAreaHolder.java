@@ -44,7 +44,7 @@ public class GiftAreaHolder extends BaseLiveTab {
 
     private void initViews() {
         // Read once at construction and not refreshed afterwards.
-        userId = LiveUISdk.getCurrentInstance().getGiftPanelManagerInstance().getUserId();
+        userId = LiveUISdk.getCurrentInstance().getGiftPanelManager().getUserId();
         // With a null root the layout's own root layout params are not applied; the tab container
         // decides the size.
         view = LayoutInflater.from(fragment.getContext()).inflate(R.layout.lib_gift_panel_gift_area, null);

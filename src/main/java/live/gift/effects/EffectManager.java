@@ -73,7 +73,7 @@ public class EffectManager implements RoomEventHandler {
         // 非主播且直播进行中时，重新拉取进房间消息
         if (!LiveRoomInfoManager.getInstance().isHostSelf()) {
             if (host != null && host.getFragment() != null) {
-                if (host.getFragment().getRoomState() != null && host.getFragment().getRoomState().isLiveRunning()) {
+                if (host.isRoomOpen()) {
                     RequestFactory.newPost("hwroom/api/room/get_into_im")
                             .bindContext(host.getFragment())
                             .addParam("roomId", LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo().getRoomId())

@@ -45,7 +45,7 @@ public class GiftAreaHolder extends BaseGiftTab {
     private void initViews() {
 
         // The user id is read once, when the tab is built, and is not refreshed afterwards.
-        userId = LiveUISdk.getCurrentInstance().getGiftPanelManagerInstance().getUserId();
+        userId = LiveUISdk.getCurrentInstance().getGiftPanelManager().getUserId();
 
         view = LayoutInflater.from(activity).inflate(R.layout.lib_message_gift_panel_gift_area, null);
         emptyLayout = view.findViewById(R.id.live_ui_base_empty_layout);

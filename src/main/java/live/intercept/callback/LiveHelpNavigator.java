@@ -11,14 +11,14 @@ import syvelio.framework.activity.MageActivity;
 import live.ui.sdk.LiveUISdk;
 
 /**
- * Partial LiveRouter. Subclasses must supply openUrlWithParams and the other targets.
+ * Partial LiveRouter. Subclasses must supply openWebBrowser and the other targets.
  */
 public abstract class LiveHelpNavigator implements LiveRouter {
 
     @Override
     public void openUrl(Context context, String url) {
-        // openUrl and openUrlDirect both end here. Overriding openUrlWithParams changes all three.
-        openUrlWithParams(context, url);
+        // openUrl and openUrlDirect both end here. Overriding openWebBrowser changes all three.
+        openWebBrowser(context, url);
     }
 
     @Override
@@ -46,7 +46,7 @@ public abstract class LiveHelpNavigator implements LiveRouter {
 
         StringBuilder url = new StringBuilder();
         url.append("http://w.live-help.example/w/hylive/common/help.jsp?");
-        url.append("app_source=" + appSource + "&uid=" + LiveUISdk.getCurrentInstance().getUserManager().getUserId() + "&");
+        url.append("app_source=" + appSource + "&uid=" + LiveUISdk.getCurrentInstance().getUserManager().getCurrentUid() + "&");
 
         if (appSource.equals("live_1200") || appSource.equals("live_1201") || appSource.equals("live_1202")) {
             url.append("pos=6");
@@ -93,7 +93,7 @@ public abstract class LiveHelpNavigator implements LiveRouter {
             url.append("pos=2");
         }
 
-        openUrlWithParams(context, url.toString(), params);
+        openWebBrowser(context, url.toString(), params);
     }
 
 }

@@ -17,26 +17,42 @@ import org.json.JSONObject;
  * openHelpWithParams on openUrlWithParams, so implementations must support it.
  */
 public interface LiveRouter {
-    void openLiveList(Activity activity);
+
+    void handleJsonLink(Context context, JSONObject json);
+
     void openUrl(Context context, String url);
-    /**
-     * This may be called with no pairs, which is how openUrl delegates here.
-     */
-    void openUrlWithParams(Context context, String url, Pair<String, String>... params);
-    void openPayPage(Context context, LivePayTypeBean livePayTypeBean);
-    void openUserCard(Context context, LiveUser liveUser);
-    void openUserChat(Context context, LiveUser liveUser, String fromKey, String fromValue);
-    void openLiveRoom(Context context, int pageNo, JSONObject json);
+
+    void openUrl(Context context, String url, Pair<String, String>... params);
+
     void openUrlDirect(Context context, String url);
-    void openUserHome(Context context, LiveUser liveUser);
-    void openLiveRoomJson(Context context, JSONObject json);
-    void openUrlList(Context context, List<String> list);
-    void openHelpUrl(Context context, String url);
+
+    void openWebBrowser(Context context, String url, Pair<String, String>... params);
+
     void openHelpWithParams(Context context, String url, Pair<String, String>... params);
-    void openUrlPairs(Context context, String url, Pair<String, String>... params);
-    void openLiveUrl(Context context, String method, String hostMethod, String tips);
-    void openRoomList(Context context, List<String> list);
-    void openRoomPage(Context context, String pageId, String id, String text);
-    void openPropPage(Context context, String pageId, String id, String text);
-    void openAppPage(Context context, String pageId, String id, String text);
+
+    void handleGiftAction(Context context, int giftNum, JSONObject actionJsonLink);
+
+    void toLiveRoom(Context context, LiveUser liveUser);
+
+    void openWebPageWithToken(Context context, String url);
+
+    void handleUserAction(Context context, LiveUser liveUser, String fromKey, String fromValue);
+
+    void toUserInfo(Context context, LiveUser liveUser);
+
+    void showImages(Context context, List<String> urls);
+
+    void showUserList(Context context, List<String> uids);
+
+    void reportCustomEvent(Context context, String unionId, String encryptKey, String ticket);
+
+    void reportClick(Context context, String unionId, String encryptKey, String ticket);
+
+    void reportPageEnter(Context context, String unionId, String encryptKey, String ticket);
+
+    void reportPageExit(Context context, String unionId, String encryptKey, String ticket);
+
+    void toLogin(Activity activity);
+
+    void toPay(Context context, LivePayTypeBean livePayTypeBean);
 }

@@ -155,4 +155,18 @@ public class LiveRoomConfig {
     public int getLayout() {
         return layout;
     }
+
+    /**
+     * 背景占位图：未设置背景图时使用，0 表示未设置
+     */
+    public int backgroundPlaceholderRes;
+
+    public LiveRoomConfig setBackgroundPlaceholderRes(@DrawableRes int backgroundPlaceholderRes) {
+        this.backgroundPlaceholderRes = backgroundPlaceholderRes;
+        return this;
+    }
+
+    public int getBackgroundPlaceholderRes() {
+        return backgroundPlaceholderRes;
+    }
 }

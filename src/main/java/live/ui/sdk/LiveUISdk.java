@@ -100,15 +100,17 @@ public class LiveUISdk {
     }
 
     /**
-     * Any registered instance for the key is released and dropped first. The returned instance is
-     * not put in instances; initLicence does that.
+     * Any registered instance for the key is released and dropped first; the new instance is
+     * registered under the key, so getInstance returns it from then on.
      */
     public static LiveUISdk createInstance(String platformType) {
         if (instances.containsKey(platformType) && instances.get(platformType) != null) {
             instances.get(platformType).release();
             instances.remove(platformType);
         }
-        return new LiveUISdk(platformType);
+        LiveUISdk liveUISdk = new LiveUISdk(platformType);
+        instances.put(platformType, liveUISdk);
+        return liveUISdk;
     }
 
     /**
@@ -188,7 +190,7 @@ public class LiveUISdk {
      *
      * @return 管理器
      */
-    public GiftPanelManager getGiftPanelManagerInstance() {
+    public GiftPanelManager getGiftPanelManager() {
         return giftPanelManager;
     }
 

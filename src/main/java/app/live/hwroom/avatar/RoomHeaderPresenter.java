@@ -117,7 +117,7 @@ public class RoomHeaderPresenter implements RoomEventHandler, View.OnClickListen
     /*************************************** start  ************************************************/
     private void inflateHeader() {
         // 获得头部父容器布局
-        FrameLayout headerParentLayout = host.getFragment().getHeaderContainer();
+        FrameLayout headerParentLayout = host.getFragment().getHeaderRootLayout();
         // Without a container, headerView stays null and handleEvent then ignores every event.
         if (headerParentLayout == null) {
             return;

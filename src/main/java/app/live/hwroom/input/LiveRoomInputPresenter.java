@@ -53,7 +53,7 @@ public class LiveRoomInputPresenter extends BaseInputPresenter<LinkMicPresenter>
                 .newPost("hwroom/api/current/userSpeak")
                 .bind(room.getFragment())
                 .setRequestDesc("直播间聊天拦截层")
-                .addParam("token", LiveUISdk.getCurrentInstance().getUserManager().getToken())
+                .addParam("token", LiveUISdk.getCurrentInstance().getUserManager().getLiveToken())
                 .addParam("info", text);
 
         request
@@ -156,7 +156,7 @@ public class LiveRoomInputPresenter extends BaseInputPresenter<LinkMicPresenter>
                 .inflate(R.layout.hw_live_ui_live_room_input, room.getFragment().getInputContainer(), false);
 
         inputText = (EditText) inputContainer.findViewById(R.id.input_text);
-        inputText.setTextColor(room.getFragment().getRoomConfig().getInputStyle().getTextColor());
+        inputText.setTextColor(room.getFragment().getRoomConfig().getInputConfig().getTextColor());
         inputText.setOnClickListener(this);
 
         expressionButton = inputContainer.findViewById(R.id.hw_input_expression);

@@ -107,7 +107,7 @@ public class LiveRoomInfoManager extends Observable
             return false;
         }
 
-        String mid = LiveUISdk.getCurrentInstance().getUserManager().getUserId();
+        String mid = LiveUISdk.getCurrentInstance().getUserManager().getCurrentUid();
         if (id.equals(mid))
         {
             return true;

@@ -2,6 +2,16 @@ package live.ui.sdk.manager;
 
 import static live.ui.sdk.LiveUISdk.PLATFORM_JY;
 
+import android.app.Activity;
+import android.content.Context;
+
+import com.cyvaza.common.live.protocol.model.LiveUser;
+import com.cyvaza.common.live.sdk.base.ui.common.intercepter.bean.LivePayTypeBean;
+import com.cyvaza.common.live.sdk.hw.ui.liveroom.activity.WelroFenRoomActivity;
+import com.cyvaza.common.live.sdk.panel.panels.gifts.LibGiftPanel;
+
+import app.live.room.info.LiveRoomInfoManager;
+import live.intercept.callback.LiveHelpNavigator;
 import app.kv.MmkvStore;
 
 import live.ui.sdk.LiveUISdk;
@@ -46,4 +56,109 @@ public class GiftPanelManager {
         return MmkvStore.getInstance().getString2(prefName, "giftPanelTheme", "dark");
     }
 
+
+    /**
+     * 礼物面板的打开来源（最近一次 showGiftPanel 的 source）
+     */
+    public String panelSource = "";
+
+    public String getPanelSource() {
+        return panelSource;
+    }
+
+    /**
+     * 在直播间打开礼物面板
+     */
+    public void showGiftPanel(Activity activity, String source, String receiverId, String appSource) {
+        panelSource = source;
+        if (activity instanceof WelroFenRoomActivity && ((WelroFenRoomActivity) activity).getLiveRoomFragment() != null) {
+            new LibGiftPanel(((WelroFenRoomActivity) activity).getLiveRoomFragment()).showPanel();
+        }
+    }
+
+    public String getUserId() {
+        return liveUISdk.getUserManager().getCurrentUid();
+    }
+
+    /**
+     * 当前所在房间
+     */
+    public String getRoomId() {
+        if (LiveRoomInfoManager.getInstance().getRoomInfoGroup() == null || LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo() == null) {
+            return "";
+        }
+        return LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo().getRoomId();
+    }
+
+    // ---- 宿主页面跳转与上报：交给客户端设置的页面监听（LiveRouterImpl） ----
+
+    private LiveHelpNavigator router() {
+        return liveUISdk.getClientManager().getPageListener();
+    }
+
+    public void openUrl(Context context, String url) {
+        if (router() != null) {
+            router().openUrl(context, url);
+        }
+    }
+
+    public void openUserInfo(Context context, LiveUser user) {
+        if (router() != null) {
+            router().toUserInfo(context, user);
+        }
+    }
+
+    public void openUserProfile(Context context, LiveUser user) {
+        openUserInfo(context, user);
+    }
+
+    public void showUserProfile(Context context, LiveUser user) {
+        openUserInfo(context, user);
+    }
+
+    public void pay(Context context, LivePayTypeBean payTypeBean) {
+        if (router() != null) {
+            router().toPay(context, payTypeBean);
+        }
+    }
+
+    public void reportClick(Context context, String unionId, String encryptKey, String ticket) {
+        if (router() != null) {
+            router().reportClick(context, unionId, encryptKey, ticket);
+        }
+    }
+
+    public void reportCustomEvent(Context context, String unionId, String encryptKey, String ticket) {
+        if (router() != null) {
+            router().reportCustomEvent(context, unionId, encryptKey, ticket);
+        }
+    }
+
+    public void reportPageEnter(Context context, String unionId, String encryptKey, String ticket) {
+        if (router() != null) {
+            router().reportPageEnter(context, unionId, encryptKey, ticket);
+        }
+    }
+
+    public void onEvent(Context context, String unionId, String encryptKey, String ticket) {
+        reportCustomEvent(context, unionId, encryptKey, ticket);
+    }
+
+    public void trackEvent(Context context, String unionId, String encryptKey, String ticket) {
+        reportClick(context, unionId, encryptKey, ticket);
+    }
+
+    public void insertEventId(Context context, String unionId, String encryptKey, String ticket) {
+        reportCustomEvent(context, unionId, encryptKey, ticket);
+    }
+
+    public void onPageResume(Context context, String pageName, String encryptKey, String ticket) {
+        reportPageEnter(context, pageName, encryptKey, ticket);
+    }
+
+    public void onPagePause(Context context, String pageName, String encryptKey, String ticket) {
+        if (router() != null) {
+            router().reportPageExit(context, pageName, encryptKey, ticket);
+        }
+    }
 }

@@ -127,4 +127,11 @@ public class LiveUserManager {
     }
 
 
+
+    /**
+     * 已登录：有直播 token
+     */
+    public boolean isLogin() {
+        return !CommonUtils.isBlank(getLiveToken());
+    }
 }

@@ -260,7 +260,7 @@ public class LibMessageGiftPanel extends EmbedBottomPanel implements View.OnClic
     private void initViews() {
         // This replaces the activity passed to the constructor with the one held by
         // LiveGiftManager. From here on, hostActivity is that activity.
-        roomId = LiveUISdk.getCurrentInstance().getGiftPanelManagerInstance().getRoomId();
+        roomId = LiveUISdk.getCurrentInstance().getGiftPanelManager().getRoomId();
         roomManager = LiveGiftManager.getInstance();
         hostActivity = (ABActivity) roomManager.getActivity();
 

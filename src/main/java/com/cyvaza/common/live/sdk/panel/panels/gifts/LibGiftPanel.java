@@ -232,7 +232,7 @@ public class LibGiftPanel extends EmbedBottomPanel implements View.OnClickListen
 
     private void initViews() {
 
-        panelSource = LiveUISdk.getCurrentInstance().getGiftPanelManagerInstance().getPanelSource();
+        panelSource = LiveUISdk.getCurrentInstance().getGiftPanelManager().getPanelSource();
 
         giftManager = LiveRoomManager.getInstance();
         // The order matters: this must come before applyTheme, GiftTabBinder, GiftPanelBinder and

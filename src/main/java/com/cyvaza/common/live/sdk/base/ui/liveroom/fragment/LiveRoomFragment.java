@@ -170,7 +170,7 @@ public abstract class LiveRoomFragment<ActivityImpl extends LiveRoomActivity,
         if (eventJson != null) {
             // 如果当前用户在该事件过滤名单内，则过滤掉
             for (LiveUser u : eventJson.getExcludeUsers()) {
-                if (u.getUserId().equals(LiveUISdk.getCurrentInstance().getUserManager().getCurrentUserId())) {
+                if (u.getUserId().equals(LiveUISdk.getCurrentInstance().getUserManager().getCurrentUid())) {
                     return;
                 }
             }

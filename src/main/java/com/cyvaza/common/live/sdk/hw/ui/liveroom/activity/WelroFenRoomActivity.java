@@ -28,4 +28,11 @@ public abstract class WelroFenRoomActivity extends LiveRoomActivity<WelroFenRoom
     public int getStyleResId() {
         return 0;
     }
+
+    /**
+     * 页面仍在前台可用（未结束、未销毁）
+     */
+    public boolean isActive() {
+        return !isFinishing() && !isDestroyed();
+    }
 }

@@ -35,12 +35,12 @@ public abstract class WelroFenRoomContainerFragment<ActivityImpl extends LiveRoo
         // image always wins over the placeholder.
         roomConfig = provideRoomConfig();
         ImageView imageView = getLiveRoomBackgroundView();
-        if (roomConfig.getBackgroundImageRes() != 0) {
-            imageView.setImageResource(roomConfig.getBackgroundImageRes());
+        if (roomConfig.getBackgroundRes() != 0) {
+            imageView.setImageResource(roomConfig.getBackgroundRes());
         } else if (roomConfig.getBackgroundPlaceholderRes() != 0) {
             imageView.setImageResource(roomConfig.getBackgroundPlaceholderRes());
         } else {
-            imageView.setBackgroundColor(roomConfig.getBackgroundColor());
+            imageView.setBackgroundColor(roomConfig.getColor());
         }
     }
 

@@ -7,6 +7,7 @@ import com.cyvaza.common.live.sdk.hw.ui.liveroom.activity.WelroFenRoomActivity;
 import app.log.MageLog;
 import app.live.room.info.LiveRoomInfoManager;
 import app.live.hw.linkmic.LinkMicPresenter;
+import live.room.manager.LiveRoomManager;
 
 /**
  * Room lifecycle: onRoomInitialized queues the state task, onRoomLeft queues the destroy task, and
@@ -93,5 +94,19 @@ public abstract class WelroFenRoomFragment extends WelroFenRoomContainerFragment
     @Override
     public WelroFenRoomFragment getHostFragment() {
         return this;
+    }
+
+    /**
+     * 直播间 Activity（同 getHostActivity）
+     */
+    public WelroFenRoomActivity getLiveActivity() {
+        return getHostActivity();
+    }
+
+    /**
+     * 本房间的礼物/背包管理（房间 Presenter 创建部件时初始化），初始化前为 null
+     */
+    public LiveRoomManager getManageHelper() {
+        return LiveRoomManager.getInstance().getRoomFragment() == this ? LiveRoomManager.getInstance() : null;
     }
 }
