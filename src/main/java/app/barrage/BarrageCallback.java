@@ -1,6 +1,6 @@
 package app.barrage;
 
-import app.barrage.model.Barrage;
+import syvelio.app.effect.embed.barrage.view.Barrage;
 import syvelio.app.effect.embed.barrage.view.EmbedBarrageView;
 
 /**

@@ -12,6 +12,8 @@ import com.cyvaza.common.live.sdk.base.ui.guideview.Configuration;
 import com.cyvaza.common.live.sdk.base.ui.guideview.GuideBuilder;
 import com.cyvaza.common.live.sdk.base.ui.guideview.MaskView;
 
+import app.util.DensityUtils;
+
 /**
  * After dismiss or remove, config, pages and the listeners are all null. Call setConfiguration and
  * setPages again before the next show.
@@ -107,11 +109,11 @@ public class GuideManager implements View.OnKeyListener, View.OnTouchListener {
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
             // A vertical move larger than SLIDE_THRESHOLD_DP converted to pixels counts as a
             // slide. Smaller moves are treated as a tap.
-            if (touchDownY - event.getY() > ChannelUtils.dp2px(v.getContext(), SLIDE_THRESHOLD_DP)) {
+            if (touchDownY - event.getY() > DensityUtils.dp2px(v.getContext(), SLIDE_THRESHOLD_DP)) {
                 if (slideListener != null) {
                     slideListener.onSlide(GuideBuilder.SlideState.UP);
                 }
-            } else if (event.getY() - touchDownY > ChannelUtils.dp2px(v.getContext(), SLIDE_THRESHOLD_DP)) {
+            } else if (event.getY() - touchDownY > DensityUtils.dp2px(v.getContext(), SLIDE_THRESHOLD_DP)) {
                 if (slideListener != null) {
                     slideListener.onSlide(GuideBuilder.SlideState.DOWN);
                 }

@@ -4,8 +4,8 @@ import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.effect.barrage.BarrageManager;
-import app.effect.barrage.entity.Barrage;
+import core.mage.live.barrage.manager.BarrageManager;
+import syvelio.app.effect.embed.barrage.view.Barrage;
 import app.richtext.builder.RichTextParser.SpanClickListener;
 import app.richtext.model.RichTextElement;
 import app.util.CommonUtils;

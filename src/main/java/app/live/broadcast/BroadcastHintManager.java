@@ -3,8 +3,8 @@ package app.live.broadcast;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.barrage.BarrageManager;
-import app.barrage.model.Barrage;
+import core.mage.live.barrage.manager.BarrageManager;
+import syvelio.app.effect.embed.barrage.view.Barrage;
 import lib.image.loader.ImageLoader;
 import app.richtext.builder.RichTextParser;
 import app.richtext.model.RichTextElement;

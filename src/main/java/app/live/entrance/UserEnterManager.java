@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import syvelio.app.effect.embed.barrage.BarrageManager;
+import core.mage.live.barrage.manager.BarrageManager;
 import syvelio.app.effect.embed.barrage.view.Barrage;
 import syvelio.app.effect.embed.barrage.view.EmbedBarrageView;
 

@@ -12,8 +12,8 @@ import com.cyvaza.havefun.message.activity.group.BaseSquareChatActivity;
 import com.cyvaza.havefun.message.widget.BaseUserEnterFrameLayout;
 import com.cyvaza.havefun.message.widget.GroupChatUserEnterFrameLayout;
 
-import base.app.effect.embed.barrage.BarrageManager;
-import base.app.effect.embed.barrage.model.Barrage;
+import core.mage.live.barrage.manager.BarrageManager;
+import syvelio.app.effect.embed.barrage.view.Barrage;
 
 import app.live.chat.enter.svga.SvgaEnterController;
 

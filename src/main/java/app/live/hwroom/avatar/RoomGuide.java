@@ -39,20 +39,20 @@ public class RoomGuide {
      */
     public void showGuide(RoomHeaderHolder holder, WelroFenRoomPackagingGroup packagingGroup) {
         GuideBuilder builder = new GuideBuilder();
-        builder.a(holder.moreButton)
-                .a(150)
-                .f(1);
-        builder.a(new SharePanelStep(RoomGuide.this, packagingGroup));
-        builder.a(new GuideOneStep());
+        builder.setTargetView(holder.moreButton)
+                .setAlpha(150)
+                .setHighTargetGraphStyle(1);
+        builder.setOnVisibilityChangedListener(new SharePanelStep(RoomGuide.this, packagingGroup));
+        builder.addComponent(new GuideOneStep());
 
-        builder.a().a(host.getFragment().getHostActivity());
+        builder.createGuide().show(host.getFragment().getHostActivity());
     }
 
     /**
      * A static nested class with explicit back references. rootView and shareView are filled in
      * onDismiss and reused by the later steps to swap and remove panels.
      */
-    private static class SharePanelStep implements GuideBuilder.b_2 {
+    private static class SharePanelStep implements GuideBuilder.OnVisibilityChangedListener {
         private final RoomGuide roomGuide;
         private final WelroFenRoomPackagingGroup packagingGroup;
         private ViewGroup rootView;
@@ -109,16 +109,16 @@ public class RoomGuide {
             @Override
             public void run() {
                 GuideBuilder gb = new GuideBuilder();
-                gb.a(sharePanelStep.ownRoomItem)
-                        .a(150)
-                        .f(1);
-                gb.a(new OwnRoomStep(SharePanelRunnable.this));
-                gb.a(new GuideTwoStep());
+                gb.setTargetView(sharePanelStep.ownRoomItem)
+                        .setAlpha(150)
+                        .setHighTargetGraphStyle(1);
+                gb.setOnVisibilityChangedListener(new OwnRoomStep(SharePanelRunnable.this));
+                gb.addComponent(new GuideTwoStep());
 
-                gb.a().a(sharePanelStep.roomGuide.host.getFragment().getHostActivity());
+                gb.createGuide().show(sharePanelStep.roomGuide.host.getFragment().getHostActivity());
             }
 
-            private static class OwnRoomStep implements GuideBuilder.b_2 {
+            private static class OwnRoomStep implements GuideBuilder.OnVisibilityChangedListener {
                 private final SharePanelRunnable sharePanelRunnable;
                 private Button typeButton;
 
@@ -185,14 +185,14 @@ public class RoomGuide {
                     public void run() {
                         if (ownRoomStep.sharePanelRunnable.sharePanelStep.roomGuide.host != null && ownRoomStep.sharePanelRunnable.sharePanelStep.roomGuide.host.getFragment() != null && ownRoomStep.sharePanelRunnable.sharePanelStep.roomGuide.host.getFragment().getHostActivity() != null) {
                             GuideBuilder gb = new GuideBuilder();
-                            gb.a(ownRoomStep.typeButton)
-                                    .a(150)
-                                    .e(DensityUtils.dpToPx(ownRoomStep.sharePanelRunnable.sharePanelStep.roomGuide.host.getFragment().getHostActivity(), 30.0F))
-                                    .f(0);
-                            gb.a(new OwnRoomDismissListener(OwnRoomRunnable.this));
-                            gb.a(new GuideThreeStep());
+                            gb.setTargetView(ownRoomStep.typeButton)
+                                    .setAlpha(150)
+                                    .setHighTargetPadding(DensityUtils.dpToPx(ownRoomStep.sharePanelRunnable.sharePanelStep.roomGuide.host.getFragment().getHostActivity(), 30.0F))
+                                    .setHighTargetGraphStyle(0);
+                            gb.setOnVisibilityChangedListener(new OwnRoomDismissListener(OwnRoomRunnable.this));
+                            gb.addComponent(new GuideThreeStep());
 
-                            gb.a().a(ownRoomStep.sharePanelRunnable.sharePanelStep.roomGuide.host.getFragment().getHostActivity());
+                            gb.createGuide().show(ownRoomStep.sharePanelRunnable.sharePanelStep.roomGuide.host.getFragment().getHostActivity());
                         }
                     }
 
@@ -202,7 +202,7 @@ public class RoomGuide {
                      * before the guide, because the share panel was already removed in
                      * OwnRoomStep.
                      */
-                    private static class OwnRoomDismissListener implements GuideBuilder.b_2 {
+                    private static class OwnRoomDismissListener implements GuideBuilder.OnVisibilityChangedListener {
                         private final OwnRoomRunnable ownRoomRunnable;
 
                         public OwnRoomDismissListener(OwnRoomRunnable ownRoomRunnable) {

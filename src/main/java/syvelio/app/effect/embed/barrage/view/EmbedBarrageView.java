@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.view.animation.LinearInterpolator;
 import android.widget.FrameLayout;
 
-import common.ui.effect.embed.barrage.model.Barrage;
 import app.barrage.BarrageCallback;
 import app.util.DensityUtils;
 import app.util.DeviceInfo;
