@@ -180,7 +180,7 @@ public abstract class BaseRecyclerPresenter<T extends RoomPresenter> implements 
         if (dataSource == null || adapter == null || recyclerView == null || events == null)
             return;
 
-        dataSource.addEvents(events);
+        dataSource.addAllItems(events);
         adapter.notifyDataSetChanged();
 
         // 如果列表已在底部，则滚动到最新一条
@@ -211,7 +211,7 @@ public abstract class BaseRecyclerPresenter<T extends RoomPresenter> implements 
             }
         }
 
-        dataSource.addEvent(event);
+        dataSource.addItem(event);
         adapter.notifyDataSetChanged();
 
         // 如果列表已在底部，则滚动到最新一条
@@ -232,7 +232,7 @@ public abstract class BaseRecyclerPresenter<T extends RoomPresenter> implements 
 
         // Removal uses equals on the list from getEvents(). An absent event changes nothing,
         // though the adapter is still fully refreshed.
-        dataSource.getEvents().remove(event);
+        dataSource.getItems().remove(event);
         adapter.notifyDataSetChanged();
     }
 }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import adapter.AdapterFactory;
-import adapter.type.ViewTypeHolder;
+import app.core.adapter.source.ViewTypeHolder;
 
 import app.welrofen.common.LiveEventFactory;
 import app.welrofen.room.ui.RoomAdvertView;
@@ -26,7 +26,7 @@ import app.report.listener.ErrorCallback;
 import app.util.CommonUtils;
 import app.util.DensityUtils;
 import app.util.JsonUtils;
-import app.util.ScreenUtils;
+import app.util.DeviceInfo;
 
 import syvelio.framework.MageApplication;
 import syvelio.framework.adapter.template.AdapterForFragment;
@@ -121,7 +121,7 @@ public class ChatAreaPresenter extends BaseRecyclerPresenter<LinkMicPresenter> i
                 appendEvent(event);
             } else if (event instanceof UserEntranceEvent) {
                 UserEntranceEvent userEntranceEvent = (UserEntranceEvent) event;
-                if (userEntranceEvent.entrant.getUserType() == 1) {
+                if (userEntranceEvent.entrant.getRealUser() == 1) {
                     appendEvent(event);
                 }
             }
@@ -264,7 +264,7 @@ public class ChatAreaPresenter extends BaseRecyclerPresenter<LinkMicPresenter> i
                                     + LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo().getRoomUid()
                                     + "&roomId="
                                     + LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo().getRoomId();
-                            new WelroFenH5ExplainPanel(parent.getFragment(), "许愿宝箱", url, false, false).i();
+                            new WelroFenH5ExplainPanel(parent.getFragment(), "许愿宝箱", url, false, false).showPanel();
                         }
                     });
                 } else {
@@ -291,7 +291,7 @@ public class ChatAreaPresenter extends BaseRecyclerPresenter<LinkMicPresenter> i
     private void adjustChatAreaWidth() {
 
         if (rootView != null && recyclerView != null && getParent() != null && getParent().getFragment() != null) {
-            int maxLeft = ScreenUtils.getScreenWidth(MageApplication.instance);
+            int maxLeft = DeviceInfo.getScreenWidth(MageApplication.instance);
             ViewGroup.LayoutParams params = recyclerView.getLayoutParams();
             maxLeft = maxLeft > 0 ? maxLeft * 540 / 750 : maxLeft - DensityUtils.dp2px(MageApplication.instance, 100.0f);
             params.width = maxLeft;
@@ -350,7 +350,7 @@ public class ChatAreaPresenter extends BaseRecyclerPresenter<LinkMicPresenter> i
         // Reported as "live_1001_" plus the event id, e.g. "live_1001_22" with the text above.
         // Other ids send an empty text.
         LiveUISdk.getCurrentInstance().getGiftPanelManager()
-                .reportEvent(parent.getFragment().getContext(), "live_1001_" + secretaryMessageEvent.getEventId(), text, "");
+                .reportCustomEvent(parent.getFragment().getContext(), "live_1001_" + secretaryMessageEvent.getEventId(), text, "");
     }
 
     @Override

@@ -330,7 +330,7 @@ public class EntranceEffectPresenter implements RoomEventHandler,
                 // cp进房动画
                 if(event.getCpPairs().size() > 0)
                 {
-                    event.entrant.getUsingCar().setEffectId("HwCpEnterEffect.svga");
+                    event.entrant.getUsingCar().setSvg("HwCpEnterEffect.svga");
                     playFromUrl(event);
                     return false;
                 }
@@ -338,7 +338,7 @@ public class EntranceEffectPresenter implements RoomEventHandler,
                 //做嘉宾
                 if(event.getGuestPairs().size() > 0)
                 {
-                    event.entrant.getUsingCar().setEffectId("HwGuestEnterEffect.svga");
+                    event.entrant.getUsingCar().setSvg("HwGuestEnterEffect.svga");
                     playFromUrl(event);
                     return false;
                 }

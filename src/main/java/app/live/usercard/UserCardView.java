@@ -227,7 +227,7 @@ public class UserCardView
         userIdView.setText(id);
 
         // 设置粉丝数
-        StringBuffer fansNumBuf = new StringBuffer().append("粉丝：").append(userDetail.getUser().getFansCount());
+        StringBuffer fansNumBuf = new StringBuffer().append("粉丝：").append(userDetail.getUser().getFanLevel());
         fansView.setText(fansNumBuf);
     }
 
@@ -236,17 +236,17 @@ public class UserCardView
     {
         // This order sets the margins addInfoView assigns, and null views are skipped. Nothing is
         // removed first, so a second call appends another set.
-        View levelView = LevelIconHelper.createIconView(fragment.getHostActivity(), userDetail.getUser().getLevelInfo());
+        View levelView = LevelIconHelper.createUserLevelIcon(fragment.getHostActivity(), userDetail.getUser().getUserLevel());
         if (levelView != null)
         {
             addInfoView(levelView, fragment);
         }
-        View titleView = LevelIconHelper.createIconView(fragment.getHostActivity(), userDetail.getUser().getTitleInfo());
+        View titleView = LevelIconHelper.createFamilyIcon(fragment.getHostActivity(), userDetail.getUser().getFamilyGrade(), userDetail.getUser().getFamilyName());
         if (titleView != null)
         {
             addInfoView(titleView, fragment);
         }
-        View medalView = LevelIconHelper.createMedalView(fragment.getHostActivity(), userDetail.getUser().getMedalIcon(), userDetail.getUser().getMedalName());
+        View medalView = LevelIconHelper.createNobilityIconFromUrl(fragment.getHostActivity(), userDetail.getUser().getMedalImgUrl());
         if (medalView != null)
         {
             addInfoView(medalView, fragment);
@@ -255,14 +255,14 @@ public class UserCardView
 
     public void bindDesc(RoomUserDetail userDetail)
     {
-        if (CommonUtils.isBlank(userDetail.getUser().getDescription()))
+        if (CommonUtils.isBlank(userDetail.getUser().getAnchorTag()))
         {
             descView.setVisibility(View.GONE);
         }
         else
         {
             descView.setVisibility(View.VISIBLE);
-            descView.setText(userDetail.getUser().getDescription());
+            descView.setText(userDetail.getUser().getAnchorTag());
         }
     }
 

@@ -107,11 +107,11 @@ public class LiveUserCardHolder {
     }
 
     public void bindDesc(RoomUserDetail realUser) {
-        if (CommonUtils.isBlank(realUser.getUser().getSelfIntroduction())) {
+        if (CommonUtils.isBlank(realUser.getUser().getAnchorTag())) {
             descView.setVisibility(View.GONE);
         } else {
             descView.setVisibility(View.VISIBLE);
-            descView.setText(realUser.getUser().getSelfIntroduction());
+            descView.setText(realUser.getUser().getAnchorTag());
         }
     }
 
@@ -135,7 +135,7 @@ public class LiveUserCardHolder {
         // 粉丝
         StringBuffer fansBuffer = new StringBuffer();
         fansBuffer.append("粉丝：");
-        fansBuffer.append(realUser.getUser().getFansCount());
+        fansBuffer.append(realUser.getUser().getFanLevel());
         fansView.setText(fansBuffer);
     }
 

@@ -28,7 +28,7 @@ public class LiveJsonParser {
         tokenInfo.setUid(JsonUtils.getString("uid", data));
         tokenInfo.setRole(JsonUtils.getString("role", data));
         tokenInfo.setChannelName(JsonUtils.getString("channelName", data));
-        tokenInfo.setToken(JsonUtils.getString("token", data));
+        tokenInfo.setAgoraToken(JsonUtils.getString("token", data));
         return tokenInfo;
     }
 
@@ -92,18 +92,18 @@ public class LiveJsonParser {
         if (data.has("constellation")) {
             user.setConstellation(JsonUtils.getString("name", JsonUtils.getJSONObject(data, "constellation")));
         }
-        user.setFansCount(JsonUtils.getInt("fansCount", data));
+        user.setFanLevel(JsonUtils.getInt("fansCount", data));
         user.setIsFollow(JsonUtils.getInt("isFollow", data));
         user.setIsBlack(JsonUtils.getInt("isBlack", data));
         user.setIsManager(JsonUtils.getInt("isManager", data));
         user.setHasSendMsgRights(JsonUtils.getInt("hasSendMsgRights", data));
-        user.setSelfIntroduction(JsonUtils.getString("selfIntroduction", data));
+        user.setAnchorTag(JsonUtils.getString("selfIntroduction", data));
         user.setUserLevel(JsonUtils.getInt("userLevel", data));
 
 
         // tokenInfo is a nested object parsed with the same rules as parseTokenInfo.
         if (data.has("tokenInfo")) {
-            user.setTokenInfo(parseTokenInfo(JsonUtils.getJSONObject(data, "tokenInfo")));
+            user.setAgoraTokenInfo(parseTokenInfo(JsonUtils.getJSONObject(data, "tokenInfo")));
         }
 
         // From familyInfo only grade and name are read. When the key is absent both fields stay
@@ -118,7 +118,7 @@ public class LiveJsonParser {
         // name are taken from it.
         if (data.has("nobilitRole")) {
             JSONObject nobilitRole = JsonUtils.getJSONObject(data, "nobilitRole");
-            user.setNobilityMedal(JsonUtils.getString("imgUrlMedal", nobilitRole));
+            user.setMedalImgUrl(JsonUtils.getString("imgUrlMedal", nobilitRole));
             user.setNobilityCode(JsonUtils.getString("code", nobilitRole));
             user.setNobilityName(JsonUtils.getString("name", nobilitRole));
         }

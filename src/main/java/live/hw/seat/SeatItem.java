@@ -168,7 +168,7 @@ public class SeatItem {
         if (seatNum != null) {
             seatNum.setVisibility(View.VISIBLE);
             if (getSeatInfo() != null) {
-                if (getSeatInfo().getStatus() == STATUS_TWO) {
+                if (getSeatInfo().getState() == STATUS_TWO) {
                     seatNum.setText("申请");
                 } else {
                     seatNum.setText("上麦");
@@ -304,7 +304,7 @@ public class SeatItem {
             }
         }
 
-        showPrice(user.getPrice());
+        showPrice(user.getFansScore());
 
         // Refreshing a user seat resets the boom icon, so a boom shown through setBoomVisible
         // lasts only until the next refresh.

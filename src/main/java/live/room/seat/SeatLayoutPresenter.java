@@ -296,7 +296,7 @@ public class SeatLayoutPresenter implements RoomEventHandler {
         WelroFenSeatInfo seat = (WelroFenSeatInfo) LiveRoomInfoManager.getInstance().getRoomInfoGroup().getSeatList().get(position);
         if (seat == null || event == null)
             return;
-        seat.setStatus(event.getStatus());
+        seat.setState(event.getStatus());
         seat.setUserId(event.getUid());
         if (seatModel != null) {
             seatModel.getSeats().clear();
@@ -370,7 +370,7 @@ public class SeatLayoutPresenter implements RoomEventHandler {
         if (event == null || event.getTargetUser() == null)
             return;
         // Mute state is stored in the room info manager before the seats are redrawn.
-        LiveRoomInfoManager.getInstance().setUserMute(event.getTargetUser().getUserId(), event.getMute());
+        LiveRoomInfoManager.getInstance().setUserVolume(event.getTargetUser().getUserId(), event.getMute());
         if (seatLayout != null) {
             seatLayout.updateSeats(seatModel.getSeats());
         }

@@ -3,7 +3,6 @@ package app.live.hw.linkmic;
 import android.view.View;
 
 import com.cyvaza.common.live.protocol.events.LiveEvent;
-import com.cyvaza.common.live.protocol.events.msg.HWSecretaryMsgEvent;
 import com.cyvaza.common.live.protocol.model.LiveUser;
 import com.cyvaza.common.live.sdk.hw.ui.liveroom.dialog.WelroFenUserDataCardDialog;
 import com.cyvaza.common.live.sdk.hw.ui.liveroom.fragment.WelroFenRoomFragment;
@@ -204,12 +203,12 @@ public class LinkMicPresenter extends RoomPresenter<WelroFenRoomFragment, WelroF
         return this;
     }
 
-    public ChatAreaPresenter getChatPresenter() {
-        return chatPresenter;
+    public LinkMicPresenter getChatPresenter() {
+        return this;
     }
 
-    public ChatAreaPresenter getChatManager() {
-        return chatPresenter;
+    public LinkMicPresenter getChatManager() {
+        return this;
     }
 
     /**
@@ -291,8 +290,8 @@ public class LinkMicPresenter extends RoomPresenter<WelroFenRoomFragment, WelroF
      * 小秘书消息里带 clickHint 的按钮被点击
      */
     public void handleHintClick(LiveEvent event) {
-        if (event instanceof HWSecretaryMsgEvent) {
-            reportEvent(LiveRoomInfoManager.getInstance().getRoomInfoGroup() == null ? "" : getFragment().getRoomId(), ((HWSecretaryMsgEvent) event).getEventId(), "");
+        if (chatPresenter != null) {
+            chatPresenter.showSecretaryNotice(event);
         }
     }
 

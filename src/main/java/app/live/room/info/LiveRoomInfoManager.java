@@ -560,7 +560,7 @@ public class LiveRoomInfoManager extends Observable
                 if (arrLen != 0 && arrLen > seatIndex)
                 {
                     WelroFenSeatInfo seatInfo = list.remove(seatIndex);
-                    seatInfo.setSeatStatus(seatState);
+                    seatInfo.setState(seatState);
                     list.add(seatIndex, seatInfo);
                     ToastUtil.showToast(fragment.getActivity(), "修改成功");
                 }

@@ -247,4 +247,20 @@ public abstract class EmbedLayout extends FrameLayout
         return super.postDelayed(action, delayMillis);
     }
 
+
+    /**
+     * 展示弹窗（同 show2）
+     */
+    public void showPanel()
+    {
+        show2();
+    }
+
+    /**
+     * 关闭弹窗（同 dismiss2）
+     */
+    public void dismissPanel()
+    {
+        dismiss2();
+    }
 }

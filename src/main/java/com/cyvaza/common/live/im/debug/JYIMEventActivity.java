@@ -16,7 +16,7 @@ import com.cyvaza.common.live.liveimlibrary.R;
 import app.events.TimEngine;
 import app.model.room.RoomInfoManager;
 import adapter.AdapterFactory;
-import util.ui.adapter.type.ViewTypeHolder;
+import app.core.adapter.source.ViewTypeHolder;
 
 /**
  * Debug list of RoomInfoManager entries. It refreshes when the update_event action arrives.

@@ -849,4 +849,184 @@ public class LiveUser implements Serializable {
     public void setServicesList(List<LiveUserServices> servicesList) {
         this.servicesList = servicesList;
     }
+
+    // ---- 房间接口下发的用户字段（LiveJsonParser.parseUser） ----
+    public int isReal;
+    public int addaTime;
+    public int isMute;
+    public String applyTime;
+    public int applySeatNo;
+    public int hasSendMsgRights;
+    public String hwId;
+    public String city;
+    public int userStatus;
+    public int isBlacklistUser;
+    public int seatNo;
+    public String points;
+    public String constellation;
+    public int isFollow;
+    public int isBlack;
+    public int isManager;
+
+    public int getIsReal() {
+        return isReal;
+    }
+
+    public void setIsReal(int isReal) {
+        this.isReal = isReal;
+    }
+
+    public int getAddaTime() {
+        return addaTime;
+    }
+
+    public void setAddaTime(int addaTime) {
+        this.addaTime = addaTime;
+    }
+
+    public int getIsMute() {
+        return isMute;
+    }
+
+    public void setIsMute(int isMute) {
+        this.isMute = isMute;
+    }
+
+    public String getApplyTime() {
+        return applyTime;
+    }
+
+    public void setApplyTime(String applyTime) {
+        this.applyTime = applyTime;
+    }
+
+    public int getApplySeatNo() {
+        return applySeatNo;
+    }
+
+    public void setApplySeatNo(int applySeatNo) {
+        this.applySeatNo = applySeatNo;
+    }
+
+    public int getHasSendMsgRights() {
+        return hasSendMsgRights;
+    }
+
+    public void setHasSendMsgRights(int hasSendMsgRights) {
+        this.hasSendMsgRights = hasSendMsgRights;
+    }
+
+    public String getHwId() {
+        return hwId;
+    }
+
+    public void setHwId(String hwId) {
+        this.hwId = hwId;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
+    }
+
+    public int getUserStatus() {
+        return userStatus;
+    }
+
+    public void setUserStatus(int userStatus) {
+        this.userStatus = userStatus;
+    }
+
+    public int getIsBlacklistUser() {
+        return isBlacklistUser;
+    }
+
+    public void setIsBlacklistUser(int isBlacklistUser) {
+        this.isBlacklistUser = isBlacklistUser;
+    }
+
+    public int getSeatNo() {
+        return seatNo;
+    }
+
+    public void setSeatNo(int seatNo) {
+        this.seatNo = seatNo;
+    }
+
+    public String getPoints() {
+        return points;
+    }
+
+    public void setPoints(String points) {
+        this.points = points;
+    }
+
+    public String getConstellation() {
+        return constellation;
+    }
+
+    public void setConstellation(String constellation) {
+        this.constellation = constellation;
+    }
+
+    public int getIsFollow() {
+        return isFollow;
+    }
+
+    public void setIsFollow(int isFollow) {
+        this.isFollow = isFollow;
+    }
+
+    public int getIsBlack() {
+        return isBlack;
+    }
+
+    public void setIsBlack(int isBlack) {
+        this.isBlack = isBlack;
+    }
+
+    public int getIsManager() {
+        return isManager;
+    }
+
+    public void setIsManager(int isManager) {
+        this.isManager = isManager;
+    }
+
+    // ---- 多处调用的别名 ----
+
+    public String getUid() {
+        return getUserId();
+    }
+
+    public void setUid(String uid) {
+        setUserId(uid);
+    }
+
+    public String getNickName() {
+        return getNickname();
+    }
+
+    public void setNickName(String nickName) {
+        setNickname(nickName);
+    }
+
+    public String getAvatarUrl() {
+        return getAvatar();
+    }
+
+    public boolean isSelected() {
+        return isChecked();
+    }
+
+    public void setSelected(boolean selected) {
+        setChecked(selected);
+    }
+
+    public List<LiveUserServices> getServices() {
+        return getServicesList();
+    }
 }

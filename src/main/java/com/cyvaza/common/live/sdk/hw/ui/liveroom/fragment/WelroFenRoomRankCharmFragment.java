@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import adapter.AdapterFactory;
-import frame.ui.adapter.holder.ViewTypeHolder;
+import app.core.adapter.source.ViewTypeHolder;
 import adapter.item.FooterItemInfo;
 import frame.ui.loadmore.LoadMoreHelper;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import adapter.AdapterFactory;
-import lib.widget.adapter.type.ViewTypeHolder;
+import app.core.adapter.source.ViewTypeHolder;
 import lib.widget.loadmore.LoadMoreBuilder;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;

@@ -88,15 +88,15 @@ public class WelroFenStreamOperationService extends WelroFenStreamService<WelroF
         public boolean shouldHandle(LiveEvent event) {
             // Types 1011, 4002 and 1031 are handled directly in onLiveEvent. Every other type
             // listed here goes to handleEvent and on to the composite presenter.
-            if (event.getType() == 1009
-                    || event.getType() == 1011 // 被踢出直播间
-                    || event.getType() == 1012
-                    || event.getType() == 1014
-                    || event.getType() == 1028
-                    || event.getType() == 1029
-                    || event.getType() == 1030
-                    || event.getType() == 4002 // 麦位用户身份变化
-                    || event.getType() == 1031 // 直播结束
+            if (event.getMsgType() == 1009
+                    || event.getMsgType() == 1011 // 被踢出直播间
+                    || event.getMsgType() == 1012
+                    || event.getMsgType() == 1014
+                    || event.getMsgType() == 1028
+                    || event.getMsgType() == 1029
+                    || event.getMsgType() == 1030
+                    || event.getMsgType() == 4002 // 麦位用户身份变化
+                    || event.getMsgType() == 1031 // 直播结束
             )
             {
                 return true;
@@ -107,25 +107,25 @@ public class WelroFenStreamOperationService extends WelroFenStreamService<WelroF
         @Override
         public void onLiveEvent(LiveEvent event, String action) {
 
-            if (event.getType() == 1011) {
+            if (event.getMsgType() == 1011) {
                 UserKickedOutEvent castEvent = (UserKickedOutEvent) event;
                 // Only a kick of the current user stops the service. Kicks of other users are not
                 // forwarded to the presenter.
                 if (LiveRoomInfoManager.getInstance().isCurrentUser(castEvent.kickedUser.getUserId())) {
                     WelroFenStreamOperationService.this.stopSelf();
                 }
-            } else if(event.getType() == 4002) {
+            } else if(event.getMsgType() == 4002) {
                 UserIdentityChangeEvent castEvent = (UserIdentityChangeEvent) event;
                 // The identity is updated before the broadcast, so receivers of the seat UI
                 // broadcast read the new value from LiveRoomInfoManager.
-                LiveRoomInfoManager.getInstance().updateUserIdentity(castEvent.getUser().getUserId(),castEvent.getIdentity());
+                LiveRoomInfoManager.getInstance().updateUserState(castEvent.getUser().getUserId(),castEvent.getIsManager());
                 // Receivers must listen for this same action string. The seat position comes from
                 // the user's seat after the identity update.
                 Intent updataTV = new Intent("com.hw.live.action.seat_updata_ui");
-                updataTV.putExtra("targetSeatPosition",LiveRoomInfoManager.getInstance().getSeatPosition(castEvent.getUser().getUserId()));
+                updataTV.putExtra("targetSeatPosition",LiveRoomInfoManager.getInstance().findSeatIndex(castEvent.getUser().getUserId()));
                 updataTV.putExtra("seatUIOperation",1);
                 LocalBroadcastManager.getInstance(WelroFenStreamOperationService.this).sendBroadcast(updataTV);
-            } else if(event.getType() == 1031) {
+            } else if(event.getMsgType() == 1031) {
                 LiveRoomOverEvent castEvent = (LiveRoomOverEvent) event;
                 // The service stops only when both room ids are non-blank and equal. An end event
                 // for another room, or one arriving with no current room info, leaves the service
@@ -239,7 +239,7 @@ public class WelroFenStreamOperationService extends WelroFenStreamService<WelroF
         int livePlat = LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo().getLivePlat();
         LiveAgoraTokenInfo liveAgoraTokenInfo = LiveRoomInfoManager.getInstance().getRoomInfoGroup().getCurrentUser().getAgoraTokenInfo();
         intent.putExtra("livePlat", livePlat);
-        intent.putExtra("agoraToken", liveAgoraTokenInfo.getToken());
+        intent.putExtra("agoraToken", liveAgoraTokenInfo.getAgoraToken());
         intent.putExtra("channelName", liveAgoraTokenInfo.getChannelName());
         intent.putExtra("agoraUid", liveAgoraTokenInfo.getUid());
         intent.putExtra("roomUid", LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo().getRoomUid());
@@ -618,7 +618,7 @@ public class WelroFenStreamOperationService extends WelroFenStreamService<WelroF
             new RoomExitApi().exitRoom(this, LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo().getRoomId());
         }
         // 释放单例资源
-        LiveRoomInfoManager.getInstance().release();
+        LiveRoomInfoManager.getInstance().clearRoomInfo();
     }
 
     /**

@@ -139,8 +139,8 @@ public class HWMicSeatSettingViewHolder extends MageViewHolderForFragment<HWMicS
             @Override
             public void onViewClick(View view) {
                 //无权限时不处理
-                if (!LiveRoomInfoManager.getInstance().isCurrentUserAnchor()
-                        && LiveRoomInfoManager.getInstance().isAnchor(getData().getUser().getUserId())) {
+                if (!LiveRoomInfoManager.getInstance().isHostSelf()
+                        && LiveRoomInfoManager.getInstance().isRoomOwner(getData().getUser().getUserId())) {
                     return;
                 }
 
@@ -156,8 +156,8 @@ public class HWMicSeatSettingViewHolder extends MageViewHolderForFragment<HWMicS
             @Override
             public void onViewClick(View view) {
                 //无权限时不处理
-                if (!LiveRoomInfoManager.getInstance().isCurrentUserAnchor()
-                        && LiveRoomInfoManager.getInstance().isAnchor(getData().getUser().getUserId())) {
+                if (!LiveRoomInfoManager.getInstance().isHostSelf()
+                        && LiveRoomInfoManager.getInstance().isRoomOwner(getData().getUser().getUserId())) {
                     return;
                 }
 
@@ -202,8 +202,8 @@ public class HWMicSeatSettingViewHolder extends MageViewHolderForFragment<HWMicS
             @Override
             public void onViewClick(View view) {
                 //无权限时不处理
-                if (!LiveRoomInfoManager.getInstance().isCurrentUserAnchor()
-                        && LiveRoomInfoManager.getInstance().isAnchor(getData().getUser().getUserId()))
+                if (!LiveRoomInfoManager.getInstance().isHostSelf()
+                        && LiveRoomInfoManager.getInstance().isRoomOwner(getData().getUser().getUserId()))
                     return;
                 //抱人上麦
                 getFragment().getMicSeatPresenter().putOnMic(getFragment(),

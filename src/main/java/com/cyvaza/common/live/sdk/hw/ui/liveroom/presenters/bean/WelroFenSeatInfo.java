@@ -40,4 +40,17 @@ public class WelroFenSeatInfo implements Serializable {
         this.userId = userId;
     }
 
+
+    /**
+     * 麦位名称（房主可修改）
+     */
+    public String seatName;
+
+    public String getSeatName() {
+        return seatName;
+    }
+
+    public void setSeatName(String seatName) {
+        this.seatName = seatName;
+    }
 }
