@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import androidx.fragment.app.Fragment;
 
-import app.live.response.LiveRequest;
+import app.live.response.HttpRequest;
 import app.live.response.LiveResponseProxy;
 import app.live.response.RequestFactory;
 import app.request.validation.HttpRequest;
@@ -44,7 +44,7 @@ public class InterceptLauncher {
         // handling.
         request.send(new LiveResponseProxy() {
             @Override
-            public void onSuccess(LiveRequest liveRequest, JSONObject jsonObject) {
+            public void onSuccess(HttpRequest liveRequest, JSONObject jsonObject) {
 
             }
         }.addHandlers(handlers));
@@ -62,7 +62,7 @@ public class InterceptLauncher {
         if (paramsJson == null || paramsJson.keys() == null) {
             request.send(new LiveResponseProxy() {
                 @Override
-                public void onSuccess(LiveRequest liveRequest, JSONObject jsonObject) {
+                public void onSuccess(HttpRequest liveRequest, JSONObject jsonObject) {
 
                 }
             }.addHandlers(handlers));
@@ -78,7 +78,7 @@ public class InterceptLauncher {
         }
         request.send(new LiveResponseProxy() {
             @Override
-            public void onSuccess(LiveRequest liveRequest, JSONObject jsonObject) {
+            public void onSuccess(HttpRequest liveRequest, JSONObject jsonObject) {
 
             }
         }.addHandlers(handlers));
@@ -95,12 +95,12 @@ public class InterceptLauncher {
 
         request.send(new LiveResponseProxy() {
             @Override
-            public void onSuccess(LiveRequest liveRequest, JSONObject jsonObject) {
+            public void onSuccess(HttpRequest liveRequest, JSONObject jsonObject) {
 
             }
 
             @Override
-            public void handleResponse(LiveRequest liveRequest, String response) {
+            public void handleResponse(HttpRequest liveRequest, String response) {
                 // The dialog is dismissed before delegating, so it closes whatever the handlers
                 // then do. Only an ABActivity host has the dialog.
                 if (fragment != null && fragment.getActivity() != null && fragment.getActivity() instanceof ABActivity) {

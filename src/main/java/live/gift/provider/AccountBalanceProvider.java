@@ -10,7 +10,7 @@ import com.cyvaza.common.live.protocol.events.LiveEvent;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.live.common.core.ui.base.kit.http.HttpRequest;
+import app.live.response.HttpRequest;
 import app.live.response.LiveResponseProxy;
 import app.live.response.RequestFactory;
 import live.room.presenter.RoomEventHandler;

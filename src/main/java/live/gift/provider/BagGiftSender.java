@@ -5,7 +5,7 @@ import live.info.model.GiftInfo;
 import app.live.presenter.RoomPresenter;
 import app.live.panel.PanelCallback;
 import app.live.panel.PanelPresenter;
-import app.live.sdk.core.room.base.framework.net.HttpRequest;
+import app.live.response.HttpRequest;
 import app.live.response.LiveResponseProxy;
 import app.live.response.RequestFactory;
 import app.live.util.ToastUtil;

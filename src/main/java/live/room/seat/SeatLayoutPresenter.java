@@ -85,7 +85,7 @@ public class SeatLayoutPresenter implements RoomEventHandler {
                         ToastUtil.showToast(roomPresenter.getFragment().getHostContext(), "已经在麦上");
                     } else {
                         // 请求上麦
-                        WelroFenStreamOperationService.requestSeat(pos, LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo().getRoomId());
+                        WelroFenStreamOperationService.sendSeatInvite(pos, LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo().getRoomId());
                     }
                 } else {
                     // 弹出麦位操作弹窗
@@ -164,9 +164,9 @@ public class SeatLayoutPresenter implements RoomEventHandler {
                         if (type == 0) {
                             // 情侣房
                             if (list.size() == 2) {
-                                seatLayout.getCoupleModelPresenter().showCouple(roomPresenter.getFragment().getContext());
+                                seatLayout.getCoupleModelPresenter().fetchPlayInfo(roomPresenter.getFragment().getContext());
                             } else {
-                                seatLayout.getCoupleModelPresenter().hideCouple();
+                                seatLayout.getCoupleModelPresenter().reset();
                             }
                         }
                     }
@@ -190,11 +190,11 @@ public class SeatLayoutPresenter implements RoomEventHandler {
         // model even when the room has no seat list. This requires init to have created the model.
         if (LiveRoomInfoManager.getInstance() != null && LiveRoomInfoManager.getInstance().getRoomInfoGroup() != null
                 && LiveRoomInfoManager.getInstance().getRoomInfoGroup().getSeatList() != null) {
-            seatModel.getSeats().clear();
-            seatModel.getSeats().addAll(LiveRoomInfoManager.getInstance().getRoomInfoGroup().getSeatList());
+            seatModel.getItems().clear();
+            seatModel.getItems().addAll(LiveRoomInfoManager.getInstance().getRoomInfoGroup().getSeatList());
         }
         if (seatLayout != null) {
-            seatLayout.updateSeats(seatModel.getSeats());
+            seatLayout.updateSeats(seatModel.getItems());
         }
     }
 
@@ -206,8 +206,8 @@ public class SeatLayoutPresenter implements RoomEventHandler {
         if (roomPresenter != null && LiveRoomInfoManager.getInstance() != null
                 && LiveRoomInfoManager.getInstance().getRoomInfoGroup() != null
                 && LiveRoomInfoManager.getInstance().getRoomInfoGroup().getSeatList() != null) {
-            seatModel.clearSeats();
-            seatModel.addSeats(LiveRoomInfoManager.getInstance().getRoomInfoGroup().getSeatList());
+            seatModel.getItems().clear();
+            seatModel.addAllItems(LiveRoomInfoManager.getInstance().getRoomInfoGroup().getSeatList());
         }
         if (seatLayout != null) {
             // Layout setup is posted to the view's message queue. It sets the layout type from the
@@ -225,7 +225,7 @@ public class SeatLayoutPresenter implements RoomEventHandler {
                     // 绑定麦位模块
                     seatLayout.bindPresenter();
                     // 更新麦位
-                    seatLayout.updateSeats(seatModel.getSeats());
+                    seatLayout.updateSeats(seatModel.getItems());
                 }
             });
         }
@@ -273,7 +273,7 @@ public class SeatLayoutPresenter implements RoomEventHandler {
             // Recipients with no seat index inside the model's range are skipped, as are seats
             // with no view.
             int position = LiveRoomInfoManager.getInstance().findSeatIndex(user.getUserId());
-            if (seatModel != null && seatModel.getSeatCount() > 0 && position >= 0 && position < seatModel.getSeatCount()) {
+            if (seatModel != null && seatModel.getItemCount() > 0 && position >= 0 && position < seatModel.getItemCount()) {
                 if (seatLayout != null && seatLayout.getSeatByIndex(position) != null) {
                     seatLayout.getSeatByIndex(position).showExpression(event);
                 }
@@ -299,11 +299,11 @@ public class SeatLayoutPresenter implements RoomEventHandler {
         seat.setState(event.getStatus());
         seat.setUserId(event.getUid());
         if (seatModel != null) {
-            seatModel.getSeats().clear();
-            seatModel.getSeats().addAll(LiveRoomInfoManager.getInstance().getRoomInfoGroup().getSeatList());
+            seatModel.getItems().clear();
+            seatModel.getItems().addAll(LiveRoomInfoManager.getInstance().getRoomInfoGroup().getSeatList());
         }
         if (seatLayout != null) {
-            seatLayout.updateSeats(seatModel.getSeats());
+            seatLayout.updateSeats(seatModel.getItems());
         }
     }
 
@@ -315,7 +315,7 @@ public class SeatLayoutPresenter implements RoomEventHandler {
     private void resetSeat(int position) {
         // Reset and clear do nothing when there is no layout or no seat view at the index.
         if (seatLayout != null && seatLayout.getSeatByIndex(position) != null) {
-            seatLayout.getSeatByIndex(position).resetContent();
+            seatLayout.getSeatByIndex(position).startRipple();
         }
     }
 
@@ -333,7 +333,7 @@ public class SeatLayoutPresenter implements RoomEventHandler {
         if (liveUser != null) {
             liveUser.setFansScore(String.valueOf(event.totalScore));
             if (seatLayout != null) {
-                seatLayout.updateSeats(seatModel.getSeats());
+                seatLayout.updateSeats(seatModel.getItems());
             }
         }
     }
@@ -357,7 +357,7 @@ public class SeatLayoutPresenter implements RoomEventHandler {
             }
         }
         if (seatLayout != null) {
-            seatLayout.updateSeats(seatModel.getSeats());
+            seatLayout.updateSeats(seatModel.getItems());
         }
     }
 
@@ -372,7 +372,7 @@ public class SeatLayoutPresenter implements RoomEventHandler {
         // Mute state is stored in the room info manager before the seats are redrawn.
         LiveRoomInfoManager.getInstance().setUserVolume(event.getTargetUser().getUserId(), event.getMute());
         if (seatLayout != null) {
-            seatLayout.updateSeats(seatModel.getSeats());
+            seatLayout.updateSeats(seatModel.getItems());
         }
     }
 
@@ -383,7 +383,7 @@ public class SeatLayoutPresenter implements RoomEventHandler {
      */
     private void clearSeat(int position) {
         if (seatLayout != null && seatLayout.getSeatByIndex(position) != null) {
-            seatLayout.getSeatByIndex(position).clearContent();
+            seatLayout.getSeatByIndex(position).stopRipple();
         }
     }
 
@@ -406,7 +406,7 @@ public class SeatLayoutPresenter implements RoomEventHandler {
             seatLayout = null;
         }
         if (seatModel != null) {
-            seatModel.clearSeats();
+            seatModel.getItems().clear();
             seatModel = null;
         }
     }
@@ -464,7 +464,7 @@ public class SeatLayoutPresenter implements RoomEventHandler {
                     // 刷新麦位
                     refreshSeats();
                     // 获取房间组信息
-                    WelroFenStreamOperationService.fetchRoomGroupInfo(LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo().getRoomId(), "");
+                    LiveRoomInfoManager.getInstance().loadRoomInfo(roomPresenter.getFragment(), LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo().getRoomId());
                 }
             });
         } else if (4302 == event.getMsgType()) {
@@ -473,7 +473,7 @@ public class SeatLayoutPresenter implements RoomEventHandler {
             seatLayout.post(new Runnable() {
                 @Override
                 public void run() {
-                    seatLayout.getCoupleModelPresenter().updateScore(coupleEvent.getValue(), coupleEvent);
+                    seatLayout.getCoupleModelPresenter().onScoreChanged(coupleEvent.getValue(), coupleEvent);
                 }
             });
         }

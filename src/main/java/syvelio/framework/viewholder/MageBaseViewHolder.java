@@ -89,7 +89,7 @@ public abstract class MageBaseViewHolder<T>
     /**
      * 读取控件
      */
-    public View findViewById(@IdRes int id) {
+    public <T extends View> T findViewById(@IdRes int id) {
         // This searches only within this item's root view, so ids that exist only elsewhere are
         // not found.
         return rootView.findViewById(id);

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.live.sdk.core.hw.base.net.response.HttpRequest;
+import app.live.response.HttpRequest;
 import app.live.response.LiveResponseProxy;
 import app.live.response.RequestFactory;
 import app.live.hw.linkmic.LinkMicPresenter;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import app.live.sdk.core.hw.base.net.response.HttpRequest;
+import app.live.response.HttpRequest;
 import app.live.response.LiveResponseProxy;
 import app.live.response.RequestFactory;
 import app.welrofen.common.LiveEventFactory;

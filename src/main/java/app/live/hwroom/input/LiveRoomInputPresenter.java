@@ -97,7 +97,7 @@ public class LiveRoomInputPresenter extends BaseInputPresenter<LinkMicPresenter>
     }
 
     @Override
-    public void reset() {
+    public void destroy() {
 
         if (this.inputText != null) {
             this.inputText.setText(hintText);

@@ -49,7 +49,7 @@ import app.live.panel.base.CountFormatter;
 import app.live.panel.model.GiftProp;
 import app.live.panel.select.GiftSelectManager;
 import app.live.panel.select.PropSelectManager;
-import dev.live.base.app.ui.common.core.net.HttpRequest;
+import app.live.response.HttpRequest;
 import app.live.response.LiveResponseProxy;
 import app.live.response.RequestFactory;
 import app.live.util.ToastUtil;

@@ -305,10 +305,10 @@ public class WelroFenUserDataCardDialog extends EmbedBottomPanel {
             // toggles follow.
             if (LiveRoomInfoManager.getInstance().isCurrentUser(liveUser.getUser().getUserId())) {
                 if (LiveRoomInfoManager.getInstance().findUserById(liveUser.getUser().getUserId()) != null) {
-                    WelroFenStreamOperationService.stopStream(LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo().getRoomId());
+                    WelroFenStreamOperationService.sendExit(LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo().getRoomId());
                     dismissPanel();
                 } else {
-                    WelroFenStreamOperationService.startStream(-1, LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo().getRoomId());
+                    WelroFenStreamOperationService.sendSeatInvite(-1, LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo().getRoomId());
                     dismissPanel();
                 }
 

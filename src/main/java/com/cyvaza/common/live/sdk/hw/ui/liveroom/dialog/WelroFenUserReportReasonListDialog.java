@@ -20,7 +20,7 @@ import com.cyvaza.common.live.hw.ui.R;
 import com.cyvaza.common.live.sdk.hw.ui.liveroom.fragment.WelroFenRoomFragment;
 
 import app.live.response.LiveResponseProxy;
-import lib.live.sdk.core.platform.framework.net.request.HttpRequest;
+import app.live.response.HttpRequest;
 import app.live.response.RequestFactory;
 import app.live.util.ToastUtil;
 import app.report.model.LabelCount;

@@ -34,7 +34,7 @@ import app.browser.config.CommonBrowserConfig;
 import app.browser.callback.WebBrowserListener;
 import app.live.web.client.WebViewManager;
 import app.welrofen.common.LiveRouter;
-import sdk.live.base.core.module.support.net.request.HttpRequest;
+import app.live.response.HttpRequest;
 import app.live.response.LiveResponseProxy;
 import app.live.response.RequestFactory;
 import app.util2.ChannelConfig;

@@ -13,7 +13,7 @@ import app.kv.MmkvStore;
 import app.util.JsonUtils;
 
 import app.live.room.info.LiveRoomInfoManager;
-import sdk.live.base.core.module.support.net.request.HttpRequest;
+import app.live.response.HttpRequest;
 import app.live.response.LiveResponseProxy;
 import app.live.response.RequestFactory;
 import app.live.util.ToastUtil;

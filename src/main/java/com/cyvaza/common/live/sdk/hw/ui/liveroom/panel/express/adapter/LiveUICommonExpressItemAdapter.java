@@ -118,9 +118,9 @@ public class LiveUICommonExpressItemAdapter extends RecyclerView.Adapter<LiveUIC
          */
         public void bind(PropItem expressItem) {
             this.expressItem = expressItem;
-            nameView.setText(expressItem.getName());
+            nameView.setText(expressItem.getPropName());
 
-            Glide.with(fragment).load(expressItem.getIcon()).into(icon);
+            Glide.with(fragment).load(expressItem.getPropIconUrl()).into(icon);
             // The text colour is set again on every bind because holders are recycled between
             // items.
             nameView.setTextColor(ContextCompat.getColor(fragment.getContext(), R.color.live_ui_base_color_333333));
@@ -134,20 +134,20 @@ public class LiveUICommonExpressItemAdapter extends RecyclerView.Adapter<LiveUIC
             // one.
             PropItem selectedProp = PropManager.getInstance().getSelectedProp();
             if (selectedProp != null) {
-                if (selectedProp.getId() != expressItem.getId()) {
-                    PropManager.getInstance().setSelectedProp(expressItem);
+                if (selectedProp.getPropId() != expressItem.getPropId()) {
+                    PropManager.getInstance().selectProp(expressItem);
                     pagerAdapter.notifyAllAdapters();
 
                 }
             } else {
-                PropManager.getInstance().setSelectedProp(expressItem);
+                PropManager.getInstance().selectProp(expressItem);
                 pagerAdapter.notifyAllAdapters();
             }
 
             // The emoji request is sent on every tap, even when the tapped item was already
             // selected.
             PropApi propApi = new PropApi();
-            propApi.usePropEmoji(fragment, expressItem.getId());
+            propApi.usePropEmoji(fragment, expressItem.getPropId());
 
         }
     }

@@ -63,7 +63,7 @@ public class LiveUICommonExpressListPagerAdapter extends PagerAdapter{
     public int getCount() {
         // This rounds up when dividing. For example, 17 props give 17 / 8 = 2 full pages plus 1
         // partial page, so 3 pages in all. With 0 props there are 0 pages.
-        return PropManager.getInstance().getPropCount() / itemsPerPage  + (PropManager.getInstance().getPropCount() % itemsPerPage > 0 ? 1 : 0);
+        return PropManager.getInstance().getItemCount() / itemsPerPage  + (PropManager.getInstance().getItemCount() % itemsPerPage > 0 ? 1 : 0);
     }
 
     /**
@@ -80,7 +80,7 @@ public class LiveUICommonExpressListPagerAdapter extends PagerAdapter{
         recyclerView.setLayoutManager(layoutManager);
 
         // 根据当前位置，获取当前页的数据
-        List<PropItem> userListPage = getPageItems(position, PropManager.getInstance().getPropList());
+        List<PropItem> userListPage = getPageItems(position, PropManager.getInstance().getItems());
 
         // 创建RecyclerView的Adapter
         LiveUICommonExpressItemAdapter adapter = new LiveUICommonExpressItemAdapter(fragment,this, userListPage);

@@ -164,8 +164,8 @@ public class WelroFenRoomSeatViewHolder extends MageViewHolderForFragment<WelroF
 
                             // The zero-based adapter position is sent as the seat index. For
                             // example, the eighth seat sends 7.
-                            WelroFenStreamOperationService.applyUpSeat(
-                                    getAdapterPosition(), LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo().getOwnerId()
+                            WelroFenStreamOperationService.sendSeatInvite(
+                                    getAdapterPosition(), LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo().getRoomId()
                             );
                         }
 
