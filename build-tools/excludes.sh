@@ -16,7 +16,7 @@ while true; do
   rm -rf $W/out; mkdir -p $W/out
   javac -nowarn -encoding UTF-8 -proc:none -implicit:none -XDshould-stop.ifError=FLOW -Xmaxerrs 1000000 \
     -d $W/out -cp "$CP" @$W/inc.txt @$W/r.txt > $W/errors.txt 2>&1 || true
-  grep -oE '^[^ :]+\.java:[0-9]+: error' $W/errors.txt | cut -d: -f1 | sort -u > $W/bad.txt
+  { grep -oE '^[^ :]+\.java:[0-9]+: error' $W/errors.txt || true; } | cut -d: -f1 | sort -u > $W/bad.txt
   [ -s $W/bad.txt ] || break
   grep '^stubs/' $W/bad.txt && { echo "stubs/ must compile: see $W/errors.txt" >&2; exit 1; }
   echo "$(wc -l < $W/inc.txt) files, $(wc -l < $W/bad.txt) with errors"
