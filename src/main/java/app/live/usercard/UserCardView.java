@@ -27,14 +27,14 @@ import app.util.CommonUtils;
 import app.util.DensityUtils;
 import app.util.JsonUtils;
 
-import syvelio.framework.view.image.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import com.cyvaza.common.live.hw.ui.R;
 import com.cyvaza.common.live.protocol.model.LiveUser;
 import com.cyvaza.common.live.sdk.hw.ui.liveroom.fragment.WelroFenRoomFragment;
 import com.cyvaza.common.live.sdk.hw.ui.widget.HWUserHeadWithCircleView;
 
-import d.g.a.d_2;
+import com.bumptech.glide.Glide;
 
 import org.json.JSONObject;
 
@@ -127,13 +127,13 @@ public class UserCardView
         {
             // 右侧留出5dp，已有一个子View时左侧也留出5dp
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            layoutParams.rightMargin = DensityUtils.dpToPxMargin(fragment.getHostActivity(), 5);
+            layoutParams.rightMargin = DensityUtils.dpToPx(fragment.getHostActivity(), 5);
             // Only the view added while exactly one child is present gets a left margin. With all
             // three icons and an empty container, the level icon gets right 5dp only, the title
             // gets left and right 5dp, and the medal gets right 5dp only.
             if (userInfoContainer.getChildCount() == 1)
             {
-                layoutParams.leftMargin = DensityUtils.dpToPxMargin(fragment.getHostActivity(), 5);
+                layoutParams.leftMargin = DensityUtils.dpToPx(fragment.getHostActivity(), 5);
             }
             view.setLayoutParams(layoutParams);
             userInfoContainer.addView(view);
@@ -211,11 +211,11 @@ public class UserCardView
     public void bindUserBasics(RoomUserDetail userDetail, WelroFenRoomFragment fragment)
     {
         // 设置头像
-        d_2.a(fragment.getHostActivity())
-                .a(userDetail.getUser().getAvatar())
-                .e(R.drawable.live_base_ui_default_head_circle_icon)
-                .b(R.drawable.live_base_ui_default_head_circle_icon)
-                .a(avatarView);
+        Glide.with(fragment.getHostActivity())
+                .load(userDetail.getUser().getAvatar())
+                .placeholder(R.drawable.live_base_ui_default_head_circle_icon)
+                .error(R.drawable.live_base_ui_default_head_circle_icon)
+                .into(avatarView);
         avatarView.setBorderWidth(DensityUtils.dpToPx(fragment.getHostActivity(), 2));
         avatarView.setBorderColor(fragment.getHostActivity().getResources().getColor(R.color.live_ui_base_color_FFFFFF));
         avatarView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -272,7 +272,7 @@ public class UserCardView
         // gender label gets no margin. Padding is in raw pixels and text size in sp. Labels are
         // appended without clearing, so repeated calls accumulate.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams.leftMargin = DensityUtils.dpToPxMargin(fragment.getHostActivity(), 12);
+        layoutParams.leftMargin = DensityUtils.dpToPx(fragment.getHostActivity(), 12);
 
         /** 性别 */
         if (!TextUtils.isEmpty(userDetail.getUser().getSex()))

@@ -38,8 +38,8 @@ public class FansListPage extends ConfigBuilder<RelationUser, FansListPage> {
     @Override
     public CacheDefaults createDefaults() {
         CacheDefaults defaults = new CacheDefaults();
-        defaults.setPage(1);
-        defaults.setPageSize(20);
+        defaults.setCount(1);
+        defaults.setLimit(20);
         return defaults;
     }
 

@@ -37,8 +37,8 @@ public class FollowListPage extends ConfigBuilder<RelationUser, FollowListPage> 
     @Override
     public CacheDefaults createDefaults() {
         CacheDefaults defaults = new CacheDefaults();
-        defaults.setPage(1);
-        defaults.setPageSize(20);
+        defaults.setCount(1);
+        defaults.setLimit(20);
         return defaults;
     }
 

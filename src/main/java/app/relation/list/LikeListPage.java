@@ -23,8 +23,8 @@ public class LikeListPage extends ConfigBuilder<RelationUser, LikeListPage> {
     @Override
     public CacheDefaults createDefaults() {
         CacheDefaults defaults = new CacheDefaults();
-        defaults.setPage(1);
-        defaults.setPageSize(20);
+        defaults.setCount(1);
+        defaults.setLimit(20);
         return defaults;
     }
 

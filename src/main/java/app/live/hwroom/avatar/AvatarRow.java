@@ -3,13 +3,13 @@ package app.live.hwroom.avatar;
 import android.view.View;
 import android.widget.TextView;
 
-import syvelio.framework.view.image.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import com.cyvaza.common.live.hw.ui.R;
 import com.cyvaza.common.live.protocol.model.LiveUser;
 import com.cyvaza.common.live.sdk.hw.ui.liveroom.fragment.WelroFenRoomFragment;
 
-import app.image.loader.ImageLoader;
+import lib.image.loader.ImageLoader;
 
 import app.live.ranking.AccompanyRankLoader;
 import app.live.ranking.RoomWeekRankLoader;

@@ -19,16 +19,16 @@ import app.appraisal.callback.ReportListener;
 import app.appraisal.callback.ReportView;
 import app.audio.AudioPlayer;
 import app.audio.listener.impl.PlayerListenerImpl;
-import app.base.callback.ActivityCallback;
+import mage.base.lifecycle.ActivityCallback;
 import app.batch.factory.CommandJump;
-import app.image.ImageLoader;
+import lib.image.loader.ImageLoader;
 import live.dialog.config.ConfirmDialogConfig;
 import app.ui.listener.ThrottledClickListener;
 import app.util.CommonUtils;
 import app.util.DensityUtils;
 
 import syvelio.app.base.activities.ABActivity;
-import syvelio.framework.view.image.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import com.cyvaza.common.live.sdk.base.ui.framework.dialog.WelroFenManageConfirmDialog;
 import com.cyvaza.havafun.sound.appraisal.R;

@@ -19,7 +19,7 @@ import app.util2.ToastUtils;
 import app.main.module.icon.LevelIconHelper;
 import live.dialog.config.ConfirmDialogConfig;
 import syvelio.app.base.activities.ABActivity;
-import syvelio.framework.view.image.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import com.cyvaza.common.live.sdk.base.ui.framework.dialog.WelroFenManageConfirmDialog;
 import com.cyvaza.havafun.sound.appraisal.R;
@@ -27,7 +27,7 @@ import com.cyvaza.havafun.sound.appraisal.activity.HWSoundAppraisalRecordingActi
 import com.cyvaza.havafun.sound.appraisal.bean.HwSoundAppraisalReportBean;
 import com.cyvaza.havafun.sound.appraisal.widget.CSLibCirclePercentView;
 
-import framework.app.lifecycle.ActivityCallback;
+import mage.base.lifecycle.ActivityCallback;
 import app.audio.AudioPlayer;
 import app.audio.listener.impl.PlayerListenerImpl;
 import app.util.DensityUtils;
@@ -103,7 +103,7 @@ public class AppraisalResultPanel extends ThrottledClickListener
 
         activity.addActivityCallback(new ActivityCallback() {
             @Override
-            public void onEvent(int requestCode) {
+            public void onStateChanged(int requestCode) {
 
             }
 
@@ -170,15 +170,15 @@ public class AppraisalResultPanel extends ThrottledClickListener
         loadingHelper = new LoadingDialog(activity);
 
         if (reportBean != null) {
-            ((d.g.a.i_2) d.g.a.d_2.a(this.activity)
-                    .a(reportBean.getUserInfo().getAvatar())
-                    .b(R.drawable.live_base_ui_default_head_icon))
-                    .a(userAvatar);
+            ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this.activity)
+                    .load(reportBean.getUserInfo().getAvatar())
+                    .error(R.drawable.live_base_ui_default_head_icon))
+                    .into(userAvatar);
 
-            ((d.g.a.i_2) d.g.a.d_2.a(this.activity)
-                    .a(reportBean.getCardBackground())
-                    .b(R.drawable.hw_sound_recording_green_gradient))
-                    .a(cardBackground);
+            ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this.activity)
+                    .load(reportBean.getCardBackground())
+                    .error(R.drawable.hw_sound_recording_green_gradient))
+                    .into(cardBackground);
 
             // One LayoutParams instance with a 7dp left margin is shared by the level, charm and
             // noble views, so changing it changes the gap for all three. The gender tag is added
@@ -186,7 +186,7 @@ public class AppraisalResultPanel extends ThrottledClickListener
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-            layoutParams.leftMargin = DensityUtils.dip2px(this.activity, 7);
+            layoutParams.leftMargin = DensityUtils.dpToPx(this.activity, 7);
             // Any gender other than "m", including an empty one, gets tag type 2.
             if (reportBean.getUserInfo().getGender().equals("m")) {
                 voiceView = LevelIconHelper.createTagView(this.activity, 1, reportBean.getUserInfo().getAge());

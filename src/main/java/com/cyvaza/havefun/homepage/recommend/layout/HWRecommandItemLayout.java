@@ -13,7 +13,7 @@ import app.util.CommonUtils;
 
 import syvelio.app.base.fragments.ABFragment;
 import syvelio.framework.layout.RatioRelativeLayout;
-import syvelio.framework.view.image.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 import com.cyvaza.havefun.homepage.R;
 
@@ -21,7 +21,7 @@ import app.net.listener.BaseHttpHandler;
 import app.util2.HwSpmReporter;
 import app.model.FeedItem;
 import live.room.navigation.RoomEnterHelper;
-import module.image.loader.ImageLoader;
+import lib.image.loader.ImageLoader;
 
 /**
  * Tile for one recommended room. It binds the cover, title, audience count and tag, and sets a

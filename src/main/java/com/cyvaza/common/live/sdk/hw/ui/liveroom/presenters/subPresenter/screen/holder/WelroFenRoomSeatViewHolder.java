@@ -22,7 +22,7 @@ import app.live.room.info.LiveRoomInfoManager;
 import lib.image.loader.ImageLoader;
 
 import syvelio.app.effect.ripple.ShapeRipple;
-import syvelio.framework.view.image.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import syvelio.framework.viewholder.MageViewHolderForFragment;
 
 import com.cyvaza.common.live.hw.ui.R;
@@ -259,7 +259,7 @@ public class WelroFenRoomSeatViewHolder extends MageViewHolderForFragment<WelroF
     public void updataUI() {
 
         // 判空，防止闪退
-        if (ContextUtils.isInvalidView(seatIcon)) {
+        if (ContextUtils.isViewInvalid(seatIcon)) {
             return;
         }
 
