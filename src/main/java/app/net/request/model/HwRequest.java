@@ -14,7 +14,6 @@ import app.util.NetworkUtils;
 import userstore.UserInfoStore;
 import app.util2.ChannelConfig;
 import app.util2.PreferenceUtils;
-import app.log.MageLog;
 
 import java.net.URLEncoder;
 import java.util.Map;
