@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.Nullable;
 
-import shared.ui.base.panel.item.ABTSubPanel;
+import syvelio.app.base.template.panel.SubPanel;
 import shared.ui.effect.keyboard.util.KeyboardUtils;
 import shared.ui.effect.keyboard.util.PanelSwitchUtils;
 
@@ -40,7 +40,7 @@ public abstract class ABTCommentPanelActivity extends ABUniversalActivity
     public FrameLayout panelShade;
 
     // 所有的子菜单的View集合
-    public ArrayList<ABTSubPanel> subPanels;
+    public ArrayList<SubPanel> subPanels;
 
     // 用于一键式激活面板和键盘切换的listener
     public PanelSwitchUtils.SwitchClickListener panelListener;
@@ -78,7 +78,7 @@ public abstract class ABTCommentPanelActivity extends ABUniversalActivity
     public abstract void onShadeReady(FrameLayout shadeLayout);
 
     // 构建子面板
-    public abstract ArrayList<ABTSubPanel> createSubPanelItems();
+    public abstract ArrayList<SubPanel> createSubPanelItems();
 
     // 切换回输入框时，是否让输入框重新获得焦点
     public abstract boolean shouldRequestFocus();
@@ -223,14 +223,14 @@ public abstract class ABTCommentPanelActivity extends ABUniversalActivity
         onInputLayoutReady(inputLayout);
 
         // 获取所有子面板对象
-        ArrayList<ABTSubPanel> panels = createSubPanelItems();
+        ArrayList<SubPanel> panels = createSubPanelItems();
         // 将可用的子面板加入子面板集合中进行管理
         subPanels = new ArrayList<>();
         if (panels != null && panels.size() > 0)
         {
             for (int i = 0; i < panels.size(); i++)
             {
-                ABTSubPanel panel = panels.get(i);
+                SubPanel panel = panels.get(i);
                 // Disabled panels are neither added to the layout nor mapped. A null entry in the
                 // list would throw here.
                 if (panel.isEnabled())
@@ -252,7 +252,7 @@ public abstract class ABTCommentPanelActivity extends ABUniversalActivity
             this.panelViews = new PanelSwitchUtils.SubPanelAndTrigger[subPanels.size()];
             for (int i = 0; i < subPanels.size(); i++)
             {
-                ABTSubPanel itemPanel = subPanels.get(i);
+                SubPanel itemPanel = subPanels.get(i);
                 PanelSwitchUtils.SubPanelAndTrigger panelViewMapping = new PanelSwitchUtils.SubPanelAndTrigger(
                         itemPanel.getPanelView(),
                         itemPanel.getTriggerView());

@@ -92,12 +92,12 @@ public abstract class ABTTitleContentKPSActivity extends ABUniversalActivity {
         // 初始化自定义键盘
         ArrayList<SubPanel> panels = getSubPanels();
         subPanels = new ArrayList<>();
-        // A null or empty list gives no panels. Only panels whose isAvailable() is true are kept,
+        // A null or empty list gives no panels. Only panels whose isEnabled() is true are kept,
         // added to panelLayout and hidden. subPanels and panelWrappers share the same indices.
         if (panels != null && panels.size() > 0) {
             for (int i = 0; i < panels.size(); i++) {
                 // 符合条件时才把这个键盘加进来
-                if (panels.get(i).isAvailable()) {
+                if (panels.get(i).isEnabled()) {
                     subPanels.add(panels.get(i));
                     // 把自定义键盘添加进根视图
                     panelLayout.addView(panels.get(i).getPanelView());
@@ -115,7 +115,7 @@ public abstract class ABTTitleContentKPSActivity extends ABUniversalActivity {
                 SubPanel mySubPanel = subPanels.get(i);
                 // Wrapper i pairs the view of subPanels.get(i) with that panel's trigger view.
                 SubPanelWrapper myPanelWrapper =
-                        new SubPanelWrapper(mySubPanel.getPanelView(), mySubPanel.getTrigger());
+                        new SubPanelWrapper(mySubPanel.getPanelView(), mySubPanel.getTriggerView());
                 // 添加到帮助器数组中
                 panelWrappers[i] = myPanelWrapper;
             }
