@@ -176,7 +176,7 @@ public class AmountPayTask {
         // The cast relies on the bound activity being a MageActivity. Without one the toast is
         // skipped, but the listener is still called.
         if (request.getActivity() != null) {
-            ((MageActivity) request.getActivity()).a(error_msg, Toast.LENGTH_SHORT);
+            ((MageActivity) request.getActivity()).showToast(error_msg, Toast.LENGTH_SHORT);
         }
 
     }

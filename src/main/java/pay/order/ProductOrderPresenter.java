@@ -181,7 +181,7 @@ public class ProductOrderPresenter {
         // The cast relies on the bound activity being a MageActivity, as createProductOrder binds
         // one. With no activity the toast is skipped, but the listener is still notified.
         if (request.getActivity() != null) {
-            ((MageActivity) request.getActivity()).a(error_msg, Toast.LENGTH_SHORT);
+            ((MageActivity) request.getActivity()).showToast(error_msg, Toast.LENGTH_SHORT);
         }
 
     }

@@ -127,7 +127,7 @@ public class AppraisalReportView extends ThrottledClickListener
 
         // On destroy, playback on the shared AudioPlayer is stopped and the waiting animator,
         // which repeats forever, is ended so neither outlives the activity.
-        activity.addActivityCallback(new ActivityCallback()
+        activity.addPageListener(new ActivityCallback()
         {
             @Override
             public void onDestroy()

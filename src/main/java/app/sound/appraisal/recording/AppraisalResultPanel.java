@@ -101,7 +101,7 @@ public class AppraisalResultPanel extends ThrottledClickListener
         initViews();
         initData();
 
-        activity.addActivityCallback(new ActivityCallback() {
+        activity.addPageListener(new ActivityCallback() {
             @Override
             public void onStateChanged(int requestCode) {
 

@@ -94,7 +94,7 @@ public class SoundAppraisalRecordingPresenter extends ThrottledClickListener imp
         bindViews();
         initData();
 
-        activity.addActivityCallback(new ActivityCallback() {
+        activity.addPageListener(new ActivityCallback() {
 
             @Override
             public void onPause() {
