@@ -92,6 +92,14 @@ public class MageBaseActivity extends AppCompatActivity implements CommonBehavio
     }
 
     /**
+     * 根据资源ID，返回一个颜色值 (页面和控件里常用的名字)
+     */
+    public int getResColor(@ColorRes int id)
+    {
+        return getColorById(id);
+    }
+
+    /**
      * 描述：通过id获取字段显示文字信息
      *
      * @param resID 字段 id

@@ -45,6 +45,13 @@ public class MageBaseFragment extends Fragment
         return ResourceUtils.getColor(getActivity(), resId);
     }
 
+    /**
+     * 根据资源ID，返回一个颜色值 (页面和控件里常用的名字)
+     */
+    public int getResColor(@ColorRes int resId) {
+        return getColor(resId);
+    }
+
     @Override
     public String getStringById(@StringRes int resId) {
         return ResourceUtils.getString(getActivity(), resId);
