@@ -21,9 +21,9 @@ import com.cyvaza.havefun.framework.widget.wheelwidget.TextViewForWheel;
 import com.cyvaza.havefun.framework.widget.wheelwidget.views.WheelView;
 
 import app.util2.ConstellationHelper;
-import base.shared.module.core.wheel.view.listener.OnWheelChangedListener;
-import base.shared.module.core.wheel.view.listener.OnWheelScrollListener;
-import base.shared.module.core.wheel.view.adapter.AbstractWheelAdapter;
+import com.cyvaza.havefun.framework.widget.wheelwidget.listeners.OnWheelChangedListener;
+import com.cyvaza.havefun.framework.widget.wheelwidget.listeners.OnWheelScrollListener;
+import com.cyvaza.havefun.framework.widget.wheelwidget.adapters.AbstractWheelAdapter;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -21,9 +21,9 @@ import com.cyvaza.havefun.framework.R;
 import com.cyvaza.havefun.framework.widget.wheelwidget.TextViewForWheel;
 import com.cyvaza.havefun.framework.widget.wheelwidget.views.WheelView;
 
-import app.config2.ui.widget.picker.wheel.adapters.AbstractWheelTextAdapter;
-import app.config2.ui.widget.picker.wheel.listeners.OnWheelChangedListener;
-import app.config2.ui.widget.picker.wheel.listeners.OnWheelScrollListener;
+import com.cyvaza.havefun.framework.widget.wheelwidget.adapters.AbstractWheelAdapter;
+import com.cyvaza.havefun.framework.widget.wheelwidget.listeners.OnWheelChangedListener;
+import com.cyvaza.havefun.framework.widget.wheelwidget.listeners.OnWheelScrollListener;
 
 import java.util.ArrayList;
 
@@ -247,7 +247,7 @@ public class HWTwoWheelDialog extends BottomSheetDialog implements View.OnClickL
         }
     }
 
-    public void setConfirmLinstener(OnConfirmListener confirmLinstener) {
+    public void setConfirmListener(OnConfirmListener confirmLinstener) {
         // A null argument is ignored, so a listener once set cannot be cleared this way.
         if (confirmLinstener != null) {
             this.confirmLinstener = confirmLinstener;
@@ -315,7 +315,7 @@ public class HWTwoWheelDialog extends BottomSheetDialog implements View.OnClickL
     public void refreshTextSizes(String currentText, WheelAdapter adapter) {
         // Only views the adapter has cached are restyled. With formatText set, items are matched
         // by getRealText rather than by displayed text.
-        ArrayList<View> cachedItems = adapter.getCachedItems();
+        ArrayList<View> cachedItems = adapter.getItemViews();
         int length = cachedItems.size();
         for (int i = 0; i < length; i++) {
             TextViewForWheel wheel = (TextViewForWheel) cachedItems.get(i);
@@ -340,7 +340,7 @@ public class HWTwoWheelDialog extends BottomSheetDialog implements View.OnClickL
      * displayed text in both modes.
      */
     public void refreshTextFormat(String currentText, WheelAdapter adapter) {
-        ArrayList<View> cachedItems = adapter.getCachedItems();
+        ArrayList<View> cachedItems = adapter.getItemViews();
         int length = cachedItems.size();
         for (int i = 0; i < length; i++) {
             TextViewForWheel wheel = (TextViewForWheel) cachedItems.get(i);
@@ -366,7 +366,7 @@ public class HWTwoWheelDialog extends BottomSheetDialog implements View.OnClickL
     /**
      * 滚轮adapter
      */
-    public class WheelAdapter extends AbstractWheelTextAdapter {
+    public class WheelAdapter extends AbstractWheelAdapter {
 
         public Object[] items;
 
@@ -377,8 +377,8 @@ public class HWTwoWheelDialog extends BottomSheetDialog implements View.OnClickL
         }
 
         @Override
-        public View getItem(int index, View cachedView, ViewGroup parent) {
-            return super.getItem(index, cachedView, parent);
+        public View getItemView(int index, View cachedView, ViewGroup parent) {
+            return super.getItemView(index, cachedView, parent);
         }
 
         @Override
