@@ -37,7 +37,7 @@ public class ChannelPresenter {
     public void loadChannelPage(final ABTRefreshLoadMoreFragment fragment, String channelId, HotTagPage page, boolean loadMore){
 
         HwRequest request = HwRequestFactory.post()
-                .bindFragment(fragment)
+                .bind(fragment)
                 .setRequestDesc("热门推荐列表, channelId = "  + channelId)
                 .setUrl(ApiUrls.HOT_RECOMMEND_LIST)
                 .addParam("token", TokenStore.getShortToken().getVersionCode())  // Token
@@ -59,7 +59,7 @@ public class ChannelPresenter {
     public void loadChannelFirstPage(final ABTRefreshLoadMoreFragment fragment, String channelId){
 
         HwRequest request = HwRequestFactory.post()
-                .bindFragment(fragment)
+                .bind(fragment)
                 .setRequestDesc("热门推荐列表, channelId = "  + channelId)
                 .setUrl(ApiUrls.HOT_RECOMMEND_LIST)
                 .addParam("token", TokenStore.getShortToken().getVersionCode())  // Token

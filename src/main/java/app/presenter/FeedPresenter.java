@@ -33,7 +33,7 @@ public class FeedPresenter {
     public void loadFeed(final ABTRefreshLoadMoreFragment fragment, FeedPage page, boolean loadMore){
 
         HwRequest request = HwRequestFactory.post()
-                .bindFragment(fragment)
+                .bind(fragment)
                 .setRequestDesc("大厅列表")
                 .setUrl(ApiUrls.HALL_LIST)
                 .addParam("token", TokenStore.getShortToken().getVersionCode())    // Token

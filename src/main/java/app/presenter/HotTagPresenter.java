@@ -30,7 +30,7 @@ public class HotTagPresenter {
     public void loadHotTags(final ABTRefreshLoadMoreFragment fragment){
 
         HwRequest request = HwRequestFactory.post()
-                .bindFragment(fragment)
+                .bind(fragment)
                 .setRequestDesc("热门标签")
                 .setUrl(ApiUrls.HOT_TAG_LIST)
                 .addTokenParam();

@@ -126,9 +126,9 @@ class UserPhotoController(
      */
     fun performPhotoOption(photoId: String, type: LibUserPhotoOptionEnum) {
         // photoIds carries the single id of the photo being acted on.
-        HwRequestFactory.post().withContext(context)
-                .withUrl(ApiUrls.PHOTO_OPTION)
-                .withDescription(type.content)
+        HwRequestFactory.post().bind(context)
+                .setUrl(ApiUrls.PHOTO_OPTION)
+                .setRequestDesc(type.content)
                 .addTokenParam()
                 .addParam("option", type.value)
                 .addParam("photoIds", photoId)
@@ -170,9 +170,9 @@ class UserPhotoController(
 
         // uid and query_sign both come from the same stored uid. fields is sent as a JSON array
         // string.
-        HwRequestFactory.post().withContext(context)
-                .withUrl(ApiUrls.USER_INFO)
-                .withDescription("获取用户资料")
+        HwRequestFactory.post().bind(context)
+                .setUrl(ApiUrls.USER_INFO)
+                .setRequestDesc("获取用户资料")
                 .addParam("uid", UserInfoStore.getInstance().loadUserInfo().uid)
                 .addParam("fields", "[7233]")
                 .addParam("query_sign", UidHelper.generateUid(UserInfoStore.getInstance().loadUserInfo().uid))

@@ -149,7 +149,7 @@ public class PhotoUploadHelper {
 
         final String picPath = path;
         HwRequest request = (HwRequest) HwRequestFactory.uploadAgent()
-                .setActivity(activity)
+                .bind(activity)
                 .setUrl(ApiUrls.UPLOAD_PHOTO)
                 .setTag(EMPTY_VALUE)
                 .addFile("file", new File(path))
@@ -214,7 +214,7 @@ public class PhotoUploadHelper {
         try {
             loadingDialog.show(activity);
             HwRequestFactory.uploadAgent()
-                    .setActivity(activity)
+                    .bind(activity)
                     .setUrl(ApiUrls.GET_AVATAR_URL)
                     .setTag(EMPTY_VALUE)
                     .addParam("urlCode", urlCode)

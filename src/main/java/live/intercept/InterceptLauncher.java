@@ -26,7 +26,7 @@ public class InterceptLauncher {
 
     public void sendIntercept(Activity activity, JSONObject paramsJson, InterceptCallback... handlers) {
         HttpRequest request = RequestFactory.newPost("hwroom/api/current/intercept")
-                .bindPage(activity)
+                .bind(activity)
                 .setRequestDesc("获取拦截层");
 
         // A null or key-less paramsJson still sends the request, just without extra params. Each
@@ -56,7 +56,7 @@ public class InterceptLauncher {
      */
     public void sendIntercept(Fragment fragment, JSONObject paramsJson, InterceptCallback... handlers) {
         HttpRequest request = RequestFactory.newPost("hwroom/api/current/intercept")
-                .bindPage(fragment)
+                .bind(fragment)
                 .setRequestDesc("获取拦截层");
 
         if (paramsJson == null || paramsJson.keys() == null) {
@@ -86,7 +86,7 @@ public class InterceptLauncher {
 
     public void sendInterceptWithParams(boolean showLoading, Fragment fragment, String type, String propId, String roomId, String lPrePayParams, InterceptCallback... handlers) {
         HttpRequest request = RequestFactory.newPost("hwroom/api/current/intercept")
-                .bindPage(fragment)
+                .bind(fragment)
                 .setRequestDesc("获取拦截层")
                 .addParam("type", type)
                 .addParam("propId", propId)

@@ -86,7 +86,7 @@ public class HttpUtils {
         // putAll replaces any list already stored under the same key rather than merging the
         // files.
         if (fileMap != null && fileMap.size() > 0)
-            request.getFileMap().putAll(fileMap);
+            request.getFileParams().putAll(fileMap);
         return request;
     }
 

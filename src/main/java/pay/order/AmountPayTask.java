@@ -35,9 +35,9 @@ public class AmountPayTask {
         // platform, app_id and source_sign are fixed for both pay ways. Only amount_id and the URL
         // differ.
         HwRequest request = HwRequestFactory.post()
-                .bindActivity(activity)
+                .bind(activity)
                 .setUrl(ApiUrls.WECHAT_AMOUNT_ORDER).setRequestDesc("支付前置-微信下单")
-                .applyCommonConfig()
+                .addUserParams()
                 .addParam("amount_id", amount_id)
                 .addParam("platform", "16")
                 .addParam("app_id", "1")
@@ -51,9 +51,9 @@ public class AmountPayTask {
     public void createAlipayOrder(MageActivity activity, String amount_id) {
 
         HwRequest request = HwRequestFactory.post()
-                .bindActivity(activity)
+                .bind(activity)
                 .setUrl(ApiUrls.ALIPAY_AMOUNT_ORDER).setRequestDesc("支付前置-支付宝下单")
-                .applyCommonConfig()
+                .addUserParams()
                 .addParam("amount_id", amount_id)
                 .addParam("platform", "16")
                 .addParam("app_id", "1")

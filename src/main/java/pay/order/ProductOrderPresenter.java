@@ -56,7 +56,7 @@ public class ProductOrderPresenter {
         // Blank optional fields are sent as empty strings so their keys are always present.
         // product_id, pay_way, source_order and more_params are passed as given.
         HwRequestFactory.post()
-                .bindActivity(activity)
+                .bind(activity)
                 .setUrl(ApiUrls.PRODUCT_ORDER)
                 .setRequestDesc("支付前置-拦截层下单接口")
                 .addParam("product_id", product_id)
@@ -67,8 +67,8 @@ public class ProductOrderPresenter {
                 .addParam("pay_way", pay_way)
                 .addParam("source_order", source_order)
                 .addParam("moreParams", more_params)
-                .applyCommonConfig()
-                .applyExtraConfig()
+                .addUserParams()
+                .addAppParams()
                 .send(new ResponseHandler() {
 
                     @Override

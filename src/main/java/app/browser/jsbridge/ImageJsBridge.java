@@ -377,7 +377,7 @@ public class ImageJsBridge extends BaseJsHandler {
                 // 此处判断返回数据是否为-401，是则设置状态码
                 int _code = 0;
                 ResponseResult result = new ResponseResult();
-                result.setValid(true);
+                result.setSuccess(true);
 
                 try {
                     JSONObject _json = new JSONObject(response);
@@ -385,7 +385,7 @@ public class ImageJsBridge extends BaseJsHandler {
                         _code = JsonUtils.getInt("retCode", _json);
                     if (_code == -401 && getRequest() != null) {
                         result.setCode(100);
-                        result.setValid(false);
+                        result.setSuccess(false);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

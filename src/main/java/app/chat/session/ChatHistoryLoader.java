@@ -45,8 +45,8 @@ public class ChatHistoryLoader {
         // startTime carries minMessageId as the paging anchor. The page size is fixed at "10",
         // sent as a string.
         HwRequestFactory.post()
-                .bindTo(activity)
-                .setTitle("获取聊天消息列表")
+                .bind(activity)
+                .setRequestDesc("获取聊天消息列表")
                 .setUrl(ApiUrls.BASE_URL + "/hwuser/api/user/msg/getLastMsgList")
                 .addTokenParam()
                 .addParam("startTime", minMessageId)

@@ -58,9 +58,9 @@ public class ChatMessageSender {
     public void sendTextMessage(ABActivity activity, HWEntityMessage message, int flag) {
         // trans carries the message's own id. content is only the first text part of the message.
         HwRequest hwRequest = HwRequestFactory.post()
-                .bindTo(activity)
+                .bind(activity)
                 .setUrl(ApiUrls.BASE_URL + sendUrl)
-                .setTitle("发文本消息 ")
+                .setRequestDesc("发文本消息 ")
                 .addTokenParam()
                 .addParam("anotherUid", message.getReceiverPushId())
                 .addParam("type", "1")
@@ -78,9 +78,9 @@ public class ChatMessageSender {
      */
     public void sendVoiceMessage(ABActivity activity, HWEntityMessage message, int flag) {
         HwRequest hwRequest = HwRequestFactory.post()
-                .bindTo(activity)
+                .bind(activity)
                 .setUrl(ApiUrls.BASE_URL + sendUrl)
-                .setTitle("发语音消息 ")
+                .setRequestDesc("发语音消息 ")
                 .addTokenParam()
                 .addParam("anotherUid", message.getReceiverPushId())
                 .addParam("type", "2")
@@ -110,9 +110,9 @@ public class ChatMessageSender {
      */
     public void sendImageMessage(ABActivity activity, HWEntityMessage message, int flag) {
         HwRequest hwRequest = HwRequestFactory.post()
-                .bindTo(activity)
+                .bind(activity)
                 .setUrl(ApiUrls.BASE_URL + sendUrl)
-                .setTitle("发图片消息 ")
+                .setRequestDesc("发图片消息 ")
                 .addTokenParam()
                 .addParam("anotherUid", message.getReceiverPushId())
                 .addParam("type", "4")

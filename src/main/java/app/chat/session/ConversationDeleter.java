@@ -41,8 +41,8 @@ public class ConversationDeleter {
         // The request is bound to the fragment. Every handler below reads it back through
         // getRequest().getFragment() and skips the UI call when that is null.
         HwRequestFactory.post()
-                .bindTo(activity)
-                .setTitle("删除会话")
+                .bind(activity)
+                .setRequestDesc("删除会话")
                 .setUrl(ApiUrls.BASE_URL + "/hwuser/api/user/msg/deleteChat")
                 .addTokenParam()
                 .addAppParams()

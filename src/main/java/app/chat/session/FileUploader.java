@@ -51,9 +51,9 @@ public class FileUploader {
         // Uploads the file as part "file" with type "4" to ApiUrls.UPLOAD_URL. The file is not
         // checked for existence here.
         HwRequest hwRequest = HwRequestFactory.uploadAgent()
-                .bindTo(activity)
+                .bind(activity)
                 .setUrl(ApiUrls.UPLOAD_URL)
-                .setTitle("上传文件")
+                .setRequestDesc("上传文件")
                 .addTokenParam()
                 .addParam("type", "4")
                 .addFile("file", new File(filePath));
@@ -73,9 +73,9 @@ public class FileUploader {
         // Same request as the Activity overload, but bound to a fragment, so showError finds the
         // fragment first.
         HwRequest hwRequest = HwRequestFactory.uploadAgent()
-                .bindTo(fragment)
+                .bind(fragment)
                 .setUrl(ApiUrls.UPLOAD_URL)
-                .setTitle("上传文件")
+                .setRequestDesc("上传文件")
                 .addTokenParam()
                 .addParam("type", "4")
                 .addFile("file", new File(filePath));

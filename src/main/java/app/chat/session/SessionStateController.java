@@ -44,8 +44,8 @@ public class SessionStateController {
     public void openSession(ABActivity activity, HWConversationBean conversationBean) {
         // Sends enter "0". closeSession sends "1" and is otherwise identical apart from the title.
         // send() is used, so no handler here reaches the presenter.
-        HwRequest hwRequest = HwRequestFactory.post().bindTo(activity).setShowLoading(true)
-                .setTitle("打开会话")
+        HwRequest hwRequest = HwRequestFactory.post().bind(activity).setShowLoading(true)
+                .setRequestDesc("打开会话")
                 .setUrl(ApiUrls.BASE_URL + "/hwuser/api/user/msg/enterOrExitSession")
                 .addTokenParam()
                 .addParam("anotherUid", conversationBean.getOtherSidePushId())
@@ -62,8 +62,8 @@ public class SessionStateController {
      * @param conversationBean HWConversationBean
      */
     public void closeSession(ABActivity activity, HWConversationBean conversationBean) {
-        HwRequest hwRequest = HwRequestFactory.post().bindTo(activity).setShowLoading(true)
-                .setTitle("关闭会话")
+        HwRequest hwRequest = HwRequestFactory.post().bind(activity).setShowLoading(true)
+                .setRequestDesc("关闭会话")
                 .setUrl(ApiUrls.BASE_URL + "/hwuser/api/user/msg/enterOrExitSession")
                 .addTokenParam()
                 .addParam("anotherUid", conversationBean.getOtherSidePushId())

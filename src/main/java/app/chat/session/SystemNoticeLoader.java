@@ -56,8 +56,8 @@ public class SystemNoticeLoader {
         // Same endpoint and parameters as the chat history request: startTime anchor and a page
         // size of "10". Only the handling of the result differs.
         HwRequestFactory.post()
-                .bindTo(activity)
-                .setTitle("获取系统通知历史列表")
+                .bind(activity)
+                .setRequestDesc("获取系统通知历史列表")
                 .setUrl(ApiUrls.BASE_URL + "/hwuser/api/user/msg/getLastMsgList")
                 .addTokenParam()
                 .addParam("startTime", minMessageId)

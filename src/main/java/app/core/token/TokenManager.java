@@ -141,7 +141,7 @@ public class TokenManager {
 
         // The refresh is bound only to the application context, so it does not depend on any
         // screen.
-        refreshRequest.bindContext(MageApplication.instance).send(new BaseCallback() {
+        refreshRequest.bind(MageApplication.instance).send(new BaseCallback() {
 
             @Override
             public void onError(int error, String errMsg) {

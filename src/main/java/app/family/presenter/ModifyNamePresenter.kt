@@ -222,9 +222,9 @@ class ModifyNamePresenter : BaseHttpHandler {
 
         HwRequestFactory.post()
                 .url(ApiUrls.MODIFY_USER_INFO)
-                .context(activity)
-                .desc("变更用户信息")
-                .param(key, value)
+                .bind(activity)
+                .setRequestDesc("变更用户信息")
+                .addParam(key, value)
                 .build()
                 .send(object : ResponseHandler() {
                     // Only a success that carries data counts as saved; onSuccess without data

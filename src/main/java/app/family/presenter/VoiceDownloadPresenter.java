@@ -50,7 +50,7 @@ public class VoiceDownloadPresenter {
         HttpUtils.download("执行下载语音", ensureSoundDir(), "file_" + System.currentTimeMillis())
                 .setUrl(FileNameHelper.decodeUrl(voice.getVoiceUrl(), "YOUR_FILE_KEY"))
                 .bind(context)
-                .start(new DefaultCallback() {
+                .send(new DefaultCallback() {
 
                     @Override
                     public void onStart(HttpRequest request) {

@@ -67,7 +67,7 @@ public class AccountBalanceProvider extends DataSetObservable implements RoomEve
 
     public void fetchBalance() {
         RequestFactory.newPost("hwroom/api/current/account")
-            .setActivity(LiveGiftManager.getInstance().getActivity())
+            .bind(LiveGiftManager.getInstance().getActivity())
                 .setDescription("更新用户账户余额")
                 .execute(new LiveResponseProxy() {
                     @Override

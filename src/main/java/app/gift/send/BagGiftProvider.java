@@ -40,7 +40,7 @@ public class BagGiftProvider extends BaseGiftProvider {
     public void loadGifts() {
 
         RequestFactory.newPost("hwroom/api/props/bagList")
-                .setActivity(LiveGiftManager.getInstance().getActivity())
+                .bind(LiveGiftManager.getInstance().getActivity())
                 .setDescription("获取背包礼物列表")
                 .execute(new LiveResponseProxy() {
                     @Override
@@ -181,7 +181,7 @@ public class BagGiftProvider extends BaseGiftProvider {
         }
 
         RequestFactory.newPost("hwroom/api/props/consumeBagProp")
-                .setActivity(LiveGiftManager.getInstance().getActivity())
+                .bind(LiveGiftManager.getInstance().getActivity())
                 .setDescription("赠送(购买)背包礼物")
                 .addParam("propId", item.getPropId())
                 .addParam("roomId", guestId)
@@ -328,7 +328,7 @@ public class BagGiftProvider extends BaseGiftProvider {
     @Override
     public void useBagItem(GiftProp item, PanelCallback panelCallback) {
         RequestFactory.newPost("hwroom/api/props/propUseStatus")
-                .setActivity(LiveGiftManager.getInstance().getActivity())
+                .bind(LiveGiftManager.getInstance().getActivity())
                 .setDescription("修改背包礼物使用状态")
                 .addParam("propId", item.getPropId())
                 .addParam("status", (item.getUseStatus() == 1 ? 2 : 1) + "")

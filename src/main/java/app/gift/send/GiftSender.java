@@ -87,15 +87,15 @@ public class GiftSender extends BaseComboGiftProvider {
 
         // The request values come from GiftInfo getters as they stand: getSvgUrl as roomId,
         // getIconUrl as toUid, getName as whole and getId as num.
-        RequestFactory.newPost("hwroom/api/props/orderWhole").b(LiveGiftManager.getInstance().getActivity()).j("赠送(购买)礼物-->" + startArg)
-                .b("propId", prop.getPropId())
-                .b("roomId", giftInfo.getSvgUrl())
-                .b("toUid", giftInfo.getIconUrl())
-                .b("whole", giftInfo.getName())
-                .b("num", "" + giftInfo.getId())
-                .b("start", startArg)
-                .b("from", "1")
-                .a(new LiveResponseProxy() {
+        RequestFactory.newPost("hwroom/api/props/orderWhole").bind(LiveGiftManager.getInstance().getActivity()).setRequestDesc("赠送(购买)礼物-->" + startArg)
+                .addParam("propId", prop.getPropId())
+                .addParam("roomId", giftInfo.getSvgUrl())
+                .addParam("toUid", giftInfo.getIconUrl())
+                .addParam("whole", giftInfo.getName())
+                .addParam("num", "" + giftInfo.getId())
+                .addParam("start", startArg)
+                .addParam("from", "1")
+                .send(new LiveResponseProxy() {
             @Override
             public void onRequestEnd(HttpRequest httpRequest, String s) {
                 MageLog.infoWithTag("uu","请求结束");
@@ -176,7 +176,7 @@ public class GiftSender extends BaseComboGiftProvider {
     public void loadGifts() {
         // The selection is cleared before parsing. If parsing fails it stays empty and no change
         // is notified; otherwise the first prop is selected.
-        RequestFactory.newPost("hwroom/api/props/list").b(LiveGiftManager.getInstance().getActivity()).j("获取礼物列表").b("mode", "0").a(new LiveResponseProxy() {
+        RequestFactory.newPost("hwroom/api/props/list").bind(LiveGiftManager.getInstance().getActivity()).setRequestDesc("获取礼物列表").addParam("mode", "0").send(new LiveResponseProxy() {
             @Override
             public void onSuccess(HttpRequest httpRequest, JSONObject response) {
                 PropSelectManager.getInstance().clearAll();

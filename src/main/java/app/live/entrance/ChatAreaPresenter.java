@@ -230,10 +230,10 @@ public class ChatAreaPresenter extends BaseRecyclerPresenter<LinkMicPresenter> i
 
         // 判断玩法是否开启
         HttpRequest request = ((HttpRequest) RequestFactory.newPost("hwroom/api/room/tf/out_is_open")
-                .setFragment(parent.getFragment()).setTag("判断玩法是否开启"));
+                .bind(parent.getFragment()).setTag("判断玩法是否开启"));
         // The container's content is replaced on each response, so repeated calls leave at most
         // one entry view.
-        request.addHandler(new LiveResponseProxy() {
+        request.send(new LiveResponseProxy() {
             @Override
             public void onSuccess(HttpRequest request, JSONObject response) {
                 FrameLayout layout = parent.getFragment().getActivityEntryContainer();

@@ -62,7 +62,7 @@ public abstract class RoomResponseHandler extends ResponseHandler<HttpRequest> {
      * retCode 为 -401 且存在调用方时, 返回结果标记为失败
      */
     @Override
-    public ResponseResult checkResponse(HttpRequest request, String data) {
+    public ResponseResult parseResult(HttpRequest request, String data) {
         // Starts out successful. Only retCode -401 with a caller present turns it into a failure
         // with code 100. A missing retCode counts as 0, and JSON that does not parse leaves the
         // result successful.
@@ -70,7 +70,7 @@ public abstract class RoomResponseHandler extends ResponseHandler<HttpRequest> {
         responseResult.setSuccess(true);
         try {
             JSONObject result = new JSONObject(data);
-            if ((result.has("retCode") ? JsonUtils.getInt("retCode", result) : 0) == -401 && getCaller() != null) {
+            if ((result.has("retCode") ? JsonUtils.getInt("retCode", result) : 0) == -401 && getRequest() != null) {
                 responseResult.setCode(100);
                 responseResult.setSuccess(false);
             }
@@ -169,16 +169,16 @@ public abstract class RoomResponseHandler extends ResponseHandler<HttpRequest> {
 
         String giftIdList = JsonUtils.getString("link", json);
 
-        Activity activity = getCaller().getActivity();
+        Activity activity = getRequest().getActivity();
         boolean result = false;
 
         // Native dispatch is tried first, through the activity if there is one, otherwise through
         // the fragment. If it handles the link, onGo() runs and nothing else happens.
         if (activity != null) {
-            result = LinkDispatcher.dispatch(getCaller()
+            result = LinkDispatcher.dispatch(getRequest()
                     .getActivity(), json);                                   //分发原生跳转
-        } else if (getCaller().getFragment() != null) {
-            result = LinkDispatcher.dispatch(getCaller().getFragment(), json);
+        } else if (getRequest().getFragment() != null) {
+            result = LinkDispatcher.dispatch(getRequest().getFragment(), json);
         }
 
 
@@ -200,13 +200,13 @@ public abstract class RoomResponseHandler extends ResponseHandler<HttpRequest> {
 
         // Falls back to the client link handler, and onRoomOpened() follows in either branch. With
         // neither an activity nor a fragment, nothing happens.
-        if (getCaller().getActivity() != null) {
+        if (getRequest().getActivity() != null) {
 
-            LiveUISdk.getCurrentInstance().getClientManager().getLinkHandler().handle(getCaller().getActivity(), json);
+            LiveUISdk.getCurrentInstance().getClientManager().getLinkHandler().handle(getRequest().getActivity(), json);
 
             onRoomOpened();                                                                         //重新开播间
-        } else if (getCaller().getFragment() != null) {
-            LiveUISdk.getCurrentInstance().getClientManager().getLinkHandler().handle(getCaller().getFragment()
+        } else if (getRequest().getFragment() != null) {
+            LiveUISdk.getCurrentInstance().getClientManager().getLinkHandler().handle(getRequest().getFragment()
                     .getActivity(), json);
             onRoomOpened();                                                                         //重新开播间
         }
@@ -237,7 +237,7 @@ public abstract class RoomResponseHandler extends ResponseHandler<HttpRequest> {
     public void onError(int retCode, String msg) {
         super.onError(retCode, msg);
 
-        Context activity = getCaller().getContext();
+        Context activity = getRequest().getContext();
         if (activity != null) {
             Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
         }

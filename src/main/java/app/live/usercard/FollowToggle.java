@@ -26,7 +26,7 @@ public class FollowToggle {
 
     public void followOrCancel(Activity activity, String friendUID, String heUID, String type) {
         RequestFactory.newPost("hwuser/api/relation/user/friend/follow_or_cancel")
-                .bindContext(activity)
+                .bind(activity)
                 .setTag("关注/取消关注")
                 .addParam("friend_uid", friendUID)
                 .addParam("room_uid", heUID)

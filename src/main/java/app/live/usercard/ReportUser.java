@@ -29,7 +29,7 @@ public class ReportUser {
         // The target user's UID is sent as report_id, and the reportID argument is sent as
         // reason_id.
         RequestFactory.newPost("hwuser/api/report/report")
-                .bindContext(activity)
+                .bind(activity)
                 .setTag("举报")
                 .addParam("report_id", targetUID)
                 .addParam("type", String.valueOf(uType))

@@ -372,9 +372,9 @@ public class LiveUserCardHolder {
     public void loadUserProfile(final ABActivity activity, String userId) {
 
         HwRequestFactory.post()
-                .bindActivity(activity)
+                .bind(activity)
                 .setUrl(ApiUrls.USER_INFO)
-                .setTitle("获取用户资料")
+                .setRequestDesc("获取用户资料")
                 .setDescription("获取用户资料")
                 .addParam("uid", userId)
                 .addParam("fields", "[2,3,5,21,221,1002,1003,1010,6003,7206,7207,7209,7210,7211,7215,7220,7225,7228,7235]")

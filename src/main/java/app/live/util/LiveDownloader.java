@@ -94,7 +94,7 @@ public class LiveDownloader {
 
             // The temp name carries the suffix; the final cache name is md5(url) alone. This
             // method downloads even when the cache file already exists.
-            RequestFactory.newDownload().setUrl(url).setDownloadDir(getCacheDir()).setFileName(Md5Hasher.md5(url)+suffix)
+            RequestFactory.newDownload().setUrl(url).setDirName(getCacheDir()).setFileName(Md5Hasher.md5(url)+suffix)
                     .bind(fragment).setTag(url).setRequestDesc("Fragment 下载").send(new LiveResponseProxy() {
                 @Override
                 public void onStart(HttpRequest request) {
@@ -182,7 +182,7 @@ public class LiveDownloader {
      * */
     public synchronized void downloadToActivity(final String url, Activity activity, final LiveEvent event) {
 
-            RequestFactory.newDownload().setUrl(url).setDownloadDir(getCacheDir()).setFileName(Md5Hasher.md5(url)+suffix)
+            RequestFactory.newDownload().setUrl(url).setDirName(getCacheDir()).setFileName(Md5Hasher.md5(url)+suffix)
                     .setTag(url).bind(activity).setRequestDesc("Activity 下载").send(new LiveResponseProxy() {
                 @Override
                 public void onStart(HttpRequest request) {
@@ -265,7 +265,7 @@ public class LiveDownloader {
             return;
         }
 
-            RequestFactory.newDownload().setUrl(url).setDownloadDir(getCacheDir()).setFileName(Md5Hasher.md5(url)+suffix)
+            RequestFactory.newDownload().setUrl(url).setDirName(getCacheDir()).setFileName(Md5Hasher.md5(url)+suffix)
                     .bind(context).setTag(url).setRequestDesc("context 下载").send(new LiveResponseProxy() {
                 @Override
                 public void onStart(HttpRequest request) {

@@ -47,8 +47,8 @@ public class PropController {
      */
     public void fetchTabs(final Context context) {
         RequestFactory.newPost("hwroom/api/props/list")
-                .withContext(context)
-                .withContext(context)
+                .bind(context)
+                .bind(context)
                 .addParam("mode", "2")
                 .setRequestDesc("获取表情列表")
                 .send(new LiveResponseProxy() {
@@ -80,7 +80,7 @@ public class PropController {
      */
     public void fetchGifts(final Context context) {
         RequestFactory.newPost("hwroom/api/props/list")
-                .withContext(context)
+                .bind(context)
                 .setRequestDesc("获取礼物列表")
                 .addParam("mode", "0")
                 .send(new LiveResponseProxy() {
@@ -131,7 +131,7 @@ public class PropController {
 
     public void checkYouthPopup(final Context context) {
         RequestFactory.newPost("hwuser/api/youthmodel/get_popup_window")
-                .withContext(context)
+                .bind(context)
                 .setRequestDesc("获取青少年模式弹窗")
                 .send(new LiveResponseProxy() {
                     @Override
@@ -200,8 +200,8 @@ public class PropController {
      */
     public void checkAgreement(final Context context) {
         RequestFactory.newPost("hwuser/api/robot/is_change_agreement")
-                .withContext(context)
-                .withContext(context)
+                .bind(context)
+                .bind(context)
                 .setRequestDesc("检查用户协议变更")
                 .send(new LiveResponseProxy() {
                     @Override

@@ -43,8 +43,8 @@ public class RelationListPresenter {
     public void loadFriendList(RelationListFragment page, FriendListPage targetList, boolean isLoadMore) {
         //请求好友列表
         HwRequest request = HwRequestFactory.post()
-                .bindTo(page)
-                .setTitle("好友列表")
+                .bind(page)
+                .setRequestDesc("好友列表")
                 .setUrl(ApiUrls.RELATION_BASE_URL + "friends_list?")
                 .addTokenParam()
                 .addParam("start_time", targetList.getStartTime())
@@ -60,8 +60,8 @@ public class RelationListPresenter {
     public void loadFollowList(RelationListFragment page, FollowListPage targetList, boolean isLoadMore) {
         //请求关注列表
         HwRequest request = HwRequestFactory.post()
-                .bindTo(page)
-                .setTitle("关注列表")
+                .bind(page)
+                .setRequestDesc("关注列表")
                 .setUrl(ApiUrls.RELATION_BASE_URL + "follow_list?")
                 .addTokenParam()
                 .addParam("start_time", targetList.getStartTime())
@@ -77,8 +77,8 @@ public class RelationListPresenter {
     public void loadFansList(RelationListFragment page, FansListPage targetList, boolean isLoadMore) {
         //请求粉丝列表
         HwRequest request = HwRequestFactory.post()
-                .bindTo(page)
-                .setTitle("粉丝列表")
+                .bind(page)
+                .setRequestDesc("粉丝列表")
                 .setUrl(ApiUrls.RELATION_BASE_URL + "fans_list?")
                 .addTokenParam()
                 .addParam("start_time", targetList.getStartTime())

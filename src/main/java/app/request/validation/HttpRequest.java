@@ -69,10 +69,6 @@ public class HttpRequest<T extends HttpRequest> {
         return (T) this;
     }
 
-    public T bindContext(Context context) {
-        return bind(context);
-    }
-
     public T setMethod(String method) {
         this.method = method;
         return (T) this;
@@ -108,10 +104,6 @@ public class HttpRequest<T extends HttpRequest> {
     }
 
     public T setDescription(String desc) {
-        return setRequestDesc(desc);
-    }
-
-    public T setTitle(String desc) {
         return setRequestDesc(desc);
     }
 
@@ -160,7 +152,7 @@ public class HttpRequest<T extends HttpRequest> {
     }
 
     public T logRequest() {
-        log(method + " " + getUrl() + " " + getDesc());
+        log(method + " " + getUrl() + " " + getDescription());
         return (T) this;
     }
 
@@ -192,6 +184,13 @@ public class HttpRequest<T extends HttpRequest> {
         return (T) this;
     }
 
+    /**
+     * 不关心结果的请求
+     */
+    public T send() {
+        return send(null);
+    }
+
     public T execute(BaseCallback handler) {
         return send(handler);
     }
@@ -212,7 +211,7 @@ public class HttpRequest<T extends HttpRequest> {
         canceled = true;
         HttpUtils.cancel(getTag());
         if (responseHandler != null)
-            responseHandler.onCancel(this, getDesc());
+            responseHandler.onCancel(this, getDescription());
     }
 
     public boolean isCanceled() {
@@ -318,10 +317,6 @@ public class HttpRequest<T extends HttpRequest> {
         return baseUrl == null ? "" : baseUrl;
     }
 
-    public String getDesc() {
-        return desc;
-    }
-
     public String getDescription() {
         return desc;
     }
@@ -339,10 +334,6 @@ public class HttpRequest<T extends HttpRequest> {
 
     public Map<String, String> getHeaders() {
         return headers;
-    }
-
-    public HashMap<String, ArrayList<File>> getFileMap() {
-        return fileMap;
     }
 
     public HashMap<String, ArrayList<File>> getFileParams() {

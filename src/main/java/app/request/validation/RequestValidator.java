@@ -41,7 +41,7 @@ public class RequestValidator {
         }
 
         // 2-2.验证Desc
-        if (CommonUtils.isBlank(request.getDesc())) {
+        if (CommonUtils.isBlank(request.getDescription())) {
             // A missing description is only logged and never blocks sending.
             MageLog.error("Tag为 " + request.getTag() + " 的请求没有设置文字描述，这可能不利于进行数据调试!");
         }

@@ -9,12 +9,12 @@ import app.request.validation.HttpRequest;
 public class DefaultSelectListener<T extends HttpRequest> extends BaseCallback<T> {
 
     @Override
-    public void onSelected(T t, String code) {
+    public void handleResponse(T t, String code) {
 
     }
 
     @Override
-    public boolean onSelectIntercept(T t, String code) {
+    public boolean checkResponse(T t, String code) {
         return false;
     }
 }

@@ -105,8 +105,8 @@ public class CardActionHelper {
     public void sendVoiceOption(Fragment fragment, String voiceId, int option) {
         // This request is fire-and-forget. All handlers are empty, so neither success nor failure
         // reaches the caller.
-        HwRequestFactory.create()
-                .withFragment(fragment)
+        HwRequestFactory.post()
+                .bind(fragment)
                 .setUrl(ApiUrls.VOICE_CARD_OPERATION)
                 .setDescription("对声鉴卡操作接口 喜欢/不喜欢")
                 .addParam("voice_id", voiceId)

@@ -33,8 +33,8 @@ public class CardUserInfoLoader {
     }
 
     public void queryUserInfo(final ABActivity activity, final String id) {
-        HwRequestFactory.create()
-                .withActivity(activity)
+        HwRequestFactory.post()
+                .bind(activity)
                 .setUrl(ApiUrls.VOICE_CARD_USER_INFO)
                 .setDescription("声鉴卡查询用户信息")
                 .addParam("uid", id)

@@ -44,7 +44,7 @@ public class ValneTroListPresenter {
         loading = true;
 
         // Asks for 40 cards per request and sends no offset.
-        HwRequestFactory.post().with(fragment).setUrl(ApiUrls.VOICE_CARD_LIST).setDescription("获取声鉴卡List")
+        HwRequestFactory.post().bind(fragment).setUrl(ApiUrls.VOICE_CARD_LIST).setDescription("获取声鉴卡List")
                 .addParam("count", "40")
                 .build().send(new ResponseHandler() {
             @Override
@@ -97,7 +97,7 @@ public class ValneTroListPresenter {
     public void reloadCardList(Fragment fragment) {
         if (loading) return;
         loading = true;
-        HwRequestFactory.post().with(fragment).setUrl(ApiUrls.VOICE_CARD_LIST).setDescription("获取声鉴卡List")
+        HwRequestFactory.post().bind(fragment).setUrl(ApiUrls.VOICE_CARD_LIST).setDescription("获取声鉴卡List")
                 .addParam("count", "40")
                 .build().send(new ResponseHandler() {
             @Override
@@ -145,7 +145,7 @@ public class ValneTroListPresenter {
     public void fetchCardList(Fragment fragment) {
         if (loading) return;
         loading = true;
-        HwRequestFactory.post().with(fragment).setUrl(ApiUrls.VOICE_CARD_LIST).setDescription("获取声鉴卡List")
+        HwRequestFactory.post().bind(fragment).setUrl(ApiUrls.VOICE_CARD_LIST).setDescription("获取声鉴卡List")
                 .addParam("count", "40")
                 .build().send(new ResponseHandler() {
             @Override
@@ -277,7 +277,7 @@ public class ValneTroListPresenter {
     public void reportEntryExit(Fragment fragment, int option) {
         // A fire-and-forget statistics call: there is no loading guard and no progress, and every
         // result is ignored, so its failures never reach the view.
-        HwRequestFactory.post().with(fragment).setUrl(ApiUrls.VOICE_CARD_STATS).setDescription("声鉴卡进出 统计接口")
+        HwRequestFactory.post().bind(fragment).setUrl(ApiUrls.VOICE_CARD_STATS).setDescription("声鉴卡进出 统计接口")
                 .addParam("option", String.valueOf(option))
                 .build().send(new ResponseHandler() {
             @Override

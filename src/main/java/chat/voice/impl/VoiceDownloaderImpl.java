@@ -34,8 +34,8 @@ public class VoiceDownloaderImpl implements VoiceDownloader
         HttpUtils
                 .download("下载语音消息", cacheDir, voiceResolver.hash(url))
               .url(url)
-              .context(view.getHolderContext())
-              .tag("下载语音消息")
+              .bind(view.getHolderContext())
+              .setTag("下载语音消息")
               .send(new BaseCallback()
               {
                   @Override
@@ -67,13 +67,13 @@ public class VoiceDownloaderImpl implements VoiceDownloader
                   }
 
                   @Override
-                  public void onResponse(HttpRequest request, String responseJson)
+                  public void handleResponse(HttpRequest request, String responseJson)
                   {
 
                   }
 
                   @Override
-                  public boolean onInterceptError(HttpRequest request, String errMsg)
+                  public boolean checkResponse(HttpRequest request, String errMsg)
                   {
                       return false;
                   }

@@ -75,7 +75,7 @@ public class EffectManager implements RoomEventHandler {
             if (host != null && host.getFragment() != null) {
                 if (host.getFragment().getRoomState() != null && host.getFragment().getRoomState().isLiveRunning()) {
                     RequestFactory.newPost("hwroom/api/room/get_into_im")
-                            .bindContext(host.getFragment())
+                            .bind(host.getFragment())
                             .addParam("roomId", LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo().getRoomId())
                             .setTag("请求进入直播间的im")
                             .execute(new LiveResponseProxy() {

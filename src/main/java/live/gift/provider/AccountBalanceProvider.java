@@ -67,7 +67,7 @@ public class AccountBalanceProvider extends DataSetObservable implements RoomEve
 
     public void fetchBalance() {
         ((HttpRequest) RequestFactory.newPost("hwroom/api/current/account")
-                .attachTo(LiveRoomManager.getInstance().getRoomFragment()).setDescription("更新用户账户余额")
+                .bind(LiveRoomManager.getInstance().getRoomFragment()).setDescription("更新用户账户余额")
         ).execute(new LiveResponseProxy() {
             @Override
             public void onSuccess(HttpRequest request, JSONObject response) {

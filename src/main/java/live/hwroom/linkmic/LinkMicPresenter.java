@@ -54,8 +54,8 @@ public class LinkMicPresenter implements RoomEventHandler, LiveRoomCallback {
         // 调用站内接口，接口路径为hwroom/api/room/cancel_apply_pusher
 
         RequestFactory.newPost("hwroom/api/room/cancel_apply_pusher")
-                .setContext(context)
-                .setTitle("取消申请上麦")
+                .bind(context)
+                .setRequestDesc("取消申请上麦")
                 .addParam("roomId", roomId)
                 .execute(new LiveResponseProxy() {
                     @Override
@@ -76,8 +76,8 @@ public class LinkMicPresenter implements RoomEventHandler, LiveRoomCallback {
     @Override
     public void onRoomError(final Context context, String uid, String roomId) {
         RequestFactory.newPost("hwroom/api/room/on_pusher_success")
-                .setContext(context)
-                .setTitle("上麦成功")
+                .bind(context)
+                .setRequestDesc("上麦成功")
                 .addParam("uid", uid)
                 .addParam("roomId", roomId)
                 .execute(new LiveResponseProxy() {
@@ -124,8 +124,8 @@ public class LinkMicPresenter implements RoomEventHandler, LiveRoomCallback {
         // 调用站内接口，接口路径为hwroom/api/room/mute
 
         RequestFactory.newPost("hwroom/api/room/mute")
-                .setContext(context)
-                .setTitle("静音/解除静音")
+                .bind(context)
+                .setRequestDesc("静音/解除静音")
                 .addParam("roomId", roomId)
                 .addParam("uid", uid)
                 .addParam("type", String.valueOf(type))
@@ -168,8 +168,8 @@ public class LinkMicPresenter implements RoomEventHandler, LiveRoomCallback {
         // 调用站内接口，接口路径为hwroom/api/room/on_pusher
 
         RequestFactory.newPost("hwroom/api/room/on_pusher")
-                .setContext(context)
-                .setTitle("上麦")
+                .bind(context)
+                .setRequestDesc("上麦")
                 .addParam("roomId", roomId)
                 .addParam("seatNo", String.valueOf(seatIndex))
                 .execute(new LiveResponseProxy() {
@@ -220,8 +220,8 @@ public class LinkMicPresenter implements RoomEventHandler, LiveRoomCallback {
     public void onRoomJoined(final Context context, String roomId) {
         // 调用站内接口，接口路径为hwroom/api/room/off_pusher
         RequestFactory.newPost("hwroom/api/room/off_pusher")
-                .setContext(context)
-                .setTitle("下麦")
+                .bind(context)
+                .setRequestDesc("下麦")
                 .addParam("roomId", roomId)
                 .execute(new LiveResponseProxy() {
                     @Override
@@ -246,8 +246,8 @@ public class LinkMicPresenter implements RoomEventHandler, LiveRoomCallback {
         // 调用站内接口，接口路径为hwroom/api/room/apply_pusher
 
         RequestFactory.newPost("hwroom/api/room/apply_pusher")
-                .setContext(context)
-                .setTitle("申请上麦")
+                .bind(context)
+                .setRequestDesc("申请上麦")
                 .addParam("roomId", roomId)
                 .addParam("seatNo", String.valueOf(seatIndex))
                 .execute(new LiveResponseProxy() {
@@ -269,8 +269,8 @@ public class LinkMicPresenter implements RoomEventHandler, LiveRoomCallback {
     public void onSeatUserChanged(final Context context, final String blackUid, final int type, final String roomUid) {
         // 调用站内接口，接口路径为hwuser/api/relation/user/black/pull_or_cancel
         RequestFactory.newPost("hwuser/api/relation/user/black/pull_or_cancel")
-                .setContext(context)
-                .setTitle("拉黑/取消拉黑")
+                .bind(context)
+                .setRequestDesc("拉黑/取消拉黑")
                 .addParam("black_uid", blackUid)
                 .addParam("room_uid", roomUid)
                 .addParam("type", String.valueOf(type))
@@ -298,8 +298,8 @@ public class LinkMicPresenter implements RoomEventHandler, LiveRoomCallback {
         }
         // 调用站内接口，接口路径为hwroom/api/room/on_pusher_list
         RequestFactory.newPost("hwroom/api/room/on_pusher_list")
-                .setContext(context)
-                .setTitle("直播间在麦用户列表")
+                .bind(context)
+                .setRequestDesc("直播间在麦用户列表")
                 .addParam("roomId", roomId)
                 .execute(new LiveResponseProxy() {
                     @Override

@@ -35,8 +35,8 @@ public class ModerationPresenter implements RoomEventHandler, RoomActionCallback
     public void onRoomNotice(final Context context, final String uid, final int opType, String roomId) {
         // 调用站内接口，接口路径为hwroom/api/room/ban_op_pusher
         RequestFactory.newPost("hwroom/api/room/ban_op_pusher")
-                .setContext(context)
-                .setTitle("禁麦/解除接口")
+                .bind(context)
+                .setRequestDesc("禁麦/解除接口")
                 .addParam("roomId", roomId)
                 .addParam("uid", uid)
                 .addParam("opType", String.valueOf(opType))
@@ -61,8 +61,8 @@ public class ModerationPresenter implements RoomEventHandler, RoomActionCallback
     public void onPlayerEvent(Context context, String offUid, String roomId) {
         // ①　向站内接口发起请求，请求路径为hwroom/api/room/hug_off_pusher
         RequestFactory.newPost("hwroom/api/room/hug_off_pusher")
-                .setContext(context)
-                .setTitle("抱人下麦")
+                .bind(context)
+                .setRequestDesc("抱人下麦")
                 .addParam("roomId", roomId)
                 .addParam("offUid", offUid)
                 .execute(new LiveResponseProxy() {
@@ -85,8 +85,8 @@ public class ModerationPresenter implements RoomEventHandler, RoomActionCallback
     public void onGiftReceived(Context context, String onUid, int seatNo, String roomId) {
         // ①　向站内接口发起请求，请求路径为hwroom/api/room/hug_on_pusher
         RequestFactory.newPost("hwroom/api/room/hug_on_pusher")
-                .setContext(context)
-                .setTitle("抱人上麦")
+                .bind(context)
+                .setRequestDesc("抱人上麦")
                 .addParam("roomId", roomId)
                 .addParam("onUid", onUid)
                 .addParam("seatNo", String.valueOf(seatNo))
@@ -135,8 +135,8 @@ public class ModerationPresenter implements RoomEventHandler, RoomActionCallback
         //设置/取消直播间密码
         // ① 调用站内接口，接口路径为hwroom/api/room/password
         RequestFactory.newPost("hwroom/api/room/password")
-                .setContext(context)
-                .setTitle("设置/取消直播间密码")
+                .bind(context)
+                .setRequestDesc("设置/取消直播间密码")
                 .addParam("roomId", roomId)
                 .addParam("type", String.valueOf(type))
                 .addParam("password", password)
@@ -159,8 +159,8 @@ public class ModerationPresenter implements RoomEventHandler, RoomActionCallback
     public void onGiftNotice(final Context context, String audienceUid, String roomId) {
         // ① 向站内接口发起请求，请求路径为hwroom/api/room/shot_off_user
         RequestFactory.newPost("hwroom/api/room/shot_off_user")
-                .setContext(context)
-                .setTitle("踢出用户接口")
+                .bind(context)
+                .setRequestDesc("踢出用户接口")
                 .addParam("roomId", roomId)
                 .addParam("audienceUid", audienceUid)
                 .execute(new LiveResponseProxy() {

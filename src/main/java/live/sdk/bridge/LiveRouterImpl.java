@@ -81,7 +81,7 @@ public class LiveRouterImpl extends LiveHelpNavigator
     {
         // 打开带token的网页
         CommandJump.forCommand("LSDK_WebBrowser")
-                .putParam("url", "" + ApiUrls.WEB_URL_PREFIX + TokenStore.getInstance().getToken())
+                .putParam("url", "" + ApiUrls.WEB_URL_PREFIX + TokenStore.getShortToken().getToken())
                 .go(context);
     }
 

@@ -176,7 +176,7 @@ public abstract class CIM_DownloadActivity<
      * 执行文件下载的具体方法
      */
     private void executeDownload(String attName, String attPath, String attUrl, DefaultCallback callback) {
-        HttpUtils.download(attName, attPath, attName).setUrl(attUrl).bind(this).start(callback);
+        HttpUtils.download(attName, attPath, attName).setUrl(attUrl).bind(this).send(callback);
     }
 
     public static ArrayList getPendingDownloads(CIM_DownloadActivity activity) {

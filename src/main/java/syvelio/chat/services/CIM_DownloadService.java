@@ -154,8 +154,8 @@ public class CIM_DownloadService extends Service
         // "c9_m42". The URL comes from the reloaded message, not from the intent extra.
         HttpUtils.download( msg.getlConvId() + "_" + msg.getMsgId() , localAttDir , localFileName )
                  .setUrl( msg.getAttUrl() )
-                 .setContext( getApplicationContext() )
-                 .start( new DefaultCallback()
+                 .bind( getApplicationContext() )
+                 .send( new DefaultCallback()
                  {
                      // 如果开始下载了，那么就发送下载的广播
                      @Override

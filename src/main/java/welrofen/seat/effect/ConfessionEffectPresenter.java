@@ -518,8 +518,8 @@ public class ConfessionEffectPresenter {
 
     public void fetchPlayInfo(Context context) {
         HttpRequest request = RequestFactory.newPost("hwroom/api/room/play/accompany/play_info")
-                .setContext(context)
-                .setTip("获取房间陪伴玩法信息")
+                .bind(context)
+                .setRequestDesc("获取房间陪伴玩法信息")
                 .addParam("roomId", LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo().getRoomId());
         request.execute(new LiveResponseProxy() {
             @Override

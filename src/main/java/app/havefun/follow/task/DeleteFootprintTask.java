@@ -25,7 +25,7 @@ public class DeleteFootprintTask {
 
     public void execute() {
         try {
-            HwRequestFactory.post().with(fragment)
+            HwRequestFactory.post().bind(fragment)
                     .setUrl(ApiUrls.DELETE_FOOTPRINT)
                     .setRequestDesc("删除足迹")
                     .build()

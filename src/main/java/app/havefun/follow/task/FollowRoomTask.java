@@ -38,7 +38,7 @@ public class FollowRoomTask {
      */
     public void fetchFollowRoomPage(int page, String lastId, String startTime, int psize) {
         try {
-            HwRequestFactory.post().with(activity)
+            HwRequestFactory.post().bind(activity)
                     .setUrl(ApiUrls.FOLLOW_ROOM_LIST)
                     .setRequestDesc("关注房间列表")
                     .addParam("page_no", String.valueOf(page))

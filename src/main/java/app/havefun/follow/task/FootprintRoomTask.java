@@ -40,7 +40,7 @@ public class FootprintRoomTask {
      */
     public void fetchFootprintRoomPage(int page, String lastId, String startTime, int psize) {
         try {
-            HwRequestFactory.post().with(fragment)
+            HwRequestFactory.post().bind(fragment)
                     .setUrl(ApiUrls.FOOTPRINT_ROOM_LIST)
                     .setRequestDesc("足迹房间列表")
                     .addParam("page_no", String.valueOf(page))

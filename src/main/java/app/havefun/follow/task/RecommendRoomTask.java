@@ -42,7 +42,7 @@ public class RecommendRoomTask {
      */
     public void fetchRecommendRoomPage(int channel, int page, int psize, String inlet, String lastId, String startTime) {
         try {
-            HwRequestFactory.post().with(fragment)
+            HwRequestFactory.post().bind(fragment)
                     .setUrl(ApiUrls.RECOMMEND_ROOM_LIST)
                     .setRequestDesc("推荐房间列表")
                     .addParam("page_no", String.valueOf(page))

@@ -45,7 +45,7 @@ public class GuestPresenter {
         // onItemUpdateFailed.
         String url = "hwuser/api/user/guest/guest_page_info";
         RequestFactory.newPost(url)
-                .attach(fragment)
+                .bind(fragment)
                 .addParam("uid", guestUid)
                 .setDescription("贵宾面板数据")
                 .execute(new LiveResponseProxy() {
@@ -77,7 +77,7 @@ public class GuestPresenter {
         // failure to onItemRemoveFailed. The view must handle it under those names.
         String url = "hwuser/api/user/guest/buy_guest";
         RequestFactory.newPost(url)
-                .attach(fragment)
+                .bind(fragment)
                 .addParam("uid", uid)
                 .addParam("pay_price", String.valueOf(price))
                 .addParam("room_uid", guestUid)
@@ -111,7 +111,7 @@ public class GuestPresenter {
         // It sends the same fields as buyGuest, but the last one goes as guest_uid.
         String url = "hwuser/api/user/guest/out_guest";
         RequestFactory.newPost(url)
-                .attach(fragment)
+                .bind(fragment)
                 .addParam("uid", uid)
                 .addParam("pay_price", String.valueOf(price))
                 .addParam("room_uid", guestUid)

@@ -40,7 +40,7 @@ public class ManagerPresenter {
         // The caller chooses the url. Only roomId is sent.
         RequestFactory
                 .newPost(url)
-                .attach(fragment)
+                .bind(fragment)
                 .addParam("roomId", roomId)
                 .setDescription("直播间-管理员列表")
                 .execute(new LiveResponseProxy() {

@@ -43,7 +43,7 @@ public class OnlineUserPresenter {
         // The caller chooses the url. Pages are requested by pageNo with a fixed pageSize of 10.
         RequestFactory
                 .newPost(url)
-                .attach(fragment)
+                .bind(fragment)
                 .addParam("roomId", roomId)
                 .addParam("pageNo", String.valueOf(page))
                 .addParam("pageSize", "10")

@@ -45,7 +45,7 @@ public class RoomModifyPresenter {
                 .addParam("notice", notice)
                 .addParam("type", String.valueOf(type))
                 .setDescription("修改直播间设置")
-                .attach(fragment)
+                .bind(fragment)
                 .execute(new LiveResponseProxy() {
 
                     @Override
@@ -77,7 +77,7 @@ public class RoomModifyPresenter {
                 .addParam("background", background)
                 .addParam("notice", notice)
                 .setDescription("修改直播间设置")
-                .attach(fragment)
+                .bind(fragment)
                 .execute(new LiveResponseProxy() {
 
                     @Override

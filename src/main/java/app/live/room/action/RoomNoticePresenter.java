@@ -35,7 +35,7 @@ public class RoomNoticePresenter {
                 .newPost(url)
                 .addParam("roomId", roomId)
                 .setDescription("获取房间公告")
-                .attach(fragment)
+                .bind(fragment)
                 .execute(new LiveResponseProxy() {
 
                     @Override

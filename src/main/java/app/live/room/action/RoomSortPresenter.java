@@ -22,7 +22,7 @@ public class RoomSortPresenter {
         String url = "hwroom/api/room/update_sort_time";
         RequestFactory
                 .newPost(url)
-                .attach(fragment)
+                .bind(fragment)
                 .addParam("roomId", roomId)
                 .setDescription("发布到首页")
                 .execute(new LiveResponseProxy() {

@@ -41,7 +41,7 @@ public class SharePresenter {
                 .newPost(url)
                 .addParam("roomId", roomId)
                 .setDescription("直播间分享功能")
-                .attach(fragment)
+                .bind(fragment)
                 .execute(new ResponseHandler() {
 
                              // Every response is marked successful except retCode -401 while

@@ -49,7 +49,7 @@ public class SquareMessageFetcher {
 
         HwRequest request = HwRequestFactory
                 .post()
-                .bindActivity(activity)
+                .bind(activity)
                 .setRequestDesc("获取聊天广场消息")
                 .setUrl(ApiUrls.API_HOST + "/hwroom/api/square/getMsg")
                 .build()
@@ -71,7 +71,7 @@ public class SquareMessageFetcher {
 
         HwRequest request = HwRequestFactory
                 .post()
-                .bindFragment(fragment)
+                .bind(fragment)
                 .setRequestDesc("获取聊天广场消息")
                 .setUrl(ApiUrls.API_HOST + "/hwroom/api/square/getMsg")
                 .build()

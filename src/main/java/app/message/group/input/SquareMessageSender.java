@@ -49,7 +49,7 @@ public class SquareMessageSender {
 
         HwRequest request = (HwRequest) HwRequestFactory
                 .post()
-                .bindActivity(activity)
+                .bind(activity)
                 .setUrl(ApiUrls.API_HOST + sendPath)
                 .setRequestDesc("")
                 .build()
@@ -79,7 +79,7 @@ public class SquareMessageSender {
 
         HwRequest request = HwRequestFactory
                 .post()
-                .bindActivity(activity)
+                .bind(activity)
                 .setUrl(ApiUrls.API_HOST + sendPath)
                 .setRequestDesc("")
                 .build()
@@ -101,7 +101,7 @@ public class SquareMessageSender {
 
         HwRequest request = (HwRequest) HwRequestFactory
                 .post()
-                .bindActivity(activity)
+                .bind(activity)
                 .setUrl(ApiUrls.API_HOST + sendPath)
                 .setRequestDesc("")
                 .build()

@@ -54,7 +54,7 @@ public class SquareNamingController {
 
         HwRequest request = HwRequestFactory
                 .post()
-                .bindActivity(activity)
+                .bind(activity)
                 .setRequestDesc("")
                 .setTag(tag)
                 .setUrl(ApiUrls.API_HOST + "/hwuser/api/chat/naming/chat_naming_info")
@@ -74,7 +74,7 @@ public class SquareNamingController {
 
         HwRequest request = HwRequestFactory
                 .post()
-                .bindActivity(activity)
+                .bind(activity)
                 .setRequestDesc("")
                 .setUrl(ApiUrls.API_HOST + "/hwuser/api/chat/naming/buy_naming")
                 .build()

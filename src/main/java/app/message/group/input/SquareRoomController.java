@@ -54,13 +54,13 @@ public class SquareRoomController {
 
         HwRequest request = HwRequestFactory
                 .post()
-                .bindActivity(activity)
+                .bind(activity)
                 .setSilent(true)
                 .setRequestDesc("")
                 .setUrl(ApiUrls.API_HOST + "/hwroom/api/square/exit")
                 .build()
                 .addParam("roomUid", roomUid);
-        request.execute();
+        request.send();
     }
 
     /**
@@ -73,7 +73,7 @@ public class SquareRoomController {
 
         sendRequest(HwRequestFactory
                 .post()
-                .bindActivity(activity)
+                .bind(activity)
                 .setRequestDesc("")
                 .setUrl(ApiUrls.API_HOST + "/hwroom/api/square/enter")
                 .build()

@@ -41,9 +41,9 @@ public class AppraisalReportLoader {
 
             // 获取鉴声报告
             HwRequest request = (HwRequest) ((HwRequest) HwRequestFactory.post()
-                    .with(activity)
+                    .bind(activity)
                     .url(ApiUrls.APPRAISAL_REPORT)
-                    .desc("获取鉴定报告")
+                    .setRequestDesc("获取鉴定报告")
                     .addParam("uid", uid)
                     .addParam("fields", "[3,221,7229]"))
                     .addParam("query_sign", UidHelper.ConstellationHelper.querySign(uid));
@@ -142,9 +142,9 @@ public class AppraisalReportLoader {
 
             // 获取鉴声报告
             HwRequest request = (HwRequest) ((HwRequest) HwRequestFactory.post()
-                    .with(activity)
+                    .bind(activity)
                     .url(ApiUrls.APPRAISAL_REPORT)
-                    .desc("获取鉴定报告")
+                    .setRequestDesc("获取鉴定报告")
                     .addParam("uid", uid)
                     .addParam("fields", "[3,221,7229]"))
                     .addParam("query_sign", UidHelper.ConstellationHelper.querySign(uid));

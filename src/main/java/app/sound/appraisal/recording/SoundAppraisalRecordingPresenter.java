@@ -456,9 +456,9 @@ public class SoundAppraisalRecordingPresenter extends ThrottledClickListener imp
     public void loadReport() {
         try {
             HwRequestFactory.post()
-                    .bindActivity(activity)
+                    .bind(activity)
                     .setUrl(ApiUrls.TEXT_URL)
-                    .setDesc("获取朗读内容")
+                    .setRequestDesc("获取朗读内容")
                     .build()
                     .execute(new ResponseHandler() {
                         @Override

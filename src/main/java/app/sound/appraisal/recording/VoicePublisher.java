@@ -33,9 +33,9 @@ public class VoicePublisher {
 
         try {
             HwRequest request = (HwRequest) HwRequestFactory.post()
-                    .with(activity)
+                    .bind(activity)
                     .url(ApiUrls.PUBLISH_VOICE)
-                    .desc("发布声鉴")
+                    .setRequestDesc("发布声鉴")
                     .addParam("voice_id", id);
             request.build().send(new ResponseHandler() {
 

@@ -144,7 +144,7 @@ public class HomepageFragment extends HWFragmentTitlePager implements TagListPre
             public void onViewClick(View v) {
                 // The token is read at click time, so each click uses the current token.
                 String rankUrl = "https://live.example/hwuser/auth/lyRankingList.html?token="
-                        + TokenStore.getInstance().getToken();
+                        + TokenStore.getShortToken().getToken();
 
                 CommandJump.forCommand("LSDK_WebBrowser")
                         .addParam("url", rankUrl)

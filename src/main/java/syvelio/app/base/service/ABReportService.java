@@ -232,9 +232,8 @@ public class ABReportService extends Service
         }
         request.setMethod("GET")
                 .setTag(ABReportService.class.getName())
-                .setDesc(desc)
+                .setRequestDesc(desc)
                 .setUrl(url)
-                .setAsync(true)
                 .send();
     }
 
@@ -256,9 +255,8 @@ public class ABReportService extends Service
         new HttpRequest()
                 .setMethod("GET")
                 .setTag(ABReportService.class.getName())
-                .setDesc(report.getDesc())
+                .setRequestDesc(report.getDesc())
                 .setUrl(report.getUrl())
-                .setAsync(true)
                 .send();
     }
 

@@ -68,7 +68,7 @@ public class HWJuvenileDialog extends AppCompatDialog implements View.OnClickLis
         // Sends nothing until initViews has set the buttons.
         if (ContextUtils.isViewInvalid(quitButton)){return;}
         RequestFactory.newPost("hwuser/api/youthmodel/option")
-                .setContext(getContext())
+                .bind(getContext())
                 .setDescription("青少年弹窗选项反馈接口")
                 .addParam("option",option)
                 .send(new LiveResponseProxy() {

@@ -134,9 +134,9 @@ class HWSendConfessionDialog : AppCompatDialog, View.OnClickListener {
     private fun fetchSendHistory() {
         try {
             HwRequestFactory.post()
-                .withContext(context)
+                .bind(context)
                 .url(ApiUrls.CONFESSION_URL)
-                .description("获取发布告白历史记录")
+                .setRequestDesc("获取发布告白历史记录")
                 .build()
                 .execute(object : ErrorToastCallback() {
                     override fun onSuccess(
@@ -164,9 +164,9 @@ class HWSendConfessionDialog : AppCompatDialog, View.OnClickListener {
     private fun fetchDiamondCount() {
         try {
             HwRequestFactory.post()
-                .withContext(context)
+                .bind(context)
                 .url(ApiUrls.CONFESSION_URL)
-                .description("获取钻石数量")
+                .setRequestDesc("获取钻石数量")
                 .build()
                 .execute(object : ErrorToastCallback() {
                     override fun onSuccess(
@@ -228,9 +228,9 @@ class HWSendConfessionDialog : AppCompatDialog, View.OnClickListener {
     private fun queryUserAvatar() {
         try {
             HwRequestFactory.post()
-                .withContext(context)
+                .bind(context)
                 .url(ApiUrls.USER_AVATAR_URL)
-                .description("查询用户头像")
+                .setRequestDesc("查询用户头像")
                 .build()
                 .execute(object: ErrorToastCallback() {
                     override fun onSuccess(
@@ -260,9 +260,9 @@ class HWSendConfessionDialog : AppCompatDialog, View.OnClickListener {
         // case neither onSendSuccess nor onSendFailed is called.
         try {
             HwRequestFactory.post()
-                .withContext(context)
+                .bind(context)
                 .url(ApiUrls.CONFESSION_URL)
-                .description("发送爱的告白")
+                .setRequestDesc("发送爱的告白")
                 .build()
                 .execute(object: ErrorToastCallback() {
                     override fun onSuccess(

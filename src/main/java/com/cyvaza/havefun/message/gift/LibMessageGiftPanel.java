@@ -891,7 +891,7 @@ public class LibMessageGiftPanel extends EmbedBottomPanel implements View.OnClic
         // The recharge click sends type "RECHARGE" with empty propId, roomId and otherParams.
         HttpRequest request = (HttpRequest) ((HttpRequest) RequestFactory
                 .newPost("hwroom/api/current/intercept")
-                .bindActivity(activity)
+                .bind(activity)
                 .setRequestDesc("获取拦截层")
                 .addParam("type", type)
                 .addParam("propId", propId)
@@ -906,8 +906,8 @@ public class LibMessageGiftPanel extends EmbedBottomPanel implements View.OnClic
             public void handleResponse(HttpRequest httpRequest, String statusCode) {
                 // The loading dialog is dismissed on the request's host activity before the
                 // default response handling runs. Results go to the handlers added from callbacks.
-                if (this.getRequest().getHostContext() != null && this.getRequest().getHostContext() instanceof ABActivity) {
-                    ((ABActivity) this.getRequest().getHostContext()).dismissLoadingDialog();
+                if (this.getRequest().getPage() != null && this.getRequest().getPage() instanceof ABActivity) {
+                    ((ABActivity) this.getRequest().getPage()).dismissLoadingDialog();
                 }
                 super.handleResponse(httpRequest, statusCode);
             }

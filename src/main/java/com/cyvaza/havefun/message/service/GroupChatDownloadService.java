@@ -111,7 +111,7 @@ public class GroupChatDownloadService extends Service {
         HttpUtils
                 .download("Group_" + message.getMsgId(), path, fileName)
                 .setUrl(message.getAttUrl())
-                .bindContext(getApplicationContext())
+                .bind(getApplicationContext())
                 .send(new DefaultCallback() {
 
                     @Override

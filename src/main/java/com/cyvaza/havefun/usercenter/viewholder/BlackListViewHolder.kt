@@ -35,7 +35,7 @@ class BlackListViewHolder constructor(private val mActivity: Activity, itemView:
         HwRequestFactory.post()
                 .attachActivity(mActivity)
                 .url(ApiUrls.CANCEL_BLACK)
-                .requestDesc("取消拉黑")
+                .setRequestDesc("取消拉黑")
                 .addCommonHeaders()
                 .addCommonParams()
                 .addParams(params)

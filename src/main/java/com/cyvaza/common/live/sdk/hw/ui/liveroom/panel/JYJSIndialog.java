@@ -60,16 +60,16 @@ public class JYJSIndialog {
                     if (isAuthSuccess()) {
                         onAuthResult(true, "认证成功!");
                     } else {
-                        new HttpRequest<>().method("POST")
-                                .desc("URL认证")
+                        new HttpRequest<>().setMethod("POST")
+                                .setRequestDesc("URL认证")
                                 .url("http://api.live-host.example/jssdk/auth.php")
                                 .bind(context)
-                                .param("appid", appid)
-                                .param("time", time)
-                                .param("nonce", nonce)
-                                .param("sign", sign)
-                                .param("url", getEncodedUrl())
-                                .param("urlsign", getUrlSign(appid, time, nonce, sign, panel.getWebView().getUrl()))
+                                .addParam("appid", appid)
+                                .addParam("time", time)
+                                .addParam("nonce", nonce)
+                                .addParam("sign", sign)
+                                .addParam("url", getEncodedUrl())
+                                .addParam("urlsign", getUrlSign(appid, time, nonce, sign, panel.getWebView().getUrl()))
                                 .send(new HttpCallback() {
                                     @Override
                                     public void onError(int reqType, String errMsg) {

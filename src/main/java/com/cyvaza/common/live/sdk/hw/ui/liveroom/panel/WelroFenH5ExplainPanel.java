@@ -234,8 +234,8 @@ public class WelroFenH5ExplainPanel extends EmbedBottomPanel implements WebBrows
             return;
         }
         RequestFactory.newPost("hwuser/api/auth/api/reload_token")
-                .bindTo(roomFragment)
-                .setName("RefreshToken")
+                .bind(roomFragment)
+                .setApiName("RefreshToken")
                 .setDescription("H5面板刷新token")
                 .addParam("long_token", TokenStore.getLongToken().getToken())
                 .addParam("relogin", "2")
@@ -255,13 +255,13 @@ public class WelroFenH5ExplainPanel extends EmbedBottomPanel implements WebBrows
                         MageTokenResultAfterSend result = parseTokenResponse(jsonContentString);
 
                         if (result.isSuccess()) {
-                            token = result.getToken();
+                            token = result.getShortToken();
 
                             // 更新 短效Token，如果需要更新长效Token，那么长效Token必须同时存在
-                            TokenStore.saveShortToken(result.getToken(), result.getExpireTime());
+                            TokenStore.saveShortToken(result.getShortToken(), result.getShortTokenValidity());
 
                             String newToken = result.getLongToken();
-                            long newLongExpireTime = result.getLongExpireTime();
+                            long newLongExpireTime = result.getLongTokenValidity();
                             if (!CommonUtils.isBlank(newToken) && newLongExpireTime > 0) {
                                 TokenStore.saveLongToken(newToken, newLongExpireTime);
                             }
@@ -298,35 +298,35 @@ public class WelroFenH5ExplainPanel extends EmbedBottomPanel implements WebBrows
                 if (CommonUtils.isBlank(newToken) || newExpireTime <= 0) {
                     // 返回成功，但是token无效
                     sendResult.setSuccess(false);
-                    sendResult.setResendMode(21);
+                    sendResult.setErrorCode(21);
                 } else {
                     sendResult.setSuccess(true);
-                    sendResult.setToken(newToken);
+                    sendResult.setShortToken(newToken);
                     if (newExpireTime > 120L) {
-                        sendResult.setExpireTime((newExpireTime - 120L) * 1000L);
+                        sendResult.setShortTokenValidity((newExpireTime - 120L) * 1000L);
                     } else {
                         sendResult.setSuccess(false);
-                        sendResult.setResendMode(20);
+                        sendResult.setErrorCode(20);
                     }
 
 
                     if (!CommonUtils.isBlank(newLongToken) && newLongExpireTime > 3600L) {
                         sendResult.setLongToken(newLongToken);
-                        sendResult.setLongExpireTime((newLongExpireTime - 3600L) * 1000L);
+                        sendResult.setLongTokenValidity((newLongExpireTime - 3600L) * 1000L);
                     }
                 }
             } else if (retCode == -431) {
                 sendResult.setSuccess(false);
-                sendResult.setResendMode(20);
+                sendResult.setErrorCode(20);
             } else {
                 // 除了1以外，任何返回值都视为刷新令牌失败
                 sendResult.setSuccess(false);
-                sendResult.setResendMode(21);
+                sendResult.setErrorCode(21);
             }
         } catch (JSONException e) {
             e.printStackTrace();
             sendResult.setSuccess(false);
-            sendResult.setResendMode(21);
+            sendResult.setErrorCode(21);
         }
         return sendResult;
     }

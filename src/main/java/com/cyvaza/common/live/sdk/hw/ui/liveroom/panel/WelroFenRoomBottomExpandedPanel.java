@@ -117,7 +117,7 @@ public class WelroFenRoomBottomExpandedPanel extends LiveBottomPanelForActivity 
      * 判断是否有转盘玩法显示
      */
     public void checkWishTurntable() {
-        RequestFactory.newPost("hwroom/api/room/tf/is_open").bindTo(getPanelActivity())
+        RequestFactory.newPost("hwroom/api/room/tf/is_open").bind(getPanelActivity())
                 .setDescription("判断玩法是否开启")
                 .execute(new LiveResponseProxy() {
                     @Override
