@@ -50,7 +50,7 @@ public class AppraisalReportLoader {
             request.build().send(new ResponseHandler() {
 
                 @Override
-                public void onFailure(int code, String displayMsg, JSONObject json) {
+                public void onSuccess(int code, String displayMsg, JSONObject json) {
                     // Every failure path ends in showMessage; a null callback silently drops it.
                     if (callback != null) {
                         callback.showMessage(displayMsg);
@@ -58,7 +58,7 @@ public class AppraisalReportLoader {
                 }
 
                 @Override
-                public void onSuccess(int retcode, String msg, JSONObject data, JSONObject ext) {
+                public void onSuccessWithData(int retcode, String msg, JSONObject data, JSONObject ext) {
                     HwSoundAppraisalReportBean bean = new HwSoundAppraisalReportBean();
                     HwSoundAppraisalReportBean.UserInfo userInfo = new HwSoundAppraisalReportBean.UserInfo();
 
@@ -105,7 +105,7 @@ public class AppraisalReportLoader {
                 }
 
                 @Override
-                public void onError(String msg) {
+                public void onAuthError(String msg) {
                     if (callback != null) {
                         callback.showMessage(msg);
                     }
@@ -119,7 +119,7 @@ public class AppraisalReportLoader {
                 }
 
                 @Override
-                public void onRequestError(String error) {
+                public void onServerError(String error) {
                     if (callback != null) {
                         callback.showMessage(error);
                     }
@@ -151,14 +151,14 @@ public class AppraisalReportLoader {
             request.build().send(new ResponseHandler() {
 
                 @Override
-                public void onFailure(int code, String displayMsg, JSONObject json) {
+                public void onSuccess(int code, String displayMsg, JSONObject json) {
                     if (reportListener != null) {
                         reportListener.showMessage(displayMsg);
                     }
                 }
 
                 @Override
-                public void onSuccess(int retcode, String msg, JSONObject data, JSONObject ext) {
+                public void onSuccessWithData(int retcode, String msg, JSONObject data, JSONObject ext) {
                     HwSoundAppraisalReportBean bean = new HwSoundAppraisalReportBean();
                     HwSoundAppraisalReportBean.UserInfo userInfo = new HwSoundAppraisalReportBean.UserInfo();
 
@@ -196,7 +196,7 @@ public class AppraisalReportLoader {
                 }
 
                 @Override
-                public void onError(String msg) {
+                public void onAuthError(String msg) {
                     if (reportListener != null) {
                         reportListener.showMessage(msg);
                     }
@@ -210,7 +210,7 @@ public class AppraisalReportLoader {
                 }
 
                 @Override
-                public void onRequestError(String error) {
+                public void onServerError(String error) {
                     if (reportListener != null) {
                         reportListener.showMessage(error);
                     }

@@ -40,21 +40,21 @@ public class VoicePublisher {
             request.build().send(new ResponseHandler() {
 
                 @Override
-                public void onFailure(int code, String displayMsg, JSONObject json) {
+                public void onSuccess(int code, String displayMsg, JSONObject json) {
                     if (view != null) {
                         view.onError(displayMsg);
                     }
                 }
 
                 @Override
-                public void onSuccess(int code, String displayMsg, JSONObject jsonData, JSONObject json) {
+                public void onSuccessWithData(int code, String displayMsg, JSONObject jsonData, JSONObject json) {
                     if (view != null) {
                         view.onStop();
                     }
                 }
 
                 @Override
-                public void onError(String msg) {
+                public void onAuthError(String msg) {
                     if (view != null) {
                         view.onError(msg);
                     }
@@ -68,7 +68,7 @@ public class VoicePublisher {
                 }
 
                 @Override
-                public void onRequestError(String error) {
+                public void onServerError(String error) {
                     if (view != null) {
                         view.onError(error);
                     }
