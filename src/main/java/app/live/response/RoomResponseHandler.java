@@ -202,11 +202,11 @@ public abstract class RoomResponseHandler extends ResponseHandler<HttpRequest> {
         // neither an activity nor a fragment, nothing happens.
         if (getRequest().getActivity() != null) {
 
-            LiveUISdk.getCurrentInstance().getClientManager().getLinkHandler().handle(getRequest().getActivity(), json);
+            LiveUISdk.getCurrentInstance().getClientManager().getPageListener().handleJsonLink(getRequest().getActivity(), json);
 
             onRoomOpened();                                                                         //重新开播间
         } else if (getRequest().getFragment() != null) {
-            LiveUISdk.getCurrentInstance().getClientManager().getLinkHandler().handle(getRequest().getFragment()
+            LiveUISdk.getCurrentInstance().getClientManager().getPageListener().handleJsonLink(getRequest().getFragment()
                     .getActivity(), json);
             onRoomOpened();                                                                         //重新开播间
         }

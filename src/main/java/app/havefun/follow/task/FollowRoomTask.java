@@ -119,8 +119,8 @@ public class FollowRoomTask {
                                  }
 
                                  @Override
-                                 public void onFailure(int errorCode, String errorMsg) {
-                                     super.onFailure(errorCode, errorMsg);
+                                 public void onError(int errorCode, String errorMsg) {
+                                     super.onError(errorCode, errorMsg);
                                      // errorMsg may be toasted by the parent, but the caller
                                      // receives an empty string.
                                      if(getCallback(FollowRoomTask.this)!=null)  getCallback(FollowRoomTask.this).onFollowRoomsError("");

@@ -120,8 +120,8 @@ public class FootprintRoomTask {
                                  }
 
                                  @Override
-                                 public void onFailure(int errorCode, String errorMsg) {
-                                     super.onFailure(errorCode, errorMsg);
+                                 public void onError(int errorCode, String errorMsg) {
+                                     super.onError(errorCode, errorMsg);
                                      // The caller gets an empty message here, not errorMsg; any
                                      // toast comes from the parent.
                                      if(getCallback(FootprintRoomTask.this)!=null)  getCallback(FootprintRoomTask.this).onFootprintRoomsError("");

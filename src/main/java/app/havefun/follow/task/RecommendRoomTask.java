@@ -121,8 +121,8 @@ public class RecommendRoomTask {
                                  }
 
                                  @Override
-                                 public void onFailure(int errorCode, String errorMsg) {
-                                     super.onFailure(errorCode, errorMsg);
+                                 public void onError(int errorCode, String errorMsg) {
+                                     super.onError(errorCode, errorMsg);
                                      // errorMsg is not forwarded, and the caller always receives
                                      // an empty string.
                                      if(getCallback(RecommendRoomTask.this)!=null)  getCallback(RecommendRoomTask.this).onRecommendRoomsError("");

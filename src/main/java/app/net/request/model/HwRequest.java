@@ -5,6 +5,7 @@ import android.content.Context;
 
 import app.framework.FrameworkConfig;
 import app.request.validation.HttpRequest;
+import app.log.MageLog;
 import app.core.token.TokenStore;
 import app.util.AppUtils;
 import app.util.CommonUtils;
