@@ -126,8 +126,8 @@ public class FollowPresenter {
             public void onAuthError(String message) {
                 // The bound fragment is tried before the activity. Nothing is shown when neither
                 // is set. Each cast assumes the bound object has that type.
-                if (getRequest().getPage() != null) {
-                    ((ABFragment) getRequest().getPage()).showToast(message, 0);
+                if (getRequest().getOwner() != null) {
+                    ((ABFragment) getRequest().getOwner()).showToast(message, 0);
                 } else if (getRequest().getActivity() != null) {
                     ((ABActivity) getRequest().getActivity()).showToast(message, 0);
                 }

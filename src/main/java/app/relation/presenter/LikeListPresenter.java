@@ -104,22 +104,22 @@ public class LikeListPresenter {
             public void onServerError(String message) {
                 // Server and network errors only show the message on the bound fragment. The view
                 // is not told.
-                if (getRequest().getPage() != null) {
-                    ((ABFragment) getRequest().getPage()).showToast(message, 0);
+                if (getRequest().getOwner() != null) {
+                    ((ABFragment) getRequest().getOwner()).showToast(message, 0);
                 }
             }
 
             @Override
             public void onNetworkError(String message) {
-                if (getRequest().getPage() != null) {
-                    ((ABFragment) getRequest().getPage()).showToast(message, 0);
+                if (getRequest().getOwner() != null) {
+                    ((ABFragment) getRequest().getOwner()).showToast(message, 0);
                 }
             }
 
             @Override
             public void onAuthError(String message) {
-                if (getRequest().getPage() != null) {
-                    ((ABFragment) getRequest().getPage()).showToast(message, 0);
+                if (getRequest().getOwner() != null) {
+                    ((ABFragment) getRequest().getOwner()).showToast(message, 0);
                 }
                 // Only auth errors reach onLoadFailed.
                 getView(LikeListPresenter.this).onLoadFailed();
@@ -131,12 +131,12 @@ public class LikeListPresenter {
                 // Load-more and refresh end with different calls on the page. The cast assumes the
                 // page is an ABTRefreshLoadMoreFragment.
                 if (isLoadMore) {
-                    if (getRequest().getPage() != null) {
-                        ((ABTRefreshLoadMoreFragment) getRequest().getPage()).finishLoadMore();
+                    if (getRequest().getOwner() != null) {
+                        ((ABTRefreshLoadMoreFragment) getRequest().getOwner()).finishLoadMore();
                     }
                 } else {
-                    if (getRequest().getPage() != null) {
-                        ((ABTRefreshLoadMoreFragment) getRequest().getPage()).finishRefresh();
+                    if (getRequest().getOwner() != null) {
+                        ((ABTRefreshLoadMoreFragment) getRequest().getOwner()).finishRefresh();
                     }
                 }
             }

@@ -360,7 +360,10 @@ public class HttpRequest<T extends HttpRequest> {
         return responseHandler;
     }
 
-    public Object getPage() {
+    /**
+     * 关联的页面（Activity、Fragment 或 Context）
+     */
+    public Object getOwner() {
         return page;
     }
 
