@@ -82,7 +82,7 @@ public class ImageJsBridge extends BaseJsHandler {
         super(browser, webView);
 
         if (browser.initCookieHelper() != null) {
-            browser.initCookieHelper().add("http://apph5.example");
+            browser.initCookieHelper().add(app.net.request.ApiUrls.HOST);
         }
 
         // 因为访问相机的操作，是需要在Activity中完成一些拍照工作，所以需要监听Activity回调
@@ -303,7 +303,7 @@ public class ImageJsBridge extends BaseJsHandler {
             return;
         }
 
-        String serverUrl = "http://apph5.example/setup/uploadImg?";
+        String serverUrl = app.net.request.ApiUrls.HOST + "/setup/uploadImg?";
 
         uploadFile(serverUrl, src, imgPath, new ResponseHandler<HttpRequest>() {
             public void onSuccess(HttpRequest request, JSONObject data) {

@@ -53,7 +53,7 @@ public class JYJSBridge extends BaseJsHandler {
     }
 
     public String getAuthUrl() {
-        return "http://api.appservice.example/jssdk/auth.php";
+        return app.net.request.ApiUrls.HOST + "/jssdk/auth.php";
     }
 
     @JavascriptInterface
@@ -151,7 +151,7 @@ public class JYJSBridge extends BaseJsHandler {
                     if (isAllowedDomain()) {
                         evalAuthResult(true, "认证成功!");
                     } else {
-                        (new HttpRequest()).setMethod("POST").setDescription("URL认证").setUrl("http://api.appservice.example/jssdk/auth.php").bind(browser).addParam("appid", appid).addParam("time", timestamp).addParam("nonce", nonce).addParam("sign", sign).addParam("url", getEncodedUrl()).addParam("urlsign", buildSign(appid, timestamp, nonce, sign, webView.getUrl())).send(new BaseCallback() {
+                        (new HttpRequest()).setMethod("POST").setDescription("URL认证").setUrl(getAuthUrl()).bind(browser).addParam("appid", appid).addParam("time", timestamp).addParam("nonce", nonce).addParam("sign", sign).addParam("url", getEncodedUrl()).addParam("urlsign", buildSign(appid, timestamp, nonce, sign, webView.getUrl())).send(new BaseCallback() {
                             @Override
                             public void onError(int statusCode, String errorMessage) {
                                 super.onError(statusCode, errorMessage);
