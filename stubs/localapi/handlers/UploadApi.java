@@ -1,6 +1,7 @@
 package localapi.handlers;
 
-// Part of the local API server stand-in: uploads. UPLOAD_FILE / UPLOAD_URL / UPLOAD_PHOTO take
+// Part of the local API server stand-in: uploads. UPLOAD_FILE / UPLOAD_URL / UPLOAD_PHOTO (and the
+// browser bridge's /setup/uploadImg) take
 // multipart files from a logged-in user and keep them in memory (area "upload": id -> UploadedFile);
 // the answer gives each file's url (served back under /files/<id>), urlCode (= id), name and size.
 // Analytics reports (GET /analytics/?<base64 json>) are counted in area "analytics".
@@ -25,6 +26,7 @@ public class UploadApi implements ApiHandler {
     public void register(LocalApiServer server) {
         server.route("/hwuser/api/upload/file", this::upload);
         server.route("/hwuser/api/upload/photo", this::upload);
+        server.route("/setup/uploadImg", this::upload);
         server.routePrefix("/files/", this::download);
         server.routePrefix("/analytics/", this::analytics);
     }
