@@ -1,0 +1,170 @@
+package app.core.token;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import app.framework.FrameworkConfig;
+import app.http.response.ResponseHandler;
+import app.http.response.ResponseResult;
+import app.kv.MmkvStore;
+import app.net.request.ApiUrls;
+import app.net.request.HwRequestFactory;
+import app.net.token.TokenProvider;
+import app.request.validation.HttpRequest;
+import config.RequestConfig;
+import localapi.ApiStore;
+import localapi.LocalApiServer;
+import syvelio.framework.MageApplication;
+import syvelio.mage.token.MageTokenResultAfterSend;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+
+/**
+ * A HwRequest whose short token the server no longer accepts waits in TokenManager's queue while
+ * the token is refreshed through RefreshToken, then goes out again with the new token; a long token
+ * the server refuses ends the queued requests with CODE_TOKEN_INVALID and tells the presenter.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class TokenManagerTest {
+
+    /** Refreshes like the app's TokenRefresher: long_token in, tokens out of the envelope's data. */
+    static class Refresher extends TokenPresenter {
+        boolean invalid;
+
+        @Override
+        public HttpRequest buildRefreshRequest() {
+            return new HttpRequest<>().setMethod("POST").setBaseUrl(ApiUrls.TOKEN_BASE_URL).setApiName("RefreshToken")
+                    .addParam("long_token", TokenStore.getLongToken().getToken());
+        }
+
+        @Override
+        public MageTokenResultAfterSend parseRefreshResult(String body) {
+            MageTokenResultAfterSend result = new MageTokenResultAfterSend();
+            try {
+                JSONObject json = new JSONObject(body);
+                result.setSuccess(json.getInt("retcode") == 1);
+                result.setErrorCode(result.isSuccess() ? 0 : TokenManager.CODE_TOKEN_INVALID);
+                JSONObject data = json.getJSONObject("data");
+                result.setShortToken(data.optString("shortToken"));
+                result.setShortTokenValidity(data.optLong("shortExpireTime") * 1000);
+            } catch (JSONException e) {
+                result.setErrorCode(TokenManager.CODE_PARAM_ERROR);
+            }
+            return result;
+        }
+
+        @Override
+        public void onTokenInvalid() {
+            invalid = true;
+        }
+    }
+
+    /** Token-aware handler: retcode -1 with err 100 means the short token expired. */
+    static class Recorder extends ResponseHandler<HttpRequest> {
+        String body;
+        int failure;
+
+        @Override
+        public ResponseResult parseResult(HttpRequest request, String response) {
+            ResponseResult result = new ResponseResult();
+            JSONObject json = Envelopes.parse(response);
+            result.setSuccess(!(json.optInt("retcode") == -1 && json.optInt("err") == 100));
+            result.setCode(result.isSuccess() ? 0 : 100);
+            return result;
+        }
+
+        @Override
+        public void handleResponse(HttpRequest request, String response) {
+            body = response;
+        }
+
+        @Override
+        public void onFailure(int errorCode, String errorMessage) {
+            failure = errorCode;
+        }
+    }
+
+    static class Envelopes {
+        static JSONObject parse(String body) {
+            try {
+                return new JSONObject(body);
+            } catch (JSONException e) {
+                return new JSONObject();
+            }
+        }
+    }
+
+    private final Refresher refresher = new Refresher();
+    private ApiStore server;
+
+    @BeforeClass
+    public static void startServer() {
+        LocalApiServer.start();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MageApplication.instance = app;
+        MmkvStore.initialize(app);
+        FrameworkConfig.getInstance().setApplication(app);
+        FrameworkConfig.getInstance().registerConfig(new RequestConfig().setRetryCount(0));
+        TokenManager.getInstance().setPresenter(refresher);
+        TokenManager.getInstance().addProcessor(new TokenProvider("HW"));
+
+        server = LocalApiServer.get().store();
+        JSONObject tokens = server.issueTokens(server.newUid());
+        TokenStore.saveLongToken(tokens.getString("longToken"), 3600_000L);
+        TokenStore.saveShortToken(tokens.getString("shortToken"), 600_000L);
+        server.expireShortToken(tokens.getString("shortToken"));
+    }
+
+    private Recorder upload() throws Exception {
+        Recorder recorder = new Recorder();
+        HwRequestFactory.uploadAgent().bind(RuntimeEnvironment.getApplication()).setUrl(ApiUrls.UPLOAD_FILE)
+                .setRequestDesc("upload").addTokenParam().addFile("file", File.createTempFile("photo", ".png"))
+                .send(recorder);
+        for (int i = 0; i < 1000 && recorder.body == null && recorder.failure == 0; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        return recorder;
+    }
+
+    @Test
+    public void expiredShortTokenIsRefreshedAndTheRequestGoesOn() throws Exception {
+        String oldToken = TokenStore.getShortToken().getToken();
+
+        Recorder recorder = upload();
+
+        String newToken = TokenStore.getShortToken().getToken();
+        assertNotEquals(oldToken, newToken);
+        JSONObject data = new JSONObject(recorder.body).getJSONObject("data");
+        assertEquals(server.uidForShortToken(newToken), data.getString("uid"));
+    }
+
+    @Test
+    public void refusedLongTokenFailsTheQueuedRequest() throws Exception {
+        server.expireLongToken(TokenStore.getLongToken().getToken());
+
+        Recorder recorder = upload();
+
+        assertEquals(TokenManager.CODE_TOKEN_INVALID, recorder.failure);
+        assertTrue(refresher.invalid);
+    }
+}
