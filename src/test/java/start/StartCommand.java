@@ -24,6 +24,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Assume;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,6 +52,13 @@ public class StartCommand {
     private final PrintStream out = System.out;
     private Application app;
     private Object answeredPermissions;
+
+    /** The app's API server (stubs/localapi) comes up first, so ApiUrls points at it. */
+    @BeforeClass
+    public static void startApiServer() {
+        if (System.getProperty("start") != null)
+            localapi.LocalApiServer.start();
+    }
 
     @Test
     public void start() throws Exception {
