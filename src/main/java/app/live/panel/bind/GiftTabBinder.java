@@ -45,21 +45,21 @@ public class GiftTabBinder {
     public void bindTabListener() {
         // The first two callbacks style a tab as selected and as unselected; the third does
         // nothing.
-        tabLayout.a(new XTabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new XTabLayout.OnTabSelectedListener() {
             @Override
-            public void a(XTabLayout.g_2 tab) {
+            public void onTabSelected(XTabLayout.Tab tab) {
                 Log.d("tablayout", "onTabSelected");
                 styleTab(tab, true);
             }
 
             @Override
-            public void b(XTabLayout.g_2 tab) {
+            public void onTabUnselected(XTabLayout.Tab tab) {
                 Log.d("tablayout", "onTabSelected  onTabUnselected");
                 styleTab(tab, false);
             }
 
             @Override
-            public void c(XTabLayout.g_2 tab) {
+            public void onTabReselected(XTabLayout.Tab tab) {
             }
         });
 
@@ -70,11 +70,11 @@ public class GiftTabBinder {
             ArrayList<BaseLiveTab> fragments = adapter.getPages();
             if (fragments.size() > 0) {
                 for (int i = 0; i < fragments.size(); i++) {
-                    XTabLayout.g_2 tab = tabLayout.a(i);
+                    XTabLayout.Tab tab = tabLayout.getTabAt(i);
                     if (tab != null) {
-                        tab.b(R.layout.lib_gift_panel_tab_item);
+                        tab.setCustomView(R.layout.lib_gift_panel_tab_item);
                     }
-                    TextView tabTitle = tab.b().findViewById(R.id.live_ui_base_gift_panel_tab_item_tv_title);
+                    TextView tabTitle = tab.getCustomView().findViewById(R.id.live_ui_base_gift_panel_tab_item_tv_title);
                     tabTitle.setText(fragments.get(i).getTitle());
                     // Only the first tab starts highlighted.
                     if (i == 0) {
@@ -87,22 +87,22 @@ public class GiftTabBinder {
         }
     }
 
-    private void styleTab(XTabLayout.g_2 tab, boolean selected) {
+    private void styleTab(XTabLayout.Tab tab, boolean selected) {
         // Without a fragment there is no context for colors or toasts, so styling is skipped.
         if (fragment == null) {
             return;
         }
         if (tab != null) {
-            TextView tabTitle = tab.b().findViewById(R.id.live_ui_base_gift_panel_tab_item_tv_title);
-            ImageView question = tab.b().findViewById(R.id.live_ui_base_gift_tab_item_iv_question);
+            TextView tabTitle = tab.getCustomView().findViewById(R.id.live_ui_base_gift_panel_tab_item_tv_title);
+            ImageView question = tab.getCustomView().findViewById(R.id.live_ui_base_gift_tab_item_iv_question);
             if (selected) {
                 tabTitle.setTextColor(ContextCompat.getColor(fragment.getContext(), R.color.live_ui_base_color_333333));
             } else {
                 tabTitle.setTextColor(ContextCompat.getColor(fragment.getContext(), R.color.live_ui_base_color_666666));
             }
-            // The question icon is shown only when tab.d() returns 1, and it is never hidden here,
+            // The question icon is shown only when tab.getPosition() returns 1, and it is never hidden here,
             // so once shown it stays visible.
-            if (tab.d() == 1) {
+            if (tab.getPosition() == 1) {
                 question.setVisibility(View.VISIBLE);
             }
             // Each style call replaces the previous click listener. The toast therefore appears
