@@ -16,7 +16,7 @@ import com.cyvaza.havefun.framework.advert.beans.HWAdvert;
 
 import com.bumptech.glide.Glide;
 
-import l.a.a.e_2;
+import pl.droidsonroids.gif.GifDrawable;
 
 /**
  * 图片类型广告
@@ -27,7 +27,7 @@ public class HWImageViewHolderForActivity extends HWAdvertViewHolderForActivity<
     public static final int LAYOUT_ID = R.layout.hw_framework_advert_view_img;
 
     public ImageView imageView;
-    public e_2 gifDrawable;
+    public GifDrawable gifDrawable;
 
     @Override
     public void findViews() {

@@ -19,7 +19,7 @@ import com.cyvaza.havefun.framework.advert.beans.HWAdvert;
 
 import com.bumptech.glide.Glide;
 
-import l.a.a.e_2;
+import pl.droidsonroids.gif.GifDrawable;
 
 import app.util.DensityUtils;
 
@@ -32,7 +32,7 @@ public class HWImageViewHolderForFragment extends HWAdvertViewHolderForFragment<
     public static final int LAYOUT_ID = R.layout.hw_framework_advert_view_img;
 
     public RoundedImageView imageView;
-    public e_2 gifDrawable;
+    public GifDrawable gifDrawable;
 
     @Override
     public void findViews() {
