@@ -206,7 +206,7 @@ public class RecommendMoreListActivity extends HWActivityTitlePager
     {
         // The "tabIndex" extra is applied as given to both the indicator and the pager, so the
         // highlighted tab and the shown page stay in step.
-        tabIndex = c.e.h.a_2.b("tabIndex", getIntent());
+        tabIndex = app.jump.IntentUtils.getInt("tabIndex", getIntent());
         if (magicIndicator != null)
         {
             magicIndicator.onPageSelected(tabIndex);
