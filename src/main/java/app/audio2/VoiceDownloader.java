@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.chat.callback2.ChatInputListener;
 import app.audio.hash.Md5Hasher;
-import lib.base.log.LogUtil;
+import app.log.MageLog;
 import net.jalvovia.BaseCallback;
 import net.jalvovia.HttpUtils;
 import app.request.validation.HttpRequest;
@@ -35,7 +35,7 @@ public class VoiceDownloader {
             @Override
             public void onProgress(long currentSize, long totalSize, float progress, long networkSpeed) {
                 super.onProgress(currentSize, totalSize, progress, networkSpeed);
-                LogUtil.errorWithTag("sound", "下载进度：" + progress);
+                MageLog.errorWithTag("sound", "下载进度：" + progress);
             }
 
             @Override
@@ -48,7 +48,7 @@ public class VoiceDownloader {
             @Override
             public void onSuccess(File file) {
                 super.onSuccess(file);
-                LogUtil.errorWithTag("sound", "下载完成");
+                MageLog.errorWithTag("sound", "下载完成");
                 // Only an existing file's path is passed on; otherwise the listener gets no call.
                 if (file != null && file.exists()) {
                     listener.onTextSubmit(file.getPath());

@@ -411,7 +411,7 @@ public class HwSpmReporter {
 
             report.put("time", System.currentTimeMillis());
             report.put("platform", PlatformUtils.getPlatform());
-            report.put("channel", ChannelUtils.getChannel(FrameworkConfig.getInstance().getApplication()));
+            report.put("channel", app.util2.DeviceInfo.getChannel(FrameworkConfig.getInstance().getApplication()));
             report.put("version", AppUtils.getVersionName(FrameworkConfig.getInstance().getApplication()));
             // JSONObject.put with a null value removes the key, so a null uid is replaced by "" to
             // keep the field present. loadUserInfo() must not return null.

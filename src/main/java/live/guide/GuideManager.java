@@ -107,11 +107,11 @@ public class GuideManager implements View.OnKeyListener, View.OnTouchListener {
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
             // A vertical move larger than SLIDE_THRESHOLD_DP converted to pixels counts as a
             // slide. Smaller moves are treated as a tap.
-            if (touchDownY - event.getY() > ChannelUtils.dp2px(v.getContext(), SLIDE_THRESHOLD_DP)) {
+            if (touchDownY - event.getY() > app.util.DensityUtils.dp2px(v.getContext(), SLIDE_THRESHOLD_DP)) {
                 if (slideListener != null) {
                     slideListener.onSlide(GuideBuilder.SlideState.UP);
                 }
-            } else if (event.getY() - touchDownY > ChannelUtils.dp2px(v.getContext(), SLIDE_THRESHOLD_DP)) {
+            } else if (event.getY() - touchDownY > app.util.DensityUtils.dp2px(v.getContext(), SLIDE_THRESHOLD_DP)) {
                 if (slideListener != null) {
                     slideListener.onSlide(GuideBuilder.SlideState.DOWN);
                 }

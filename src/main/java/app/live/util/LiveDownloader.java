@@ -5,7 +5,7 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 
-import core.framework.log.LogUtil;
+import app.log.MageLog;
 import app.util.FileUtil;
 import app.util.JsonUtils;
 
@@ -144,7 +144,7 @@ public class LiveDownloader {
                             // the target path either way.
                             file.renameTo(out);
                             // A File keeps its path after renameTo, so this logs the temp name.
-                            LogUtil.errorWithTag(TAG,file.getAbsolutePath());
+                            MageLog.errorWithTag(TAG,file.getAbsolutePath());
                             if(listener!=null) {
                                 listener.onDownloaded(out,event);
                             }
@@ -225,7 +225,7 @@ public class LiveDownloader {
 
                             File out=new File(getCachePath(Md5Hasher.md5(url)));
                             file.renameTo(out);
-                            LogUtil.errorWithTag(TAG,file.getAbsolutePath());
+                            MageLog.errorWithTag(TAG,file.getAbsolutePath());
                             if(listener!=null) {
                                 listener.onDownloaded(out,event);
                             }
@@ -310,7 +310,7 @@ public class LiveDownloader {
                             file.renameTo(out);
                             // Logs the temp path, as the File object keeps its old name after
                             // renameTo.
-                            LogUtil.errorWithTag(TAG,"success   "+file.getAbsolutePath());
+                            MageLog.errorWithTag(TAG,"success   "+file.getAbsolutePath());
                             if(listener!=null) {
                                 listener.onDownloaded(out,event);
                             }
@@ -331,7 +331,7 @@ public class LiveDownloader {
                         FileUtil.delete(file);
                     }
                     // Logs the URL and not the path, since the temp file is already deleted.
-                    LogUtil.errorWithTag(TAG,"error   "+url);
+                    MageLog.errorWithTag(TAG,"error   "+url);
                     if (listener != null) {
                         listener.onError6();
                     }

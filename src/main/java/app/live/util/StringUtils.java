@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 
-import core.framework.log.LogUtil;
+import app.log.MageLog;
 
 /**
  * describe : 处理字符串
@@ -68,7 +68,7 @@ public class StringUtils {
     public static String urlDecode(String paramString) {
         // Null, empty input and a failure all return "", so callers cannot tell them apart.
         if (paramString == null || paramString.equals("")) {
-            LogUtil.debug("toURLDecoded error:" + paramString);
+            MageLog.debug("toURLDecoded error:" + paramString);
             return "";
         }
 
@@ -79,7 +79,7 @@ public class StringUtils {
             str = URLDecoder.decode(str, "UTF-8");
             return str;
         } catch (Exception localException) {
-            LogUtil.errorWithTag("toURLDecoded error:" + paramString, localException.getMessage());
+            MageLog.errorWithTag("toURLDecoded error:" + paramString, localException.getMessage());
         }
 
         return "";
@@ -93,7 +93,7 @@ public class StringUtils {
      */
     public static String urlEncode(String paramString) {
         if (paramString == null || paramString.equals("")) {
-            LogUtil.debug("toURLEncoded error:" + paramString);
+            MageLog.debug("toURLEncoded error:" + paramString);
             return "";
         }
 
@@ -103,7 +103,7 @@ public class StringUtils {
             str = URLEncoder.encode(str, "UTF-8");
             return str;
         } catch (Exception localException) {
-            LogUtil.errorWithTag("toURLEncoded error:" + paramString, localException.getMessage());
+            MageLog.errorWithTag("toURLEncoded error:" + paramString, localException.getMessage());
         }
 
         return "";

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.ColorInt;
 import androidx.core.graphics.drawable.DrawableCompat;
 
-import core.framework.util.DisplayUtil;
+import app.util.DensityUtils;
 
 import live.ui.sdk.LiveUISdk;
 
@@ -117,7 +117,7 @@ public class ViewStyler {
             //设置边框色
             GradientDrawable gradientDrawable = (GradientDrawable) view.getBackground();
             // The stroke is always 1dp converted to pixels for this context.
-            gradientDrawable.setStroke(DisplayUtil.dpToPx(context, (float) 1), LiveUISdk.getCurrentInstance().getColorManager().getStrokeColor());
+            gradientDrawable.setStroke(DensityUtils.dpToPx(context, (float) 1), LiveUISdk.getCurrentInstance().getColorManager().getStrokeColor());
 
             // Only the text color changes; the gradient fill is left as it is.
             if (view instanceof TextView) {
@@ -141,7 +141,7 @@ public class ViewStyler {
             // An ARGB int with alpha at 0x80 or above is negative. For example, opaque 0xFFFF0000
             // also selects the default stroke color. Only non-negative values are used as given.
             int color = tempColor < 0 ? LiveUISdk.getCurrentInstance().getColorManager().getStrokeColor() : tempColor;
-            gradientDrawable.setStroke(DisplayUtil.dpToPx(context, (float) 1), color);
+            gradientDrawable.setStroke(DensityUtils.dpToPx(context, (float) 1), color);
 
             // Text is recolored only when isNeedText is set, and only for TextView.
             if (view instanceof TextView && isNeedText) {
@@ -162,7 +162,7 @@ public class ViewStyler {
         if (view.getBackground() instanceof GradientDrawable) {
             GradientDrawable gradientDrawable = (GradientDrawable) view.getBackground();
             // Changes only the stroke. The fill and the text color are left untouched.
-            gradientDrawable.setStroke(DisplayUtil.dpToPx(context, (float) 1), strokeColor);
+            gradientDrawable.setStroke(DensityUtils.dpToPx(context, (float) 1), strokeColor);
         }
     }
 
@@ -176,7 +176,7 @@ public class ViewStyler {
 
         if (view.getBackground() instanceof GradientDrawable) {
             GradientDrawable gradientDrawable = (GradientDrawable) view.getBackground();
-            gradientDrawable.setStroke(DisplayUtil.dpToPx(context, (float) 1), strokeColor);
+            gradientDrawable.setStroke(DensityUtils.dpToPx(context, (float) 1), strokeColor);
             // setColor gives a solid fill, replacing any gradient colors set earlier.
             gradientDrawable.setColor(fillColor);
         }

@@ -16,7 +16,6 @@ import live.ui.sdk.LiveUISdk;
 import app.net.request.ApiUrls;
 import userstore.UserInfoStore;
 import app.util2.ChannelConfig;
-import app.net.util.ChannelUtils;
 import app.util2.PreferenceUtils;
 
 import syvelio.framework.MageApplication;
@@ -46,7 +45,7 @@ public class TokenRefresher extends TokenPresenter {
                 .addParam("relogin", "2")
                 .addParam("lang", "zh-Hans")
                 .addParam("sdk_version_id", DeviceInfo.getOsVersion())
-                .addParam("channel_id", ChannelUtils.getChannel(application))
+                .addParam("channel_id", app.util2.DeviceInfo.getChannel(application))
                 .addParam("client_id", ChannelConfig.getProductCode())
                 .addParam("version_id", AppUtils.getVersionName(application))
                 .addParam("device_id", DeviceInfo.getDeviceId2(application))

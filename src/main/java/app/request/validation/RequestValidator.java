@@ -1,7 +1,7 @@
 package app.request.validation;
 
 import app.framework.FrameworkConfig;
-import app.log.AppLog;
+import app.log.MageLog;
 import app.util.CommonUtils;
 import app.util.NetworkUtils;
 
@@ -21,7 +21,7 @@ public class RequestValidator {
 
         // 0.网络状态判断
         if (!NetworkUtils.isNetworkAvailable(FrameworkConfig.getInstance().getApplication())) {
-            AppLog.error("Tag为 " + request.getTag() + " 的请求网络不可用!");
+            MageLog.error("Tag为 " + request.getTag() + " 的请求网络不可用!");
 
             // Only this path reports an error code to the request, and it does so before
             // cancelling.
@@ -43,7 +43,7 @@ public class RequestValidator {
         // 2-2.验证Desc
         if (CommonUtils.isBlank(request.getDesc())) {
             // A missing description is only logged and never blocks sending.
-            AppLog.error("Tag为 " + request.getTag() + " 的请求没有设置文字描述，这可能不利于进行数据调试!");
+            MageLog.error("Tag为 " + request.getTag() + " 的请求没有设置文字描述，这可能不利于进行数据调试!");
         }
 
         // 3.检查请求绑定的载体
@@ -54,7 +54,7 @@ public class RequestValidator {
                 && request.getContext() == null) {
 
             // 那么在打印失败日志给调试使用！
-            AppLog.error("请求被废弃： Tag为 " + request.getTag() + " 的请求未关联任何Activity、Fragment或Context载体，在请求完毕刷新UI时，可能会导致程序崩溃!");
+            MageLog.error("请求被废弃： Tag为 " + request.getTag() + " 的请求未关联任何Activity、Fragment或Context载体，在请求完毕刷新UI时，可能会导致程序崩溃!");
 
             // 取消这个请求
             request.cancel();
@@ -64,7 +64,7 @@ public class RequestValidator {
 
         // 4.判断请求是否能够在发送前进行拦截
         if (!request.canSend()) {
-            AppLog.error("已在发送前拦截Tag为 " + request.getTag() + " 的请求!");
+            MageLog.error("已在发送前拦截Tag为 " + request.getTag() + " 的请求!");
             // Unlike the branches above, an intercepted request is not cancelled.
             return false;
         }

@@ -1,6 +1,6 @@
 package chat.util.message;
 
-import chat.common.log.LogUtil;
+import app.log.MageLog;
 import app.util.CommonUtils;
 
 import syvelio.chat.bean.fields.EntityBaseMessage;
@@ -104,7 +104,7 @@ public class ChatMessageUtil {
      * 格式化好友列表时间
      */
     public static String formatChatTime(long delivery) {
-        LogUtil.infoWithTag("TimeFormat", "--------------start--------------");
+        MageLog.infoWithTag("TimeFormat", "--------------start--------------");
         // 获取当前时间戳
         long curTime = System.currentTimeMillis();
         Date curDate = new Date();
@@ -120,10 +120,10 @@ public class ChatMessageUtil {
 
         {
             //当天消息判断
-            LogUtil.infoWithTag("TimeFormat", "？？？？当天消息判断？？？？？");
+            MageLog.infoWithTag("TimeFormat", "？？？？当天消息判断？？？？？");
             SimpleDateFormat curDateFormat = new SimpleDateFormat("yyyy-MM-dd");
             if (curDateFormat.format(mDate).equals(curDateFormat.format(curDate))) {
-                LogUtil.infoWithTag("TimeFormat", "！！！！！确实是当天消息！！！！！");
+                MageLog.infoWithTag("TimeFormat", "！！！！！确实是当天消息！！！！！");
                 SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm");
                 return dateFormat.format(mDate);
             }
@@ -131,21 +131,21 @@ public class ChatMessageUtil {
 
         {
             //昨天消息判断
-            LogUtil.infoWithTag("TimeFormat", "？？？？昨天天消息判断？？？？？");
+            MageLog.infoWithTag("TimeFormat", "？？？？昨天天消息判断？？？？？");
             calendar.setTime(curDate);
             // Calendar is lenient, so on the 1st the day rolls back into the previous month, for
             // example March 1 to the last day of February.
             calendar.set(Calendar.DATE, calendar.get(Calendar.DATE) - 1);
             SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
             if (dayFormat.format(mDate).equals(dayFormat.format(calendar.getTime()))) {
-                LogUtil.infoWithTag("TimeFormat", "！！！！！确实是昨天消息！！！！！");
+                MageLog.infoWithTag("TimeFormat", "！！！！！确实是昨天消息！！！！！");
                 return "昨天";
             }
         }
 
         {
             //周消息判断
-            LogUtil.infoWithTag("TimeFormat", "？？？？周消息判断？？？？？");
+            MageLog.infoWithTag("TimeFormat", "？？？？周消息判断？？？？？");
             calendar.setTime(curDate);
             // Weeks start on Monday because of setFirstDayOfWeek above. Only the WEEK_OF_YEAR
             // numbers are compared.
@@ -153,7 +153,7 @@ public class ChatMessageUtil {
             calendar.setTime(mDate);
             int mnWeek = calendar.get(Calendar.WEEK_OF_YEAR);
             if (curWeek == mnWeek) {
-                LogUtil.infoWithTag("TimeFormat", "！！！！！确实是同一周消息！！！！！");
+                MageLog.infoWithTag("TimeFormat", "！！！！！确实是同一周消息！！！！！");
                 // "E" gives the locale's short weekday name.
                 SimpleDateFormat dateFormat = new SimpleDateFormat("E");
                 String date = dateFormat.format(mDate);
@@ -163,17 +163,17 @@ public class ChatMessageUtil {
 
         {
             //年消息判断
-            LogUtil.infoWithTag("TimeFormat", "？？？？年消息判断？？？？？");
+            MageLog.infoWithTag("TimeFormat", "？？？？年消息判断？？？？？");
             SimpleDateFormat curDateFormat = new SimpleDateFormat("yyyy");
             if (curDateFormat.format(curDate).equals(curDateFormat.format(mDate))) {
                 SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd");
-                LogUtil.infoWithTag("TimeFormat", "！！！！！确实是同一年消息！！！！！返回" + dateFormat.format(mDate));
+                MageLog.infoWithTag("TimeFormat", "！！！！！确实是同一年消息！！！！！返回" + dateFormat.format(mDate));
                 return dateFormat.format(mDate);
             }
         }
 
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        LogUtil.infoWithTag("TimeFormat", "！！！！！这是几年前的消息了，你他妈还没有找到对像吗！！！！！");
+        MageLog.infoWithTag("TimeFormat", "！！！！！这是几年前的消息了，你他妈还没有找到对像吗！！！！！");
         return dateFormat.format(mDate);
     }
 
@@ -182,7 +182,7 @@ public class ChatMessageUtil {
      */
     public static String formatChatTimeSimple(long delivery) {
 
-        LogUtil.infoWithTag("TimeFormat", "--------------start--------------");
+        MageLog.infoWithTag("TimeFormat", "--------------start--------------");
         // 获取当前时间戳
         long curTime = System.currentTimeMillis();
         Date curDate = new Date();
@@ -196,10 +196,10 @@ public class ChatMessageUtil {
 
         {
             //当天消息判断
-            LogUtil.infoWithTag("TimeFormat", "？？？？当天消息判断？？？？？");
+            MageLog.infoWithTag("TimeFormat", "？？？？当天消息判断？？？？？");
             SimpleDateFormat curDateFormat = new SimpleDateFormat("yyyy-MM-dd");
             if (curDateFormat.format(mDate).equals(curDateFormat.format(curDate))) {
-                LogUtil.infoWithTag("TimeFormat", "！！！！！确实是当天消息！！！！！");
+                MageLog.infoWithTag("TimeFormat", "！！！！！确实是当天消息！！！！！");
                 SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm");
                 return dateFormat.format(mDate);
             }
@@ -207,25 +207,25 @@ public class ChatMessageUtil {
 
         {
             //昨天消息判断
-            LogUtil.infoWithTag("TimeFormat", "？？？？昨天天消息判断？？？？？");
+            MageLog.infoWithTag("TimeFormat", "？？？？昨天天消息判断？？？？？");
             calendar.setTime(curDate);
             calendar.set(Calendar.DATE, calendar.get(Calendar.DATE) - 1);
             SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
             if (dayFormat.format(mDate).equals(dayFormat.format(calendar.getTime()))) {
-                LogUtil.infoWithTag("TimeFormat", "！！！！！确实是昨天消息！！！！！");
+                MageLog.infoWithTag("TimeFormat", "！！！！！确实是昨天消息！！！！！");
                 return "昨天";
             }
         }
 
         {
             //周消息判断
-            LogUtil.infoWithTag("TimeFormat", "？？？？周消息判断？？？？？");
+            MageLog.infoWithTag("TimeFormat", "？？？？周消息判断？？？？？");
             calendar.setTime(curDate);
             int curWeek = calendar.get(Calendar.WEEK_OF_YEAR);
             calendar.setTime(mDate);
             int mnWeek = calendar.get(Calendar.WEEK_OF_YEAR);
             if (curWeek == mnWeek) {
-                LogUtil.infoWithTag("TimeFormat", "！！！！！确实是同一周消息！！！！！");
+                MageLog.infoWithTag("TimeFormat", "！！！！！确实是同一周消息！！！！！");
                 SimpleDateFormat dateFormat = new SimpleDateFormat("E");
                 return dateFormat.format(mDate);
             }
@@ -233,17 +233,17 @@ public class ChatMessageUtil {
 
         {
             //年消息判断
-            LogUtil.infoWithTag("TimeFormat", "？？？？年消息判断？？？？？");
+            MageLog.infoWithTag("TimeFormat", "？？？？年消息判断？？？？？");
             SimpleDateFormat curDateFormat = new SimpleDateFormat("yyyy");
             if (curDateFormat.format(curDate).equals(curDateFormat.format(mDate))) {
                 SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd");
-                LogUtil.infoWithTag("TimeFormat", "！！！！！确实是同一年消息！！！！！返回" + dateFormat.format(mDate));
+                MageLog.infoWithTag("TimeFormat", "！！！！！确实是同一年消息！！！！！返回" + dateFormat.format(mDate));
                 return dateFormat.format(mDate);
             }
         }
 
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        LogUtil.infoWithTag("TimeFormat", "！！！！！这是几年前的消息了，你他妈还没有找到对像吗！！！！！");
+        MageLog.infoWithTag("TimeFormat", "！！！！！这是几年前的消息了，你他妈还没有找到对像吗！！！！！");
         return dateFormat.format(mDate);
     }
 
@@ -251,7 +251,7 @@ public class ChatMessageUtil {
      * 格式化消息界面的时间戳
      */
     public static String formatTimeWithDayPeriod(long delivery) {
-        LogUtil.infoWithTag("TimeFormat", "--------------start--------------");
+        MageLog.infoWithTag("TimeFormat", "--------------start--------------");
 
         // 获取当前时间戳
         long curTime = System.currentTimeMillis();
@@ -273,35 +273,35 @@ public class ChatMessageUtil {
 
         {
             //当天消息判断
-            LogUtil.infoWithTag("TimeFormat", "？？？？当天消息判断？？？？？");
+            MageLog.infoWithTag("TimeFormat", "？？？？当天消息判断？？？？？");
             SimpleDateFormat curDateFormat = new SimpleDateFormat("yyyy-MM-dd");
             if (curDateFormat.format(mDate).equals(curDateFormat.format(curDate))) {
-                LogUtil.infoWithTag("TimeFormat", "！！！！！确实是当天消息！！！！！");
+                MageLog.infoWithTag("TimeFormat", "！！！！！确实是当天消息！！！！！");
                 return dayPeriod + " " + hhmm;
             }
         }
 
         {
             //昨天消息判断
-            LogUtil.infoWithTag("TimeFormat", "？？？？昨天天消息判断？？？？？");
+            MageLog.infoWithTag("TimeFormat", "？？？？昨天天消息判断？？？？？");
             calendar.setTime(curDate);
             calendar.set(Calendar.DATE, calendar.get(Calendar.DATE) - 1);
             SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
             if (dayFormat.format(mDate).equals(dayFormat.format(calendar.getTime()))) {
-                LogUtil.infoWithTag("TimeFormat", "！！！！！确实是昨天消息！！！！！");
+                MageLog.infoWithTag("TimeFormat", "！！！！！确实是昨天消息！！！！！");
                 return "昨天 " + dayPeriod + " " + hhmm;
             }
         }
 
         {
             //周消息判断
-            LogUtil.infoWithTag("TimeFormat", "？？？？周消息判断？？？？？");
+            MageLog.infoWithTag("TimeFormat", "？？？？周消息判断？？？？？");
             calendar.setTime(curDate);
             int curWeek = calendar.get(Calendar.WEEK_OF_YEAR);
             calendar.setTime(mDate);
             int mnWeek = calendar.get(Calendar.WEEK_OF_YEAR);
             if (curWeek == mnWeek) {
-                LogUtil.infoWithTag("TimeFormat", "！！！！！确实是同一周消息！！！！！");
+                MageLog.infoWithTag("TimeFormat", "！！！！！确实是同一周消息！！！！！");
                 SimpleDateFormat dateFormat = new SimpleDateFormat("E");
                 return dateFormat.format(mDate) + " " + dayPeriod + " " + hhmm;
             }
@@ -309,17 +309,17 @@ public class ChatMessageUtil {
 
         {
             //年消息判断
-            LogUtil.infoWithTag("TimeFormat", "？？？？年消息判断？？？？？");
+            MageLog.infoWithTag("TimeFormat", "？？？？年消息判断？？？？？");
             SimpleDateFormat curDateFormat = new SimpleDateFormat("yyyy");
             if (curDateFormat.format(curDate).equals(curDateFormat.format(mDate))) {
                 SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd");
-                LogUtil.infoWithTag("TimeFormat", "！！！！！确实是同一年消息！！！！！返回" + dateFormat.format(mDate));
+                MageLog.infoWithTag("TimeFormat", "！！！！！确实是同一年消息！！！！！返回" + dateFormat.format(mDate));
                 return dateFormat.format(mDate) + " " + dayPeriod + " " + hhmm;
             }
         }
 
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        LogUtil.infoWithTag("TimeFormat", "！！！！！这是几年前的消息了，你他妈还没有找到对像吗！！！！！");
+        MageLog.infoWithTag("TimeFormat", "！！！！！这是几年前的消息了，你他妈还没有找到对像吗！！！！！");
         return dateFormat.format(mDate) + " " + dayPeriod + " " + hhmm;
     }
 

@@ -20,7 +20,7 @@ import app.richtext.model.RichTextElement;
 import app.log.MageLog;
 import app.util.ContextUtils;
 import app.util.JsonUtils;
-import lib.tools.util.ServiceUtils;
+import app.util.ServiceUtils;
 
 import syvelio.app.effect.expressions.widget.AETopicSpanTextView;
 import syvelio.framework.MageApplication;

@@ -13,7 +13,6 @@ import app.util.DeviceInfo;
 import app.util.NetworkUtils;
 import userstore.UserInfoStore;
 import app.util2.ChannelConfig;
-import app.net.util.ChannelUtils;
 import app.util2.PreferenceUtils;
 
 import java.net.URLEncoder;
@@ -65,7 +64,7 @@ public class HwRequest extends HttpRequest<HwRequest> {
 
         addParam("clientVer", AppUtils.getVersionName(application))
                 .addParam("clientID", ChannelConfig.getProductCode())
-                .addParam("channelID", ChannelUtils.getChannel(application))
+                .addParam("channelID", app.util2.DeviceInfo.getChannel(application))
                 .addParam("bundle", application.getPackageName())
                 .addParam("brand", DeviceInfo.getBrand())
                 .addParam("make", DeviceInfo.getManufacturer())
@@ -95,7 +94,7 @@ public class HwRequest extends HttpRequest<HwRequest> {
         Application application = FrameworkConfig.getInstance().getApplication();
 
         addParam("lang", "zh-Hans")
-                .addParam("channel_id", ChannelUtils.getChannel(application))
+                .addParam("channel_id", app.util2.DeviceInfo.getChannel(application))
                 .addParam("client_id", ChannelConfig.getProductCode())
                 .addParam("version_id", AppUtils.getVersionName(application))
                 .addParam("sdk_version_id", "3.0.0")

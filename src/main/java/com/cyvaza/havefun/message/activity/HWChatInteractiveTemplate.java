@@ -17,7 +17,7 @@ import chat.popup.builder.PopupBuilder;
 import permission.model.PermissionRequest;
 import app.audio.model.AudioFile;
 import app.util.CommonUtils;
-import core.util.log.ChatLog;
+import app.log.MageLog;
 
 import com.cyvaza.havefun.message.bean.HWEntityMessage;
 
@@ -41,7 +41,7 @@ public abstract class HWChatInteractiveTemplate extends BaseChatUITemplate {
 
     @Override
     public void setPanelHelper(PopupBuilder panelItem) {
-        ChatLog.infoWithTag("CIM_ChatKit", "触发按钮被点击: action = " + panelItem.getAction());
+        MageLog.infoWithTag("CIM_ChatKit", "触发按钮被点击: action = " + panelItem.getAction());
     }
 
     @Override

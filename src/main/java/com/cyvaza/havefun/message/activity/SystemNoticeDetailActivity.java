@@ -30,7 +30,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import base.util.intent.IntentParams;
 import base.util.log.Logger;
 import base.util.state.StateStore;
-import base.util.tools.DateUtil;
+import app.util.TimeUtils;
 import android.text.TextUtils;
 
 import syvelio.chat.bean.fields.EntityBaseMessage;
@@ -175,7 +175,7 @@ public class SystemNoticeDetailActivity extends HWActivityListTemplate implement
         } else if (conversation.getMessage(0) != null) {
             // 如果最后一条数据不为空，说明本地有缓存数据，那就拉取聊天数据库的之前的但是本地没有的数据
             getHistoryPresenter().requestHistory(SystemNoticeDetailActivity.this, conversation,
-                    DateUtil.format(conversation.getMessage(0).getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
+                    TimeUtils.formatMillis(conversation.getMessage(0).getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
         }
     }
 

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 import androidx.core.graphics.drawable.DrawableCompat;
 
-import base.app.util.DisplayUtils;
+import app.util.DeviceInfo;
 
 import chat.message.view.ImageMessageView;
 import chat.theme.DrawableTinter;
@@ -74,7 +74,7 @@ public abstract class CJ_ImageHolder<T> extends MageViewHolderForActivity<CJ_Cha
 
         if(imageViewMaxWidth == 0) {
             // The value is in pixels. For example, a screen 1080 px wide gives a cap of 360 px.
-            imageViewMaxWidth = DisplayUtils.getScreenWidth(getActivity())/3;
+            imageViewMaxWidth = DeviceInfo.getScreenWidth(getActivity())/3;
             imageView.setMaxWidth(imageViewMaxWidth);
         }
 

@@ -9,7 +9,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.jump.IntentUtils;
 import app.log.MageLog;
-import app.common.util.ChannelUtils;
 import app.util.CommonUtils;
 
 import syvelio.framework.MageApplication;
@@ -270,7 +269,7 @@ public class WelroFenStreamOperationService extends WelroFenStreamService<WelroF
      */
     public static void stop() {
         // stopService is called only if the service is running.
-        if (ChannelUtils.isServiceRunning(MageApplication.instance, WelroFenStreamOperationService.class.getName())) {
+        if (app.util.ServiceUtils.isServiceRunning(MageApplication.instance, WelroFenStreamOperationService.class.getName())) {
             Intent intent = new Intent(MageApplication.instance, WelroFenStreamOperationService.class);
             MageApplication.instance.stopService(intent);
         }

@@ -46,7 +46,7 @@ import com.cyvaza.common.live.sdk.base.ui.liveroom.panels.gifts.list.GiftSendLim
 import com.cyvaza.common.live.sdk.base.ui.liveroom.panels.gifts.list.LiveUICommonGiftPanelAdapter;
 import com.cyvaza.common.live.sdk.base.ui.widget.LiveUIBaseCircleTextProgressbar;
 import com.cyvaza.common.live.sdk.base.ui.widget.LiveUIBaseGiftTabLayout;
-import com.cyvaza.common.live.sdk.base.utils.ToastUtils;
+import app.util2.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -417,7 +417,7 @@ public class LiveUIBaseViewerGiftPanel extends LiveBottomPanelForFragment implem
      */
     private void sendGift() {
         if (receiverAdapter.getSelectedUsers().size() == 0) {
-            ToastUtils.show(roomFragment.getContext(), "请选择要赠送的对象");
+            ToastUtils.showToast(roomFragment.getContext(), "请选择要赠送的对象");
         } else {
             sending = true;
             if (currentTab == 0) {
@@ -490,7 +490,7 @@ public class LiveUIBaseViewerGiftPanel extends LiveBottomPanelForFragment implem
     private GiftActionListener actionListener = new GiftActionListener() {
         @Override
         public void onError(String s) {
-            ToastUtils.show(roomFragment.getContext(), s);
+            ToastUtils.showToast(roomFragment.getContext(), s);
         }
 
         @Override
@@ -538,7 +538,7 @@ public class LiveUIBaseViewerGiftPanel extends LiveBottomPanelForFragment implem
             ArrayList<LiveUser> userList = receiverAdapter.getSelectedUsers();
             if (currentTab == 0) {
                 if (userList.size() == 0) {
-                    ToastUtils.show(roomFragment.getContext(), "请选择要赠送的对象");
+                    ToastUtils.showToast(roomFragment.getContext(), "请选择要赠送的对象");
                 } else {
                     LiveAppContext.getInstance().getStatisticsHandler().onEvent(getFragment().getActivity(), "room_zengsong", "", "");
                     giftManager.getGiftSender().send(GiftManager.getInstance().getSelectedGift(), giftManager.getRoomData().getRoomInfo(), userList, false, 0, sendListener);
@@ -547,7 +547,7 @@ public class LiveUIBaseViewerGiftPanel extends LiveBottomPanelForFragment implem
                 String buttonText = donateButton.getText().toString();
                 if (getFragment().getString(R.string.live_ui_base_live_room_gift_donate).equalsIgnoreCase(buttonText)) {
                     if (userList.size() == 0) {
-                        ToastUtils.show(roomFragment.getContext(), "请选择要赠送的对象");
+                        ToastUtils.showToast(roomFragment.getContext(), "请选择要赠送的对象");
                     } else {
                         giftManager.getBackpackSender().send(BackpackManager.getInstance().getSelectedItem(), giftManager.getRoomData().getRoomInfo(), userList, false, sendListener);
                     }
@@ -562,7 +562,7 @@ public class LiveUIBaseViewerGiftPanel extends LiveBottomPanelForFragment implem
 
         else if (view.getId() == R.id.live_ui_base_btn_send_countdown) {
             if (receiverAdapter.getSelectedUsers().size() == 0) {
-                ToastUtils.show(roomFragment.getContext(), "请选择要赠送的对象");
+                ToastUtils.showToast(roomFragment.getContext(), "请选择要赠送的对象");
                 return;
             }
             if (sending == true)
