@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.live.sdk.core.hw.base.net.response.HttpRequest;
+import app.live.response.HttpRequest;
 import app.live.response.LiveResponseProxy;
 import app.live.response.RequestFactory;
 import app.live.hw.linkmic.LinkMicPresenter;
@@ -109,7 +109,7 @@ public class ActivityNoticePresenter {
             activityActive = false;
         }
 
-        if (ServiceUtils.isServiceRunning(MageApplication.d_4, MageCountDownService.class.getName())) {
+        if (ServiceUtils.isServiceRunning(MageApplication.instance, MageCountDownService.class.getName())) {
             if (countDownBean != null) {
                 MageCountDownService.b(countDownBean);
                 countDownBean = null;
@@ -539,7 +539,7 @@ public class ActivityNoticePresenter {
         // kept. Every other case rebuilds through handleActivityEvent. liveEvent must be an
         // WelroFenRoomActivityNoticeEvent.
         if (activityActive) {
-            if (ServiceUtils.isServiceRunning(MageApplication.d_4, MageCountDownService.class.getName())) {
+            if (ServiceUtils.isServiceRunning(MageApplication.instance, MageCountDownService.class.getName())) {
                 if (countDownBean == null) {
                     handleActivityEvent((WelroFenRoomActivityNoticeEvent) liveEvent);
                     return;

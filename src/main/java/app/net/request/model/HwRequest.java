@@ -14,6 +14,7 @@ import app.util.NetworkUtils;
 import userstore.UserInfoStore;
 import app.util2.ChannelConfig;
 import app.util2.PreferenceUtils;
+import app.log.MageLog;
 
 import java.net.URLEncoder;
 import java.util.Map;
@@ -32,7 +33,7 @@ public class HwRequest extends HttpRequest<HwRequest> {
 
         if (TokenStore.isLongTokenValid()) {
             String uid = UserInfoStore.getInstance().loadUserInfo().getUid();
-            addParam("token", TokenStore.getShortToken().getValue()).addParam("uid", uid);
+            addParam("token", TokenStore.getShortToken().getToken()).addParam("uid", uid);
         }
 
         return this;
@@ -119,7 +120,7 @@ public class HwRequest extends HttpRequest<HwRequest> {
      * 添加token
      */
     public HwRequest addTokenParam() {
-        String tokenValue = TokenStore.getShortToken().getValue();
+        String tokenValue = TokenStore.getShortToken().getToken();
         if (tokenValue != null && !tokenValue.equals("")) {
             addParam("token", tokenValue);
         }

@@ -30,7 +30,7 @@ import app.util.DensityUtils;
 import syvelio.app.effect.indicator.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import syvelio.app.effect.indicator.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import syvelio.app.effect.indicator.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
-import lib.app.effect.indicator.magic.IndicatorBinder;
+import syvelio.app.effect.indicator.magicindicator.ViewPagerHelper;
 
 import syvelio.app.effect.indicator.magicindicator.MagicIndicator;
 import syvelio.app.effect.indicator.magicindicator.buildins.commonnavigator.CommonNavigator;
@@ -144,7 +144,7 @@ public class HomepageFragment extends HWFragmentTitlePager implements TagListPre
             public void onViewClick(View v) {
                 // The token is read at click time, so each click uses the current token.
                 String rankUrl = "https://live.example/hwuser/auth/lyRankingList.html?token="
-                        + TokenStore.getInstance().getToken();
+                        + TokenStore.getShortToken().getToken();
 
                 CommandJump.forCommand("LSDK_WebBrowser")
                         .addParam("url", rankUrl)
@@ -156,10 +156,10 @@ public class HomepageFragment extends HWFragmentTitlePager implements TagListPre
         // 每次添加 titles之前先清空
         titles.clear();
         // 一级Tab: 我的收藏
-        titles.add(getStringRes(R.string.hw_recommend_collect));
+        titles.add(getString(R.string.hw_recommend_collect));
 
         // 一级Tab: 推荐
-        titles.add(getStringRes(R.string.hw_recommend_more_title));
+        titles.add(getString(R.string.hw_recommend_more_title));
 
         // The default is the recommend tab. The indicator is built first, then the intent may
         // override the index, and the pager moves last so it lands on the final value.
@@ -178,7 +178,7 @@ public class HomepageFragment extends HWFragmentTitlePager implements TagListPre
     public void initContent(FrameLayout bodyLayout) {
         super.initContent(bodyLayout);
 
-        bodyLayout.setBackgroundColor(getColorRes(R.color.color_skin_bg));
+        bodyLayout.setBackgroundColor(getColor(R.color.color_skin_bg));
 
         View layout = getLayoutInflater().inflate(R.layout.hw_homepage_fragment_quick_match, bodyLayout, false);
         quickMatchHelper = new QuickMatchWidget(this, layout);
@@ -216,8 +216,8 @@ public class HomepageFragment extends HWFragmentTitlePager implements TagListPre
                 // selected.
                 simplePagerTitleView.setMinScale(0.625f);
                 simplePagerTitleView.setGravity(2);
-                simplePagerTitleView.setNormalColor(getColorRes(R.color.hw_hp_color_A3AABF));
-                simplePagerTitleView.setSelectedColor(getColorRes(R.color.color_white));
+                simplePagerTitleView.setNormalColor(getColor(R.color.hw_hp_color_A3AABF));
+                simplePagerTitleView.setSelectedColor(getColor(R.color.color_white));
                 simplePagerTitleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -240,7 +240,7 @@ public class HomepageFragment extends HWFragmentTitlePager implements TagListPre
                 // Sizes are in dp converted to px, e.g. 12 dp at density 3.0 gives a 36 px line.
                 indicator.setLineHeight(DensityUtils.dpToPx(context, 2));
                 indicator.setLineWidth(DensityUtils.dpToPx(context, 12));
-                indicator.setColors(getColorRes(R.color.color_FF7733));
+                indicator.setColors(getColor(R.color.color_FF7733));
                 indicator.setRoundRadius(DensityUtils.dpToPx(context, 1));
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setEndInterpolator(new DecelerateInterpolator());
@@ -248,7 +248,7 @@ public class HomepageFragment extends HWFragmentTitlePager implements TagListPre
             }
         });
         magicIndicator.setNavigator(commonNavigator);
-        IndicatorBinder.bind(magicIndicator, viewPager);
+        ViewPagerHelper.bind(magicIndicator, viewPager);
 
         // 一级 Tab 挂载默认 Num = 1
         viewPager.setOffscreenPageLimit(2);
@@ -278,9 +278,9 @@ public class HomepageFragment extends HWFragmentTitlePager implements TagListPre
     public void showEmpty() {
         titles.clear();
         // 一级Tab: 我的收藏
-        titles.add(getStringRes(R.string.hw_recommend_collect));
+        titles.add(getString(R.string.hw_recommend_collect));
         // 一级Tab: 推荐
-        titles.add(getStringRes(R.string.hw_recommend_more_title));
+        titles.add(getString(R.string.hw_recommend_more_title));
         // Unlike setupHeader, the empty case selects index 0, the collect tab.
         selectedIndex = 0;
         if (viewPager2 != null) {
@@ -303,8 +303,8 @@ public class HomepageFragment extends HWFragmentTitlePager implements TagListPre
         // each load replaces the users instead of appending to them.
         if (quickMatchHelper != null) {
             quickMatchHelper.setVisible(true);
-            userAdapter.clear();
-            userAdapter.addUsers(list);
+            userAdapter.reset();
+            userAdapter.addAllItems(list);
             quickMatchHelper.setUsers(list);
         }
     }
@@ -319,11 +319,11 @@ public class HomepageFragment extends HWFragmentTitlePager implements TagListPre
                 user.setAvatar("https://static.example/user/profilePicture/10000000000002/1000000000002.jpg");
                 user.setUid("hw10000000000002");
             }
-            userAdapter.addUser(user);
+            userAdapter.addItem(user);
         }
 
         quickMatchHelper.setVisible(true);
-        quickMatchHelper.setUsers(userAdapter.getUsers());
+        quickMatchHelper.setUsers(userAdapter.getItems());
     }
 
     @Override
@@ -332,7 +332,7 @@ public class HomepageFragment extends HWFragmentTitlePager implements TagListPre
     }
 
     @Override
-    public void initFooter(FrameLayout bottomContainer) {
+    public void initTitle(FrameLayout bottomContainer) {
 
     }
 
@@ -346,7 +346,7 @@ public class HomepageFragment extends HWFragmentTitlePager implements TagListPre
         // Users load once here and again every time the fragment becomes visible.
         getQuickMatchPresenter().loadUserInfos(this);
 
-        addFragmentVisibilityListener(new FragmentVisibilityListener() {
+        addLifecycleObserver(new FragmentVisibilityListener() {
             @Override
             public void onFragmentVisibleToUser() {
                 MageLog.debugWithTag("LLL", "HomepageFragment  onFragmentVisibleToUser");

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
-import common.core.lifecycle.ActivityCallback;
+import mage.base.lifecycle.ActivityCallback;
 
 import syvelio.framework.activity.MageActivity;
 
@@ -38,7 +38,7 @@ public class HWImageViewHolderForActivity extends HWAdvertViewHolderForActivity<
         if (getActivity() instanceof MageActivity) {
             ((MageActivity) getActivity()).addPageListener(new ActivityCallback() {
                 @Override
-                public void onPageStateChanged(int state) {
+                public void onStateChanged(int state) {
                 }
 
                 @Override
@@ -46,7 +46,7 @@ public class HWImageViewHolderForActivity extends HWAdvertViewHolderForActivity<
                     super.onDestroy();
                     // gifDrawable may be null, so q() runs only when one has been set.
                     if (gifDrawable != null) {
-                        gifDrawable.q();
+                        gifDrawable.recycle();
                     }
                 }
             });

@@ -29,6 +29,8 @@ import com.cyvaza.havefun.homepage.R;
 import com.cyvaza.havefun.homepage.recommend.fragment.CommonRecListFragment;
 
 import app.paging.TagCache;
+import app.bundle.ParamBundle;
+import app.jump.IntentUtils;
 import app.ui.listener.ThrottledClickListener;
 
 import java.util.ArrayList;
@@ -51,14 +53,14 @@ public class RecommendMoreListActivity extends HWActivityTitlePager
         initStatusBar();
 
         // 设置内容背景色
-        setContentBackgroundColor(getResourceColor(R.color.color_skin_bg));
+        getPageContainer().setBackgroundColor(getColorById(R.color.color_skin_bg));
 
     }
 
-    public ArrayList<c.a.a.h.d.a_2> fragmentPages;
+    public ArrayList<ParamBundle> fragmentPages;
 
     @Override
-    public ArrayList<c.a.a.h.d.a_2> getInitialPages()
+    public ArrayList<ParamBundle> getInitialPages()
     {
 
         // One page per cached tag, in cache order, each carrying its channelId. Page i and
@@ -66,10 +68,10 @@ public class RecommendMoreListActivity extends HWActivityTitlePager
         // empty cache there are no pages.
         fragmentPages = new ArrayList<>();
 
-        for (int i = 0; i < TagCache.getInstance().getCount(); i++)
+        for (int i = 0; i < TagCache.getInstance().getItemCount(); i++)
         {
-            c.a.a.h.d.a_2 paramBundle = new c.a.a.h.d.a_2(CommonRecListFragment.class.getName());
-            paramBundle.a("channelId", TagCache.getInstance().getTag(i).getChannelId());
+            ParamBundle paramBundle = new ParamBundle(CommonRecListFragment.class.getName());
+            paramBundle.putString("channelId", TagCache.getInstance().getItem(i).getChannel());
             fragmentPages.add(paramBundle);
         }
 
@@ -87,13 +89,13 @@ public class RecommendMoreListActivity extends HWActivityTitlePager
     }
 
     @Override
-    public void setupBannerLayout(FrameLayout bannerLayout, ViewPager contentView)
+    public void setupFooter(FrameLayout bannerLayout, ViewPager contentView)
     {
 
     }
 
     @Override
-    public void setupTitleLayout(FrameLayout titleLayout)
+    public void initTitle(FrameLayout titleLayout)
     {
         View titleRoot = LayoutInflater.from(this).inflate(R.layout.hw_top_banner_layout, titleLayout, false);
 
@@ -116,7 +118,7 @@ public class RecommendMoreListActivity extends HWActivityTitlePager
     }
 
     @Override
-    public void setupIndicatorLayout(FrameLayout indicatorLayout, ViewPager contentView)
+    public void setupHeader(FrameLayout indicatorLayout, ViewPager contentView)
     {
         // 创建指示器根View
         View indicatorRoot = LayoutInflater.from(this).inflate(R.layout.hw_homepage_activity_recommend_indicator, indicatorLayout, false);
@@ -141,7 +143,7 @@ public class RecommendMoreListActivity extends HWActivityTitlePager
         CommonNavigator commonNavigator = new CommonNavigator(getActivity());
 
         // 平分宽度
-        if (TagCache.getInstance().getCount() <= 6)
+        if (TagCache.getInstance().getItemCount() <= 6)
             commonNavigator.setAdjustMode(true);
 
         commonNavigator.setAdapter(new CommonNavigatorAdapter()
@@ -149,7 +151,7 @@ public class RecommendMoreListActivity extends HWActivityTitlePager
             @Override
             public int getCount()
             {
-                return TagCache.getInstance().getCount();
+                return TagCache.getInstance().getItemCount();
             }
 
             @Override
@@ -157,10 +159,10 @@ public class RecommendMoreListActivity extends HWActivityTitlePager
             {
 
                 ColorTransitionPagerTitleView cpt = new ColorTransitionPagerTitleView(context);
-                cpt.setText(TagCache.getInstance().getTag(position).getName());
+                cpt.setText(TagCache.getInstance().getItem(position).getTagName());
                 cpt.setTextSize(14);
-                cpt.setNormalColor(getResourceColor(R.color.hw_hp_color_A3AABF));
-                cpt.setSelectedColor(getResourceColor(R.color.color_white));
+                cpt.setNormalColor(getColorById(R.color.hw_hp_color_A3AABF));
+                cpt.setSelectedColor(getColorById(R.color.color_white));
 
                 cpt.setOnClickListener(new View.OnClickListener()
                 {
@@ -184,7 +186,7 @@ public class RecommendMoreListActivity extends HWActivityTitlePager
                 // 设置指示器相关属性
                 indicator.setLineHeight(UIUtil.dip2px(context, 2.0));
                 indicator.setLineWidth(UIUtil.dip2px(context, 12.0));
-                indicator.setColors(getResourceColor(R.color.color_FF7733));
+                indicator.setColors(getColorById(R.color.color_FF7733));
                 indicator.setRoundRadius(UIUtil.dip2px(context, 1.0));
 
                 indicator.setStartInterpolator(new AccelerateInterpolator());
@@ -206,7 +208,7 @@ public class RecommendMoreListActivity extends HWActivityTitlePager
     {
         // The "tabIndex" extra is applied as given to both the indicator and the pager, so the
         // highlighted tab and the shown page stay in step.
-        tabIndex = app.jump.IntentUtils.getInt("tabIndex", getIntent());
+        tabIndex = IntentUtils.getInt("tabIndex", getIntent());
         if (magicIndicator != null)
         {
             magicIndicator.onPageSelected(tabIndex);
