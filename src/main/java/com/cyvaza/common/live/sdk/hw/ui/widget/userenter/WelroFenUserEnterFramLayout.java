@@ -134,7 +134,7 @@ public class WelroFenUserEnterFramLayout extends LiveUserEnterFramLayout {
                 this.background.setImageResource(R.drawable.live_ui_hw_chatroom_guade_user_enter_bg2);
 
                 // 加载用户头像
-                Glide.with(context).load(enterUser.getAvatarUrl()).c(R.drawable.live_base_ui_default_head_icon).into(this.avatar);
+                Glide.with(context).load(enterUser.getAvatarUrl()).error(R.drawable.live_base_ui_default_head_icon).into(this.avatar);
 
             } else if (style == 32) {
 
@@ -142,7 +142,7 @@ public class WelroFenUserEnterFramLayout extends LiveUserEnterFramLayout {
                 this.background.setImageResource(R.drawable.live_ui_hw_chatroom_guade_user_enter_bg);
 
                 // 加载用户头像
-                Glide.with(context).load(enterUser.getAvatarUrl()).c(R.drawable.live_base_ui_default_head_icon).into(this.avatar);
+                Glide.with(context).load(enterUser.getAvatarUrl()).error(R.drawable.live_base_ui_default_head_icon).into(this.avatar);
 
             } else if (style == 33) {
 
@@ -150,7 +150,7 @@ public class WelroFenUserEnterFramLayout extends LiveUserEnterFramLayout {
                 this.background.setImageResource(R.drawable.live_ui_hw_chatroom_guade_user_enter_bg3);
 
                 // 加载用户头像
-                Glide.with(context).load(enterUser.getAvatarUrl()).c(R.drawable.live_base_ui_default_head_icon).into(this.avatar);
+                Glide.with(context).load(enterUser.getAvatarUrl()).error(R.drawable.live_base_ui_default_head_icon).into(this.avatar);
             } else {
 
                 /**
