@@ -13,13 +13,13 @@ import app.log.MageLog;
 
 import syvelio.framework.refresh.MageRefreshHeader;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
-import syvelio.framework.refresh2.internal.InternalAbstract;
+import com.scwang.smart.refresh.layout.simple.SimpleComponent;
 
 /**
  * Adapts a MageRefreshHeader view to the RefreshHeader contract by forwarding refresh start and
  * finish to it.
  */
-public class SmartRefreshHeaderCompat extends InternalAbstract implements RefreshHeader {
+public class SmartRefreshHeaderCompat extends SimpleComponent implements RefreshHeader {
 
     public static final String TAG = "SmartRefreshHeader";
     public MageRefreshHeader header;
