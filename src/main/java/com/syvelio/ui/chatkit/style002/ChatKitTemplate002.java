@@ -43,7 +43,7 @@ import app.picker.item.PickedImage;
 import app.refresh.RefreshHost;
 import chat.presenter.ChatInputActions;
 import chat.presenter.ChatPanelActions;
-import kit.chat.core.ui.keyboard.PanelContainer;
+import cn.dreamtobe.kpswitch.widget.KPSwitchPanelFrameLayout;
 import kit.chat.core.ui.keyboard.util.KeyboardHelper;
 import kit.chat.core.ui.keyboard.util.PanelHelper;
 import app.chat.style.ActionStyleConfig;
@@ -469,7 +469,7 @@ public abstract class ChatKitTemplate002<T> extends ChatUiKit<T> implements Chat
     private void setupKeyboardAndPanels()
     {
         // 设置输入法打开和闭合监听
-        PanelContainer panelContainer = (PanelContainer) (panelRoot);
+        KPSwitchPanelFrameLayout panelContainer = (KPSwitchPanelFrameLayout) (panelRoot);
         KeyboardHelper.bind(this, panelContainer, new KeyboardHelper.KeyboardListener()
         {
             // 输入法打开闭合事件回调
