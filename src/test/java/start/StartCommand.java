@@ -51,6 +51,7 @@ public class StartCommand {
     private final PrintStream out = System.out;
     private Application app;
     private Object answeredPermissions;
+    private boolean stopped;
 
     @Test
     public void start() throws Exception {
@@ -80,9 +81,9 @@ public class StartCommand {
         }
         follow();
         for (String action : list) {
+            if (stopped) break;
             out.println("-- " + action);
-            act(action);
-            follow();
+            if (runApp(() -> act(action))) follow();
         }
         screenshot();
     }
@@ -98,7 +99,44 @@ public class StartCommand {
             String[] kv = rest.remove(0).split("=", 2);
             jump.getClass().getMethod("putExtra", String.class, Object.class).invoke(jump, kv[0], kv[1]);
         }
-        jump.getClass().getMethod("start", android.content.Context.class).invoke(jump, app);
+        final Object route = jump;
+        runApp(() -> {
+            try {
+                route.getClass().getMethod("start", android.content.Context.class).invoke(route, app);
+            } catch (ReflectiveOperationException e) {
+                throw new RuntimeException(e.getCause());
+            }
+        });
+    }
+
+    /**
+     * Runs app code; a screen whose class is not built yet (the router prints its ClassNotFoundException) or a
+     * crash ends the run, reported.
+     */
+    private boolean runApp(Runnable step) {
+        PrintStream err = System.err;
+        java.io.ByteArrayOutputStream buf = new java.io.ByteArrayOutputStream();
+        System.setErr(new PrintStream(buf, true));
+        RuntimeException failure = null;
+        try {
+            step.run();
+        } catch (RuntimeException e) {
+            failure = e;
+        } finally {
+            System.setErr(err);
+        }
+        err.print(buf);
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("ClassNotFoundException: (\\S+)").matcher(buf.toString());
+        if (m.find()) {
+            out.println("== Reached " + m.group(1) + " (not in the build yet)");
+        } else if (failure != null) {
+            out.println("!! stopped: " + failure);
+            for (Throwable c = failure.getCause(); c != null; c = c.getCause()) out.println("   cause: " + c);
+        } else {
+            return true;
+        }
+        stopped = true;
+        return false;
     }
 
     private static boolean isAction(String s) {
@@ -146,14 +184,7 @@ public class StartCommand {
     private void follow() throws Exception {
         long quietSince = System.currentTimeMillis();
         while (System.currentTimeMillis() - quietSince < 1500) {
-            try {
-                shadowOf(Looper.getMainLooper()).idle();
-            } catch (RuntimeException e) {
-                out.println("!! stopped: " + e);
-                for (Throwable c = e.getCause(); c != null; c = c.getCause()) out.println("   cause: " + c);
-                stack.clear();
-                return;
-            }
+            if (stopped || !runApp(() -> shadowOf(Looper.getMainLooper()).idle())) return;
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null) {
                 if (!open(next)) return;
@@ -177,12 +208,11 @@ public class StartCommand {
             cls = (Class<? extends Activity>) Class.forName(name);
         } catch (ClassNotFoundException e) {
             out.println("== Reached " + name + " (not in the build yet), extras " + intent.getExtras());
-            stack.clear();
+            stopped = true;
             return false;
         }
         if (top() != null) stack.get(stack.size() - 1).pause().stop();
-        stack.add(Robolectric.buildActivity(cls, intent).setup());
-        return true;
+        return runApp(() -> stack.add(Robolectric.buildActivity(cls, intent).setup()));
     }
 
     private Activity top() {
