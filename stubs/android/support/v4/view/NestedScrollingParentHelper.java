@@ -1,0 +1,11 @@
+// Stand-in for the Android support library, which is not served: the SmartRefreshLayout AARs
+// (io.github.scwang90) are built against it. Each class is the AndroidX class under the old name.
+package android.support.v4.view;
+
+import android.view.ViewGroup;
+
+public class NestedScrollingParentHelper extends androidx.core.view.NestedScrollingParentHelper {
+    public NestedScrollingParentHelper(ViewGroup viewGroup) {
+        super(viewGroup);
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Android support library, which is not served: the SmartRefreshLayout AARs
+// (io.github.scwang90) are built against it. Each class is the AndroidX class under the old name.
+package android.support.v4.widget;
+
+import android.content.Context;
+
+public class NestedScrollView extends androidx.core.widget.NestedScrollView {
+    public NestedScrollView(Context context) {
+        super(context);
+    }
+}
