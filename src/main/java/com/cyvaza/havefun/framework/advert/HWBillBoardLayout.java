@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.log.MageLog;
-import app.page.listener.ActivityCallback;
+import mage.base.lifecycle.ActivityCallback;
 import app.page.listener.FragmentCallback;
 
 import syvelio.app.base.service.ABReport;
@@ -200,7 +200,7 @@ public class HWBillBoardLayout extends RatioFrameLayout implements AdvertCallbac
             // automatically.
             activity.addPageListener(new ActivityCallback() {
                 @Override
-                public void onLifecycleEvent(int event) {
+                public void onStateChanged(int event) {
                     if (event == 4) {
                         destroy2(); // 销毁广告
                     }
@@ -310,7 +310,7 @@ public class HWBillBoardLayout extends RatioFrameLayout implements AdvertCallbac
                             }
 
                             @Override
-                            public void onLifecycleEvent(int pageEvent) {
+                            public void onStateChanged(int pageEvent) {
                             }
                         });
                         // This flag comes from callbacks registered earlier; the listener added
@@ -351,7 +351,7 @@ public class HWBillBoardLayout extends RatioFrameLayout implements AdvertCallbac
                             }
 
                             @Override
-                            public void onLifecycleEvent(int pageEvent) {
+                            public void onStateChanged(int pageEvent) {
                             }
                         });
                         if (activityAdPaused || fragmentAdPaused) {
@@ -788,7 +788,7 @@ public class HWBillBoardLayout extends RatioFrameLayout implements AdvertCallbac
         if (slot == null) {
             slot = new AdvertSlot();
             slot.setSlotId(tag);
-            AdvertCache.addSlot(slot);
+            AdvertCache.putSlot(slot);
         }
         slot.setLoaded(forced);
         slot.setPlaceName(name);
@@ -849,7 +849,7 @@ public class HWBillBoardLayout extends RatioFrameLayout implements AdvertCallbac
         if (slot == null) {
             slot = new AdvertSlot();
             slot.setSlotId(tag);
-            AdvertCache.addSlot(slot);
+            AdvertCache.putSlot(slot);
         }
         slot.setLoaded(forced);
         slot.setPlaceName(name);
@@ -895,7 +895,7 @@ public class HWBillBoardLayout extends RatioFrameLayout implements AdvertCallbac
         slot.setLoading(false);
 
         // clear is true, so each successful load replaces the previous list.
-        handleAdStatus(0, beans, true, beans.get(0).imageUrl);
+        handleAdStatus(0, beans, true, tag);
     }
 
     @Override
@@ -952,7 +952,7 @@ public class HWBillBoardLayout extends RatioFrameLayout implements AdvertCallbac
             slot = new AdvertSlot();
             slot.setSlotId(tag);
             slot.setLoaded(false);
-            AdvertCache.addSlot(slot);
+            AdvertCache.putSlot(slot);
         }
 
         if (slot.isLoading()) {
@@ -996,7 +996,7 @@ public class HWBillBoardLayout extends RatioFrameLayout implements AdvertCallbac
                         reportUrls.addAll(this.adverts.get(i).tags);
                     }
                     // Clickability is taken from the first advert only.
-                    advertStatusListener.onAdvertUpdated(this.adverts.get(0).clickable);
+                    advertStatusListener.onAdvertUpdated(this.adverts.get(0).enabled);
                 }
             }
 

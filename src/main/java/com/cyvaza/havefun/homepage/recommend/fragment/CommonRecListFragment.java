@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import adapter.AdapterFactory;
-import core.list.adapter.type.ViewTypeHolder;
+import app.core.adapter.source.ViewTypeHolder;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import app.ui.listener.ThrottledClickListener;
-import core.ui.base.page.status.PageLoadListener;
+import framework.app.template.pager.listener.PageLoadListener;
 import app.kv.MmkvStore;
 import app.util.CommonUtils;
 
@@ -54,7 +54,7 @@ public class CommonRecListFragment extends BaseRecListFragment implements FeedVi
         // on createAdapter having run first.
         adapter = new HotTagPage();
         adapter.reset2();
-        adapter.prepare();
+        adapter.resetToDefaults();
         return AdapterFactory.createFragmentAdapter(this, new ViewTypeHolder()
         {
             @Override
@@ -64,9 +64,9 @@ public class CommonRecListFragment extends BaseRecListFragment implements FeedVi
                 return 0;
             }
         })
-        .bindData(adapter)
+        .setDataSource(adapter)
         // 房间view
-        .addViewHolder(0, RecommendRoomViewHolder.class)
+        .addContentItem(0, RecommendRoomViewHolder.class)
         .build();
     }
 
@@ -74,16 +74,16 @@ public class CommonRecListFragment extends BaseRecListFragment implements FeedVi
     public View createErrorView(PageStatusLayout statusLayout)
     {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.hw_bad_net_layout, null, false);
-        view.setBackgroundColor(getResColor(R.color.color_skin_bg));
+        view.setBackgroundColor(getColor(R.color.color_skin_bg));
         view.findViewById(R.id.tv_retry).setOnClickListener(new ThrottledClickListener()
         {
             @Override
             public void onViewClick(View v)
             {
                 // 重置没有更多数据的状态
-                setNoMoreData(false);
+                getRefreshLayout().setNoMoreData(false);
                 // 展示加载中视图
-                showLoadingView();
+                resetPageStatus();
                 // 重新加载第一页
                 getRefreshLayout().autoRefresh();
             }
@@ -95,16 +95,16 @@ public class CommonRecListFragment extends BaseRecListFragment implements FeedVi
     public View createEmptyView(PageStatusLayout statusLayout)
     {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.hw_ui_error_layout, null, false);
-        view.setBackgroundColor(getResColor(R.color.color_skin_bg));
+        view.setBackgroundColor(getColor(R.color.color_skin_bg));
         view.setOnClickListener(new ThrottledClickListener()
         {
             @Override
             public void onViewClick(View v)
             {
                 // 重置没有更多数据的状态
-                setNoMoreData(false);
+                getRefreshLayout().setNoMoreData(false);
                 // 展示加载中视图
-                showLoadingView();
+                resetPageStatus();
                 // 重新加载第一页
                 getRefreshLayout().autoRefresh();
             }
@@ -113,12 +113,12 @@ public class CommonRecListFragment extends BaseRecListFragment implements FeedVi
     }
 
     @Override
-    public void initTopLayout(FrameLayout contentLayout)
+    public void onFixedHeaderReady(FrameLayout contentLayout)
     {
 
     }
 
-    public HotTagPage getAdapter() {
+    public HotTagPage getHotTagPage() {
         return adapter;
     }
 
@@ -162,7 +162,7 @@ public class CommonRecListFragment extends BaseRecListFragment implements FeedVi
         // 初始化分页对象
         adapter.reset2();
         // 重置没有更多数据的状态
-        setNoMoreData(false);
+        getRefreshLayout().setNoMoreData(false);
         // 加载数据
         getPresenter().loadChannelPage(this, channelId, adapter, true);
     }
@@ -170,7 +170,7 @@ public class CommonRecListFragment extends BaseRecListFragment implements FeedVi
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // 加载下一页数据
-        adapter.nextPage();
+        adapter.increment();
         getPresenter().loadChannelPage(this, channelId, adapter, false);
     }
 
@@ -192,40 +192,40 @@ public class CommonRecListFragment extends BaseRecListFragment implements FeedVi
     @Override
     public void showPage(List<FeedItem> items, String mark, String requestTime) {
         // 判断当前是否为第一页，是的话，重置数据
-        if (adapter.getCurrentPage() == 1)
+        if (adapter.getCount() == 1)
         {
-            adapter.clear();
+            adapter.reset();
         }
 
         // 如果返回下一页mark为空，则表示当前已经是最后一页
         if (CommonUtils.isBlank(mark))
         {
             // 显示end了
-            setNoMoreData(true);
+            getRefreshLayout().setNoMoreData(true);
         }
 
         // 储存数据
         adapter.update(items, mark, requestTime);
 
         // 刷新adapter
-        getListAdapter().notifyDataSetChanged();
+        getAdapter().notifyDataSetChanged();
     }
 
     @Override
     public void showEmpty(String msg)
     {
         // 判断当前是否为第一页，是的话，重置数据
-        if (adapter.getCurrentPage() == 1)
+        if (adapter.getCount() == 1)
         {
-            adapter.clear();
-            getListAdapter().notifyDataSetChanged();
+            adapter.reset();
+            getAdapter().notifyDataSetChanged();
         }
 
         // 判断当前的数据数量
-        if (adapter.getCount() == 0)
+        if (adapter.getItemCount() == 0)
         {
             // 没有更多数据
-            setNoMoreData(true);
+            getRefreshLayout().setNoMoreData(true);
             // 展示空视图
             showEmptyView();
         }
@@ -235,17 +235,17 @@ public class CommonRecListFragment extends BaseRecListFragment implements FeedVi
     public void showLoadFailed(String msg)
     {
         // 判断当前是否为第一页，是的话，重置数据
-        if (adapter.getCurrentPage() == 1)
+        if (adapter.getCount() == 1)
         {
-            adapter.clear();
-            getListAdapter().notifyDataSetChanged();
+            adapter.reset();
+            getAdapter().notifyDataSetChanged();
         }
 
         // 判断当前的数据数量
-        if (adapter.getCount() == 0)
+        if (adapter.getItemCount() == 0)
         {
             // 没有更多数据
-            setNoMoreData(true);
+            getRefreshLayout().setNoMoreData(true);
             // 展示空视图
             showEmptyView();
         }
@@ -255,17 +255,17 @@ public class CommonRecListFragment extends BaseRecListFragment implements FeedVi
     public void showError(String msg)
     {
         // 判断当前是否为第一页，是的话，重置数据
-        if (adapter.getCurrentPage() == 1)
+        if (adapter.getCount() == 1)
         {
-            adapter.clear();
-            getListAdapter().notifyDataSetChanged();
+            adapter.reset();
+            getAdapter().notifyDataSetChanged();
         }
 
         // 判断当前的数据数量
-        if (adapter.getCount() == 0)
+        if (adapter.getItemCount() == 0)
         {
             // 重置没有更多数据的状态
-            setNoMoreData(false);
+            getRefreshLayout().setNoMoreData(false);
             // 展示错误视图
             showErrorView();
         }
