@@ -3,7 +3,7 @@ package app.valnetro.list;
 import app.appraisal.callback.ProgressListener;
 import app.net.request.ApiUrls;
 import app.net.request.HwRequestFactory;
-import app.net.response.ResponseHandler;
+import app.net.request.response.ResponseHandler;
 import app.util.JsonUtils;
 import app.util2.UidHelper;
 
@@ -39,7 +39,7 @@ public class CardUserInfoLoader {
                 .setDescription("声鉴卡查询用户信息")
                 .addParam("uid", id)
                 .addParam("fields", "[115]")
-                .addParam("query_sign", UidHelper.ConstellationHelper.generateUid(id))
+                .addParam("query_sign", UidHelper.ResourceUtils.generateUid(id))
                 .addTokenParam()
                 .send(new ResponseHandler() {
 

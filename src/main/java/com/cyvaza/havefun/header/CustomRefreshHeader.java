@@ -105,7 +105,7 @@ public class CustomRefreshHeader extends LinearLayout implements RefreshHeader {
 
     @Override
     public void onMoving(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
-        MageLog.debug("percent: " + percent);
+        MageLog.debugObject("percent: " + percent);
         // Below the trigger the scale follows the drag, e.g. percent 0.5 draws the image at half
         // size.
         if (percent < 1) {

@@ -20,7 +20,7 @@ import com.cyvaza.havefun.message.R;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import d.k.a.a.OnPhotoTapListener;
+import com.github.chrisbanes.photoview.OnPhotoTapListener;
 
 import java.util.ArrayList;
 
@@ -85,7 +85,7 @@ public class ImagePreviewAdapter extends PagerAdapter {
         // On failure the loading layout stays visible with the failure text. On success it is
         // hidden. Both callbacks return false, so the request still goes on to update the
         // PhotoView.
-        Glide.with(activity).load(photoList.get(position)).b(new RequestListener<Drawable>() {
+        Glide.with(activity).load(photoList.get(position)).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 holder.loadingLayout.setVisibility(View.VISIBLE);
