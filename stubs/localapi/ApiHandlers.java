@@ -5,11 +5,15 @@ package localapi;
 
 import localapi.handlers.TokenApi;
 import localapi.handlers.UploadApi;
+import localapi.handlers.LoginApi;
+import localapi.handlers.HomeApi;
 
 public class ApiHandlers {
 
     static void registerAll(LocalApiServer server) {
         new TokenApi().register(server);
         new UploadApi().register(server);
+        new LoginApi().register(server);
+        new HomeApi().register(server);
     }
 }
