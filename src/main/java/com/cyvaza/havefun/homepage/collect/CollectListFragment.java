@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.listener.ThrottledClickListener;
-import core.framework.common.page.listener.PageLoadListener;
+import framework.app.template.pager.listener.PageLoadListener;
 import adapter.AdapterFactory;
-import core.ui.adapter.type.ViewTypeHolder;
+import app.core.adapter.source.ViewTypeHolder;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import app.util.DensityUtils;
 
@@ -75,13 +75,13 @@ public class CollectListFragment extends HWFragmentListTemplate implements Follo
     // 取出“我的足迹”标题之后的所有条目
     private List<FootprintRoomBean> initRefreshLayout() {
         int headWild = 0;
-        for (int i = 0; i < dataModel.getCount(); i++) {
-            if (dataModel.getItem(i).getLabel()==("3")) {
+        for (int i = 0; i < dataModel.getItemCount(); i++) {
+            if (dataModel.getItem(i).getLabel().equals("3")) {
                 headWild = i;
                 break;
             }
         }
-        return dataModel.getList().subList(headWild + 1, dataModel.getCount());
+        return dataModel.getItems().subList(headWild + 1, dataModel.getItemCount());
     }
 
     /**
@@ -111,14 +111,14 @@ public class CollectListFragment extends HWFragmentListTemplate implements Follo
                         finishRefresh();
                         refreshing = false;
                         // 重置下列表
-                        dataModel.clear();
+                        dataModel.reset();
                         // 收藏的房间
                         FootprintRoomBean roomTitle = new FootprintRoomBean();
                         roomTitle.setTimestamp("收藏的房间");
                         if (roomItems != null && roomItems.size() > 0) {
                             roomTitle.setLabel("1");
                             dataModel.addItem(roomTitle);
-                            dataModel.addItems(roomItems);
+                            dataModel.addAllItems(roomItems);
                         } else {
                             // An empty section keeps a title, labelled "8", followed by a "7"
                             // placeholder row. "8" matches no branch in getViewType, so it still
@@ -156,7 +156,7 @@ public class CollectListFragment extends HWFragmentListTemplate implements Follo
                         if (footItems != null && footItems.size() > 0) {
                             footTitle.setLabel("3");
                             dataModel.addItem(footTitle);
-                            dataModel.addItems(footItems);
+                            dataModel.addAllItems(footItems);
                         } else {
                             footTitle.setLabel("8");
                             FootprintRoomBean footEmpty = new FootprintRoomBean();
@@ -172,7 +172,7 @@ public class CollectListFragment extends HWFragmentListTemplate implements Follo
                         loadingMore = false;
                         finishLoadMore();
                         if (footItems != null && footItems.size() > 0) {
-                            dataModel.addItems(footItems);
+                            dataModel.addAllItems(footItems);
                         } else {
                             // 足迹为空，没有更多数据了
                             setRefreshEnabled(true);
@@ -181,7 +181,7 @@ public class CollectListFragment extends HWFragmentListTemplate implements Follo
                     // Shows the empty view only when followed and recommended rooms are both empty
                     // and the last footprint-section row is the "7" placeholder. Both branches
                     // clear the three buffers so the next pass starts empty.
-                    if (roomItems.size() == 0 && recommendItems.size() == 0 && initRefreshLayout().get(initRefreshLayout().size() - 1).getLabel()== "7") {
+                    if (roomItems.size() == 0 && recommendItems.size() == 0 && initRefreshLayout().get(initRefreshLayout().size() - 1).getLabel().equals("7")) {
                         showEmptyView();
                         roomItems.clear();
                         recommendItems.clear();
@@ -239,14 +239,14 @@ public class CollectListFragment extends HWFragmentListTemplate implements Follo
     @Override
     public View createEmptyView(PageStatusLayout statusLayout) {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.hw_ui_error_layout, statusLayout, false);
-        view.setBackgroundColor(getColorCompat(R.color.color_skin_bg));
+        view.setBackgroundColor(getColor(R.color.color_skin_bg));
         view.setOnClickListener(new ThrottledClickListener() {
             @Override
             public void onViewClick(View v) {
                 // Clears error before restarting. Otherwise the next refresh would end on the
                 // empty view again.
                 error = false;
-                showContentView();
+                resetPageStatus();
                 getRefreshLayout().autoRefresh();
             }
         });
@@ -254,7 +254,7 @@ public class CollectListFragment extends HWFragmentListTemplate implements Follo
     }
 
     @Override
-    public void setupFooter(FrameLayout footer) {
+    public void onFixedFooterReady(FrameLayout footer) {
 
     }
 
@@ -274,19 +274,19 @@ public class CollectListFragment extends HWFragmentListTemplate implements Follo
     }
 
     @Override
-    public void onError2(String msg) {
+    public void onFollowRoomsError(String msg) {
         error = true;
         refreshPage();
     }
 
     @Override
-    public void onLoaded3(List<FootprintRoomBean> data, String lastTimeStamp, String mLabel) {
+    public void onFollowRoomsLoaded(List<FootprintRoomBean> data, String lastTimeStamp, String mLabel) {
         roomItems = data;
         refreshPage();
     }
 
     @Override
-    public void onLoaded2(List<FootprintRoomBean> data, String lastTimeStamp, String mLabel) {
+    public void onFootprintRoomsLoaded(List<FootprintRoomBean> data, String lastTimeStamp, String mLabel) {
         footItems = data;
         refreshPage();
     }
@@ -295,7 +295,7 @@ public class CollectListFragment extends HWFragmentListTemplate implements Follo
     public void onSuccess() {
         try {
             // 已经确定返回成功，删除原来的足迹数据
-            dataModel.getList().removeAll(initRefreshLayout());
+            dataModel.getItems().removeAll(initRefreshLayout());
             adapter2.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
@@ -319,11 +319,11 @@ public class CollectListFragment extends HWFragmentListTemplate implements Follo
         super.onCreate(savedInstanceState);
         setPageLoadListener(new PageLoadListener(this) {
             @Override
-            public void onLoadStart() {
+            public void onLoadRequested() {
             }
 
             @Override
-            public void onLoadFinish() {
+            public void onLoadComplete() {
             }
         });
     }
@@ -332,7 +332,7 @@ public class CollectListFragment extends HWFragmentListTemplate implements Follo
     public void onDestroy() {
         super.onDestroy();
         // Releases list data when the fragment is destroyed.
-        dataModel.clear();
+        dataModel.reset();
     }
 
     @Override
@@ -341,13 +341,13 @@ public class CollectListFragment extends HWFragmentListTemplate implements Follo
     }
 
     @Override
-    public void onError3(String msg) {
+    public void onFootprintRoomsError(String msg) {
         error = true;
         refreshPage();
     }
 
     @Override
-    public void onError4(String msg) {
+    public void onRecommendRoomsError(String msg) {
         error = true;
         refreshPage();
     }
@@ -376,7 +376,7 @@ public class CollectListFragment extends HWFragmentListTemplate implements Follo
     }
 
     @Override
-    public void onLoaded(List<FootprintRoomBean> data, String lastTimeStamp, String label) {
+    public void onRecommendRoomsLoaded(List<FootprintRoomBean> data, String lastTimeStamp, String label) {
         recommendItems = data;
         refreshPage();
     }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.listener.ThrottledClickListener;
 import app.skin.SkinConfig;
 import adapter.AdapterFactory;
-import core.ui.adapter.type.ViewTypeHolder;
+import app.core.adapter.source.ViewTypeHolder;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import app.util.DensityUtils;
 
@@ -46,7 +46,7 @@ public class CollectListRoomFragment extends HWFragmentListTemplate implements F
     public boolean refreshing = false, loadingMore = false;
 
     @Override
-    public boolean isSwipeEnabled() {
+    public boolean isAutoRefreshOnStart() {
         return true;
     }
 
@@ -65,7 +65,7 @@ public class CollectListRoomFragment extends HWFragmentListTemplate implements F
         }
         // Exactly one of refreshing or loadingMore should be set when this is called. With neither
         // set, the current page is requested again.
-        presenter.fetchFollowRoomPage(dataModel.getPage(), dataModel.getStartTime(), dataModel.getLastId(), dataModel.getPageSize());
+        presenter.fetchFollowRoomPage(dataModel.getPage(), dataModel.getStartTime(), dataModel.getLastId(), dataModel.getLimit());
     }
 
     @Override
@@ -89,13 +89,13 @@ public class CollectListRoomFragment extends HWFragmentListTemplate implements F
     @Override
     public View createBadNetView(PageStatusLayout statusLayout) {
         badNetView = LayoutInflater.from(getActivity()).inflate(R.layout.hw_bad_net_layout, statusLayout, false);
-        badNetView.setBackgroundColor(getColorCompat(R.color.color_skin_bg));
+        badNetView.setBackgroundColor(getColor(R.color.color_skin_bg));
         badNetView.findViewById(R.id.tv_retry).setOnClickListener(new ThrottledClickListener() {
             @Override
             public void onViewClick(View v) {
                 // Refresh is disabled before the retry starts, as in onRefresh.
                 setRefreshEnabled(false);
-                showContentView();
+                resetPageStatus();
                 getRefreshLayout().autoRefresh();
             }
         });
@@ -105,12 +105,12 @@ public class CollectListRoomFragment extends HWFragmentListTemplate implements F
     @Override
     public View createEmptyView(PageStatusLayout statusLayout) {
         emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.hw_homepage_collect_list_room_empty, statusLayout, false);
-        emptyView.setBackgroundColor(getColorCompat(R.color.color_skin_bg));
+        emptyView.setBackgroundColor(getColor(R.color.color_skin_bg));
         return emptyView;
     }
 
     @Override
-    public void setupFooter(FrameLayout footer) {
+    public void onFixedFooterReady(FrameLayout footer) {
         LayoutInflater
                 .from(getContext())
                 .inflate(R.layout.hw_homepage_collect_list_room_title, footer)
@@ -134,7 +134,7 @@ public class CollectListRoomFragment extends HWFragmentListTemplate implements F
     }
 
     @Override
-    public void onJsonLoaded(JSONObject json) {
+    public void onJsonReceived(JSONObject json) {
 
     }
 
@@ -151,14 +151,14 @@ public class CollectListRoomFragment extends HWFragmentListTemplate implements F
     @Override
     public void onDestroy() {
         super.onDestroy();
-        dataModel.release();
+        dataModel.reset();
     }
 
     @Override
-    public void onError2(String msg) {
+    public void onFollowRoomsError(String msg) {
         // The bad-net page replaces the list only when nothing is shown yet. With items already
         // present, the error leaves them in place.
-        if (dataModel.getCount() <= 0) {
+        if (dataModel.getItemCount() <= 0) {
             showBadNetView();
             setRefreshEnabled(true);
         }
@@ -179,13 +179,13 @@ public class CollectListRoomFragment extends HWFragmentListTemplate implements F
     }
 
     @Override
-    public void onLoaded3(List<FootprintRoomBean> data, String lastTimeStamp, String label) {
+    public void onFollowRoomsLoaded(List<FootprintRoomBean> data, String lastTimeStamp, String label) {
         if (refreshing) {
             finishRefresh();
             refreshing = false;
-            dataModel.clear();
-            dataModel.addItems(data);
-            if (dataModel.getCount() == 0) {
+            dataModel.reset();
+            dataModel.addAllItems(data);
+            if (dataModel.getItemCount() == 0) {
                 showEmptyView();
             }
         } else if (loadingMore) {
@@ -194,7 +194,7 @@ public class CollectListRoomFragment extends HWFragmentListTemplate implements F
             // An empty page means there is no more data. Existing rows are kept and nothing is
             // appended.
             if (data.size() != 0) {
-                dataModel.addItems(data);
+                dataModel.addAllItems(data);
             } else {
                 setRefreshEnabled(true);
             }
@@ -207,7 +207,7 @@ public class CollectListRoomFragment extends HWFragmentListTemplate implements F
     }
 
     @Override
-    public void onLoadStateChanged(SkinConfig config) {
-        super.onLoadStateChanged(config);
+    public void setRequest(SkinConfig config) {
+        super.setRequest(config);
     }
 }
