@@ -15,7 +15,7 @@ import com.cyvaza.havefun.R;
 import com.cyvaza.havefun.framework.HWApplication;
 
 import app.live.response.RequestFactory;
-import app.request.validation.HttpRequest;
+import app.live.response.HttpRequest;
 import app.live.response.LiveResponseProxy;
 
 import java.util.Objects;
@@ -68,7 +68,7 @@ public class HWJuvenileDialog extends AppCompatDialog implements View.OnClickLis
         // Sends nothing until initViews has set the buttons.
         if (ContextUtils.isViewInvalid(quitButton)){return;}
         RequestFactory.newPost("hwuser/api/youthmodel/option")
-                .setContext(getContext())
+                .bindContext(getContext())
                 .setDescription("青少年弹窗选项反馈接口")
                 .addParam("option",option)
                 .send(new LiveResponseProxy() {

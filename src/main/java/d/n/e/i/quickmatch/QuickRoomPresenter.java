@@ -107,8 +107,8 @@ public class QuickRoomPresenter
     {
         // No toast when the request has lost its owner. The cast relies on enterRoom binding an
         // ABFragment.
-        if (request.getOwner() != null) {
-            ((ABFragment)request.getOwner()).showToast(message, 0);
+        if (request.getPage() != null) {
+            ((ABFragment)request.getPage()).showToast(message, 0);
         }
     }
 }

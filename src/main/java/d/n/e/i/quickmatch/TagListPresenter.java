@@ -75,22 +75,22 @@ public class TagListPresenter
             public void onNetworkError(String message) {
                 // The toast is skipped when the request has no owner. The cast holds because
                 // loadTags binds an ABFragment.
-                if (getRequest().getOwner() != null) {
-                    ((ABFragment)getRequest().getOwner()).showToast(message, 0);
+                if (getRequest().getPage() != null) {
+                    ((ABFragment)getRequest().getPage()).showToast(message, 0);
                 }
             }
 
             @Override
             public void onServerError(String message) {
-                if (getRequest().getOwner() != null) {
-                    ((ABFragment)getRequest().getOwner()).showToast(message, 0);
+                if (getRequest().getPage() != null) {
+                    ((ABFragment)getRequest().getPage()).showToast(message, 0);
                 }
             }
 
             @Override
             public void onAuthError(String message) {
-                if (getRequest().getOwner() != null) {
-                    ((ABFragment)getRequest().getOwner()).showToast(message, 0);
+                if (getRequest().getPage() != null) {
+                    ((ABFragment)getRequest().getPage()).showToast(message, 0);
                 }
             }
 
