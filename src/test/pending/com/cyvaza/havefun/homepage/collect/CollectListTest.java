@@ -1,0 +1,112 @@
+package com.cyvaza.havefun.homepage.collect;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.framework.FrameworkConfig;
+import app.havefun.follow.bean.FootprintRoomBean;
+import config.RequestConfig;
+import localapi.LocalApiServer;
+import localapi.handlers.HomeApi;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The collected-rooms screen (C.7) and the home collect page with its footprints (C.6), fed by the
+ * local server from the user's collects and visits.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CollectListTest {
+
+    private String uid;
+
+    @BeforeClass
+    public static void startServer() {
+        LocalApiServer.start();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        FrameworkConfig.getInstance().setApplication(RuntimeEnvironment.getApplication());
+        FrameworkConfig.getInstance().registerConfig(new RequestConfig().setRetryCount(0));
+        FrameworkConfig.getInstance().init();
+        uid = LocalApiServer.get().store().newUid();
+        LocalApiServer.get().store().area("login").put("last_uid", uid);
+        HomeApi.follow(LocalApiServer.get().store(), uid, "5002", true);
+        HomeApi.visit(LocalApiServer.get().store(), uid, "5003");
+        HomeApi.visit(LocalApiServer.get().store(), uid, "5001");
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static List<String> texts(View view, List<String> out) {
+        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
+        return out;
+    }
+
+    @Test
+    public void collectedRoomsScreenShowsTheCollectedRoom() throws Exception {
+        CollectListRoomActivity activity = Robolectric.buildActivity(CollectListRoomActivity.class).setup().get();
+        CollectListRoomFragment fragment = (CollectListRoomFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("CollectListRoomFragment");
+        await(() -> fragment.dataModel.getItemCount() == 1);
+        assertEquals("5002", fragment.dataModel.getItem(0).getDetail().roomId);
+        ShadowLooper.idleMainLooper();
+        assertTrue(texts(fragment.getRecyclerView(), new ArrayList<>()).contains("情感电台"));
+    }
+
+    @Test
+    public void footprintsListLatestVisitFirstAndDeleteEmptiesThem() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CollectListFragment fragment = new CollectListFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        await(() -> fragment.dataModel.getItemCount() > 0 && !fragment.refreshing);
+
+        List<String> footprints = new ArrayList<>();
+        for (FootprintRoomBean bean : fragment.dataModel.getItems())
+            if (FootprintRoomBean.TYPE_6.equals(bean.getLabel()) || FootprintRoomBean.TYPE_4.equals(bean.getLabel()))
+                footprints.add(bean.getDetail().roomId);
+        assertEquals("5002", footprints.get(0)); // the collected room
+        assertEquals("5001", footprints.get(1)); // then the footprints, latest first
+        assertEquals("5003", footprints.get(2));
+
+        fragment.errorPresenter.execute();
+        await(() -> HomeApiFootprints.count(uid) == 0);
+    }
+
+    /** Reads the server's footprints of a user. */
+    static class HomeApiFootprints {
+        static int count(String uid) {
+            Object set = LocalApiServer.get().store().area("home").get("footprints:" + uid);
+            return set == null ? 0 : ((java.util.Collection<?>) set).size();
+        }
+    }
+}
