@@ -42,6 +42,21 @@ public class ConversationList<T extends CIM_Conversation> extends ConfigBuilder<
         return -1;
     }
 
+    public int indexOfLconvId(String lConvId) {
+        if (CommonUtils.isBlank(lConvId))
+            return -1;
+
+        for (int i = 0; i < items.size(); i++)
+        {
+            if (lConvId.equals(items.get(i).getlConvId()))
+            {
+                return i;
+            }
+        }
+
+        return -1;
+    }
+
     public int indexOfTableName(String tableName)
     {
         if(CommonUtils.isBlank(tableName))

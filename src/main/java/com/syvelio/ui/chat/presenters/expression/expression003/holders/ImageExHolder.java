@@ -14,7 +14,7 @@ import com.syvelio.ui.R;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import expression.image.ImageExpression;
+import app.expression.image.ImageExpression;
 
 /**
  * Holder for one image expression. The item is stored on the image view's tag so the shared click
