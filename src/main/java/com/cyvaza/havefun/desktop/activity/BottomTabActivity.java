@@ -245,8 +245,8 @@ public class BottomTabActivity extends BottomTabNavigationBaseActivity {
                 String schemeEventId = JsonUtils.getString("scheme_eventid", schemeParams);
 
                 // The event id is forwarded only when a gift panel manager exists.
-                if (!CommonUtils.isBlank(schemeEventId) && LiveUISdk.getCurrentInstance().getGiftPanelManagerInstance() != null) {
-                    LiveUISdk.getCurrentInstance().getGiftPanelManagerInstance().insertEventId(BottomTabActivity.this, schemeEventId, "", "");
+                if (!CommonUtils.isBlank(schemeEventId) && LiveUISdk.getCurrentInstance().getGiftPanelManager() != null) {
+                    LiveUISdk.getCurrentInstance().getGiftPanelManager().insertEventId(BottomTabActivity.this, schemeEventId, "", "");
                 }
 
                 // 主页面的跳转

@@ -122,7 +122,7 @@ public class CommonRecListFragment extends BaseRecListFragment implements FeedVi
         return adapter;
     }
 
-    @Override
+    // Not lazy: the list template loads on start (isAutoRefreshOnStart).
     public boolean needLazyLoad()
     {
         return false;
@@ -142,16 +142,16 @@ public class CommonRecListFragment extends BaseRecListFragment implements FeedVi
         setPageLoadListener(new PageLoadListener(this)
         {
             @Override
-            public void onPageInvisible()
+            public void onLoadComplete()
             {
 
             }
 
             @Override
-            public void onPageVisible()
+            public void onLoadRequested()
             {
                 // 没有数据时重新加载第一页
-                if (adapterOf(CommonRecListFragment.this).getCount() <= 0)
+                if (adapterOf(CommonRecListFragment.this).getItemCount() <= 0)
                     CommonRecListFragment.this.getRefreshLayout().autoRefresh();
             }
         });

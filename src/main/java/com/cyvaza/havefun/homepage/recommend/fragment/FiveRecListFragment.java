@@ -88,7 +88,7 @@ public class FiveRecListFragment extends BaseRecListFragment implements FeedView
 
     }
 
-    @Override
+    // Not lazy: the list template loads on start (isAutoRefreshOnStart).
     public boolean needLazyLoad()
     {
         return false;

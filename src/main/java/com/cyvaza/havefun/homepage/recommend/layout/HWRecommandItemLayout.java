@@ -131,7 +131,7 @@ public class HWRecommandItemLayout extends RatioRelativeLayout
             @Override
             public void onViewClick(View view)
             {
-                HwSpmReporter.report(HWRecommandItemLayout.this.getContext(),
+                HwSpmReporter.reportTypeThree(HWRecommandItemLayout.this.getContext(),
                         "product_1201_14",
                         "进房间（首页-推荐-推荐位（热门，男神，女神）房间的进房）");
                 RoomEnterHelper roomEnterHelper = null;

@@ -217,7 +217,7 @@ public class UserDataSetUpNewView implements View.OnClickListener, TokenResultCa
     public void onError(String errorMsg) {
     }
 
-    @Override
+    // TokenResultCallback.onError and SimpleResultCallback.onError are one method above.
     public void onError7(String errorMsg) {
     }
 }

@@ -104,7 +104,7 @@ public class UserDataSetUpView implements View.OnClickListener, TokenResultCallb
     public void onError(String errorMsg) {
     }
 
-    @Override
+    // TokenResultCallback.onError and SimpleResultCallback.onError are one method above.
     public void onError7(String errorMsg) {
     }
 }
