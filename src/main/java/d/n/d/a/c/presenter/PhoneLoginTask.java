@@ -153,8 +153,9 @@ public class PhoneLoginTask {
             userInfo.setHw(JsonUtils.getInt("hw", context));
             userInfo.setHd(JsonUtils.getString("hd", context));
             // 处理token
-            TokenStore.saveLongToken(JsonUtils.getString("longToken", context), JsonUtils.getLong("longExpireTime", context));
-            TokenStore.saveShortToken(JsonUtils.getString("shortToken", context), JsonUtils.getLong("shortExpireTime", context));
+            // The server gives lifetimes in seconds (as TokenRefresher reads them); the store takes ms.
+            TokenStore.saveLongToken(JsonUtils.getString("longToken", context), JsonUtils.getLong("longExpireTime", context) * 1000L);
+            TokenStore.saveShortToken(JsonUtils.getString("shortToken", context), JsonUtils.getLong("shortExpireTime", context) * 1000L);
             // 本地存储用户信息
             UserInfoStore.getInstance().saveUserInfo(userInfo);
         } catch (Exception exp) {
