@@ -23,7 +23,7 @@ import java.util.concurrent.Executors;
 /**
  * Stand-in for the Tencent IM SDK v4 (not served). Carries messages through the app's local server
  * (its /tim/* endpoints): login, groups, send, and a poll of the user's inbox while logged in.
- * The server address is the system property "local.server.url" (e.g. http://127.0.0.1:8080).
+ * The server address is the system property "havefun.host" (set by the local server when it starts).
  * Results and new messages are delivered on the main thread.
  */
 public class TIMManager {
@@ -167,9 +167,9 @@ public class TIMManager {
     }
 
     static String post(String path, String[] form) throws Exception {
-        String base = System.getProperty("local.server.url");
+        String base = System.getProperty("havefun.host");
         if (base == null) {
-            throw new IllegalStateException("local.server.url not set");
+            throw new IllegalStateException("havefun.host not set");
         }
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i + 1 < form.length; i += 2) {

@@ -12,7 +12,7 @@ import chat.kit.ChatKit;
 import chat.kit.conversation.ChatManager;
 
 import com.cyvaza.havefun.framework.bean.UserInfoBean;
-import com.cyvaza.havefun.message.activity.SystemNoticeDetailActivity;
+import com.cyvaza.havefun.message.activity.ChatDetailActivity;
 import com.cyvaza.havefun.message.bean.HWChatUser;
 
 import userstore.UserInfoStore;
@@ -27,6 +27,9 @@ public class HWChatLauncher {
 
     /* 私聊的聊天名称 */
     public static final String CHAT_NAME = "HWChat";
+
+    /* 系统通知详情页 */
+    public static final String SYSTEM_NOTICE_ACTIVITY = "com.cyvaza.havefun.message.activity.SystemNoticeDetailActivity";
 
     /* 当前显示的是系统会话列表（半屏列表）时为 true，打开的私聊带 chatType "2" */
     public static boolean isSystemChat = false;
@@ -71,6 +74,7 @@ public class HWChatLauncher {
         params.put("chatType", chatType);
         try {
             ChatManager chat = ChatKit.getInstance().getChat(CHAT_NAME);
+            chat.setChatUiClass(ChatDetailActivity.class);
             chat.startChat(activity, getLoginUser(), user, params);
         } catch (InstantiationException | IllegalAccessException e) {
             MageLog.errorWithTag("HWChatLauncher", "打开聊天失败: " + e);
@@ -81,7 +85,8 @@ public class HWChatLauncher {
      * 系统通知（非真人会话）详情
      */
     public void openSystemNotice(String uid, String nickname, String lConvId) {
-        Intent intent = new Intent(activity, SystemNoticeDetailActivity.class);
+        Intent intent = new Intent();
+        intent.setClassName(activity, SYSTEM_NOTICE_ACTIVITY);
         intent.putExtra("userID", uid);
         intent.putExtra("nickname", nickname);
         intent.putExtra("lConversationId", lConvId);

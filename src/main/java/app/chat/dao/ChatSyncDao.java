@@ -3,6 +3,7 @@ package app.chat.dao;
 import chat.kit.conversation.ChatManager;
 import chat.registry.ChatDaoConfig;
 import app.util.CommonUtils;
+import syvelio.chat.bean.conversation.CIM_Conversation;
 import syvelio.chat.bean.fields.EntityBaseConversation;
 import syvelio.chat.bean.fields.EntityBaseMessage;
 
@@ -127,7 +128,14 @@ public class ChatSyncDao<FieldType extends EntityBaseMessage,Conv extends Entity
     public synchronized Conv getLatestConversation()
     {
         conversationDao.switchTable(user.getLoginId());
-        return conversationDao.findLatest();
+        Conv latest = conversationDao.findLatest();
+        if (latest != null)
+        {
+            ArrayList<Conv> one = new ArrayList<>();
+            one.add(latest);
+            fillLastMessageIds(one);
+        }
+        return latest;
     }
 
     public synchronized void deleteConversationsByServerId(String rConvId)
@@ -165,8 +173,8 @@ public class ChatSyncDao<FieldType extends EntityBaseMessage,Conv extends Entity
     }
 
     /**
-     * Each last message is looked up by msgId in whichever message table is current at call time.
-     * Conversations with a blank id, or with no match, keep their value.
+     * Each conversation gets its last message, looked up by id in its own message table.
+     * Conversations with a blank id, or with no match, keep none.
      */
     private synchronized ArrayList<Conv> fillLastMessageIds(ArrayList<Conv> results)
     {
@@ -176,9 +184,9 @@ public class ChatSyncDao<FieldType extends EntityBaseMessage,Conv extends Entity
                 EntityBaseConversation conv = results.get(i);
                 if(!CommonUtils.isBlank(conv.getLastMessageID()))
                 {
-                    FieldType lastMsg = findMessageByMsgId(conv.getLastMessageID());
-                    if(lastMsg != null)
-                        conv.setLastMessageID(lastMsg.getMsgId());
+                    FieldType lastMsg = getMessageByIdInTable(conv.getMessageTableName(), conv.getLastMessageID());
+                    if(lastMsg != null && conv instanceof CIM_Conversation)
+                        ((CIM_Conversation) conv).setLastMessage(lastMsg);
                 }
             }
 

@@ -46,6 +46,11 @@ import app.util2.FeatureFlags;
 import lib.live.app.resource.area.AreaFormatter;
 import app.browser.config.CommonBrowserConfig;
 import app.events.TimEngine;
+import chat.kit.ChatKit;
+import chat.kit.conversation.ChatManager;
+import chat.registry.ChatDaoConfig;
+import com.cyvaza.havefun.message.bean.HWConversationBean;
+import com.cyvaza.havefun.message.bean.HWEntityMessage;
 import app.share.ShareSdk;
 import app.live.util.LiveDownloader;
 
@@ -149,6 +154,13 @@ public class HaveFunApplication extends HWApplication {
 
         //TIM设定离线推送开关
         TimEngine.offlinePushEnabled = true;
+
+        // 私聊引擎 "HWChat"：会话与消息存本地库（聊天界面由 HWChatLauncher 打开）
+        ChatDaoConfig.getInstance().init("hw_chat.db", 1);
+        ChatKit.getInstance().init(this).addChat(new ChatManager<HWEntityMessage, HWConversationBean>("HWChat", "HWChat")
+                .setMessageClass(HWEntityMessage.class)
+                .setConversationClass(HWConversationBean.class));
+        ChatKit.getInstance().getChat("HWChat").init(this);
 
         PayLauncher.setAlipayAppId("");
         PayLauncher.setQqAppId("");

@@ -47,7 +47,7 @@ public class ConversationListFragment extends CommonConversationFragment {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             //刷新会话列表
-            if ("lib.im.refresh.immsg.after.sync.success".equals(action)) {
+            if ("com.cyvaza.havefun.message.sync.session.list".equals(action)) {
                 refreshConversations();
             } else if ("CSLiveEvent.3000".equals(action)) {
                 if (intent == null) {
@@ -168,7 +168,7 @@ public class ConversationListFragment extends CommonConversationFragment {
         super.onCreate(savedInstanceState);
         MageLog.debugWithTag("LLL", "ConversationListFragment  onCreate");
         IntentFilter filter = new IntentFilter();
-        filter.addAction("lib.im.refresh.immsg.after.sync.success");
+        filter.addAction("com.cyvaza.havefun.message.sync.session.list");
         filter.addAction("CSLiveEvent.3000");
         // Registered in onCreate and unregistered in onDestroy, so the receiver lives exactly as
         // long as the fragment.

@@ -126,14 +126,14 @@ public class CSConversatinoHolder extends MageViewHolderForFragment<CommonConver
                                 .putExtra("userID", getData().getOtherSidePushId())
                                 .putExtra("nickname", getData().getNickName())
                                 .putExtra("avatar", getData().getAvatar())
-                                .putExtra("chatType", Integer.valueOf(2))
+                                .putExtra("chatType", "2")
                                 .startFromFragment(getFragment());
                     } else {
                         CommandJump.forCommand("JumpToChatActivity")
                                 .putExtra("userID", getData().getOtherSidePushId())
                                 .putExtra("nickname", getData().getNickName())
                                 .putExtra("avatar", getData().getAvatar())
-                                .putExtra("chatType", Integer.valueOf(1))
+                                .putExtra("chatType", "1")
                                 .startFromFragment(getFragment());
                     }
                 } else {
