@@ -33,7 +33,7 @@ import live.protocol.LiveMessageBuilder;
 import live.room.presenter.RoomEventHandler;
 import app.live.util.ToastUtil;
 import app.live.room.info.LiveRoomInfoManager;
-import app.live.hw.linkmic.LiveRoomPresenter;
+import app.live.hw.linkmic.LinkMicPresenter;
 import app.welrofen.seat.SeatInfoPresenter;
 
 import java.util.List;
@@ -46,7 +46,7 @@ public class SeatLayoutPresenter implements RoomEventHandler {
     /**
      * 持有类对象
      */
-    public LiveRoomPresenter roomPresenter;
+    public LinkMicPresenter roomPresenter;
 
     /**
      * 麦位模型
@@ -75,34 +75,34 @@ public class SeatLayoutPresenter implements RoomEventHandler {
             // ask for this seat. The host or a VIP gets the seat operation panel instead.
             if (CommonUtils.isBlank(info.getUserId())) {
                 // 麦位上没有人
-                if (!LiveRoomInfoManager.getInstance().isHostSelf() && LiveRoomInfoManager.getInstance().getRoomInfoGroup().getSelfUser().getVipFlag() != 1) {
+                if (!LiveRoomInfoManager.getInstance().isHostSelf() && LiveRoomInfoManager.getInstance().getRoomInfoGroup().getCurrentUser().getVipFlag() != 1) {
                     // 不是主播且不是vip时，检测自己是否已在麦上
-                    String selfUserId = LiveRoomInfoManager.getInstance().getRoomInfoGroup().getSelfUser().getUserId();
+                    String selfUserId = LiveRoomInfoManager.getInstance().getRoomInfoGroup().getCurrentUser().getUserId();
                     // If the user's own id is found in the room info manager, they count as
                     // already seated, and no seat request is sent.
                     if (LiveRoomInfoManager.getInstance().findUserById(selfUserId) != null) {
                         // 已在麦上
-                        ToastUtil.showToast(roomPresenter.getLiveFragment().getHostContext(), "已经在麦上");
+                        ToastUtil.showToast(roomPresenter.getFragment().getHostContext(), "已经在麦上");
                     } else {
                         // 请求上麦
-                        WelroFenStreamOperationService.requestSeat(pos, LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo().getRoomId());
+                        WelroFenStreamOperationService.sendSeatInvite(pos, LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo().getRoomId());
                     }
                 } else {
                     // 弹出麦位操作弹窗
-                    HWSeatOperationPanel panel = new HWSeatOperationPanel(roomPresenter.getLiveFragment(), info, pos, roomPresenter);
+                    HWSeatOperationPanel panel = new HWSeatOperationPanel(roomPresenter.getFragment(), info, pos, roomPresenter);
                     panel.show();
                 }
             } else {
                 // 麦位上有人
                 if (LiveRoomInfoManager.getInstance().isCurrentUser(info.getUserId())) {
                     // 点击的是自己所在的麦位
-                    roomPresenter.getActionHandler().sendSeatCommand(info.getUserId(), "21", "");
+                    roomPresenter.getUserCardHelper().showUserCardById(info.getUserId(), "21", "");
                 } else {
                     // 点击的是非自己的头像, 弹出个人信息对话框
                     LiveUser liveUser = LiveRoomInfoManager.getInstance().findUserById(info.getUserId());
                     // Tapping someone else's seat shows that user's info, using the room's record
                     // for the seat's user id.
-                    roomPresenter.getActionHandler().showUserInfo(liveUser);
+                    roomPresenter.getUserCardHelper().showUserCard(liveUser);
                 }
             }
         }
@@ -151,22 +151,22 @@ public class SeatLayoutPresenter implements RoomEventHandler {
                     LiveEvent event = LiveMessageBuilder.parseEvent(IntentUtils.getString("event", intent));
                     // The broadcast is parsed back into an event and sent through the room's event
                     // dispatcher. It is dropped if parsing yields no event.
-                    if (roomPresenter != null && roomPresenter.getEventDispatcher() != null && event != null) {
-                        roomPresenter.getEventDispatcher().dispatch(event);
+                    if (roomPresenter != null && event != null) {
+                        roomPresenter.onLiveEvent(event);
                     }
                 } else if ("com.live_hw.on_pusher_list_change".equals(action)) {
                     // This only applies in play type 3 and when msgEvent is 0, which is also its
                     // default. The couple view shows with exactly two pushers and hides for any
                     // other count.
                     if (LiveRoomInfoManager.getInstance().getPlayType() == 3) {
-                        List<LiveUser> list = LiveRoomInfoManager.getInstance().getRoomInfoGroup().getPusherList();
+                        List<LiveUser> list = LiveRoomInfoManager.getInstance().getRoomInfoGroup().getUserList();
                         int type = intent.getIntExtra("msgEvent", 0);
                         if (type == 0) {
                             // 情侣房
                             if (list.size() == 2) {
-                                seatLayout.getCoupleModelPresenter().showCouple(roomPresenter.getLiveFragment().getContext());
+                                seatLayout.getCoupleModelPresenter().fetchPlayInfo(roomPresenter.getFragment().getContext());
                             } else {
-                                seatLayout.getCoupleModelPresenter().hideCouple();
+                                seatLayout.getCoupleModelPresenter().reset();
                             }
                         }
                     }
@@ -178,7 +178,7 @@ public class SeatLayoutPresenter implements RoomEventHandler {
     /**
      * The constructor only stores the presenter. The seat model and layout are created in init.
      */
-    public SeatLayoutPresenter(LiveRoomPresenter liveRoomPresenter) {
+    public SeatLayoutPresenter(LinkMicPresenter liveRoomPresenter) {
         this.roomPresenter = liveRoomPresenter;
     }
 
@@ -190,11 +190,11 @@ public class SeatLayoutPresenter implements RoomEventHandler {
         // model even when the room has no seat list. This requires init to have created the model.
         if (LiveRoomInfoManager.getInstance() != null && LiveRoomInfoManager.getInstance().getRoomInfoGroup() != null
                 && LiveRoomInfoManager.getInstance().getRoomInfoGroup().getSeatList() != null) {
-            seatModel.getSeats().clear();
-            seatModel.getSeats().addAll(LiveRoomInfoManager.getInstance().getRoomInfoGroup().getSeatList());
+            seatModel.getItems().clear();
+            seatModel.getItems().addAll(LiveRoomInfoManager.getInstance().getRoomInfoGroup().getSeatList());
         }
         if (seatLayout != null) {
-            seatLayout.updateSeats(seatModel.getSeats());
+            seatLayout.updateSeats(seatModel.getItems());
         }
     }
 
@@ -206,8 +206,8 @@ public class SeatLayoutPresenter implements RoomEventHandler {
         if (roomPresenter != null && LiveRoomInfoManager.getInstance() != null
                 && LiveRoomInfoManager.getInstance().getRoomInfoGroup() != null
                 && LiveRoomInfoManager.getInstance().getRoomInfoGroup().getSeatList() != null) {
-            seatModel.clearSeats();
-            seatModel.addSeats(LiveRoomInfoManager.getInstance().getRoomInfoGroup().getSeatList());
+            seatModel.getItems().clear();
+            seatModel.addAllItems(LiveRoomInfoManager.getInstance().getRoomInfoGroup().getSeatList());
         }
         if (seatLayout != null) {
             // Layout setup is posted to the view's message queue. It sets the layout type from the
@@ -225,7 +225,7 @@ public class SeatLayoutPresenter implements RoomEventHandler {
                     // 绑定麦位模块
                     seatLayout.bindPresenter();
                     // 更新麦位
-                    seatLayout.updateSeats(seatModel.getSeats());
+                    seatLayout.updateSeats(seatModel.getItems());
                 }
             });
         }
@@ -237,12 +237,12 @@ public class SeatLayoutPresenter implements RoomEventHandler {
     private void inflateSeatLayout() {
         // Without a container this returns early and seatLayout stays null, so later redraws are
         // skipped.
-        FrameLayout seatContainer = roomPresenter.getLiveFragment().getSeatContainer();
+        FrameLayout seatContainer = roomPresenter.getFragment().getScreenContainer();
         if (seatContainer == null) {
             return;
         }
         // 麦位界面
-        FrameLayout seatView = (FrameLayout) LayoutInflater.from(roomPresenter.getLiveFragment().getHostContext()).inflate(R.layout.hw_live_ui_screen_layout, seatContainer, false);
+        FrameLayout seatView = (FrameLayout) LayoutInflater.from(roomPresenter.getFragment().getHostContext()).inflate(R.layout.hw_live_ui_screen_layout, seatContainer, false);
         // Old views are removed before adding, so repeated inflation leaves a single seat screen
         // in the container.
         seatContainer.removeAllViews();
@@ -263,7 +263,7 @@ public class SeatLayoutPresenter implements RoomEventHandler {
                 LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo() == null ||
                 CommonUtils.isBlank(LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo().getRoomId()))
             return;
-        if (event.getRoomId().equals(CommonUtils.isBlank(LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo().getRoomId())))
+        if (!event.getRoomId().equals(LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo().getRoomId()))
             return;
         if (event.getToUsers() == null || event.getToUsers().size() <= 0)
             return;
@@ -273,7 +273,7 @@ public class SeatLayoutPresenter implements RoomEventHandler {
             // Recipients with no seat index inside the model's range are skipped, as are seats
             // with no view.
             int position = LiveRoomInfoManager.getInstance().findSeatIndex(user.getUserId());
-            if (seatModel != null && seatModel.getSeatCount() > 0 && position >= 0 && position < seatModel.getSeatCount()) {
+            if (seatModel != null && seatModel.getItemCount() > 0 && position >= 0 && position < seatModel.getItemCount()) {
                 if (seatLayout != null && seatLayout.getSeatByIndex(position) != null) {
                     seatLayout.getSeatByIndex(position).showExpression(event);
                 }
@@ -296,14 +296,14 @@ public class SeatLayoutPresenter implements RoomEventHandler {
         WelroFenSeatInfo seat = (WelroFenSeatInfo) LiveRoomInfoManager.getInstance().getRoomInfoGroup().getSeatList().get(position);
         if (seat == null || event == null)
             return;
-        seat.setStatus(event.getStatus());
+        seat.setState(event.getStatus());
         seat.setUserId(event.getUid());
         if (seatModel != null) {
-            seatModel.getSeats().clear();
-            seatModel.getSeats().addAll(LiveRoomInfoManager.getInstance().getRoomInfoGroup().getSeatList());
+            seatModel.getItems().clear();
+            seatModel.getItems().addAll(LiveRoomInfoManager.getInstance().getRoomInfoGroup().getSeatList());
         }
         if (seatLayout != null) {
-            seatLayout.updateSeats(seatModel.getSeats());
+            seatLayout.updateSeats(seatModel.getItems());
         }
     }
 
@@ -315,7 +315,7 @@ public class SeatLayoutPresenter implements RoomEventHandler {
     private void resetSeat(int position) {
         // Reset and clear do nothing when there is no layout or no seat view at the index.
         if (seatLayout != null && seatLayout.getSeatByIndex(position) != null) {
-            seatLayout.getSeatByIndex(position).resetContent();
+            seatLayout.getSeatByIndex(position).startRipple();
         }
     }
 
@@ -333,7 +333,7 @@ public class SeatLayoutPresenter implements RoomEventHandler {
         if (liveUser != null) {
             liveUser.setFansScore(String.valueOf(event.totalScore));
             if (seatLayout != null) {
-                seatLayout.updateSeats(seatModel.getSeats());
+                seatLayout.updateSeats(seatModel.getItems());
             }
         }
     }
@@ -357,7 +357,7 @@ public class SeatLayoutPresenter implements RoomEventHandler {
             }
         }
         if (seatLayout != null) {
-            seatLayout.updateSeats(seatModel.getSeats());
+            seatLayout.updateSeats(seatModel.getItems());
         }
     }
 
@@ -370,9 +370,9 @@ public class SeatLayoutPresenter implements RoomEventHandler {
         if (event == null || event.getTargetUser() == null)
             return;
         // Mute state is stored in the room info manager before the seats are redrawn.
-        LiveRoomInfoManager.getInstance().setUserMute(event.getTargetUser().getUserId(), event.getMute());
+        LiveRoomInfoManager.getInstance().setUserVolume(event.getTargetUser().getUserId(), event.getMute());
         if (seatLayout != null) {
-            seatLayout.updateSeats(seatModel.getSeats());
+            seatLayout.updateSeats(seatModel.getItems());
         }
     }
 
@@ -383,7 +383,7 @@ public class SeatLayoutPresenter implements RoomEventHandler {
      */
     private void clearSeat(int position) {
         if (seatLayout != null && seatLayout.getSeatByIndex(position) != null) {
-            seatLayout.getSeatByIndex(position).clearContent();
+            seatLayout.getSeatByIndex(position).stopRipple();
         }
     }
 
@@ -400,19 +400,19 @@ public class SeatLayoutPresenter implements RoomEventHandler {
         // Unregistration uses the same host context as registration in start. Afterwards the
         // layout and model references are dropped.
         if (seatActionReceiver != null) {
-            LocalBroadcastManager.getInstance(roomPresenter.getLiveFragment().getHostContext()).unregisterReceiver(seatActionReceiver);
+            LocalBroadcastManager.getInstance(roomPresenter.getFragment().getHostContext()).unregisterReceiver(seatActionReceiver);
         }
         if (seatLayout != null) {
             seatLayout = null;
         }
         if (seatModel != null) {
-            seatModel.clearSeats();
+            seatModel.getItems().clear();
             seatModel = null;
         }
     }
 
     @Override
-    public void reload() {
+    public void destroy() {
         // 绑定麦位模块
         bindSeatLayout();
     }
@@ -425,7 +425,7 @@ public class SeatLayoutPresenter implements RoomEventHandler {
         filter.addAction("com.hw.live.action.seat_updata_ui");
         filter.addAction("hw_live_show_seat_expression_content");
         filter.addAction("com.live_hw.on_pusher_list_change");
-        LocalBroadcastManager.getInstance(roomPresenter.getLiveFragment().getHostContext()).registerReceiver(seatActionReceiver, filter);
+        LocalBroadcastManager.getInstance(roomPresenter.getFragment().getHostContext()).registerReceiver(seatActionReceiver, filter);
         // 绑定麦位模块
         bindSeatLayout();
     }
@@ -452,7 +452,7 @@ public class SeatLayoutPresenter implements RoomEventHandler {
             if (!CommonUtils.isBlank(modelEvent.getTips())) {
                 // The tip is shown right away. The mode switch waits for the layout's message
                 // queue.
-                ToastUtil.showToast(roomPresenter.getLiveFragment().getContext(), modelEvent.getTips());
+                ToastUtil.showToast(roomPresenter.getFragment().getContext(), modelEvent.getTips());
             }
             // The layout changes mode first, then seats are redrawn and the room group info is
             // fetched again, all inside one posted task.
@@ -464,7 +464,7 @@ public class SeatLayoutPresenter implements RoomEventHandler {
                     // 刷新麦位
                     refreshSeats();
                     // 获取房间组信息
-                    WelroFenStreamOperationService.fetchRoomGroupInfo(LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo().getRoomId(), "");
+                    LiveRoomInfoManager.getInstance().loadRoomInfo(roomPresenter.getFragment(), LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo().getRoomId());
                 }
             });
         } else if (4302 == event.getMsgType()) {
@@ -473,7 +473,7 @@ public class SeatLayoutPresenter implements RoomEventHandler {
             seatLayout.post(new Runnable() {
                 @Override
                 public void run() {
-                    seatLayout.getCoupleModelPresenter().updateScore(coupleEvent.getValue(), coupleEvent);
+                    seatLayout.getCoupleModelPresenter().onScoreChanged(coupleEvent.getValue(), coupleEvent);
                 }
             });
         }
@@ -483,7 +483,7 @@ public class SeatLayoutPresenter implements RoomEventHandler {
     }
 
     @Override
-    public void refresh() {
+    public void stop() {
         // refresh and reload both just rebind the seat layout from the current room data.
         bindSeatLayout();
     }

@@ -49,7 +49,7 @@ import app.live.panel.base.CountFormatter;
 import app.live.panel.model.GiftProp;
 import app.live.panel.select.GiftSelectManager;
 import app.live.panel.select.PropSelectManager;
-import dev.live.base.app.ui.common.core.net.HttpRequest;
+import app.live.response.HttpRequest;
 import app.live.response.LiveResponseProxy;
 import app.live.response.RequestFactory;
 import app.live.util.ToastUtil;
@@ -260,7 +260,7 @@ public class LibMessageGiftPanel extends EmbedBottomPanel implements View.OnClic
     private void initViews() {
         // This replaces the activity passed to the constructor with the one held by
         // LiveGiftManager. From here on, hostActivity is that activity.
-        roomId = LiveUISdk.getCurrentInstance().getGiftPanelManagerInstance().getRoomId();
+        roomId = LiveUISdk.getCurrentInstance().getGiftPanelManager().getRoomId();
         roomManager = LiveGiftManager.getInstance();
         hostActivity = (ABActivity) roomManager.getActivity();
 

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.util.o;
+import app.util.CommonUtils;
 
 import syvelio.framework.adapter.MageAdapterForFragment;
 
@@ -32,22 +32,22 @@ public class FiveRecListAdapter extends MageAdapterForFragment<FeedItem>{
 
     @Override
     public int getItemCount(){
-        return c();
+        return getDataSize();
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position){
-        if(!o.b(template)){
+        if(!CommonUtils.isBlank(template)){
             // Create and bind must make the same choice, because bind casts the holder.
             // "template_10" in any letter case uses the ten layout. Any other value, and the case
             // where the check on template holds, uses the five layout.
             if("template_10".equalsIgnoreCase(template)){
-                ((ChannelTenViewHolder)holder).setData(a(position));
+                ((ChannelTenViewHolder)holder).setData(getItem(position));
             }else{
-                ((ChannelFiveViewHolder)holder).setData(a(position));
+                ((ChannelFiveViewHolder)holder).setData(getItem(position));
             }
         }else{
-            ((ChannelFiveViewHolder)holder).setData(a(position));
+            ((ChannelFiveViewHolder)holder).setData(getItem(position));
         }
     }
 
@@ -55,17 +55,17 @@ public class FiveRecListAdapter extends MageAdapterForFragment<FeedItem>{
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType){
 
-        if(!o.b(template)){
+        if(!CommonUtils.isBlank(template)){
             if("template_10".equalsIgnoreCase(template)){
-                View itemView = a(parent, ChannelTenViewHolder.LAYOUT_ID);
-                return new ChannelTenViewHolder(b, itemView);
+                View itemView = createItemView(parent, ChannelTenViewHolder.LAYOUT_ID);
+                return new ChannelTenViewHolder(fragment, itemView);
             }else{
-                View itemView = a(parent, ChannelFiveViewHolder.LAYOUT_ID);
-                return new ChannelFiveViewHolder(b, itemView);
+                View itemView = createItemView(parent, ChannelFiveViewHolder.LAYOUT_ID);
+                return new ChannelFiveViewHolder(fragment, itemView);
             }
         }else{
-            View itemView = a(parent, ChannelFiveViewHolder.LAYOUT_ID);
-            return new ChannelFiveViewHolder(b, itemView);
+            View itemView = createItemView(parent, ChannelFiveViewHolder.LAYOUT_ID);
+            return new ChannelFiveViewHolder(fragment, itemView);
         }
     }
 

@@ -124,7 +124,7 @@ public class HWMicSeatSettingViewHolder extends MageViewHolderForFragment<HWMicS
         // The seat number is one-based: adapter position 0 shows 1.
         micSeatManagerItemPosition.setText(String.valueOf(getAdapterPosition() + 1));
         // Only on-mic rows shorten the nickname, here to 14 characters.
-        micSeatManagerItemNickname.setText(StringUtils.limitLength(getData().getUser().getNickname(), 14));
+        micSeatManagerItemNickname.setText(StringUtils.truncate(getData().getUser().getNickname(), 14));
         micSeatManagerItemBtn.setText("下麦");
 
         //展示禁麦按钮
@@ -139,8 +139,8 @@ public class HWMicSeatSettingViewHolder extends MageViewHolderForFragment<HWMicS
             @Override
             public void onViewClick(View view) {
                 //无权限时不处理
-                if (!LiveRoomInfoManager.getInstance().isCurrentUserAnchor()
-                        && LiveRoomInfoManager.getInstance().isAnchor(getData().getUser().getUserId())) {
+                if (!LiveRoomInfoManager.getInstance().isHostSelf()
+                        && LiveRoomInfoManager.getInstance().isRoomOwner(getData().getUser().getUserId())) {
                     return;
                 }
 
@@ -156,8 +156,8 @@ public class HWMicSeatSettingViewHolder extends MageViewHolderForFragment<HWMicS
             @Override
             public void onViewClick(View view) {
                 //无权限时不处理
-                if (!LiveRoomInfoManager.getInstance().isCurrentUserAnchor()
-                        && LiveRoomInfoManager.getInstance().isAnchor(getData().getUser().getUserId())) {
+                if (!LiveRoomInfoManager.getInstance().isHostSelf()
+                        && LiveRoomInfoManager.getInstance().isRoomOwner(getData().getUser().getUserId())) {
                     return;
                 }
 
@@ -202,8 +202,8 @@ public class HWMicSeatSettingViewHolder extends MageViewHolderForFragment<HWMicS
             @Override
             public void onViewClick(View view) {
                 //无权限时不处理
-                if (!LiveRoomInfoManager.getInstance().isCurrentUserAnchor()
-                        && LiveRoomInfoManager.getInstance().isAnchor(getData().getUser().getUserId()))
+                if (!LiveRoomInfoManager.getInstance().isHostSelf()
+                        && LiveRoomInfoManager.getInstance().isRoomOwner(getData().getUser().getUserId()))
                     return;
                 //抱人上麦
                 getFragment().getMicSeatPresenter().putOnMic(getFragment(),
