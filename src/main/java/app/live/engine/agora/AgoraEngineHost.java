@@ -17,12 +17,12 @@ import java.util.regex.Pattern;
 
 import app.live.engine.agora.callback.AgoraPushCallback;
 import player.core.BeautyController;
-import player.core.base.BaseVideoPlayer;
+import player.core.base.LiveStreamView;
 
 /**
  * 声网 SDK 引擎基类，负责初始化 RtcEngine 并定义抽象方法
  */
-public abstract class AgoraEngineHost extends BaseVideoPlayer<BeautyController,SurfaceView> implements MediaDataAudioObserver, MediaDataVideoObserver {
+public abstract class AgoraEngineHost extends LiveStreamView<BeautyController,SurfaceView> implements MediaDataAudioObserver, MediaDataVideoObserver {
     public static String LOG_TAG = "AgoraLiveEngine";
     public RtcEngine engine;//声网SDK引擎
 

@@ -2,6 +2,8 @@ package app.live.engine.agora;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.SurfaceView;
+import android.view.View;
 
 import java.io.File;
 
@@ -82,4 +84,71 @@ public class LiveSnapshotPlayer extends AudioMixingPlayer {
     }
 
 
+
+    // ---------------- 服务的推拉流操作（声网） ----------------
+
+    /**
+     * 上麦时绑定的本地画面，推流时作为预览
+     */
+    public SurfaceView localView;
+
+    @Override
+    public View createView(boolean local) {
+        return createSurfaceView(local);
+    }
+
+    @Override
+    public void attachView(View view, String userId) {
+        if (view instanceof SurfaceView) {
+            localView = (SurfaceView) view;
+        }
+    }
+
+    /**
+     * 语音房只采集声音
+     */
+    @Override
+    public void enableView(boolean enable) {
+        if (enable) {
+            enableLocalMedia(true);
+        } else {
+            disableLocalMedia(true);
+        }
+    }
+
+    @Override
+    public void pushStream(String streamId) {
+        if (localView == null) {
+            localView = createSurfaceView(true);
+        }
+        startPublish(localView, streamId, mode);
+    }
+
+    /**
+     * 频道里的远端声音自动播放，这里取消对这一路的静音
+     */
+    @Override
+    public void playStream(String streamId) {
+        muteRemoteStream(streamId, false);
+    }
+
+    @Override
+    public void stopPlayback() {
+        switchToAudience(null);
+    }
+
+    @Override
+    public void showRemoteView(String streamId, View view) {
+        bindRemoteView(streamId, view);
+    }
+
+    @Override
+    public void setVideoEnabled(boolean enable) {
+        muteLocalStreams(!enable);
+    }
+
+    @Override
+    public void setStreamOption(String streamId, boolean mute) {
+        muteRemoteStream(streamId, mute);
+    }
 }

@@ -9,9 +9,9 @@ import com.tencent.rtmp.ui.TXCloudVideoView;
 
 import app.live.push.tencent.callback.PushCallback;
 import player.core.BeautyController;
-import player.core.base.BaseVideoPlayer;
+import player.core.base.LiveStreamView;
 
-public abstract class TencentLiveRoom extends BaseVideoPlayer<BeautyController, TXCloudVideoView> {
+public abstract class TencentLiveRoom extends LiveStreamView<BeautyController, TXCloudVideoView> {
     public int mode = 0;
 
     public TencentLiveRoom(Context context) {

@@ -1,5 +1,7 @@
 package app.live.engine.tencent;
 
+import android.view.View;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -8,6 +10,9 @@ import app.util.ImageUtils;
 
 import com.tencent.rtmp.TXLivePlayer;
 import com.tencent.rtmp.TXLivePusher;
+
+import app.util.CommonUtils;
+import com.tencent.rtmp.ui.TXCloudVideoView;
 
 import java.io.File;
 import java.io.IOException;
@@ -103,5 +108,73 @@ public class TencentSnapshotter extends TencentPushEngine {
                 }
             });
         }
+    }
+
+    // ---------------- 服务的推拉流操作（腾讯） ----------------
+
+    /**
+     * 上麦时绑定的本地画面，推流时作为预览
+     */
+    public TXCloudVideoView localView;
+
+    @Override
+    public View createView(boolean local) {
+        return createVideoView(local);
+    }
+
+    @Override
+    public void attachView(View view, String userId) {
+        if (view instanceof TXCloudVideoView) {
+            localView = (TXCloudVideoView) view;
+        }
+    }
+
+    @Override
+    public void enableView(boolean enable) {
+        setPaused(!enable);
+    }
+
+    @Override
+    public void pushStream(String streamId) {
+        if (localView == null) {
+            localView = createVideoView(true);
+        }
+        startPushWithMode(localView, CommonUtils.isBlank(streamId) ? streamUrl : streamId, mode);
+    }
+
+    @Override
+    public void playStream(String streamId) {
+        startPlayer(streamId, null);
+    }
+
+    @Override
+    public void stopPlayback() {
+        stopPushing("");
+    }
+
+    @Override
+    public void showRemoteView(String streamId, View view) {
+        startPlayer(streamId, view instanceof TXCloudVideoView ? (TXCloudVideoView) view : null);
+    }
+
+    /**
+     * 打开 / 关闭麦克风
+     */
+    @Override
+    public void setVideoEnabled(boolean enable) {
+        setMicVolume2(enable ? 1.0F : 0.0F);
+    }
+
+    @Override
+    public void setStreamOption(String streamId, boolean mute) {
+        setPlayerPaused(streamId, mute);
+    }
+
+    /**
+     * 开启引擎：创建播放器表与消息线程
+     */
+    @Override
+    public void enableEngine(boolean onlyAudio) {
+        onStateChanged(true);
     }
 }

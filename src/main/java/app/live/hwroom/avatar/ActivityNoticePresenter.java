@@ -20,7 +20,7 @@ import app.richtext.model.RichTextElement;
 import app.log.MageLog;
 import app.util.ContextUtils;
 import app.util.JsonUtils;
-import lib.tools.util.ServiceUtils;
+import app.common.util.ChannelUtils;
 
 import syvelio.app.effect.expressions.widget.AETopicSpanTextView;
 import syvelio.framework.MageApplication;
@@ -109,7 +109,7 @@ public class ActivityNoticePresenter {
             activityActive = false;
         }
 
-        if (ServiceUtils.isServiceRunning(MageApplication.d_4, MageCountDownService.class.getName())) {
+        if (ChannelUtils.isServiceRunning(MageApplication.instance, MageCountDownService.class.getName())) {
             if (countDownBean != null) {
                 MageCountDownService.b(countDownBean);
                 countDownBean = null;
@@ -539,7 +539,7 @@ public class ActivityNoticePresenter {
         // kept. Every other case rebuilds through handleActivityEvent. liveEvent must be an
         // WelroFenRoomActivityNoticeEvent.
         if (activityActive) {
-            if (ServiceUtils.isServiceRunning(MageApplication.d_4, MageCountDownService.class.getName())) {
+            if (ChannelUtils.isServiceRunning(MageApplication.instance, MageCountDownService.class.getName())) {
                 if (countDownBean == null) {
                     handleActivityEvent((WelroFenRoomActivityNoticeEvent) liveEvent);
                     return;

@@ -17,4 +17,8 @@ public interface AgoraPushCallback extends MessageListener {
      * @param uid         说话者的uid
      */
     void onAudioLevel(double speakStatus, String uid);
+
+    void onPlayStarted(String streamId);
+
+    void onPlayFailed(String streamId);
 }

@@ -21,4 +21,8 @@ public interface PushCallback extends MessageListener {
      * 音量大小
      */
     void onAudioVolume(double volume, String userId);
+
+    void onPlayFailed(String streamUrl);
+
+    void onPushError(String streamUrl);
 }

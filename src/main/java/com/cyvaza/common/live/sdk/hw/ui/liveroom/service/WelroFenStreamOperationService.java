@@ -15,6 +15,7 @@ import app.util.CommonUtils;
 import syvelio.framework.MageApplication;
 
 import com.cyvaza.common.live.protocol.events.LiveEvent;
+import com.cyvaza.common.live.protocol.model.LiveUser;
 import com.cyvaza.common.live.protocol.events.LiveRoomOverEvent;
 import com.cyvaza.common.live.protocol.events.common.CommonForAllPageEvent;
 import com.cyvaza.common.live.protocol.events.hw.UserIdentityChangeEvent;
@@ -196,7 +197,7 @@ public class WelroFenStreamOperationService extends WelroFenStreamService<WelroF
             return;
         }
         if (compositePresenter != null) {
-            compositePresenter.syncRoomState(this, LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo().getRoomId());
+            compositePresenter.onUserMessage(this, LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo().getRoomId(), "");
         }
     }
 
@@ -210,7 +211,7 @@ public class WelroFenStreamOperationService extends WelroFenStreamService<WelroF
             return;
         }
         if (compositePresenter != null) {
-            compositePresenter.syncUserState(this, LiveRoomInfoManager.getInstance().getRoomInfoGroup().getCurrentUser().getUserId(), LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo().getRoomId());
+            compositePresenter.onRoomError(this, LiveRoomInfoManager.getInstance().getRoomInfoGroup().getCurrentUser().getUserId(), LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo().getRoomId());
         }
     }
 
@@ -303,7 +304,7 @@ public class WelroFenStreamOperationService extends WelroFenStreamService<WelroF
             compositePresenter.start();
             // The room detail is bound only when the presenter is created. A later start command
             // does not rebind a changed detail.
-            compositePresenter.bindRoomDetail(LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo());
+            compositePresenter.onUserMessage(this, LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo().getRoomId(), "");
         }
 
 
@@ -482,7 +483,7 @@ public class WelroFenStreamOperationService extends WelroFenStreamService<WelroF
             String groupId = IntentUtils.getString("groupId", intent);
             // The message is dropped if the IM presenter does not exist yet.
             if (getImPresenter() != null)
-                getImPresenter().sendMessage(msg, groupId);
+                getImPresenter().sendImMessage(msg, groupId);
 
         }
 
@@ -501,20 +502,20 @@ public class WelroFenStreamOperationService extends WelroFenStreamService<WelroF
             if (getCompositePresenter() != null) {
                 int seatNo = IntentUtils.getInt("seatNo", intent);
                 String liveId = IntentUtils.getString("roomId", intent);
-                getCompositePresenter().inviteToSeat(this, seatNo, liveId);
+                getCompositePresenter().onSeatNameChanged(this, seatNo, liveId);
             }
         } else if (OPTION_CLOSE_ROOM == option) {
 
             if (getCompositePresenter() != null) {
                 String liveId = IntentUtils.getString("roomId", intent);
-                getCompositePresenter().syncRoomState(this, liveId);
+                getCompositePresenter().onUserMessage(this, liveId, "");
             }
 
         } else if (OPTION_ROOM_EXIT == option) {
 
             if (getCompositePresenter() != null) {
                 String liveId = IntentUtils.getString("roomId", intent);
-                getCompositePresenter().exitRoom(this, liveId);
+                getCompositePresenter().onRoomJoined(this, liveId);
             }
 
         } else if (OPTION_MUTE == option) {
@@ -523,7 +524,7 @@ public class WelroFenStreamOperationService extends WelroFenStreamService<WelroF
                 String destUserId = IntentUtils.getString("uid", intent);
                 int mute = IntentUtils.getInt("muteType", intent);
                 String liveId = IntentUtils.getString("roomId", intent);
-                getCompositePresenter().setMute(this, destUserId, mute, liveId);
+                getCompositePresenter().onSeatUpdated(this, destUserId, mute, liveId);
             }
 
         } else if (OPTION_AUTH_AUDIENCE == option) {
@@ -532,7 +533,7 @@ public class WelroFenStreamOperationService extends WelroFenStreamService<WelroF
                 String audienceUid = IntentUtils.getString("audienceUid", intent);
                 int authOption = IntentUtils.getInt("authOption", intent);
                 String liveId = IntentUtils.getString("roomId", intent);
-                getCompositePresenter().authorizeAudience(this, audienceUid, authOption, liveId);
+                getCompositePresenter().onSeatRequested(this, audienceUid, authOption, liveId);
             }
 
         } else if (OPTION_SEAT_MOVE == option) {
@@ -543,7 +544,7 @@ public class WelroFenStreamOperationService extends WelroFenStreamService<WelroF
                 // it too.
                 int targetSeatPosition = IntentUtils.getInt("seatNo", intent);
                 String liveId = IntentUtils.getString("roomId", intent);
-                getCompositePresenter().moveSeat(this, uid, targetSeatPosition, liveId);
+                getCompositePresenter().onGiftReceived(this, uid, targetSeatPosition, liveId);
             }
 
         } else if (OPTION_REMOVE_USER == option) {
@@ -551,7 +552,7 @@ public class WelroFenStreamOperationService extends WelroFenStreamService<WelroF
             if (getCompositePresenter() != null) {
                 String destUserId = IntentUtils.getString("uid", intent);
                 String roomId = IntentUtils.getString("roomId", intent);
-                getCompositePresenter().removeUser(this, destUserId, roomId);
+                getCompositePresenter().onGiftNotice(this, destUserId, roomId);
             }
 
         } else if (OPTION_OP_TYPE == option) {
@@ -560,7 +561,7 @@ public class WelroFenStreamOperationService extends WelroFenStreamService<WelroF
                 String destUid = IntentUtils.getString("uid", intent);
                 int opType = IntentUtils.getInt("opType", intent);
                 String liveId = IntentUtils.getString("roomId", intent);
-                getCompositePresenter().operateUser(this, destUid, opType, liveId);
+                getCompositePresenter().onRoomNotice(this, destUid, opType, liveId);
             }
 
         } else if (OPTION_MANAGER == option) {
@@ -568,7 +569,7 @@ public class WelroFenStreamOperationService extends WelroFenStreamService<WelroF
             if (getCompositePresenter() != null) {
                 String destUserId = IntentUtils.getString("uid", intent);
                 String liveId = IntentUtils.getString("roomId", intent);
-                getCompositePresenter().setManager(this, destUserId, liveId);
+                getCompositePresenter().onPlayerEvent(this, destUserId, liveId);
             }
         } else if (OPTION_BLACKLIST == option) {
 
@@ -576,7 +577,7 @@ public class WelroFenStreamOperationService extends WelroFenStreamService<WelroF
                 String destUserId = IntentUtils.getString("uid", intent);
                 int opType = IntentUtils.getInt("blackType", intent);
                 String liveId = IntentUtils.getString("roomUid", intent);
-                getCompositePresenter().setBlacklist(this, destUserId,opType,liveId);
+                getCompositePresenter().onSeatUserChanged(this, destUserId,opType,liveId);
             }
         }
         else if (OPTION_TIPS == option) {
@@ -584,7 +585,7 @@ public class WelroFenStreamOperationService extends WelroFenStreamService<WelroF
             if (getCompositePresenter() != null) {
                 String liveId = IntentUtils.getString("roomUid", intent);
                 String msg = IntentUtils.getString("tips", intent);
-                getCompositePresenter().sendTips(this, liveId, msg);
+                getCompositePresenter().onUserMessage(this, LiveRoomInfoManager.getInstance().getRoomInfoGroup() == null ? liveId : LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo().getRoomId(), msg);
             }
 
         }
@@ -626,7 +627,43 @@ public class WelroFenStreamOperationService extends WelroFenStreamService<WelroF
      */
     private void handleEvent(LiveEvent event) {
         if (getCompositePresenter() != null) {
-            getCompositePresenter().dispatchEvent(event);
+            getCompositePresenter().handleEvent(event);
+        }
+    }
+
+    /**
+     * 开播：房主上麦推流
+     */
+    private void startRoomAction(String roomTitle, String roomId, String iconUrl) {
+        if (LiveRoomInfoManager.getInstance().getRoomInfoGroup() == null || LiveRoomInfoManager.getInstance().getRoomInfoGroup().getCurrentUser() == null) {
+            return;
+        }
+        LiveUser self = LiveRoomInfoManager.getInstance().getRoomInfoGroup().getCurrentUser();
+        createLocalView(roomId, self.getUserId());
+        startPush(self.getPushUrl(LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo().getLivePlat()));
+    }
+
+    /**
+     * 播放背景音乐（混音推出去）
+     */
+    private void sendBgmAction(String localPath, int volume) {
+        if (streamView == null) {
+            return;
+        }
+        streamView.startAudioMixing(localPath);
+        streamView.playBgm(localPath);
+        streamView.setMixingVolume(volume);
+        streamView.setBgmVolume(volume);
+    }
+
+    /**
+     * 停止推流
+     */
+    private void stopAction() {
+        if (streamView != null) {
+            streamView.stopAudioMixing();
+            streamView.stopBgm();
+            streamView.stopPlayback();
         }
     }
 }

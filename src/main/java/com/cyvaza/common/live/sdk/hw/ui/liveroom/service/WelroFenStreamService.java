@@ -14,11 +14,11 @@ import androidx.annotation.Nullable;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.jump.IntentUtils;
-import app.common.jump.router.HWRouter;
+import app.batch.factory.CommandJump;
 import app.log.MageLog;
 import app.util.CommonUtils;
 import player.callback.MessageListener;
-import player.core.base.BaseVideoPlayer;
+import player.core.base.LiveStreamView;
 import app.live.engine.agora.LiveSnapshotPlayer;
 import app.live.engine.agora.callback.AgoraPushCallback;
 import app.live.engine.tencent.TencentSnapshotter;
@@ -55,7 +55,7 @@ public abstract class WelroFenStreamService<T extends WelroFenStreamService> ext
     /**
      * 视频流播放器
      */
-    public BaseVideoPlayer streamView;
+    public LiveStreamView streamView;
 
     /**
      * binder返回的监听者
@@ -140,6 +140,16 @@ public abstract class WelroFenStreamService<T extends WelroFenStreamService> ext
         public void onStreamConnected(String uid) {
 
         }
+
+        @Override
+        public void onPlayFailed(String streamID) {
+            onPlayStopped(streamID);
+        }
+
+        @Override
+        public void onPushError(String streamID) {
+            onPushStopped(streamID);
+        }
     };
 
     public AgoraPushCallback agoraStreamCallback = new AgoraPushCallback() {
@@ -177,6 +187,16 @@ public abstract class WelroFenStreamService<T extends WelroFenStreamService> ext
         @Override
         public void onPushStopped() {
 
+        }
+
+        @Override
+        public void onPlayStarted(String streamID) {
+            WelroFenStreamService.this.onPlayStarted(streamID);
+        }
+
+        @Override
+        public void onPlayFailed(String streamID) {
+            onPlayStopped(streamID);
         }
 
         @Override
@@ -254,7 +274,7 @@ public abstract class WelroFenStreamService<T extends WelroFenStreamService> ext
                     MageLog.error("房间信息丢失！！！");
                     return;
                 }
-                HWRouter.build("HW_LiveRoom_Enter").putParam("roomId", LiveRoomInfoManager.getInstance().getRoomInfoGroup().getHostUser().getRemark()).start(WelroFenStreamService.this);
+                CommandJump.forCommand("HW_LiveRoom_Enter").putParam("roomId", LiveRoomInfoManager.getInstance().getRoomInfoGroup().getHostUser().getRemark()).start(WelroFenStreamService.this);
             }
 
             @Override
@@ -306,7 +326,6 @@ public abstract class WelroFenStreamService<T extends WelroFenStreamService> ext
     public void startPlay(String streamId) {
         if (streamView != null) {
             streamView.playStream(streamId);
-            streamView.stopPlayback();
         }
     }
 
