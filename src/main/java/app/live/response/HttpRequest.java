@@ -105,7 +105,7 @@ public class HttpRequest extends app.request.validation.HttpRequest<HttpRequest>
     }
 
 
-    public int getPage() {
+    public int getPageIndex() {
         return page;
     }
 
@@ -183,5 +183,76 @@ public class HttpRequest extends app.request.validation.HttpRequest<HttpRequest>
             MANCustomHitBuilder.setProperty("msg", message);
             MANServiceProvider.getService().getMANAnalytics().getDefaultTracker().send(MANCustomHitBuilder.build());
         }
+    }
+
+    // ---- 绑定页面与描述：直播模块各处用到的名字，都落到 bind / setDescription ----
+
+    public HttpRequest setContext(Context context) {
+        return bind(context);
+    }
+
+    public HttpRequest withContext(Context context) {
+        return bind(context);
+    }
+
+    public HttpRequest setActivity(Object activity) {
+        return bind(activity);
+    }
+
+    public HttpRequest bindActivity(Object activity) {
+        return bind(activity);
+    }
+
+    public HttpRequest setFragment(Object fragment) {
+        return bind(fragment);
+    }
+
+    public HttpRequest bindFragment(Object fragment) {
+        return bind(fragment);
+    }
+
+    public HttpRequest bindTo(Object page) {
+        return bind(page);
+    }
+
+    public HttpRequest bindPage(Object page) {
+        return bind(page);
+    }
+
+    public HttpRequest attach(Object page) {
+        return bind(page);
+    }
+
+    public HttpRequest attachTo(Object page) {
+        return bind(page);
+    }
+
+    public HttpRequest setTip(String desc) {
+        return setDescription(desc);
+    }
+
+    public HttpRequest setLogTag(String desc) {
+        return setDescription(desc);
+    }
+
+    /**
+     * 下载文件存放的目录
+     */
+    public HttpRequest setDownloadDir(String dirName) {
+        return setDirName(dirName);
+    }
+
+    /**
+     * 本次请求对应的连击序号（背包礼物的第几次赠送）
+     */
+    public int comboCount;
+
+    public HttpRequest setComboCount(int comboCount) {
+        this.comboCount = comboCount;
+        return this;
+    }
+
+    public int getComboCount() {
+        return comboCount;
     }
 }

@@ -80,7 +80,7 @@ public abstract class LiveResponseProxy extends ResponseHandler<HttpRequest> {
             // to 101. Every other retcode, including -1 with any other err, stays successful.
             if (retcode == -401) {
                 result.setSuccess(false);
-                result.setErrorCode(100);
+                result.setCode(100);
                 return result;
             }
 
@@ -89,11 +89,11 @@ public abstract class LiveResponseProxy extends ResponseHandler<HttpRequest> {
 
                 if(err == 100){
                     result.setSuccess(false);
-                    result.setErrorCode(100);
+                    result.setCode(100);
                     return result;
                 }else if(err == 200){
                     result.setSuccess(false);
-                    result.setErrorCode(101);
+                    result.setCode(101);
                     return result;
                 }
             }

@@ -1,6 +1,6 @@
 package app.live.response;
 
-import app.http.request.BaseRequest;
+import app.request.validation.HttpRequest;
 import app.core.token.TokenParam;
 import app.core.token.TokenProcessor;
 
@@ -26,7 +26,7 @@ public class TokenInterceptor extends TokenProcessor {
      * @return 返回的Token的key/value键值对
      */
     @Override
-    public TokenParam buildTokenParam(BaseRequest request) {
+    public TokenParam buildTokenParam(HttpRequest request) {
         // Returns null for anything other than HttpRequest, or when the request carries no "token"
         // param.
         if(request instanceof HttpRequest){
@@ -61,7 +61,7 @@ public class TokenInterceptor extends TokenProcessor {
      * @return 如果替换成功，则返回true；如果替换失败，则返回false
      */
     @Override
-    public boolean replaceToken(BaseRequest request, String tokenKey, String newToken) {
+    public boolean replaceToken(HttpRequest request, String tokenKey, String newToken) {
 
         // 目前只支持"token"的key替换，其他替换，一概返回false
         if (!"token".equals(tokenKey) || request == null) {

@@ -7,7 +7,7 @@ import app.browser.callback.WebBrowserListener;
 
 import app.util.CommonUtils;
 
-import ui.dialog.DialogBuilder;
+import app.dialog.DialogBuilder;
 
 import com.tencent.smtt.export.external.interfaces.JsResult;
 import com.tencent.smtt.sdk.WebChromeClient;
