@@ -46,7 +46,7 @@ public class LiveIMManager {
             // The stored imSign comes from the session's channel. It overwrites any value set
             // through setImSign.
             MmkvStore.getInstance().putString(prefName, "imSign", val.getChannel());
-            MmkvStore.getInstance().getString2(prefName, "im_appId", val.getMessageType());
+            MmkvStore.getInstance().putInt(prefName, "im_appId", val.getMessageType());
         }
         return this;
     }

@@ -40,7 +40,7 @@ public class WelroFenRoomEnterActivity extends MageActivity {
         }
         // Same room type as the password dialog uses: the extra "roomType", else the stored play type.
         int playType = MmkvStore.getInstance().getInt("live_room_play_type", 1);
-        int roomType = IntentUtils.getIntFromIntent("roomType", getIntent(), playType);
+        int roomType = IntentUtils.getInt("roomType", getIntent(), playType);
 
         RoomEnterApi api = new RoomEnterApi();
         api.setEnterListener(new ResultCallback() {
