@@ -106,6 +106,8 @@ public class WelroFenRoomBottomExpandedPanel extends LiveBottomPanelForActivity 
 
         volumeSeekBar.setProgress(VolumeController.getInstance(getPanelActivity()).getVolumePercent());
         VolumeController.getInstance(getPanelActivity().getApplicationContext()).setListener(this);
+
+        checkWishTurntable();
     }
 
     @Override
@@ -173,7 +175,7 @@ public class WelroFenRoomBottomExpandedPanel extends LiveBottomPanelForActivity 
      * 音量变化时刷新UI的显示
      */
     @Override
-    public void onVolumeUpdated() {
+    public void onVolumeChanged() {
         volumeSeekBar.setProgress(VolumeController.getInstance(getPanelActivity().getApplicationContext()).getVolumePercent());
     }
 
@@ -181,7 +183,7 @@ public class WelroFenRoomBottomExpandedPanel extends LiveBottomPanelForActivity 
      * 刷新音量UI显示
      */
     @Override
-    public void onVolumeRefreshed() {
+    public void onMute() {
         volumeSeekBar.setProgress(VolumeController.getInstance(getPanelActivity().getApplicationContext()).getVolumePercent());
     }
 

@@ -85,7 +85,7 @@ public class LiveRechargePanel extends LiveBottomPanelForActivity implements Vie
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutRes() {
         return R.layout.live_ui_base_live_room_panel_recharge;
     }
 
@@ -95,7 +95,7 @@ public class LiveRechargePanel extends LiveBottomPanelForActivity implements Vie
     }
 
     @Override
-    public void findViews() {
+    public void initViews() {
         titleView = (TextView) findViewById(R.id.live_ui_base_tv_title);
         balanceView = (TextView) findViewById(R.id.live_ui_base_tv_balance);
         viewPager = (ViewPager) findViewById(R.id.live_ui_base_viewPager);

@@ -1,0 +1,722 @@
+package localapi.handlers;
+
+// Part of the local API server stand-in: voice rooms. The rooms are the ones the home tab lists
+// (localserver.lh.HomeData); this keeps what happens in them: who is in, the 8 seats, applications,
+// mutes, managers, blacklist, password, notice, the gifts sent (balance, bag, room points) and the
+// room events the app decodes (enter 1001, text 1000, gift 1004, seat expression 1032, seat list
+// change 1009), kept per room in events(roomId) for the IM stand-in to deliver.
+
+import localapi.ApiHandler;
+import localapi.ApiRequest;
+import localapi.ApiStore;
+import localapi.Envelope;
+import localapi.LocalApiServer;
+import localserver.lh.HomeData;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+
+public class RoomApi implements ApiHandler {
+
+    public static final int SEATS = 8;
+    public static final int SEAT_OPEN = 1;
+    public static final int SEAT_LOCKED = 2;
+    /** Diamonds a new user starts with. */
+    public static final long START_BALANCE = 1000;
+    /** Gifts on sale (mode 0) and seat expressions (mode 2): id, name, price. */
+    public static final Object[][] GIFTS = {{101, "玫瑰", 1}, {102, "爱心", 10}, {103, "跑车", 520}, {104, "城堡", 1314}};
+    public static final Object[][] EXPRESSIONS = {{201, "开心"}, {202, "鼓掌"}, {203, "比心"}};
+
+    /** One room's live state. */
+    public static class Room {
+        public final String roomId;
+        public final String ownerUid;
+        public String title;
+        public String notice = "";
+        public String password = "";
+        public int playType = 1;
+        public final String[] seatUid = new String[SEATS];
+        public final int[] seatStatus = new int[SEATS];
+        public final LinkedHashSet<String> members = new LinkedHashSet<>();
+        public final LinkedHashMap<String, Integer> applies = new LinkedHashMap<>();
+        public final LinkedHashSet<String> managers = new LinkedHashSet<>();
+        public final LinkedHashSet<String> blacklist = new LinkedHashSet<>();
+        public final Map<String, Integer> muted = new LinkedHashMap<>();
+        /** Points received in this room per uid (week rank, love rank on seats). */
+        public final Map<String, Long> points = new LinkedHashMap<>();
+        public final List<JSONObject> events = new ArrayList<>();
+
+        Room(String roomId, String ownerUid, String title) {
+            this.roomId = roomId;
+            this.ownerUid = ownerUid;
+            this.title = title;
+            for (int i = 0; i < SEATS; i++) seatStatus[i] = SEAT_OPEN;
+        }
+
+        public int seatOf(String uid) {
+            for (int i = 0; i < SEATS; i++) if (uid.equals(seatUid[i])) return i;
+            return -1;
+        }
+
+        public boolean canManage(String uid) {
+            return ownerUid.equals(uid) || managers.contains(uid);
+        }
+    }
+
+    @Override
+    public void register(LocalApiServer server) {
+        server.route("/hwroom/api/room/into", this::into);
+        server.route("/hwroom/api/room/detail_info", this::detail);
+        server.route("/hwroom/api/room/out", this::out);
+        server.route("/hwroom/api/heartbeat", this::heartbeat);
+        server.route("/hwroom/api/room/modify_seat", this::modifySeat);
+        server.route("/hwroom/api/room/password", this::password);
+        server.route("/hwroom/api/room/get_room_notice", r -> Envelope.ok(obj("notice", room(r).notice)));
+        server.route("/hwroom/api/room/modify", this::modify);
+        server.route("/hwroom/api/room/apply_pusher", this::applyPusher);
+        server.route("/hwroom/api/room/cancel_apply_pusher", this::cancelApply);
+        server.route("/hwroom/api/room/on_pusher", this::onPusher);
+        server.route("/hwroom/api/room/on_pusher_success", r -> Envelope.ok(new JSONObject()));
+        server.route("/hwroom/api/room/off_pusher", this::offPusher);
+        server.route("/hwroom/api/room/on_pusher_list", r -> Envelope.ok(seatState(r.store(), room(r))));
+        server.route("/hwroom/api/room/mute", this::mute);
+        server.route("/hwroom/api/room/ban_op_pusher", this::mute);
+        server.route("/hwroom/api/room/hug_on_pusher", this::hugOn);
+        server.route("/hwroom/api/room/hug_off_pusher", this::hugOff);
+        server.route("/hwroom/api/room/shot_off_user", this::kick);
+        server.route("/hwroom/api/room/manager_auth", this::managerAuth);
+        server.route("/hwroom/api/room/get_room_user_info", this::userInfo);
+        server.route("/hwroom/api/room/get_into_im", r -> Envelope.ok(obj("im", enterEvent(r.store(), room(r), r.uid()))));
+        server.route("/hwroom/api/room/audience_list", this::audience);
+        server.route("/hwroom/api/room/audience_real_list", this::audience);
+        server.route("/hwroom/api/room/apply_pusher_list", this::applyList);
+        server.route("/hwroom/api/room/tf/is_open", r -> Envelope.ok(obj("isOpen", false)));
+        server.route("/hwroom/api/room/tf/out_is_open", r -> Envelope.ok(obj("isOpen", false)));
+        server.route("/hwroom/api/room/tf/get_st_status", r -> Envelope.ok(new JSONObject()));
+        server.route("/hwroom/api/current/getRoomStyle", r -> Envelope.ok(obj("bgUrl", "")));
+        server.route("/hwroom/api/current/userSpeak", this::speak);
+        server.route("/hwroom/api/current/account", r -> Envelope.ok(obj("accountBalance", (double) balance(r.store(), r.uid()))));
+        server.route("/hwroom/api/current/intercept", r -> Envelope.ok(new JSONObject()));
+        server.route("/hwroom/api/relation/user/room/query_attention", this::queryAttention);
+        server.route("/hwroom/api/relation/user/room/follow_cancel", this::followRoom);
+        server.route("/hwroom/api/props/list", this::props);
+        server.route("/hwroom/api/props/orderWhole", this::sendGift);
+        server.route("/hwroom/api/props/bagList", this::bag);
+        server.route("/hwroom/api/props/consumeBagProp", this::consumeBag);
+        server.route("/hwroom/api/props/propUseStatus", r -> Envelope.ok(new JSONObject()));
+        server.route("/hwroom/api/props/propNicole", this::expression);
+        server.route("/hwuser/api/points/room_week_user_points", this::weekRank);
+        server.route("/hwuser/api/points/clear_room_temp_points", this::clearPoints);
+        server.route("/hwroom/api/room/play/accompany/user_rank", r -> Envelope.ok(obj("accompanyRank", new JSONArray())));
+        server.route("/hwroom/api/room/play/accompany/play_info", r -> Envelope.ok(obj("playInfo", obj("value", 0))));
+    }
+
+    // ---------------- data ----------------
+
+    @SuppressWarnings("unchecked")
+    public static synchronized Room room(ApiStore store, String roomId) {
+        Map<String, Object> area = store.area("room");
+        Room room = (Room) area.get(roomId);
+        if (room == null) {
+            HomeData.Room listed = HomeData.room(roomId);
+            if (listed == null) return null;
+            room = new Room(listed.roomId, listed.ownerUid, listed.title);
+            area.put(roomId, room);
+        }
+        return room;
+    }
+
+    private static Room room(ApiRequest r) {
+        Room room = room(r.store(), r.param("roomId", r.param("room_id", "")));
+        if (room == null) {
+            String roomUid = r.param("room_uid", r.param("roomUid", ""));
+            HomeData.Room listed = HomeData.roomOfOwner(roomUid);
+            if (listed != null) room = room(r.store(), listed.roomId);
+        }
+        if (room == null) throw new ApiRequest.ApiError(Envelope.fail(-1, "房间不存在"));
+        return room;
+    }
+
+    /** Room events the app decodes, oldest first. */
+    public static synchronized List<JSONObject> events(ApiStore store, String roomId) {
+        Room room = room(store, roomId);
+        return room == null ? new ArrayList<JSONObject>() : new ArrayList<>(room.events);
+    }
+
+    private static synchronized void emit(Room room, JSONObject event) {
+        Envelope.put(event, "roomId", room.roomId);
+        room.events.add(event);
+    }
+
+    public static synchronized long balance(ApiStore store, String uid) {
+        JSONObject user = store.user(uid);
+        if (!user.has("diamond")) Envelope.put(user, "diamond", START_BALANCE);
+        return user.optLong("diamond");
+    }
+
+    /** The user object the room screens parse (LiveJsonParser.parseUser / LiveUser.parseJson). */
+    static JSONObject user(ApiStore store, Room room, String uid) {
+        JSONObject profile = store.user(uid);
+        HomeData.Room listed = HomeData.roomOfOwner(uid);
+        String name = profile.optString("nickName", profile.optString("nickname", ""));
+        if (name.isEmpty()) name = listed != null ? listed.ownerName : "用户" + uid;
+        JSONObject user = new JSONObject();
+        Envelope.put(user, "uid", uid);
+        Envelope.put(user, "nickName", name);
+        Envelope.put(user, "avatar", profile.optString("avatar", ""));
+        Envelope.put(user, "sex", profile.optString("sex", "1"));
+        Envelope.put(user, "age", profile.optInt("age", 20));
+        Envelope.put(user, "isReal", 1);
+        Envelope.put(user, "isRealUser", 1);
+        Envelope.put(user, "userLevel", profile.optInt("userLevel", 1));
+        if (room != null) {
+            Envelope.put(user, "roomId", room.roomId);
+            Envelope.put(user, "seatNo", room.seatOf(uid));
+            Envelope.put(user, "isMute", room.muted.containsKey(uid) ? room.muted.get(uid) : 0);
+            Envelope.put(user, "isManager", room.managers.contains(uid) ? 1 : 0);
+            Envelope.put(user, "isBlack", room.blacklist.contains(uid) ? 1 : 0);
+            Envelope.put(user, "points", String.valueOf(room.points.containsKey(uid) ? room.points.get(uid) : 0));
+            JSONObject token = obj("uid", uid);
+            Envelope.put(token, "role", room.seatOf(uid) >= 0 ? "1" : "2");
+            Envelope.put(token, "channelName", "room_" + room.roomId);
+            Envelope.put(token, "token", "local-" + room.roomId + "-" + uid);
+            Envelope.put(user, "tokenInfo", token);
+            JSONObject agora = obj("agoraUid", uid);
+            Envelope.put(agora, "uid", uid);
+            Envelope.put(agora, "channelName", "room_" + room.roomId);
+            Envelope.put(agora, "agoraToekn", "local-" + room.roomId + "-" + uid);
+            Envelope.put(user, "agoraTokenInfo", agora);
+        }
+        return user;
+    }
+
+    static JSONObject seatState(ApiStore store, Room room) {
+        JSONObject seats = new JSONObject();
+        JSONArray users = new JSONArray();
+        for (int i = 0; i < SEATS; i++) {
+            JSONObject seat = obj("uid", room.seatUid[i] == null ? "" : room.seatUid[i]);
+            Envelope.put(seat, "status", room.seatStatus[i]);
+            Envelope.put(seats, "seat" + i, seat);
+            if (room.seatUid[i] != null) users.put(user(store, room, room.seatUid[i]));
+        }
+        JSONObject data = obj("seatInfo", seats);
+        Envelope.put(data, "userList", users);
+        return data;
+    }
+
+    static JSONObject enterEvent(ApiStore store, Room room, String uid) {
+        JSONObject event = obj("msgType", 1001);
+        Envelope.put(event, "entrant", user(store, room, uid));
+        Envelope.put(event, "enterContent", "进入了房间");
+        Envelope.put(event, "viewerCount", room.members.size());
+        return event;
+    }
+
+    static JSONObject roomData(ApiStore store, Room room, String uid) {
+        HomeData.Room listed = HomeData.room(room.roomId);
+        JSONObject info = obj("roomId", room.roomId);
+        Envelope.put(info, "roomUid", room.ownerUid);
+        Envelope.put(info, "title", room.title);
+        Envelope.put(info, "coverUrl", "");
+        Envelope.put(info, "roomStatus", "1");
+        Envelope.put(info, "groupID", "room_" + room.roomId);
+        Envelope.put(info, "audienceCount", room.members.size() + (listed == null ? 0 : listed.audience));
+        Envelope.put(info, "roomShowType", "1");
+        Envelope.put(info, "roomPermissionType", room.managers.contains(uid) ? "1" : "0");
+        Envelope.put(info, "roomPlayType", room.playType);
+        Envelope.put(info, "livePlat", 2);
+        Envelope.put(info, "notice", room.notice);
+        JSONObject seats = seatState(store, room);
+        JSONObject data = obj("roomInfo", info);
+        Envelope.put(data, "selfInfo", user(store, room, uid));
+        Envelope.put(data, "pusherInfo", user(store, room, room.ownerUid));
+        Envelope.put(data, "subPusherList", seats.opt("userList"));
+        Envelope.put(data, "seatInfo", seats.opt("seatInfo"));
+        return data;
+    }
+
+    // ---------------- room ----------------
+
+    JSONObject into(ApiRequest r) {
+        String uid = r.uid();
+        Room room = room(r);
+        synchronized (RoomApi.class) {
+            if (room.blacklist.contains(uid)) return Envelope.fail(-1, "你已被房主拉黑");
+            if (!room.password.isEmpty() && !room.ownerUid.equals(uid) && !room.members.contains(uid)
+                    && !room.password.equals(r.param("password", ""))) {
+                JSONObject data = obj("confirmCode", "500001");
+                Envelope.put(data, "mode", r.param("password", "").isEmpty() ? "0" : "1");
+                Envelope.put(data, "message", r.param("password", "").isEmpty() ? "房间已上锁" : "密码错误");
+                return Envelope.make(333, "", data);
+            }
+            boolean first = room.members.add(uid);
+            HomeData.visit(uid, room.roomId);
+            JSONObject enter = enterEvent(r.store(), room, uid);
+            if (first) emit(room, enter);
+            JSONObject data = obj("roomData", roomData(r.store(), room, uid));
+            Envelope.put(data, "heartBeatSign", sign(room, uid));
+            Envelope.put(data, "intoMessage", enter);
+            return Envelope.ok(data);
+        }
+    }
+
+    JSONObject detail(ApiRequest r) {
+        String uid = r.uid();
+        Room room = room(r);
+        JSONObject data = obj("roomData", roomData(r.store(), room, uid));
+        Envelope.put(data, "heartBeatSign", sign(room, uid));
+        return Envelope.ok(data);
+    }
+
+    JSONObject out(ApiRequest r) {
+        String uid = r.uid();
+        Room room = room(r);
+        synchronized (RoomApi.class) {
+            int seat = room.seatOf(uid);
+            if (seat >= 0) {
+                room.seatUid[seat] = null;
+                emitSeatChange(r.store(), room);
+            }
+            room.applies.remove(uid);
+            if (room.members.remove(uid)) {
+                JSONObject quit = obj("msgType", 1010);
+                Envelope.put(quit, "user", user(r.store(), room, uid));
+                emit(room, quit);
+            }
+        }
+        return Envelope.ok(new JSONObject());
+    }
+
+    JSONObject heartbeat(ApiRequest r) {
+        String uid = r.uid();
+        HomeData.Room listed = HomeData.roomOfOwner(r.param("roomUid", ""));
+        Room room = listed == null ? null : room(r.store(), listed.roomId);
+        if (room == null || !room.members.contains(uid) || !sign(room, uid).equals(r.param("sign", "")))
+            return Envelope.fail(-1, "不在房间里");
+        return Envelope.ok(obj("online", room.members.size()));
+    }
+
+    JSONObject modifySeat(ApiRequest r) {
+        Room room = room(r);
+        requireManager(r, room);
+        int seat = r.intParam("seatNo", -1);
+        if (seat < 0 || seat >= SEATS) return Envelope.fail(-1, "麦位不存在");
+        synchronized (RoomApi.class) {
+            room.seatStatus[seat] = r.intParam("option", SEAT_OPEN) == SEAT_LOCKED ? SEAT_LOCKED : SEAT_OPEN;
+            emitSeatChange(r.store(), room);
+        }
+        return Envelope.ok(seatState(r.store(), room));
+    }
+
+    JSONObject password(ApiRequest r) {
+        Room room = room(r);
+        if (!room.ownerUid.equals(r.uid())) return Envelope.fail(-1, "只有房主可以设置密码");
+        int type = r.intParam("type", 0);
+        String pass = r.param("password", "");
+        if (type != 0 && pass.isEmpty()) return Envelope.fail(-1, "请输入密码");
+        room.password = type == 0 ? "" : pass;
+        return Envelope.ok(new JSONObject());
+    }
+
+    JSONObject modify(ApiRequest r) {
+        Room room = room(r);
+        requireManager(r, room);
+        room.title = r.param("title", room.title);
+        room.notice = r.param("notice", room.notice);
+        return Envelope.ok(new JSONObject());
+    }
+
+    // ---------------- mic seats ----------------
+
+    JSONObject applyPusher(ApiRequest r) {
+        String uid = r.uid();
+        Room room = room(r);
+        synchronized (RoomApi.class) {
+            if (room.seatOf(uid) >= 0) return Envelope.fail(-1, "已经在麦上");
+            room.applies.put(uid, r.intParam("seatNo", -1));
+        }
+        return Envelope.ok(new JSONObject());
+    }
+
+    JSONObject cancelApply(ApiRequest r) {
+        room(r).applies.remove(r.uid());
+        return Envelope.ok(new JSONObject());
+    }
+
+    /** The owner and managers take a free seat at once; anyone else must apply (confirm 500002). */
+    JSONObject onPusher(ApiRequest r) {
+        String uid = r.uid();
+        Room room = room(r);
+        synchronized (RoomApi.class) {
+            if (!room.canManage(uid)) {
+                JSONObject data = obj("confirmCode", "500002");
+                Envelope.put(data, "message", "需要申请上麦");
+                return Envelope.make(333, "", data);
+            }
+            JSONObject error = seat(r.store(), room, uid, r.intParam("seatNo", -1));
+            if (error != null) return error;
+            return Envelope.ok(user(r.store(), room, uid).optJSONObject("tokenInfo"));
+        }
+    }
+
+    JSONObject offPusher(ApiRequest r) {
+        String uid = r.uid();
+        Room room = room(r);
+        synchronized (RoomApi.class) {
+            int seat = room.seatOf(uid);
+            if (seat < 0) return Envelope.fail(-1, "不在麦上");
+            room.seatUid[seat] = null;
+            emitSeatChange(r.store(), room);
+        }
+        return Envelope.ok(new JSONObject());
+    }
+
+    JSONObject hugOn(ApiRequest r) {
+        Room room = room(r);
+        requireManager(r, room);
+        String target = r.param("onUid", "");
+        synchronized (RoomApi.class) {
+            if (!room.members.contains(target)) return Envelope.fail(-1, "用户不在房间");
+            JSONObject error = seat(r.store(), room, target, r.intParam("seatNo", -1));
+            if (error != null) return error;
+            room.applies.remove(target);
+            return Envelope.ok(user(r.store(), room, target).optJSONObject("tokenInfo"));
+        }
+    }
+
+    JSONObject hugOff(ApiRequest r) {
+        Room room = room(r);
+        requireManager(r, room);
+        synchronized (RoomApi.class) {
+            int seat = room.seatOf(r.param("offUid", ""));
+            if (seat < 0) return Envelope.fail(-1, "用户不在麦上");
+            room.seatUid[seat] = null;
+            emitSeatChange(r.store(), room);
+        }
+        return Envelope.ok(new JSONObject());
+    }
+
+    /** Puts uid on seat (or the first free open seat when seatNo is -1); null when done. */
+    private JSONObject seat(ApiStore store, Room room, String uid, int seatNo) {
+        if (room.seatOf(uid) >= 0) return Envelope.fail(-1, "已经在麦上");
+        if (seatNo < 0) {
+            for (int i = 1; i < SEATS && seatNo < 0; i++)
+                if (room.seatUid[i] == null && room.seatStatus[i] == SEAT_OPEN) seatNo = i;
+            if (seatNo < 0 && room.ownerUid.equals(uid) && room.seatUid[0] == null) seatNo = 0;
+        }
+        if (seatNo < 0 || seatNo >= SEATS) return Envelope.fail(-1, "没有空麦位");
+        if (room.seatUid[seatNo] != null) return Envelope.fail(-1, "麦位上已经有人");
+        if (room.seatStatus[seatNo] == SEAT_LOCKED) return Envelope.fail(-1, "麦位已锁");
+        room.seatUid[seatNo] = uid;
+        emitSeatChange(store, room);
+        return null;
+    }
+
+    private void emitSeatChange(ApiStore store, Room room) {
+        JSONObject event = obj("msgType", 1009);
+        JSONObject state = seatState(store, room);
+        Envelope.put(event, "seatInfo", state.opt("seatInfo"));
+        Envelope.put(event, "userList", state.opt("userList"));
+        emit(room, event);
+    }
+
+    JSONObject mute(ApiRequest r) {
+        Room room = room(r);
+        requireManager(r, room);
+        String target = r.param("uid", "");
+        int type = r.intParam("type", r.intParam("opType", 1));
+        room.muted.put(target, type);
+        JSONObject event = obj("msgType", 1030);
+        Envelope.put(event, "targetUser", user(r.store(), room, target));
+        Envelope.put(event, "mute", type);
+        emit(room, event);
+        return Envelope.ok(new JSONObject());
+    }
+
+    JSONObject kick(ApiRequest r) {
+        Room room = room(r);
+        requireManager(r, room);
+        String target = r.param("audienceUid", "");
+        if (room.ownerUid.equals(target)) return Envelope.fail(-1, "不能踢出房主");
+        synchronized (RoomApi.class) {
+            int seat = room.seatOf(target);
+            if (seat >= 0) room.seatUid[seat] = null;
+            room.members.remove(target);
+            JSONObject event = obj("msgType", 1011);
+            Envelope.put(event, "kickedUser", user(r.store(), room, target));
+            emit(room, event);
+        }
+        return Envelope.ok(new JSONObject());
+    }
+
+    JSONObject managerAuth(ApiRequest r) {
+        Room room = room(r);
+        if (!room.ownerUid.equals(r.uid())) return Envelope.fail(-1, "只有房主可以设置管理员");
+        String target = r.param("audienceUid", "");
+        boolean on = r.intParam("option", 1) == 1;
+        if (on) room.managers.add(target);
+        else room.managers.remove(target);
+        JSONObject event = obj("msgType", 4002);
+        Envelope.put(event, "user", user(r.store(), room, target));
+        Envelope.put(event, "isManager", on ? 1 : 0);
+        emit(room, event);
+        return Envelope.ok(new JSONObject());
+    }
+
+    JSONObject userInfo(ApiRequest r) {
+        Room room = room(r);
+        String target = r.param("uid", "");
+        JSONObject data = obj("userInfo", obj("user", user(r.store(), room, target)));
+        Envelope.put(data, "isFollow", 0);
+        return Envelope.ok(data);
+    }
+
+    JSONObject audience(ApiRequest r) {
+        Room room = room(r);
+        int page = Math.max(1, r.intParam("pageNo", 1));
+        int size = Math.max(1, r.intParam("pageSize", 10));
+        List<String> all = new ArrayList<>(room.members);
+        JSONArray list = new JSONArray();
+        for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) list.put(user(r.store(), room, all.get(i)));
+        JSONObject data = obj("audienceSumCount", all.size());
+        Envelope.put(data, "audienceList", list);
+        Envelope.put(data, "userList", list);
+        return Envelope.ok(data);
+    }
+
+    JSONObject applyList(ApiRequest r) {
+        Room room = room(r);
+        JSONArray list = new JSONArray();
+        for (String uid : room.applies.keySet()) list.put(user(r.store(), room, uid));
+        return Envelope.ok(obj("applyPusherCountList", list));
+    }
+
+    JSONObject speak(ApiRequest r) {
+        String uid = r.uid();
+        Room room = room(r);
+        String text = r.param("info", "");
+        if (text.trim().isEmpty()) return Envelope.fail(-1, "说点什么吧");
+        if (Integer.valueOf(2).equals(room.muted.get(uid))) return Envelope.fail(-1, "你已被禁言");
+        JSONObject event = obj("msgType", 1000);
+        Envelope.put(event, "content", text);
+        Envelope.put(event, "sender", user(r.store(), room, uid));
+        emit(room, event);
+        return Envelope.ok(new JSONObject());
+    }
+
+    JSONObject queryAttention(ApiRequest r) {
+        Room room = room(r);
+        boolean followed = false;
+        for (HomeData.Room f : HomeData.followed(r.uid())) if (f.roomId.equals(room.roomId)) followed = true;
+        return Envelope.ok(obj("isFollowRoom", followed ? 1 : 0));
+    }
+
+    /** type 1 collects the room, any other type un-collects it. */
+    JSONObject followRoom(ApiRequest r) {
+        Room room = room(r);
+        HomeData.follow(r.uid(), room.roomId, r.intParam("type", 1) == 1);
+        return Envelope.ok(obj("isModified", 1));
+    }
+
+    // ---------------- gifts ----------------
+
+    JSONObject props(ApiRequest r) {
+        JSONArray props = new JSONArray();
+        boolean expressions = r.intParam("mode", 0) == 2;
+        for (Object[] p : expressions ? EXPRESSIONS : GIFTS) {
+            JSONObject prop = obj("propId", p[0]);
+            Envelope.put(prop, "propName", p[1]);
+            Envelope.put(prop, "propPrice", expressions ? 0 : p[2]);
+            Envelope.put(prop, "propIconUrl", "");
+            Envelope.put(prop, "propSvg", "");
+            Envelope.put(prop, "propCode", "");
+            Envelope.put(prop, "currencyType", 1);
+            Envelope.put(prop, "propType", expressions ? 2 : 0);
+            props.put(prop);
+        }
+        return Envelope.ok(obj("props", props));
+    }
+
+    static Object[] gift(int propId) {
+        for (Object[] g : GIFTS) if (((Integer) g[0]) == propId) return g;
+        return null;
+    }
+
+    /**
+     * Sends num gifts to each receiver in toUid: the balance pays num * price per receiver, the
+     * receivers get the points in this room, and a 1004 gift event goes to the room. A balance
+     * that can't pay answers the recharge link (live_1107) instead.
+     */
+    JSONObject sendGift(ApiRequest r) {
+        String uid = r.uid();
+        Room room = room(r);
+        Object[] gift = gift(r.intParam("propId", -1));
+        if (gift == null) return Envelope.fail(-1, "礼物不存在");
+        String[] receivers = r.param("toUid", "").isEmpty() ? new String[0] : r.param("toUid", "").split(",");
+        if (receivers.length == 0) return Envelope.fail(-1, "请选择要赠送的对象");
+        int num = Math.max(1, r.intParam("num", 1));
+        long cost = (long) num * (Integer) gift[2] * receivers.length;
+        synchronized (RoomApi.class) {
+            long balance = balance(r.store(), uid);
+            if (cost > balance) {
+                JSONObject link = obj("title", "余额不足");
+                Envelope.put(link, "desc", "充值后继续赠送");
+                Envelope.put(link, "balance", balance);
+                Envelope.put(link, "products", new JSONArray());
+                JSONObject data = obj("go", "live_1107");
+                Envelope.put(data, "link", link);
+                return Envelope.make(111, "余额不足", data);
+            }
+            Envelope.put(r.store().user(uid), "diamond", balance - cost);
+            for (String to : receivers) {
+                long add = (long) num * (Integer) gift[2];
+                room.points.put(to, (room.points.containsKey(to) ? room.points.get(to) : 0) + add);
+            }
+            JSONObject event = obj("msgType", 1004);
+            JSONObject giftJson = obj("giftId", String.valueOf(gift[0]));
+            Envelope.put(giftJson, "giftName", gift[1]);
+            Envelope.put(event, "gift", giftJson);
+            Envelope.put(event, "num", num);
+            Envelope.put(event, "start", r.intParam("start", 0));
+            Envelope.put(event, "whole", r.param("whole", "0"));
+            Envelope.put(event, "giftSUser", user(r.store(), room, uid));
+            JSONArray to = new JSONArray();
+            for (String t : receivers) to.put(user(r.store(), room, t));
+            Envelope.put(event, "giftRUser", to);
+            emit(room, event);
+            JSONObject data = obj("propNum", num);
+            Envelope.put(data, "start", r.intParam("start", 0) + num);
+            Envelope.put(data, "accountBalance", (double) (balance - cost));
+            return Envelope.ok(data);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    static Map<String, Integer> bagOf(ApiStore store, String uid) {
+        Map<String, Object> area = store.area("room-bag");
+        Map<String, Integer> bag = (Map<String, Integer>) area.get(uid);
+        if (bag == null) {
+            bag = new LinkedHashMap<>();
+            bag.put("101", 5);
+            area.put(uid, bag);
+        }
+        return bag;
+    }
+
+    JSONObject bag(ApiRequest r) {
+        JSONArray bags = new JSONArray();
+        for (Map.Entry<String, Integer> e : bagOf(r.store(), r.uid()).entrySet()) {
+            Object[] g = gift(Integer.parseInt(e.getKey()));
+            if (g == null || e.getValue() <= 0) continue;
+            JSONObject prop = obj("propId", g[0]);
+            Envelope.put(prop, "propName", g[1]);
+            Envelope.put(prop, "propPrice", g[2]);
+            Envelope.put(prop, "count", e.getValue());
+            Envelope.put(prop, "propIconUrl", "");
+            Envelope.put(prop, "bagType", 1);
+            bags.put(prop);
+        }
+        return Envelope.ok(obj("bags", bags));
+    }
+
+    /** Uses one bag item per receiver; refused when the bag holds fewer. */
+    JSONObject consumeBag(ApiRequest r) {
+        String uid = r.uid();
+        Room room = room(r);
+        String propId = r.param("propId", "");
+        String[] receivers = r.param("toUid", "").isEmpty() ? new String[0] : r.param("toUid", "").split(",");
+        if (receivers.length == 0) return Envelope.fail(-1, "请选择要赠送的对象");
+        synchronized (RoomApi.class) {
+            Map<String, Integer> bag = bagOf(r.store(), uid);
+            int have = bag.containsKey(propId) ? bag.get(propId) : 0;
+            if (have < receivers.length) return Envelope.fail(-1, "背包礼物数量不足");
+            bag.put(propId, have - receivers.length);
+            Object[] g = gift(Integer.parseInt(propId));
+            for (String to : receivers)
+                room.points.put(to, (room.points.containsKey(to) ? room.points.get(to) : 0) + (g == null ? 0 : (Integer) g[2]));
+        }
+        return Envelope.ok(new JSONObject());
+    }
+
+    JSONObject expression(ApiRequest r) {
+        String uid = r.uid();
+        Room room = room(r.store(), r.param("roomId", ""));
+        if (room == null) {
+            for (Object value : r.store().area("room").values()) {
+                Room candidate = (Room) value;
+                if (candidate.seatOf(uid) >= 0) room = candidate;
+            }
+        }
+        if (room == null || room.seatOf(uid) < 0) return Envelope.fail(-1, "上麦后才能发表情");
+        JSONObject event = obj("msgType", 1032);
+        Envelope.put(event, "from", user(r.store(), room, uid));
+        JSONArray to = new JSONArray();
+        to.put(user(r.store(), room, uid));
+        Envelope.put(event, "to", to);
+        JSONObject prop = obj("propId", r.param("propId", ""));
+        Envelope.put(prop, "type", 1);
+        Envelope.put(event, "prop", prop);
+        emit(room, event);
+        return Envelope.ok(new JSONObject());
+    }
+
+    // ---------------- ranks ----------------
+
+    JSONObject weekRank(ApiRequest r) {
+        String uid = r.uid();
+        Room room = room(r);
+        List<Map.Entry<String, Long>> entries = new ArrayList<>(room.points.entrySet());
+        entries.sort((a, b) -> Long.compare(b.getValue(), a.getValue()));
+        JSONArray points = new JSONArray();
+        int size = Math.max(1, r.intParam("page_size", 20));
+        for (int i = 0; i < Math.min(size, entries.size()); i++) {
+            JSONObject p = obj("sumPoints", String.valueOf(entries.get(i).getValue()));
+            Envelope.put(p, "userInfo", obj("user", user(r.store(), room, entries.get(i).getKey())));
+            points.put(p);
+        }
+        JSONObject mine = obj("size", String.valueOf(rank(entries, uid)));
+        Envelope.put(mine, "sumPoints", String.valueOf(room.points.containsKey(uid) ? room.points.get(uid) : 0));
+        Envelope.put(mine, "detailed", "");
+        JSONObject data = obj("points", points);
+        Envelope.put(data, "myPoints", mine);
+        Envelope.put(data, "userInfo", obj("user", user(r.store(), room, uid)));
+        return Envelope.ok(data);
+    }
+
+    private static int rank(List<Map.Entry<String, Long>> entries, String uid) {
+        for (int i = 0; i < entries.size(); i++) if (entries.get(i).getKey().equals(uid)) return i + 1;
+        return 0;
+    }
+
+    /** The owner clears the love points of the given uids (comma list), or of everyone when empty. */
+    JSONObject clearPoints(ApiRequest r) {
+        Room room = room(r);
+        if (!room.ownerUid.equals(r.uid())) return Envelope.fail(-1, "只有房主可以清空");
+        String uids = r.param("uids", "");
+        if (uids.isEmpty()) room.points.clear();
+        else for (String u : uids.split(",")) room.points.remove(u);
+        JSONObject event = obj("msgType", 4004);
+        emit(room, event);
+        return Envelope.ok(new JSONObject());
+    }
+
+    // ---------------- helpers ----------------
+
+    private static void requireManager(ApiRequest r, Room room) {
+        if (!room.canManage(r.uid())) throw new ApiRequest.ApiError(Envelope.fail(-1, "没有权限"));
+    }
+
+    static String sign(Room room, String uid) {
+        return Integer.toHexString((room.roomId + ":" + uid).hashCode());
+    }
+
+    static JSONObject obj(String key, Object value) {
+        return Envelope.put(new JSONObject(), key, value);
+    }
+}
