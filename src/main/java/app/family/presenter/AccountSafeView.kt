@@ -47,10 +47,10 @@ class AccountSafeView(private val mActivity: AccountAndSafeActivity) : BaseHttpH
     val userInfo = UserInfoStore.getInstance().loadUserInfo()
     this.bindUserInfo(userInfo)
     this.loadUserInfo()
-    mActivity.addActivityCallback(
-        object : ActivityCallback {
+    mActivity.addPageListener(
+        object : ActivityCallback() {
           // Only callback code 1 triggers a reload. All other codes are ignored.
-          override fun onCallback(it: Int) {
+          override fun onStateChanged(it: Int) {
             if (it == 1) {
               loadUserInfo()
             }
@@ -102,7 +102,7 @@ class AccountSafeView(private val mActivity: AccountAndSafeActivity) : BaseHttpH
         .addTokenParam()
         .execute(
             object : ResponseHandler() {
-              protected override fun onSuccessWithData(
+              override fun onSuccessWithData(
                   code: Int,
                   message: String?,
                   dataJson: JSONObject,
@@ -118,17 +118,17 @@ class AccountSafeView(private val mActivity: AccountAndSafeActivity) : BaseHttpH
 
               // Replies without data, auth, network and server failures are all ignored, so the
               // cached status stays on screen.
-              protected override fun onSuccess(code: Int, msg: String?, extra: JSONObject?) {}
+              override fun onSuccess(code: Int, msg: String?, extra: JSONObject?) {}
 
-              protected override fun onAuthError(msg: String?) {}
+              override fun onAuthError(msg: String?) {}
 
-              protected override fun onNetworkError(desc: String?) {}
+              override fun onNetworkError(desc: String?) {}
 
-              protected override fun onServerError(msg: String?) {}
+              override fun onServerError(msg: String?) {}
             })
   }
 
-  fun onEventReceived(event: SkinConfig<out SkinConfig<*>>?) {
+  fun onEventReceived(event: SkinConfig<*>?) {
     this.handleEvent(event)
   }
 

@@ -68,7 +68,7 @@ class BlackListView(private val mActivity: BlackListActivity, private val behavi
         .addParams(params)
         .execute(
             object : ResponseHandler() {
-              protected override fun onSuccessWithData(
+              override fun onSuccessWithData(
                   code: Int,
                   message: String?,
                   data: JSONObject,
@@ -118,20 +118,20 @@ class BlackListView(private val mActivity: BlackListActivity, private val behavi
               }
 
               // A success reply that carries no data is shown as an error.
-              protected override fun onSuccess(code: Int, msg: String?, extra: JSONObject?) {
+              override fun onSuccess(code: Int, msg: String?, extra: JSONObject?) {
                 mActivity.showError()
               }
 
               // Auth failures get their own display, separate from the generic error.
-              protected override fun onAuthError(msg: String?) {
+              override fun onAuthError(msg: String?) {
                 mActivity.showAuthError()
               }
 
-              protected override fun onNetworkError(desc: String?) {
+              override fun onNetworkError(desc: String?) {
                 mActivity.showError()
               }
 
-              protected override fun onServerError(msg: String?) {
+              override fun onServerError(msg: String?) {
                 mActivity.showError()
               }
             })

@@ -75,7 +75,7 @@ class ImprovePersonalInfoView(private val mActivity: ImprovePersonalInfoActivity
         // !!.
         bindViews()
         loadUserInfo()
-        mActivity.addCallback(object : ActivityCallback {
+        mActivity.addPageListener(object : ActivityCallback() {
             override fun onStateChanged(requestCode: Int) {
                 when (requestCode) {
                     // Request code 1 reloads the profile from the store and refreshes only the

@@ -94,8 +94,8 @@ class ModifyNamePresenter : BaseHttpHandler {
         tv_limit_num = decorView.findViewById<View>(R.id.tv_limit_num_modify_name_lib_user) as TextView?
         rl_parent = decorView.findViewById<View>(R.id.rl_parent_modify_name_lib_user) as RelativeLayout?
 
-        decorView.findViewById<View>(R.id.lib_frame_iv_back).visibility = View.GONE
-        decorView.findViewById<View>(R.id.lib_frame_bottom_line).visibility = View.GONE
+        decorView.findViewById<View>(R.id.lib_frame_iv_back)!!.visibility = View.GONE
+        decorView.findViewById<View>(R.id.lib_frame_bottom_line)!!.visibility = View.GONE
         val textView = tv_cancel
         if (textView != null) {
             //取消

@@ -31,6 +31,7 @@ import app.util.CommonUtils
 import app.util.JsonUtils
 import app.skin.SkinConfig
 import app.skin.SkinManager
+import mage.base.lifecycle.ActivityCallback
 import org.json.JSONObject
 import org.xml.sax.SAXException
 import java.io.IOException
@@ -112,14 +113,16 @@ class UserCenterView(
 
     init {
         // Page events from the host activity: 1 reloads the user info, 2 stops the voice view
-        (mFragment.activity as MageActivity?)?.addPageListener { page ->
-            when (page) {
-                // Every page-1 event starts a new load, and each finished load redraws the whole
-                // view.
-                1 -> loadData()
-                2 -> voiceView?.stopPlayback()
+        (mFragment.activity as MageActivity?)?.addPageListener(object : ActivityCallback() {
+            override fun onStateChanged(page: Int) {
+                when (page) {
+                    // Every page-1 event starts a new load, and each finished load redraws the whole
+                    // view.
+                    1 -> loadData()
+                    2 -> voiceView?.stopPlayback()
+                }
             }
-        }
+        })
 
         // Views must be bound before onUserInfoLoaded runs below, because it dereferences nameText
         // with !! and would throw on an unbound view.
@@ -188,12 +191,12 @@ class UserCenterView(
         editImage?.setOnClickListener(this)
         // These rows are looked up only to attach the listener. findViewById must find them in
         // this layout, or the call throws.
-        mContentView.findViewById<LinearLayout>(R.id.ll_focus_user_center_lib_user).setOnClickListener(this)
-        mContentView.findViewById<LinearLayout>(R.id.ll_fans_user_center_lib_user).setOnClickListener(this)
-        mContentView.findViewById<LinearLayout>(R.id.ll_family_usercenter_lib_user).setOnClickListener(this)
-        mContentView.findViewById<LinearLayout>(R.id.ll_level_usercenter_lib_user).setOnClickListener(this)
-        mContentView.findViewById<LinearLayout>(R.id.ll_noble_usercenter_lib_user).setOnClickListener(this)
-        mContentView.findViewById<LinearLayout>(R.id.ll_be_like_user_center_lib_user).setOnClickListener(this)
+        mContentView.findViewById<LinearLayout>(R.id.ll_focus_user_center_lib_user)!!.setOnClickListener(this)
+        mContentView.findViewById<LinearLayout>(R.id.ll_fans_user_center_lib_user)!!.setOnClickListener(this)
+        mContentView.findViewById<LinearLayout>(R.id.ll_family_usercenter_lib_user)!!.setOnClickListener(this)
+        mContentView.findViewById<LinearLayout>(R.id.ll_level_usercenter_lib_user)!!.setOnClickListener(this)
+        mContentView.findViewById<LinearLayout>(R.id.ll_noble_usercenter_lib_user)!!.setOnClickListener(this)
+        mContentView.findViewById<LinearLayout>(R.id.ll_be_like_user_center_lib_user)!!.setOnClickListener(this)
         walletLayout?.setOnClickListener(this)
 
 
@@ -437,10 +440,10 @@ class UserCenterView(
 
     }
 
-    fun applySkin(config: SkinConfig<out SkinConfig<*>>?) {
+    fun applySkin(config: SkinConfig<*>?) {
         onSkinApplied(config)
     }
 
-    private fun onSkinApplied(config: SkinConfig<out SkinConfig<*>>?) {}
+    private fun onSkinApplied(config: SkinConfig<*>?) {}
 
 }

@@ -21,7 +21,7 @@ class AboutUsActivity : HWActivityTitleContent() {
         setStatusBarColor(Color.parseColor("#141625"))
 
         // 状态栏字体为白色
-        setLightStatusBarText()
+        setStatusBarMode(0)
 
         // The presenter is built after the status bar setup and is not stored, so this activity
         // never passes skin changes or other events to it.
@@ -32,9 +32,6 @@ class AboutUsActivity : HWActivityTitleContent() {
         super.onRestoreState(savedInstanceState)
     }
 
-    override fun onPostCreated(savedInstanceState: Bundle?) {
-        super.onPostCreated(savedInstanceState)
-    }
 
     override fun initTitle(parentView: FrameLayout) {
         // 添加标题栏
@@ -48,7 +45,7 @@ class AboutUsActivity : HWActivityTitleContent() {
     /**
      * Left empty: any JSON response handed to this screen is dropped.
      */
-    override fun onJsonResult(responseJson: JSONObject?) {
+    override fun handleRequestParams(responseJson: JSONObject?) {
     }
 
 }

@@ -26,7 +26,7 @@ class AccountAndSafeActivity : HWActivityTitleContent() {
         setStatusBarColor(Color.parseColor("#141625"))
 
         // 状态栏字体为白色
-        setLightStatusBarText()
+        setStatusBarMode(0)
         presenter = AccountSafeView(this)
     }
     override fun onRestoreState(savedInstanceState: Bundle?) {
@@ -45,19 +45,10 @@ class AccountAndSafeActivity : HWActivityTitleContent() {
      * The base class applies the skin first. The presenter then updates its own views from the
      * same config.
      */
-    override fun applySkin(config: SkinConfig<out SkinConfig<*>>?) {
-        super.applySkin(config)
+    override fun setRequest(config: SkinConfig<*>?) {
+        super.setRequest(config)
         presenter?.onEventReceived(config)
     }
 
-    /**
-     * Turns on swipe-to-go-back for this screen.
-     */
-    override fun isSwipeBackEnabled(): Boolean {
-        return true
-    }
-    override fun onPostCreated(savedInstanceState: Bundle?) {
-        super.onPostCreated(savedInstanceState)
-    }
 
 }

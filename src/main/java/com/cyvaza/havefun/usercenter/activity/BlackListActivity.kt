@@ -52,7 +52,7 @@ class BlackListActivity : HWActivityListTemplate(),ListLoadListener {
         setStatusBarColor(Color.parseColor("#141625"))
 
         // 状态栏字体为白色
-        setLightStatusBarText()
+        setStatusBarMode(0)
         presenter = BlackListView(this,this)
     }
 
@@ -62,7 +62,7 @@ class BlackListActivity : HWActivityListTemplate(),ListLoadListener {
      */
     fun removeItem(position:Int){
         blackListData.removeAt(position)
-        if (blackListData.size == 0){
+        if (blackListData.itemCount == 0){
             adapter5?.notifyDataSetChanged()
             showEmptyStatus()
         }else{
@@ -74,7 +74,7 @@ class BlackListActivity : HWActivityListTemplate(),ListLoadListener {
      * Changes the bean in place and redraws only that row.
      */
     fun markItemChecked(position:Int){
-        val dataBean: BlackListBean.DataBean = blackListData.dataList.get(position)
+        val dataBean: BlackListBean.DataBean = blackListData.getItem(position)
         dataBean.checked = true
         adapter5?.notifyItemChanged(position)
     }
@@ -131,7 +131,7 @@ class BlackListActivity : HWActivityListTemplate(),ListLoadListener {
 
     override fun createBadNetView(pageStatusLayout: PageStatusLayout?): View {
         val view = LayoutInflater.from(this).inflate(R.layout.hw_bad_net_layout, getStatusLayout(), false)
-        view.setBackgroundColor(getResourceColor(R.color.color_skin_bg))
+        view.setBackgroundColor(getColorById(R.color.color_skin_bg))
         val retry = view.findViewById<View>(R.id.tv_retry)
         // Retry does the same paging reset and request as onRefresh. It shows the content state
         // first so the bad-network view goes away.
@@ -151,7 +151,7 @@ class BlackListActivity : HWActivityListTemplate(),ListLoadListener {
 
     override fun createErrorView(pageStatusLayout: PageStatusLayout?): View {
         val view = LayoutInflater.from(this).inflate(R.layout.hw_ui_error_layout, getStatusLayout(), false)
-        view.setBackgroundColor(getResourceColor(R.color.color_skin_bg))
+        view.setBackgroundColor(getColorById(R.color.color_skin_bg))
         // The whole error view acts as the retry target, with the same reset as onRefresh.
         view.setOnClickListener(object : ThrottledClickListener() {
             override fun onViewClick(view: View) {
@@ -167,9 +167,6 @@ class BlackListActivity : HWActivityListTemplate(),ListLoadListener {
         return view
     }
 
-    override fun onPostCreated(savedInstanceState: Bundle?) {
-        super.onPostCreated(savedInstanceState)
-    }
 
     override fun onRestoreState(savedInstanceState: Bundle?) {
         super.onRestoreState(savedInstanceState)

@@ -42,7 +42,7 @@ public class CreateFamilyActivity extends HWActivityTitleContent implements Stat
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initWindow();
-        setStatusBarColor(getResColor(R.color.color_222738));
+        setStatusBarColor(getColorById(R.color.color_222738));
     }
 
     @Override
@@ -68,7 +68,7 @@ public class CreateFamilyActivity extends HWActivityTitleContent implements Stat
 
     @Override
     public void initContent(FrameLayout container) {
-        container.setBackgroundColor(getResColor(R.color.color_skin_bg));
+        container.setBackgroundColor(getColorById(R.color.color_skin_bg));
         View contentView = LayoutInflater.from(this).inflate(R.layout.lib_user_activity_create_family_footer, null);
         createBtn = contentView.findViewById(R.id.btn_create_family);
         // The listener reads name and notice, which are only bound further down. This works

@@ -33,12 +33,9 @@ class FamilyApplyListActivity : HWActivityTitleContent() {
         setStatusBarColor(Color.parseColor("#141625"))
 
         // 状态栏字体为白色
-        setLightStatusBarText()
+        setStatusBarMode(0)
     }
 
-    override fun isSwipeBackEnabled(): Boolean {
-        return true
-    }
 
     override fun initContent(parentView: FrameLayout?) {
         LayoutInflater.from(this).inflate(R.layout.lib_user_family_apply_list_content_layout, parentView)

@@ -18,7 +18,7 @@ class FamilyHomePageActivity : HWActivityTitleContent() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setLightStatusBarText()
+        setStatusBarMode(0)
         setStatusBarColor(Color.parseColor("#222738"))
         // 注册通知
         registerBroadcastActions("hw.broadcast.action.apply_family","com.cyvaza.common.live.im.msg_custom")

@@ -41,7 +41,7 @@ public class FamilyListActivity extends HWActivityTemplate {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initWindow();
-        setStatusBarColor(getResColor(R.color.color_222738));
+        setStatusBarColor(getColorById(R.color.color_222738));
         setContentView(R.layout.lib_user_activity_no_family);
         showFragment(FamilyListFragment.class, "FamilyListFragment");
     }

@@ -36,25 +36,16 @@ class ImprovePersonalInfoActivity : HWActivityTitleContent() {
         setStatusBarColor(Color.parseColor("#141625"))
 
         // 状态栏字体为白色
-        setLightStatusBarText()
+        setStatusBarMode(0)
         presenter = ImprovePersonalInfoView(this)
     }
 
-    override fun applySkin(config: SkinConfig<out SkinConfig<*>>?) {
-        super.applySkin(config)
+    override fun setRequest(config: SkinConfig<*>?) {
+        super.setRequest(config)
         // Runs after the base skin is applied, so the presenter restyles its views on top of it.
         presenter?.handleEvent(config)
 
     }
-    override fun onPostCreated(savedInstanceState: Bundle?) {
-        super.onPostCreated(savedInstanceState)
-    }
 
-    /**
-     * Turns on swipe-to-go-back for this screen.
-     */
-    override fun isSwipeBackEnabled(): Boolean {
-        return true
-    }
 
 }

@@ -21,7 +21,7 @@ class ModifyNameActivity : HWActivityTitleContent() {
         setStatusBarColor(Color.parseColor("#141625"))
 
         // 状态栏字体为白色
-        setLightStatusBarText()
+        setStatusBarMode(0)
 
         // The presenter is not stored, so this activity keeps no handle to it for later events.
         ModifyNamePresenter(this)
@@ -31,9 +31,6 @@ class ModifyNameActivity : HWActivityTitleContent() {
         super.onRestoreState(savedInstanceState)
     }
 
-    override fun onPostCreated(savedInstanceState: Bundle?) {
-        super.onPostCreated(savedInstanceState)
-    }
 
     override fun initTitle(parentView: FrameLayout) {
         // 添加标题栏
@@ -47,7 +44,7 @@ class ModifyNameActivity : HWActivityTitleContent() {
     /**
      * Left empty: JSON responses delivered to this activity are ignored.
      */
-    override fun onJsonResult(responseJson: JSONObject?) {
+    override fun handleRequestParams(responseJson: JSONObject?) {
     }
 
 }

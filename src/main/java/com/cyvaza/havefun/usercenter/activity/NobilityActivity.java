@@ -51,7 +51,7 @@ public class NobilityActivity extends HWActivityTitleContent implements View.OnC
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initWindow();
-        setStatusBarColor(getResColor(R.color.color_skin_bg));
+        setStatusBarColor(getColorById(R.color.color_skin_bg));
     }
 
     @Override
@@ -93,7 +93,7 @@ public class NobilityActivity extends HWActivityTitleContent implements View.OnC
 
     @Override
     public void initContent(FrameLayout container) {
-        container.setBackgroundColor(getResColor(R.color.color_skin_bg));
+        container.setBackgroundColor(getColorById(R.color.color_skin_bg));
         //  内容区域
         container.addView(LayoutInflater.from(this).inflate(R.layout.lib_user_current_nobility_prerogative_layout, null));
         // Must follow the inflate and precede initPrerogativeList, which uses pointList and the

@@ -58,7 +58,7 @@ public class NobilityDetailsActivity extends HWActivityTitleContent implements V
 
     @Override
     public void initContent(FrameLayout parent) {
-        parent.setBackgroundColor(getResColor(R.color.color_skin_bg));
+        parent.setBackgroundColor(getColorById(R.color.color_skin_bg));
         parent.addView(LayoutInflater.from(this).inflate(R.layout.lib_user_current_nobility_details_prerogative_layout, null));
 
         //绑定视图
@@ -246,7 +246,7 @@ public class NobilityDetailsActivity extends HWActivityTitleContent implements V
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initBase();
-        setStatusBarColor(getResColor(R.color.color_skin_bg));
+        setStatusBarColor(getColorById(R.color.color_skin_bg));
     }
 
     @Override

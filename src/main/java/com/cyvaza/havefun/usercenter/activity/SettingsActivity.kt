@@ -20,7 +20,7 @@ class SettingsActivity : HWActivityTitleContent() {
     ##########################################################################################################*/
     var presenter: SettingsPresenter? = null
 
-    override fun handleData(json: JSONObject?) {
+    override fun handleRequestParams(json: JSONObject?) {
     }
     /**
      * Unlike the other screens, inflate attaches straight to the given container, so nothing is
@@ -35,19 +35,13 @@ class SettingsActivity : HWActivityTitleContent() {
         LayoutInflater.from(this)
             .inflate(R.layout.lib_framework_common_head, layoutNavigation)
     }
-    override fun beforeCreate(savedInstanceState: Bundle?) {
-        super.beforeCreate(savedInstanceState)
-    }
 
-    override fun afterCreate(savedInstanceState: Bundle?) {
-        super.afterCreate(savedInstanceState)
-    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The status bar color is set before initStatusBar is called.
+        // The status bar color is set before the status bar text mode.
         setStatusBarColor(Color.parseColor("#141625"))
-        initStatusBar()
+        setStatusBarMode(0)
         presenter = SettingsPresenter(this)
     }
 

@@ -74,7 +74,7 @@ public class MyContactActivity extends HWActivityTitlePager {
         super.initContent(contentContainer);
 
         // 给这个页面设置皮肤色作为背景色
-        contentContainer.setBackgroundColor(getResColor(R.color.color_skin_bg));
+        contentContainer.setBackgroundColor(getColorById(R.color.color_skin_bg));
     }
 
     @Override
@@ -133,10 +133,10 @@ public class MyContactActivity extends HWActivityTitlePager {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        initStatusBar();
+        setStatusBarMode(0);
 
         // Gives the status bar the same skin color as the content background.
-        setStatusBarColor(getResColor(R.color.color_skin_bg));
+        setStatusBarColor(getColorById(R.color.color_skin_bg));
     }
 
     @Override
@@ -150,10 +150,10 @@ public class MyContactActivity extends HWActivityTitlePager {
         // The list is cleared first so that a second call does not double the titles. One title is
         // added per tab, in the tabPages order.
         titles.clear();
-        titles.add(getResString(R.string.lib_user_friend));
-        titles.add(getResString(R.string.lib_user_focus_on));
-        titles.add(getResString(R.string.lib_user_fans));
-        titles.add(getResString(R.string.lib_user_be_liked));
+        titles.add(getStringById(R.string.lib_user_friend));
+        titles.add(getStringById(R.string.lib_user_focus_on));
+        titles.add(getStringById(R.string.lib_user_fans));
+        titles.add(getStringById(R.string.lib_user_be_liked));
 
         // This must run after titles is filled, because the navigator adapter takes its count and
         // labels from titles.
@@ -225,7 +225,7 @@ public class MyContactActivity extends HWActivityTitlePager {
                 // Unselected titles use a fixed grey. The selected title uses the white color
                 // resource.
                 colorTransitionPagerTitleView.setNormalColor(Color.parseColor("#A3AABF"));
-                colorTransitionPagerTitleView.setSelectedColor(getResColor(R.color.color_white));
+                colorTransitionPagerTitleView.setSelectedColor(getColorById(R.color.color_white));
                 colorTransitionPagerTitleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -245,7 +245,7 @@ public class MyContactActivity extends HWActivityTitlePager {
                 indicator.setMode(2);
                 indicator.setLineHeight(UIUtil.dip2px(context, 2.0));
                 indicator.setLineWidth(UIUtil.dip2px(context, 12.0));
-                indicator.setColors(getResColor(R.color.color_FF7733));
+                indicator.setColors(getColorById(R.color.color_FF7733));
 
                 indicator.setRoundRadius(UIUtil.dip2px(context, 1.0));
                 // The start and end of the line use different curves, so the line stretches and

@@ -175,10 +175,10 @@ class FamilyApplyListFragment(
     private fun removeItem(position: Int) {
         // Out-of-range positions are ignored. This includes the -1 default from a broadcast that
         // has no position extra.
-        if (position >= 0 && position < dataList.size()) {
-            dataList.remove(position)
+        if (position >= 0 && position < dataList.itemCount) {
+            dataList.removeAt(position)
             adapter.notifyItemRemoved(position)
-            if (dataList.size() <= 0) {
+            if (dataList.itemCount <= 0) {
                 // 显示空页面
                 showEmptyPage()
             }

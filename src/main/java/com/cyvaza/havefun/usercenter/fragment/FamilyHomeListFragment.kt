@@ -74,8 +74,8 @@ class FamilyHomeListFragment: HWFragmentListTemplate(), LoadStateListener {
         familyUid = arguments?.getString("family_uid")
         myselfFamily = arguments!!.getBoolean("myselfFamily", false)
         if (activity is FamilyHomePageActivity) {
-            (activity as FamilyHomePageActivity).setActivityCallback(object : ActivityCallback {
-                override fun onPageSelected(position: Int) {
+            (activity as FamilyHomePageActivity).addPageListener(object : ActivityCallback() {
+                override fun onStateChanged(position: Int) {
                     // applyPending is set only by the apply_family broadcast; the reload waits
                     // until tab position 1 is selected, and is cleared first so it runs once per
                     // broadcast.
@@ -106,7 +106,7 @@ class FamilyHomeListFragment: HWFragmentListTemplate(), LoadStateListener {
                         false)
         errorView.setBackgroundColor(getResColor(R.color.color_skin_bg))
 
-        errorView.findViewById<View>(R.id.tv_retry).setOnClickListener(object : ThrottledClickListener() {
+        errorView.findViewById<View>(R.id.tv_retry)!!.setOnClickListener(object : ThrottledClickListener() {
             override fun onViewClick(view: View) {
                 refreshList()
             }
@@ -248,8 +248,8 @@ class FamilyHomeListFragment: HWFragmentListTemplate(), LoadStateListener {
                 val msgType = JsonUtils.getInt("msgType", contentObj)
 
                 // The uid match ignores case; -1 means the member is not among the loaded pages.
-                val myIndex = familyMemberList.dataList.indexOfFirst {
-                    it.userInfo.uid.equals(uid, true)
+                val myIndex = familyMemberList.items.indexOfFirst {
+                    it.user.uid.equals(uid, true)
                 }
 
                 when (msgType) {
@@ -315,17 +315,17 @@ class FamilyHomeListFragment: HWFragmentListTemplate(), LoadStateListener {
      * family info is reloaded after the row goes.
      */
     fun removeMemberAt(removeIndex: Int) {
-        familyMemberList.dataList.removeAt(removeIndex)
+        familyMemberList.items.removeAt(removeIndex)
         getAdapter().notifyItemRemoved(removeIndex)
         (activity as FamilyHomePageActivity).presenter?.loadFamilyInfo()
     }
 
     fun removeMemberByUid(uid: String) {
-        val removeIndex = familyMemberList.dataList.indexOfFirst {
-            it.userInfo.uid.equals(uid, true)
+        val removeIndex = familyMemberList.items.indexOfFirst {
+            it.user.uid.equals(uid, true)
         }
         if (removeIndex >= 0) {
-            familyMemberList.dataList.removeAt(removeIndex)
+            familyMemberList.items.removeAt(removeIndex)
             getAdapter().notifyItemRemoved(removeIndex)
             (activity as FamilyHomePageActivity).presenter?.loadFamilyInfo()
         }
@@ -336,8 +336,8 @@ class FamilyHomeListFragment: HWFragmentListTemplate(), LoadStateListener {
      * valid index into dataList.
      */
     fun updateFamilyRole(role: Int, position: Int) {
-        val memberInfo = familyMemberList.dataList[position]
-        memberInfo.userFamilyInfo.count = role
+        val memberInfo = familyMemberList.items[position]
+        memberInfo.detail.count = role
         getAdapter().notifyItemChanged(position)
     }
 

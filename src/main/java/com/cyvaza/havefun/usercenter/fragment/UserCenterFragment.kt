@@ -38,7 +38,7 @@ class UserCenterFragment : ABUniversalFragment() {
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         if (hidden) {
-            presenter?.getVoiceView()?.stopPlayback()
+            presenter?.voiceView?.stopPlayback()
         }
     }
 
@@ -49,8 +49,8 @@ class UserCenterFragment : ABUniversalFragment() {
     /**
      * A skin delivered before onCreateView is not applied, because presenter is still null then.
      */
-    override fun onAttachPresenter(bgSkin: SkinConfig<out SkinConfig<*>>?) {
-        super.onAttachPresenter(bgSkin)
+    override fun setRequest(bgSkin: SkinConfig<*>?) {
+        super.setRequest(bgSkin)
         presenter?.applySkin(bgSkin)
     }
 
@@ -65,7 +65,7 @@ class UserCenterFragment : ABUniversalFragment() {
     /**
      * Returning true enables the base template's caching for this page.
      */
-    override fun isCacheEnabled(): Boolean {
+    override fun isReceiverEnabled(): Boolean {
         return true
     }
 }

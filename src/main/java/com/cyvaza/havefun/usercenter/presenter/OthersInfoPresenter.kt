@@ -131,9 +131,9 @@ class OthersInfoPresenter(private val activity: OthersInfoActivity) : BaseHttpHa
         actionPresenter = OthersInfoInteractor(activity, this, this)
 
         // 回调结果为 1 时重新加载用户资料
-        activity.setActivityCallback(object : ActivityCallback {
+        activity.addPageListener(object : ActivityCallback() {
             // Only result code 1 triggers a reload. Other codes are ignored.
-            override fun onResult(resultCode: Int) {
+            override fun onStateChanged(resultCode: Int) {
                 if (resultCode == 1) {
                     actionPresenter?.loadData()
                 }

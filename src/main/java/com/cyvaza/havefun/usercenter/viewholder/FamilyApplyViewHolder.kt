@@ -35,17 +35,17 @@ class FamilyApplyViewHolder(val mFragment: Fragment, itemView: View) : MageViewH
     var llLabels:LinearLayout?=null
 
     override fun findViews() {
-        ivHeader=findViewById<CircleImageView>(R.id.iv_header_apply_list_item)
-        tvName=findViewById<TextView>(R.id.tv_name_family_apply_lib_user)
-        tvJoinReason=findViewById<TextView>(R.id.tv_contribution_family_apply_lib_reason)
-        btnRefuse=findViewById<Button>(R.id.btn_family_apply_lib_refuse)
-        btnAgree=findViewById<Button>(R.id.btn_family_apply_lib_agree)
-        llLabels=findViewById<LinearLayout>(R.id.ll_name_family_apply_lib_labels)
+        ivHeader=findViewById(R.id.iv_header_apply_list_item) as CircleImageView?
+        tvName=findViewById(R.id.tv_name_family_apply_lib_user) as TextView?
+        tvJoinReason=findViewById(R.id.tv_contribution_family_apply_lib_reason) as TextView?
+        btnRefuse=findViewById(R.id.btn_family_apply_lib_refuse) as Button?
+        btnAgree=findViewById(R.id.btn_family_apply_lib_agree) as Button?
+        llLabels=findViewById(R.id.ll_name_family_apply_lib_labels) as LinearLayout?
     }
 
     override fun loadData() {
 
-        val user = data.userInfo
+        val user = data.user
         user?.let {
             tvName?.setText(it.city)
             ImageLoader.getInstance().loadFragmentImage(mFragment,user.sex,R.drawable.hw_cr_default_cover,ivHeader)
@@ -60,7 +60,7 @@ class FamilyApplyViewHolder(val mFragment: Fragment, itemView: View) : MageViewH
                 llLabels?.visibility = View.GONE
             }
         }
-        val detail = data.userFamilyInfo
+        val detail = data.detail
         detail?.let {
             tvJoinReason?.text = "\u7533\u8bf7\u539f\u56e0\uff1a${it.remark}"
         }
@@ -95,9 +95,9 @@ class FamilyApplyViewHolder(val mFragment: Fragment, itemView: View) : MageViewH
                 .setUrl(ApiUrls.familyuserhandle)
                 .setRequestDesc("\u540c\u610f\u52a0\u5165\u5bb6\u65cf")
                 .addTokenParam()
-                .addParam("uid",data.userInfo.uid)
-                .addParam("family_id", data.userFamilyInfo.sequence.toString())
-                .addParam("family_uid", data.userFamilyInfo.content)
+                .addParam("uid",data.user.uid)
+                .addParam("family_id", data.detail.sequence.toString())
+                .addParam("family_uid", data.detail.content)
                 .addParam("join_status", "2")
                 .execute(object : ResponseHandler() {
                     override fun onAuthError(message: String?) {
@@ -133,9 +133,9 @@ class FamilyApplyViewHolder(val mFragment: Fragment, itemView: View) : MageViewH
                 .setUrl(ApiUrls.familyuserhandle)
                 .setRequestDesc("\u62d2\u7edd\u52a0\u5165\u5bb6\u65cf")
                 .addTokenParam()
-                .addParam("uid",data.userInfo.uid)
-                .addParam("family_id", data.userFamilyInfo.sequence.toString())
-                .addParam("family_uid", data.userFamilyInfo.content)
+                .addParam("uid",data.user.uid)
+                .addParam("family_id", data.detail.sequence.toString())
+                .addParam("family_uid", data.detail.content)
                 .addParam("join_status", "1")
                 .execute(object : ResponseHandler() {
                     override fun onAuthError(message: String?) {

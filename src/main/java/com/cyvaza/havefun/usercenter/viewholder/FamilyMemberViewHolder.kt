@@ -48,7 +48,7 @@ class FamilyMemberViewHolder(val mFragment: Fragment, itemView: View) : MageView
         // buttons are hidden on every row.
         if (mFragment is FamilyHomeListFragment){
             this.hostRole = mFragment.familyRole
-            this.myselfFamily = mFragment.isMyselfFamily
+            this.myselfFamily = mFragment.myselfFamily
         }
     }
 
@@ -59,24 +59,24 @@ class FamilyMemberViewHolder(val mFragment: Fragment, itemView: View) : MageView
 
     // 寻找要绑定的视图
     override fun findViews() {
-        ivHeader         = findViewById(R.id.iv_header_black_list_item)                         //头像
-        tvName           = findViewById(R.id.tv_name_family_member_lib_user)                   //姓名
-        btnManage        = findViewById(R.id.btn_manage_family_member_lib_user)                //添加管理员
-        btnRemove        = findViewById(R.id.btn_remove_family_member_lib_user)                //移出成员
-        ivManagerLogo    = findViewById(R.id.iv_manage_logo_family_member_lib_user)            //管理员标识
+        ivHeader         = findViewById(R.id.iv_header_black_list_item) as CircleImageView?                         //头像
+        tvName           = findViewById(R.id.tv_name_family_member_lib_user) as TextView?                   //姓名
+        btnManage        = findViewById(R.id.btn_manage_family_member_lib_user) as Button?                //添加管理员
+        btnRemove        = findViewById(R.id.btn_remove_family_member_lib_user) as Button?                //移出成员
+        ivManagerLogo    = findViewById(R.id.iv_manage_logo_family_member_lib_user) as ImageView?            //管理员标识
         // This cast throws ClassCastException if the layout's view is not a FrameLayout.
-        flLevelLogo      = findViewById<View>(R.id.fl_level_logo_family_member_lib_user) as FrameLayout             //等级
-        tvContribution   = findViewById<View>(R.id.tv_contribution_family_member_lib_user) as TextView           //豪气值：
+        flLevelLogo      = findViewById(R.id.fl_level_logo_family_member_lib_user) as FrameLayout             //等级
+        tvContribution   = findViewById(R.id.tv_contribution_family_member_lib_user) as TextView           //豪气值：
     }
 
     // 加载数据
     override fun loadData() {
         // 用户信息
-        data.userInfo?.let {
+        data.user?.let {
             tvName?.text = it.city
             ImageLoader.getInstance().loadFragmentImage(mFragment, it.sex, R.drawable.hw_cr_default_cover, ivHeader)
             LevelIconHelper.createUserLevelIcon(fragment.context, it.age)?.let { view ->
-                (view.findViewById<TextView>(R.id.hw_user_tv_grade_level)).setTextSize(TypedValue.COMPLEX_UNIT_SP, 8.5f)
+                (view.findViewById<TextView>(R.id.hw_user_tv_grade_level))?.setTextSize(TypedValue.COMPLEX_UNIT_SP, 8.5f)
                 // Old icons are cleared before adding, so a reused row never shows two level
                 // icons.
                 flLevelLogo?.removeAllViews()
@@ -84,7 +84,7 @@ class FamilyMemberViewHolder(val mFragment: Fragment, itemView: View) : MageView
             }
         }
         // 家族信息
-        data.userFamilyInfo?.let {
+        data.detail?.let {
             tvContribution?.text = "豪气值：" + it.level
             // Visibility is set on every branch because rows are recycled and would otherwise keep
             // the previous member's badge.
@@ -136,12 +136,12 @@ class FamilyMemberViewHolder(val mFragment: Fragment, itemView: View) : MageView
         // 点击移除和取消事件
         btnManage?.setOnClickListener{
             MessageDialog.Builder(fragment.activity, 0.7f)
-                    .setMessage(if (data.userFamilyInfo.count == 1) "确定取消这位管理员吗？" else "确定添加这位管理员吗？")
+                    .setMessage(if (data.detail.count == 1) "确定取消这位管理员吗？" else "确定添加这位管理员吗？")
                     .setPositiveButton(true, R.string.lib_user_cancel,
                             DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() })
                     .setNegativeButton(true, R.string.lib_user_confirm,
                             DialogInterface.OnClickListener { dialog, id ->
-                                modifyManagerStatus(data.userFamilyInfo.count)
+                                modifyManagerStatus(data.detail.count)
                             }).build().show()
         }
 
@@ -164,8 +164,8 @@ class FamilyMemberViewHolder(val mFragment: Fragment, itemView: View) : MageView
         // removes one. On success the row is updated to 1 when added, otherwise to 2.
         HwRequestFactory.post().bindFragment(mFragment).setUrl(if (role == 2) ApiUrls.ADD_FAMILY_MANAGER else ApiUrls.REMOVE_FAMILY_MANAGER)
                 .setRequestDesc(if (role == 2) "家族添加管理员" else "家族移除管理员").build()
-                .addParam("uid", data.userInfo.uid)
-                .addParam("family_id", data.userFamilyInfo.sequence.toString())
+                .addParam("uid", data.user.uid)
+                .addParam("family_id", data.detail.sequence.toString())
                 .send(object : ResponseHandler() {
                     // Every callback hides the loading view, so it is cleared whatever the
                     // outcome. Only onSuccessWithData also updates the list.
@@ -186,8 +186,8 @@ class FamilyMemberViewHolder(val mFragment: Fragment, itemView: View) : MageView
     private fun removeMember(){
         fragment.showLoading()
         HwRequestFactory.post().bindFragment(mFragment).setUrl(ApiUrls.REMOVE_FAMILY_MEMBER).setRequestDesc("把家庭成员移出家族").build()
-                .addParam("uid", data.userInfo.uid)
-                .addParam("family_id", data.userFamilyInfo.sequence.toString())
+                .addParam("uid", data.user.uid)
+                .addParam("family_id", data.detail.sequence.toString())
                 .send(object : ResponseHandler() {
                     // The row is removed from the list only after the server returns data.
                     override fun onSuccessWithData(code: Int, message: String?, success: JSONObject?, data: JSONObject?) {

@@ -58,7 +58,7 @@ class LibUserPhotoView @JvmOverloads constructor(
     val firstLayoutParams = LayoutParams(contentWidth, contentWidth)
     roundedImageView1.scaleType = ImageView.ScaleType.CENTER_CROP
     roundedImageView1.setImageResource(R.mipmap.lib_user_img_photo_view_default)
-    roundedImageView1.a(DensityUtils.dpToPx(getContext(), 10f), 0f, 0f, 0f)
+    roundedImageView1.setCornerRadius(DensityUtils.dpToPx(getContext(), 10f).toFloat(), 0f, 0f, 0f)
     this.addView(roundedImageView1, firstLayoutParams)
     viewList.add(roundedImageView1)
 
@@ -75,7 +75,7 @@ class LibUserPhotoView @JvmOverloads constructor(
         0 -> {
           layoutParams.addRule(ALIGN_PARENT_END)
           layoutParams.addRule(ALIGN_PARENT_TOP)
-          roundedImageView.a(0f, DensityUtils.dpToPx(getContext(), 10f), 0f, 0f)
+          roundedImageView.setCornerRadius(0f, DensityUtils.dpToPx(getContext(), 10f).toFloat(), 0f, 0f)
         }
         1 -> {
           layoutParams.addRule(ALIGN_PARENT_END)
@@ -84,7 +84,7 @@ class LibUserPhotoView @JvmOverloads constructor(
         2 -> {
           layoutParams.addRule(ALIGN_PARENT_END)
           layoutParams.addRule(ALIGN_PARENT_BOTTOM)
-          roundedImageView.a(0f, 0f, 0f, DensityUtils.dpToPx(getContext(), 10f))
+          roundedImageView.setCornerRadius(0f, 0f, 0f, DensityUtils.dpToPx(getContext(), 10f).toFloat())
         }
         3 -> {
           layoutParams.addRule(CENTER_HORIZONTAL)
@@ -93,7 +93,7 @@ class LibUserPhotoView @JvmOverloads constructor(
         4 -> {
           layoutParams.addRule(ALIGN_PARENT_START)
           layoutParams.addRule(ALIGN_PARENT_BOTTOM)
-          roundedImageView.a(0f, 0f, DensityUtils.dpToPx(getContext(), 10f), 0f)
+          roundedImageView.setCornerRadius(0f, 0f, DensityUtils.dpToPx(getContext(), 10f).toFloat(), 0f)
         }
       }
 
@@ -154,7 +154,7 @@ class LibUserPhotoView @JvmOverloads constructor(
     super.onDetachedFromWindow()
   }
 
-  override fun onDraw(canvas: Canvas?) {
+  override fun onDraw(canvas: Canvas) {
     super.onDraw(canvas)
     Log.i(TAG, "onDraw-->" + measuredWidth)
   }
