@@ -76,7 +76,7 @@ class BlackListView(private val mActivity: BlackListActivity, private val behavi
               ) {
                 // The loading indicator is hidden before parsing. JSONArray and getJSONObject can
                 // throw on malformed data, and the indicator is already gone by then.
-                mActivity.hideLoading()
+                mActivity.dismissLoading()
                 val blackListBean = BlackListBean()
                 blackListBean.lastId = JsonUtils.getString("lastId", data)
                 blackListBean.startTime = JsonUtils.getString("startTime", data)

@@ -49,7 +49,7 @@ class FamilyApplyListPresenter(mFragment: FamilyApplyListFragment, behavior: Det
                         recordListBean.updateTime = JsonUtils.getString("startTime", JSONObject(familyStr));
                         val dataArray = JSONArray(JsonUtils.getString("data", JSONObject(familyStr)));
                         if(dataArray.length()>0){
-                            fragment.showContentView()
+                            fragment.resetPageStatus()
                         }else{
                             fragment.showEmptyView();
                             finishLoading(type);

@@ -43,7 +43,7 @@ class FamilyHomeListPresenter(mFragment: FamilyHomeListFragment, behavior: LoadS
                     override fun onSuccessWithData(code: Int, msg: String?, dataJson: JSONObject, originJson: JSONObject) {
                         // The content view is shown before any parsing, so it is shown even when the page turns out
                         // blank or empty.
-                        fragment.showContentView()
+                        fragment.resetPageStatus()
 
                         val familyStr = JsonUtils.getString("familyUsers", dataJson)
                         // A blank familyUsers calls onLoadStart rather than onLoadSuccess and
@@ -60,7 +60,7 @@ class FamilyHomeListPresenter(mFragment: FamilyHomeListFragment, behavior: LoadS
                         recordListBean.updateTime = JsonUtils.getString("startTime", JSONObject(familyStr));
                         val dataArray = JSONArray(JsonUtils.getString("data", JSONObject(familyStr)));
                         if(dataArray.length()>0){
-                            fragment.showContentView()
+                            fragment.resetPageStatus()
                         }else{
                             // An empty data array shows the empty view and returns, so behavior gets no call
                             // for this page.

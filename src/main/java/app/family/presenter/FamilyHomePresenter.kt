@@ -99,24 +99,24 @@ class FamilyHomePresenter(private val mActivity: FamilyHomePageActivity)
                     // without data, or any error, just clears the loading indicator, and the user
                     // stays in the family on screen.
                     override fun onSuccessWithData(code: Int, message: String?, dataJson: JSONObject, extra: JSONObject?) {
-                        mActivity.hideLoading()
+                        mActivity.dismissLoading()
                         resetFamilyState()
                     }
 
                     override fun onSuccess(code: Int, message: String?, data: JSONObject?) {
-                        mActivity.hideLoading()
+                        mActivity.dismissLoading()
                     }
 
                     override fun onAuthError(errorMessage: String?) {
-                        mActivity.hideLoading()
+                        mActivity.dismissLoading()
                     }
 
                     override fun onNetworkError(message: String?) {
-                        mActivity.hideLoading()
+                        mActivity.dismissLoading()
                     }
 
                     override fun onServerError(message: String?) {
-                        mActivity.hideLoading()
+                        mActivity.dismissLoading()
                     }
                 })
 

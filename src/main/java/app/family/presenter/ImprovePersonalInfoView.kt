@@ -156,7 +156,7 @@ class ImprovePersonalInfoView(private val mActivity: ImprovePersonalInfoActivity
         }
     }
 
-    fun handleEvent(skinConfig: SkinConfig<out SkinConfig<*>>?) {
+    fun handleEvent(skinConfig: SkinConfig<*>?) {
         consumeEvent(skinConfig)
     }
 

@@ -190,7 +190,7 @@ class ModifyNamePresenter : BaseHttpHandler {
                 // onLoadError on any failure.
                 submitUpdate(mKey, s, object : VoiceView() {
                     override fun onLoadError(error: String?) {
-                        activity.hideLoading()
+                        activity.dismissLoading()
                         ToastUtils.showToast(activity, error)
                     }
 
@@ -206,7 +206,7 @@ class ModifyNamePresenter : BaseHttpHandler {
                         // Saves only after the server accepted the change, so the local profile
                         // never runs ahead of the server.
                         UserInfoStore.getInstance().saveUserInfo(loadUserInfo)
-                        activity.hideLoading()
+                        activity.dismissLoading()
                         activity.finish()
                     }
                 })
@@ -230,7 +230,7 @@ class ModifyNamePresenter : BaseHttpHandler {
                     // Only a success that carries data counts as saved; onSuccess without data
                     // below goes to onLoadError.
                     override fun onSuccessWithData(code: Int, message: String?, jsonObject: JSONObject?, dataObject: JSONObject?) {
-                        activity.hideLoading()
+                        activity.dismissLoading()
                         resultListener.onStartLoad()
                     }
 

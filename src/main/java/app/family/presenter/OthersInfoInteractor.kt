@@ -292,19 +292,19 @@ class OthersInfoInteractor(
         Observable.merge(requestUserInfo, requestGiftRecord).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<Any> {
             override fun onCompleted() {
                 with(receiver = mActivity) {
-                    hideLoading()
+                    dismissLoading()
                 }
                 // Both requests call onNext before onCompleted on their success path, so both
                 // fields are set by the time the merged stream completes.
                 othersInfoPresenter.bindUserInfo(userInfo, giftRecords!!)
                 with(receiver = mActivity) {
-                    showContentView()
+                    resetPageStatus()
                 }
             }
 
             override fun onError(e: Throwable) {
                 with(receiver = mActivity) {
-                    hideLoading()
+                    dismissLoading()
                     showErrorView()
                 }
             }
@@ -335,7 +335,7 @@ class OthersInfoInteractor(
         HwRequestFactory.post().setActivity(mActivity).setTag("举报用户").setUrl(ApiUrls.REPORT_USER).prepare().applyDefaults().addParams(params).send(object : ResponseHandler() {
             override fun onSuccessWithData(code: Int, message: String?, dataJson: JSONObject?, response: JSONObject?) {
                 with(receiver = mActivity) {
-                    hideLoading()
+                    dismissLoading()
                 }
                 behavior.onComplete()
             }
@@ -371,7 +371,7 @@ class OthersInfoInteractor(
         HwRequestFactory.post().setActivity(mActivity).setUrl(ApiUrls.BLOCK_USER).prepare().applyDefaults().addParams(params).send(object : ResponseHandler() {
             override fun onSuccessWithData(code: Int, message: String?, dataJson: JSONObject?, response: JSONObject?) {
                 with(receiver = mActivity) {
-                    hideLoading()
+                    dismissLoading()
                 }
                 behavior.onComplete()
             }
@@ -405,7 +405,7 @@ class OthersInfoInteractor(
         HwRequestFactory.post().setActivity(mActivity).setUrl(ApiUrls.FOLLOW_OR_CANCEL).prepare().applyDefaults().addParams(params).send(object : ResponseHandler() {
             override fun onSuccessWithData(code: Int, message: String?, dataJson: JSONObject?, response: JSONObject?) {
                 with(receiver = mActivity) {
-                    hideLoading()
+                    dismissLoading()
                 }
                 behavior.onRetry()
 
@@ -449,7 +449,7 @@ class OthersInfoInteractor(
             // call dataJson.
             override fun onSuccessWithData(code: Int, message: String?, response: JSONObject?, data: JSONObject?) {
                 with(receiver = mActivity) {
-                    hideLoading()
+                    dismissLoading()
                 }
                 if (response != null) {
                     val countBeanArray = JsonUtils.getJSONArray(response, "reportInfo")

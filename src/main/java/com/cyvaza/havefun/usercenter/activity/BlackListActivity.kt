@@ -64,7 +64,7 @@ class BlackListActivity : HWActivityListTemplate(),ListLoadListener {
         blackListData.removeAt(position)
         if (blackListData.itemCount == 0){
             adapter5?.notifyDataSetChanged()
-            showEmptyStatus()
+            showEmptyView()
         }else{
             adapter5?.notifyItemRemoved(position)
         }
@@ -138,7 +138,7 @@ class BlackListActivity : HWActivityListTemplate(),ListLoadListener {
         retry.setOnClickListener(object : ThrottledClickListener() {
             override fun onViewClick(view: View) {
                 setRefreshEnabled(false)
-                showContentStatus()
+                resetPageStatus()
                 page = 1
                 startTime = ""
                 lastId = ""
@@ -156,7 +156,7 @@ class BlackListActivity : HWActivityListTemplate(),ListLoadListener {
         view.setOnClickListener(object : ThrottledClickListener() {
             override fun onViewClick(view: View) {
                 setRefreshEnabled(false)
-                showContentStatus()
+                resetPageStatus()
                 page = 1
                 startTime = ""
                 lastId = ""
@@ -191,18 +191,18 @@ class BlackListActivity : HWActivityListTemplate(),ListLoadListener {
                     finishRefresh()
                 }
             }
-            showContentStatus()
+            resetPageStatus()
             adapter5?.notifyDataSetChanged()
         } else {
             when (loadDataType) {
                 LoadDataType.REFRESH -> {
                     // An empty refresh means no entries at all. An empty load-more keeps the rows
                     // already shown.
-                    showEmptyStatus()
+                    showEmptyView()
                     finishLoadMore()
                 }
                 LoadDataType.LOADMORE -> {
-                    showContentStatus()
+                    resetPageStatus()
                     finishRefresh()
                     setRefreshEnabled(true)
                 }

@@ -55,7 +55,7 @@ class OthersInfoActivity : HWActivityPageStatus() {
      * The content, empty and bad-net views are all built this way: inflated against the status
      * layout but returned unattached.
      */
-    override fun createContentView(layout: PageStatusLayout?): View {
+    override fun createPageContentView(layout: PageStatusLayout?): View {
         return LayoutInflater.from(this)
             .inflate(R.layout.lib_user_activity_others_info, layout, false)
     }
@@ -70,7 +70,4 @@ class OthersInfoActivity : HWActivityPageStatus() {
     ##	Override Hook
     ##
     ##########################################################################################################*/
-    override fun initStatusLayout(layoutStatus: FrameLayout?) {
-
-    }
 }

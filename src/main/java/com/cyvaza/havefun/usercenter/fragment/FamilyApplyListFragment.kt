@@ -158,7 +158,7 @@ class FamilyApplyListFragment(
 
         // 没有下一页的游标时，标记为没有更多数据
         if (lastId.isEmpty()){
-            setNoMoreData(true)
+            getRefreshLayout().setNoMoreData(true)
         }
     }
 
@@ -167,7 +167,7 @@ class FamilyApplyListFragment(
      * then shows loading and starts a refresh.
      */
     fun reloadData() {
-        setNoMoreData(false)
+        getRefreshLayout().setNoMoreData(false)
         showLoadingPage()
         refreshLayout.startRefresh()
     }
@@ -180,7 +180,7 @@ class FamilyApplyListFragment(
             adapter.notifyItemRemoved(position)
             if (dataList.itemCount <= 0) {
                 // 显示空页面
-                showEmptyPage()
+                showEmptyView()
             }
         }
     }
@@ -225,7 +225,7 @@ class FamilyApplyListFragment(
      * beginning. The no-more flag is cleared so load-more works again.
      */
     override fun onRefresh(layout: RefreshLayout) {
-        setNoMoreData(false)
+        getRefreshLayout().setNoMoreData(false)
         pageNo = 1
         startTime = ""
         lastId = ""

@@ -81,7 +81,7 @@ class FamilyHomeListFragment: HWFragmentListTemplate(), LoadStateListener {
                     // broadcast.
                     if (position == 1 && applyPending) {
                         applyPending = false
-                        refresh(smartRefreshLayout)
+                        refresh(getRefreshLayout())
                         (activity as FamilyHomePageActivity).presenter?.loadFamilyInfo()
                     }
                 }
@@ -142,7 +142,7 @@ class FamilyHomeListFragment: HWFragmentListTemplate(), LoadStateListener {
      * later load-more.
      */
     override fun refresh(p0: RefreshLayout) {
-        setNoMoreData(false)
+        getRefreshLayout().setNoMoreData(false)
         pageNo = 1
         startTime = ""
         lastId = ""
@@ -158,11 +158,11 @@ class FamilyHomeListFragment: HWFragmentListTemplate(), LoadStateListener {
     }
 
     fun refreshList() {
-        setNoMoreData(false)
+        getRefreshLayout().setNoMoreData(false)
 
-        showContentView()
+        resetPageStatus()
 
-        smartRefreshLayout.autoRefresh()
+        getRefreshLayout().autoRefresh()
     }
 
     override fun loadMore(p0: RefreshLayout) {
@@ -203,7 +203,7 @@ class FamilyHomeListFragment: HWFragmentListTemplate(), LoadStateListener {
 
         // A blank lastId means the server has no further page.
         if (CommonUtils.isBlank(lastId)) {
-            setNoMoreData(true)
+            getRefreshLayout().setNoMoreData(true)
         }
     }
 
@@ -223,7 +223,7 @@ class FamilyHomeListFragment: HWFragmentListTemplate(), LoadStateListener {
             }
             else -> {}
         }
-        setNoMoreData(true)
+        getRefreshLayout().setNoMoreData(true)
     }
 
     fun onBroadcastReceived(intent: Intent?) {
@@ -283,7 +283,7 @@ class FamilyHomeListFragment: HWFragmentListTemplate(), LoadStateListener {
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(object : Subscriber<Long?>() {
                                     override fun onCompleted() {
-                                        refresh(smartRefreshLayout)
+                                        refresh(getRefreshLayout())
                                     }
 
                                     override fun onNext(t: Long?) {}
@@ -306,7 +306,7 @@ class FamilyHomeListFragment: HWFragmentListTemplate(), LoadStateListener {
         super.onHiddenChanged(hidden)
         // Each time the fragment becomes visible the list reloads from page one.
         if (!hidden) {
-            refresh(smartRefreshLayout)
+            refresh(getRefreshLayout())
         }
     }
 

@@ -170,7 +170,7 @@ public class FamilyListFragment extends HWFragmentListTemplate implements DataLo
 
         // 没有返回可用的数据，表示已经加载完毕
         if (CommonUtils.isBlank(last_key))
-            setNoMoreData(true);
+            getRefreshLayout().setNoMoreData(true);
 
         // Rows are applied even when last_key is blank. A blank key stops further load-more, and
         // it does not drop this page.
@@ -206,8 +206,8 @@ public class FamilyListFragment extends HWFragmentListTemplate implements DataLo
         // The empty page and the end flag apply only when no rows are shown. With rows already
         // loaded, an empty result keeps them and does not set the end flag.
         if (listAdapter.getItemCount() <= 0) {
-            showEmptyPage();
-            setNoMoreData(true);
+            showEmptyView();
+            getRefreshLayout().setNoMoreData(true);
         }
     }
 
@@ -223,8 +223,8 @@ public class FamilyListFragment extends HWFragmentListTemplate implements DataLo
         // The error page replaces the list only when it holds no rows. Otherwise the loaded rows
         // stay on screen.
         if (listAdapter.getItemCount() <= 0) {
-            showErrorPage();
-            setNoMoreData(true);
+            showErrorView();
+            getRefreshLayout().setNoMoreData(true);
         }
     }
 
@@ -278,7 +278,7 @@ public class FamilyListFragment extends HWFragmentListTemplate implements DataLo
         listAdapter.reset();
         // Clears the end flag set by an earlier blank last_key, empty result or error, so
         // load-more works again after this refresh.
-        setNoMoreData(false);
+        getRefreshLayout().setNoMoreData(false);
         initRefreshLayout().loadFamilyList(this, listAdapter, true);
     }
 }

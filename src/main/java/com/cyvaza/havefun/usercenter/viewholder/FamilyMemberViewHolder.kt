@@ -170,15 +170,15 @@ class FamilyMemberViewHolder(val mFragment: Fragment, itemView: View) : MageView
                     // Every callback hides the loading view, so it is cleared whatever the
                     // outcome. Only onSuccessWithData also updates the list.
                     override fun onSuccessWithData(code: Int, message: String?, success: JSONObject?, data: JSONObject?) {
-                        fragment.hideLoading()
+                        fragment.dismissLoading()
                         // 更新
                         if (mFragment is FamilyHomeListFragment)
                             (mFragment as FamilyHomeListFragment).updateFamilyRole(if (role == 2) 1 else 2, adapterPosition)
                     }
-                    override fun onNetworkError(message: String?) { fragment.hideLoading() }
-                    override fun onServerError(message: String?) { fragment.hideLoading() }
-                    override fun onAuthError(message: String?) { fragment.hideLoading() }
-                    override fun onSuccess(code: Int, message: String?, success: JSONObject?) { fragment.hideLoading() }
+                    override fun onNetworkError(message: String?) { fragment.dismissLoading() }
+                    override fun onServerError(message: String?) { fragment.dismissLoading() }
+                    override fun onAuthError(message: String?) { fragment.dismissLoading() }
+                    override fun onSuccess(code: Int, message: String?, success: JSONObject?) { fragment.dismissLoading() }
                 })
     }
 
@@ -191,15 +191,15 @@ class FamilyMemberViewHolder(val mFragment: Fragment, itemView: View) : MageView
                 .send(object : ResponseHandler() {
                     // The row is removed from the list only after the server returns data.
                     override fun onSuccessWithData(code: Int, message: String?, success: JSONObject?, data: JSONObject?) {
-                        fragment.hideLoading()
+                        fragment.dismissLoading()
                         // 更新
                         if (mFragment is FamilyHomeListFragment)
                             (mFragment as FamilyHomeListFragment).removeMemberAt(adapterPosition)
                     }
-                    override fun onNetworkError(message: String?) { fragment.hideLoading() }
-                    override fun onServerError(message: String?) { fragment.hideLoading() }
-                    override fun onAuthError(message: String?) { fragment.hideLoading() }
-                    override fun onSuccess(code: Int, message: String?, success: JSONObject?) { fragment.hideLoading() }
+                    override fun onNetworkError(message: String?) { fragment.dismissLoading() }
+                    override fun onServerError(message: String?) { fragment.dismissLoading() }
+                    override fun onAuthError(message: String?) { fragment.dismissLoading() }
+                    override fun onSuccess(code: Int, message: String?, success: JSONObject?) { fragment.dismissLoading() }
                 })
 
     }

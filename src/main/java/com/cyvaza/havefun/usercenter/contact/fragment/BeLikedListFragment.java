@@ -164,7 +164,7 @@ public class BeLikedListFragment extends RelationListFragment implements Relatio
             getAdapter().notifyDataSetChanged();
         }
         if (listData.getItemCount() <= 0) {
-            showLoadFailedView();
+            showErrorView();
             // Pull-to-refresh is turned back on so the user can retry. onRefresh turned it off.
             setRefreshEnabled(true);
         }

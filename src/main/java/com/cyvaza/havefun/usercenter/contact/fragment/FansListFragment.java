@@ -204,7 +204,7 @@ public class FansListFragment extends RelationListFragment implements RelationLi
         if (dataHolder.getItemCount() <= 0) {
             // The tip is hidden when there are no rows for it to describe.
             tipView.setVisibility(View.GONE);
-            showLoadFailedView();
+            showErrorView();
             setRefreshEnabled(true);
         }
     }

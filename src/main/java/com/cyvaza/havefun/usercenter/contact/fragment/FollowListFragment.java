@@ -156,7 +156,7 @@ public class FollowListFragment extends RelationListFragment implements Relation
             getAdapter().notifyDataSetChanged();
         }
         if (dataHolder.getItemCount() <= 0) {
-            showLoadFailedView();
+            showErrorView();
             setRefreshEnabled(true);
         }
     }

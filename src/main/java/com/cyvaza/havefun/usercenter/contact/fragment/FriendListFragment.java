@@ -153,7 +153,7 @@ public class FriendListFragment extends RelationListFragment implements Relation
             getAdapter().notifyDataSetChanged();
         }
         if (dataHolder.getItemCount() <= 0) {
-            showLoadFailedView();
+            showErrorView();
             setRefreshEnabled(true);
         }
     }
