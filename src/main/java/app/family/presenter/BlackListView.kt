@@ -80,7 +80,7 @@ class BlackListView(private val mActivity: BlackListActivity, private val behavi
                 val blackListBean = BlackListBean()
                 blackListBean.lastId = JsonUtils.getString("lastId", data)
                 blackListBean.startTime = JsonUtils.getString("startTime", data)
-                val dataList: MutableList<BlackListBean.DataBean> =
+                val dataList: ArrayList<BlackListBean.DataBean> =
                     ArrayList<BlackListBean.DataBean>()
                 // "data" is read as a string and parsed again. A blank or missing value still
                 // produces an empty list, which is delivered to the listener.
@@ -119,20 +119,20 @@ class BlackListView(private val mActivity: BlackListActivity, private val behavi
 
               // A success reply that carries no data is shown as an error.
               override fun onSuccess(code: Int, msg: String?, extra: JSONObject?) {
-                mActivity.showError()
+                mActivity.showErrorView()
               }
 
               // Auth failures get their own display, separate from the generic error.
               override fun onAuthError(msg: String?) {
-                mActivity.showAuthError()
+                mActivity.showErrorView()
               }
 
               override fun onNetworkError(desc: String?) {
-                mActivity.showError()
+                mActivity.showErrorView()
               }
 
               override fun onServerError(msg: String?) {
-                mActivity.showError()
+                mActivity.showErrorView()
               }
             })
   }

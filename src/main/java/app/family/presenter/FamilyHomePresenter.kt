@@ -268,7 +268,7 @@ class FamilyHomePresenter(private val mActivity: FamilyHomePageActivity)
                             numView?.text = "共计${userCount}人"
                             val grade = JsonUtils.getInt("grade",JSONObject(familyInfoJson))
 
-                            ImageLoader.getInstance().loadImageOrGif(mActivity,LevelIconHelper.familyIconRes(grade),avatarView)
+                            avatarView?.setImageResource(LevelIconHelper.familyIconRes(grade))
                             val points = JsonUtils.getInt("points",JSONObject(familyInfoJson))
                             val nextLevelPoints = JsonUtils.getInt("nextLevelPoints",JSONObject(familyInfoJson))
                             levelView?.text = "LV:$grade"
@@ -381,14 +381,14 @@ class FamilyHomePresenter(private val mActivity: FamilyHomePageActivity)
             "hw.broadcast.action.apply_family" ->{
                 // Apply broadcasts are passed straight to the member list. The presenter's own
                 // state is left as is.
-                listFragment?.handleBroadcast(intent)
+                listFragment?.onBroadcastReceived(intent)
             }
             "com.cyvaza.common.live.im.msg_custom" ->{
                 //主要是消息的处理
                 val content = intent.getStringExtra("content")
                 // A blank payload is skipped so that no JSON parse is attempted on it.
                 if (!CommonUtils.isBlank(content)){
-                    val contentJson = JSONObject(content)
+                    val contentJson = JSONObject(content!!)
                     val msgType = JsonUtils.getInt("msgType",contentJson)
                     val toastContent = JsonUtils.getString("content",contentJson)
                     val type = JsonUtils.getInt("type",contentJson)
@@ -406,7 +406,7 @@ class FamilyHomePresenter(private val mActivity: FamilyHomePageActivity)
 
                             }else{//刷新列表
 
-                                listFragment?.handleBroadcast(intent)
+                                listFragment?.onBroadcastReceived(intent)
                             }
                         }
                         //申请家族结果回调
@@ -423,7 +423,7 @@ class FamilyHomePresenter(private val mActivity: FamilyHomePageActivity)
                             isMyFamily = true
                             loadFamilyInfo()
                             applyRoleVisibility()
-                            listFragment?.handleBroadcast(intent)
+                            listFragment?.onBroadcastReceived(intent)
                         }
                     }
 
@@ -463,7 +463,7 @@ class FamilyHomePresenter(private val mActivity: FamilyHomePageActivity)
                         }
 
                             applyRoleVisibility()
-                            listFragment?.handleBroadcast(intent)
+                            listFragment?.onBroadcastReceived(intent)
                         }
                     }
                     dialog?.dismiss()

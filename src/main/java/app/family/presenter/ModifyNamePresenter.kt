@@ -188,7 +188,7 @@ class ModifyNamePresenter : BaseHttpHandler {
                 }
                 // VoiceView serves as the result callback: onStartLoad runs on success and
                 // onLoadError on any failure.
-                submitUpdate(mKey, s, object : VoiceView() {
+                submitUpdate(mKey, s, object : VoiceView {
                     override fun onLoadError(error: String?) {
                         activity.dismissLoading()
                         ToastUtils.showToast(activity, error)

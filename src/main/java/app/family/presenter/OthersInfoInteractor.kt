@@ -46,7 +46,7 @@ class OthersInfoInteractor(
 
     init {
         // The screen must be started with a "userId" extra. Every request below sends it as "uid".
-        userId = mActivity.intent.getStringExtra("userId")
+        userId = mActivity.intent.getStringExtra("userId")!!
     }
 
     fun loadData() {
@@ -71,9 +71,9 @@ class OthersInfoInteractor(
                                 for (index in 0 until size) {
                                     val accountInfo = AccountInfo()
                                     val model: JSONObject = responseGiftRecords.getJSONObject(index)
-                                    accountInfo.setPropIconUrl(JsonUtils.getString("propIconUrl", model))
-                                    accountInfo.setCount(JsonUtils.getInt("cnt", model))
-                                    accountInfo.setPropName(JsonUtils.getString("propName", model))
+                                    accountInfo.setPhone(JsonUtils.getString("propIconUrl", model))
+                                    accountInfo.setVipLevel(JsonUtils.getInt("cnt", model))
+                                    accountInfo.setRemark(JsonUtils.getString("propName", model))
                                     giftRecordInfo.add(accountInfo)
                                 }
                             }

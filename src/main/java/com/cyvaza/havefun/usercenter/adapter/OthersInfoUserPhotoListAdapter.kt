@@ -17,7 +17,7 @@ class OthersInfoUserPhotoListAdapter(private val context: Context, var data: Arr
     RecyclerView.Adapter<OthersInfoUserPhotoListAdapter.PhotoViewHolder>() {
 
     class PhotoViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val imageView: ImageView = itemView.findViewById(R.id.iv_item_others_info_lib_user)
+        val imageView: ImageView = itemView.findViewById(R.id.iv_item_others_info_lib_user)!!
     }
 
     override fun getItemCount(): Int {

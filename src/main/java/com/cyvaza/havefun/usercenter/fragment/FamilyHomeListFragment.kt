@@ -237,7 +237,7 @@ class FamilyHomeListFragment: HWFragmentListTemplate(), LoadStateListener {
 
                 // A malformed payload throws JSONException here; nothing in this method catches
                 // it.
-                val contentObj = JSONObject(content)
+                val contentObj = JSONObject(content!!)
 
                 // type 对应新的家族角色
                 val type = JsonUtils.getInt("type", contentObj)

@@ -89,7 +89,7 @@ class FamilyApplyViewHolder(val mFragment: Fragment, itemView: View) : MageViewH
 
         // Every callback below calls dismissLoading, so the indicator is cleared whatever the
         // outcome.
-        fragment?.showLoading()
+        getFragment()?.showLoading()
         HwRequestFactory.post()
                 .bind(mFragment)
                 .setUrl(ApiUrls.familyuserhandle)
@@ -101,11 +101,11 @@ class FamilyApplyViewHolder(val mFragment: Fragment, itemView: View) : MageViewH
                 .addParam("join_status", "2")
                 .execute(object : ResponseHandler() {
                     override fun onAuthError(message: String?) {
-                        fragment?.dismissLoading()
+                        getFragment()?.dismissLoading()
                     }
 
                     override fun onSuccess(code: Int, message: String?, json: JSONObject?) {
-                        fragment?.dismissLoading()
+                        getFragment()?.dismissLoading()
                     }
 
                     // Only a response that carries data triggers the broadcast. A plain onSuccess
@@ -113,21 +113,21 @@ class FamilyApplyViewHolder(val mFragment: Fragment, itemView: View) : MageViewH
                     override fun onSuccessWithData(code: Int, message: String?, json: JSONObject?, data: JSONObject?) {
                         // Sends the same code as the join_status sent to the server: 2 for agree.
                         sendBrodcast(2)
-                        fragment?.dismissLoading()
+                        getFragment()?.dismissLoading()
                     }
 
                     override fun onServerError(message: String?) {
-                        fragment?.dismissLoading()
+                        getFragment()?.dismissLoading()
                     }
 
                     override fun onNetworkError(message: String?) {
-                        fragment?.dismissLoading()
+                        getFragment()?.dismissLoading()
                     }
                 })
     }
 
     private fun refuseApply(){
-        fragment?.showLoading()
+        getFragment()?.showLoading()
         HwRequestFactory.post()
                 .bind(mFragment)
                 .setUrl(ApiUrls.familyuserhandle)
@@ -139,25 +139,25 @@ class FamilyApplyViewHolder(val mFragment: Fragment, itemView: View) : MageViewH
                 .addParam("join_status", "1")
                 .execute(object : ResponseHandler() {
                     override fun onAuthError(message: String?) {
-                        fragment?.dismissLoading()
+                        getFragment()?.dismissLoading()
                     }
 
                     override fun onSuccess(code: Int, message: String?, json: JSONObject?) {
-                        fragment?.dismissLoading()
+                        getFragment()?.dismissLoading()
                     }
 
                     override fun onSuccessWithData(code: Int, message: String?, json: JSONObject?, data: JSONObject?) {
                         // Sends the same code as the join_status sent to the server: 1 for refuse.
                         sendBrodcast(1)
-                        fragment?.dismissLoading()
+                        getFragment()?.dismissLoading()
                     }
 
                     override fun onServerError(message: String?) {
-                        fragment?.dismissLoading()
+                        getFragment()?.dismissLoading()
                     }
 
                     override fun onNetworkError(message: String?) {
-                        fragment?.dismissLoading()
+                        getFragment()?.dismissLoading()
                     }
 
                 })

@@ -159,7 +159,7 @@ class FamilyMemberViewHolder(val mFragment: Fragment, itemView: View) : MageView
 
     // 改变管理员状态
     private fun modifyManagerStatus(role: Int){
-        fragment.showLoading()
+        getFragment().showLoading()
         // The current count picks the call: 2 (plain member) adds a manager, and every other value
         // removes one. On success the row is updated to 1 when added, otherwise to 2.
         HwRequestFactory.post().bindFragment(mFragment).setUrl(if (role == 2) ApiUrls.ADD_FAMILY_MANAGER else ApiUrls.REMOVE_FAMILY_MANAGER)
@@ -170,36 +170,36 @@ class FamilyMemberViewHolder(val mFragment: Fragment, itemView: View) : MageView
                     // Every callback hides the loading view, so it is cleared whatever the
                     // outcome. Only onSuccessWithData also updates the list.
                     override fun onSuccessWithData(code: Int, message: String?, success: JSONObject?, data: JSONObject?) {
-                        fragment.dismissLoading()
+                        getFragment().dismissLoading()
                         // 更新
                         if (mFragment is FamilyHomeListFragment)
                             (mFragment as FamilyHomeListFragment).updateFamilyRole(if (role == 2) 1 else 2, adapterPosition)
                     }
-                    override fun onNetworkError(message: String?) { fragment.dismissLoading() }
-                    override fun onServerError(message: String?) { fragment.dismissLoading() }
-                    override fun onAuthError(message: String?) { fragment.dismissLoading() }
-                    override fun onSuccess(code: Int, message: String?, success: JSONObject?) { fragment.dismissLoading() }
+                    override fun onNetworkError(message: String?) { getFragment().dismissLoading() }
+                    override fun onServerError(message: String?) { getFragment().dismissLoading() }
+                    override fun onAuthError(message: String?) { getFragment().dismissLoading() }
+                    override fun onSuccess(code: Int, message: String?, success: JSONObject?) { getFragment().dismissLoading() }
                 })
     }
 
     // 移除成员
     private fun removeMember(){
-        fragment.showLoading()
+        getFragment().showLoading()
         HwRequestFactory.post().bindFragment(mFragment).setUrl(ApiUrls.REMOVE_FAMILY_MEMBER).setRequestDesc("把家庭成员移出家族").build()
                 .addParam("uid", data.user.uid)
                 .addParam("family_id", data.detail.sequence.toString())
                 .send(object : ResponseHandler() {
                     // The row is removed from the list only after the server returns data.
                     override fun onSuccessWithData(code: Int, message: String?, success: JSONObject?, data: JSONObject?) {
-                        fragment.dismissLoading()
+                        getFragment().dismissLoading()
                         // 更新
                         if (mFragment is FamilyHomeListFragment)
                             (mFragment as FamilyHomeListFragment).removeMemberAt(adapterPosition)
                     }
-                    override fun onNetworkError(message: String?) { fragment.dismissLoading() }
-                    override fun onServerError(message: String?) { fragment.dismissLoading() }
-                    override fun onAuthError(message: String?) { fragment.dismissLoading() }
-                    override fun onSuccess(code: Int, message: String?, success: JSONObject?) { fragment.dismissLoading() }
+                    override fun onNetworkError(message: String?) { getFragment().dismissLoading() }
+                    override fun onServerError(message: String?) { getFragment().dismissLoading() }
+                    override fun onAuthError(message: String?) { getFragment().dismissLoading() }
+                    override fun onSuccess(code: Int, message: String?, success: JSONObject?) { getFragment().dismissLoading() }
                 })
 
     }
