@@ -32,12 +32,12 @@ class BlackListActivity : HWActivityListTemplate(),ListLoadListener {
      * Assigned only in createAdapter. Until then, removeItem and markItemChecked change the data
      * but notify nothing.
      */
-    var adapter5: AdapterForActivity<*>? = null
+    var adapter5: AdapterForActivity? = null
 
     /**
      * Page number starting at 1. onLoadMore raises it, and refresh or retry puts it back to 1.
      */
-    private var page = 1
+    private var pageNo = 1
     private var startTime: String = ""
     /**
      * Paging cursors are taken only from non-empty responses and cleared on refresh. A refresh
@@ -80,10 +80,10 @@ class BlackListActivity : HWActivityListTemplate(),ListLoadListener {
     }
 
     /**
-     * Every row spans one column, which matches the single-column vertical list.
+     * Every row is view type 1, the type BlackListViewHolder is registered under.
      */
     class SingleSpanLookup : ViewTypeHolder() {
-        override fun getSpanSize(position: Int): Int {
+        override fun getViewType(position: Int): Int {
             return 1
         }
     }
@@ -97,12 +97,12 @@ class BlackListActivity : HWActivityListTemplate(),ListLoadListener {
         // instance is kept in adapter5 for later notifications.
         adapter5 = AdapterFactory.createActivityAdapter(this, SingleSpanLookup())
             .addContentItem(1, BlackListViewHolder::class.java)
-            .addContentItem(blackListData)
+            .setDataSource(blackListData)
             .build()
         return adapter5!!
     }
 
-    override fun initTitle(parentView: FrameLayout) {
+    override fun onFixedHeaderReady(parentView: FrameLayout) {
         // 添加标题栏
         LayoutInflater.from(this).inflate(R.layout.lib_framework_common_head, parentView)
     }
@@ -115,22 +115,22 @@ class BlackListActivity : HWActivityListTemplate(),ListLoadListener {
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         // The page goes up before the request is sent. Example: after a refresh, the first
         // load-more asks for page "2" with the last saved cursors.
-        page++
-        presenter?.loadBlackList(LoadDataType.LOADMORE,page.toString(),lastId,startTime)
+        pageNo++
+        presenter?.loadBlackList(LoadDataType.LOADMORE,pageNo.toString(),lastId,startTime)
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
         // Pull-to-refresh stays off while this load runs. In this class it is turned back on only
         // when a load-more comes back empty.
         setRefreshEnabled(false)
-        page = 1
+        pageNo = 1
         startTime = ""
         lastId = ""
-        presenter?.loadBlackList(LoadDataType.REFRESH,page.toString(), "",null)
+        presenter?.loadBlackList(LoadDataType.REFRESH,pageNo.toString(), "",null)
     }
 
     override fun createBadNetView(pageStatusLayout: PageStatusLayout?): View {
-        val view = LayoutInflater.from(this).inflate(R.layout.hw_bad_net_layout, getStatusLayout(), false)
+        val view = LayoutInflater.from(this).inflate(R.layout.hw_bad_net_layout, getPageStatusLayout(), false)
         view.setBackgroundColor(getColorById(R.color.color_skin_bg))
         val retry = view.findViewById<View>(R.id.tv_retry)
         // Retry does the same paging reset and request as onRefresh. It shows the content state
@@ -139,10 +139,10 @@ class BlackListActivity : HWActivityListTemplate(),ListLoadListener {
             override fun onViewClick(view: View) {
                 setRefreshEnabled(false)
                 resetPageStatus()
-                page = 1
+                pageNo = 1
                 startTime = ""
                 lastId = ""
-                presenter?.loadBlackList(LoadDataType.REFRESH,page.toString(), "",null)
+                presenter?.loadBlackList(LoadDataType.REFRESH,pageNo.toString(), "",null)
 
             }
         })
@@ -150,17 +150,17 @@ class BlackListActivity : HWActivityListTemplate(),ListLoadListener {
     }
 
     override fun createErrorView(pageStatusLayout: PageStatusLayout?): View {
-        val view = LayoutInflater.from(this).inflate(R.layout.hw_ui_error_layout, getStatusLayout(), false)
+        val view = LayoutInflater.from(this).inflate(R.layout.hw_ui_error_layout, getPageStatusLayout(), false)
         view.setBackgroundColor(getColorById(R.color.color_skin_bg))
         // The whole error view acts as the retry target, with the same reset as onRefresh.
         view.setOnClickListener(object : ThrottledClickListener() {
             override fun onViewClick(view: View) {
                 setRefreshEnabled(false)
                 resetPageStatus()
-                page = 1
+                pageNo = 1
                 startTime = ""
                 lastId = ""
-                presenter?.loadBlackList(LoadDataType.REFRESH,page.toString(), "",null)
+                presenter?.loadBlackList(LoadDataType.REFRESH,pageNo.toString(), "",null)
 
             }
         })
@@ -184,11 +184,11 @@ class BlackListActivity : HWActivityListTemplate(),ListLoadListener {
                     // Refresh replaces the rows, while load-more appends them. Either way the
                     // adapter is fully redrawn afterwards.
                     blackListData.refreshData(data.data)
-                    finishLoadMore()
+                    finishRefresh()
                 }
                 LoadDataType.LOADMORE -> {
                     blackListData.loadMoreData(data.data)
-                    finishRefresh()
+                    finishLoadMore()
                 }
             }
             resetPageStatus()
@@ -199,18 +199,15 @@ class BlackListActivity : HWActivityListTemplate(),ListLoadListener {
                     // An empty refresh means no entries at all. An empty load-more keeps the rows
                     // already shown.
                     showEmptyView()
-                    finishLoadMore()
+                    finishRefresh()
                 }
                 LoadDataType.LOADMORE -> {
                     resetPageStatus()
-                    finishRefresh()
+                    finishLoadMore()
                     setRefreshEnabled(true)
                 }
             }
         }
     }
 
-    override fun isLoadMoreEnabled(): Boolean {
-        return true
-    }
 }

@@ -112,9 +112,9 @@ public class NobilityActivity extends HWActivityTitleContent implements View.OnC
             public int getViewType(int position) {
                 return 1;
             }})
-                .setDataList(prerogativeData)
+                .setDataSource(prerogativeData)
                 .addContentItem(1, NobilityPrerogativeViewHolder.class)
-                .clear2();
+                .build();
         // Three columns. The decoration is given the same span count and 30dp spacing, so both
         // numbers must change together.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);

@@ -86,7 +86,7 @@ public class NobilityDetailsActivity extends HWActivityTitleContent implements V
             public int getViewType(int position) {
                 return 1;
             }
-        }).addContentItem(prerogativeBanner).addContentItem(1, NobilityPrerogativeViewHolder.class).build();
+        }).setDataSource(prerogativeBanner).addContentItem(1, NobilityPrerogativeViewHolder.class).build();
         GridLayoutManager linear = new GridLayoutManager(this, 3);
         prerogativeList.setLayoutManager(linear);
         // The span count here must match the GridLayoutManager's 3 columns, or the spacing is

@@ -67,8 +67,8 @@ class FamilyApplyListFragment(
     override fun createAdapter(): RecyclerView.Adapter<*> {
         // 创建适配器，绑定申请列表数据
         return AdapterFactory.createFragmentAdapter(this, ViewTypeProvider())
-            .setData(dataList)
-            .registerViewHolder(1, FamilyApplyViewHolder::class.java)
+            .setDataSource(dataList)
+            .addContentItem(1, FamilyApplyViewHolder::class.java)
             .build()
     }
 
@@ -124,8 +124,8 @@ class FamilyApplyListFragment(
         presenter?.loadApplyList(LoadDataType.LOADMORE, params)
     }
 
-    override fun initTopLayout(layout: FrameLayout?) {
-        super.initTopLayout(layout)
+    override fun onFixedHeaderReady(layout: FrameLayout?) {
+        super.onFixedHeaderReady(layout)
 
         // The top layout and the list get the same background color.
         layout?.setBackgroundColor(Color.parseColor("#141625"))
@@ -140,15 +140,15 @@ class FamilyApplyListFragment(
     override fun onDetailLoaded(type: LoadDataType, data: RecordListBean) {
         // Cursors are saved from every response, refresh or load-more, so the next onLoadMore
         // continues from this point.
-        lastId = data.lastId
-        startTime = data.startTime
+        lastId = data.cursor
+        startTime = data.updateTime
 
         when (type) {
             LoadDataType.REFRESH -> {
-                dataList.refreshData(data.data)
+                dataList.refreshData(data.records)
             }
             LoadDataType.LOADMORE -> {
-                dataList.loadMoreData(data.data)
+                dataList.loadMoreData(data.records)
             }
             else -> {}
         }
@@ -168,8 +168,8 @@ class FamilyApplyListFragment(
      */
     fun reloadData() {
         getRefreshLayout().setNoMoreData(false)
-        showLoadingPage()
-        refreshLayout.startRefresh()
+        resetPageStatus()
+        getRefreshLayout().autoRefresh()
     }
 
     private fun removeItem(position: Int) {
@@ -245,9 +245,9 @@ class FamilyApplyListFragment(
     override fun createBadNetView(layout: PageStatusLayout?): View {
         // 创建View
         val badNetLayout = LayoutInflater.from(activity)
-            .inflate(R.layout.hw_bad_net_layout, contentLayout, false)
-        badNetLayout.setBackgroundColor(getResColor(R.color.color_skin_bg))
-        val reloadButton = badNetLayout.findViewById<View>(R.id.tv_retry)
+            .inflate(R.layout.hw_bad_net_layout, getPageStatusLayout(), false)
+        badNetLayout.setBackgroundColor(getColor(R.color.color_skin_bg))
+        val reloadButton = badNetLayout.findViewById<View>(R.id.tv_retry)!!
         reloadButton.setOnClickListener(object : ThrottledClickListener() {
             override fun onViewClick(view: View) {
                 reloadData()
@@ -256,9 +256,6 @@ class FamilyApplyListFragment(
         return badNetLayout
     }
 
-    override fun initBottomLayout(layout: FrameLayout?) {
-
-    }
 
     /**
      * 当数据为空时，显示的缺省页，点击可重新加载。
@@ -266,8 +263,8 @@ class FamilyApplyListFragment(
     override fun createEmptyView(layout: PageStatusLayout?): View {
         // 创建View
         val emptyView = LayoutInflater.from(activity)
-            .inflate(R.layout.hw_ui_error_layout, contentLayout, false)
-        emptyView.setBackgroundColor(getResColor(R.color.color_skin_bg))
+            .inflate(R.layout.hw_ui_error_layout, getPageStatusLayout(), false)
+        emptyView.setBackgroundColor(getColor(R.color.color_skin_bg))
 
         emptyView.setOnClickListener(object : ThrottledClickListener() {
             override fun onViewClick(view: View) {

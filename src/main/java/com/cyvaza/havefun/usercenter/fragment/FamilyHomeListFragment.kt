@@ -59,7 +59,7 @@ class FamilyHomeListFragment: HWFragmentListTemplate(), LoadStateListener {
     }
 
     override fun createAdapter(): RecyclerView.Adapter<*> {
-        return AdapterFactory.create(this, ItemTypeProvider())
+        return AdapterFactory.createFragmentAdapter(this, ItemTypeProvider())
                 .setDataSource(familyMemberList)
                 .addContentItem(1, FamilyMemberViewHolder::class.java)
                 .build()
@@ -81,7 +81,7 @@ class FamilyHomeListFragment: HWFragmentListTemplate(), LoadStateListener {
                     // broadcast.
                     if (position == 1 && applyPending) {
                         applyPending = false
-                        refresh(getRefreshLayout())
+                        onRefresh(getRefreshLayout())
                         (activity as FamilyHomePageActivity).presenter?.loadFamilyInfo()
                     }
                 }
@@ -96,15 +96,14 @@ class FamilyHomeListFragment: HWFragmentListTemplate(), LoadStateListener {
         getRecyclerView().setBackgroundColor(Color.parseColor("#141625"))
     }
 
-    override fun onBackgroundReset(backgroundContainer: FrameLayout?) {}
 
     override fun createErrorView(statusLayout: PageStatusLayout?): View {
         var errorView = LayoutInflater.from(activity)
                 .inflate(
                         R.layout.hw_bad_net_layout,
-                        getPageContainer(),// 这一个预设的模版，点击会执行刷新
+                        getPageStatusLayout(),// 这一个预设的模版，点击会执行刷新
                         false)
-        errorView.setBackgroundColor(getResColor(R.color.color_skin_bg))
+        errorView.setBackgroundColor(getColor(R.color.color_skin_bg))
 
         errorView.findViewById<View>(R.id.tv_retry)!!.setOnClickListener(object : ThrottledClickListener() {
             override fun onViewClick(view: View) {
@@ -119,10 +118,10 @@ class FamilyHomeListFragment: HWFragmentListTemplate(), LoadStateListener {
         var emptyView = LayoutInflater.from(activity)
                 .inflate(
                         R.layout.hw_ui_error_layout,
-                        getPageContainer(),// 这一个预设的模版，点击会执行刷新
+                        getPageStatusLayout(),// 这一个预设的模版，点击会执行刷新
                         false)
 
-        emptyView.setBackgroundColor(getResColor(R.color.color_skin_bg))
+        emptyView.setBackgroundColor(getColor(R.color.color_skin_bg))
 
         emptyView.setOnClickListener(object: ThrottledClickListener() {
             override fun onViewClick(view: View) {
@@ -141,7 +140,7 @@ class FamilyHomeListFragment: HWFragmentListTemplate(), LoadStateListener {
      * Resets the cursor and the no-more-data flag first, so an earlier end of list cannot block
      * later load-more.
      */
-    override fun refresh(p0: RefreshLayout) {
+    override fun onRefresh(p0: RefreshLayout) {
         getRefreshLayout().setNoMoreData(false)
         pageNo = 1
         startTime = ""
@@ -165,7 +164,7 @@ class FamilyHomeListFragment: HWFragmentListTemplate(), LoadStateListener {
         getRefreshLayout().autoRefresh()
     }
 
-    override fun loadMore(p0: RefreshLayout) {
+    override fun onLoadMore(p0: RefreshLayout) {
         // The page number advances before the request is sent.
         pageNo++
         val params = HashMap<String, String>()
@@ -182,16 +181,16 @@ class FamilyHomeListFragment: HWFragmentListTemplate(), LoadStateListener {
      * The cursor is taken from every successful response, refresh or load-more alike.
      */
     override fun onLoadSuccess(type: LoadDataType, data: RecordListBean) {
-        lastId = data.lastId
-        startTime = data.startTime
+        lastId = data.cursor
+        startTime = data.updateTime
         when (type) {
             LoadDataType.REFRESH -> {
-                familyMemberList.refreshData(data.data)
+                familyMemberList.refreshData(data.records)
 
                 finishRefresh()
             }
             LoadDataType.LOADMORE -> {
-                familyMemberList.loadMoreData(data.data)
+                familyMemberList.loadMoreData(data.records)
 
                 finishLoadMore()
             }
@@ -283,7 +282,7 @@ class FamilyHomeListFragment: HWFragmentListTemplate(), LoadStateListener {
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(object : Subscriber<Long?>() {
                                     override fun onCompleted() {
-                                        refresh(getRefreshLayout())
+                                        onRefresh(getRefreshLayout())
                                     }
 
                                     override fun onNext(t: Long?) {}
@@ -306,7 +305,7 @@ class FamilyHomeListFragment: HWFragmentListTemplate(), LoadStateListener {
         super.onHiddenChanged(hidden)
         // Each time the fragment becomes visible the list reloads from page one.
         if (!hidden) {
-            refresh(getRefreshLayout())
+            onRefresh(getRefreshLayout())
         }
     }
 

@@ -77,8 +77,8 @@ public class FamilyListFragment extends HWFragmentListTemplate implements DataLo
         // 创建适配器
         RecyclerView.Adapter adapter = AdapterFactory
                 .createFragmentAdapter(this, typeHolder)
-                .bindData(listAdapter)
-                .registerViewHolder(0, FamilyListViewHolder.class)
+                .setDataSource(listAdapter)
+                .addContentItem(0, FamilyListViewHolder.class)
                 .build();
 
         return adapter;

@@ -92,7 +92,7 @@ public class BeLikedListFragment extends RelationListFragment implements Relatio
                 return 0;
             }
         }).setDataSource(listData)
-                .addHolder(0, RelationUserViewHolder.class)
+                .addContentItem(0, RelationUserViewHolder.class)
                 .build();
     }
 

@@ -100,7 +100,7 @@ public class FansListFragment extends RelationListFragment implements RelationLi
                 return 0;
             }
         }).setDataSource(dataHolder)
-                .addHolder(0, RelationUserViewHolder.class)
+                .addContentItem(0, RelationUserViewHolder.class)
                 .build();
     }
 

@@ -83,7 +83,7 @@ public class FollowListFragment extends RelationListFragment implements Relation
                 return 0;
             }
         }).setDataSource(dataHolder)
-                .addHolder(0, RelationUserViewHolder.class)
+                .addContentItem(0, RelationUserViewHolder.class)
                 .build();
     }
 

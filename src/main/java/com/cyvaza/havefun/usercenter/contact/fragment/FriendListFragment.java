@@ -85,7 +85,7 @@ public class FriendListFragment extends RelationListFragment implements Relation
                 return 0;
             }
         }).setDataSource(dataHolder)
-                .addHolder(0, RelationUserViewHolder.class)
+                .addContentItem(0, RelationUserViewHolder.class)
                 .build();
     }
 
