@@ -387,7 +387,7 @@ class FamilyHomePresenter(private val mActivity: FamilyHomePageActivity)
                 //主要是消息的处理
                 val content = intent.getStringExtra("content")
                 // A blank payload is skipped so that no JSON parse is attempted on it.
-                if (!CommonUtils.isBlank(content)){
+                if (!CommonUtils.isBlank(content ?: "")){
                     val contentJson = JSONObject(content!!)
                     val msgType = JsonUtils.getInt("msgType",contentJson)
                     val toastContent = JsonUtils.getString("content",contentJson)

@@ -132,7 +132,7 @@ class BlackListActivity : HWActivityListTemplate(),ListLoadListener {
     override fun createBadNetView(pageStatusLayout: PageStatusLayout?): View {
         val view = LayoutInflater.from(this).inflate(R.layout.hw_bad_net_layout, getPageStatusLayout(), false)
         view.setBackgroundColor(getColorById(R.color.color_skin_bg))
-        val retry = view.findViewById<View>(R.id.tv_retry)
+        val retry = view.findViewById<View>(R.id.tv_retry)!!
         // Retry does the same paging reset and request as onRefresh. It shows the content state
         // first so the bad-network view goes away.
         retry.setOnClickListener(object : ThrottledClickListener() {

@@ -232,7 +232,7 @@ class FamilyHomeListFragment: HWFragmentListTemplate(), LoadStateListener {
             "com.cyvaza.common.live.im.msg_custom" -> {
                 val content = intent.getStringExtra("content")
 
-                if (CommonUtils.isBlank(content)) return
+                if (CommonUtils.isBlank(content ?: "")) return
 
                 // A malformed payload throws JSONException here; nothing in this method catches
                 // it.

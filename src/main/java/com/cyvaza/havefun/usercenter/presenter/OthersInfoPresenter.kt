@@ -270,7 +270,7 @@ class OthersInfoPresenter(private val activity: OthersInfoActivity) : BaseHttpHa
      * Load failures are reported to the activity, which owns the failure UI.
      */
     override fun failed() {
-        activity.onLoadFailed()
+        activity.dismissLoading()
     }
 
     /**

@@ -197,7 +197,7 @@ class UserInfoLoader constructor(
 
                         // 是否展示U票
                         val isDisplayUTicket: String = JsonUtils.getString("isDisplayUTicket", jsonData)
-                        storeBean.displayUTicket = isDisplayUTicket
+                        storeBean.setDisplayUTicket(isDisplayUTicket)
 
                         val userLevel: Int = JsonUtils.getInt("userLevel", jsonData)
                         storeBean.userLevel = userLevel
