@@ -41,7 +41,7 @@ public class CreateFamilyActivity extends HWActivityTitleContent implements Stat
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initWindow();
+        setStatusBarMode(0);
         setStatusBarColor(getColorById(R.color.color_222738));
     }
 

@@ -40,7 +40,7 @@ public class FamilyListActivity extends HWActivityTemplate {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initWindow();
+        setStatusBarMode(0);
         setStatusBarColor(getColorById(R.color.color_222738));
         setContentView(R.layout.lib_user_activity_no_family);
         showFragment(FamilyListFragment.class, "FamilyListFragment");

@@ -50,7 +50,7 @@ public class NobilityActivity extends HWActivityTitleContent implements View.OnC
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initWindow();
+        setStatusBarMode(0);
         setStatusBarColor(getColorById(R.color.color_skin_bg));
     }
 

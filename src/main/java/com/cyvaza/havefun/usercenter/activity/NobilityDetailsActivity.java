@@ -201,7 +201,7 @@ public class NobilityDetailsActivity extends HWActivityTitleContent implements V
                                 // selected page's role, so they always describe the page on
                                 // screen.
                                 nobilityNameText.setText(nobilityList.get(position).getKey() + "特权");
-                                prerogativeBanner.refresh();
+                                prerogativeBanner.resetToDefaults();
                                 prerogativeBanner.setData(nobilityList.get(position).getItems());
                                 prerogativeAdapter.notifyDataSetChanged();
                             }
@@ -245,7 +245,7 @@ public class NobilityDetailsActivity extends HWActivityTitleContent implements V
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initBase();
+        setStatusBarMode(0);
         setStatusBarColor(getColorById(R.color.color_skin_bg));
     }
 

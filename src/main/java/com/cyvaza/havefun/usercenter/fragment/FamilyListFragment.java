@@ -85,8 +85,8 @@ public class FamilyListFragment extends HWFragmentListTemplate implements DataLo
     }
 
     @Override
-    public void onBottomContainerReady(FrameLayout footerLayout) {
-        super.onBottomContainerReady(footerLayout);
+    public void onFixedFooterReady(FrameLayout footerLayout) {
+        super.onFixedFooterReady(footerLayout);
         if (!inFamily) {
             // With a null parent, the root layout params from the XML are not applied. The view is
             // attached through addView below.
@@ -110,7 +110,7 @@ public class FamilyListFragment extends HWFragmentListTemplate implements DataLo
             public void onViewClick(View view) {
                 // Retry first clears the end flag, then restores the page status, then starts a
                 // refresh.
-                FamilyListFragment.this.setNoMoreData(false);
+                getRefreshLayout().setNoMoreData(false);
                 resetPageStatus();
                 getRefreshLayout().autoRefresh();
             }
@@ -135,10 +135,6 @@ public class FamilyListFragment extends HWFragmentListTemplate implements DataLo
         }
     }
 
-    @Override
-    public void onFixedFooterReady(FrameLayout fixedFooterContainer) {
-        super.onFixedFooterReady(fixedFooterContainer);
-    }
 
     /**
      * Creates the presenter on first use and returns the same one afterwards. Both onRefresh and
@@ -229,7 +225,7 @@ public class FamilyListFragment extends HWFragmentListTemplate implements DataLo
     }
 
     @Override
-    public void onHeaderContainerReady(FrameLayout headerLayout) {
+    public void onFixedHeaderReady(FrameLayout headerLayout) {
         // With headerLayout as root, the layout is attached to it and headerLayout is returned, so
         // both lookups search the whole header.
         View view = LayoutInflater.from(getContext()).inflate(R.layout.lib_user_fragment_no_family_title, headerLayout);
@@ -257,7 +253,7 @@ public class FamilyListFragment extends HWFragmentListTemplate implements DataLo
         v.findViewById(R.id.tv_retry).setOnClickListener(new ThrottledClickListener() {
             @Override
             public void onViewClick(View view) {
-                FamilyListFragment.this.setNoMoreData(false);
+                getRefreshLayout().setNoMoreData(false);
                 resetPageStatus();
                 getRefreshLayout().autoRefresh();
             }

@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.Glide;
+
 import syvelio.framework.viewholder.MageViewHolderForActivity;
 
 import com.cyvaza.havefun.usercenter.R;

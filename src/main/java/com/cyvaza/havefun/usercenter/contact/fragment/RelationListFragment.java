@@ -36,7 +36,7 @@ public abstract class RelationListFragment extends HWFragmentListTemplate implem
                 // Retry order: turn off pull-to-refresh, reload the data, then start autoRefresh
                 // on the refresh layout to show the indicator.
                 setRefreshEnabled(false);
-                loadData();
+                resetPageStatus();
                 getRefreshLayout().autoRefresh();
             }
         });
@@ -44,7 +44,7 @@ public abstract class RelationListFragment extends HWFragmentListTemplate implem
     }
 
     @Override
-    public View createUiErrorView(PageStatusLayout pageStatusLayout) {
+    public View createErrorView(PageStatusLayout pageStatusLayout) {
         View uiErrorView = LayoutInflater.from(getContext()).inflate(R.layout.hw_ui_error_layout, null, false);
         // Unlike the bad-network page, where only tv_retry reacts, here the whole error view is
         // clickable.
@@ -52,7 +52,7 @@ public abstract class RelationListFragment extends HWFragmentListTemplate implem
             @Override
             public void onViewClick(View view) {
                 setRefreshEnabled(false);
-                loadData();
+                resetPageStatus();
                 getRefreshLayout().autoRefresh();
             }
         });
@@ -66,14 +66,6 @@ public abstract class RelationListFragment extends HWFragmentListTemplate implem
         // the rows.
         refreshContainer.setBackgroundColor(getResources().getColor(R.color.color_skin_bg));
         getRecyclerView().setBackgroundColor(getResources().getColor(R.color.color_skin_bg));
-    }
-
-    /**
-     * Left empty, so no footer content is added.
-     */
-    @Override
-    public void onRefreshFooterReady(FrameLayout refreshFooter) {
-
     }
 
 }
