@@ -5,7 +5,7 @@ import app.model.HotTag;
 import app.net.request.ApiUrls;
 import app.net.request.HwRequestFactory;
 import app.net.request.model.HwRequest;
-import app.net.response.ResponseHandler;
+import app.net.request.response.ResponseHandler;
 import app.paging.TagCache;
 import app.util.JsonUtils;
 
@@ -30,7 +30,7 @@ public class HotTagPresenter {
     public void loadHotTags(final ABTRefreshLoadMoreFragment fragment){
 
         HwRequest request = HwRequestFactory.post()
-                .bindFragment(fragment)
+                .bind(fragment)
                 .setRequestDesc("热门标签")
                 .setUrl(ApiUrls.HOT_TAG_LIST)
                 .addTokenParam();
@@ -40,7 +40,7 @@ public class HotTagPresenter {
             public void onFinish() {
                 super.onFinish();
                 if(getRequest().getFragment() != null){
-                    ((ABTRefreshLoadMoreFragment)getRequest().getFragment()).V();
+                    ((ABTRefreshLoadMoreFragment)getRequest().getFragment()).finishLoadMore();
                 }
             }
 
@@ -83,8 +83,8 @@ public class HotTagPresenter {
             }
 
             @Override
-            public void onFailure(int code, String msg) {
-                super.onFailure(code, msg);
+            public void onError(int code, String msg) {
+                super.onError(code, msg);
                 // 通知标签加载失败
                 view.onTagsFailed();
             }
@@ -94,21 +94,21 @@ public class HotTagPresenter {
             @Override
             public void onNetworkError(String error) {
                 if (getRequest().getFragment() != null) {
-                    ((ABFragment) getRequest().getFragment()).a(error, 0);
+                    ((ABFragment) getRequest().getFragment()).showToast(error, 0);
                 }
             }
 
             @Override
             public void onServerError(String msg) {
                 if (getRequest().getFragment() != null) {
-                    ((ABFragment) getRequest().getFragment()).a(msg, 0);
+                    ((ABFragment) getRequest().getFragment()).showToast(msg, 0);
                 }
             }
 
             @Override
             public void onAuthError(String msg) {
                 if (getRequest().getFragment() != null) {
-                    ((ABFragment) getRequest().getFragment()).a(msg, 0);
+                    ((ABFragment) getRequest().getFragment()).showToast(msg, 0);
                 }
             }
         });
