@@ -93,7 +93,7 @@ class AccountSafeView(private val mActivity: AccountAndSafeActivity) : BaseHttpH
       return
     }
     HwRequestFactory.post()
-        .bindActivity(mActivity)
+        .bind(mActivity)
         .setUrl(ApiUrls.USER_INFO_URL)
         .setDescription("获取用户资料")
         .addParam("uid", uid)

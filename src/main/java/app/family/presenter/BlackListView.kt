@@ -61,7 +61,7 @@ class BlackListView(private val mActivity: BlackListActivity, private val behavi
     params.put("last_id", lastId)
     params.put("start_time", start_time)
     HwRequestFactory.get()
-        .bindActivity(mActivity)
+        .bind(mActivity)
         .setUrl(ApiUrls.BLACK_LIST_URL)
         .setDescription("获取黑名单列表")
         .addTokenParam()

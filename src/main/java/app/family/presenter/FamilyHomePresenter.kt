@@ -88,7 +88,7 @@ class FamilyHomePresenter(private val mActivity: FamilyHomePageActivity)
         // Every callback below hides the loading indicator, so no outcome leaves it showing.
         mActivity.showLoading()
         HwRequestFactory.post()
-                .context(mActivity)
+                .bind(mActivity)
                 .title("退出家族")
                 .url(ApiUrls.QUIT_FAMILY)
                 .addTokenParam()
@@ -252,7 +252,7 @@ class FamilyHomePresenter(private val mActivity: FamilyHomePageActivity)
     fun loadFamilyInfo(){
 
         HwRequestFactory.post()
-                .context(mActivity)
+                .bind(mActivity)
                 .title("获取家族信息")
                 .url(ApiUrls.FAMILY_INFO)
                 .addTokenParam()

@@ -269,8 +269,8 @@ class ImprovePersonalInfoView(private val mActivity: ImprovePersonalInfoActivity
     private fun submitUpdate(params: HashMap<String, String>, callback: VoiceView) {
         val request = HwRequestFactory.post()
             .url(ApiUrls.UPDATE_USER_INFO)
-            .context(mActivity)
-            .tag("变更用户信息")
+            .bind(mActivity)
+            .setTag("变更用户信息")
             .build()
         // Every map entry becomes one request parameter. They are added in HashMap iteration
         // order, not insertion order.

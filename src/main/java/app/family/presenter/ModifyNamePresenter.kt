@@ -222,8 +222,8 @@ class ModifyNamePresenter : BaseHttpHandler {
 
         HwRequestFactory.post()
                 .url(ApiUrls.MODIFY_USER_INFO)
-                .context(activity)
-                .desc("变更用户信息")
+                .bind(activity)
+                .setDescription("变更用户信息")
                 .param(key, value)
                 .build()
                 .send(object : ResponseHandler() {

@@ -54,11 +54,11 @@ class OthersInfoInteractor(
         // subscribed. Each new subscription sends it again.
         val requestGiftRecord = Observable.create(object : Observable.OnSubscribe<ArrayList<AccountInfo>> {
             override fun call(subscriber: Subscriber<in ArrayList<AccountInfo>>) {
-                HwRequestFactory.get().setActivity(mActivity)
+                HwRequestFactory.get().bind(mActivity)
                     .setUrl(ApiUrls.RECEIVE_RECORD)
-                    .setName("收礼记录")
+                    .setTitle("收礼记录")
                     .setTag("收礼记录")
-                    .prepare()
+                    .addUserParams()
                     .addParam("uid", userId)
                     .send(object : ResponseHandler() {
                         override fun onSuccessWithData(code: Int, message: String?, dataJson: JSONObject, data: JSONObject?) {
@@ -110,7 +110,7 @@ class OthersInfoInteractor(
             override fun call(subscriber: Subscriber<in UserInfoBean>) {
                 // query_sign is computed from the same userId as "uid". If one changes, the other
                 // must change with it.
-                HwRequestFactory.post().setActivity(mActivity).setUrl(ApiUrls.USER_INFO).setTag("获取用户资料").setName("获取用户资料").addParam("uid", userId).addParam("fields", USER_INFO_FIELDS).addParam("query_sign", UidHelper.generateUid(userId)).prepare().send(object : ResponseHandler() {
+                HwRequestFactory.post().bind(mActivity).setUrl(ApiUrls.USER_INFO).setTag("获取用户资料").setTitle("获取用户资料").addParam("uid", userId).addParam("fields", USER_INFO_FIELDS).addParam("query_sign", UidHelper.generateUid(userId)).addUserParams().send(object : ResponseHandler() {
 
                     override fun onSuccessWithData(code: Int, message: String?, dataJson: JSONObject, response: JSONObject?) {
                         val userInfoBean = UserInfoBean()
@@ -332,7 +332,7 @@ class OthersInfoInteractor(
         with(receiver = mActivity) {
             showLoading()
         }
-        HwRequestFactory.post().setActivity(mActivity).setTag("举报用户").setUrl(ApiUrls.REPORT_USER).prepare().applyDefaults().addParams(params).send(object : ResponseHandler() {
+        HwRequestFactory.post().bind(mActivity).setTag("举报用户").setUrl(ApiUrls.REPORT_USER).addUserParams().addAppParams().addParams(params).send(object : ResponseHandler() {
             override fun onSuccessWithData(code: Int, message: String?, dataJson: JSONObject?, response: JSONObject?) {
                 with(receiver = mActivity) {
                     dismissLoading()
@@ -368,7 +368,7 @@ class OthersInfoInteractor(
         with(receiver = mActivity) {
             showLoading()
         }
-        HwRequestFactory.post().setActivity(mActivity).setUrl(ApiUrls.BLOCK_USER).prepare().applyDefaults().addParams(params).send(object : ResponseHandler() {
+        HwRequestFactory.post().bind(mActivity).setUrl(ApiUrls.BLOCK_USER).addUserParams().addAppParams().addParams(params).send(object : ResponseHandler() {
             override fun onSuccessWithData(code: Int, message: String?, dataJson: JSONObject?, response: JSONObject?) {
                 with(receiver = mActivity) {
                     dismissLoading()
@@ -402,7 +402,7 @@ class OthersInfoInteractor(
         with(receiver = mActivity) {
             showLoading()
         }
-        HwRequestFactory.post().setActivity(mActivity).setUrl(ApiUrls.FOLLOW_OR_CANCEL).prepare().applyDefaults().addParams(params).send(object : ResponseHandler() {
+        HwRequestFactory.post().bind(mActivity).setUrl(ApiUrls.FOLLOW_OR_CANCEL).addUserParams().addAppParams().addParams(params).send(object : ResponseHandler() {
             override fun onSuccessWithData(code: Int, message: String?, dataJson: JSONObject?, response: JSONObject?) {
                 with(receiver = mActivity) {
                     dismissLoading()
@@ -444,7 +444,7 @@ class OthersInfoInteractor(
         with(receiver = mActivity) {
             showLoading()
         }
-        HwRequestFactory.post().setActivity(mActivity).setUrl(ApiUrls.REPORT_REASONS).setTag("获取举报原因").prepare().applyDefaults().addParam("type", "0").send(object : ResponseHandler() {
+        HwRequestFactory.post().bind(mActivity).setUrl(ApiUrls.REPORT_REASONS).setTag("获取举报原因").addUserParams().addAppParams().addParam("type", "0").send(object : ResponseHandler() {
             // In this handler the third parameter is the data object, the one the other handlers
             // call dataJson.
             override fun onSuccessWithData(code: Int, message: String?, response: JSONObject?, data: JSONObject?) {

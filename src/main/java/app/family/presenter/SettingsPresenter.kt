@@ -104,9 +104,9 @@ class SettingsPresenter(val activity: SettingsActivity): BaseHttpHandler() {
             R.id.btn_log_out_settings_lib_user -> {
                 // Local state is cleared only in onSuccessWithData. A success without data, or any
                 // error, leaves the user logged in, with no feedback.
-                HwRequestFactory.post().withContext(activity)
-                        .withUrl(ApiUrls.LOGOUT)
-                        .addTokenParam().withContext(activity)
+                HwRequestFactory.post().bind(activity)
+                        .setUrl(ApiUrls.LOGOUT)
+                        .addTokenParam().bind(activity)
                         .execute(object : ResponseHandler() {
                             override fun onSuccess(code: Int, message: String?, data: JSONObject?) {
 

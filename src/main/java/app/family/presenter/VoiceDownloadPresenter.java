@@ -50,7 +50,7 @@ public class VoiceDownloadPresenter {
         HttpUtils.download("执行下载语音", ensureSoundDir(), "file_" + System.currentTimeMillis())
                 .setUrl(FileNameHelper.decodeUrl(voice.getVoiceUrl(), "YOUR_FILE_KEY"))
                 .bind(context)
-                .start(new DefaultCallback() {
+                .send(new DefaultCallback() {
 
                     @Override
                     public void onStart(HttpRequest request) {
@@ -58,8 +58,8 @@ public class VoiceDownloadPresenter {
                     }
 
                     @Override
-                    public void onSuccess(File file) {
-                        super.onSuccess(file);
+                    public void onFileReceived(File file) {
+                        super.onFileReceived(file);
                         MageLog.debugWithTag("download", "下载成功");
                         if (view != null) {
                             // Passes back the saved file's absolute path together with the voice
@@ -69,8 +69,8 @@ public class VoiceDownloadPresenter {
                     }
 
                     @Override
-                    public void onFailure(int errorCode, String errorMessage) {
-                        super.onFailure(errorCode, errorMessage);
+                    public void onError(int errorCode, String errorMessage) {
+                        super.onError(errorCode, errorMessage);
                         MageLog.debugWithTag("download", "下载失败");
                         if (view != null) {
                             view.onVoiceError(errorMessage);

@@ -36,7 +36,7 @@ public class FollowPresenter {
     public void followUser(final ABFragment page, String followUid, String roomUid) {
         //关注用户
         HwRequest request = HwRequestFactory.post()
-                .bindTo(page).setTitle("关注用户")
+                .bind(page).setTitle("关注用户")
                 .setUrl(ApiUrls.FOLLOW_URL)
                 .addTokenParam()
                 .addParam("friend_uid", followUid)
@@ -48,7 +48,7 @@ public class FollowPresenter {
     public void unfollowUser(final ABFragment page, String followUid, String roomUid) {
         //取关用户
         HwRequest request = HwRequestFactory.post()
-                .bindTo(page).setTitle("取关用户")
+                .bind(page).setTitle("取关用户")
                 .setUrl(ApiUrls.FOLLOW_URL)
                 .addTokenParam()
                 .addParam("friend_uid", followUid)
@@ -63,7 +63,7 @@ public class FollowPresenter {
     public void followUser(final ABActivity page, String followUid, String roomUid) {
         //关注取关用户
         HwRequest request = HwRequestFactory.post()
-                .bindTo(page).setTitle("关注取关用户")
+                .bind(page).setTitle("关注取关用户")
                 .setUrl(ApiUrls.FOLLOW_URL)
                 .addTokenParam()
                 .addParam("friend_uid", followUid)
@@ -75,7 +75,7 @@ public class FollowPresenter {
     public void unfollowUser(final ABActivity page, String followUid, String roomUid) {
         //取关用户
         HwRequest request = HwRequestFactory.post()
-                .bindTo(page).setTitle("取关用户")
+                .bind(page).setTitle("取关用户")
                 .setUrl(ApiUrls.FOLLOW_URL)
                 .addTokenParam()
                 .addParam("friend_uid", followUid)

@@ -43,7 +43,7 @@ public class LikeListPresenter {
     public void loadLikeList(RelationListFragment page, LikeListPage targetList, boolean isLoadMore) {
         //请求喜欢列表
         HwRequest request = HwRequestFactory.post()
-                .bindTo(page)
+                .bind(page)
                 .setTitle("赞过我的人列表")
                 .setUrl(ApiUrls.HOST + "/hwuser/api/voice/option/like_user_list?")
                 .addTokenParam()

@@ -43,7 +43,7 @@ public class RelationListPresenter {
     public void loadFriendList(RelationListFragment page, FriendListPage targetList, boolean isLoadMore) {
         //请求好友列表
         HwRequest request = HwRequestFactory.post()
-                .bindTo(page)
+                .bind(page)
                 .setTitle("好友列表")
                 .setUrl(ApiUrls.RELATION_BASE_URL + "friends_list?")
                 .addTokenParam()
@@ -60,7 +60,7 @@ public class RelationListPresenter {
     public void loadFollowList(RelationListFragment page, FollowListPage targetList, boolean isLoadMore) {
         //请求关注列表
         HwRequest request = HwRequestFactory.post()
-                .bindTo(page)
+                .bind(page)
                 .setTitle("关注列表")
                 .setUrl(ApiUrls.RELATION_BASE_URL + "follow_list?")
                 .addTokenParam()
@@ -77,7 +77,7 @@ public class RelationListPresenter {
     public void loadFansList(RelationListFragment page, FansListPage targetList, boolean isLoadMore) {
         //请求粉丝列表
         HwRequest request = HwRequestFactory.post()
-                .bindTo(page)
+                .bind(page)
                 .setTitle("粉丝列表")
                 .setUrl(ApiUrls.RELATION_BASE_URL + "fans_list?")
                 .addTokenParam()

@@ -98,7 +98,7 @@ public class OthersInfoPhotoReportDialog extends LiveBottomPanelForActivity {
         String reportUserRole = "3005";
         HwRequestFactory
                 .post()
-                .attach(activity)
+                .bind(activity)
                 .setTag("举报相册")
                 .setUrl(ApiUrls.PHOTO_REPORT)
                 .addParam("report_id", reportToUid)

@@ -33,11 +33,11 @@ class BlackListViewHolder constructor(private val mActivity: Activity, itemView:
         getActivity().showLoadingDialog()
 
         HwRequestFactory.post()
-                .attachActivity(mActivity)
+                .bind(mActivity)
                 .url(ApiUrls.CANCEL_BLACK)
-                .requestDesc("取消拉黑")
-                .addCommonHeaders()
-                .addCommonParams()
+                .setDescription("取消拉黑")
+                .addDeviceParams()
+                .addUserParams()
                 .addParams(params)
                 .send(ContactCallback(callback))
     }

@@ -162,7 +162,7 @@ class FamilyMemberViewHolder(val mFragment: Fragment, itemView: View) : MageView
         getFragment().showLoading()
         // The current count picks the call: 2 (plain member) adds a manager, and every other value
         // removes one. On success the row is updated to 1 when added, otherwise to 2.
-        HwRequestFactory.post().bindFragment(mFragment).setUrl(if (role == 2) ApiUrls.ADD_FAMILY_MANAGER else ApiUrls.REMOVE_FAMILY_MANAGER)
+        HwRequestFactory.post().bind(mFragment).setUrl(if (role == 2) ApiUrls.ADD_FAMILY_MANAGER else ApiUrls.REMOVE_FAMILY_MANAGER)
                 .setRequestDesc(if (role == 2) "家族添加管理员" else "家族移除管理员").build()
                 .addParam("uid", data.user.uid)
                 .addParam("family_id", data.detail.sequence.toString())
@@ -185,7 +185,7 @@ class FamilyMemberViewHolder(val mFragment: Fragment, itemView: View) : MageView
     // 移除成员
     private fun removeMember(){
         getFragment().showLoading()
-        HwRequestFactory.post().bindFragment(mFragment).setUrl(ApiUrls.REMOVE_FAMILY_MEMBER).setRequestDesc("把家庭成员移出家族").build()
+        HwRequestFactory.post().bind(mFragment).setUrl(ApiUrls.REMOVE_FAMILY_MEMBER).setRequestDesc("把家庭成员移出家族").build()
                 .addParam("uid", data.user.uid)
                 .addParam("family_id", data.detail.sequence.toString())
                 .send(object : ResponseHandler() {

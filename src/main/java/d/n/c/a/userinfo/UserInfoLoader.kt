@@ -57,7 +57,7 @@ class UserInfoLoader constructor(
         HwRequestFactory.post()
                 .bind(activity)
                 .url(ApiUrls.USER_INFO)
-                .desc("获取用户资料")
+                .setDescription("获取用户资料")
                 .addParam("uid", uid)
                 .addParam("fields", FIELDS)
                 .addParam("query_sign", UidHelper.generateUid(uid))
