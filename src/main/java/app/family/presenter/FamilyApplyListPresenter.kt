@@ -33,7 +33,7 @@ class FamilyApplyListPresenter(mFragment: FamilyApplyListFragment, behavior: Det
         HwRequestFactory.post()
                 .bind(fragment)
                 .setDescription("获取家族申请列表")
-                .setUrl(ApiUrls.Y)
+                .setUrl(ApiUrls.FAMILY_APPLY_LIST)
                 .addTokenParam()
                 .addParams(params)
                 .execute(object : ResponseHandler() {

@@ -224,7 +224,7 @@ class ModifyNamePresenter : BaseHttpHandler {
                 .url(ApiUrls.MODIFY_USER_INFO)
                 .bind(activity)
                 .setDescription("变更用户信息")
-                .param(key, value)
+                .addParam(key, value)
                 .build()
                 .send(object : ResponseHandler() {
                     // Only a success that carries data counts as saved; onSuccess without data
