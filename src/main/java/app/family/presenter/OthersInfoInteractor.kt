@@ -46,7 +46,7 @@ class OthersInfoInteractor(
 
     init {
         // The screen must be started with a "userId" extra. Every request below sends it as "uid".
-        userId = mActivity.intent.getStringExtra("userId")
+        userId = mActivity.intent.getStringExtra("userId")!!
     }
 
     fun loadData() {
@@ -56,9 +56,9 @@ class OthersInfoInteractor(
             override fun call(subscriber: Subscriber<in ArrayList<AccountInfo>>) {
                 HwRequestFactory.get().bind(mActivity)
                     .setUrl(ApiUrls.RECEIVE_RECORD)
-                    .setName("收礼记录")
+                    .setTitle("收礼记录")
                     .setTag("收礼记录")
-                    .prepare()
+                    .addUserParams()
                     .addParam("uid", userId)
                     .send(object : ResponseHandler() {
                         override fun onSuccessWithData(code: Int, message: String?, dataJson: JSONObject, data: JSONObject?) {
@@ -71,9 +71,9 @@ class OthersInfoInteractor(
                                 for (index in 0 until size) {
                                     val accountInfo = AccountInfo()
                                     val model: JSONObject = responseGiftRecords.getJSONObject(index)
-                                    accountInfo.setPropIconUrl(JsonUtils.getString("propIconUrl", model))
-                                    accountInfo.setCount(JsonUtils.getInt("cnt", model))
-                                    accountInfo.setPropName(JsonUtils.getString("propName", model))
+                                    accountInfo.setPhone(JsonUtils.getString("propIconUrl", model))
+                                    accountInfo.setVipLevel(JsonUtils.getInt("cnt", model))
+                                    accountInfo.setRemark(JsonUtils.getString("propName", model))
                                     giftRecordInfo.add(accountInfo)
                                 }
                             }
@@ -110,7 +110,7 @@ class OthersInfoInteractor(
             override fun call(subscriber: Subscriber<in UserInfoBean>) {
                 // query_sign is computed from the same userId as "uid". If one changes, the other
                 // must change with it.
-                HwRequestFactory.post().bind(mActivity).setUrl(ApiUrls.USER_INFO).setTag("获取用户资料").setName("获取用户资料").addParam("uid", userId).addParam("fields", USER_INFO_FIELDS).addParam("query_sign", UidHelper.generateUid(userId)).prepare().send(object : ResponseHandler() {
+                HwRequestFactory.post().bind(mActivity).setUrl(ApiUrls.USER_INFO).setTag("获取用户资料").setTitle("获取用户资料").addParam("uid", userId).addParam("fields", USER_INFO_FIELDS).addParam("query_sign", UidHelper.generateUid(userId)).addUserParams().send(object : ResponseHandler() {
 
                     override fun onSuccessWithData(code: Int, message: String?, dataJson: JSONObject, response: JSONObject?) {
                         val userInfoBean = UserInfoBean()
@@ -292,19 +292,19 @@ class OthersInfoInteractor(
         Observable.merge(requestUserInfo, requestGiftRecord).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<Any> {
             override fun onCompleted() {
                 with(receiver = mActivity) {
-                    hideLoading()
+                    dismissLoading()
                 }
                 // Both requests call onNext before onCompleted on their success path, so both
                 // fields are set by the time the merged stream completes.
                 othersInfoPresenter.bindUserInfo(userInfo, giftRecords!!)
                 with(receiver = mActivity) {
-                    showContentView()
+                    resetPageStatus()
                 }
             }
 
             override fun onError(e: Throwable) {
                 with(receiver = mActivity) {
-                    hideLoading()
+                    dismissLoading()
                     showErrorView()
                 }
             }
@@ -332,10 +332,10 @@ class OthersInfoInteractor(
         with(receiver = mActivity) {
             showLoading()
         }
-        HwRequestFactory.post().bind(mActivity).setTag("举报用户").setUrl(ApiUrls.REPORT_USER).prepare().applyDefaults().addParams(params).send(object : ResponseHandler() {
+        HwRequestFactory.post().bind(mActivity).setTag("举报用户").setUrl(ApiUrls.REPORT_USER).addUserParams().addAppParams().addParams(params).send(object : ResponseHandler() {
             override fun onSuccessWithData(code: Int, message: String?, dataJson: JSONObject?, response: JSONObject?) {
                 with(receiver = mActivity) {
-                    hideLoading()
+                    dismissLoading()
                 }
                 behavior.onComplete()
             }
@@ -368,10 +368,10 @@ class OthersInfoInteractor(
         with(receiver = mActivity) {
             showLoading()
         }
-        HwRequestFactory.post().bind(mActivity).setUrl(ApiUrls.BLOCK_USER).prepare().applyDefaults().addParams(params).send(object : ResponseHandler() {
+        HwRequestFactory.post().bind(mActivity).setUrl(ApiUrls.BLOCK_USER).addUserParams().addAppParams().addParams(params).send(object : ResponseHandler() {
             override fun onSuccessWithData(code: Int, message: String?, dataJson: JSONObject?, response: JSONObject?) {
                 with(receiver = mActivity) {
-                    hideLoading()
+                    dismissLoading()
                 }
                 behavior.onComplete()
             }
@@ -402,10 +402,10 @@ class OthersInfoInteractor(
         with(receiver = mActivity) {
             showLoading()
         }
-        HwRequestFactory.post().bind(mActivity).setUrl(ApiUrls.FOLLOW_OR_CANCEL).prepare().applyDefaults().addParams(params).send(object : ResponseHandler() {
+        HwRequestFactory.post().bind(mActivity).setUrl(ApiUrls.FOLLOW_OR_CANCEL).addUserParams().addAppParams().addParams(params).send(object : ResponseHandler() {
             override fun onSuccessWithData(code: Int, message: String?, dataJson: JSONObject?, response: JSONObject?) {
                 with(receiver = mActivity) {
-                    hideLoading()
+                    dismissLoading()
                 }
                 behavior.onRetry()
 
@@ -444,12 +444,12 @@ class OthersInfoInteractor(
         with(receiver = mActivity) {
             showLoading()
         }
-        HwRequestFactory.post().bind(mActivity).setUrl(ApiUrls.REPORT_REASONS).setTag("获取举报原因").prepare().applyDefaults().addParam("type", "0").send(object : ResponseHandler() {
+        HwRequestFactory.post().bind(mActivity).setUrl(ApiUrls.REPORT_REASONS).setTag("获取举报原因").addUserParams().addAppParams().addParam("type", "0").send(object : ResponseHandler() {
             // In this handler the third parameter is the data object, the one the other handlers
             // call dataJson.
             override fun onSuccessWithData(code: Int, message: String?, response: JSONObject?, data: JSONObject?) {
                 with(receiver = mActivity) {
-                    hideLoading()
+                    dismissLoading()
                 }
                 if (response != null) {
                     val countBeanArray = JsonUtils.getJSONArray(response, "reportInfo")

@@ -58,8 +58,8 @@ public class VoiceDownloadPresenter {
                     }
 
                     @Override
-                    public void onSuccess(File file) {
-                        super.onSuccess(file);
+                    public void onFileReceived(File file) {
+                        super.onFileReceived(file);
                         MageLog.debugWithTag("download", "下载成功");
                         if (view != null) {
                             // Passes back the saved file's absolute path together with the voice
@@ -69,8 +69,8 @@ public class VoiceDownloadPresenter {
                     }
 
                     @Override
-                    public void onFailure(int errorCode, String errorMessage) {
-                        super.onFailure(errorCode, errorMessage);
+                    public void onError(int errorCode, String errorMessage) {
+                        super.onError(errorCode, errorMessage);
                         MageLog.debugWithTag("download", "下载失败");
                         if (view != null) {
                             view.onVoiceError(errorMessage);

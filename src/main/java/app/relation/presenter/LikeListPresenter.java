@@ -44,7 +44,7 @@ public class LikeListPresenter {
         //请求喜欢列表
         HwRequest request = HwRequestFactory.post()
                 .bind(page)
-                .setRequestDesc("赞过我的人列表")
+                .setTitle("赞过我的人列表")
                 .setUrl(ApiUrls.HOST + "/hwuser/api/voice/option/like_user_list?")
                 .addTokenParam()
                 .addParam("voice_uid", UserInfoStore.getInstance().loadUserInfo().getUid())
@@ -104,22 +104,22 @@ public class LikeListPresenter {
             public void onServerError(String message) {
                 // Server and network errors only show the message on the bound fragment. The view
                 // is not told.
-                if (getRequest().getOwner() != null) {
-                    ((ABFragment) getRequest().getOwner()).showToast(message, 0);
+                if (getRequest().getPage() != null) {
+                    ((ABFragment) getRequest().getPage()).showToast(message, 0);
                 }
             }
 
             @Override
             public void onNetworkError(String message) {
-                if (getRequest().getOwner() != null) {
-                    ((ABFragment) getRequest().getOwner()).showToast(message, 0);
+                if (getRequest().getPage() != null) {
+                    ((ABFragment) getRequest().getPage()).showToast(message, 0);
                 }
             }
 
             @Override
             public void onAuthError(String message) {
-                if (getRequest().getOwner() != null) {
-                    ((ABFragment) getRequest().getOwner()).showToast(message, 0);
+                if (getRequest().getPage() != null) {
+                    ((ABFragment) getRequest().getPage()).showToast(message, 0);
                 }
                 // Only auth errors reach onLoadFailed.
                 getView(LikeListPresenter.this).onLoadFailed();
@@ -131,12 +131,12 @@ public class LikeListPresenter {
                 // Load-more and refresh end with different calls on the page. The cast assumes the
                 // page is an ABTRefreshLoadMoreFragment.
                 if (isLoadMore) {
-                    if (getRequest().getOwner() != null) {
-                        ((ABTRefreshLoadMoreFragment) getRequest().getOwner()).finishLoadMore();
+                    if (getRequest().getPage() != null) {
+                        ((ABTRefreshLoadMoreFragment) getRequest().getPage()).finishLoadMore();
                     }
                 } else {
-                    if (getRequest().getOwner() != null) {
-                        ((ABTRefreshLoadMoreFragment) getRequest().getOwner()).finishRefresh();
+                    if (getRequest().getPage() != null) {
+                        ((ABTRefreshLoadMoreFragment) getRequest().getPage()).finishRefresh();
                     }
                 }
             }

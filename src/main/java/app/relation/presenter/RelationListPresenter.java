@@ -44,7 +44,7 @@ public class RelationListPresenter {
         //请求好友列表
         HwRequest request = HwRequestFactory.post()
                 .bind(page)
-                .setRequestDesc("好友列表")
+                .setTitle("好友列表")
                 .setUrl(ApiUrls.RELATION_BASE_URL + "friends_list?")
                 .addTokenParam()
                 .addParam("start_time", targetList.getStartTime())
@@ -61,7 +61,7 @@ public class RelationListPresenter {
         //请求关注列表
         HwRequest request = HwRequestFactory.post()
                 .bind(page)
-                .setRequestDesc("关注列表")
+                .setTitle("关注列表")
                 .setUrl(ApiUrls.RELATION_BASE_URL + "follow_list?")
                 .addTokenParam()
                 .addParam("start_time", targetList.getStartTime())
@@ -78,7 +78,7 @@ public class RelationListPresenter {
         //请求粉丝列表
         HwRequest request = HwRequestFactory.post()
                 .bind(page)
-                .setRequestDesc("粉丝列表")
+                .setTitle("粉丝列表")
                 .setUrl(ApiUrls.RELATION_BASE_URL + "fans_list?")
                 .addTokenParam()
                 .addParam("start_time", targetList.getStartTime())
@@ -132,22 +132,22 @@ public class RelationListPresenter {
             public void onServerError(String message) {
                 // Server and network errors only show the message on the bound fragment. The view
                 // gets no callback.
-                if (getRequest().getOwner() != null) {
-                    ((ABFragment) getRequest().getOwner()).showToast(message, 0);
+                if (getRequest().getPage() != null) {
+                    ((ABFragment) getRequest().getPage()).showToast(message, 0);
                 }
             }
 
             @Override
             public void onNetworkError(String message) {
-                if (getRequest().getOwner() != null) {
-                    ((ABFragment) getRequest().getOwner()).showToast(message, 0);
+                if (getRequest().getPage() != null) {
+                    ((ABFragment) getRequest().getPage()).showToast(message, 0);
                 }
             }
 
             @Override
             public void onAuthError(String message) {
-                if (getRequest().getOwner() != null) {
-                    ((ABFragment) getRequest().getOwner()).showToast(message, 0);
+                if (getRequest().getPage() != null) {
+                    ((ABFragment) getRequest().getPage()).showToast(message, 0);
                 }
                 // Only auth errors reach onLoadFailed.
                 getView(RelationListPresenter.this).onLoadFailed();
@@ -160,12 +160,12 @@ public class RelationListPresenter {
                 // when no page is bound, and the cast assumes the page is an
                 // ABTRefreshLoadMoreFragment.
                 if (isLoadMore) {
-                    if (getRequest().getOwner() != null) {
-                        ((ABTRefreshLoadMoreFragment) getRequest().getOwner()).finishLoadMore();
+                    if (getRequest().getPage() != null) {
+                        ((ABTRefreshLoadMoreFragment) getRequest().getPage()).finishLoadMore();
                     }
                 } else {
-                    if (getRequest().getOwner() != null) {
-                        ((ABTRefreshLoadMoreFragment) getRequest().getOwner()).finishRefresh();
+                    if (getRequest().getPage() != null) {
+                        ((ABTRefreshLoadMoreFragment) getRequest().getPage()).finishRefresh();
                     }
                 }
             }
