@@ -6,6 +6,9 @@ package localapi;
 import localapi.handlers.TokenApi;
 import localapi.handlers.UploadApi;
 import localapi.handlers.WebApi;
+import localapi.handlers.RoomApi;
+import localapi.handlers.HomeApi;
+import localapi.handlers.LoginApi;
 
 public class ApiHandlers {
 
@@ -13,5 +16,8 @@ public class ApiHandlers {
         new TokenApi().register(server);
         new UploadApi().register(server);
         new WebApi().register(server);
+        new RoomApi().register(server);
+        new HomeApi().register(server);
+        new LoginApi().register(server);
     }
 }
