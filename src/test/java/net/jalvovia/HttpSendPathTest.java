@@ -35,12 +35,18 @@ public class HttpSendPathTest {
 
     static class Recorder extends BaseCallback<HttpRequest> {
         String body;
+        File file;
         int error;
         boolean finished;
 
         @Override
         public void handleResponse(HttpRequest request, String response) {
             body = response;
+        }
+
+        @Override
+        public void onFileReceived(File file) {
+            this.file = file;
         }
 
         @Override
@@ -76,7 +82,7 @@ public class HttpSendPathTest {
     }
 
     @Test
-    public void uploadArrivesAndAnswerReachesHandler() throws Exception {
+    public void uploadArrivesAndDownloadsBack() throws Exception {
         assertEquals(LocalApiServer.get().host(), ApiUrls.HOST);
         String token = LocalApiServer.get().store().issueTokens("42").getString("shortToken");
         File file = File.createTempFile("voice", ".aac");
@@ -96,6 +102,12 @@ public class HttpSendPathTest {
         assertEquals("42", data.getString("uid"));
         assertEquals("5", data.getString("type"));
         assertTrue(LocalApiServer.get().store().area("upload").containsKey(data.getString("id")));
+
+        Recorder download = new Recorder();
+        HttpUtils.download(data.getString("url"), file.getParent() + "/back", "voice.aac")
+                .bind(RuntimeEnvironment.getApplication())
+                .send(download);
+        assertEquals(1234, download.await().file.length());
     }
 
     @Test

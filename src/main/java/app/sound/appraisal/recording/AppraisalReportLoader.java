@@ -41,16 +41,16 @@ public class AppraisalReportLoader {
 
             // 获取鉴声报告
             HwRequest request = (HwRequest) ((HwRequest) HwRequestFactory.post()
-                    .with(activity)
+                    .bind(activity)
                     .url(ApiUrls.APPRAISAL_REPORT)
-                    .desc("获取鉴定报告")
+                    .setRequestDesc("获取鉴定报告")
                     .addParam("uid", uid)
                     .addParam("fields", "[3,221,7229]"))
                     .addParam("query_sign", UidHelper.ResourceUtils.generateUid(uid));
             request.build().send(new ResponseHandler() {
 
                 @Override
-                public void onFailure(int code, String displayMsg, JSONObject json) {
+                public void onSuccess(int code, String displayMsg, JSONObject json) {
                     // Every failure path ends in showMessage; a null callback silently drops it.
                     if (callback != null) {
                         callback.showMessage(displayMsg);
@@ -58,7 +58,7 @@ public class AppraisalReportLoader {
                 }
 
                 @Override
-                public void onSuccess(int retcode, String msg, JSONObject data, JSONObject ext) {
+                public void onSuccessWithData(int retcode, String msg, JSONObject data, JSONObject ext) {
                     HwSoundAppraisalReportBean bean = new HwSoundAppraisalReportBean();
                     HwSoundAppraisalReportBean.UserInfo userInfo = new HwSoundAppraisalReportBean.UserInfo();
 
@@ -105,7 +105,7 @@ public class AppraisalReportLoader {
                 }
 
                 @Override
-                public void onError(String msg) {
+                public void onAuthError(String msg) {
                     if (callback != null) {
                         callback.showMessage(msg);
                     }
@@ -119,7 +119,7 @@ public class AppraisalReportLoader {
                 }
 
                 @Override
-                public void onRequestError(String error) {
+                public void onServerError(String error) {
                     if (callback != null) {
                         callback.showMessage(error);
                     }
@@ -142,23 +142,23 @@ public class AppraisalReportLoader {
 
             // 获取鉴声报告
             HwRequest request = (HwRequest) ((HwRequest) HwRequestFactory.post()
-                    .with(activity)
+                    .bind(activity)
                     .url(ApiUrls.APPRAISAL_REPORT)
-                    .desc("获取鉴定报告")
+                    .setRequestDesc("获取鉴定报告")
                     .addParam("uid", uid)
                     .addParam("fields", "[3,221,7229]"))
                     .addParam("query_sign", UidHelper.ResourceUtils.generateUid(uid));
             request.build().send(new ResponseHandler() {
 
                 @Override
-                public void onFailure(int code, String displayMsg, JSONObject json) {
+                public void onSuccess(int code, String displayMsg, JSONObject json) {
                     if (reportListener != null) {
                         reportListener.showMessage(displayMsg);
                     }
                 }
 
                 @Override
-                public void onSuccess(int retcode, String msg, JSONObject data, JSONObject ext) {
+                public void onSuccessWithData(int retcode, String msg, JSONObject data, JSONObject ext) {
                     HwSoundAppraisalReportBean bean = new HwSoundAppraisalReportBean();
                     HwSoundAppraisalReportBean.UserInfo userInfo = new HwSoundAppraisalReportBean.UserInfo();
 
@@ -196,7 +196,7 @@ public class AppraisalReportLoader {
                 }
 
                 @Override
-                public void onError(String msg) {
+                public void onAuthError(String msg) {
                     if (reportListener != null) {
                         reportListener.showMessage(msg);
                     }
@@ -210,7 +210,7 @@ public class AppraisalReportLoader {
                 }
 
                 @Override
-                public void onRequestError(String error) {
+                public void onServerError(String error) {
                     if (reportListener != null) {
                         reportListener.showMessage(error);
                     }

@@ -77,16 +77,16 @@ public class FamilyListFragment extends HWFragmentListTemplate implements DataLo
         // 创建适配器
         RecyclerView.Adapter adapter = AdapterFactory
                 .createFragmentAdapter(this, typeHolder)
-                .bindData(listAdapter)
-                .registerViewHolder(0, FamilyListViewHolder.class)
+                .setDataSource(listAdapter)
+                .addContentItem(0, FamilyListViewHolder.class)
                 .build();
 
         return adapter;
     }
 
     @Override
-    public void onBottomContainerReady(FrameLayout footerLayout) {
-        super.onBottomContainerReady(footerLayout);
+    public void onFixedFooterReady(FrameLayout footerLayout) {
+        super.onFixedFooterReady(footerLayout);
         if (!inFamily) {
             // With a null parent, the root layout params from the XML are not applied. The view is
             // attached through addView below.
@@ -110,7 +110,7 @@ public class FamilyListFragment extends HWFragmentListTemplate implements DataLo
             public void onViewClick(View view) {
                 // Retry first clears the end flag, then restores the page status, then starts a
                 // refresh.
-                FamilyListFragment.this.setNoMoreData(false);
+                getRefreshLayout().setNoMoreData(false);
                 resetPageStatus();
                 getRefreshLayout().autoRefresh();
             }
@@ -135,10 +135,6 @@ public class FamilyListFragment extends HWFragmentListTemplate implements DataLo
         }
     }
 
-    @Override
-    public void onFixedFooterReady(FrameLayout fixedFooterContainer) {
-        super.onFixedFooterReady(fixedFooterContainer);
-    }
 
     /**
      * Creates the presenter on first use and returns the same one afterwards. Both onRefresh and
@@ -170,7 +166,7 @@ public class FamilyListFragment extends HWFragmentListTemplate implements DataLo
 
         // 没有返回可用的数据，表示已经加载完毕
         if (CommonUtils.isBlank(last_key))
-            setNoMoreData(true);
+            getRefreshLayout().setNoMoreData(true);
 
         // Rows are applied even when last_key is blank. A blank key stops further load-more, and
         // it does not drop this page.
@@ -206,8 +202,8 @@ public class FamilyListFragment extends HWFragmentListTemplate implements DataLo
         // The empty page and the end flag apply only when no rows are shown. With rows already
         // loaded, an empty result keeps them and does not set the end flag.
         if (listAdapter.getItemCount() <= 0) {
-            showEmptyPage();
-            setNoMoreData(true);
+            showEmptyView();
+            getRefreshLayout().setNoMoreData(true);
         }
     }
 
@@ -223,13 +219,13 @@ public class FamilyListFragment extends HWFragmentListTemplate implements DataLo
         // The error page replaces the list only when it holds no rows. Otherwise the loaded rows
         // stay on screen.
         if (listAdapter.getItemCount() <= 0) {
-            showErrorPage();
-            setNoMoreData(true);
+            showErrorView();
+            getRefreshLayout().setNoMoreData(true);
         }
     }
 
     @Override
-    public void onHeaderContainerReady(FrameLayout headerLayout) {
+    public void onFixedHeaderReady(FrameLayout headerLayout) {
         // With headerLayout as root, the layout is attached to it and headerLayout is returned, so
         // both lookups search the whole header.
         View view = LayoutInflater.from(getContext()).inflate(R.layout.lib_user_fragment_no_family_title, headerLayout);
@@ -257,7 +253,7 @@ public class FamilyListFragment extends HWFragmentListTemplate implements DataLo
         v.findViewById(R.id.tv_retry).setOnClickListener(new ThrottledClickListener() {
             @Override
             public void onViewClick(View view) {
-                FamilyListFragment.this.setNoMoreData(false);
+                getRefreshLayout().setNoMoreData(false);
                 resetPageStatus();
                 getRefreshLayout().autoRefresh();
             }
@@ -278,7 +274,7 @@ public class FamilyListFragment extends HWFragmentListTemplate implements DataLo
         listAdapter.reset();
         // Clears the end flag set by an earlier blank last_key, empty result or error, so
         // load-more works again after this refresh.
-        setNoMoreData(false);
+        getRefreshLayout().setNoMoreData(false);
         initRefreshLayout().loadFamilyList(this, listAdapter, true);
     }
 }

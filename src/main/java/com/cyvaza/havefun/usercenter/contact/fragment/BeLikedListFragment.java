@@ -92,7 +92,7 @@ public class BeLikedListFragment extends RelationListFragment implements Relatio
                 return 0;
             }
         }).setDataSource(listData)
-                .addHolder(0, RelationUserViewHolder.class)
+                .addContentItem(0, RelationUserViewHolder.class)
                 .build();
     }
 
@@ -164,7 +164,7 @@ public class BeLikedListFragment extends RelationListFragment implements Relatio
             getAdapter().notifyDataSetChanged();
         }
         if (listData.getItemCount() <= 0) {
-            showLoadFailedView();
+            showErrorView();
             // Pull-to-refresh is turned back on so the user can retry. onRefresh turned it off.
             setRefreshEnabled(true);
         }

@@ -106,6 +106,8 @@ public class WelroFenRoomBottomExpandedPanel extends LiveBottomPanelForActivity 
 
         volumeSeekBar.setProgress(VolumeController.getInstance(getPanelActivity()).getVolumePercent());
         VolumeController.getInstance(getPanelActivity().getApplicationContext()).setListener(this);
+
+        checkWishTurntable();
     }
 
     @Override
@@ -117,7 +119,7 @@ public class WelroFenRoomBottomExpandedPanel extends LiveBottomPanelForActivity 
      * 判断是否有转盘玩法显示
      */
     public void checkWishTurntable() {
-        RequestFactory.newPost("hwroom/api/room/tf/is_open").bindTo(getPanelActivity())
+        RequestFactory.newPost("hwroom/api/room/tf/is_open").bind(getPanelActivity())
                 .setDescription("判断玩法是否开启")
                 .execute(new LiveResponseProxy() {
                     @Override
@@ -173,7 +175,7 @@ public class WelroFenRoomBottomExpandedPanel extends LiveBottomPanelForActivity 
      * 音量变化时刷新UI的显示
      */
     @Override
-    public void onVolumeUpdated() {
+    public void onVolumeChanged() {
         volumeSeekBar.setProgress(VolumeController.getInstance(getPanelActivity().getApplicationContext()).getVolumePercent());
     }
 
@@ -181,7 +183,7 @@ public class WelroFenRoomBottomExpandedPanel extends LiveBottomPanelForActivity 
      * 刷新音量UI显示
      */
     @Override
-    public void onVolumeRefreshed() {
+    public void onMute() {
         volumeSeekBar.setProgress(VolumeController.getInstance(getPanelActivity().getApplicationContext()).getVolumePercent());
     }
 
