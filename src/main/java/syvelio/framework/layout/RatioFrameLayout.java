@@ -5,13 +5,13 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.os.Build;
 import android.util.AttributeSet;
-import android.widget.RelativeLayout;
+import android.widget.FrameLayout;
 
 import androidx.core.util.Pair;
 
 import syvelio.mage.R;
 
-public class RatioFrameLayout  extends RelativeLayout {
+public class RatioFrameLayout  extends FrameLayout {
 
     public static int RATIO_BASE_WIDTH = 1;
     public static int RATIO_BASE_HEIGHT = 2;

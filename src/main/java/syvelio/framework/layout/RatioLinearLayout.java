@@ -5,11 +5,11 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.os.Build;
 import android.util.AttributeSet;
-import android.widget.RelativeLayout;
+import android.widget.LinearLayout;
 
 import syvelio.mage.R;
 
-public class RatioLinearLayout extends RelativeLayout {
+public class RatioLinearLayout extends LinearLayout {
 
     public static int RATIO_BASE_WIDTH = 1;
     public static int RATIO_BASE_HEIGHT = 2;
