@@ -219,6 +219,15 @@ public abstract class ABTRefreshLoadMoreFragment extends ABTPageStatusFragment i
     }
 
     /**
+     * 标记是否已没有更多数据 (没有时不再加载更多)；
+     *
+     * */
+    public void setNoMoreData(boolean noMoreData)
+    {
+        refreshLayout.setNoMoreData(noMoreData);
+    }
+
+    /**
      * 当刷新页面的头部控件需要生成时，返回指定的“头部刷新控件”；
      *
      * */
