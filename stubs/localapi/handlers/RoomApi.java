@@ -1,7 +1,7 @@
 package localapi.handlers;
 
 // Part of the local API server stand-in: voice rooms. The rooms are the ones the home tab lists
-// (localserver.lh.HomeData); this keeps what happens in them: who is in, the 8 seats, applications,
+// (HomeApi.ROOMS); this keeps what happens in them: who is in, the 8 seats, applications,
 // mutes, managers, blacklist, password, notice, the gifts sent (balance, bag, room points) and the
 // room events the app decodes (enter 1001, text 1000, gift 1004, seat expression 1032, seat list
 // change 1009), kept per room in events(roomId) for the IM stand-in to deliver.
@@ -11,7 +11,6 @@ import localapi.ApiRequest;
 import localapi.ApiStore;
 import localapi.Envelope;
 import localapi.LocalApiServer;
-import localserver.lh.HomeData;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -119,12 +118,33 @@ public class RoomApi implements ApiHandler {
 
     // ---------------- data ----------------
 
+    /** A room of the home tab's list (HomeApi.ROOMS). */
+    static final class Listed {
+        final String roomId, ownerUid, ownerName, title;
+        final int audience;
+
+        private Listed(String[] row) {
+            roomId = row[0]; ownerUid = row[1]; ownerName = row[2]; title = row[3];
+            audience = 10 + Integer.parseInt(row[0]) % 10;
+        }
+
+        static Listed room(String roomId) {
+            for (String[] row : HomeApi.ROOMS) if (row[0].equals(roomId)) return new Listed(row);
+            return null;
+        }
+
+        static Listed ofOwner(String uid) {
+            for (String[] row : HomeApi.ROOMS) if (row[1].equals(uid)) return new Listed(row);
+            return null;
+        }
+    }
+
     @SuppressWarnings("unchecked")
     public static synchronized Room room(ApiStore store, String roomId) {
         Map<String, Object> area = store.area("room");
         Room room = (Room) area.get(roomId);
         if (room == null) {
-            HomeData.Room listed = HomeData.room(roomId);
+            Listed listed = Listed.room(roomId);
             if (listed == null) return null;
             room = new Room(listed.roomId, listed.ownerUid, listed.title);
             area.put(roomId, room);
@@ -136,7 +156,7 @@ public class RoomApi implements ApiHandler {
         Room room = room(r.store(), r.param("roomId", r.param("room_id", "")));
         if (room == null) {
             String roomUid = r.param("room_uid", r.param("roomUid", ""));
-            HomeData.Room listed = HomeData.roomOfOwner(roomUid);
+            Listed listed = Listed.ofOwner(roomUid);
             if (listed != null) room = room(r.store(), listed.roomId);
         }
         if (room == null) throw new ApiRequest.ApiError(Envelope.fail(-1, "房间不存在"));
@@ -163,7 +183,7 @@ public class RoomApi implements ApiHandler {
     /** The user object the room screens parse (LiveJsonParser.parseUser / LiveUser.parseJson). */
     static JSONObject user(ApiStore store, Room room, String uid) {
         JSONObject profile = store.user(uid);
-        HomeData.Room listed = HomeData.roomOfOwner(uid);
+        Listed listed = Listed.ofOwner(uid);
         String name = profile.optString("nickName", profile.optString("nickname", ""));
         if (name.isEmpty()) name = listed != null ? listed.ownerName : "用户" + uid;
         JSONObject user = new JSONObject();
@@ -219,7 +239,7 @@ public class RoomApi implements ApiHandler {
     }
 
     static JSONObject roomData(ApiStore store, Room room, String uid) {
-        HomeData.Room listed = HomeData.room(room.roomId);
+        Listed listed = Listed.room(room.roomId);
         JSONObject info = obj("roomId", room.roomId);
         Envelope.put(info, "roomUid", room.ownerUid);
         Envelope.put(info, "title", room.title);
@@ -256,7 +276,7 @@ public class RoomApi implements ApiHandler {
                 return Envelope.make(333, "", data);
             }
             boolean first = room.members.add(uid);
-            HomeData.visit(uid, room.roomId);
+            HomeApi.visit(r.store(), uid, room.roomId);
             JSONObject enter = enterEvent(r.store(), room, uid);
             if (first) emit(room, enter);
             JSONObject data = obj("roomData", roomData(r.store(), room, uid));
@@ -295,7 +315,7 @@ public class RoomApi implements ApiHandler {
 
     JSONObject heartbeat(ApiRequest r) {
         String uid = r.uid();
-        HomeData.Room listed = HomeData.roomOfOwner(r.param("roomUid", ""));
+        Listed listed = Listed.ofOwner(r.param("roomUid", ""));
         Room room = listed == null ? null : room(r.store(), listed.roomId);
         if (room == null || !room.members.contains(uid) || !sign(room, uid).equals(r.param("sign", "")))
             return Envelope.fail(-1, "不在房间里");
@@ -512,15 +532,14 @@ public class RoomApi implements ApiHandler {
 
     JSONObject queryAttention(ApiRequest r) {
         Room room = room(r);
-        boolean followed = false;
-        for (HomeData.Room f : HomeData.followed(r.uid())) if (f.roomId.equals(room.roomId)) followed = true;
+        boolean followed = HomeApi.set(r.store(), "follows", r.uid()).contains(room.roomId);
         return Envelope.ok(obj("isFollowRoom", followed ? 1 : 0));
     }
 
     /** type 1 collects the room, any other type un-collects it. */
     JSONObject followRoom(ApiRequest r) {
         Room room = room(r);
-        HomeData.follow(r.uid(), room.roomId, r.intParam("type", 1) == 1);
+        HomeApi.follow(r.store(), r.uid(), room.roomId, r.intParam("type", 1) == 1);
         return Envelope.ok(obj("isModified", 1));
     }
 
