@@ -462,7 +462,7 @@ public class AudioRecorder
         if (!requestAudioFocus2(context))
         {
             if (listener != null)
-                listener.onAudioFocusDenied();
+                listener.onRequestAudioFocusFail();
             return;
         }
 
@@ -473,7 +473,7 @@ public class AudioRecorder
             public void onDenied(String[] permissions)
             {
                 if (getListener(AudioRecorder.this) != null)
-                    getListener(AudioRecorder.this).onPermissionDenied2(permissions);
+                    getListener(AudioRecorder.this).onPermissionDenied(permissions);
             }
 
             @Override
@@ -531,7 +531,7 @@ public class AudioRecorder
         if (!requestAudioFocus2(context))
         {
             if (listener != null)
-                listener.onAudioFocusDenied();
+                listener.onRequestAudioFocusFail();
             return;
         }
 
@@ -542,7 +542,7 @@ public class AudioRecorder
             public void onDenied(String[] permissions)
             {
                 if (getListener(AudioRecorder.this) != null)
-                    getListener(AudioRecorder.this).onPermissionDenied2(permissions);
+                    getListener(AudioRecorder.this).onPermissionDenied(permissions);
             }
 
             @Override
@@ -655,7 +655,7 @@ public class AudioRecorder
                         getRecordInfo(AudioRecorder.this).setStatus(1);
 
                     if (getListener(AudioRecorder.this) != null)
-                        getListener(AudioRecorder.this).onMaxDuring2();
+                        getListener(AudioRecorder.this).onMaxDuring();
                     // Reaching the cap stops the recording like a manual stop, including the
                     // minimum-length check.
                     stopRecording();
@@ -668,7 +668,7 @@ public class AudioRecorder
             recorder.prepare();
 
             if (listener != null)
-                listener.onPrepared3();
+                listener.onPrepared();
         } catch (IOException e)
         {
             e.printStackTrace();
@@ -678,7 +678,7 @@ public class AudioRecorder
         recorder.start();
 
         if (listener != null)
-            listener.onStartRecord2();
+            listener.onStartRecord();
 
         // 创建音频文件信息
         recordInfo = new AudioFile();
@@ -718,7 +718,7 @@ public class AudioRecorder
                 if (minDuration != UNSET_VALUE && recordInfo.getDurationMilliseconds() < minDuration)
                 {
                     if (listener != null)
-                        listener.onLessThanMinDuring2();
+                        listener.onLessThanMinDuring();
                     cancelRecording();
                     return;
                 }
@@ -732,7 +732,7 @@ public class AudioRecorder
                 // then is cleared. With no listener, the normal release path runs.
                 listener.onException(new MageCommonException("音频文件无法生成!"));
                 releaseRecorder();
-                listener.onStopRecord2();
+                listener.onStopRecord();
                 listener = null;
                 return;
             }
@@ -745,7 +745,7 @@ public class AudioRecorder
             // Callbacks run in this order: a final tick with the total duration, then stop, then
             // completed. The listener is cleared afterwards.
             listener.onRecordTick(recordInfo.getDurationMilliseconds());
-            listener.onStopRecord2();
+            listener.onStopRecord();
             listener.onRecordCompleted(recordInfo);
 
             // 此处将listener置空
@@ -772,7 +772,7 @@ public class AudioRecorder
         // 此处将listener置空
         if (listener != null)
         {
-            listener.onStopRecord2();
+            listener.onStopRecord();
             listener = null;
         }
     }

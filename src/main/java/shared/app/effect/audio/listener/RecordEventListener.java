@@ -19,4 +19,9 @@ public interface RecordEventListener
      * 面板状态变化 (录音 0-5，左键 10-13，右键 20-23，重置 30)
      */
     void onStatusChanged(int status);
+
+    /**
+     * 面板回到初始状态
+     */
+    void onPanelReset();
 }
