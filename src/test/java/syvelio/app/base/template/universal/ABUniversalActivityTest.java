@@ -9,12 +9,14 @@ import android.app.Application;
 
 import app.framework.FrameworkConfig;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import mage.base.lifecycle.ActivityCallback;
+import mage.base.network.ConnectivityListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -86,6 +88,23 @@ public class ABUniversalActivityTest {
         screen.sendBroadcast(home);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, screen.homeKeys);
+    }
+
+    @Test
+    public void connectivityChangesReachListenersUntilRemoved() {
+        Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
+        final java.util.List<Boolean> heard = new java.util.ArrayList<>();
+        ConnectivityListener listener = heard::add;
+        screen.addConnectivityListener(listener);
+        shadowOf(Looper.getMainLooper()).idle();
+        heard.clear();
+        screen.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[true]", heard.toString());
+        screen.removeConnectivityListener(listener);
+        screen.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[true]", heard.toString());
     }
 
     @Test
