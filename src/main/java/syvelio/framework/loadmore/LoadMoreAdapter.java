@@ -64,6 +64,14 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         });
     }
 
+    /**
+     * 被包装的列表适配器
+     */
+    public RecyclerView.Adapter getOriginalAdapter()
+    {
+        return inner;
+    }
+
     public static LoadMoreAdapter with(@NonNull RecyclerView.Adapter inner)
     {
         return new LoadMoreAdapter(inner);
