@@ -427,10 +427,10 @@ public class LibPayLayer extends LibBaseLayer implements View.OnClickListener {
 
         LayerClickReportEvent event = new LayerClickReportEvent();
         event.setEventName(value);
-        event.setEventCode(code);
+        event.setEventDetail(code);
 
         if (this.getContext().getApplicationContext() instanceof ABApplication) {
-            ((ABApplication) this.getContext().getApplicationContext()).reportEvent(this.getContext(), event);
+            ((ABApplication) this.getContext().getApplicationContext()).onCustomStatisticsEvent(this.getContext(), event);
         }
     }
 }

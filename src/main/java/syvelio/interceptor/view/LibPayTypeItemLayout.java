@@ -116,9 +116,9 @@ public class LibPayTypeItemLayout extends ConstraintLayout implements View.OnCli
         if (getContext() != null && getContext().getApplicationContext() != null) {
             LayerClickReportEvent reportEvent = new LayerClickReportEvent();
             reportEvent.setEventName(eventName);
-            reportEvent.setEventCode(eventCode);
+            reportEvent.setEventDetail(eventCode);
             if (getContext().getApplicationContext() instanceof ABApplication) {
-                ((ABApplication) getContext().getApplicationContext()).sendStatisticsEvent(getContext(), reportEvent);
+                ((ABApplication) getContext().getApplicationContext()).onCustomStatisticsEvent(getContext(), reportEvent);
             }
         }
     }

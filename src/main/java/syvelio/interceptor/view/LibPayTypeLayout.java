@@ -122,9 +122,9 @@ public class LibPayTypeLayout extends LinearLayout {
         if (getContext() != null && getContext().getApplicationContext() != null) {
             LayerClickReportEvent reportEvent = new LayerClickReportEvent();
             reportEvent.setEventName(eventName);
-            reportEvent.setEventCode(eventCode);
+            reportEvent.setEventDetail(eventCode);
             if (getContext().getApplicationContext() instanceof ABApplication) {
-                ((ABApplication) getContext().getApplicationContext()).sendStatisticsEvent(getContext(), reportEvent);
+                ((ABApplication) getContext().getApplicationContext()).onCustomStatisticsEvent(getContext(), reportEvent);
             }
         }
     }
