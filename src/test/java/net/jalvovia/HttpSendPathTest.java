@@ -36,12 +36,19 @@ public class HttpSendPathTest {
     static class Recorder extends BaseCallback<HttpRequest> {
         String body;
         File file;
+        long sent, total;
         int error;
         boolean finished;
 
         @Override
         public void handleResponse(HttpRequest request, String response) {
             body = response;
+        }
+
+        @Override
+        public void onProgress(long currentSize, long totalSize, float fraction, long speed) {
+            sent = currentSize;
+            total = totalSize;
         }
 
         @Override
@@ -99,6 +106,8 @@ public class HttpSendPathTest {
         JSONObject data = new JSONObject(recorder.await().body).getJSONObject("data");
 
         assertEquals(1234, data.getInt("size"));
+        assertTrue(recorder.sent > 1234);
+        assertEquals(recorder.total, recorder.sent);
         assertEquals("42", data.getString("uid"));
         assertEquals("5", data.getString("type"));
         assertTrue(LocalApiServer.get().store().area("upload").containsKey(data.getString("id")));

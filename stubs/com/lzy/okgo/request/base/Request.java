@@ -48,7 +48,21 @@ public abstract class Request<T, R extends Request> {
         return (R) this;
     }
 
+    protected Callback<T> callback;
+
     protected abstract okhttp3.Request generateRequest();
+
+    /** Hands upload progress to the callback on the main thread. */
+    protected void reportUpload(final com.lzy.okgo.model.Progress progress) {
+        final Callback<T> target = callback;
+        if (target == null) return;
+        OkGo.getInstance().getDelivery().post(new Runnable() {
+            @Override
+            public void run() {
+                target.uploadProgress(progress);
+            }
+        });
+    }
 
     protected okhttp3.Request.Builder newRequestBuilder() {
         okhttp3.Request.Builder builder = new okhttp3.Request.Builder().tag(tag);
@@ -58,6 +72,7 @@ public abstract class Request<T, R extends Request> {
     }
 
     public void execute(final Callback<T> callback) {
+        this.callback = callback;
         final OkGo okGo = OkGo.getInstance();
         okGo.getDelivery().post(new Runnable() {
             @Override
