@@ -54,10 +54,10 @@ public class StartCommand {
     private Object answeredPermissions;
     private boolean stopped;
 
-    /** The app's API server (stubs/localapi) comes up first, so ApiUrls points at it. */
+    /** The app's API server (stubs/localapi) comes up first, so ApiUrls points at it (unless -Dhavefun.host names one). */
     @BeforeClass
     public static void startApiServer() {
-        if (System.getProperty("start") != null)
+        if (System.getProperty("start") != null && System.getProperty("havefun.host") == null)
             localapi.LocalApiServer.start();
     }
 
