@@ -69,6 +69,10 @@ public class HttpRequest<T extends HttpRequest> {
         return (T) this;
     }
 
+    public T bindContext(Context context) {
+        return bind(context);
+    }
+
     public T setMethod(String method) {
         this.method = method;
         return (T) this;
@@ -104,6 +108,10 @@ public class HttpRequest<T extends HttpRequest> {
     }
 
     public T setDescription(String desc) {
+        return setRequestDesc(desc);
+    }
+
+    public T setTitle(String desc) {
         return setRequestDesc(desc);
     }
 
