@@ -231,6 +231,7 @@ public class ABReportService extends Service
             request.addHeader("User-Agent", userAgent);
         }
         request.setMethod("GET")
+                .bind(this)
                 .setTag(ABReportService.class.getName())
                 .setRequestDesc(desc)
                 .setUrl(url)
@@ -254,6 +255,7 @@ public class ABReportService extends Service
 
         new HttpRequest()
                 .setMethod("GET")
+                .bind(this)
                 .setTag(ABReportService.class.getName())
                 .setRequestDesc(report.getDesc())
                 .setUrl(report.getUrl())
