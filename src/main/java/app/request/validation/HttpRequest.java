@@ -371,7 +371,7 @@ public class HttpRequest<T extends HttpRequest> {
     /**
      * 关联的页面（Activity、Fragment 或 Context）
      */
-    public Object getOwner() {
+    public Object getPage() {
         return page;
     }
 

@@ -906,8 +906,8 @@ public class LibMessageGiftPanel extends EmbedBottomPanel implements View.OnClic
             public void handleResponse(HttpRequest httpRequest, String statusCode) {
                 // The loading dialog is dismissed on the request's host activity before the
                 // default response handling runs. Results go to the handlers added from callbacks.
-                if (this.getRequest().getOwner() != null && this.getRequest().getOwner() instanceof ABActivity) {
-                    ((ABActivity) this.getRequest().getOwner()).dismissLoadingDialog();
+                if (this.getRequest().getPage() != null && this.getRequest().getPage() instanceof ABActivity) {
+                    ((ABActivity) this.getRequest().getPage()).dismissLoadingDialog();
                 }
                 super.handleResponse(httpRequest, statusCode);
             }
