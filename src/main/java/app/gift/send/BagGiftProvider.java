@@ -284,7 +284,7 @@ public class BagGiftProvider extends BaseGiftProvider {
                         giftInfo.propVga = item.getPropSvg();
                         // With a body, the payload goes to the room over IM, and any remembered
                         // previousItem is dropped.
-                        String payload = sendGiftParams(giftInfo, request.getPage(), toUserList, "haiwan");
+                        String payload = sendGiftParams(giftInfo, request.getPageIndex(), toUserList, "haiwan");
                         sendGiftToRoom(payload);
 
                         clearPreviousItem();
