@@ -58,9 +58,9 @@ public class VoiceDownloader
                 .send(new DefaultCallback()
                 {
                     @Override
-                    public void onPrepare(HttpRequest r)
+                    public void onStart(HttpRequest r)
                     {
-                        super.onPrepare(r);
+                        super.onStart(r);
                     }
 
                     @Override
@@ -70,9 +70,9 @@ public class VoiceDownloader
                     }
 
                     @Override
-                    public void onSuccess(File resultFile)
+                    public void onFileReceived(File resultFile)
                     {
-                        super.onSuccess(resultFile);
+                        super.onFileReceived(resultFile);
 
                         MageLog.debugWithTag("download", "下载成功");
 
@@ -83,9 +83,9 @@ public class VoiceDownloader
                     }
 
                     @Override
-                    public void onFailure(int recCode, String errorMsg)
+                    public void onError(int recCode, String errorMsg)
                     {
-                        super.onFailure(recCode, errorMsg);
+                        super.onError(recCode, errorMsg);
 
                         MageLog.debugWithTag("download", "下载失败");
 

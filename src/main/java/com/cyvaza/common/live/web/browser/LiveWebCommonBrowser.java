@@ -116,7 +116,7 @@ public abstract class LiveWebCommonBrowser extends LiveWebExtensionBrowser {
                 + systemVersion + "&device_brand=" + deviceBrand + "&device_model=" + deviceModel + "&device_id=" + deviceId;
 
         headers.put("jy-p", clientInfo);
-        headers.put("token", TokenStore.getShortToken().getValue());
+        headers.put("token", TokenStore.getShortToken().getToken());
         headers.put("versionName", AppUtils.getVersionName(this));
         headers.put("BROWSER-TYPE", "JYWEBVIEW");
 
