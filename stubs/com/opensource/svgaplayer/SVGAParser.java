@@ -34,11 +34,18 @@ public class SVGAParser {
         }
     }
 
-    public void decodeFromInputStream(InputStream inputStream, String cacheKey, ParseCompletion callback) {
+    public void decodeFromInputStream(InputStream inputStream, String cacheKey, ParseCompletion callback, boolean closeInputStream) {
         try {
             deliver(read(inputStream), cacheKey, callback);
         } catch (Exception e) {
             deliver(null, cacheKey, callback);
+        } finally {
+            if (closeInputStream) {
+                try {
+                    inputStream.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
     }
 

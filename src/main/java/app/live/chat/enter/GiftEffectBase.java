@@ -15,6 +15,8 @@ import com.cyvaza.havefun.framework.im.event.GroupMessageEffectEvent;
 import com.cyvaza.havefun.framework.im.event.GroupMessageGiftEvent;
 import com.cyvaza.havefun.message.activity.group.BaseSquareChatActivity;
 import com.cyvaza.havefun.message.widget.giftshow.WelroFenGiftShow;
+import com.opensource.svgaplayer.SVGACallback;
+import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 

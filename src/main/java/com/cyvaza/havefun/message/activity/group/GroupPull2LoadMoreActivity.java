@@ -52,7 +52,7 @@ public abstract class GroupPull2LoadMoreActivity extends GroupChatBaseActivity {
     public OnLoadMoreListener loadMoreListener = new OnLoadMoreListener() {
         @Override
         public void onLoadMore(@NonNull RefreshLayout layout) {
-            onLoadMore();
+            GroupPull2LoadMoreActivity.this.onLoadMore();
         }
     };
 
