@@ -43,7 +43,7 @@ public class SvgaOverlay {
         svgaView.setVisibility(View.GONE);
         svgaView.setCallback(new SVGACallback() {
             @Override
-            public void d() {
+            public void onFinished() {
                 // This callback clears the animation and hides the layer again.
                 if (svgaView != null) {
                     svgaView.clearAnimation();
@@ -62,7 +62,7 @@ public class SvgaOverlay {
             }
 
             @Override
-            public void h() {
+            public void onRepeat() {
 
             }
 
