@@ -61,14 +61,14 @@ class BlackListView(private val mActivity: BlackListActivity, private val behavi
     params.put("last_id", lastId)
     params.put("start_time", start_time)
     HwRequestFactory.get()
-        .bindActivity(mActivity)
+        .bind(mActivity)
         .setUrl(ApiUrls.BLACK_LIST_URL)
         .setDescription("获取黑名单列表")
         .addTokenParam()
         .addParams(params)
         .execute(
             object : ResponseHandler() {
-              protected override fun onSuccessWithData(
+              override fun onSuccessWithData(
                   code: Int,
                   message: String?,
                   data: JSONObject,
@@ -76,11 +76,11 @@ class BlackListView(private val mActivity: BlackListActivity, private val behavi
               ) {
                 // The loading indicator is hidden before parsing. JSONArray and getJSONObject can
                 // throw on malformed data, and the indicator is already gone by then.
-                mActivity.hideLoading()
+                mActivity.dismissLoading()
                 val blackListBean = BlackListBean()
                 blackListBean.lastId = JsonUtils.getString("lastId", data)
                 blackListBean.startTime = JsonUtils.getString("startTime", data)
-                val dataList: MutableList<BlackListBean.DataBean> =
+                val dataList: ArrayList<BlackListBean.DataBean> =
                     ArrayList<BlackListBean.DataBean>()
                 // "data" is read as a string and parsed again. A blank or missing value still
                 // produces an empty list, which is delivered to the listener.
@@ -118,21 +118,21 @@ class BlackListView(private val mActivity: BlackListActivity, private val behavi
               }
 
               // A success reply that carries no data is shown as an error.
-              protected override fun onSuccess(code: Int, msg: String?, extra: JSONObject?) {
-                mActivity.showError()
+              override fun onSuccess(code: Int, msg: String?, extra: JSONObject?) {
+                mActivity.showErrorView()
               }
 
               // Auth failures get their own display, separate from the generic error.
-              protected override fun onAuthError(msg: String?) {
-                mActivity.showAuthError()
+              override fun onAuthError(msg: String?) {
+                mActivity.showErrorView()
               }
 
-              protected override fun onNetworkError(desc: String?) {
-                mActivity.showError()
+              override fun onNetworkError(desc: String?) {
+                mActivity.showErrorView()
               }
 
-              protected override fun onServerError(msg: String?) {
-                mActivity.showError()
+              override fun onServerError(msg: String?) {
+                mActivity.showErrorView()
               }
             })
   }

@@ -32,12 +32,12 @@ class BlackListActivity : HWActivityListTemplate(),ListLoadListener {
      * Assigned only in createAdapter. Until then, removeItem and markItemChecked change the data
      * but notify nothing.
      */
-    var adapter5: AdapterForActivity<*>? = null
+    var adapter5: AdapterForActivity? = null
 
     /**
      * Page number starting at 1. onLoadMore raises it, and refresh or retry puts it back to 1.
      */
-    private var page = 1
+    private var pageNo = 1
     private var startTime: String = ""
     /**
      * Paging cursors are taken only from non-empty responses and cleared on refresh. A refresh
@@ -52,7 +52,7 @@ class BlackListActivity : HWActivityListTemplate(),ListLoadListener {
         setStatusBarColor(Color.parseColor("#141625"))
 
         // 状态栏字体为白色
-        setLightStatusBarText()
+        setStatusBarMode(0)
         presenter = BlackListView(this,this)
     }
 
@@ -62,9 +62,9 @@ class BlackListActivity : HWActivityListTemplate(),ListLoadListener {
      */
     fun removeItem(position:Int){
         blackListData.removeAt(position)
-        if (blackListData.size == 0){
+        if (blackListData.itemCount == 0){
             adapter5?.notifyDataSetChanged()
-            showEmptyStatus()
+            showEmptyView()
         }else{
             adapter5?.notifyItemRemoved(position)
         }
@@ -74,16 +74,16 @@ class BlackListActivity : HWActivityListTemplate(),ListLoadListener {
      * Changes the bean in place and redraws only that row.
      */
     fun markItemChecked(position:Int){
-        val dataBean: BlackListBean.DataBean = blackListData.dataList.get(position)
+        val dataBean: BlackListBean.DataBean = blackListData.getItem(position)
         dataBean.checked = true
         adapter5?.notifyItemChanged(position)
     }
 
     /**
-     * Every row spans one column, which matches the single-column vertical list.
+     * Every row is view type 1, the type BlackListViewHolder is registered under.
      */
     class SingleSpanLookup : ViewTypeHolder() {
-        override fun getSpanSize(position: Int): Int {
+        override fun getViewType(position: Int): Int {
             return 1
         }
     }
@@ -97,12 +97,12 @@ class BlackListActivity : HWActivityListTemplate(),ListLoadListener {
         // instance is kept in adapter5 for later notifications.
         adapter5 = AdapterFactory.createActivityAdapter(this, SingleSpanLookup())
             .addContentItem(1, BlackListViewHolder::class.java)
-            .addContentItem(blackListData)
+            .setDataSource(blackListData)
             .build()
         return adapter5!!
     }
 
-    override fun initTitle(parentView: FrameLayout) {
+    override fun onFixedHeaderReady(parentView: FrameLayout) {
         // 添加标题栏
         LayoutInflater.from(this).inflate(R.layout.lib_framework_common_head, parentView)
     }
@@ -115,34 +115,34 @@ class BlackListActivity : HWActivityListTemplate(),ListLoadListener {
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         // The page goes up before the request is sent. Example: after a refresh, the first
         // load-more asks for page "2" with the last saved cursors.
-        page++
-        presenter?.loadBlackList(LoadDataType.LOADMORE,page.toString(),lastId,startTime)
+        pageNo++
+        presenter?.loadBlackList(LoadDataType.LOADMORE,pageNo.toString(),lastId,startTime)
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
         // Pull-to-refresh stays off while this load runs. In this class it is turned back on only
         // when a load-more comes back empty.
         setRefreshEnabled(false)
-        page = 1
+        pageNo = 1
         startTime = ""
         lastId = ""
-        presenter?.loadBlackList(LoadDataType.REFRESH,page.toString(), "",null)
+        presenter?.loadBlackList(LoadDataType.REFRESH,pageNo.toString(), "",null)
     }
 
     override fun createBadNetView(pageStatusLayout: PageStatusLayout?): View {
-        val view = LayoutInflater.from(this).inflate(R.layout.hw_bad_net_layout, getStatusLayout(), false)
-        view.setBackgroundColor(getResourceColor(R.color.color_skin_bg))
-        val retry = view.findViewById<View>(R.id.tv_retry)
+        val view = LayoutInflater.from(this).inflate(R.layout.hw_bad_net_layout, getPageStatusLayout(), false)
+        view.setBackgroundColor(getColorById(R.color.color_skin_bg))
+        val retry = view.findViewById<View>(R.id.tv_retry)!!
         // Retry does the same paging reset and request as onRefresh. It shows the content state
         // first so the bad-network view goes away.
         retry.setOnClickListener(object : ThrottledClickListener() {
             override fun onViewClick(view: View) {
                 setRefreshEnabled(false)
-                showContentStatus()
-                page = 1
+                resetPageStatus()
+                pageNo = 1
                 startTime = ""
                 lastId = ""
-                presenter?.loadBlackList(LoadDataType.REFRESH,page.toString(), "",null)
+                presenter?.loadBlackList(LoadDataType.REFRESH,pageNo.toString(), "",null)
 
             }
         })
@@ -150,26 +150,23 @@ class BlackListActivity : HWActivityListTemplate(),ListLoadListener {
     }
 
     override fun createErrorView(pageStatusLayout: PageStatusLayout?): View {
-        val view = LayoutInflater.from(this).inflate(R.layout.hw_ui_error_layout, getStatusLayout(), false)
-        view.setBackgroundColor(getResourceColor(R.color.color_skin_bg))
+        val view = LayoutInflater.from(this).inflate(R.layout.hw_ui_error_layout, getPageStatusLayout(), false)
+        view.setBackgroundColor(getColorById(R.color.color_skin_bg))
         // The whole error view acts as the retry target, with the same reset as onRefresh.
         view.setOnClickListener(object : ThrottledClickListener() {
             override fun onViewClick(view: View) {
                 setRefreshEnabled(false)
-                showContentStatus()
-                page = 1
+                resetPageStatus()
+                pageNo = 1
                 startTime = ""
                 lastId = ""
-                presenter?.loadBlackList(LoadDataType.REFRESH,page.toString(), "",null)
+                presenter?.loadBlackList(LoadDataType.REFRESH,pageNo.toString(), "",null)
 
             }
         })
         return view
     }
 
-    override fun onPostCreated(savedInstanceState: Bundle?) {
-        super.onPostCreated(savedInstanceState)
-    }
 
     override fun onRestoreState(savedInstanceState: Bundle?) {
         super.onRestoreState(savedInstanceState)
@@ -187,33 +184,30 @@ class BlackListActivity : HWActivityListTemplate(),ListLoadListener {
                     // Refresh replaces the rows, while load-more appends them. Either way the
                     // adapter is fully redrawn afterwards.
                     blackListData.refreshData(data.data)
-                    finishLoadMore()
+                    finishRefresh()
                 }
                 LoadDataType.LOADMORE -> {
                     blackListData.loadMoreData(data.data)
-                    finishRefresh()
+                    finishLoadMore()
                 }
             }
-            showContentStatus()
+            resetPageStatus()
             adapter5?.notifyDataSetChanged()
         } else {
             when (loadDataType) {
                 LoadDataType.REFRESH -> {
                     // An empty refresh means no entries at all. An empty load-more keeps the rows
                     // already shown.
-                    showEmptyStatus()
-                    finishLoadMore()
+                    showEmptyView()
+                    finishRefresh()
                 }
                 LoadDataType.LOADMORE -> {
-                    showContentStatus()
-                    finishRefresh()
+                    resetPageStatus()
+                    finishLoadMore()
                     setRefreshEnabled(true)
                 }
             }
         }
     }
 
-    override fun isLoadMoreEnabled(): Boolean {
-        return true
-    }
 }

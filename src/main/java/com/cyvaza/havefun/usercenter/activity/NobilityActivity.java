@@ -50,8 +50,8 @@ public class NobilityActivity extends HWActivityTitleContent implements View.OnC
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initWindow();
-        setStatusBarColor(getResColor(R.color.color_skin_bg));
+        setStatusBarMode(0);
+        setStatusBarColor(getColorById(R.color.color_skin_bg));
     }
 
     @Override
@@ -93,7 +93,7 @@ public class NobilityActivity extends HWActivityTitleContent implements View.OnC
 
     @Override
     public void initContent(FrameLayout container) {
-        container.setBackgroundColor(getResColor(R.color.color_skin_bg));
+        container.setBackgroundColor(getColorById(R.color.color_skin_bg));
         //  内容区域
         container.addView(LayoutInflater.from(this).inflate(R.layout.lib_user_current_nobility_prerogative_layout, null));
         // Must follow the inflate and precede initPrerogativeList, which uses pointList and the
@@ -112,9 +112,9 @@ public class NobilityActivity extends HWActivityTitleContent implements View.OnC
             public int getViewType(int position) {
                 return 1;
             }})
-                .setDataList(prerogativeData)
+                .setDataSource(prerogativeData)
                 .addContentItem(1, NobilityPrerogativeViewHolder.class)
-                .clear2();
+                .build();
         // Three columns. The decoration is given the same span count and 30dp spacing, so both
         // numbers must change together.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);

@@ -58,7 +58,7 @@ public class NobilityDetailsActivity extends HWActivityTitleContent implements V
 
     @Override
     public void initContent(FrameLayout parent) {
-        parent.setBackgroundColor(getResColor(R.color.color_skin_bg));
+        parent.setBackgroundColor(getColorById(R.color.color_skin_bg));
         parent.addView(LayoutInflater.from(this).inflate(R.layout.lib_user_current_nobility_details_prerogative_layout, null));
 
         //绑定视图
@@ -86,7 +86,7 @@ public class NobilityDetailsActivity extends HWActivityTitleContent implements V
             public int getViewType(int position) {
                 return 1;
             }
-        }).addContentItem(prerogativeBanner).addContentItem(1, NobilityPrerogativeViewHolder.class).build();
+        }).setDataSource(prerogativeBanner).addContentItem(1, NobilityPrerogativeViewHolder.class).build();
         GridLayoutManager linear = new GridLayoutManager(this, 3);
         prerogativeList.setLayoutManager(linear);
         // The span count here must match the GridLayoutManager's 3 columns, or the spacing is
@@ -103,7 +103,7 @@ public class NobilityDetailsActivity extends HWActivityTitleContent implements V
      */
     public void loadNobilityRoles() {
         try {
-            HwRequest request = (HwRequest) HwRequestFactory.post().bindContext(this).setUrl(ApiUrls.NOBILITY_ROLES_URL).setDesc("获取所有贵族角色和权限");
+            HwRequest request = (HwRequest) HwRequestFactory.post().bindContext(this).setUrl(ApiUrls.NOBILITY_ROLES_URL).setDescription("获取所有贵族角色和权限");
             request.execute(new ResponseHandler() {
                 @Override
                 public void onSuccessWithData(int responseType, String msg, JSONObject data, JSONObject extra) {
@@ -201,7 +201,7 @@ public class NobilityDetailsActivity extends HWActivityTitleContent implements V
                                 // selected page's role, so they always describe the page on
                                 // screen.
                                 nobilityNameText.setText(nobilityList.get(position).getKey() + "特权");
-                                prerogativeBanner.refresh();
+                                prerogativeBanner.resetToDefaults();
                                 prerogativeBanner.setData(nobilityList.get(position).getItems());
                                 prerogativeAdapter.notifyDataSetChanged();
                             }
@@ -245,8 +245,8 @@ public class NobilityDetailsActivity extends HWActivityTitleContent implements V
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initBase();
-        setStatusBarColor(getResColor(R.color.color_skin_bg));
+        setStatusBarMode(0);
+        setStatusBarColor(getColorById(R.color.color_skin_bg));
     }
 
     @Override
