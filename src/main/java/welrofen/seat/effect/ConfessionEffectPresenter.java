@@ -20,6 +20,7 @@ import com.cyvaza.common.live.protocol.events.hw.WelroFenCoupleRoomScoreChangeEv
 import com.cyvaza.common.live.sdk.hw.ui.liveroom.panel.WelroFenH5ExplainPanel;
 import com.cyvaza.common.live.sdk.hw.ui.widget.WelroFenConfessionEffectProgress;
 import com.cyvaza.common.live.sdk.hw.ui.widget.seatlayout.WelroFenRoomSeatLayout;
+import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
