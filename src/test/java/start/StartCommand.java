@@ -186,7 +186,9 @@ public class StartCommand {
         while (System.currentTimeMillis() - quietSince < 1500) {
             if (stopped || !runApp(() -> shadowOf(Looper.getMainLooper()).idle())) return;
             Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null) {
+            if (next != null && next.getComponent() == null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+                continue; // the system permission dialog: answered with grant / deny
+            } else if (next != null) {
                 if (!open(next)) return;
                 quietSince = System.currentTimeMillis();
             } else if (top() != null && top().isFinishing()) {
@@ -290,7 +292,7 @@ public class StartCommand {
         user.getClass().getMethod("setUserStatus", int.class).invoke(user, status);
         Object store = call("userstore.UserInfoStore", "getInstance", null);
         for (java.lang.reflect.Method m : store.getClass().getMethods())
-            if (m.getName().equals("save") && m.getParameterCount() == 1) m.invoke(store, user);
+            if (m.getName().equals("saveUserInfo")) m.invoke(store, user);
     }
 
     private static Object call(String cls, String method, String arg) throws Exception {
