@@ -121,7 +121,8 @@ public class PhoneLoginTest {
     public void malformedPhoneIsRefusedBeforeAnyRequest() throws Exception {
         type(R.id.login_ed_phone, "1380013");
         click(R.id.login_tv_obtain_code);
-        assertEquals(activity.getString(R.string.warn_phone_cannot_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.warn_phone_cannot_error), ((TextView) ShadowToast.getLatestToast().getView()
+                .findViewById(com.cyvaza.havefun.framework.R.id.tvText)).getText().toString());
         assertNull(LoginApi.codeOf(LocalApiServer.get(), "1380013"));
     }
 
