@@ -85,7 +85,7 @@ public class FriendListFragment extends RelationListFragment implements Relation
                 return 0;
             }
         }).setDataSource(dataHolder)
-                .addHolder(0, RelationUserViewHolder.class)
+                .addContentItem(0, RelationUserViewHolder.class)
                 .build();
     }
 
@@ -153,7 +153,7 @@ public class FriendListFragment extends RelationListFragment implements Relation
             getAdapter().notifyDataSetChanged();
         }
         if (dataHolder.getItemCount() <= 0) {
-            showLoadFailedView();
+            showErrorView();
             setRefreshEnabled(true);
         }
     }
