@@ -14,7 +14,7 @@ import app.framework.FrameworkConfig;
 import app.havefun.follow.bean.FootprintRoomBean;
 import config.RequestConfig;
 import localapi.LocalApiServer;
-import localapi.handlers.HomeApi;
+import localserver.lh.HomeData;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -52,9 +52,9 @@ public class CollectListTest {
         FrameworkConfig.getInstance().init();
         uid = LocalApiServer.get().store().newUid();
         LocalApiServer.get().store().area("login").put("last_uid", uid);
-        HomeApi.follow(LocalApiServer.get().store(), uid, "5002", true);
-        HomeApi.visit(LocalApiServer.get().store(), uid, "5003");
-        HomeApi.visit(LocalApiServer.get().store(), uid, "5001");
+        HomeData.follow(uid, "5002", true);
+        HomeData.visit(uid, "5003");
+        HomeData.visit(uid, "5001");
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -99,14 +99,6 @@ public class CollectListTest {
         assertEquals("5003", footprints.get(2));
 
         fragment.errorPresenter.execute();
-        await(() -> HomeApiFootprints.count(uid) == 0);
-    }
-
-    /** Reads the server's footprints of a user. */
-    static class HomeApiFootprints {
-        static int count(String uid) {
-            Object set = LocalApiServer.get().store().area("home").get("footprints:" + uid);
-            return set == null ? 0 : ((java.util.Collection<?>) set).size();
-        }
+        await(() -> HomeData.visited(uid).isEmpty());
     }
 }
