@@ -3,22 +3,38 @@ package localapi.handlers;
 // Part of the local API server stand-in: the desktop's home tab (issue "Desktop and home"). Serves
 // the channels (tags), the voice rooms of each channel and of the hall, the user's collected rooms,
 // the rooms not collected as recommendations, the user's footprints (rooms entered, latest first)
-// with their delete, and the quick-match strip, all from localserver.lh.HomeData (the room handlers
-// record a collect with HomeData.follow() and an entered room with HomeData.visit()).
+// with their delete, and the quick-match strip. The room handlers record a collect with follow()
+// and an entered room with visit().
 
 import localapi.ApiHandler;
 import localapi.ApiRequest;
+import localapi.ApiStore;
 import localapi.Envelope;
 import localapi.LocalApiServer;
-import localserver.lh.HomeData;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 
 public class HomeApi implements ApiHandler {
+
+    /** channel id, channel name */
+    public static final String[][] CHANNELS = {{"1", "交友"}, {"2", "情感"}, {"3", "娱乐"}};
+
+    /** roomId, owner uid, owner name, title, channel, in the hall (1/0) */
+    public static final String[][] ROOMS = {
+            {"5001", "9001", "房主一", "夜聊小屋", "1", "1"},
+            {"5002", "9002", "房主二", "情感电台", "2", "1"},
+            {"5003", "9003", "房主三", "开心麦序", "3", "1"},
+            {"5004", "9004", "房主四", "KTV包厢", "1", "0"},
+            {"5005", "9005", "房主五", "交友大厅", "2", "0"},
+            {"5006", "9006", "房主六", "星空夜话", "3", "0"},
+            {"5007", "9007", "房主七", "欢乐派对", "1", "0"},
+            {"5008", "9008", "房主八", "声音驿站", "2", "0"}};
 
     @Override
     public void register(LocalApiServer server) {
@@ -28,60 +44,88 @@ public class HomeApi implements ApiHandler {
         server.route("/hwroom/api/home/hot_recommend_list",
                 request -> Envelope.ok(page(select(request.param("channel"), false), request)));
         server.route("/hwroom/api/home/follow_room_list", request ->
-                Envelope.ok(page(HomeData.followed(uid(request)), request)));
+                Envelope.ok(page(rooms(set(request.store(), "follows", LoginApi.currentUid(request))), request)));
         server.route("/hwroom/api/home/recommend_room_list", request -> {
-            List<HomeData.Room> list = select(null, false);
-            list.removeAll(HomeData.followed(uid(request)));
+            List<String[]> list = select(null, false);
+            list.removeAll(rooms(set(request.store(), "follows", LoginApi.currentUid(request))));
             return Envelope.ok(page(list, request));
         });
         server.route("/hwroom/api/home/footprint_room_list", request ->
-                Envelope.ok(page(HomeData.visited(uid(request)), request)));
+                Envelope.ok(page(rooms(set(request.store(), "footprints", LoginApi.currentUid(request))), request)));
         server.route("/hwroom/api/home/delete_footprint", request -> {
             String uid = LoginApi.currentUid(request);
             if (uid == null)
                 return LoginApi.refused(Envelope.fail(-1, "请先登录"));
-            HomeData.clearFootprints(uid);
+            set(request.store(), "footprints", uid).clear();
             return Envelope.ok(new JSONObject());
         });
         server.route("/hwroom/api/quick/entry/room/user_infos", request -> {
             JSONArray owners = new JSONArray();
-            for (HomeData.Room room : HomeData.rooms) {
-                JSONObject owner = Envelope.put(new JSONObject(), "uid", room.ownerUid);
-                Envelope.put(owner, "nickName", room.ownerName);
-                owners.put(Envelope.put(owner, "avatar", ""));
-            }
+            for (String[] room : ROOMS)
+                owners.put(Envelope.put(Envelope.put(Envelope.put(new JSONObject(), "uid", room[1]), "nickName", room[2]), "avatar", ""));
             return Envelope.ok(Envelope.put(new JSONObject(), "userInfos", owners));
         });
         server.route("/hwroom/api/quick/entry/room/into_room_info", request -> {
-            HomeData.Room room = HomeData.roomOfOwner(request.param("room_uid", ""));
-            if (room == null)
-                return LoginApi.refused(Envelope.fail(-1, "房间未开播"));
-            return Envelope.ok(Envelope.put(new JSONObject(), "roomInfo", HomeData.entry(room).optJSONObject("roomInfo")));
+            for (String[] room : ROOMS)
+                if (room[1].equals(request.param("room_uid")))
+                    return Envelope.ok(Envelope.put(new JSONObject(), "roomInfo", entry(room).optJSONObject("roomInfo")));
+            return LoginApi.refused(Envelope.fail(-1, "房间未开播"));
         });
     }
 
-    /** The user of a list request, "" when nobody has logged in. */
-    static String uid(ApiRequest request) {
-        String uid = LoginApi.currentUid(request);
-        return uid == null ? "" : uid;
+    /** Collects (on) or un-collects a room for the user. */
+    public static void follow(ApiStore store, String uid, String roomId, boolean on) {
+        LinkedHashSet<String> set = set(store, "follows", uid);
+        if (on) set.add(roomId);
+        else set.remove(roomId);
+    }
+
+    /** Leaves a footprint: the room moves to the front of the user's visited rooms. */
+    public static void visit(ApiStore store, String uid, String roomId) {
+        LinkedHashSet<String> set = set(store, "footprints", uid);
+        List<String> rest = new ArrayList<>(set);
+        rest.remove(roomId);
+        set.clear();
+        set.add(roomId);
+        set.addAll(rest);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static synchronized LinkedHashSet<String> set(ApiStore store, String kind, String uid) {
+        Map<String, Object> area = store.area("home");
+        String key = kind + ":" + uid;
+        Object set = area.get(key);
+        if (set == null) {
+            set = new LinkedHashSet<String>();
+            area.put(key, set);
+        }
+        return (LinkedHashSet<String>) set;
     }
 
     static JSONObject tags() {
         JSONArray list = new JSONArray();
-        for (int i = 0; i < HomeData.CHANNELS.length; i++) {
-            JSONObject tag = Envelope.put(new JSONObject(), "channel", HomeData.CHANNELS[i][0]);
-            Envelope.put(tag, "tagName", HomeData.CHANNELS[i][1]);
+        for (int i = 0; i < CHANNELS.length; i++) {
+            JSONObject tag = Envelope.put(new JSONObject(), "channel", CHANNELS[i][0]);
+            Envelope.put(tag, "tagName", CHANNELS[i][1]);
             Envelope.put(tag, "choose", i == 0 ? 1 : 0);
             list.put(tag);
         }
         return Envelope.put(Envelope.put(new JSONObject(), "template", "template_05"), "tagList", list);
     }
 
-    static List<HomeData.Room> select(String channel, boolean hallOnly) {
-        List<HomeData.Room> list = new ArrayList<>();
-        for (HomeData.Room room : HomeData.rooms)
-            if ((channel == null || channel.isEmpty() || room.channel.equals(channel)) && (!hallOnly || room.hall))
+    static List<String[]> select(String channel, boolean hallOnly) {
+        List<String[]> list = new ArrayList<>();
+        for (String[] room : ROOMS)
+            if ((channel == null || channel.isEmpty() || room[4].equals(channel)) && (!hallOnly || "1".equals(room[5])))
                 list.add(room);
+        return list;
+    }
+
+    static List<String[]> rooms(LinkedHashSet<String> ids) {
+        List<String[]> list = new ArrayList<>();
+        for (String id : ids)
+            for (String[] room : ROOMS)
+                if (room[0].equals(id)) list.add(room);
         return list;
     }
 
@@ -89,16 +133,41 @@ public class HomeApi implements ApiHandler {
      * One page of rooms: page_no counts from 1, page_size rooms a page; lastId is the last room's
      * id and is empty on the last page.
      */
-    static JSONObject page(List<HomeData.Room> rooms, ApiRequest request) throws Exception {
+    static JSONObject page(List<String[]> rooms, ApiRequest request) {
         int pageNo = Math.max(1, request.intParam("page_no", 1));
         int pageSize = Math.max(1, request.intParam("page_size", 10));
         int from = Math.min(rooms.size(), (pageNo - 1) * pageSize);
         int to = Math.min(rooms.size(), from + pageSize);
         JSONArray data = new JSONArray();
         for (int i = from; i < to; i++)
-            data.put(HomeData.entry(rooms.get(i)));
-        JSONObject page = Envelope.put(new JSONObject(), "lastId", to < rooms.size() ? rooms.get(to - 1).roomId : "");
+            data.put(entry(rooms.get(i)));
+        JSONObject page = Envelope.put(new JSONObject(), "lastId", to < rooms.size() ? rooms.get(to - 1)[0] : "");
         Envelope.put(page, "startTime", String.valueOf(System.currentTimeMillis() / 1000));
         return Envelope.put(page, "data", data);
+    }
+
+    /** One list entry as the app reads it: card, ifLive, coverPicture, userInfo, roomInfo. */
+    static JSONObject entry(String[] room) {
+        JSONObject user = Envelope.put(new JSONObject(), "uid", room[1]);
+        Envelope.put(user, "nickName", room[2]);
+        Envelope.put(user, "sex", "1");
+        Envelope.put(user, "avatar", "");
+        Envelope.put(user, "age", 20);
+        Envelope.put(user, "hwId", "hw" + room[1]);
+        JSONObject info = Envelope.put(new JSONObject(), "roomId", room[0]);
+        Envelope.put(info, "uid", room[1]);
+        Envelope.put(info, "roomUid", room[1]);
+        Envelope.put(info, "title", room[3]);
+        Envelope.put(info, "coverUrl", "");
+        Envelope.put(info, "audienceCount", 10 + Integer.parseInt(room[0]) % 10);
+        Envelope.put(info, "roomPlayType", 1);
+        Envelope.put(info, "channel", room[4]);
+        Envelope.put(info, "roomStatus", 1);
+        JSONObject entry = Envelope.put(new JSONObject(), "card", "item_card_12");
+        Envelope.put(entry, "ifLive", 1);
+        Envelope.put(entry, "coverPicture", "");
+        Envelope.put(entry, "uid", room[1]);
+        Envelope.put(entry, "userInfo", user);
+        return Envelope.put(entry, "roomInfo", info);
     }
 }

@@ -14,7 +14,7 @@ import app.framework.FrameworkConfig;
 import app.havefun.follow.bean.FootprintRoomBean;
 import config.RequestConfig;
 import localapi.LocalApiServer;
-import localserver.lh.HomeData;
+import localapi.handlers.HomeApi;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -52,9 +52,9 @@ public class CollectListTest {
         FrameworkConfig.getInstance().init();
         uid = LocalApiServer.get().store().newUid();
         LocalApiServer.get().store().area("login").put("last_uid", uid);
-        HomeData.follow(uid, "5002", true);
-        HomeData.visit(uid, "5003");
-        HomeData.visit(uid, "5001");
+        HomeApi.follow(LocalApiServer.get().store(), uid, "5002", true);
+        HomeApi.visit(LocalApiServer.get().store(), uid, "5003");
+        HomeApi.visit(LocalApiServer.get().store(), uid, "5001");
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -99,6 +99,6 @@ public class CollectListTest {
         assertEquals("5003", footprints.get(2));
 
         fragment.errorPresenter.execute();
-        await(() -> HomeData.visited(uid).isEmpty());
+        await(() -> HomeApi.set(LocalApiServer.get().store(), "footprints", uid).isEmpty());
     }
 }
