@@ -99,14 +99,6 @@ public class CollectListTest {
         assertEquals("5003", footprints.get(2));
 
         fragment.errorPresenter.execute();
-        await(() -> HomeApiFootprints.count(uid) == 0);
-    }
-
-    /** Reads the server's footprints of a user. */
-    static class HomeApiFootprints {
-        static int count(String uid) {
-            Object set = LocalApiServer.get().store().area("home").get("footprints:" + uid);
-            return set == null ? 0 : ((java.util.Collection<?>) set).size();
-        }
+        await(() -> HomeApi.set(LocalApiServer.get().store(), "footprints", uid).isEmpty());
     }
 }
