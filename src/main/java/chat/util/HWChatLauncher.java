@@ -1,6 +1,7 @@
 package chat.util;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
@@ -10,10 +11,12 @@ import app.chat.model.ChatUser;
 import app.log.MageLog;
 import chat.kit.ChatKit;
 import chat.kit.conversation.ChatManager;
+import chat.registry.ChatDaoConfig;
 
 import com.cyvaza.havefun.framework.bean.UserInfoBean;
-import com.cyvaza.havefun.message.activity.ChatDetailActivity;
 import com.cyvaza.havefun.message.bean.HWChatUser;
+import com.cyvaza.havefun.message.bean.HWConversationBean;
+import com.cyvaza.havefun.message.bean.HWEntityMessage;
 
 import userstore.UserInfoStore;
 
@@ -27,6 +30,9 @@ public class HWChatLauncher {
 
     /* 私聊的聊天名称 */
     public static final String CHAT_NAME = "HWChat";
+
+    /* 私聊界面 */
+    public static final String CHAT_ACTIVITY = "com.cyvaza.havefun.message.activity.ChatDetailActivity";
 
     /* 系统通知详情页 */
     public static final String SYSTEM_NOTICE_ACTIVITY = "com.cyvaza.havefun.message.activity.SystemNoticeDetailActivity";
@@ -47,6 +53,23 @@ public class HWChatLauncher {
     public HWChatLauncher(Fragment fragment) {
         this.fragment = fragment;
         this.activity = fragment.getActivity();
+    }
+
+    /**
+     * 注册私聊引擎 "HWChat"（应用启动时）：会话与消息存本地库，聊天界面为 ChatDetailActivity
+     */
+    public static void initChat(Context context) {
+        try {
+            ChatDaoConfig.getInstance().init("hw_chat.db", 1);
+            ChatManager<HWEntityMessage, HWConversationBean> chat = new ChatManager<>(CHAT_NAME, CHAT_NAME);
+            chat.setMessageClass(HWEntityMessage.class);
+            chat.setConversationClass(HWConversationBean.class);
+            chat.setChatUiClass(Class.forName(CHAT_ACTIVITY));
+            ChatKit.getInstance().init(context).addChat(chat);
+            chat.init(context);
+        } catch (ClassNotFoundException e) {
+            MageLog.errorWithTag("HWChatLauncher", "聊天界面不可用: " + e);
+        }
     }
 
     /**
@@ -74,7 +97,6 @@ public class HWChatLauncher {
         params.put("chatType", chatType);
         try {
             ChatManager chat = ChatKit.getInstance().getChat(CHAT_NAME);
-            chat.setChatUiClass(ChatDetailActivity.class);
             chat.startChat(activity, getLoginUser(), user, params);
         } catch (InstantiationException | IllegalAccessException e) {
             MageLog.errorWithTag("HWChatLauncher", "打开聊天失败: " + e);

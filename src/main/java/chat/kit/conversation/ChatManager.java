@@ -45,9 +45,14 @@ public class ChatManager<FieldType extends EntityBaseMessage, ConType extends CI
                 // receiver for sent ones. Both directions with the same peer then share one
                 // conversation.
                 conversation.setlConvId(ChatMessageUtil.joinKey(getChatName(), message.getPlatform(), message.getSenderPushId()));
+                conversation.setOtherSidePushId(message.getSenderPushId());
             } else {
                 conversation.setlConvId(ChatMessageUtil.joinKey(getChatName(), message.getPlatform(), message.getReceiverPushId()));
+                conversation.setOtherSidePushId(message.getReceiverPushId());
             }
+            // Listed under the logged-in user, like conversations opened by startChat.
+            conversation.setLoginPushId(getLoginId());
+            conversation.setPlatform(message.getPlatform());
             // 设置会话创建时间
             conversation.setCreateTime(System.currentTimeMillis());
             // 设置会话可删

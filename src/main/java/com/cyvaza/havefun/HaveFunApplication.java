@@ -45,11 +45,7 @@ import app.util2.FeatureFlags;
 import app.area.AreaFormatter;
 import app.browser.config.CommonBrowserConfig;
 import app.events.TimEngine;
-import chat.kit.ChatKit;
-import chat.kit.conversation.ChatManager;
-import chat.registry.ChatDaoConfig;
-import com.cyvaza.havefun.message.bean.HWConversationBean;
-import com.cyvaza.havefun.message.bean.HWEntityMessage;
+import chat.util.HWChatLauncher;
 import app.share.ShareSdk;
 import app.live.util.LiveDownloader;
 
@@ -154,12 +150,8 @@ public class HaveFunApplication extends HWApplication {
         //TIM设定离线推送开关
         TimEngine.offlinePushEnabled = true;
 
-        // 私聊引擎 "HWChat"：会话与消息存本地库（聊天界面由 HWChatLauncher 打开）
-        ChatDaoConfig.getInstance().init("hw_chat.db", 1);
-        ChatKit.getInstance().init(this).addChat(new ChatManager<HWEntityMessage, HWConversationBean>("HWChat", "HWChat")
-                .setMessageClass(HWEntityMessage.class)
-                .setConversationClass(HWConversationBean.class));
-        ChatKit.getInstance().getChat("HWChat").init(this);
+        // 私聊引擎 "HWChat"：会话与消息存本地库
+        HWChatLauncher.initChat(this);
 
         PayLauncher.setAlipayAppId("");
         PayLauncher.setQqAppId("");

@@ -99,6 +99,19 @@ public class CIM_Conversation<FieldType extends EntityBaseMessage, Self extends 
             setTime(message.getCreateTime());
             setTextContent(message.getTxtCont());
         }
+        // 服务器会话id（列表只显示有它的会话）
+        if ((getrConvId() == null || getrConvId().isEmpty()) && message.getrConvId() != null) {
+            setrConvId(message.getrConvId());
+        }
+        // 对方的昵称与头像
+        String nick = message.isReceived() ? message.getSenderNickname() : message.getReceiverNickname();
+        String face = message.isReceived() ? message.getSenderAvatar() : message.getReceiverAvatar();
+        if (nick != null && !nick.isEmpty()) {
+            setNickName(nick);
+        }
+        if (face != null && !face.isEmpty()) {
+            setAvatar(face);
+        }
         saveCustomFields(message);
     }
 

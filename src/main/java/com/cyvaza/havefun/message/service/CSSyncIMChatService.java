@@ -84,7 +84,7 @@ public class CSSyncIMChatService extends Service {
             syncer = new ChatMessageParser<HWEntityMessage, HWChatUser>() {
 
                 @Override
-                public String getChatKey() {
+                public String getChatName() {
                     // The key must match the "HWChat" chat looked up in syncMessages.
                     return "HWChat";
                 }
@@ -100,7 +100,7 @@ public class CSSyncIMChatService extends Service {
                 }
 
                 @Override
-                public HWChatUser getCurrentUser() {
+                public HWChatUser createSelfUser() {
                     // The user is built from stored user info on first use. userType -1 is set
                     // only at creation. When the stored uid differs, uid, nickname, avatar and
                     // platform are refreshed on the same object.
@@ -121,7 +121,7 @@ public class CSSyncIMChatService extends Service {
                 }
 
                 @Override
-                public void onMessageParsed(HWEntityMessage entity, HWChatUser sendUser, JSONObject messageJson) {
+                public void onParseMessageExtra(HWEntityMessage entity, HWChatUser sendUser, JSONObject messageJson) {
                     // Messages whose type is 0 get a fixed one-span text body in place of their
                     // own text content.
                     if (entity.getMsgType()==0){
@@ -134,7 +134,7 @@ public class CSSyncIMChatService extends Service {
                 }
 
                 @Override
-                public void onUserParsed(HWChatUser entity, JSONObject messageJson) {
+                public void onParseUserExtra(HWChatUser entity, JSONObject messageJson) {
 
                 }
 

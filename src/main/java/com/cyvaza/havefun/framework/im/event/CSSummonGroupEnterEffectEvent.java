@@ -56,10 +56,10 @@ public class CSSummonGroupEnterEffectEvent extends GroupMessageEffectEvent {
 
     @Override
     public String getSenderName() {
-        // Returns the name of the entrant's car, not the entrant's own name. Without a car it
+        // Returns the effect (svg) of the entrant's car, not the entrant's own name. Without a car it
         // returns a single space, not an empty string.
         if (entrant.getUsingCar() != null) {
-            return entrant.getUsingCar().getName();
+            return entrant.getUsingCar().getSvg();
         }
         return " ";
     }
