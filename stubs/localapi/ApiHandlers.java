@@ -6,12 +6,20 @@ package localapi;
 import localapi.handlers.ChatApi;
 import localapi.handlers.TokenApi;
 import localapi.handlers.UploadApi;
+import localapi.handlers.WebApi;
+import localapi.handlers.RoomApi;
+import localapi.handlers.HomeApi;
+import localapi.handlers.LoginApi;
 
 public class ApiHandlers {
 
     static void registerAll(LocalApiServer server) {
         new TokenApi().register(server);
         new UploadApi().register(server);
+        new WebApi().register(server);
+        new RoomApi().register(server);
+        new HomeApi().register(server);
+        new LoginApi().register(server);
         new ChatApi().register(server);
     }
 }

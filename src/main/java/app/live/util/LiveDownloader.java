@@ -5,7 +5,7 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 
-import core.framework.log.LogUtil;
+import app.log.MageLog;
 import app.util.FileUtil;
 import app.util.JsonUtils;
 
@@ -94,7 +94,7 @@ public class LiveDownloader {
 
             // The temp name carries the suffix; the final cache name is md5(url) alone. This
             // method downloads even when the cache file already exists.
-            RequestFactory.newDownload().setUrl(url).setDownloadDir(getCacheDir()).setFileName(Md5Hasher.md5(url)+suffix)
+            RequestFactory.newDownload().setUrl(url).setDirName(getCacheDir()).setFileName(Md5Hasher.md5(url)+suffix)
                     .bind(fragment).setTag(url).setRequestDesc("Fragment 下载").send(new LiveResponseProxy() {
                 @Override
                 public void onStart(HttpRequest request) {
@@ -144,7 +144,7 @@ public class LiveDownloader {
                             // the target path either way.
                             file.renameTo(out);
                             // A File keeps its path after renameTo, so this logs the temp name.
-                            LogUtil.errorWithTag(TAG,file.getAbsolutePath());
+                            MageLog.errorWithTag(TAG,file.getAbsolutePath());
                             if(listener!=null) {
                                 listener.onDownloaded(out,event);
                             }
@@ -182,7 +182,7 @@ public class LiveDownloader {
      * */
     public synchronized void downloadToActivity(final String url, Activity activity, final LiveEvent event) {
 
-            RequestFactory.newDownload().setUrl(url).setDownloadDir(getCacheDir()).setFileName(Md5Hasher.md5(url)+suffix)
+            RequestFactory.newDownload().setUrl(url).setDirName(getCacheDir()).setFileName(Md5Hasher.md5(url)+suffix)
                     .setTag(url).bind(activity).setRequestDesc("Activity 下载").send(new LiveResponseProxy() {
                 @Override
                 public void onStart(HttpRequest request) {
@@ -225,7 +225,7 @@ public class LiveDownloader {
 
                             File out=new File(getCachePath(Md5Hasher.md5(url)));
                             file.renameTo(out);
-                            LogUtil.errorWithTag(TAG,file.getAbsolutePath());
+                            MageLog.errorWithTag(TAG,file.getAbsolutePath());
                             if(listener!=null) {
                                 listener.onDownloaded(out,event);
                             }
@@ -265,7 +265,7 @@ public class LiveDownloader {
             return;
         }
 
-            RequestFactory.newDownload().setUrl(url).setDownloadDir(getCacheDir()).setFileName(Md5Hasher.md5(url)+suffix)
+            RequestFactory.newDownload().setUrl(url).setDirName(getCacheDir()).setFileName(Md5Hasher.md5(url)+suffix)
                     .bind(context).setTag(url).setRequestDesc("context 下载").send(new LiveResponseProxy() {
                 @Override
                 public void onStart(HttpRequest request) {
@@ -310,7 +310,7 @@ public class LiveDownloader {
                             file.renameTo(out);
                             // Logs the temp path, as the File object keeps its old name after
                             // renameTo.
-                            LogUtil.errorWithTag(TAG,"success   "+file.getAbsolutePath());
+                            MageLog.errorWithTag(TAG,"success   "+file.getAbsolutePath());
                             if(listener!=null) {
                                 listener.onDownloaded(out,event);
                             }
@@ -331,7 +331,7 @@ public class LiveDownloader {
                         FileUtil.delete(file);
                     }
                     // Logs the URL and not the path, since the temp file is already deleted.
-                    LogUtil.errorWithTag(TAG,"error   "+url);
+                    MageLog.errorWithTag(TAG,"error   "+url);
                     if (listener != null) {
                         listener.onError();
                     }

@@ -57,7 +57,7 @@ class UserInfoLoader constructor(
         HwRequestFactory.post()
                 .bind(activity)
                 .url(ApiUrls.USER_INFO)
-                .desc("获取用户资料")
+                .setDescription("获取用户资料")
                 .addParam("uid", uid)
                 .addParam("fields", FIELDS)
                 .addParam("query_sign", UidHelper.generateUid(uid))
@@ -197,7 +197,7 @@ class UserInfoLoader constructor(
 
                         // 是否展示U票
                         val isDisplayUTicket: String = JsonUtils.getString("isDisplayUTicket", jsonData)
-                        storeBean.displayUTicket = isDisplayUTicket
+                        storeBean.setDisplayUTicket(isDisplayUTicket)
 
                         val userLevel: Int = JsonUtils.getInt("userLevel", jsonData)
                         storeBean.userLevel = userLevel
