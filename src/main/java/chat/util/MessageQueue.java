@@ -39,7 +39,7 @@ public class MessageQueue {
         if (message != null) {
             // Every queued message goes through the chat registered as HWChat, in the order it was
             // offered.
-            ChatKit.getInstance().getChat("HWChat").sendMessage(message);
+            ChatKit.getInstance().getChat("HWChat").onMessageReceived(message);
             sendQueued();
         }
     }

@@ -15,6 +15,7 @@ import com.cyvaza.havefun.framework.bean.UserInfoBean;
 import com.cyvaza.havefun.message.R;
 import com.cyvaza.havefun.message.bean.HWEntityMessage;
 import com.cyvaza.havefun.message.bean.SquareChatBean;
+import syvelio.chat.bean.fields.EntityBaseMessage;
 
 /**
  * 广场聊天内容
@@ -64,13 +65,13 @@ public class SquareChatAdapter extends ConfigBuilder<HWEntityMessage, SquareChat
 
     public int pageCount() {
         // Ceiling division: size 7 gives 2 + 1 = 3 pages, and size 0 gives 0.
-        return size() / PAGE_SIZE + (size() % PAGE_SIZE > 0 ? 1 : 0);
+        return getItemCount() / PAGE_SIZE + (getItemCount() % PAGE_SIZE > 0 ? 1 : 0);
     }
 
     //页面是否满了
     public boolean isPageFull() {
         // Also true for an empty list, as well as for sizes 3, 6 and so on.
-        return size() % PAGE_SIZE == 0;
+        return getItemCount() % PAGE_SIZE == 0;
     }
 
 
@@ -122,16 +123,36 @@ public class SquareChatAdapter extends ConfigBuilder<HWEntityMessage, SquareChat
         if (!isPageFull() && isVisible) {
             // Counts the items on the last, partial page: size 7 gives 7 - 2 * 3 = 1. Otherwise
             // PAGE_SIZE is returned, even for an empty list.
-            return size() - (pageCount() - 1) * PAGE_SIZE;
+            return getItemCount() - (pageCount() - 1) * PAGE_SIZE;
         }
         return PAGE_SIZE;
     }
 
-    public boolean isEnabled() {
+    public boolean isSquareEnabled() {
         return enabled;
     }
 
-    public void setEnabled(boolean enabled) {
+    public void setShowEnabled(boolean enabled) {
         this.enabled = enabled;
+    }
+
+    public int getMessageCount() {
+        return getItemCount();
+    }
+
+    public HWEntityMessage getMessage(int index) {
+        return getItem(index);
+    }
+
+    public SquareChatAdapter addMessage(EntityBaseMessage message) {
+        return addItem((HWEntityMessage) message);
+    }
+
+    public SquareChatAdapter addMessages(java.util.List<HWEntityMessage> messages) {
+        return addAllItems(messages);
+    }
+
+    public void clearMessages() {
+        getItems().clear();
     }
 }

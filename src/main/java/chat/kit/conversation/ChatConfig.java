@@ -83,6 +83,15 @@ public class ChatConfig<FieldType extends EntityBaseMessage, Conv extends CIM_Co
         return (ChatType) this;
     }
 
+    /**
+     * 是否保存输入框草稿
+     */
+    public boolean draftEnabled = true;
+
+    public boolean isDraftEnabled() {
+        return draftEnabled;
+    }
+
     public Class getChatUiClass() {
         return chatUiClass;
     }

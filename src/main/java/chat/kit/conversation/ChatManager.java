@@ -72,6 +72,41 @@ public class ChatManager<FieldType extends EntityBaseMessage, ConType extends CI
     }
 
     /**
+     * 保存一条消息（存入它的会话消息表）
+     */
+    public void saveMessage(FieldType message) {
+        getDatabase().saveMessage(message);
+    }
+
+    /**
+     * 保存一个会话
+     */
+    public void saveConversation(ConType conversation) {
+        getDatabase().saveConversation(conversation);
+    }
+
+    /**
+     * 会话与消息是否入库
+     */
+    public boolean needsStore() {
+        return isUseDatabase();
+    }
+
+    /**
+     * 能否从本地库读历史消息
+     */
+    public boolean canLoadHistoryFromDB() {
+        return isUseDatabase();
+    }
+
+    /**
+     * 本聊天、本登录用户的文件名前缀（如录音文件）
+     */
+    public String getFileNamePrefix() {
+        return getChatName() + "_" + getLoginId();
+    }
+
+    /**
      * 获取最新的会话
      */
     public ConType getLatestConversation() {

@@ -150,6 +150,17 @@ public class FileStorageSettings<FieldType extends EntityBaseMessage, ConType ex
         return newFile + File.separator + fileName;
     }
 
+    /**
+     * basePath/subPathType/fileName, creating the directory
+     */
+    public String buildFilePath(String fileName, String subPathType)
+    {
+        File dir = new File(basePath + File.separator + subPathType);
+        if (!dir.exists())
+            dir.mkdirs();
+        return dir + File.separator + fileName;
+    }
+
     public String buildSubPath(String fileUrl, String subPathType)
     {
         String path = basePath + File.separator + subPathType + File.separator;

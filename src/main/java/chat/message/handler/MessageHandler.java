@@ -49,7 +49,7 @@ public abstract class MessageHandler<FieldType extends EntityBaseMessage> extend
                     if (chat == null)
                         throw new MageRuntimeException("未找到chatFields所属的聊天分类!");
 
-                    chat.updateMessage(chatFields);
+                    chat.onMessageReceived(chatFields);
                     return null;
                 }
             }).subscribe();

@@ -65,7 +65,7 @@ public abstract class CIM_ChatExpressionsPanelActivity<FieldType extends EntityB
             try
             {
                 // 获取安卓缓存地址
-                String pathToCache = getConversationProvider().getAssetCachePath(path);
+                String pathToCache = getConversationProvider().buildImagePath(path);
 
                 // 如果未开启Asset解压
                 if (CommonUtils.isBlank(pathToCache))

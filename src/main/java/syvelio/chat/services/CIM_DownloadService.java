@@ -129,7 +129,7 @@ public class CIM_DownloadService extends Service
             return;
 
         // 找到对应的消息
-        EntityBaseMessage msg = conversation.getChat().getDatabase().getMessage( conversation.getlConvId() , msgId );
+        EntityBaseMessage msg = conversation.getChat().getDatabase().getMessageByIdInTable( conversation.getlConvId() , msgId );
         if( msg == null )
             return;
 

@@ -301,7 +301,7 @@ public class ChatDetailActivity extends HWChatInteractiveTemplate implements Mes
                             if (!CommonUtils.isBlank(msgID)) {
                                 HWEntityMessage hm = (HWEntityMessage) getConversation().findMessage(msgID);
                                 if (hm == null) {
-                                    hm = (HWEntityMessage) getChatEngine().getMessageStore().queryMessage(getConversation().getlConvId(), msgID);
+                                    hm = (HWEntityMessage) getConversationProvider().getDatabase().getMessageByIdInTable(getConversation().getlConvId(), msgID);
                                     if (hm != null) {
                                         ((HWConversationBean) getConversation()).addMessage(hm);
                                     }

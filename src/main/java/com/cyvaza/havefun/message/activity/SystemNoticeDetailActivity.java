@@ -241,7 +241,7 @@ public class SystemNoticeDetailActivity extends HWActivityListTemplate implement
         // The conversation is marked read only when it has unread messages. Detaching pairs with
         // the attach in onCreate, which runs only once conversation is non-null.
         if (conversation != null && conversation.getUnReadCount() > 0) {
-            conversation.getChat().markRead(conversation.getlConvId());
+            conversation.getChat().markConversationRead(conversation.getlConvId());
         }
 
         if (conversation != null) {
@@ -333,7 +333,7 @@ public class SystemNoticeDetailActivity extends HWActivityListTemplate implement
                                     // 标记会话最后收到的一条消息
                                     conversation.updateConversation(welcomeMsg);
                                     // 假如当前聊天界面没有显示的话，就累加未读数量，如果显示的话，未读数量就不需要累加
-                                    if (!conversation.getChat().isShowing(conversation)) {
+                                    if (!conversation.getChat().containsConversation(conversation)) {
                                         // 收到对方消息才会为未读消息累加数量
                                         if (welcomeMsg.isReceived()) {
                                             conversation.setUnReadCount(conversation.getUnReadCount() + 1);
@@ -343,7 +343,7 @@ public class SystemNoticeDetailActivity extends HWActivityListTemplate implement
                                     // The conversation is saved before listeners are told it
                                     // changed, so they read the updated state.
                                     conversation.save();
-                                    conversation.getChat().notifyConversationUpdated(conversation);
+                                    conversation.getChat().broadcastConversationUpdate(conversation);
 
                                     scrollToBottom();
 

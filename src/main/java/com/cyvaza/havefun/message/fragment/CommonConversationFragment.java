@@ -28,7 +28,7 @@ import com.cyvaza.havefun.message.holder.CSConversatinoHolder;
 import app.log.MageLog;
 import chat.util.UnreadCountStore;
 
-import base.common.adapter.type.ViewTypeHolder;
+import app.core.adapter.source.ViewTypeHolder;
 import base.app.ui.helper.callback.ReadyCallback;
 
 import java.util.concurrent.TimeUnit;
@@ -119,6 +119,17 @@ public class CommonConversationFragment extends HWFragmentTemplate {
         }
     }
 
+    /**
+     * Runs the callback once the fragment's view exists (onActivityCreated comes after onCreateView).
+     */
+    public void registerReadyCallback(ReadyCallback callback) {
+        if (getView() != null) {
+            callback.onReady();
+        } else {
+            callback.onNotReady();
+        }
+    }
+
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
@@ -175,7 +186,7 @@ public class CommonConversationFragment extends HWFragmentTemplate {
                             }
                         }).
                 setDataSource(getChatManager().getConversationStore()).
-                registerHolder(0, CSConversatinoHolder.class).
+                addContentItem(0, CSConversatinoHolder.class).
                 build();
 
         recyclerView.setAdapter(adapter);

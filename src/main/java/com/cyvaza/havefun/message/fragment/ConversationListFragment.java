@@ -19,7 +19,6 @@ import syvelio.chat.bean.fields.EntityBaseMessage;
 import com.cyvaza.havefun.framework.im.event.CSSummonSendMessageEvent;
 
 import app.util2.DesktopStoreConfig;
-import app.module.lib.framework.listener.HWThrottledClickListener;
 import app.chat.parser.HwMessageParser;
 import app.live.usercard2.SquareChatEntranceView;
 import chat.util.HWChatLauncher;
@@ -127,7 +126,7 @@ public class ConversationListFragment extends CommonConversationFragment {
         // The square layout exists only after onCreateView. Without it, no click handling is set
         // and no square refresh runs here.
         if (getSquareEnterLayout() != null) {
-            ThrottledClickListener chatClickListener = new HWThrottledClickListener() {
+            ThrottledClickListener chatClickListener = new ThrottledClickListener() {
                 @Override
                 public void onViewClick(View v) {
                     //进入广场聊天界面
@@ -156,7 +155,7 @@ public class ConversationListFragment extends CommonConversationFragment {
             chatClickListener.setInterval(800);
             getSquareEnterLayout().setOnClickListener(chatClickListener);
 
-            SquareChatAdapter.getInstance().reset4();
+            SquareChatAdapter.getInstance().resetAll();
             getSquareManager().stopAndRefresh();
         }
     }

@@ -19,7 +19,7 @@ import app.util.CommonUtils;
 import app.util2.TextWidthUtils;
 import chat.util.HWChatLauncher;
 import chat.util.message.ChatMessageUtil;
-import base.widget.dialog.DialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import message.callback.DeleteSessionCallback;
 
 import syvelio.app.effect.expressions.widget.AEExpressionSpanTextView;
@@ -152,7 +152,7 @@ public class CSConversatinoHolder extends MageViewHolderForFragment<CommonConver
         getItemView().setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                DialogBuilder.create(getFragment().getContext())
+                new AlertDialog.Builder(getFragment().getContext())
                         .setMessage(R.string.lib_im_delete_session_desc)
                         .setNegativeButton(R.string.lib_cs_text_cancel, new DialogInterface.OnClickListener() {
                             @Override
@@ -167,7 +167,7 @@ public class CSConversatinoHolder extends MageViewHolderForFragment<CommonConver
                                         .deleteSession(getFragment(), getData());
                             }
                         })
-                        .show(300);
+                        .show();
                 return false;
             }
         });
@@ -215,7 +215,8 @@ public class CSConversatinoHolder extends MageViewHolderForFragment<CommonConver
                 tvMsgContent.setRichText(array, new RichTextParser.SpanClickListener() {
                     @Override
                     public void onSpanClick(View view, RichTextElement element) {
-                        element.handleClick();
+                        // A tap on the preview text acts as a tap on the row.
+                        getItemView().performClick();
                     }
                 });
             } catch (JSONException e) {
@@ -230,7 +231,7 @@ public class CSConversatinoHolder extends MageViewHolderForFragment<CommonConver
             // Without a last message ID, or when that ID is not in the message table, the preview
             // is hidden.
             if (!CommonUtils.isBlank(getData().getLastMessageID())) {
-                EntityBaseMessage lastMessage = (HWEntityMessage) getData().getChat().getDatabase().queryMessage(getData().getMessageTableName(), getData().getLastMessageID());
+                EntityBaseMessage lastMessage = (HWEntityMessage) getData().getChat().getDatabase().getMessageByIdInTable(getData().getMessageTableName(), getData().getLastMessageID());
 
                 // Message type 2 renders getTextContent as a rich-text array. Any other type shows
                 // getTextDisguiseContent wrapped in a single element.
@@ -248,7 +249,8 @@ public class CSConversatinoHolder extends MageViewHolderForFragment<CommonConver
                             tvMsgContent.setRichText(new JSONArray(getData().getTextContent()), new RichTextParser.SpanClickListener() {
                                 @Override
                                 public void onSpanClick(View view, RichTextElement element) {
-                                    element.handleClick();
+                                    // A tap on the preview text acts as a tap on the row.
+                        getItemView().performClick();
                                 }
                             });
                         } catch (JSONException e) {
@@ -277,7 +279,8 @@ public class CSConversatinoHolder extends MageViewHolderForFragment<CommonConver
                             tvMsgContent.setRichText(array, new RichTextParser.SpanClickListener() {
                                 @Override
                                 public void onSpanClick(View view, RichTextElement element) {
-                                    element.handleClick();
+                                    // A tap on the preview text acts as a tap on the row.
+                        getItemView().performClick();
                                 }
                             });
                         } catch (JSONException e) {

@@ -1,5 +1,7 @@
 package com.cyvaza.havefun.message.transfer;
 
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
@@ -66,8 +68,15 @@ public class JumpToChatActivity extends ABUniversalActivity {
      * This activity takes its input from intent extras in onCreate, not from these params.
      */
     @Override
-    public void parseUniversalParams(JSONObject jsonObject) {
+    public void handleRequestParams(JSONObject jsonObject) {
 
+    }
+
+    /**
+     * The trampoline shows nothing of its own: a transparent window.
+     */
+    private void setupWindow() {
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     @Override

@@ -179,7 +179,7 @@ public abstract class CIM_BubbleHolder<Template extends CIM_ChatTemplate,
         }
 
         // 获取泡泡文件的缓存路径
-        String rPath = ((CIM_ChatTemplate) getActivity()).getConversationProvider().getCachePath() + File.separator +
+        String rPath = ((CIM_ChatTemplate) getActivity()).getConversationProvider().getBasePath() + File.separator +
                 "bubble";
 
         if (CommonUtils.isBlank(rPath))
