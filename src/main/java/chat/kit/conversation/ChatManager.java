@@ -45,9 +45,14 @@ public class ChatManager<FieldType extends EntityBaseMessage, ConType extends CI
                 // receiver for sent ones. Both directions with the same peer then share one
                 // conversation.
                 conversation.setlConvId(ChatMessageUtil.joinKey(getChatName(), message.getPlatform(), message.getSenderPushId()));
+                conversation.setOtherSidePushId(message.getSenderPushId());
             } else {
                 conversation.setlConvId(ChatMessageUtil.joinKey(getChatName(), message.getPlatform(), message.getReceiverPushId()));
+                conversation.setOtherSidePushId(message.getReceiverPushId());
             }
+            // Listed under the logged-in user, like conversations opened by startChat.
+            conversation.setLoginPushId(getLoginId());
+            conversation.setPlatform(message.getPlatform());
             // 设置会话创建时间
             conversation.setCreateTime(System.currentTimeMillis());
             // 设置会话可删
@@ -64,6 +69,41 @@ public class ChatManager<FieldType extends EntityBaseMessage, ConType extends CI
         }
 
         return conversation;
+    }
+
+    /**
+     * 保存一条消息（存入它的会话消息表）
+     */
+    public void saveMessage(FieldType message) {
+        getDatabase().saveMessage(message);
+    }
+
+    /**
+     * 保存一个会话
+     */
+    public void saveConversation(ConType conversation) {
+        getDatabase().saveConversation(conversation);
+    }
+
+    /**
+     * 会话与消息是否入库
+     */
+    public boolean needsStore() {
+        return isUseDatabase();
+    }
+
+    /**
+     * 能否从本地库读历史消息
+     */
+    public boolean canLoadHistoryFromDB() {
+        return isUseDatabase();
+    }
+
+    /**
+     * 本聊天、本登录用户的文件名前缀（如录音文件）
+     */
+    public String getFileNamePrefix() {
+        return getChatName() + "_" + getLoginId();
     }
 
     /**
