@@ -155,7 +155,7 @@ public class EnterEffectController implements LiveEffect, BaseUserEnterFrameLayo
         enterLayout = (RelativeLayout) LayoutInflater.from(activity).inflate(R.layout.hw_live_ui_chat_area_user_enter_include, rootLayout, false);
 
         // 透明背景
-        enterLayout.setBackgroundColor(activity.getResColor(R.color.transparent));
+        enterLayout.setBackgroundColor(activity.getColorById(R.color.transparent));
 
         // MATCH_PARENT width, WRAP_CONTENT height. The 100dp top margin is 300px on a density-3
         // screen.

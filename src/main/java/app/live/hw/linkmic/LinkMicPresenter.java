@@ -52,6 +52,7 @@ public class LinkMicPresenter extends RoomPresenter<WelroFenRoomFragment, WelroF
         // 礼物面板的数据提供者（礼物、背包、余额）
         LiveRoomManager.getInstance().initialize(getFragment(), this);
         panelPresenter = new LiveRoomPanelPresenter(this);
+        LiveUISdk.getCurrentInstance().getGiftPanelManager().setGiftPanelHost(panelPresenter);
 
         backgroundPresenter = new RoomBackgroundPresenter(this);
         headerPresenter = new RoomHeaderPresenter(this);
@@ -121,6 +122,7 @@ public class LinkMicPresenter extends RoomPresenter<WelroFenRoomFragment, WelroF
      */
     @Override
     public void onRoomClosed() {
+        LiveUISdk.getCurrentInstance().getGiftPanelManager().setGiftPanelHost(null);
         WelroFenStreamOperationService.stop();
         String roomId = getFragment() == null ? "" : getFragment().getRoomId();
         addTask(new LeaveRoomTask(roomId, false, false));

@@ -5,14 +5,20 @@ import com.cyvaza.common.live.protocol.model.LiveUser;
 import com.cyvaza.common.live.sdk.hw.ui.liveroom.fragment.WelroFenRoomFragment;
 import com.cyvaza.common.live.sdk.hw.ui.liveroom.panel.express.WelroFenExpressPanel;
 
+import android.app.Activity;
+
+import com.cyvaza.common.live.sdk.panel.panels.gifts.LibGiftPanel;
+
 import java.io.File;
+
+import live.ui.sdk.manager.GiftPanelManager;
 
 import live.room.presenter.BaseRoomPresenter;
 
 /**
  * 房间里的弹出面板：麦上表情面板与用户资料卡
  */
-public class LiveRoomPanelPresenter extends BaseRoomPresenter<LinkMicPresenter> {
+public class LiveRoomPanelPresenter extends BaseRoomPresenter<LinkMicPresenter> implements GiftPanelManager.GiftPanelHost {
 
     public LiveRoomPanelPresenter(LinkMicPresenter view) {
         super(view);
@@ -24,6 +30,16 @@ public class LiveRoomPanelPresenter extends BaseRoomPresenter<LinkMicPresenter> 
     public void showPanel(WelroFenRoomFragment fragment) {
         if (fragment != null && fragment.getHostActivity() != null) {
             new WelroFenExpressPanel(fragment).showPanel();
+        }
+    }
+
+    /**
+     * 打开礼物面板
+     */
+    @Override
+    public void showGiftPanel(Activity activity) {
+        if (view.getFragment() != null && view.getFragment().getHostActivity() == activity) {
+            new LibGiftPanel(view.getFragment()).showPanel();
         }
     }
 

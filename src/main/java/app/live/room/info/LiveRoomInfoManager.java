@@ -390,12 +390,12 @@ public class LiveRoomInfoManager extends Observable
                             LiveUser vipUserInfo = findUserById(seatInfo.getUserId());
                             // Skips seats whose user is not in the user list or has a blank link
                             // status. A non-numeric status makes parseInt throw.
-                            if (vipUserInfo == null || CommonUtils.isBlank(vipUserInfo.getLinkStatus()))
+                            if (vipUserInfo == null || vipUserInfo.getLinkStatus() == 0)
                             {
                                 continue;
                             }
 
-                            int linkStatus = Integer.parseInt(vipUserInfo.getLinkStatus());
+                            int linkStatus = vipUserInfo.getLinkStatus();
                             // A negative maxValue means no candidate has been picked yet.
                             if (maxValue < 0)
                             {

@@ -7,8 +7,6 @@ import android.content.Context;
 
 import com.cyvaza.common.live.protocol.model.LiveUser;
 import com.cyvaza.common.live.sdk.base.ui.common.intercepter.bean.LivePayTypeBean;
-import com.cyvaza.common.live.sdk.hw.ui.liveroom.activity.WelroFenRoomActivity;
-import com.cyvaza.common.live.sdk.panel.panels.gifts.LibGiftPanel;
 
 import app.live.room.info.LiveRoomInfoManager;
 import live.intercept.callback.LiveHelpNavigator;
@@ -67,12 +65,25 @@ public class GiftPanelManager {
     }
 
     /**
+     * 打开礼物面板的房间（进入房间时由房间设置，离开时清掉）
+     */
+    public interface GiftPanelHost {
+        void showGiftPanel(Activity activity);
+    }
+
+    public GiftPanelHost giftPanelHost;
+
+    public void setGiftPanelHost(GiftPanelHost host) {
+        this.giftPanelHost = host;
+    }
+
+    /**
      * 在直播间打开礼物面板
      */
     public void showGiftPanel(Activity activity, String source, String receiverId, String appSource) {
         panelSource = source;
-        if (activity instanceof WelroFenRoomActivity && ((WelroFenRoomActivity) activity).getLiveRoomFragment() != null) {
-            new LibGiftPanel(((WelroFenRoomActivity) activity).getLiveRoomFragment()).showPanel();
+        if (giftPanelHost != null) {
+            giftPanelHost.showGiftPanel(activity);
         }
     }
 

@@ -76,7 +76,7 @@ public class LiveUserManager {
         if (isVisitorLoggedIn()) {
             return MmkvStore.getInstance().getString(prefName, "liveToken");
         }
-        return TokenStore.getShortToken().getVersionCode();
+        return TokenStore.getShortToken().getToken();
     }
 
     /**

@@ -68,17 +68,17 @@ public abstract class LiveRoomActivity<LiveRoomFragmentImpl extends LiveRoomFrag
     };
 
     @Override
-    public void onReleaseResources() {
+    public void releaseResources() {
         // Pairs with the registerReceiver call in onCreate. Without it, LocalBroadcastManager
         // keeps the anonymous receiver, and through it this activity.
-        super.onReleaseResources();
+        super.releaseResources();
         // 注销广播
         LocalBroadcastManager.getInstance(this).unregisterReceiver(imReceiver);
     }
 
     @Override
-    public void onReceiveBroadcast(String action, Intent intent) {
-        super.onReceiveBroadcast(action, intent);
+    public void onBroadcastReceived(String action, Intent intent) {
+        super.onBroadcastReceived(action, intent);
         // 房间被删除
         if ("com.cyvaza.common.live.im.chatroom_deleted".equals(action)) {
             if (getLiveRoomFragment() != null) {

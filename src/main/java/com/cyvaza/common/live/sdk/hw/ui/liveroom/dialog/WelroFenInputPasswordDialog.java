@@ -149,11 +149,11 @@ public class WelroFenInputPasswordDialog extends LiveBaseDialog implements View.
         if (isEnable) {
             submitButton.setEnabled(true);
             submitButton.setBackgroundResource(R.drawable.hw_live_ui_dialog_btn_bg_selected);
-            submitButton.setTextColor(activity.getResColor(R.color.live_ui_color_FFFFFF));
+            submitButton.setTextColor(activity.getColorById(R.color.live_ui_color_FFFFFF));
         } else {
             submitButton.setEnabled(false);
             submitButton.setBackgroundResource(R.drawable.hw_live_ui_dialog_btn_bg_unselected);
-            submitButton.setTextColor(activity.getResColor(R.color.live_ui_color_ADABAC));
+            submitButton.setTextColor(activity.getColorById(R.color.live_ui_color_ADABAC));
             // Disabling also hides the error tip, so a server message from an earlier attempt goes
             // away as soon as the user edits.
             tipView.setVisibility(View.GONE);

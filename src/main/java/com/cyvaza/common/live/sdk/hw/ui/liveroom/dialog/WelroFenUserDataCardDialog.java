@@ -256,7 +256,7 @@ public class WelroFenUserDataCardDialog extends EmbedBottomPanel {
             cardPresenter.bindGuestHead(liveUser, fragment);
             cardPresenter.bindGuestOfHonor(liveUser, fragment);
             cardPresenter.bindUserBasics(liveUser, fragment);
-            cardPresenter.addAccessoryViews(liveUser, fragment);
+            cardPresenter.bindInfoViews(liveUser, fragment);
             cardPresenter.addTagLabels(liveUser, fragment);
             cardPresenter.bindDesc(liveUser);
             cardPresenter.bindActionButtons(liveUser, fragment);

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import adapter.AdapterFactory;
 import app.core.adapter.source.ViewTypeHolder;
 import adapter.item.FooterItemInfo;
-import frame.ui.loadmore.LoadMoreHelper;
+import syvelio.framework.loadmore.LoadMoreAdapter;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import app.statusbar.StatusBarUtil;
@@ -113,7 +113,7 @@ public class WelroFenRoomRankContributionFragment extends HWBaseFragment impleme
         layoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);
         FooterItemInfo footer3 = new FooterItemInfo(0, HWWeekRankTopThreeViewHolder.class);
-        loadMoreAdapter = LoadMoreHelper.create(
+        loadMoreAdapter = LoadMoreAdapter.with(
                 AdapterFactory.createFragmentAdapter(this, new ViewTypeHolder() {
                     @Override
                     public int getViewType(int i) {

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import adapter.AdapterFactory;
 import app.core.adapter.source.ViewTypeHolder;
-import lib.widget.loadmore.LoadMoreBuilder;
+import syvelio.framework.loadmore.LoadMoreAdapter;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
@@ -159,7 +159,7 @@ public class WelroFenOnlineNumberPanel extends EmbedBottomPanel implements OnRef
         }).setDataSource(pager)
                 .addContentItem(0, WelroFenOnlineNumberViewHolder.class)
                 .build();
-        loadMoreAdapter = LoadMoreBuilder.with(adapter).
+        loadMoreAdapter = LoadMoreAdapter.with(adapter).
                 setHintLayout(R.layout.hw_live_ui_online_number_load_more_hint).
                 setAutoLoad(false).
                 setLoadMoreEnabled(false).
