@@ -8,7 +8,7 @@ W=target/excludes-work
 mvn -q -o clean generate-sources >/dev/null 2>&1 || mvn -q clean generate-sources
 mvn -q -o dependency:build-classpath -Dmdep.outputFile=$W.cp >/dev/null
 mkdir -p $W
-CP="target/classes:$(cat $W.cp)"
+CP="target/classes:target/kotlin-classes:$(cat $W.cp)"
 find src/main/java stubs -name '*.java' 2>/dev/null | sort > $W/inc.txt
 find target/generated-sources/r -name '*.java' > $W/r.txt
 : > $W/excluded.txt

@@ -96,7 +96,7 @@ public class AudioPlayer {
             }
         };
 
-        activity.a(request);
+        activity.setRequest(request);
     }
 
     /**

@@ -135,28 +135,28 @@ public class AppraisalAudioController implements LiveDownloader.DownloadListener
         // callbacks and progress.
         AudioPlayer.getInstance(activity).setListener(new PlayerListener() {
             @Override
-            public void onPrepared() {
+            public void onPrepared2() {
 
             }
 
             @Override
-            public void onStartPlay() {
+            public void onStartPlay2() {
 
             }
 
             @Override
-            public void onPlayCompleted() {
+            public void onPlayCompleted2() {
                 // 播放完成，延时200毫秒后再播下一段声音
                 postPlayNext();
             }
 
             @Override
-            public void onStopPlay() {
+            public void onStopPlay2() {
 
             }
 
             @Override
-            public void onException(Exception e) {
+            public void onException2(Exception e) {
                 // An error also schedules the next item, just as completion does.
                 postPlayNext();
             }

@@ -11,7 +11,7 @@ public class PlayerListenerImpl implements PlayerListener {
     public static final String TAG = "PlayerListenerImpl";
 
     @Override
-    public void onPrepared() {
+    public void onPrepared2() {
         MageLog.infoWithTag(TAG , "AudioPlayer: onPrepared()");
     }
 
@@ -20,24 +20,24 @@ public class PlayerListenerImpl implements PlayerListener {
     }
 
     @Override
-    public void onException(Exception e) {
+    public void onException2(Exception e) {
         // Only the message is logged and the stack trace is dropped. A null message prints as
         // "null".
         MageLog.infoWithTag(TAG , "AudioPlayer: onException() \n" + e.getMessage());
     }
 
     @Override
-    public void onStartPlay() {
+    public void onStartPlay2() {
         MageLog.infoWithTag(TAG , "AudioPlayer: onStartPlay()");
     }
 
     @Override
-    public void onPlayCompleted() {
+    public void onPlayCompleted2() {
         MageLog.infoWithTag(TAG , "AudioPlayer: onPlayCompleted()");
     }
 
     @Override
-    public void onStopPlay() {
+    public void onStopPlay2() {
         MageLog.infoWithTag(TAG , "AudioPlayer: onStopPlay()");
     }
 }

@@ -166,29 +166,29 @@ public class LibUserVoiceView extends FrameLayout implements VoiceDataView {
         }
         AudioPlayer.getInstance(context).setListener(new PlayerListenerImpl() {
             @Override
-            public void onPrepared() {
+            public void onPrepared2() {
                 Log.i(TAG, "onPrepared");
             }
 
             @Override
-            public void onException(Exception e) {
+            public void onException2(Exception e) {
 
             }
 
             @Override
-            public void onStartPlay() {
+            public void onStartPlay2() {
                 Log.i(TAG, "onStartPlay");
                 startDrawable();
             }
 
             @Override
-            public void onPlayCompleted() {
+            public void onPlayCompleted2() {
                 Log.i(TAG, "onPlayCompleted");
                 resetDrawable();
             }
 
             @Override
-            public void onStopPlay() {
+            public void onStopPlay2() {
                 Log.i(TAG, "onStopPlay");
                 resetDrawable();
             }
