@@ -22,6 +22,16 @@ for aar in $T/aar-raw/*.aar; do
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
   [ -n "$p" ] && pkgs="$pkgs:$p"
 done
+# classes of the support-library AARs that other libraries load (no resources)
+for aar in $T/aar-classes-only/*.aar; do
+  [ -f "$aar" ] || continue
+  stamp=$T/aar/$(basename "$aar" .aar).classes-done
+  if [ ! -f "$stamp" ] || [ "$aar" -nt "$stamp" ]; then
+    unzip -p "$aar" classes.jar > $T/classes-only.jar
+    unzip -q -o $T/classes-only.jar -d $T/classes -x 'META-INF/*' 2>/dev/null || true
+    rm -f $T/classes-only.jar; touch "$stamp"
+  fi
+done
 # R packages the code imports besides the manifest package
 pkgs="$pkgs:$(tr '\n' ':' < build-tools/r-packages.txt)"
 assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
