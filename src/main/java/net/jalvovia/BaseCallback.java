@@ -30,6 +30,10 @@ public abstract class BaseCallback<T extends HttpRequest> {
         return request;
     }
 
+    public T getHttpRequest() {
+        return request;
+    }
+
     public void setHttpCode(int httpCode) {
         this.httpCode = httpCode;
     }
