@@ -3,6 +3,7 @@ package localapi;
 // Part of the local API server stand-in: the one place where every API area's handler is registered.
 // To add an area, write a class in localapi.handlers implementing ApiHandler and add one line here.
 
+import localapi.handlers.ChatApi;
 import localapi.handlers.TokenApi;
 import localapi.handlers.UploadApi;
 import localapi.handlers.WebApi;
@@ -19,5 +20,6 @@ public class ApiHandlers {
         new RoomApi().register(server);
         new HomeApi().register(server);
         new LoginApi().register(server);
+        new ChatApi().register(server);
     }
 }
