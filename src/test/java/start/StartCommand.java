@@ -213,6 +213,7 @@ public class StartCommand {
             stopped = true;
             return false;
         }
+        out.println("-> " + name);
         if (top() != null) stack.get(stack.size() - 1).pause().stop();
         return runApp(() -> stack.add(Robolectric.buildActivity(cls, intent).setup()));
     }
