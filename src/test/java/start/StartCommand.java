@@ -24,6 +24,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Assume;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,6 +53,13 @@ public class StartCommand {
     private Application app;
     private Object answeredPermissions;
     private boolean stopped;
+
+    /** The app's API server (stubs/localapi) comes up first, so ApiUrls points at it (unless -Dhavefun.host names one). */
+    @BeforeClass
+    public static void startApiServer() {
+        if (System.getProperty("start") != null && System.getProperty("havefun.host") == null)
+            localapi.LocalApiServer.start();
+    }
 
     @Test
     public void start() throws Exception {

@@ -1,6 +1,7 @@
 package chat.util;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
@@ -10,10 +11,12 @@ import app.chat.model.ChatUser;
 import app.log.MageLog;
 import chat.kit.ChatKit;
 import chat.kit.conversation.ChatManager;
+import chat.registry.ChatDaoConfig;
 
 import com.cyvaza.havefun.framework.bean.UserInfoBean;
-import com.cyvaza.havefun.message.activity.SystemNoticeDetailActivity;
 import com.cyvaza.havefun.message.bean.HWChatUser;
+import com.cyvaza.havefun.message.bean.HWConversationBean;
+import com.cyvaza.havefun.message.bean.HWEntityMessage;
 
 import userstore.UserInfoStore;
 
@@ -27,6 +30,12 @@ public class HWChatLauncher {
 
     /* 私聊的聊天名称 */
     public static final String CHAT_NAME = "HWChat";
+
+    /* 私聊界面 */
+    public static final String CHAT_ACTIVITY = "com.cyvaza.havefun.message.activity.ChatDetailActivity";
+
+    /* 系统通知详情页 */
+    public static final String SYSTEM_NOTICE_ACTIVITY = "com.cyvaza.havefun.message.activity.SystemNoticeDetailActivity";
 
     /* 当前显示的是系统会话列表（半屏列表）时为 true，打开的私聊带 chatType "2" */
     public static boolean isSystemChat = false;
@@ -44,6 +53,23 @@ public class HWChatLauncher {
     public HWChatLauncher(Fragment fragment) {
         this.fragment = fragment;
         this.activity = fragment.getActivity();
+    }
+
+    /**
+     * 注册私聊引擎 "HWChat"（应用启动时）：会话与消息存本地库，聊天界面为 ChatDetailActivity
+     */
+    public static void initChat(Context context) {
+        try {
+            ChatDaoConfig.getInstance().init("hw_chat.db", 1);
+            ChatManager<HWEntityMessage, HWConversationBean> chat = new ChatManager<>(CHAT_NAME, CHAT_NAME);
+            chat.setMessageClass(HWEntityMessage.class);
+            chat.setConversationClass(HWConversationBean.class);
+            chat.setChatUiClass(Class.forName(CHAT_ACTIVITY));
+            ChatKit.getInstance().init(context).addChat(chat);
+            chat.init(context);
+        } catch (ClassNotFoundException e) {
+            MageLog.errorWithTag("HWChatLauncher", "聊天界面不可用: " + e);
+        }
     }
 
     /**
@@ -81,7 +107,8 @@ public class HWChatLauncher {
      * 系统通知（非真人会话）详情
      */
     public void openSystemNotice(String uid, String nickname, String lConvId) {
-        Intent intent = new Intent(activity, SystemNoticeDetailActivity.class);
+        Intent intent = new Intent();
+        intent.setClassName(activity, SYSTEM_NOTICE_ACTIVITY);
         intent.putExtra("userID", uid);
         intent.putExtra("nickname", nickname);
         intent.putExtra("lConversationId", lConvId);

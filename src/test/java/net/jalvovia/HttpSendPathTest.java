@@ -35,12 +35,25 @@ public class HttpSendPathTest {
 
     static class Recorder extends BaseCallback<HttpRequest> {
         String body;
+        File file;
+        long sent, total;
         int error;
         boolean finished;
 
         @Override
         public void handleResponse(HttpRequest request, String response) {
             body = response;
+        }
+
+        @Override
+        public void onProgress(long currentSize, long totalSize, float fraction, long speed) {
+            sent = currentSize;
+            total = totalSize;
+        }
+
+        @Override
+        public void onFileReceived(File file) {
+            this.file = file;
         }
 
         @Override
@@ -76,7 +89,7 @@ public class HttpSendPathTest {
     }
 
     @Test
-    public void uploadArrivesAndAnswerReachesHandler() throws Exception {
+    public void uploadArrivesAndDownloadsBack() throws Exception {
         assertEquals(LocalApiServer.get().host(), ApiUrls.HOST);
         String token = LocalApiServer.get().store().issueTokens("42").getString("shortToken");
         File file = File.createTempFile("voice", ".aac");
@@ -93,9 +106,17 @@ public class HttpSendPathTest {
         JSONObject data = new JSONObject(recorder.await().body).getJSONObject("data");
 
         assertEquals(1234, data.getInt("size"));
+        assertTrue(recorder.sent > 1234);
+        assertEquals(recorder.total, recorder.sent);
         assertEquals("42", data.getString("uid"));
         assertEquals("5", data.getString("type"));
         assertTrue(LocalApiServer.get().store().area("upload").containsKey(data.getString("id")));
+
+        Recorder download = new Recorder();
+        HttpUtils.download(data.getString("url"), file.getParent() + "/back", "voice.aac")
+                .bind(RuntimeEnvironment.getApplication())
+                .send(download);
+        assertEquals(1234, download.await().file.length());
     }
 
     @Test

@@ -94,8 +94,8 @@ class ModifyNamePresenter : BaseHttpHandler {
         tv_limit_num = decorView.findViewById<View>(R.id.tv_limit_num_modify_name_lib_user) as TextView?
         rl_parent = decorView.findViewById<View>(R.id.rl_parent_modify_name_lib_user) as RelativeLayout?
 
-        decorView.findViewById<View>(R.id.lib_frame_iv_back).visibility = View.GONE
-        decorView.findViewById<View>(R.id.lib_frame_bottom_line).visibility = View.GONE
+        decorView.findViewById<View>(R.id.lib_frame_iv_back)!!.visibility = View.GONE
+        decorView.findViewById<View>(R.id.lib_frame_bottom_line)!!.visibility = View.GONE
         val textView = tv_cancel
         if (textView != null) {
             //取消
@@ -188,9 +188,9 @@ class ModifyNamePresenter : BaseHttpHandler {
                 }
                 // VoiceView serves as the result callback: onStartLoad runs on success and
                 // onLoadError on any failure.
-                submitUpdate(mKey, s, object : VoiceView() {
+                submitUpdate(mKey, s, object : VoiceView {
                     override fun onLoadError(error: String?) {
-                        activity.hideLoading()
+                        activity.dismissLoading()
                         ToastUtils.showToast(activity, error)
                     }
 
@@ -206,7 +206,7 @@ class ModifyNamePresenter : BaseHttpHandler {
                         // Saves only after the server accepted the change, so the local profile
                         // never runs ahead of the server.
                         UserInfoStore.getInstance().saveUserInfo(loadUserInfo)
-                        activity.hideLoading()
+                        activity.dismissLoading()
                         activity.finish()
                     }
                 })
@@ -222,15 +222,15 @@ class ModifyNamePresenter : BaseHttpHandler {
 
         HwRequestFactory.post()
                 .url(ApiUrls.MODIFY_USER_INFO)
-                .context(activity)
-                .desc("变更用户信息")
-                .param(key, value)
+                .bind(activity)
+                .setDescription("变更用户信息")
+                .addParam(key, value)
                 .build()
                 .send(object : ResponseHandler() {
                     // Only a success that carries data counts as saved; onSuccess without data
                     // below goes to onLoadError.
                     override fun onSuccessWithData(code: Int, message: String?, jsonObject: JSONObject?, dataObject: JSONObject?) {
-                        activity.hideLoading()
+                        activity.dismissLoading()
                         resultListener.onStartLoad()
                     }
 

@@ -160,7 +160,7 @@ public class HttpRequest<T extends HttpRequest> {
     }
 
     public T logRequest() {
-        log(method + " " + getUrl() + " " + getDesc());
+        log(method + " " + getUrl() + " " + getDescription());
         return (T) this;
     }
 
@@ -192,6 +192,13 @@ public class HttpRequest<T extends HttpRequest> {
         return (T) this;
     }
 
+    /**
+     * 不关心结果的请求
+     */
+    public T send() {
+        return send(null);
+    }
+
     public T execute(BaseCallback handler) {
         return send(handler);
     }
@@ -212,7 +219,7 @@ public class HttpRequest<T extends HttpRequest> {
         canceled = true;
         HttpUtils.cancel(getTag());
         if (responseHandler != null)
-            responseHandler.onCancel(this, getDesc());
+            responseHandler.onCancel(this, getDescription());
     }
 
     public boolean isCanceled() {
@@ -318,10 +325,6 @@ public class HttpRequest<T extends HttpRequest> {
         return baseUrl == null ? "" : baseUrl;
     }
 
-    public String getDesc() {
-        return desc;
-    }
-
     public String getDescription() {
         return desc;
     }
@@ -339,10 +342,6 @@ public class HttpRequest<T extends HttpRequest> {
 
     public Map<String, String> getHeaders() {
         return headers;
-    }
-
-    public HashMap<String, ArrayList<File>> getFileMap() {
-        return fileMap;
     }
 
     public HashMap<String, ArrayList<File>> getFileParams() {
@@ -369,6 +368,9 @@ public class HttpRequest<T extends HttpRequest> {
         return responseHandler;
     }
 
+    /**
+     * 关联的页面（Activity、Fragment 或 Context）
+     */
     public Object getPage() {
         return page;
     }

@@ -19,7 +19,6 @@ import syvelio.chat.bean.fields.EntityBaseMessage;
 import com.cyvaza.havefun.framework.im.event.CSSummonSendMessageEvent;
 
 import app.util2.DesktopStoreConfig;
-import app.module.lib.framework.listener.HWThrottledClickListener;
 import app.chat.parser.HwMessageParser;
 import app.live.usercard2.SquareChatEntranceView;
 import chat.util.HWChatLauncher;
@@ -47,7 +46,7 @@ public class ConversationListFragment extends CommonConversationFragment {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             //刷新会话列表
-            if ("lib.im.refresh.immsg.after.sync.success".equals(action)) {
+            if ("com.cyvaza.havefun.message.sync.session.list".equals(action)) {
                 refreshConversations();
             } else if ("CSLiveEvent.3000".equals(action)) {
                 if (intent == null) {
@@ -127,7 +126,7 @@ public class ConversationListFragment extends CommonConversationFragment {
         // The square layout exists only after onCreateView. Without it, no click handling is set
         // and no square refresh runs here.
         if (getSquareEnterLayout() != null) {
-            ThrottledClickListener chatClickListener = new HWThrottledClickListener() {
+            ThrottledClickListener chatClickListener = new ThrottledClickListener() {
                 @Override
                 public void onViewClick(View v) {
                     //进入广场聊天界面
@@ -156,7 +155,7 @@ public class ConversationListFragment extends CommonConversationFragment {
             chatClickListener.setInterval(800);
             getSquareEnterLayout().setOnClickListener(chatClickListener);
 
-            SquareChatAdapter.getInstance().reset4();
+            SquareChatAdapter.getInstance().resetAll();
             getSquareManager().stopAndRefresh();
         }
     }
@@ -168,7 +167,7 @@ public class ConversationListFragment extends CommonConversationFragment {
         super.onCreate(savedInstanceState);
         MageLog.debugWithTag("LLL", "ConversationListFragment  onCreate");
         IntentFilter filter = new IntentFilter();
-        filter.addAction("lib.im.refresh.immsg.after.sync.success");
+        filter.addAction("com.cyvaza.havefun.message.sync.session.list");
         filter.addAction("CSLiveEvent.3000");
         // Registered in onCreate and unregistered in onDestroy, so the receiver lives exactly as
         // long as the fragment.
