@@ -30,10 +30,10 @@ public class ExpressionManager extends ConfigBuilder<AEExpressionClassify, Expre
     public void addClassify(AEExpressionClassify classify) {
         if (classify.getIndex() == 0) {
             if (current != null)
-                reset();
+                resetToDefaults();
             current = (InputClassify) classify;
         }
-        super.addClassify(classify);
+        addItem(classify);
     }
 
     public void removeClassify(AEExpressionClassify classify) {
@@ -55,8 +55,8 @@ public class ExpressionManager extends ConfigBuilder<AEExpressionClassify, Expre
     }
 
     @Override
-    public ExpressionManager reset() {
+    public ExpressionManager resetToDefaults() {
         current = null;
-        return super.reset();
+        return super.resetToDefaults();
     }
 }

@@ -51,6 +51,8 @@ public class ExpressionParser {
         // Each call builds a new parser and handler and appends to classifies. It never clears
         // them.
         SAXParserFactory saxParserFactory = SAXParserFactory.newInstance();
+        // The handler matches on localName, which a parser fills only when namespace-aware.
+        saxParserFactory.setNamespaceAware(true);
         SAXParser saxParser = saxParserFactory.newSAXParser();
 
         ConfigHandler defaultHandler = new ConfigHandler();
@@ -64,6 +66,8 @@ public class ExpressionParser {
      */
     public void parseFiltered(Context context, String xmlPath, String[] filterTypes) throws IOException, ParserConfigurationException, SAXException {
         SAXParserFactory saxParserFactory = SAXParserFactory.newInstance();
+        // The handler matches on localName, which a parser fills only when namespace-aware.
+        saxParserFactory.setNamespaceAware(true);
         SAXParser saxParser = saxParserFactory.newSAXParser();
         ConfigHandler configHandler = new ConfigHandler(filterTypes);
         InputStream inputStream = context.getAssets().open(xmlPath);

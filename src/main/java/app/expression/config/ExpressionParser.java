@@ -220,6 +220,10 @@ public class ExpressionParser {
     public void parse(Context context, String name) throws IOException, ParserConfigurationException, SAXException {
 
         SAXParserFactory factory = SAXParserFactory.newInstance();
+
+        // The handler matches on localName, which a parser fills only when namespace-aware.
+
+        factory.setNamespaceAware(true);
         SAXParser parser = factory.newSAXParser();
         ConfigHandler handler = new ConfigHandler();
         // name is a path inside the app's assets.
@@ -241,6 +245,10 @@ public class ExpressionParser {
     public void parseWithTags(Context context, String name, String[] tags) throws IOException, ParserConfigurationException, SAXException {
 
         SAXParserFactory factory = SAXParserFactory.newInstance();
+
+        // The handler matches on localName, which a parser fills only when namespace-aware.
+
+        factory.setNamespaceAware(true);
         SAXParser parser = factory.newSAXParser();
         // The tags only change which end tags hand classifies to ExpressionManager; they do not
         // affect what is parsed.

@@ -97,11 +97,11 @@ public abstract class InputLimitWatcher implements TextWatcher
                     onCountChanged(maxEnters);
                     return "";
                 }
-                MageLog.debug("KPSTitleContent", "新输入-->回车");
+                MageLog.debugWithTag("KPSTitleContent", "新输入-->回车");
             }
             else
             {
-                MageLog.debug("KPSTitleContent", "新输入-->" + source.toString());
+                MageLog.debugWithTag("KPSTitleContent", "新输入-->" + source.toString());
             }
 
             // 检查是否输入超标
