@@ -91,7 +91,7 @@ public class HomeApi implements ApiHandler {
     }
 
     @SuppressWarnings("unchecked")
-    static synchronized LinkedHashSet<String> set(ApiStore store, String kind, String uid) {
+    public static synchronized LinkedHashSet<String> set(ApiStore store, String kind, String uid) {
         Map<String, Object> area = store.area("home");
         String key = kind + ":" + uid;
         Object set = area.get(key);
