@@ -7,7 +7,6 @@ import androidx.fragment.app.Fragment;
 import app.live.response.HttpRequest;
 import app.live.response.LiveResponseProxy;
 import app.live.response.RequestFactory;
-import app.request.validation.HttpRequest;
 import app.util.JsonUtils;
 
 import syvelio.app.base.activities.ABActivity;

@@ -233,7 +233,7 @@ public class ChatAreaPresenter extends BaseRecyclerPresenter<LinkMicPresenter> i
                 .setFragment(parent.getFragment()).setTag("判断玩法是否开启"));
         // The container's content is replaced on each response, so repeated calls leave at most
         // one entry view.
-        request.addHandler(new LiveResponseProxy() {
+        request.send(new LiveResponseProxy() {
             @Override
             public void onSuccess(HttpRequest request, JSONObject response) {
                 FrameLayout layout = parent.getFragment().getHuodongContainer();
@@ -369,12 +369,12 @@ public class ChatAreaPresenter extends BaseRecyclerPresenter<LinkMicPresenter> i
                 return dataSource.getItem(position).getMsgType();
             }
         })
-                .addHolder(1000, WelroFenChatUserMessageHolder.class)
-                .addHolder(1002, WelroFenChatSystemMessageHolder.class)
-                .addHolder(1001, WelroFenChatUserEnterMessageHolder.class)
-                .addHolder(4003, WelroFenChatSecretaryMessageHolder.class)
-                .addHolder(1032, WelroFenChatUserExpressHolder.class)
-                .addHolder(1004, WelroFenChatGiftMessageHolder.class)
+                .addContentItem(1000, WelroFenChatUserMessageHolder.class)
+                .addContentItem(1002, WelroFenChatSystemMessageHolder.class)
+                .addContentItem(1001, WelroFenChatUserEnterMessageHolder.class)
+                .addContentItem(4003, WelroFenChatSecretaryMessageHolder.class)
+                .addContentItem(1032, WelroFenChatUserExpressHolder.class)
+                .addContentItem(1004, WelroFenChatGiftMessageHolder.class)
                 .setDataSource(dataSource)
                 .build();
     }

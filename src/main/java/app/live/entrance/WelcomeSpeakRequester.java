@@ -22,7 +22,7 @@ public class WelcomeSpeakRequester {
 
         HttpRequest request = ((HttpRequest) RequestFactory.newPost("hwroom/api/current/flirtSpeak")
                 .setFragment(mHostFragment).addParam("toUid", uid).setTag("欢迎文案接口"));
-        request.addHandler(new LiveResponseProxy() {
+        request.send(new LiveResponseProxy() {
             @Override
             public void onError(int code, String message) {
                 super.onError(code, message);

@@ -1,6 +1,5 @@
 package com.cyvaza.common.live.sdk.base.ui.framework.panels;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -10,6 +9,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatDialog;
 
 import syvelio.framework.activity.MageActivity;
 
@@ -17,7 +17,7 @@ import syvelio.framework.activity.MageActivity;
  * 从底部弹出的面板（对话框），挂在一个 Activity 上：
  * onCreate 时放入 getLayoutRes 的布局，initViews 取控件，然后 onPanelReady；关闭时回调 onDismiss。
  */
-public abstract class LiveBottomPanelForActivity extends Dialog {
+public abstract class LiveBottomPanelForActivity extends AppCompatDialog {
 
     public MageActivity activity;
 
@@ -38,11 +38,9 @@ public abstract class LiveBottomPanelForActivity extends Dialog {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         Window window = getWindow();
-        if (window != null) {
-            window.requestFeature(Window.FEATURE_NO_TITLE);
-        }
         setContentView(getLayoutRes());
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

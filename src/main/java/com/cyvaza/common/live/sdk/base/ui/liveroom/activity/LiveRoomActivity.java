@@ -86,7 +86,7 @@ public abstract class LiveRoomActivity<LiveRoomFragmentImpl extends LiveRoomFrag
                 // after all permissions are granted.
                 String liveType = "hylive";
                 if (null != getLiveRoomFragment().getPresenter()) {
-                    liveType = getLiveRoomFragment().getPresenter().getLiveType();
+                    liveType = getLiveRoomFragment().getPresenter().getModuleName();
                 }
                 // The deleted room becomes an anchor-close event and takes the same
                 // handleLiveEvent path, including the exclude-user filter.
@@ -98,7 +98,7 @@ public abstract class LiveRoomActivity<LiveRoomFragmentImpl extends LiveRoomFrag
             if (getLiveRoomFragment() != null) {
                 String liveType = "hylive";
                 if (null != getLiveRoomFragment().getPresenter()) {
-                    liveType = getLiveRoomFragment().getPresenter().getLiveType();
+                    liveType = getLiveRoomFragment().getPresenter().getModuleName();
                 }
                 // Being kicked out is turned into a force-offline event.
                 getLiveRoomFragment().handleLiveEvent(LiveMessageBuilder.buildForceOfflineEvent(liveType));

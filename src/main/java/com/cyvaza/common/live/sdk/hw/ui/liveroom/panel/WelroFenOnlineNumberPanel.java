@@ -193,13 +193,13 @@ public class WelroFenOnlineNumberPanel extends EmbedBottomPanel implements OnRef
      * 加载成员数据
      */
     private void loadData() {
-        dataLoader.loadOnlineUsers(fragment, fromTag, liveId, pager.getPage());
+        dataLoader.loadOnlineUsers(fragment, fromTag, liveId, pager.getCount());
     }
 
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         pager.setEnabled2(true);
-        pager.setPage(1);
+        pager.setCount(1);
         loadData();
     }
 
@@ -240,7 +240,7 @@ public class WelroFenOnlineNumberPanel extends EmbedBottomPanel implements OnRef
             refreshLayout.closeHeaderOrFooter();
         }
 
-        if (pager.getPage() == 1 && seats.size() < 10) {
+        if (pager.getCount() == 1 && seats.size() < 10) {
             loadMoreAdapter.setLoadMoreEnabled(false);
             loadMoreAdapter.setShowNoMoreHint(false);
         } else {
@@ -248,13 +248,13 @@ public class WelroFenOnlineNumberPanel extends EmbedBottomPanel implements OnRef
         }
 
         // 限制请求总数
-        if (pager.getTotal() >= 100) {
+        if (pager.getItemCount() >= 100) {
             loadMoreAdapter.setHintLayout(R.layout.hw_live_ui_online_number_limit_hint);
             loadMoreAdapter.setLoadMoreEnabled(false);
             loadMoreAdapter.setShowNoMoreHint(true);
         } else {
-            pager.addItems(seats);
-            pager.nextPage();
+            pager.addAllItems(seats);
+            pager.increment();
         }
 
         adapter.notifyDataSetChanged();
