@@ -75,7 +75,7 @@ class ImprovePersonalInfoView(private val mActivity: ImprovePersonalInfoActivity
         // !!.
         bindViews()
         loadUserInfo()
-        mActivity.addCallback(object : ActivityCallback {
+        mActivity.addPageListener(object : ActivityCallback() {
             override fun onStateChanged(requestCode: Int) {
                 when (requestCode) {
                     // Request code 1 reloads the profile from the store and refreshes only the
@@ -156,7 +156,7 @@ class ImprovePersonalInfoView(private val mActivity: ImprovePersonalInfoActivity
         }
     }
 
-    fun handleEvent(skinConfig: SkinConfig<out SkinConfig<*>>?) {
+    fun handleEvent(skinConfig: SkinConfig<*>?) {
         consumeEvent(skinConfig)
     }
 
@@ -269,8 +269,8 @@ class ImprovePersonalInfoView(private val mActivity: ImprovePersonalInfoActivity
     private fun submitUpdate(params: HashMap<String, String>, callback: VoiceView) {
         val request = HwRequestFactory.post()
             .url(ApiUrls.UPDATE_USER_INFO)
-            .context(mActivity)
-            .tag("变更用户信息")
+            .bind(mActivity)
+            .setTag("变更用户信息")
             .build()
         // Every map entry becomes one request parameter. They are added in HashMap iteration
         // order, not insertion order.

@@ -20,6 +20,7 @@ import com.cyvaza.common.live.protocol.events.hw.WelroFenCoupleRoomScoreChangeEv
 import com.cyvaza.common.live.sdk.hw.ui.liveroom.panel.WelroFenH5ExplainPanel;
 import com.cyvaza.common.live.sdk.hw.ui.widget.WelroFenConfessionEffectProgress;
 import com.cyvaza.common.live.sdk.hw.ui.widget.seatlayout.WelroFenRoomSeatLayout;
+import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
@@ -518,8 +519,8 @@ public class ConfessionEffectPresenter {
 
     public void fetchPlayInfo(Context context) {
         HttpRequest request = RequestFactory.newPost("hwroom/api/room/play/accompany/play_info")
-                .setContext(context)
-                .setTip("获取房间陪伴玩法信息")
+                .bind(context)
+                .setRequestDesc("获取房间陪伴玩法信息")
                 .addParam("roomId", LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo().getRoomId());
         request.execute(new LiveResponseProxy() {
             @Override

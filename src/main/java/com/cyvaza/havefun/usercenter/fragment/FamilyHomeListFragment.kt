@@ -59,7 +59,7 @@ class FamilyHomeListFragment: HWFragmentListTemplate(), LoadStateListener {
     }
 
     override fun createAdapter(): RecyclerView.Adapter<*> {
-        return AdapterFactory.create(this, ItemTypeProvider())
+        return AdapterFactory.createFragmentAdapter(this, ItemTypeProvider())
                 .setDataSource(familyMemberList)
                 .addContentItem(1, FamilyMemberViewHolder::class.java)
                 .build()
@@ -74,14 +74,14 @@ class FamilyHomeListFragment: HWFragmentListTemplate(), LoadStateListener {
         familyUid = arguments?.getString("family_uid")
         myselfFamily = arguments!!.getBoolean("myselfFamily", false)
         if (activity is FamilyHomePageActivity) {
-            (activity as FamilyHomePageActivity).setActivityCallback(object : ActivityCallback {
-                override fun onPageSelected(position: Int) {
+            (activity as FamilyHomePageActivity).addPageListener(object : ActivityCallback() {
+                override fun onStateChanged(position: Int) {
                     // applyPending is set only by the apply_family broadcast; the reload waits
                     // until tab position 1 is selected, and is cleared first so it runs once per
                     // broadcast.
                     if (position == 1 && applyPending) {
                         applyPending = false
-                        refresh(smartRefreshLayout)
+                        onRefresh(getRefreshLayout())
                         (activity as FamilyHomePageActivity).presenter?.loadFamilyInfo()
                     }
                 }
@@ -96,17 +96,16 @@ class FamilyHomeListFragment: HWFragmentListTemplate(), LoadStateListener {
         getRecyclerView().setBackgroundColor(Color.parseColor("#141625"))
     }
 
-    override fun onBackgroundReset(backgroundContainer: FrameLayout?) {}
 
     override fun createErrorView(statusLayout: PageStatusLayout?): View {
         var errorView = LayoutInflater.from(activity)
                 .inflate(
                         R.layout.hw_bad_net_layout,
-                        getPageContainer(),// 这一个预设的模版，点击会执行刷新
+                        getPageStatusLayout(),// 这一个预设的模版，点击会执行刷新
                         false)
-        errorView.setBackgroundColor(getResColor(R.color.color_skin_bg))
+        errorView.setBackgroundColor(getColor(R.color.color_skin_bg))
 
-        errorView.findViewById<View>(R.id.tv_retry).setOnClickListener(object : ThrottledClickListener() {
+        errorView.findViewById<View>(R.id.tv_retry)!!.setOnClickListener(object : ThrottledClickListener() {
             override fun onViewClick(view: View) {
                 refreshList()
             }
@@ -119,10 +118,10 @@ class FamilyHomeListFragment: HWFragmentListTemplate(), LoadStateListener {
         var emptyView = LayoutInflater.from(activity)
                 .inflate(
                         R.layout.hw_ui_error_layout,
-                        getPageContainer(),// 这一个预设的模版，点击会执行刷新
+                        getPageStatusLayout(),// 这一个预设的模版，点击会执行刷新
                         false)
 
-        emptyView.setBackgroundColor(getResColor(R.color.color_skin_bg))
+        emptyView.setBackgroundColor(getColor(R.color.color_skin_bg))
 
         emptyView.setOnClickListener(object: ThrottledClickListener() {
             override fun onViewClick(view: View) {
@@ -141,8 +140,8 @@ class FamilyHomeListFragment: HWFragmentListTemplate(), LoadStateListener {
      * Resets the cursor and the no-more-data flag first, so an earlier end of list cannot block
      * later load-more.
      */
-    override fun refresh(p0: RefreshLayout) {
-        setNoMoreData(false)
+    override fun onRefresh(p0: RefreshLayout) {
+        getRefreshLayout().setNoMoreData(false)
         pageNo = 1
         startTime = ""
         lastId = ""
@@ -158,14 +157,14 @@ class FamilyHomeListFragment: HWFragmentListTemplate(), LoadStateListener {
     }
 
     fun refreshList() {
-        setNoMoreData(false)
+        getRefreshLayout().setNoMoreData(false)
 
-        showContentView()
+        resetPageStatus()
 
-        smartRefreshLayout.autoRefresh()
+        getRefreshLayout().autoRefresh()
     }
 
-    override fun loadMore(p0: RefreshLayout) {
+    override fun onLoadMore(p0: RefreshLayout) {
         // The page number advances before the request is sent.
         pageNo++
         val params = HashMap<String, String>()
@@ -182,16 +181,16 @@ class FamilyHomeListFragment: HWFragmentListTemplate(), LoadStateListener {
      * The cursor is taken from every successful response, refresh or load-more alike.
      */
     override fun onLoadSuccess(type: LoadDataType, data: RecordListBean) {
-        lastId = data.lastId
-        startTime = data.startTime
+        lastId = data.cursor
+        startTime = data.updateTime
         when (type) {
             LoadDataType.REFRESH -> {
-                familyMemberList.refreshData(data.data)
+                familyMemberList.refreshData(data.records)
 
                 finishRefresh()
             }
             LoadDataType.LOADMORE -> {
-                familyMemberList.loadMoreData(data.data)
+                familyMemberList.loadMoreData(data.records)
 
                 finishLoadMore()
             }
@@ -203,7 +202,7 @@ class FamilyHomeListFragment: HWFragmentListTemplate(), LoadStateListener {
 
         // A blank lastId means the server has no further page.
         if (CommonUtils.isBlank(lastId)) {
-            setNoMoreData(true)
+            getRefreshLayout().setNoMoreData(true)
         }
     }
 
@@ -223,7 +222,7 @@ class FamilyHomeListFragment: HWFragmentListTemplate(), LoadStateListener {
             }
             else -> {}
         }
-        setNoMoreData(true)
+        getRefreshLayout().setNoMoreData(true)
     }
 
     fun onBroadcastReceived(intent: Intent?) {
@@ -233,11 +232,11 @@ class FamilyHomeListFragment: HWFragmentListTemplate(), LoadStateListener {
             "com.cyvaza.common.live.im.msg_custom" -> {
                 val content = intent.getStringExtra("content")
 
-                if (CommonUtils.isBlank(content)) return
+                if (CommonUtils.isBlank(content ?: "")) return
 
                 // A malformed payload throws JSONException here; nothing in this method catches
                 // it.
-                val contentObj = JSONObject(content)
+                val contentObj = JSONObject(content!!)
 
                 // type 对应新的家族角色
                 val type = JsonUtils.getInt("type", contentObj)
@@ -248,8 +247,8 @@ class FamilyHomeListFragment: HWFragmentListTemplate(), LoadStateListener {
                 val msgType = JsonUtils.getInt("msgType", contentObj)
 
                 // The uid match ignores case; -1 means the member is not among the loaded pages.
-                val myIndex = familyMemberList.dataList.indexOfFirst {
-                    it.userInfo.uid.equals(uid, true)
+                val myIndex = familyMemberList.items.indexOfFirst {
+                    it.user.uid.equals(uid, true)
                 }
 
                 when (msgType) {
@@ -283,7 +282,7 @@ class FamilyHomeListFragment: HWFragmentListTemplate(), LoadStateListener {
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(object : Subscriber<Long?>() {
                                     override fun onCompleted() {
-                                        refresh(smartRefreshLayout)
+                                        onRefresh(getRefreshLayout())
                                     }
 
                                     override fun onNext(t: Long?) {}
@@ -306,7 +305,7 @@ class FamilyHomeListFragment: HWFragmentListTemplate(), LoadStateListener {
         super.onHiddenChanged(hidden)
         // Each time the fragment becomes visible the list reloads from page one.
         if (!hidden) {
-            refresh(smartRefreshLayout)
+            onRefresh(getRefreshLayout())
         }
     }
 
@@ -315,17 +314,17 @@ class FamilyHomeListFragment: HWFragmentListTemplate(), LoadStateListener {
      * family info is reloaded after the row goes.
      */
     fun removeMemberAt(removeIndex: Int) {
-        familyMemberList.dataList.removeAt(removeIndex)
+        familyMemberList.items.removeAt(removeIndex)
         getAdapter().notifyItemRemoved(removeIndex)
         (activity as FamilyHomePageActivity).presenter?.loadFamilyInfo()
     }
 
     fun removeMemberByUid(uid: String) {
-        val removeIndex = familyMemberList.dataList.indexOfFirst {
-            it.userInfo.uid.equals(uid, true)
+        val removeIndex = familyMemberList.items.indexOfFirst {
+            it.user.uid.equals(uid, true)
         }
         if (removeIndex >= 0) {
-            familyMemberList.dataList.removeAt(removeIndex)
+            familyMemberList.items.removeAt(removeIndex)
             getAdapter().notifyItemRemoved(removeIndex)
             (activity as FamilyHomePageActivity).presenter?.loadFamilyInfo()
         }
@@ -336,8 +335,8 @@ class FamilyHomeListFragment: HWFragmentListTemplate(), LoadStateListener {
      * valid index into dataList.
      */
     fun updateFamilyRole(role: Int, position: Int) {
-        val memberInfo = familyMemberList.dataList[position]
-        memberInfo.userFamilyInfo.count = role
+        val memberInfo = familyMemberList.items[position]
+        memberInfo.detail.count = role
         getAdapter().notifyItemChanged(position)
     }
 
