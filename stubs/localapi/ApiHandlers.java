@@ -5,11 +5,13 @@ package localapi;
 
 import localapi.handlers.TokenApi;
 import localapi.handlers.UploadApi;
+import localapi.handlers.UserCentreApi;
 
 public class ApiHandlers {
 
     static void registerAll(LocalApiServer server) {
         new TokenApi().register(server);
         new UploadApi().register(server);
+        new UserCentreApi().register(server);
     }
 }
