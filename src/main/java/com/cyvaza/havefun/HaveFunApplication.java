@@ -45,6 +45,7 @@ import app.util2.FeatureFlags;
 import app.area.AreaFormatter;
 import app.browser.config.CommonBrowserConfig;
 import app.events.TimEngine;
+import chat.util.HWChatLauncher;
 import app.share.ShareSdk;
 import app.live.util.LiveDownloader;
 
@@ -148,6 +149,9 @@ public class HaveFunApplication extends HWApplication {
 
         //TIM设定离线推送开关
         TimEngine.offlinePushEnabled = true;
+
+        // 私聊引擎 "HWChat"：会话与消息存本地库
+        HWChatLauncher.initChat(this);
 
         PayLauncher.setAlipayAppId("");
         PayLauncher.setQqAppId("");

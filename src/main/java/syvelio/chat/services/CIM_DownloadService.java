@@ -129,7 +129,7 @@ public class CIM_DownloadService extends Service
             return;
 
         // 找到对应的消息
-        EntityBaseMessage msg = conversation.getChat().getDatabase().getMessage( conversation.getlConvId() , msgId );
+        EntityBaseMessage msg = conversation.getChat().getDatabase().getMessageByIdInTable( conversation.getlConvId() , msgId );
         if( msg == null )
             return;
 
@@ -154,8 +154,8 @@ public class CIM_DownloadService extends Service
         // "c9_m42". The URL comes from the reloaded message, not from the intent extra.
         HttpUtils.download( msg.getlConvId() + "_" + msg.getMsgId() , localAttDir , localFileName )
                  .setUrl( msg.getAttUrl() )
-                 .setContext( getApplicationContext() )
-                 .start( new DefaultCallback()
+                 .bind( getApplicationContext() )
+                 .send( new DefaultCallback()
                  {
                      // 如果开始下载了，那么就发送下载的广播
                      @Override

@@ -231,10 +231,10 @@ public class ABReportService extends Service
             request.addHeader("User-Agent", userAgent);
         }
         request.setMethod("GET")
+                .bind(this)
                 .setTag(ABReportService.class.getName())
-                .setDesc(desc)
+                .setRequestDesc(desc)
                 .setUrl(url)
-                .setAsync(true)
                 .send();
     }
 
@@ -255,10 +255,10 @@ public class ABReportService extends Service
 
         new HttpRequest()
                 .setMethod("GET")
+                .bind(this)
                 .setTag(ABReportService.class.getName())
-                .setDesc(report.getDesc())
+                .setRequestDesc(report.getDesc())
                 .setUrl(report.getUrl())
-                .setAsync(true)
                 .send();
     }
 
