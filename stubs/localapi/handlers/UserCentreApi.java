@@ -170,15 +170,20 @@ public class UserCentreApi implements ApiHandler {
 
     JSONObject userInfo(ApiRequest r) {
         ApiStore store = r.store();
-        String me = r.uid();
+        // Served without a token too (the login screens ask before one is stored); isFollow is then "0".
+        String me = store.uidForShortToken(r.param("token"));
         String uid = r.param("uid", me);
+        if (uid == null || !store.users().containsKey(uid)) return Envelope.fail(-1, "用户不存在");
         JSONObject user = store.user(uid);
         JSONObject data = brief(store, uid);
         for (String key : new String[]{"birthday", "province", "city", "selfIntroduction"})
             Envelope.put(data, key, user.optString(key, ""));
         Envelope.put(data, "fansCount", String.valueOf(fans(store, uid).size()));
         Envelope.put(data, "followedCount", String.valueOf(follows(store, uid).size()));
-        Envelope.put(data, "isFollow", follows(store, me).contains(uid) ? "1" : "0");
+        Envelope.put(data, "isFollow", me != null && follows(store, me).contains(uid) ? "1" : "0");
+        Envelope.put(data, "isCompleteForBaseInfo", user.optInt("userStatus", 1) == 2);
+        Envelope.put(data, "phoneVerified", "1");
+        Envelope.put(data, "age", user.optString("age", ""));
         Envelope.put(data, "isInRoom", "0");
         Envelope.put(data, "inRoomId", "");
         Envelope.put(data, "isDisplayUTicket", "0");
