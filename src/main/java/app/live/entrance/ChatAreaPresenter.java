@@ -369,12 +369,12 @@ public class ChatAreaPresenter extends BaseRecyclerPresenter<LinkMicPresenter> i
                 return dataSource.getItem(position).getMsgType();
             }
         })
-                .addHolder(1000, WelroFenChatUserMessageHolder.class)
-                .addHolder(1002, WelroFenChatSystemMessageHolder.class)
-                .addHolder(1001, WelroFenChatUserEnterMessageHolder.class)
-                .addHolder(4003, WelroFenChatSecretaryMessageHolder.class)
-                .addHolder(1032, WelroFenChatUserExpressHolder.class)
-                .addHolder(1004, WelroFenChatGiftMessageHolder.class)
+                .addContentItem(1000, WelroFenChatUserMessageHolder.class)
+                .addContentItem(1002, WelroFenChatSystemMessageHolder.class)
+                .addContentItem(1001, WelroFenChatUserEnterMessageHolder.class)
+                .addContentItem(4003, WelroFenChatSecretaryMessageHolder.class)
+                .addContentItem(1032, WelroFenChatUserExpressHolder.class)
+                .addContentItem(1004, WelroFenChatGiftMessageHolder.class)
                 .setDataSource(dataSource)
                 .build();
     }

@@ -69,6 +69,10 @@ public class HttpRequest<T extends HttpRequest> {
         return (T) this;
     }
 
+    public T bindContext(Context context) {
+        return bind(context);
+    }
+
     public T setMethod(String method) {
         this.method = method;
         return (T) this;
@@ -104,6 +108,10 @@ public class HttpRequest<T extends HttpRequest> {
     }
 
     public T setDescription(String desc) {
+        return setRequestDesc(desc);
+    }
+
+    public T setTitle(String desc) {
         return setRequestDesc(desc);
     }
 
@@ -363,7 +371,7 @@ public class HttpRequest<T extends HttpRequest> {
     /**
      * 关联的页面（Activity、Fragment 或 Context）
      */
-    public Object getOwner() {
+    public Object getPage() {
         return page;
     }
 

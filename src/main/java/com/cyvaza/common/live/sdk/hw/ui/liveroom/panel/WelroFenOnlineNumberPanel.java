@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import adapter.AdapterFactory;
 import app.core.adapter.source.ViewTypeHolder;
-import lib.widget.loadmore.LoadMoreBuilder;
+import syvelio.framework.loadmore.LoadMoreAdapter;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
@@ -159,7 +159,7 @@ public class WelroFenOnlineNumberPanel extends EmbedBottomPanel implements OnRef
         }).setDataSource(pager)
                 .addContentItem(0, WelroFenOnlineNumberViewHolder.class)
                 .build();
-        loadMoreAdapter = LoadMoreBuilder.with(adapter).
+        loadMoreAdapter = LoadMoreAdapter.with(adapter).
                 setHintLayout(R.layout.hw_live_ui_online_number_load_more_hint).
                 setAutoLoad(false).
                 setLoadMoreEnabled(false).
@@ -193,13 +193,13 @@ public class WelroFenOnlineNumberPanel extends EmbedBottomPanel implements OnRef
      * 加载成员数据
      */
     private void loadData() {
-        dataLoader.loadOnlineUsers(fragment, fromTag, liveId, pager.getPage());
+        dataLoader.loadOnlineUsers(fragment, fromTag, liveId, pager.getCount());
     }
 
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         pager.setEnabled2(true);
-        pager.setPage(1);
+        pager.setCount(1);
         loadData();
     }
 
@@ -240,7 +240,7 @@ public class WelroFenOnlineNumberPanel extends EmbedBottomPanel implements OnRef
             refreshLayout.closeHeaderOrFooter();
         }
 
-        if (pager.getPage() == 1 && seats.size() < 10) {
+        if (pager.getCount() == 1 && seats.size() < 10) {
             loadMoreAdapter.setLoadMoreEnabled(false);
             loadMoreAdapter.setShowNoMoreHint(false);
         } else {
@@ -248,13 +248,13 @@ public class WelroFenOnlineNumberPanel extends EmbedBottomPanel implements OnRef
         }
 
         // 限制请求总数
-        if (pager.getTotal() >= 100) {
+        if (pager.getItemCount() >= 100) {
             loadMoreAdapter.setHintLayout(R.layout.hw_live_ui_online_number_limit_hint);
             loadMoreAdapter.setLoadMoreEnabled(false);
             loadMoreAdapter.setShowNoMoreHint(true);
         } else {
-            pager.addItems(seats);
-            pager.nextPage();
+            pager.addAllItems(seats);
+            pager.increment();
         }
 
         adapter.notifyDataSetChanged();
