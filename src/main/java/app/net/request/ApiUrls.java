@@ -84,10 +84,10 @@ public class ApiUrls {
     public static final String REMOVE_FAMILY_MANAGER = HOST + "/hwuser/api/family/remove_manager";
     public static final String REMOVE_FAMILY_MEMBER = HOST + "/hwuser/api/family/remove_member";
     public static final String familyuserhandle = HOST + "/hwuser/api/family/user_handle";
-    public static final String FAMILY_MEMBER_LIST = HOST + "/hwuser/api/family/member_list";
+    public static final String FAMILY_MEMBER_LIST = HOST + "/hwuser/api/family/home_list";
     public static final String FAMILY_HOME_LIST = FAMILY_MEMBER_LIST;
     public static final String FAMILY_APPLY_LIST = HOST + "/hwuser/api/family/apply_list";
-    public static final String FAMILY_NOTICE_UPDATE = HOST + "/hwuser/api/family/notice_update";
+    public static final String FAMILY_NOTICE_UPDATE = HOST + "/hwuser/api/family/announcement";
     public static final String FAMILY_ANNOUNCEMENT = FAMILY_NOTICE_UPDATE;
 
     // 声鉴、声卡
