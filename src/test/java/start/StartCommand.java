@@ -25,6 +25,7 @@ import java.util.List;
 
 import org.junit.Assume;
 import org.junit.BeforeClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,6 +60,13 @@ public class StartCommand {
     public static void startApiServer() {
         if (System.getProperty("start") != null && System.getProperty("havefun.host") == null)
             localapi.LocalApiServer.start();
+    }
+
+    /** What the app needs from stubs/ first: the local API server, unless -Dhavefun.host names another. */
+    @BeforeClass
+    public static void localServer() {
+        if (System.getProperty("start") != null && System.getProperty("havefun.host") == null)
+            System.out.println("== Local API server: " + localapi.LocalApiServer.start());
     }
 
     @Test
