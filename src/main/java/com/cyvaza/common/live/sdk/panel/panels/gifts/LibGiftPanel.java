@@ -663,8 +663,8 @@ public class LibGiftPanel extends EmbedBottomPanel implements View.OnClickListen
                         ABActivity abActivity = (ABActivity) hostFragment.getActivity();
                         // The event is only sent for an ABActivity whose page has a non-empty
                         // name. Its name is the page name plus "_20".
-                        if (abActivity.getPage() != null && !abActivity.getPage().getPageName().isEmpty()) {
-                            LiveUISdk.getCurrentInstance().getGiftPanelManager().onEvent(hostFragment.getActivity(), abActivity.getPage().getPageName() + "_20", "", "");
+                        if (abActivity.getPage() != null && !abActivity.getPage().getPageId().isEmpty()) {
+                            LiveUISdk.getCurrentInstance().getGiftPanelManager().onEvent(hostFragment.getActivity(), abActivity.getPage().getPageId() + "_20", "", "");
                         }
                     }
                 }
