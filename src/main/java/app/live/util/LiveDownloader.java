@@ -114,8 +114,8 @@ public class LiveDownloader {
                 }
 
                 @Override
-                public void onCancel() {
-                    super.onCancel();
+                public void onCancel(HttpRequest request, String message) {
+                    super.onCancel(request, message);
                     setDownloading(false);
                     if (listener!=null){
                         listener.onCancel();
@@ -123,8 +123,8 @@ public class LiveDownloader {
                 }
 
                 @Override
-                public void onDownloaded(File file) {
-                    super.onDownloaded(file);
+                public void onFileReceived(File file) {
+                    super.onFileReceived(file);
 
                     try {
                         BufferedReader bf= new BufferedReader(new InputStreamReader(new FileInputStream(file)));
@@ -200,8 +200,8 @@ public class LiveDownloader {
                 }
 
                 @Override
-                public void onCancel() {
-                    super.onCancel();
+                public void onCancel(HttpRequest request, String message) {
+                    super.onCancel(request, message);
                     setDownloading(false);
                     if (listener!=null){
                         listener.onCancel();
@@ -209,8 +209,8 @@ public class LiveDownloader {
                 }
 
                 @Override
-                public void onDownloaded(File file) {
-                    super.onDownloaded(file);
+                public void onFileReceived(File file) {
+                    super.onFileReceived(file);
 
                     try {
                         BufferedReader bf= new BufferedReader(new InputStreamReader(new FileInputStream(file)));
@@ -283,8 +283,8 @@ public class LiveDownloader {
                 }
 
                 @Override
-                public void onCancel() {
-                    super.onCancel();
+                public void onCancel(HttpRequest request, String message) {
+                    super.onCancel(request, message);
                     setDownloading(false);
                     if (listener!=null){
                         listener.onCancel();
@@ -292,8 +292,8 @@ public class LiveDownloader {
                 }
 
                 @Override
-                public void onDownloaded(File file) {
-                    super.onDownloaded(file);
+                public void onFileReceived(File file) {
+                    super.onFileReceived(file);
 
                     try {
                         BufferedReader bf= new BufferedReader(new InputStreamReader(new FileInputStream(file)));
