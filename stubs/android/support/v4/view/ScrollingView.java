@@ -1,6 +1,0 @@
-// Stand-in for the Android support library, which is not served: the SmartRefreshLayout AARs
-// (io.github.scwang90) are built against it. Each class is the AndroidX class under the old name.
-package android.support.v4.view;
-
-public interface ScrollingView extends androidx.core.view.ScrollingView {
-}
