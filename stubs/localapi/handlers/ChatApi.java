@@ -150,6 +150,26 @@ public class ChatApi implements ApiHandler {
         return 0;
     }
 
+    /** The key the app's FileUploader encrypts the upload's sid with (CryptoUtils). */
+    static final String FILE_KEY = "YOUR_FILE_ENCRYPT_KEY";
+
+    /**
+     * An attachment url as the app sends it is the upload's sid (file id) encrypted with FILE_KEY;
+     * the message keeps the file's download url. Anything else is kept as it is (null).
+     */
+    static String fileUrl(String sent) {
+        if (sent == null || sent.isEmpty() || sent.startsWith("http")) return null;
+        try {
+            byte[] key = java.security.MessageDigest.getInstance("MD5").digest(FILE_KEY.getBytes(StandardCharsets.UTF_8));
+            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/ECB/PKCS5Padding");
+            cipher.init(javax.crypto.Cipher.DECRYPT_MODE, new javax.crypto.spec.SecretKeySpec(key, "AES"));
+            String sid = new String(cipher.doFinal(Base64.getUrlDecoder().decode(sent)), StandardCharsets.UTF_8);
+            return LocalApiServer.get().host() + "/files/" + sid;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
     /** Puts content/enclosure on a message JSON as the app's parsers read them. */
     static void fillContent(JSONObject json, int messageType, String content) {
         if (messageType == 2) {
@@ -167,6 +187,8 @@ public class ChatApi implements ApiHandler {
             } catch (Exception e) {
                 enclosure = new JSONObject();
             }
+            String url = fileUrl(enclosure.optString("url"));
+            if (url != null) Envelope.put(enclosure, "url", url);
             Envelope.put(json, "enclosure", enclosure);
             Envelope.put(json, "content", new JSONArray());
         }

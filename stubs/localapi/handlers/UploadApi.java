@@ -60,6 +60,7 @@ public class UploadApi implements ApiHandler {
             Envelope.put(data, key, first.opt(key));
         }
         Envelope.put(data, "files", list);
+        Envelope.put(data, "sid", first.opt("id")); // the chat upload (FileUploader) reads the file's id as "sid"
         return Envelope.ok(data);
     }
 

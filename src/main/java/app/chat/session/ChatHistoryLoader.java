@@ -57,13 +57,13 @@ public class ChatHistoryLoader {
                     // Runs whatever the outcome. The bound activity must be a BaseChatUITemplate
                     // or this cast throws.
                     @Override
-                    public void onRequestEnd() {
-                        super.onRequestEnd();
+                    public void onFinish() {
+                        super.onFinish();
                         CIM_Pull2LoadMoreActivity activity = null;
                         if (getRequest().getActivity() != null) {
                             activity = ((BaseChatUITemplate) getRequest().getActivity());
                             if (activity != null) {
-                                activity.u0();
+                                activity.finishRefresh();
                             }
                         }
                     }
@@ -71,14 +71,14 @@ public class ChatHistoryLoader {
                     @Override
                     public void onNetworkError(String message) {
                         if (getRequest().getActivity() != null) {
-                            ((BaseChatUITemplate) getRequest().getActivity()).a(message , Toast.LENGTH_SHORT);
+                            ((BaseChatUITemplate) getRequest().getActivity()).showToast(message , Toast.LENGTH_SHORT);
                         }
                     }
 
                     @Override
                     public void onServerError(String message) {
                         if (getRequest().getActivity() != null) {
-                            ((BaseChatUITemplate) getRequest().getActivity()).a(message , Toast.LENGTH_SHORT);
+                            ((BaseChatUITemplate) getRequest().getActivity()).showToast(message , Toast.LENGTH_SHORT);
                         }
                     }
 
@@ -86,14 +86,14 @@ public class ChatHistoryLoader {
                     @Override
                     public void onSuccess(int responseCode, String responseMessage, JSONObject rawJson) {
                         if (getRequest().getActivity() != null) {
-                            ((BaseChatUITemplate) getRequest().getActivity()).a(responseMessage , Toast.LENGTH_SHORT);
+                            ((BaseChatUITemplate) getRequest().getActivity()).showToast(responseMessage , Toast.LENGTH_SHORT);
                         }
                     }
 
                     @Override
                     public void onAuthError(String message) {
                         if (getRequest().getActivity() != null) {
-                            ((BaseChatUITemplate) getRequest().getActivity()).a(message , Toast.LENGTH_SHORT);
+                            ((BaseChatUITemplate) getRequest().getActivity()).showToast(message , Toast.LENGTH_SHORT);
                         }
                     }
 
@@ -165,12 +165,12 @@ public class ChatHistoryLoader {
                                 }
                             }
                         } catch (JSONException e) {
-                            // u0() runs here and again in onRequestEnd.
+                            // finishRefresh() runs here and again in onFinish.
                             e.printStackTrace();
                             if (getRequest().getActivity() != null) {
                                 CIM_Pull2LoadMoreActivity activity = ((BaseChatUITemplate) getRequest().getActivity());
                                 if (activity != null) {
-                                    activity.u0();
+                                    activity.finishRefresh();
                                 }
                             }
                         }

@@ -141,8 +141,8 @@ public class ChatMessageSender {
         // onMessageAction with responseData.
         hwRequest.execute(new ResponseHandler() {
             @Override
-            public void onRequestStart(HttpRequest request) {
-                super.onRequestStart(request);
+            public void onStart(HttpRequest request) {
+                super.onStart(request);
                 if (ChatMessageSender.this.getPresenter(ChatMessageSender.this) != null) {
                     ChatMessageSender.this.getPresenter(ChatMessageSender.this).onPositionChanged(flag);
                 }
@@ -209,9 +209,9 @@ public class ChatMessageSender {
         // A bound fragment takes priority over the activity. The casts require a MageFragment or
         // MageActivity. If neither is bound, nothing is shown.
         if (httpRequest.getFragment() != null) {
-            ((MageFragment) httpRequest.getFragment()).a(message, Toast.LENGTH_SHORT);
+            ((MageFragment) httpRequest.getFragment()).showToast(message, Toast.LENGTH_SHORT);
         } else if (httpRequest.getActivity() != null) {
-            ((MageActivity) httpRequest.getActivity()).a(message, Toast.LENGTH_SHORT);
+            ((MageActivity) httpRequest.getActivity()).showToast(message, Toast.LENGTH_SHORT);
         }
     }
 

@@ -55,21 +55,21 @@ public class ConversationDeleter {
                         presenter.OnDeleteSessionSuccess();
                     }
 
-                    // F() here and B() in onRequestEnd run on the same fragment, so change the two
+                    // showLoading() here and dismissLoading() in onFinish run on the same fragment, so change the two
                     // overrides together.
                     @Override
-                    public void onRequestStart(HttpRequest request) {
-                        super.onRequestStart(request);
+                    public void onStart(HttpRequest request) {
+                        super.onStart(request);
                         if (getRequest().getFragment() != null) {
-                            ((ABFragment) getRequest().getFragment()).F();
+                            ((ABFragment) getRequest().getFragment()).showLoading();
                         }
                     }
 
                     @Override
-                    public void onRequestEnd() {
-                        super.onRequestEnd();
+                    public void onFinish() {
+                        super.onFinish();
                         if (getRequest().getFragment() != null) {
-                            ((ABFragment) getRequest().getFragment()).B();
+                            ((ABFragment) getRequest().getFragment()).dismissLoading();
                         }
                     }
 
@@ -78,21 +78,21 @@ public class ConversationDeleter {
                     @Override
                     public void onNetworkError(String message) {
                         if (getRequest().getFragment() != null) {
-                            ((ABFragment) getRequest().getFragment()).a(message, Toast.LENGTH_SHORT);
+                            ((ABFragment) getRequest().getFragment()).showToast(message, Toast.LENGTH_SHORT);
                         }
                     }
 
                     @Override
                     public void onServerError(String message) {
                         if (getRequest().getFragment() != null) {
-                            ((ABFragment) getRequest().getFragment()).a(message, Toast.LENGTH_SHORT);
+                            ((ABFragment) getRequest().getFragment()).showToast(message, Toast.LENGTH_SHORT);
                         }
                     }
 
                     @Override
                     public void onAuthError(String message) {
                         if (getRequest().getFragment() != null) {
-                            ((ABFragment) getRequest().getFragment()).a(message, Toast.LENGTH_SHORT);
+                            ((ABFragment) getRequest().getFragment()).showToast(message, Toast.LENGTH_SHORT);
                         }
                     }
 

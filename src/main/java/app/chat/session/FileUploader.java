@@ -92,8 +92,8 @@ public class FileUploader {
         // onMessageLongClick.
         hwRequest.execute(new ResponseHandler() {
             @Override
-            public void onRequestStart(HttpRequest request) {
-                super.onRequestStart(request);
+            public void onStart(HttpRequest request) {
+                super.onStart(request);
                 if (getPresenter(FileUploader.this) != null) {
                     getPresenter(FileUploader.this).onTabSelected(position);
                 }
@@ -166,9 +166,9 @@ public class FileUploader {
         // A bound fragment takes priority over the activity. If neither is bound, nothing is
         // shown.
         if (httpRequest.getFragment() != null) {
-            ((MageFragment) httpRequest.getFragment()).a(message, Toast.LENGTH_SHORT);
+            ((MageFragment) httpRequest.getFragment()).showToast(message, Toast.LENGTH_SHORT);
         } else if (httpRequest.getActivity() != null) {
-            ((MageActivity) httpRequest.getActivity()).a(message, Toast.LENGTH_SHORT);
+            ((MageActivity) httpRequest.getActivity()).showToast(message, Toast.LENGTH_SHORT);
         }
     }
 

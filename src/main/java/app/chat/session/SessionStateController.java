@@ -44,7 +44,7 @@ public class SessionStateController {
     public void openSession(ABActivity activity, HWConversationBean conversationBean) {
         // Sends enter "0". closeSession sends "1" and is otherwise identical apart from the title.
         // send() is used, so no handler here reaches the presenter.
-        HwRequest hwRequest = HwRequestFactory.post().bind(activity).setShowLoading(true)
+        HwRequest hwRequest = HwRequestFactory.post().bind(activity)
                 .setRequestDesc("打开会话")
                 .setUrl(ApiUrls.BASE_URL + "/hwuser/api/user/msg/enterOrExitSession")
                 .addTokenParam()
@@ -62,7 +62,7 @@ public class SessionStateController {
      * @param conversationBean HWConversationBean
      */
     public void closeSession(ABActivity activity, HWConversationBean conversationBean) {
-        HwRequest hwRequest = HwRequestFactory.post().bind(activity).setShowLoading(true)
+        HwRequest hwRequest = HwRequestFactory.post().bind(activity)
                 .setRequestDesc("关闭会话")
                 .setUrl(ApiUrls.BASE_URL + "/hwuser/api/user/msg/enterOrExitSession")
                 .addTokenParam()
@@ -86,7 +86,7 @@ public class SessionStateController {
                 // The toast is shown only when a fragment is bound. With an activity alone, just
                 // the presenter is notified.
                 if (getRequest().getFragment() != null) {
-                    ((ABFragment) getRequest().getFragment()).a(message, Toast.LENGTH_SHORT);
+                    ((ABFragment) getRequest().getFragment()).showToast(message, Toast.LENGTH_SHORT);
                 }
                 getPresenter(SessionStateController.this).onDone();
             }
@@ -94,7 +94,7 @@ public class SessionStateController {
             @Override
             public void onServerError(String message) {
                 if (getRequest().getFragment() != null) {
-                    ((ABFragment) getRequest().getFragment()).a(message, Toast.LENGTH_SHORT);
+                    ((ABFragment) getRequest().getFragment()).showToast(message, Toast.LENGTH_SHORT);
                 }
                 getPresenter(SessionStateController.this).onDone();
             }
@@ -102,7 +102,7 @@ public class SessionStateController {
             @Override
             public void onSuccess(int responseCode, String responseMessage, JSONObject rawJson) {
                 if (getRequest().getFragment() != null) {
-                    ((ABFragment) getRequest().getFragment()).a(responseMessage, Toast.LENGTH_SHORT);
+                    ((ABFragment) getRequest().getFragment()).showToast(responseMessage, Toast.LENGTH_SHORT);
                 }
                 getPresenter(SessionStateController.this).onDone();
             }
@@ -110,7 +110,7 @@ public class SessionStateController {
             @Override
             public void onAuthError(String message) {
                 if (getRequest().getFragment() != null) {
-                    ((ABFragment) getRequest().getFragment()).a(message, Toast.LENGTH_SHORT);
+                    ((ABFragment) getRequest().getFragment()).showToast(message, Toast.LENGTH_SHORT);
                 }
                 getPresenter(SessionStateController.this).onDone();
             }

@@ -68,8 +68,8 @@ public class SystemNoticeLoader {
                     // y0() runs whatever the outcome. The bound activity must be a
                     // SystemNoticeDetailActivity or this cast throws.
                     @Override
-                    public void onRequestEnd() {
-                        super.onRequestEnd();
+                    public void onFinish() {
+                        super.onFinish();
                         ABTRefreshLoadMoreActivity activity = null;
                         if (getRequest().getActivity() != null) {
                             activity = (SystemNoticeDetailActivity) getRequest().getActivity();
@@ -82,28 +82,28 @@ public class SystemNoticeLoader {
                     @Override
                     public void onNetworkError(String message) {
                         if (getRequest().getActivity() != null) {
-                            ((SystemNoticeDetailActivity) getRequest().getActivity()).a(message , Toast.LENGTH_SHORT);
+                            ((SystemNoticeDetailActivity) getRequest().getActivity()).showToast(message , Toast.LENGTH_SHORT);
                         }
                     }
 
                     @Override
                     public void onServerError(String message) {
                         if (getRequest().getActivity() != null) {
-                            ((SystemNoticeDetailActivity) getRequest().getActivity()).a(message , Toast.LENGTH_SHORT);
+                            ((SystemNoticeDetailActivity) getRequest().getActivity()).showToast(message , Toast.LENGTH_SHORT);
                         }
                     }
 
                     @Override
                     public void onSuccess(int responseCode, String responseMessage, JSONObject rawJson) {
                         if (getRequest().getActivity() != null) {
-                            ((SystemNoticeDetailActivity) getRequest().getActivity()).a(responseMessage , Toast.LENGTH_SHORT);
+                            ((SystemNoticeDetailActivity) getRequest().getActivity()).showToast(responseMessage , Toast.LENGTH_SHORT);
                         }
                     }
 
                     @Override
                     public void onAuthError(String message) {
                         if (getRequest().getActivity() != null) {
-                            ((SystemNoticeDetailActivity) getRequest().getActivity()).a(message , Toast.LENGTH_SHORT);
+                            ((SystemNoticeDetailActivity) getRequest().getActivity()).showToast(message , Toast.LENGTH_SHORT);
                         }
                     }
 

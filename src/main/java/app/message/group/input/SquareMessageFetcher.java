@@ -202,8 +202,8 @@ public class SquareMessageFetcher {
 
     private void showMessage(HttpRequest request, String message) {
         if (request.getActivity() != null)
-            ((MageActivity) request.getActivity()).a(message, Toast.LENGTH_SHORT);
+            ((MageActivity) request.getActivity()).showToast(message, Toast.LENGTH_SHORT);
         else if (request.getFragment() != null)
-            ((MageFragment) request.getFragment()).a(message, Toast.LENGTH_SHORT);
+            ((MageFragment) request.getFragment()).showToast(message, Toast.LENGTH_SHORT);
     }
 }

@@ -216,9 +216,9 @@ public class SquareMessageSender {
 
     private void showMessage(HttpRequest request, String message) {
         if (request.getFragment() != null)
-            ((MageFragment) request.getFragment()).a(message, Toast.LENGTH_SHORT);
+            ((MageFragment) request.getFragment()).showToast(message, Toast.LENGTH_SHORT);
         else if (request.getActivity() != null)
-            ((MageActivity) request.getActivity()).a(message, Toast.LENGTH_SHORT);
+            ((MageActivity) request.getActivity()).showToast(message, Toast.LENGTH_SHORT);
     }
 
     /**

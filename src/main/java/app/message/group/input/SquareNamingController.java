@@ -101,7 +101,7 @@ public class SquareNamingController {
             public void onNetworkError(String errorMsg) {
 
                 if (getHttpRequest().getActivity() != null) {
-                    ((ABActivity) getHttpRequest().getActivity()).a(errorMsg, Toast.LENGTH_SHORT);
+                    ((ABActivity) getHttpRequest().getActivity()).showToast(errorMsg, Toast.LENGTH_SHORT);
                 }
             }
 
@@ -109,7 +109,7 @@ public class SquareNamingController {
             public void onServerError(String errorMsg) {
 
                 if (getHttpRequest().getActivity() != null) {
-                    ((ABActivity) getHttpRequest().getActivity()).a(errorMsg, Toast.LENGTH_SHORT);
+                    ((ABActivity) getHttpRequest().getActivity()).showToast(errorMsg, Toast.LENGTH_SHORT);
                 }
             }
 
@@ -160,7 +160,7 @@ public class SquareNamingController {
                     } else {
 
                         if (getHttpRequest().getActivity() != null) {
-                            ((ABActivity) getHttpRequest().getActivity()).a(resultMsg, Toast.LENGTH_SHORT);
+                            ((ABActivity) getHttpRequest().getActivity()).showToast(resultMsg, Toast.LENGTH_SHORT);
                         }
                     }
 
@@ -177,7 +177,7 @@ public class SquareNamingController {
                 if (getHttpRequest().getActivity() != null) {
 
                     if (resultCode != 111) {
-                        ((ABActivity) getHttpRequest().getActivity()).a(resultMsg, Toast.LENGTH_SHORT);
+                        ((ABActivity) getHttpRequest().getActivity()).showToast(resultMsg, Toast.LENGTH_SHORT);
                     }
                 }
             }
@@ -186,7 +186,7 @@ public class SquareNamingController {
             public void onAuthError(String errorMsg) {
 
                 if (getHttpRequest().getActivity() != null) {
-                    ((ABActivity) getHttpRequest().getActivity()).a(errorMsg, Toast.LENGTH_SHORT);
+                    ((ABActivity) getHttpRequest().getActivity()).showToast(errorMsg, Toast.LENGTH_SHORT);
                 }
             }
         });

@@ -98,7 +98,7 @@ public class SquareRoomController {
             public void onNetworkError(String errorMsg) {
 
                 if (getHttpRequest().getFragment() != null) {
-                    ((ABFragment) getHttpRequest().getFragment()).a(errorMsg, Toast.LENGTH_SHORT);
+                    ((ABFragment) getHttpRequest().getFragment()).showToast(errorMsg, Toast.LENGTH_SHORT);
                 }
 
                 view.onEnterFailed();
@@ -107,7 +107,7 @@ public class SquareRoomController {
             @Override
             public void onServerError(String errorMsg) {
                 if (getHttpRequest().getFragment() != null) {
-                    ((ABFragment) getHttpRequest().getFragment()).a(errorMsg, Toast.LENGTH_SHORT);
+                    ((ABFragment) getHttpRequest().getFragment()).showToast(errorMsg, Toast.LENGTH_SHORT);
                 }
 
                 view.onEnterFailed();
@@ -194,7 +194,7 @@ public class SquareRoomController {
             public void onSuccess(int resultCode, String resultMsg, JSONObject reversed) {
 
                 if (getHttpRequest().getFragment() != null) {
-                    ((ABFragment) getHttpRequest().getFragment()).a(resultMsg, Toast.LENGTH_SHORT);
+                    ((ABFragment) getHttpRequest().getFragment()).showToast(resultMsg, Toast.LENGTH_SHORT);
                 }
                 view.onEnterFailed();
             }
@@ -203,7 +203,7 @@ public class SquareRoomController {
             public void onAuthError(String errorMsg) {
 
                 if (getHttpRequest().getFragment() != null) {
-                    ((ABFragment) getHttpRequest().getFragment()).a(errorMsg, Toast.LENGTH_SHORT);
+                    ((ABFragment) getHttpRequest().getFragment()).showToast(errorMsg, Toast.LENGTH_SHORT);
                 }
 
                 view.onEnterFailed();

@@ -179,18 +179,18 @@ public class CSSyncIMChatService extends Service {
             }
         }
         // The parameter "size" is sent as "20" on every request.
-        HwRequest request = (HwRequest) HwRequestFactory.getInstance()
-                .createAgentRequest(this)
+        HwRequest request = HwRequestFactory.createAgentRequest("POST")
+                .bindContext(this)
                 .setRequestDesc("同步消息列表")
                 .setUrl(ApiUrls.BASE_URL+"/hwuser/api/user/msg/syncList")
-                .usePost()
+                .addTokenParam()
                 .addParam("startTime", time)
                 .addParam("size", "20");
         request.send(new ResponseHandler(){
 
             @Override
-            public void onComplete() {
-                super.onComplete();
+            public void onFinish() {
+                super.onFinish();
             }
 
             @Override
