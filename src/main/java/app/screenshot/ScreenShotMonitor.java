@@ -433,7 +433,7 @@ public class ScreenShotMonitor {
             super.onChange(selfChange);
             // The URI passed on is the observed collection, not the changed row. The check then
             // reads the newest row of that collection.
-            dispatchChange(ScreenShotMonitor.this, uri);
+            ScreenShotMonitor.dispatchChange(ScreenShotMonitor.this, uri);
         }
     }
 }

@@ -636,16 +636,16 @@ public class LiveMessageBuilder {
         leftAvatar = CommonUtils.isBlank(leftAvatar) ? defaultAuatiar : leftAvatar;
         rightAvatar = CommonUtils.isBlank(rightAvatar) ? defaultAuatiar : rightAvatar;
         CPEffectEvent cpEffectEvent = new CPEffectEvent();
-        cpEffectEvent.setEventType(430001);
-        cpEffectEvent.setLeftAvatar(leftAvatar);
-        cpEffectEvent.setRightAvatar(rightAvatar);
+        cpEffectEvent.setMsgType(430001);
+        cpEffectEvent.setPrimaryMask(leftAvatar);
+        cpEffectEvent.setSecondaryMask(rightAvatar);
         if (!CommonUtils.isBlank(leftName)) {
-            cpEffectEvent.setLeftName(leftName);
+            cpEffectEvent.setPrimaryMaskName(leftName);
         }
         if (!CommonUtils.isBlank(rightName)) {
-            cpEffectEvent.setRightName(rightName);
+            cpEffectEvent.setSecondaryMaskName(rightName);
         }
-        cpEffectEvent.setId(id);
+        cpEffectEvent.setEffectId(id);
         return cpEffectEvent;
     }
 

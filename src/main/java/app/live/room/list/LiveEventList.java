@@ -15,7 +15,7 @@ public class LiveEventList extends ConfigBuilder<LiveEvent, LiveEventList>
     @Override
     public LiveEventList addItem(@NonNull LiveEvent item)
     {
-        if (size() == 150)
+        if (getItemCount() == 150)
         {
             removeAt(1); //达到150条时移除第1条，保留第0条
         }

@@ -38,7 +38,6 @@ import app.live.response.HttpRequest;
 import app.live.response.LiveResponseProxy;
 import app.live.response.RequestFactory;
 import app.util2.ChannelConfig;
-import sdk.live.extension.helper.channel.ChannelInfo;
 
 public class WelroFenH5ExplainPanel extends EmbedBottomPanel implements WebBrowserListener {
     public static final String TAG = "HWLiveH5ExplainPanel";
@@ -241,7 +240,7 @@ public class WelroFenH5ExplainPanel extends EmbedBottomPanel implements WebBrows
                 .addParam("relogin", "2")
                 .addParam("lang", "zh-Hans")
                 .addParam("sdk_version_id", DeviceInfo.getOsVersion())
-                .addParam("channel_id", ChannelInfo.getChannel(roomFragment.getActivity()))
+                .addParam("channel_id", app.util2.DeviceInfo.getChannel(roomFragment.getActivity()))
                 .addParam("client_id", ChannelConfig.getProductCode())
                 .addParam("version_id", AppUtils.getVersionName(roomFragment.getActivity()))
                 .addParam("device_id", DeviceInfo.getDeviceId2(roomFragment.getActivity()))
