@@ -27,6 +27,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.File;
+
 /**
  * 直播响应处理器
  */
@@ -357,5 +359,27 @@ public abstract class LiveResponseProxy extends ResponseHandler<HttpRequest> {
      */
     public void onHandled() {
 
+    }
+
+    /**
+     * 下载完成：文件交给 onDownloaded
+     */
+    @Override
+    public void onFileReceived(File file) {
+        onDownloaded(file);
+    }
+
+    public void onDownloaded(File file) {
+    }
+
+    /**
+     * 请求被取消：交给 onCancel()
+     */
+    @Override
+    public void onCancel(HttpRequest request, String message) {
+        onCancel();
+    }
+
+    public void onCancel() {
     }
 }

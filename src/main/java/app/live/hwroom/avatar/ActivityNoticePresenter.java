@@ -111,7 +111,7 @@ public class ActivityNoticePresenter {
 
         if (ChannelUtils.isServiceRunning(MageApplication.instance, MageCountDownService.class.getName())) {
             if (countDownBean != null) {
-                MageCountDownService.b(countDownBean);
+                MageCountDownService.removeCountDownBean(countDownBean);
                 countDownBean = null;
             }
         }
@@ -156,7 +156,7 @@ public class ActivityNoticePresenter {
                 return;
             }
             if (action.equals("hw_live_room_activity_count_down")) {
-                int currentCount = ((CountDownBean) intent.getSerializableExtra("bean")).c();
+                int currentCount = ((CountDownBean) intent.getSerializableExtra("bean")).getCurrentCount();
                 /*活动各状态倒计时结束，准备切换下一状态通知*/
                 if (currentCount != 0) {
                     if (countdownView != null && countDownBean != null) {
@@ -581,12 +581,12 @@ public class ActivityNoticePresenter {
             return null;
         }
         CountDownBean countDownBean = new CountDownBean.Builder("hw_live_room_activity_count_down")
-                .a(true)
-                .a(CountDownBean.CountType.COUNT_DOWN)
-                .b(showCD)
-                .a(showCD)
-                .a();
-        MageCountDownService.a(roomHolder.getFragment().getHostActivity(), countDownBean, true);
+                .withRemoveOnFinish(true)
+                .withType(CountDownBean.CountType.COUNT_DOWN)
+                .withCountLimit(showCD)
+                .withCurrentCount(showCD)
+                .build();
+        MageCountDownService.startCountDownServiceWithFlag(roomHolder.getFragment().getHostActivity(), countDownBean, true);
         return countDownBean;
     }
 

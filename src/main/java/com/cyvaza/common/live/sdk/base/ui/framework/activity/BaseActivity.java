@@ -29,7 +29,7 @@ public abstract class BaseActivity extends ABUniversalActivity{
     }
 
     @Override
-    public void handleLink(JSONObject jsonObject) {
+    public void handleJsonLink(JSONObject jsonObject) {
         if (shouldHandle(jsonObject)) {
             LinkDispatcher.dispatch(this, jsonObject);
         }
@@ -49,7 +49,7 @@ public abstract class BaseActivity extends ABUniversalActivity{
         super.onPause();
         // Reporting is skipped when the page has no page info or no gift panel manager exists.
         if(getPageInfo()!=null&&LiveUISdk.getCurrentInstance().getGiftPanelManager()!=null) {
-            LiveUISdk.getCurrentInstance().getGiftPanelManager().onPagePause(this, getPageInfo().getPageName(), "", "");
+            LiveUISdk.getCurrentInstance().getGiftPanelManager().onPagePause(this, getPageInfo().getName(), "", "");
         }
     }
 
@@ -57,7 +57,7 @@ public abstract class BaseActivity extends ABUniversalActivity{
     public void onResume() {
         super.onResume();
         if(getPageInfo()!=null&&LiveUISdk.getCurrentInstance().getGiftPanelManager()!=null) {
-            LiveUISdk.getCurrentInstance().getGiftPanelManager().onPageResume(this, getPageInfo().getPageName(), "", "");
+            LiveUISdk.getCurrentInstance().getGiftPanelManager().onPageResume(this, getPageInfo().getName(), "", "");
         }
     }
 

@@ -60,7 +60,7 @@ public class WelroFenChatGiftMessageHolder extends MageViewHolderForFragment<Wel
         // The cast only works when this holder is bound to a GiftEvent. Any other LiveEvent throws
         // ClassCastException.
         GiftEvent event = (GiftEvent) getData();
-        GradientStyler.applyBackground(tvChatMessageSpan, getFragment().getContext(), false, getColor(R.color.live_ui_base_color_fc6e27));
+        GradientStyler.applyStrokeColor(tvChatMessageSpan, getFragment().getContext(), false, getColor(R.color.live_ui_base_color_fc6e27));
 
         // With no print info the text is left as it was.
         if (!TextUtils.isEmpty(event.getPrintInfo())) {

@@ -67,7 +67,7 @@ public class WelroFenChatSecretaryMessageHolder extends MageViewHolderForFragmen
         tvChatMessageSpan.setHighlightColor(ContextCompat.getColor(getFragment().getContext(), android.R.color.transparent));
         tvChatSystemMsgBtn.setMovementMethod(LinkMovementMethod.getInstance());
         tvChatSystemMsgBtn.setHighlightColor(ContextCompat.getColor(getFragment().getContext(), android.R.color.transparent));
-        GradientStyler.applyBackground(chatMsgContainer,getFragment().getContext(),false,android.R.color.transparent);
+        GradientStyler.applyStrokeColor(chatMsgContainer,getFragment().getContext(),false,android.R.color.transparent);
         // The cast only works when this holder is bound to an HWSecretaryMsgEvent.
         HWSecretaryMsgEvent event = (HWSecretaryMsgEvent) getData();
         try {

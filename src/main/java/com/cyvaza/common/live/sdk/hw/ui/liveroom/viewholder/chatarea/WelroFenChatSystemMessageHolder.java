@@ -64,9 +64,9 @@ public class WelroFenChatSystemMessageHolder extends MageViewHolderForFragment<W
         LiveSystemEvent event = (LiveSystemEvent) getData();
         // Mode 1 gets the fc6e27 gradient bubble. Every other mode gets a transparent one.
         if (event.getSystemMode() == 1) {
-            GradientStyler.applyBackground(tvChatMessageSpan, getFragment().getContext(), false, getColor(R.color.live_ui_base_color_fc6e27));
+            GradientStyler.applyStrokeColor(tvChatMessageSpan, getFragment().getContext(), false, getColor(R.color.live_ui_base_color_fc6e27));
         } else {
-            GradientStyler.applyBackground(tvChatMessageSpan, getFragment().getContext(), false, android.R.color.transparent);
+            GradientStyler.applyStrokeColor(tvChatMessageSpan, getFragment().getContext(), false, android.R.color.transparent);
         }
 
         // With no rich text the text is left as it was. Malformed JSON is caught and also leaves
