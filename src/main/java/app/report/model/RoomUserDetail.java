@@ -194,7 +194,7 @@ public class RoomUserDetail {
 
             if (officialCertificationInfoJson.has("has")) {
                 // An unreadable value falls back to 0, which counts as not official.
-                setOfficialFlag(JsonUtils.getIntOrDefault("has", officialCertificationInfoJson, 0));
+                setOfficialFlag(JsonUtils.getInt("has", officialCertificationInfoJson, 0));
             }
 
             if (getOfficialFlag() == 1) {

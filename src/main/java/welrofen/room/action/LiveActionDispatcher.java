@@ -72,7 +72,7 @@ public class LiveActionDispatcher {
         } else if (positionReportAction.equals(action)) {//上报曝光数据
             if (activity instanceof WelroFenRoomActivity) {
                 // A missing "position" is reported as -1.
-                int positionId = JsonUtils.getIntOrDefault("position", targetJson, -1);
+                int positionId = JsonUtils.getInt("position", targetJson, -1);
                 String from = JsonUtils.getString("from", targetJson);
                 //上报位置
                 ((WelroFenRoomActivity) activity).getLiveRoomFragment().getPresenter().getActionPresenter().reportPosition(positionId, from);
@@ -98,7 +98,7 @@ public class LiveActionDispatcher {
             }
         } else if (positionReportAction.equals(action)) {//上报曝光数据
             if (fragment instanceof WelroFenRoomFragment) {
-                int positionId = JsonUtils.getIntOrDefault("position", targetJson, -1);
+                int positionId = JsonUtils.getInt("position", targetJson, -1);
                 String from = JsonUtils.getString("from", targetJson);
                 //上报位置
                 ((WelroFenRoomFragment) fragment).getPresenter().getActionPresenter().reportPosition(positionId, from);

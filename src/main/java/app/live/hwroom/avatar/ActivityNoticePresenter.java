@@ -220,7 +220,7 @@ public class ActivityNoticePresenter {
             // its end, or when after has a positive stay. Otherwise 0. A before countdown already
             // past its end falls through to the active check. For example, before 100/200 gives 1,
             // and before 300/200 with active 300/500 gives 2.
-            long currentTime = activityNoticeEvent.getBefore().getCountdown().getCurrentTime();
+            long currentTime = activityNoticeEvent.getBefore().getCountdown().getServerTime();
             long endTime = activityNoticeEvent.getBefore().getCountdown().getEndTime();
             if (currentTime < endTime) {
                 return 1; /*状态1*/
@@ -231,7 +231,7 @@ public class ActivityNoticePresenter {
 
         /*活动中*/
         if (activityNoticeEvent.getActive() != null && activityNoticeEvent.getActive().getCountdown() != null) {
-            long currentTime = activityNoticeEvent.getActive().getCountdown().getCurrentTime();
+            long currentTime = activityNoticeEvent.getActive().getCountdown().getServerTime();
             long endTime = activityNoticeEvent.getActive().getCountdown().getEndTime();
             if (currentTime < endTime) {
                 return 2; /*状态2*/
@@ -450,7 +450,7 @@ public class ActivityNoticePresenter {
                 // Remaining milliseconds are rounded to the nearest second: 2499 gives 2, 2500
                 // gives 3. Type 3 counts down its stay the same way, so 15000 gives 15. The stored
                 // bean is null when startCountDown finds no host activity.
-                this.countDownBean = startCountDown((int) ((noticeInfo.getCountdown().getRemainingTime() + 500) / 1000));
+                this.countDownBean = startCountDown((int) ((noticeInfo.getCountdown().getServerCD() + 500) / 1000));
             } else if (noticeInfo.getType() == 3) {
                 this.countDownBean = startCountDown((int) ((noticeInfo.getStay() + 500) / 1000));
             }

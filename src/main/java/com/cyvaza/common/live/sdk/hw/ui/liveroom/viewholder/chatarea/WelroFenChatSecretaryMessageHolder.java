@@ -96,7 +96,7 @@ public class WelroFenChatSecretaryMessageHolder extends MageViewHolderForFragmen
                                     if (HW_LIVE_1170.equals(go)) {
                                         if (LiveRoomInfoManager.getInstance().getRoomInfoGroup() != null && LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo() != null) {
                                             RoomCollectPresenter presenter = new RoomCollectPresenter(getFragment().getPresenter());
-                                            presenter.collect(getFragment(), LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo().getRoomId(), 0);
+                                            presenter.updateCollectStatus(getFragment(), LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo().getRoomUid(), 0);
                                         }
                                     } else {
                                         LiveRouter.openJump(getFragment(), jumpJo);
