@@ -43,7 +43,7 @@ public class ImChatPresenter implements RoomEventHandler {
 
         //加入IM房间
         WelroFenRoomInfo welrofenRoomInfo = LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo();
-        LiveUISdk.getCurrentInstance().getImManager().joinGroup(welrofenRoomInfo.getGroupId(), 0);
+        LiveUISdk.getCurrentInstance().getImManager().joinChatRoom(welrofenRoomInfo.getGroupId(), 0);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class ImChatPresenter implements RoomEventHandler {
         //离开IM房间
         WelroFenRoomInfo welrofenRoomInfo = LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo();
         // Leaves the group id that stop() joined, read again from the current room info.
-        LiveUISdk.getCurrentInstance().getImManager().leaveGroup(welrofenRoomInfo.getGroupId(), 0);
+        LiveUISdk.getCurrentInstance().getImManager().quitChatRoom(welrofenRoomInfo.getGroupId(), 0);
     }
 
     @Override
@@ -86,7 +86,7 @@ public class ImChatPresenter implements RoomEventHandler {
         // Without an IM manager or client, the message is not sent and nothing is reported.
         if (LiveUISdk.getCurrentInstance().getImManager() == null)
             return;
-        if (LiveUISdk.getCurrentInstance().getImManager().getImClient() == null)
+        if (LiveUISdk.getCurrentInstance().getImManager().getImSession() == null)
             return;
 
         PagePayload payload = new PagePayload();
@@ -96,7 +96,7 @@ public class ImChatPresenter implements RoomEventHandler {
         pageInfo.subtitle = subTitle;
 
         // Results are only logged; callers get no outcome.
-        LiveUISdk.getCurrentInstance().getImManager().getImClient().sendMessage(payload, pageInfo, new ResultCallback() {
+        LiveUISdk.getCurrentInstance().getImManager().getImSession().onUserAction(payload, pageInfo, new ResultCallback() {
             @Override
             public void onError(int i, String s) {
                 MageLog.error("IM send message fail: code=" + i + ", desc=" + s);

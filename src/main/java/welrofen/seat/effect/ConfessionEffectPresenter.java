@@ -472,7 +472,7 @@ public class ConfessionEffectPresenter {
             // floorThreshold picks the last reached stage; for example, value 5300 gives 5200 and
             // the phase 2 file. event must carry both users.
             listener.addTask(LiveMessageBuilder.buildCPEffectEvent(stageSvgaFiles.get(floorThreshold(value)),
-                    event.getFirstUser().getUid(), event.getSecondUser().getUid(), "mask1", "mask2"));
+                    event.getMaster().getUid(), event.getSlave().getUid(), "mask1", "mask2"));
         }
     }
 

@@ -89,7 +89,7 @@ public class WelroFenOnlineNumberViewHolder extends MageViewHolderForFragment<We
                     }
 
                     WelroFenUserDataCardDialog dialog = new WelroFenUserDataCardDialog(getFragment(), ((WelroFenRoomFragment) getFragment()).getPresenter(), getData().getUserId());
-                    dialog.show();
+                    dialog.showPanel();
                 }
             }
         });
