@@ -200,7 +200,6 @@ public class EntranceEffectPresenter implements RoomEventHandler,
         }
     }
 
-    @Override
     public void pause()
     {
     }

@@ -255,4 +255,14 @@ public class HttpRequest extends app.request.validation.HttpRequest<HttpRequest>
     public int getComboCount() {
         return comboCount;
     }
+
+    /**
+     * 需要登录：请求带上直播 token
+     */
+    public HttpRequest setNeedLogin(boolean needLogin) {
+        if (needLogin && !getParams().containsKey("token")) {
+            addParam("token", LiveUISdk.getCurrentInstance().getUserManager().getLiveToken());
+        }
+        return this;
+    }
 }

@@ -222,7 +222,7 @@ public class SeatItem {
         }
 
         if (expression != null) {
-            expression.clear();
+            expression.clearExpression();
         }
 
     }

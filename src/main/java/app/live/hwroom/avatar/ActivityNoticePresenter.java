@@ -430,7 +430,7 @@ public class ActivityNoticePresenter {
 
             // 公告标题
             if (noticeInfo.getTitle() != null && noticeInfo.getTitle().length() > 0) {
-                titleView.a(noticeInfo.getTitle(), clickListener);
+                titleView.setTopicContent(noticeInfo.getTitle(), clickListener);
                 titleView.setMovementMethod(new LinkMovementMethod());
             }
             // 公告内容
@@ -440,7 +440,7 @@ public class ActivityNoticePresenter {
             } else {
                 if (noticeInfo.getContent() != null && noticeInfo.getContent().length() > 0) {
                     contentView.setVisibility(View.VISIBLE);
-                    contentView.a(noticeInfo.getContent(), clickListener);
+                    contentView.setTopicContent(noticeInfo.getContent(), clickListener);
                     contentView.setMovementMethod(new LinkMovementMethod());
                 }
             }
@@ -610,7 +610,7 @@ public class ActivityNoticePresenter {
 
             if (noticeInfo.getContent() != null && noticeInfo.getContent().length() > 0) {
                 contentView.setVisibility(View.VISIBLE);
-                contentView.a(noticeInfo.getContent(), clickListener);
+                contentView.setTopicContent(noticeInfo.getContent(), clickListener);
                 contentView.setMovementMethod(new LinkMovementMethod());
             } else {
                 // Empty content hides the view here, whereas showNotice leaves it unchanged.
