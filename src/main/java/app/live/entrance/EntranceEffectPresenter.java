@@ -366,7 +366,7 @@ public class EntranceEffectPresenter implements RoomEventHandler,
 
                     }
                     else
-                        getResourceDownloader().downloadWithContext(url, getHost().getFragment(), liveEvent);
+                        getResourceDownloader().downloadWithContext(url, getHost().getFragment().getContext(), liveEvent);
                 }
 
                 return true;

@@ -265,4 +265,11 @@ public class HttpRequest extends app.request.validation.HttpRequest<HttpRequest>
         }
         return this;
     }
+
+    /**
+     * 以 name 为参数名带上直播 token
+     */
+    public HttpRequest addAuthParam(String name) {
+        return addParam(name, LiveUISdk.getCurrentInstance().getUserManager().getLiveToken());
+    }
 }

@@ -442,7 +442,7 @@ public class SeatItem {
 
     public void showExpression(HWSeatExpressionEvent eventExpression) {
         if (expression != null) {
-            expression.play(eventExpression);
+            expression.showExpression(eventExpression);
         }
     }
 
