@@ -43,16 +43,18 @@ public class OthersInfoPhotoReportDialog extends LiveBottomPanelForActivity {
 
     public OthersInfoPhotoReportDialog(@NonNull MageActivity hostActivity, boolean cancelable,
             DialogInterface.OnCancelListener cancelListener) {
-        super(hostActivity, cancelable, cancelListener);
+        super(hostActivity);
+        setCancelable(cancelable);
+        setOnCancelListener(cancelListener);
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutRes() {
         return R.layout.lib_user_others_info_photo_report;
     }
 
     @Override
-    public void initListeners() {
+    public void onPanelReady() {
 
     }
 

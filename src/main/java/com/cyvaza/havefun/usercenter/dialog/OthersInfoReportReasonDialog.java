@@ -41,11 +41,13 @@ public class OthersInfoReportReasonDialog extends LiveBottomPanelForActivity {
 
     public OthersInfoReportReasonDialog(@NonNull MageActivity hostActivity, boolean cancelable,
             DialogInterface.OnCancelListener cancelListener) {
-        super(hostActivity, cancelable, cancelListener);
+        super(hostActivity);
+        setCancelable(cancelable);
+        setOnCancelListener(cancelListener);
     }
 
     @Override
-    public void initListeners() {
+    public void onPanelReady() {
         this.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
@@ -61,7 +63,7 @@ public class OthersInfoReportReasonDialog extends LiveBottomPanelForActivity {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutRes() {
         return R.layout.lib_user_others_info_report_reason_list;
     }
 
