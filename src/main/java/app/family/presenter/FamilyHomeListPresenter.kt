@@ -36,7 +36,7 @@ class FamilyHomeListPresenter(mFragment: FamilyHomeListFragment, behavior: LoadS
         HwRequestFactory.post()
                 .bind(fragment)
                 .setDescription("获取家族成员列表")
-                .setUrl(ApiUrls.FAMILY_MEMBER_LIST)
+                .setUrl(ApiUrls.FAMILY_HOME_LIST)
                 .addTokenParam()
                 .addParams(params)
                 .execute(object : ResponseHandler() {
