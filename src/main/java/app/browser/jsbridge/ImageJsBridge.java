@@ -20,8 +20,6 @@ import android.widget.Toast;
 import androidx.core.content.FileProvider;
 
 import app.live.web.browser.core.image.ImagePathResolver;
-import app.live.web.browser.core.image.compress.CompressListener;
-import app.live.web.browser.core.image.compress.ImageCompressor;
 import app.live.web.exception.JsExceptions;
 import app.browser.picker.PhotoPickerAdapter;
 import app.framework.FrameworkConfig;
@@ -40,6 +38,8 @@ import permission.dispatch.ActivityResultListener;
 import base.ui.dialog.DialogBuilder;
 import base.ui.dialog.list.DialogHandle;
 import base.ui.dialog.list.OnItemClickListener;
+import image.compress.CompressCallback;
+import image.compress.ImageCompressor;
 
 import syvelio.framework.MageApplication;
 
@@ -81,8 +81,8 @@ public class ImageJsBridge extends BaseJsHandler {
     public ImageJsBridge(LiveWebJSBrowser browser, WebView webView) {
         super(browser, webView);
 
-        if (browser.initCookieHelper() != null) {
-            browser.initCookieHelper().add(app.net.request.ApiUrls.HOST);
+        if (browser.getAllowedHosts() != null) {
+            browser.getAllowedHosts().add(app.net.request.ApiUrls.HOST);
         }
 
         // 因为访问相机的操作，是需要在Activity中完成一些拍照工作，所以需要监听Activity回调
@@ -345,17 +345,17 @@ public class ImageJsBridge extends BaseJsHandler {
 
                         if (array.length() == 1) {
                             JSONObject item = (JSONObject) array.get(0);
-                            DialogBuilder.messageDialog(getRequest().getActivity())
+                            app.dialog.DialogBuilder.create(getRequest().getActivity())
                                     .setTitle(title)
                                     .setMessage(msg1)
                                     .setCancelable(true)
-                                    .addButton(JsonUtils.getString("title", item), new DialogInterface.OnClickListener() {
+                                    .setButton(JsonUtils.getString("title", item), new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
 
                                         }
                                     })
-                                    .showWithWidth(350);
+                                    .show(350);
                         }
                     }
 
@@ -438,9 +438,9 @@ public class ImageJsBridge extends BaseJsHandler {
             browser.loadUrl("javascript:onChooseImageEnd('" + path + "')");
         else {
             // 图片大小不合理，需要进行压缩处理
-            ImageCompressor.with(browser)
-                    .load(new File(path))
-                    .setListener(new CompressListener() {
+            ImageCompressor.newBuilder(browser)
+                    .setOutputFile(new File(path))
+                    .setListener(new CompressCallback() {
                         @Override
                         public void onStart() {
                         }

@@ -2,7 +2,7 @@ package app.browser.jsbridge;
 
 import android.webkit.JavascriptInterface;
 
-import app.browser.jump.JumpRouter;
+import app.golink.GoLinkUtil;
 
 import com.cyvaza.common.live.web.browser.LiveWebJSBrowser;
 import com.tencent.smtt.sdk.WebView;
@@ -27,7 +27,7 @@ public class JumpJsBridge extends BaseJsHandler {
             public void run() {
                 try {
                     JSONObject json = new JSONObject(jumpBean);
-                    JumpRouter.route(browser, json);
+                    GoLinkUtil.processJsonLink(browser, json);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

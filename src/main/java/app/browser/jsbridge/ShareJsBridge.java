@@ -28,7 +28,7 @@ public class ShareJsBridge extends BaseJsHandler {
 
     @Override
     public String getName() {
-        return "JsForJump";
+        return "JSShare";
     }
 
 
@@ -46,7 +46,7 @@ public class ShareJsBridge extends BaseJsHandler {
             }
 
             JsonShare clz =  new JsonShare();
-            clz.share4(browser, new ShareListener() {
+            clz.showPlatformPanel(browser, new ShareListener() {
                 @Override
                 public void onStarted(ShareRequest request, ShareAction2 action) {
 

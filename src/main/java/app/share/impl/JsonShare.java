@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.share.listener.ShareListener;
-import app.share.platform.ShareItem;
+import app.share.platform.ShareAction2;
 import app.share.platform.ShareMediaUtils;
 
 public class JsonShare extends ShareRequest {
@@ -85,12 +85,12 @@ public class JsonShare extends ShareRequest {
     }
 
     @Override
-    public void showSharePanel(Activity activity, ShareListener listener, ShareItem... platforms) {
+    public void showSharePanel(Activity activity, ShareListener listener, ShareAction2... platforms) {
 
     }
 
     @Override
-    public void share(Activity activity, ShareListener listener, ShareItem platform) {
+    public void share(Activity activity, ShareListener listener, ShareAction2 platform) {
 
     }
 

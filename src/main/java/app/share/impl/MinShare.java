@@ -15,7 +15,7 @@ import com.umeng.socialize.media.UMMin;
 import java.io.File;
 
 import app.share.listener.ShareListener;
-import app.share.platform.ShareItem;
+import app.share.platform.ShareAction2;
 import app.share.platform.ShareMediaUtils;
 
 /**
@@ -66,7 +66,7 @@ public class MinShare extends ShareRequest {
         return min;
     }
 
-    private void shareToPanel(Activity activity, final ShareListener listener, final ShareItem... platforms) {
+    private void shareToPanel(Activity activity, final ShareListener listener, final ShareAction2... platforms) {
         if (listener != null) {
             listener.setTarget(this);
         }
@@ -74,7 +74,7 @@ public class MinShare extends ShareRequest {
                 .setShares(platforms)
                 .setShareItemListener(new LiveSharePanel.ShareItemClickListener() {
                     @Override
-                    public void onItemClick(LiveSharePanel panel, ShareItem share) {
+                    public void onItemClick(LiveSharePanel panel, ShareAction2 share) {
                         // onAction fires for every clicked item, before the platform check.
                         if (listener != null) {
                             listener.onAction(MinShare.this, share);
@@ -88,7 +88,7 @@ public class MinShare extends ShareRequest {
                             if (listener instanceof ShareListener) {
                                 LiveSharePlatform platform = ((LiveSharePlatform) share);
                                 if (platform.enabled && !UMShareAPI.get(activity).isInstall(activity, platform.shareMedia)) {
-                                    // onFinish receives the clicked ShareItem itself.
+                                    // onFinish receives the clicked ShareAction2 itself.
                                     listener.onFinish(MinShare.this, share);
                                     return;
                                 }
@@ -109,12 +109,12 @@ public class MinShare extends ShareRequest {
     }
 
     @Override
-    public void showSharePanel(final Activity activity, final ShareListener listener, ShareItem... platforms) {
+    public void showSharePanel(final Activity activity, final ShareListener listener, ShareAction2... platforms) {
         shareToPanel(activity, listener, platforms);
     }
 
     @Override
-    public void share(final Activity activity, final ShareListener listener, ShareItem action) {
+    public void share(final Activity activity, final ShareListener listener, ShareAction2 action) {
         if (listener != null) {
             listener.onAction(this, action);
         }

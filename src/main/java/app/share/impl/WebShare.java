@@ -15,7 +15,7 @@ import com.umeng.socialize.media.UMWeb;
 import java.io.File;
 
 import app.share.listener.ShareListener;
-import app.share.platform.ShareItem;
+import app.share.platform.ShareAction2;
 import app.share.platform.ShareMediaUtils;
 
 /**
@@ -53,7 +53,7 @@ public class WebShare extends ShareRequest {
         return web;
     }
 
-    private void shareToPanel(Activity activity, final ShareListener listener, final ShareItem... platforms) {
+    private void shareToPanel(Activity activity, final ShareListener listener, final ShareAction2... platforms) {
         if (listener != null) {
             listener.setTarget(this);
         }
@@ -61,7 +61,7 @@ public class WebShare extends ShareRequest {
                 .setShares(platforms)
                 .setShareItemListener(new LiveSharePanel.ShareItemClickListener() {
                     @Override
-                    public void onItemClick(LiveSharePanel panel, ShareItem share) {
+                    public void onItemClick(LiveSharePanel panel, ShareAction2 share) {
                         // onAction fires for every clicked item, before the platform check.
                         if (listener != null) {
                             listener.onAction(WebShare.this, share);
@@ -95,12 +95,12 @@ public class WebShare extends ShareRequest {
     }
 
     @Override
-    public void showSharePanel(final Activity activity, final ShareListener listener, ShareItem... actions) {
+    public void showSharePanel(final Activity activity, final ShareListener listener, ShareAction2... actions) {
         shareToPanel(activity, listener, actions);
     }
 
     @Override
-    public void share(final Activity activity, final ShareListener listener, ShareItem action) {
+    public void share(final Activity activity, final ShareListener listener, ShareAction2 action) {
         if (listener != null) {
             listener.onAction(this, action);
         }

@@ -9,7 +9,7 @@ import app.share.impl.WebShare;
 import app.share.listener.ShareListener;
 
 /**
- * Builds a share payload from title, description, thumbnail and link, then hands it to share4 with
+ * Builds a share payload from title, description, thumbnail and link, then hands it to share or showPlatformPanel with
  * the chosen target platforms.
  */
 public class ShareLauncher {
@@ -35,11 +35,11 @@ public class ShareLauncher {
                 .build();
 
         // 执行分享
-        web.share4(launcher_activity, share_listener, share_plan);
+        web.share(launcher_activity, share_listener, share_plan);
     }
 
     /**
-     * The varargs array goes to share4 as given, so an empty call passes an empty platform array.
+     * The varargs array goes to showPlatformPanel as given, so an empty call passes an empty platform array.
      */
     public static void shareToPlatforms(
             Activity launcher_activity,
@@ -59,7 +59,7 @@ public class ShareLauncher {
                 .build();
 
         // 执行分享
-        web.share4(launcher_activity, share_listener, share_plans);
+        web.showPlatformPanel(launcher_activity, share_listener, share_plans);
     }
 
     /**
@@ -87,6 +87,6 @@ public class ShareLauncher {
                 .build();
 
         // 执行分享
-        shareObject.share4(launcher_activity, share_listener, new LiveSharePlatform[]{LiveSharePlatform.WECHAT_MINI});
+        shareObject.showPlatformPanel(launcher_activity, share_listener, new LiveSharePlatform[]{LiveSharePlatform.WECHAT_MINI});
     }
 }

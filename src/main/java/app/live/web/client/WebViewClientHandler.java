@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
+import android.webkit.CookieManager;
 
 import androidx.annotation.RequiresApi;
 
@@ -35,6 +36,15 @@ public class WebViewClientHandler {
 
     public void setClearHistory(boolean clearHistory) {
         this.clearHistoryFlag = clearHistory;
+    }
+
+    /**
+     * Clears the WebView's cookies when asked.
+     */
+    public void setCookieClear(boolean cookieClear) {
+        if (cookieClear) {
+            CookieManager.getInstance().removeAllCookies(null);
+        }
     }
 
     public WebViewClientHandler(WebBrowserListener host) {

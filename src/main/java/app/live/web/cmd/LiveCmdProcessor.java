@@ -8,7 +8,7 @@ import android.net.Uri;
 import androidx.fragment.app.Fragment;
 
 import app.framework.FrameworkConfig;
-import app.live.web.js.JsInvoker;
+import app.golink.GoLinkUtil;
 import app.log.MageLog;
 
 import syvelio.framework.activity.MageActivity;
@@ -120,9 +120,9 @@ public class LiveCmdProcessor {
             try {
                 JSONObject paramsJson = new JSONObject(params.getParams());
                 if (params.getActivity() != null) {
-                    JsInvoker.invoke(params.getActivity(), paramsJson);
+                    GoLinkUtil.processJsonLink(params.getActivity(), paramsJson);
                 } else if (params.getFragment() != null) {
-                    JsInvoker.invoke(params.getFragment(), paramsJson);
+                    GoLinkUtil.processJsonLinkInFragment(params.getFragment(), paramsJson);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -34,7 +34,7 @@ public class LiveCommonBrowser extends LiveWebJSBrowser {
     }
 
     @Override
-    public void onJsonResult(JSONObject jsonObject) {
+    public void handleJsonLink(JSONObject jsonObject) {
 
     }
 }

@@ -54,8 +54,8 @@ public abstract class LiveWebActionBrowser extends LiveWebAssistForJSBrowser {
     }
 
     @Override
-    public void onReceiveAction(String action, Intent data) {
-        super.onReceiveAction(action, data);
+    public void onBroadcastReceived(String action, Intent data) {
+        super.onBroadcastReceived(action, data);
 
         if (RP_COMPLETE_ACTION.equalsIgnoreCase(action)) {
             int result = data.getIntExtra("result", 0);
@@ -81,8 +81,7 @@ public abstract class LiveWebActionBrowser extends LiveWebAssistForJSBrowser {
      * 注册需要接收的动作回调
      */
     private void registerActionCallbacks() {
-        registerCallbackNames(new String[]{RP_COMPLETE_ACTION, ACTION_COMPLETE});
-        registerCallback(RP_COMPLETE_ACTION, ACTION_COMPLETE);
+        registerBroadcastActions(RP_COMPLETE_ACTION, ACTION_COMPLETE);
     }
 
     @Override

@@ -118,6 +118,30 @@ public abstract class LiveWebBaseBrowser extends LiveWebBrowserCompat {
     }
 
 
+    /**
+     * 浏览器初始化：标题栏先显示调用方传入的标题，网页标题到达后替换
+     */
+    public void initBrowser() {
+        String title = IntentUtils.getStringExtra("title", getIntent());
+        if (title != null && title.length() > 0) {
+            bannerPresenter.setTitle(title);
+        }
+    }
+
+    /**
+     * 设置Banner背景色
+     */
+    public void setBannerBackgroundColor(int color) {
+        bannerPresenter.topBanner.setBackgroundColor(color);
+    }
+
+    /**
+     * 显示或隐藏顶部进度条
+     */
+    public void setProgressVisible(boolean visible) {
+        progressBar.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
     @Override
     public WebView getWebView() {
         return webView;
@@ -140,12 +164,12 @@ public abstract class LiveWebBaseBrowser extends LiveWebBrowserCompat {
     }
 
     @Override
-    public void onReceivedIcon(WebView webView, Bitmap bitmap) {
+    public void onFaviconReceived(WebView webView, Bitmap bitmap) {
 
     }
 
     @Override
-    public void onReceivedTitle(WebView webView, String s) {
+    public void onTitleReceived(WebView webView, String s) {
         bannerPresenter.setTitle(s);
     }
 

@@ -9,9 +9,9 @@ import com.tencent.smtt.sdk.WebView;
 
 import java.lang.reflect.InvocationTargetException;
 
-import lib.live.base.web.browser.js.bridge.AppJsBridge;
 import app.browser.jsbridge.BaseJsHandler;
 import app.browser.jsbridge.ImageJsBridge;
+import app.browser.jsbridge.JYJSBridge;
 import app.browser.jsbridge.JumpJsBridge;
 import app.browser.jsbridge.LivePayJsBridge;
 import app.browser.jsbridge.ShareJsBridge;
@@ -35,7 +35,7 @@ public abstract class LiveWebJSBrowser extends LiveWebAnimBrowser {
         webView.addJavascriptInterface(new LivePayJsBridge(this, webView), "alipay");
         webView.addJavascriptInterface(new LivePayJsBridge(this, webView), "wxpay");
 
-        webView.addJavascriptInterface(new AppJsBridge(this, webView), "JYJS");
+        webView.addJavascriptInterface(new JYJSBridge(this, webView), "JYJS");
         webView.addJavascriptInterface(new ShareJsBridge(this, webView), "JSShare");
         webView.addJavascriptInterface(new ImageJsBridge(this, webView), "JYImage");
     }
