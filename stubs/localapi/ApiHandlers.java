@@ -6,6 +6,7 @@ package localapi;
 import localapi.handlers.ChatApi;
 import localapi.handlers.TokenApi;
 import localapi.handlers.UploadApi;
+import localapi.handlers.UserCentreApi;
 import localapi.handlers.WebApi;
 import localapi.handlers.RoomApi;
 import localapi.handlers.HomeApi;
@@ -21,5 +22,6 @@ public class ApiHandlers {
         new HomeApi().register(server);
         new LoginApi().register(server);
         new ChatApi().register(server);
+        new UserCentreApi().register(server);
     }
 }
