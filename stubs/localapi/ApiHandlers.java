@@ -11,6 +11,7 @@ import localapi.handlers.WebApi;
 import localapi.handlers.RoomApi;
 import localapi.handlers.HomeApi;
 import localapi.handlers.LoginApi;
+import localapi.handlers.PayApi;
 
 public class ApiHandlers {
 
@@ -22,6 +23,7 @@ public class ApiHandlers {
         new HomeApi().register(server);
         new LoginApi().register(server);
         new ChatApi().register(server);
+        new PayApi().register(server);
         new UserCentreApi().register(server);
     }
 }

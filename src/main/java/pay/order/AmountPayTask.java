@@ -142,7 +142,7 @@ public class AmountPayTask {
             @Override
             public void onNetworkError(String errorMsg) {
                 MageLog.infoWithTag("Order", "下单失败====onReceiveHttpError");
-                showToast(getRequest(), "请求错误：" + getErrorInfo());
+                showToast(getRequest(), "请求错误：" + errorMsg);
                 if (listener != null){
                     listener.onRequestFailed();
                 }
@@ -158,8 +158,8 @@ public class AmountPayTask {
             }
 
             @Override
-            public void onTimeOut() {
-                super.onTimeOut();
+            public void onTimeout() {
+                super.onTimeout();
                 MageLog.infoWithTag("Order", "下单失败====onTimeOut");
                 showToast(getRequest(), "连接超时");
                 if (listener != null){

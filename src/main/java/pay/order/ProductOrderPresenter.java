@@ -145,8 +145,8 @@ public class ProductOrderPresenter {
                     @Override
                     public void onNetworkError(String errorMsg) {
                         MageLog.infoWithTag("Order", "下单失败====onReceiveHttpError");
-                        // The toast shows getErrorInfo() from the handler, not errorMsg.
-                        showToast(getRequest(), "请求错误：" + getErrorInfo());
+                        // The toast shows the handler's error info.
+                        showToast(getRequest(), "请求错误：" + errorMsg);
                         if (listener != null){
                             listener.onRequestFailed();
                         }
@@ -162,8 +162,8 @@ public class ProductOrderPresenter {
                     }
 
                     @Override
-                    public void onTimeOut() {
-                        super.onTimeOut();
+                    public void onTimeout() {
+                        super.onTimeout();
                         MageLog.infoWithTag("Order", "下单失败====onTimeOut");
                         showToast(getRequest(), "连接超时");
                         if (listener != null){

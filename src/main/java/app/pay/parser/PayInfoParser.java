@@ -33,22 +33,22 @@ public class PayInfoParser {
             // JSONException.
             JSONObject data = (JSONObject) intro.get(i);
             LibPayIntroductionBean introductionBean = new LibPayIntroductionBean();
-            introductionBean.a(JsonUtils.getString("color", data));
-            introductionBean.a(JsonUtils.getInt("layout", data));
+            introductionBean.setColor(JsonUtils.getString("color", data));
+            introductionBean.setType(JsonUtils.getInt("layout", data));
 
             // The value tested here decides which image keys are read, and keys belonging to other
             // branches are ignored. Any value other than 1 or 2 reads only "icon".
-            if (introductionBean.g() == 1) {
-                introductionBean.d(JsonUtils.getString("image1", data));
-                introductionBean.e(JsonUtils.getString("image2", data));
-                introductionBean.g(JsonUtils.getString("like_icon", data));
-            } else if (introductionBean.g() == 2) {
-                introductionBean.f(JsonUtils.getString("largeImage", data));
+            if (introductionBean.getType() == 1) {
+                introductionBean.setButton(JsonUtils.getString("image1", data));
+                introductionBean.setLink(JsonUtils.getString("image2", data));
+                introductionBean.setDetail(JsonUtils.getString("like_icon", data));
+            } else if (introductionBean.getType() == 2) {
+                introductionBean.setNote(JsonUtils.getString("largeImage", data));
             } else {
-                introductionBean.c(JsonUtils.getString("icon", data));
+                introductionBean.setImage(JsonUtils.getString("icon", data));
             }
 
-            introductionBean.b(JsonUtils.getString("desc", data));
+            introductionBean.setSubtitle(JsonUtils.getString("desc", data));
             // Beans are appended in array order, so the list order follows the JSON.
             bean.getIntroductions().add(introductionBean);
         }
@@ -57,30 +57,30 @@ public class PayInfoParser {
         for (int i = 0; i < product.length(); i++) {
             JSONObject data = (JSONObject) product.get(i);
             LibPayProductBean productBean = new LibPayProductBean();
-            productBean.a(JsonUtils.getInt("digital", data));
-            productBean.h(JsonUtils.getString("unit", data));
-            productBean.a(JsonUtils.getString("desc", data));
-            productBean.b(JsonUtils.getString("discount", data));
-            productBean.e(JsonUtils.getString("price", data));
-            productBean.f(JsonUtils.getString("tag", data));
-            productBean.b(JsonUtils.getInt("purchaseType", data));
-            productBean.i(JsonUtils.getString("url", data));
-            productBean.g(JsonUtils.getString("time", data));
+            productBean.setId(JsonUtils.getInt("digital", data));
+            productBean.setPrice(JsonUtils.getString("unit", data));
+            productBean.setOriginalPrice(JsonUtils.getString("desc", data));
+            productBean.setDesc(JsonUtils.getString("discount", data));
+            productBean.setUnit(JsonUtils.getString("price", data));
+            productBean.setLabel(JsonUtils.getString("tag", data));
+            productBean.setStock(JsonUtils.getInt("purchaseType", data));
+            productBean.setImage(JsonUtils.getString("url", data));
+            productBean.setUrl(JsonUtils.getString("time", data));
             JSONArray otherTypes = JsonUtils.getJSONArray(data, "otherTypes");
 
             // Each product's payment types are appended, in array order, to the list returned by
-            // e(). An empty array leaves that list untouched.
+            // getTypes(). An empty array leaves that list untouched.
             for (int j = 0; j < otherTypes.length(); j++) {
                 LibPayTypeBean typeBean = new LibPayTypeBean();
                 JSONObject typeItem = (JSONObject) otherTypes.get(j);
-                typeBean.f(JsonUtils.getString("type", typeItem));
-                typeBean.g(JsonUtils.getString("type_icon", typeItem));
-                typeBean.e(JsonUtils.getString("tactic_id", typeItem));
-                typeBean.c(JsonUtils.getString("product_id", typeItem));
-                typeBean.d(JsonUtils.getString("service_id", typeItem));
-                typeBean.a(JsonUtils.getString("app_source", typeItem));
-                typeBean.b(JsonUtils.getString("level_button", typeItem));
-                productBean.e().add(typeBean);
+                typeBean.setName(JsonUtils.getString("type", typeItem));
+                typeBean.setCode(JsonUtils.getString("type_icon", typeItem));
+                typeBean.setIcon(JsonUtils.getString("tactic_id", typeItem));
+                typeBean.setDesc(JsonUtils.getString("product_id", typeItem));
+                typeBean.setHint(JsonUtils.getString("service_id", typeItem));
+                typeBean.setTitle(JsonUtils.getString("app_source", typeItem));
+                typeBean.setValue(JsonUtils.getString("level_button", typeItem));
+                productBean.getTypes().add(typeBean);
             }
             bean.getProducts().add(productBean);
         }

@@ -34,7 +34,7 @@ import syvelio.interceptor.statistics.LayerClickReportEvent;
 import syvelio.interceptor.view.LibPayLayerLayout;
 import syvelio.interceptor.view.LibPayTypeLayout;
 
-import com.cyvaza.live.sdk.base.ui.LiveUISDK;
+import live.ui.sdk.LiveUISdk;
 import com.cyvaza.live.sdk.base.ui.common.LiveColorManager;
 
 import java.util.ArrayList;
@@ -231,7 +231,7 @@ public class LibPayLayer extends LibBaseLayer implements View.OnClickListener {
         payButton = (TextView) findViewById(R.id.tv_btn);
         //根据模式设置颜色
         LiveColorManager.updataFillButtonColorsForOperation(payButton);
-        payButton.setText(layerData.getButtonText());
+        payButton.setText(layerData.getButtonTitle());
         payButton.setOnClickListener(this);
 
         // Products are set before the selection callback is registered below.
@@ -251,7 +251,7 @@ public class LibPayLayer extends LibBaseLayer implements View.OnClickListener {
             } else {
                 payTypeLayout.setVisibility(View.GONE);
                 payButton.setVisibility(View.VISIBLE);
-                payButton.setText(layerData.getButtonText());
+                payButton.setText(layerData.getButtonTitle());
             }
         }
         // Same show/hide rules as the preselection above; keep both branches in step.
@@ -267,7 +267,7 @@ public class LibPayLayer extends LibBaseLayer implements View.OnClickListener {
                 } else {
                     payTypeLayout.setVisibility(View.GONE);
                     payButton.setVisibility(View.VISIBLE);
-                    payButton.setText(layerData.getButtonText());
+                    payButton.setText(layerData.getButtonTitle());
                 }
             }
         });
@@ -379,7 +379,7 @@ public class LibPayLayer extends LibBaseLayer implements View.OnClickListener {
     @Override
     public void dismiss() {
         // LayerManager is told about this layer's id before the dialog itself is dismissed.
-        LayerManager.dismissLayer(layerData.getLayerId());
+        LayerManager.dismissLayer(layerData.getRequestId());
         super.dismiss();
         if (getContext() != null) {
             LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(payReceiver);
@@ -404,7 +404,7 @@ public class LibPayLayer extends LibBaseLayer implements View.OnClickListener {
             if (selectedProduct != null) {
                 MageLog.info(selectedProduct.getId() + "=======" + selectedProduct.getDesc());
 
-                LiveUISDK.getInstance().getOpenCustomPageListener().gotoShoppingCenter(getContext(), selectedProduct.getImage());
+                LiveUISdk.getCurrentInstance().getPageListener().gotoShoppingCenter(getContext(), selectedProduct.getImage());
             }
             // Dismissed whether or not a product was selected.
             dismiss();

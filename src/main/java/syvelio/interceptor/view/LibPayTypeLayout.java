@@ -20,7 +20,7 @@ import syvelio.interceptor.bean.LibPayProductBean;
 import syvelio.interceptor.bean.LibPayTypeBean;
 import syvelio.interceptor.statistics.LayerClickReportEvent;
 
-import com.cyvaza.live.sdk.base.ui.LiveUISDK;
+import live.ui.sdk.LiveUISdk;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,7 +104,7 @@ public class LibPayTypeLayout extends LinearLayout {
                             if (productBean != null){
                                 sendClickReport("APP.心动特权拦截层.更多支付按钮","16.56.271");
                                 MageLog.info(productBean.getId()+"======="+productBean.getDesc());
-                                LiveUISDK.getInstance().getOpenCustomPageListener().gotoShoppingCenter(getContext(),productBean.getImage());
+                                LiveUISdk.getCurrentInstance().getPageListener().gotoShoppingCenter(getContext(),productBean.getImage());
                             }
                         }
                     });

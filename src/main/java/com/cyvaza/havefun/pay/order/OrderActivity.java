@@ -97,9 +97,9 @@ public class OrderActivity extends HWActivityTemplate implements PayOrderView, P
             // screen then stays open until it is paused and resumed.
             if (!CommonUtils.isBlank(payWay)) {
                 if ("2".equalsIgnoreCase(payWay)) {
-                    new AmountPayTask(this).submitAmount(this, amountId);
+                    new AmountPayTask(this).createAlipayOrder(this, amountId);
                 } else if ("3".equalsIgnoreCase(payWay)) {
-                    new AmountPayTask(this).submitAmountAlternative(this,  amountId);
+                    new AmountPayTask(this).createWechatOrder(this,  amountId);
                 }
             }
         } else {
@@ -153,7 +153,7 @@ public class OrderActivity extends HWActivityTemplate implements PayOrderView, P
     }
 
     @Override
-    public void onJsonResult(JSONObject json) {
+    public void handleJsonLink(JSONObject json) {
 
     }
 
