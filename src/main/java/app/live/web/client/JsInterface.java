@@ -1,13 +1,29 @@
 package app.live.web.client;
 
+import android.content.Context;
+import android.webkit.JavascriptInterface;
+
 import com.tencent.smtt.sdk.WebView;
 
+import app.live.web.cmd.LiveCmdProcessor;
+
 /**
- * Gives the page's scripts their DOM storage (localStorage / sessionStorage).
+ * 网页调用原生指令的入口：window.JsInterface.sendCmd(cmd, params)，交给 LiveCmdProcessor
  */
 public class JsInterface {
 
-    public void attach(WebView view) {
-        view.getSettings().setDomStorageEnabled(true);
+    public Context context;
+
+    public void attach(WebView webView) {
+        if (webView == null) {
+            return;
+        }
+        context = webView.getContext();
+        webView.addJavascriptInterface(this, "JsInterface");
+    }
+
+    @JavascriptInterface
+    public void sendCmd(String cmd, String params) {
+        LiveCmdProcessor.sendCmd(context, cmd, params);
     }
 }
