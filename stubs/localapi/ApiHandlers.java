@@ -6,6 +6,7 @@ package localapi;
 import localapi.handlers.ChatApi;
 import localapi.handlers.TokenApi;
 import localapi.handlers.UploadApi;
+import localapi.handlers.MediaApi;
 import localapi.handlers.WebApi;
 import localapi.handlers.RoomApi;
 import localapi.handlers.HomeApi;
@@ -16,6 +17,7 @@ public class ApiHandlers {
     static void registerAll(LocalApiServer server) {
         new TokenApi().register(server);
         new UploadApi().register(server);
+        new MediaApi().register(server);
         new WebApi().register(server);
         new RoomApi().register(server);
         new HomeApi().register(server);

@@ -34,6 +34,11 @@ public class DialogBuilder {
         return this;
     }
 
+    public DialogBuilder setItems(CharSequence[] items, DialogInterface.OnClickListener listener) {
+        builder.setItems(items, listener);
+        return this;
+    }
+
     public DialogBuilder setCancelable(boolean cancelable) {
         builder.setCancelable(cancelable);
         return this;

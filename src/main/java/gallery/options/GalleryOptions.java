@@ -23,7 +23,7 @@ import app.batch.factory.BatchFactory;
 import app.cache.CacheManager;
 import app.util.CommonUtils;
 import app.dialog.DialogBuilder;
-import app.image.ImageCompressor;
+import image.compress.ImageCompressEngine;
 import app.log.MageLog;
 import app.photo.FileUtils;
 import app.ui.listener.ThrottledClickListener;
@@ -703,8 +703,8 @@ public class GalleryOptions {
 
         // 提示用户从相册选取还是摄像头拍摄
         DialogBuilder
-                .with(activity)
-                .items(new String[]{
+                .create(activity)
+                .setItems(new String[]{
                         "相册", "拍照"},
                         new DialogInterface.OnClickListener() {
                             @Override
@@ -725,9 +725,9 @@ public class GalleryOptions {
                                 }
                             }
                         })
-                .title(content)
+                .setTitle(content)
                 .setCancelable(true)
-                .setDuration(300);
+                .show(300);
     }
 
     /**
@@ -864,11 +864,11 @@ public class GalleryOptions {
                             final int h = bounds[1];
                             MageLog.infoWithTag("CSFGalleryOptions", "--->width = " + w + " , height = " + h);
                             MageLog.infoWithTag("CSFGalleryOptions", "--->fileSize = " + file.length());
-                            if (w > getMinWidth() || h > getMaxWidth()) {
+                            if (w > getMaxWidth() || h > getMaxHeight()) {
                                 MageLog.infoWithTag("CSFGalleryOptions", "--->判定：需要压缩");
                                 // The compressed copy goes to a new cache file. The original path
                                 // is kept, and only compressPath points at the copy.
-                                ImageCompressor compressor = new ImageCompressor(
+                                ImageCompressEngine compressor = new ImageCompressEngine(
                                         file,
                                         ImageCacheUtil.newCacheFile(activity)
                                 );
@@ -897,7 +897,7 @@ public class GalleryOptions {
                         // Results accumulate in the shared list until a later handleNewResult or
                         // capture clears it.
                         CompressTaskList.add(photo);
-                        if (!GalleryOptions.isDeliverResultOf(GalleryOptions.this)) {
+                        if (GalleryOptions.isDeliverResultOf(GalleryOptions.this)) {
                             callback.onPhotosPicked(CompressTaskList.getAll());
                         }
                     }

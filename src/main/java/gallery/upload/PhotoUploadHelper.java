@@ -113,18 +113,29 @@ public class PhotoUploadHelper {
                         if (result != null && result.size() > 0) {
                             loadingDialog = new LoadingDialog(activity);
                             if (functionType == PhotoFunctionType.UPLOAD_HEADER) {
-                                uploadFile(result.get(0).getCropPath(), activity, HEADER_UPLOAD_TYPE);
+                                uploadFile(uploadPathOf(result.get(0)), activity, HEADER_UPLOAD_TYPE);
                             } else if (functionType == PhotoFunctionType.UPLOAD_COMMON) {
-                                uploadFile(result.get(0).getCropPath(), activity, "7");
+                                uploadFile(uploadPathOf(result.get(0)), activity, "7");
                             } else {
                                 callback.onPhotoSelected(result.get(0).getPath());
                             }
                         } else {
-                            callback.onError(activity.f(R.string.bhf_get_photo_fail));
+                            callback.onError(activity.getStringById(R.string.bhf_get_photo_fail));
                         }
                     }
 
                 }, true, functionType);
+    }
+
+    /**
+     * The cropped image when cropping ran, else the compressed one, else the original: with
+     * compression on, cropping is off and the crop path stays empty.
+     */
+    public static String uploadPathOf(GalleryPhoto photo) {
+        if (!TextUtils.isEmpty(photo.getCropPath())) {
+            return photo.getCropPath();
+        }
+        return TextUtils.isEmpty(photo.getCompressPath()) ? photo.getPath() : photo.getCompressPath();
     }
 
     private void finishLoading(LoadingDialog loadingDialog, String path) {

@@ -50,8 +50,9 @@ public class ImageCompressEngine {
         width = width % 2 == 1 ? width + 1 : width;
         height = height % 2 == 1 ? height + 1 : height;
 
-        width = width > height ? height : width;
-        height = width > height ? width : height;
+        int shortSide = Math.min(width, height);
+        height = Math.max(width, height);
+        width = shortSide;
 
         double scale = ((double) width / height);
 

@@ -14,7 +14,7 @@ import syvelio.framework.activity.MageActivity;
 import syvelio.framework.view.media.MediaPreviewActivity;
 import syvelio.mage.media.beans.MediaElement;
 import app.log.MageLog;
-import app.common.media.selection.SelectionManager;
+import common.kit.media.manager.SelectionManager;
 
 /**
  * 打开媒体文件预览所需的参数：
@@ -173,9 +173,9 @@ public class MediaPreviewOption {
      */
     public void startPreview(final MageActivity activity) {
 
-        // A missing activity or a false element.x() only logs and returns. The caller gets no
+        // A missing activity or a false element.isImage() only logs and returns. The caller gets no
         // exception and no preview opens.
-        if (activity == null || !element.x()) {
+        if (activity == null || !element.isImage()) {
             MageLog.error("MediaPreviewOption.startPreview: \u9884\u89c8\u5931\u8d25\uff1a\u5143\u7d20\u4e0d\u662f\u56fe\u7247\u6216context\u4e3a\u7a7a!");
             return;
         }

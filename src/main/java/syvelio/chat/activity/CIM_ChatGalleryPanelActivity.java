@@ -2,7 +2,7 @@ package syvelio.chat.activity;
 
 import app.chat.view.GalleryPanelView;
 import app.screenshot.album.MediaSelectionCallback;
-import app.core.media.select.MediaSelector;
+import common.kit.media.selector.MediaSelector;
 
 import syvelio.chat.R;
 import syvelio.chat.bean.conversation.CIM_Conversation;
@@ -32,7 +32,7 @@ public abstract class CIM_ChatGalleryPanelActivity<FieldType extends EntityBaseM
         MediaSelector.getInstance().reset();
         // The callback is installed before galleryPanel is looked up. Every callback therefore
         // checks hasGalleryPanel.
-        MediaSelector.getInstance().setCallback(new MediaSelectionCallback()
+        MediaSelector.getInstance().setSelectionCallback(new MediaSelectionCallback()
         {
 
             // Refuses when the selected count equals getColumnCount, for example 4 selected with 4

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.base.media.selector.MediaSelector;
+import common.kit.media.selector.MediaSelector;
 import app.util.CommonUtils;
 import chat.ui.tint.DrawableTintUtil;
 import app.chat.view.GalleryPanelView;
@@ -208,7 +208,7 @@ public class CIM_GalleryPanel extends FrameLayout implements View.OnClickListene
             options.setAllAlbumName(settings.getAlbumAllName());
             showAlbums(options);
         } else if (view.getId() == R.id.btn_send_media) {
-            ArrayList<MediaElement> mediaElements = MediaSelector.getInstance().getSelectedElements();
+            ArrayList<MediaElement> mediaElements = MediaSelector.getInstance().getSelected();
             // With nothing selected nothing is handed over; the button is also disabled at a count
             // of 0.
             if (mediaElements.size() > 0) {

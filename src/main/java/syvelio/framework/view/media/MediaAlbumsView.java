@@ -153,7 +153,7 @@ public class MediaAlbumsView extends LinearLayout
                 return 0;
             }
         })
-                .setSelectionManager(AlbumSelectionManager.getInstance())
+                .setDataSource(AlbumSelectionManager.getInstance())
                 .addContentItem(0, MediaAlbumHolder.class)
                 .build();
 

@@ -274,7 +274,7 @@ public class MediaElementView extends FrameLayout
                 return 0;
             }
         })
-                .setSelectionManager(SelectionManager.getInstance())
+                .setDataSource(SelectionManager.getInstance())
                 .addContentItem(0, MediaElementHolder.class)
                 .build();
 

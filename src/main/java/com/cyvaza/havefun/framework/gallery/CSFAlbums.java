@@ -19,7 +19,6 @@ import image.compress.ImageCompressEngine;
 import gallery.model.GalleryPhoto;
 import app.imagecache.CompressTaskList;
 import app.imagecache.ImageCacheUtil;
-import lib.framework.compress.ImageCompressor;
 import media.preview.MediaPreviewOption;
 import media.preview.listener.MediaAlbumListener;
 import media.preview.listener.MediaElementListener;
@@ -27,8 +26,8 @@ import media.preview.listener.MediaPreviewListenerImpl;
 import permission.model.PermissionRequest;
 import app.log.MageLog;
 import app.screenshot.album.MediaSelectionCallback;
-import lib.toolkit.media.preview.SelectionManager;
-import lib.toolkit.media.selection.MediaSelector;
+import common.kit.media.manager.SelectionManager;
+import common.kit.media.selector.MediaSelector;
 
 import com.cyvaza.havefun.framework.R;
 
@@ -83,7 +82,7 @@ public class CSFAlbums extends CSFGalleryBaseActivity implements View.OnClickLis
     public boolean singleMode = false;
 
     @Override
-    public void a(String action, Intent intent) {
+    public void onBroadcastReceived(String action, Intent intent) {
         // Finishes the activity when either of the two action names in actionNames arrives; these
         // are the same names passed to c.
         if (action.equals(ConfigDefaults.defaultValueX) || action.equals(ConfigDefaults.defaultValueQ)) {
@@ -97,8 +96,8 @@ public class CSFAlbums extends CSFGalleryBaseActivity implements View.OnClickLis
 
         setContentView(R.layout.lib_framework_image_gallery_albums);
 
-        g0();
-        n(-1);
+        setStatusBarMode(1);
+        setStatusBarColor(-1);
 
         titleView = (TextView) findViewById(R.id.topbar_title);
         titleView.setText(R.string.bhf_image_gallery_all_albums);
@@ -107,7 +106,7 @@ public class CSFAlbums extends CSFGalleryBaseActivity implements View.OnClickLis
         rightButton = (TextView) findViewById(R.id.topbarrightBtn);
         rightButton.setOnClickListener(this);
 
-        c(actionNames);
+        handlePermissions(actionNames);
 
         // Edit and crop results come back as local broadcasts; the receiver is unregistered in
         // onDestroy.
@@ -146,7 +145,7 @@ public class CSFAlbums extends CSFGalleryBaseActivity implements View.OnClickLis
                 public void onClick(View v) {
                     // Preview starts at the first selected element and, with isBottom true, shows
                     // only selected elements.
-                    if (MediaSelector.getInstance().getSelectedCount(selectedAlbum.a()) > 0) {
+                    if (MediaSelector.getInstance().getSelectedCount(selectedAlbum.getId()) > 0) {
                         MediaElement firstSelected = MediaSelector.getInstance().getSelected().get(0);
                         handleElementClick(firstSelected, true);
                     }
@@ -156,13 +155,13 @@ public class CSFAlbums extends CSFGalleryBaseActivity implements View.OnClickLis
 
         // The selection is cleared before the callback is set, so a new picker starts with nothing
         // selected.
-        MediaSelector.getInstance().clearSelection();
+        MediaSelector.getInstance().reset();
         MediaSelector.getInstance().setSelectionCallback(new MediaSelectionCallback() {
             @Override
             public void onReset() {
                 // 重置所有已选中的选中状态
-                elementsView.b();
-                albumsView.b();
+                elementsView.refreshAdapter();
+                albumsView.notifyAdapterChanged();
             }
 
             @Override
@@ -170,7 +169,7 @@ public class CSFAlbums extends CSFGalleryBaseActivity implements View.OnClickLis
                 // Returns false and shows the limit toast when the current selection size equals
                 // the max count; any other size is allowed.
                 if (selectedElements.size() == options.getMaxCount()) {
-                    a("最多选" + options.getMaxCount() + "张", Toast.LENGTH_SHORT);
+                    showToast("最多选" + options.getMaxCount() + "张", Toast.LENGTH_SHORT);
                     return false;
                 }
                 return true;
@@ -239,11 +238,11 @@ public class CSFAlbums extends CSFGalleryBaseActivity implements View.OnClickLis
 
         };
 
-        a(new PermissionRequest(permissions) {
+        requestPermission(new PermissionRequest(permissions) {
             @Override
             public void onDenied(String[] denied) {
                 if (options.getCallback() != null) {
-                    options.getCallback().onPermissionDenied(denied);
+                    options.getCallback().onPermissionsDenied(denied);
                 }
             }
 
@@ -265,7 +264,7 @@ public class CSFAlbums extends CSFGalleryBaseActivity implements View.OnClickLis
             // A pick with fewer tasks than the minimum count is refused with a toast and nothing
             // is delivered.
             if (CompressTaskList.size() < options.getMinCount()) {
-                a("最少要选" + options.getMinCount() + "张", Toast.LENGTH_SHORT);
+                showToast("最少要选" + options.getMinCount() + "张", Toast.LENGTH_SHORT);
                 return;
             }
             if (singleMode) {
@@ -306,7 +305,7 @@ public class CSFAlbums extends CSFGalleryBaseActivity implements View.OnClickLis
                     // 取消
                     if (singleMode) {
                         if (options.getCallback() != null) {
-                            options.getCallback().onCancel();
+                            options.getCallback().onPickCancelled();
                         }
                         finish();
                     }
@@ -340,7 +339,7 @@ public class CSFAlbums extends CSFGalleryBaseActivity implements View.OnClickLis
                     // nothing is removed; only the first match is removed.
                     int index = -1;
                     for (int i = 0; i < elements.size(); i++) {
-                        if (cancelPath.equals(elements.get(i).l())) {
+                        if (cancelPath.equals(elements.get(i).getPath())) {
                             index = i;
                             break;
                         }
@@ -353,7 +352,7 @@ public class CSFAlbums extends CSFGalleryBaseActivity implements View.OnClickLis
                     return;
                 }
                 if (options.getCallback() != null) {
-                    options.getCallback().onCancel();
+                    options.getCallback().onPickCancelled();
                 }
                 finish();
             }
@@ -366,14 +365,14 @@ public class CSFAlbums extends CSFGalleryBaseActivity implements View.OnClickLis
         albumsView.setVisibility(View.VISIBLE);
         elementArea.setVisibility(View.GONE);
 
-        MediaAlbumOptions albumOptions = new MediaAlbumOptions(1).a(true)
-                .a("全部相册")
-                .a(e(R.color.color_757575))
-                .b(e(R.color.color_757575))
-                .c(e(R.color.primary))
-                .b("[共%1d张]")
-                .c("已选%1d张");
-        albumsView.a(albumOptions);
+        MediaAlbumOptions albumOptions = new MediaAlbumOptions(1).setShowAllAlbum(true)
+                .setAllAlbumName("全部相册")
+                .setNameTextColor(getColorById(R.color.color_757575))
+                .setCountTextColor(getColorById(R.color.color_757575))
+                .setSelectedTextColor(getColorById(R.color.primary))
+                .setCountFormat("[共%1d张]")
+                .setSelectedFormat("已选%1d张");
+        albumsView.loadAlbums(albumOptions);
     }
 
     /**
@@ -385,20 +384,20 @@ public class CSFAlbums extends CSFGalleryBaseActivity implements View.OnClickLis
 
     private void openAlbumWithSelection(MediaAlbum album, boolean isSelected, String oldPath, String newPath) {
         selectedAlbum = album;
-        titleView.setText(album.c());
+        titleView.setText(album.getName());
         elementArea.setVisibility(View.VISIBLE);
         albumsView.setVisibility(View.GONE);
 
         MediaElementOptions elementOptions = new MediaElementOptions(album, 1);
         // Multi-pick is enabled on the element list only outside single mode.
-        elementOptions.a(!singleMode);
+        elementOptions.setCheckable(!singleMode);
 
         // Old and new paths are passed only for a selection refresh after an edit; a plain album
         // open passes nulls.
         if (isSelected) {
-            elementOptions.a(oldPath, newPath);
+            elementOptions.setReplaceSelection(oldPath, newPath);
         }
-        elementsView.a(elementOptions);
+        elementsView.loadElements(elementOptions);
     }
 
     /**
@@ -419,7 +418,7 @@ public class CSFAlbums extends CSFGalleryBaseActivity implements View.OnClickLis
                 // With the camera option on, a non-cropping tap in single mode does not finish the
                 // pick.
                 if (!options.isShowCamera()) {
-                    pickedImage.setPath(element.l());
+                    pickedImage.setPath(element.getPath());
                     compressSingleAndFinish();
                 }
             }
@@ -427,9 +426,9 @@ public class CSFAlbums extends CSFGalleryBaseActivity implements View.OnClickLis
             // 多选
             MageLog.info("即将预览：" + element.toString());
             MediaPreviewOption.create(element)
-                    .setDoneBtnText(f(R.string.bhf_image_picker_select_finish))
+                    .setDoneBtnText(getStringById(R.string.bhf_image_picker_select_finish))
                     .setFunctionEnable(false)
-                    .setFunctionText(f(R.string.bhf_image_picker_beauty))
+                    .setFunctionText(getStringById(R.string.bhf_image_picker_beauty))
                     .setFunctionBtnVisible(true)
                     .setFinishOnDoneBtnClicked(true)
                     .setFinishOnFunctionBtnClicked(true)
@@ -449,10 +448,10 @@ public class CSFAlbums extends CSFGalleryBaseActivity implements View.OnClickLis
     private void cropElement(MediaElement element) {
         // The same image is not sent to the cropper again when it already matches the stored crop
         // path.
-        if (options.isNeedCrop() && !element.l().equals(pickedImage.getCropPath())) {
+        if (options.isNeedCrop() && !element.getPath().equals(pickedImage.getCropPath())) {
             Intent intent = new Intent();
             intent.setClass(this, CSF_ImageCropper.class);
-            intent.putExtra("path", element.l());
+            intent.putExtra("path", element.getPath());
             startActivity(intent);
         }
     }
@@ -481,7 +480,7 @@ public class CSFAlbums extends CSFGalleryBaseActivity implements View.OnClickLis
                             File inputFile = new File(photo.getPath());
                             try {
                                 if (ImageCacheUtil.isLargerThan(photo.getPath(), CSFAlbums.this.options.getMaxFileSize())) {
-                                    File newFile = new ImageCompressor(inputFile, ImageCacheUtil.newCacheFile(getActivity())).compress();
+                                    File newFile = new ImageCompressEngine(inputFile, ImageCacheUtil.newCacheFile(getActivity())).compress();
                                     MageLog.infoWithTag(LOG_TAG, "压缩后的：" + newFile.getAbsolutePath());
                                     photo.setCompressPath(newFile.getAbsolutePath());
                                 } else {
@@ -504,7 +503,7 @@ public class CSFAlbums extends CSFGalleryBaseActivity implements View.OnClickLis
                             // 保存结果集合
                             CompressTaskList.add(pickedImage);
 
-                            options.getCallback().onResult(CompressTaskList.getAll());
+                            options.getCallback().onPhotosPicked(CompressTaskList.getAll());
 
                             // The static options are cleared once the result is delivered, so this
                             // pick's settings and callback do not carry over; onBackPressed checks
@@ -546,18 +545,18 @@ public class CSFAlbums extends CSFGalleryBaseActivity implements View.OnClickLis
                     .map(new Func1<MediaElement, MediaElement>() {
                         @Override
                         public MediaElement call(MediaElement element) {
-                            File inputFile = new File(element.l());//原图
+                            File inputFile = new File(element.getPath());//原图
                             try {
                                 // Files over the max file size are compressed into a new cache
                                 // file; smaller ones use their original path as the compressed
                                 // path.
-                                if (ImageCacheUtil.isLargerThan(element.l(), CSFAlbums.this.options.getMaxFileSize())) {
+                                if (ImageCacheUtil.isLargerThan(element.getPath(), CSFAlbums.this.options.getMaxFileSize())) {
                                     File newFile = new ImageCompressEngine(inputFile, ImageCacheUtil.newCacheFile(getActivity())).compress();
                                     MageLog.infoWithTag(LOG_TAG, "压缩后的：" + newFile.getAbsolutePath());
-                                    element.j(newFile.getAbsolutePath());
+                                    element.setCompressPath(newFile.getAbsolutePath());
                                 } else {
-                                    MageLog.infoWithTag(LOG_TAG, "不用压缩的：" + element.l());
-                                    element.j(element.l());
+                                    MageLog.infoWithTag(LOG_TAG, "不用压缩的：" + element.getPath());
+                                    element.setCompressPath(element.getPath());
                                 }
 
                             } catch (IOException e) {
@@ -571,8 +570,8 @@ public class CSFAlbums extends CSFGalleryBaseActivity implements View.OnClickLis
                         @Override
                         public GalleryPhoto call(MediaElement mediaElement) {
                             GalleryPhoto photo = new GalleryPhoto();
-                            photo.setCompressPath(mediaElement.p());
-                            photo.setPath(mediaElement.l());
+                            photo.setCompressPath(mediaElement.getCompressPath());
+                            photo.setPath(mediaElement.getPath());
                             return photo;
                         }
                     })
@@ -581,7 +580,7 @@ public class CSFAlbums extends CSFGalleryBaseActivity implements View.OnClickLis
                         public void call() {
                             CompressTaskList.replaceAll(results);
 
-                            options.getCallback().onResult(CompressTaskList.getAll());
+                            options.getCallback().onPhotosPicked(CompressTaskList.getAll());
 
                             CSFGalleryBaseActivity.options = null;
 
@@ -621,10 +620,10 @@ public class CSFAlbums extends CSFGalleryBaseActivity implements View.OnClickLis
     public void finish() {
         super.finish();
         if (elementsView != null) {
-            elementsView.a();
+            elementsView.release();
         }
         if (albumsView != null) {
-            albumsView.a();
+            albumsView.release();
         }
     }
 
@@ -635,10 +634,10 @@ public class CSFAlbums extends CSFGalleryBaseActivity implements View.OnClickLis
         if (elementArea.getVisibility() == View.VISIBLE) {
             elementArea.setVisibility(View.GONE);
             albumsView.setVisibility(View.VISIBLE);
-            albumsView.b();
+            albumsView.notifyAdapterChanged();
         } else if (albumsView.getVisibility() == View.VISIBLE) {
             if (options != null && options.getCallback() != null) {
-                options.getCallback().onCancel();
+                options.getCallback().onPickCancelled();
             }
             options = null;
             finish();

@@ -14,7 +14,7 @@ public class CSFGalleryBaseActivity extends ABUniversalActivity {
     public static GalleryOptions options;
 
     @Override
-    public void a(JSONObject data) {
+    public void handleRequestParams(JSONObject data) {
 
     }
 }

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.screenshot.selection.MediaSelector;
-import app.screenshot.manager.MediaManager;
+import common.kit.media.selector.MediaSelector;
+import common.kit.media.manager.AlbumSelectionManager;
 
 import syvelio.framework.viewholder.MageViewHolderForActivity;
 import syvelio.mage.R;
@@ -65,14 +65,14 @@ public class MediaAlbumHolder
     public void loadData() {
         // 设置专辑名称
         displayName.setText(getData().getDisplayName());
-        displayName.setTextColor(MediaManager.getInstance().getAlbumOptions().getNameTextColor());
+        displayName.setTextColor(AlbumSelectionManager.getInstance().getAlbumOptions().getNameTextColor());
 
         // 设置内容数量
-        String formatCount = MediaManager.getInstance().getAlbumOptions().getCountFormat();
+        String formatCount = AlbumSelectionManager.getInstance().getAlbumOptions().getCountFormat();
         // The configured format gets the element count as its only argument. For example, a format
         // of "(%d)" with 12 elements shows "(12)".
         elementsCount.setText(String.format(formatCount, getData().getElementsCount()));
-        elementsCount.setTextColor(MediaManager.getInstance().getAlbumOptions().getCountTextColor());
+        elementsCount.setTextColor(AlbumSelectionManager.getInstance().getAlbumOptions().getCountTextColor());
 
         // 设置选中项目的数量
         int selectedCount = MediaSelector.getInstance().getSelectedCount(getData().getId());
@@ -80,9 +80,9 @@ public class MediaAlbumHolder
         // state of the album it showed before.
         if(selectedCount > 0) {
             selection.setVisibility(View.VISIBLE);
-            String formatSelected = MediaManager.getInstance().getAlbumOptions().getSelectedFormat();
+            String formatSelected = AlbumSelectionManager.getInstance().getAlbumOptions().getSelectedFormat();
             selection.setText(String.format(formatSelected, selectedCount));
-            selection.setTextColor(MediaManager.getInstance().getAlbumOptions().getSelectedTextColor());
+            selection.setTextColor(AlbumSelectionManager.getInstance().getAlbumOptions().getSelectedTextColor());
         }else{
             selection.setVisibility(View.GONE);
         }
@@ -99,7 +99,7 @@ public class MediaAlbumHolder
     public void onClick(View view) {
         // 切换专辑
         if (view.getId() == R.id.album_item) {
-            MediaManager.getInstance().switchAlbum(getData());
+            AlbumSelectionManager.getInstance().switchAlbum(getData());
         }
     }
 }

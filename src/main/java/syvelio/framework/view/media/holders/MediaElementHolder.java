@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.screenshot.manager.SelectionManager;
+import common.kit.media.manager.SelectionManager;
 
 import syvelio.framework.view.media.MediaCheckView;
 import syvelio.framework.viewholder.MageViewHolderForActivity;
