@@ -7,6 +7,7 @@ import localapi.handlers.ChatApi;
 import localapi.handlers.TokenApi;
 import localapi.handlers.UploadApi;
 import localapi.handlers.MediaApi;
+import localapi.handlers.UserCentreApi;
 import localapi.handlers.WebApi;
 import localapi.handlers.RoomApi;
 import localapi.handlers.HomeApi;
@@ -23,5 +24,6 @@ public class ApiHandlers {
         new HomeApi().register(server);
         new LoginApi().register(server);
         new ChatApi().register(server);
+        new UserCentreApi().register(server);
     }
 }
