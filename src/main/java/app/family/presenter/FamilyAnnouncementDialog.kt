@@ -49,7 +49,7 @@ class FamilyAnnouncementDialog(private val mActivity: MageActivity) {
                     // "a+b".
                     HwRequestFactory.post()
                             .bind(mActivity)
-                            .setUrl(ApiUrls.FAMILY_NOTICE_UPDATE)
+                            .setUrl(ApiUrls.FAMILY_ANNOUNCEMENT)
                             .setDescription("家族公告修改")
                             .addParam("family_id", familyId)
                             .addTokenParam()

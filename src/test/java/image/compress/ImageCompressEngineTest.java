@@ -1,0 +1,38 @@
+package image.compress;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+
+import app.imagecache.ImageCacheUtil;
+import syvelio.mage.media.FakeMediaStore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+/** The sample size follows the long side: a 2000x1500 landscape photo is halved, a small one kept. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ImageCompressEngineTest {
+
+    @Test
+    public void longSideDecidesTheScale() throws Exception {
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        File big = FakeMediaStore.image(dir, "wide.jpg", 2000, 1500);
+        File out = new ImageCompressEngine(big, new File(dir, "wide_out.jpg")).compress();
+        int[] bounds = ImageCacheUtil.getImageBounds(out.getAbsolutePath());
+        assertEquals(1000, bounds[0]);
+        assertEquals(750, bounds[1]);
+
+        File small = FakeMediaStore.image(dir, "small.jpg", 600, 400);
+        out = new ImageCompressEngine(small, new File(dir, "small_out.jpg")).compress();
+        assertEquals(600, ImageCacheUtil.getImageBounds(out.getAbsolutePath())[0]);
+    }
+}
