@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.provider.MediaStore;
 
 import app.framework.FrameworkConfig;
+import app.kv.MmkvStore;
 import app.imagecache.ImageCacheUtil;
 import com.cyvaza.havefun.framework.gallery.CSFGalleryBaseActivity;
 import gallery.model.GalleryPhoto;
@@ -49,8 +50,9 @@ public class GalleryOptionsTest {
     };
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        MmkvStore.initialize(app);
         FrameworkConfig.getInstance().setApplication(app);
         FrameworkConfig.getInstance().init();
         FakeMediaStore.install();

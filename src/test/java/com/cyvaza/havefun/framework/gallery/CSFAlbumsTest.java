@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.framework.FrameworkConfig;
+import app.kv.MmkvStore;
 import common.kit.media.manager.AlbumSelectionManager;
 import common.kit.media.manager.SelectionManager;
 import common.kit.media.selector.MediaSelector;
@@ -49,6 +50,7 @@ public class CSFAlbumsTest {
     @Before
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        MmkvStore.initialize(app);
         FrameworkConfig.getInstance().setApplication(app);
         FrameworkConfig.getInstance().init();
         shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");

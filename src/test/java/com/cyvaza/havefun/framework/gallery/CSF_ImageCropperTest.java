@@ -3,7 +3,10 @@ package com.cyvaza.havefun.framework.gallery;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -14,6 +17,7 @@ import androidx.core.util.Pair;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.framework.FrameworkConfig;
+import app.kv.MmkvStore;
 import app.imagecache.ImageCacheUtil;
 import gallery.model.GalleryPhoto;
 import gallery.options.GalleryOptions;
@@ -40,17 +44,11 @@ public class CSF_ImageCropperTest {
     ArrayList<GalleryPhoto> picked;
     Intent heard;
 
-    CSF_ImageCropper open(File source, Pair ratio) {
+    CSF_ImageCropper open(File source, Pair ratio) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        MmkvStore.initialize(app);
         FrameworkConfig.getInstance().setApplication(app);
-        GalleryOptions options = GalleryOptions.create().setCropRatio(ratio);
-        options.intentHelper = new GalleryIntentHelper() {
-            @Override
-            public void onPhotosPicked(ArrayList<GalleryPhoto> successList) {
-                picked = new ArrayList<>(successList);
-            }
-        };
-        CSFGalleryBaseActivity.options = options;
+        FrameworkConfig.getInstance().init();
         IntentFilter filter = new IntentFilter(CSF_ImageCropper.ACTION_COMPLETED);
         filter.addAction(CSF_ImageCropper.ACTION_CANCEL);
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
@@ -59,7 +57,15 @@ public class CSF_ImageCropperTest {
                 heard = intent;
             }
         }, filter);
-        Intent intent = options.getCallback().createCropIntent(app, source.getAbsolutePath()).getIntent();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        GalleryOptions.create().setCropRatio(ratio).openPreviewWithCallback(host, source.getAbsolutePath(), new GalleryIntentHelper() {
+            @Override
+            public void onPhotosPicked(ArrayList<GalleryPhoto> successList) {
+                picked = new ArrayList<>(successList);
+            }
+        });
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertTrue(intent.getBooleanExtra("justCrop", false));
         return Robolectric.buildActivity(CSF_ImageCropper.class, intent).setup().get();
     }
 
