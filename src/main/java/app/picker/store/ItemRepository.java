@@ -24,7 +24,7 @@ public class ItemRepository extends ConfigBuilder<Item, ItemRepository> {
      * Linear scan that returns the first item with this id, or null when there is none.
      */
     public Item findById(int id) {
-        for (int i = 0; i < size(); i++) {
+        for (int i = 0; i < getItemCount(); i++) {
             Item item = getItem(i);
             if (item.getId() == id) return item;
         }

@@ -19,7 +19,7 @@ public class PickedImageRepository extends ConfigBuilder<PickedImage, PickedImag
         // Counts images whose visible flag is set; the selected flag is never read, so
         // resetFilePath lowers this count.
         int counter = 0;
-        for (int i = 0; i < size(); i++) {
+        for (int i = 0; i < getItemCount(); i++) {
             if (getItem(i).isVisible()) {
                 counter++;
             }
