@@ -49,7 +49,7 @@ public class BroadcastHintManager {
 
         // Levels 51 to 100 are forced to index 0; all other levels keep the event's own index.
         if (broadcastEvent.level > 50 && broadcastEvent.level <= 100) {
-            broadcastEvent.index = 0;
+            broadcastEvent.channel = 0;
         }
 
         dispatch(broadcastEvent);
@@ -65,10 +65,10 @@ public class BroadcastHintManager {
         this.listener = listener;
         // The event is changed in place. Because dispatch checks duration first, an event whose
         // duration is not -1 still takes the timed path here.
-        broadcastEvent.speedScale = speedScale;
+        broadcastEvent.speedDPPerSecond = speedScale;
 
         if (broadcastEvent.level > 50 && broadcastEvent.level <= 100) {
-            broadcastEvent.index = 0;
+            broadcastEvent.channel = 0;
         }
 
         dispatch(broadcastEvent);
@@ -79,9 +79,9 @@ public class BroadcastHintManager {
             // duration takes precedence over speedScale. When both are -1, nothing is enqueued.
             if (broadcastEvent.duration != -1) {
                 // The tag carries the index: index 0 gives "EmbedBarrage>>>>>>0".
-                enqueueHint(broadcastEvent, broadcastEvent.duration, TAG_EMBED_BARRAGE + ">>>>>>" + broadcastEvent.index);
-            } else if (broadcastEvent.speedScale != -1) {
-                enqueueHintScaled(broadcastEvent, broadcastEvent.speedScale, TAG_EMBED_BARRAGE + ">>>>>>" + broadcastEvent.index);
+                enqueueHint(broadcastEvent, broadcastEvent.duration, TAG_EMBED_BARRAGE + ">>>>>>" + broadcastEvent.channel);
+            } else if (broadcastEvent.speedDPPerSecond != -1) {
+                enqueueHintScaled(broadcastEvent, broadcastEvent.speedDPPerSecond, TAG_EMBED_BARRAGE + ">>>>>>" + broadcastEvent.channel);
             }
         }
     }
@@ -110,15 +110,15 @@ public class BroadcastHintManager {
             hintBarrage.setLayoutId(R.layout.live_ui_global_broadcast_hint_util_layout);
 
             // An index of -1 means none, so setIndex is skipped.
-            if (broadcastEvent.index != -1) {
-                hintBarrage.setIndex(broadcastEvent.index);
+            if (broadcastEvent.channel != -1) {
+                hintBarrage.setIndex(broadcastEvent.channel);
             }
 
             hintBarrage.setTag(tagByActivity);
             hintBarrage.setDuration(duration);
             hintBarrage.setId(INVALID_ID);
             hintBarrage.setTypeId(INVALID_ID);
-            hintBarrage.setId(broadcastEvent.barrageId);
+            hintBarrage.setImageUrl(broadcastEvent.imgUrl);
             hintBarrage.setTimeout(11000);
             BarrageManager.getInstance().enqueue(hintBarrage);
         }
@@ -145,15 +145,15 @@ public class BroadcastHintManager {
 
             hintBarrage.setLayoutId(R.layout.live_ui_global_broadcast_hint_util_layout);
 
-            if (broadcastEvent.index != -1) {
-                hintBarrage.setIndex(broadcastEvent.index);
+            if (broadcastEvent.channel != -1) {
+                hintBarrage.setIndex(broadcastEvent.channel);
             }
 
             hintBarrage.setTag(tagByActivity);
             hintBarrage.setSpeedScale(speedScale);
             hintBarrage.setId(INVALID_ID);
             hintBarrage.setTypeId(INVALID_ID);
-            hintBarrage.setId(broadcastEvent.barrageId);
+            hintBarrage.setImageUrl(broadcastEvent.imgUrl);
             hintBarrage.setTimeout(11000);
             BarrageManager.getInstance().enqueue(hintBarrage);
         }
@@ -181,11 +181,11 @@ public class BroadcastHintManager {
         // The icon URL comes from the Barrage, not the event; a blank URL hides the icon.
         loadIcon(barrage, icon);
 
-        setTopicText(contentView, broadcastEvent.contentSpans);
-        setTopicSpans(button, broadcastEvent.buttonSpans);
+        setTopicText(contentView, broadcastEvent.content);
+        setTopicSpans(button, broadcastEvent.btn);
 
         //设置背景
-        applyBackground(hintView, broadcastEvent.backgroundStyle);
+        applyBackground(hintView, broadcastEvent.template);
     }
 
 

@@ -11,6 +11,7 @@ import com.cyvaza.common.live.sdk.panel.panels.gifts.LibGiftPanel;
 
 import java.io.File;
 
+import app.live.room.info.LiveRoomInfoManager;
 import live.ui.sdk.manager.GiftPanelManager;
 
 import live.room.presenter.BaseRoomPresenter;
@@ -41,6 +42,17 @@ public class LiveRoomPanelPresenter extends BaseRoomPresenter<LinkMicPresenter> 
         if (view.getFragment() != null && view.getFragment().getHostActivity() == activity) {
             new LibGiftPanel(view.getFragment()).showPanel();
         }
+    }
+
+    /**
+     * 当前所在房间
+     */
+    @Override
+    public String getRoomId() {
+        if (LiveRoomInfoManager.getInstance().getRoomInfoGroup() == null || LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo() == null) {
+            return "";
+        }
+        return LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo().getRoomId();
     }
 
     public void showUserCard(String userId, String from, String extra) {

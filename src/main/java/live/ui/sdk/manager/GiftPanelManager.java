@@ -8,7 +8,6 @@ import android.content.Context;
 import com.cyvaza.common.live.protocol.model.LiveUser;
 import com.cyvaza.common.live.sdk.base.ui.common.intercepter.bean.LivePayTypeBean;
 
-import app.live.room.info.LiveRoomInfoManager;
 import live.intercept.callback.LiveHelpNavigator;
 import app.kv.MmkvStore;
 
@@ -69,6 +68,8 @@ public class GiftPanelManager {
      */
     public interface GiftPanelHost {
         void showGiftPanel(Activity activity);
+
+        String getRoomId();
     }
 
     public GiftPanelHost giftPanelHost;
@@ -95,10 +96,10 @@ public class GiftPanelManager {
      * 当前所在房间
      */
     public String getRoomId() {
-        if (LiveRoomInfoManager.getInstance().getRoomInfoGroup() == null || LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo() == null) {
+        if (giftPanelHost == null) {
             return "";
         }
-        return LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo().getRoomId();
+        return giftPanelHost.getRoomId();
     }
 
     // ---- 宿主页面跳转与上报：交给客户端设置的页面监听（LiveRouterImpl） ----

@@ -36,13 +36,13 @@ public abstract class HWActivityBottomTabNavigation extends ABTBottomTabNavigati
     // IM消息广播接收者
     public IMBroadcastReceiver imReceiver = new IMBroadcastReceiver() {
         @Override
-        public void onReceiveEvent(LiveEvent liveEvent, String topic) {
+        public void onLiveEvent(LiveEvent liveEvent, String topic) {
             // Forwards to handleEvent, which drops a null event and dispatches by message type.
             handleEvent(liveEvent, topic);
         }
 
         @Override
-        public boolean acceptEvent(LiveEvent liveEvent) {
+        public boolean shouldHandle(LiveEvent liveEvent) {
 
             // Only message types 1025 and 4300 are accepted, and handleEvent has a branch for
             // exactly these two. A new type needs a branch in both places.
@@ -110,7 +110,7 @@ public abstract class HWActivityBottomTabNavigation extends ABTBottomTabNavigati
     }
 
     @Override
-    public void handleJumpJson(JSONObject jumpJson) {
+    public void handleJsonLink(JSONObject jumpJson) {
         GoLinkUtil.processJsonLink(this, jumpJson);
     }
 

@@ -36,13 +36,13 @@ public abstract class HWActivityCoordinatorCollapsingTitleNestedScroll extends A
     // IM消息广播接收者
     public IMBroadcastReceiver imReceiver = new IMBroadcastReceiver() {
         @Override
-        public void onReceiveEvent(LiveEvent liveEvent, String topic) {
+        public void onLiveEvent(LiveEvent liveEvent, String topic) {
             // Forwards to handleEvent, which ignores a null event and dispatches by message type.
             handleEvent(liveEvent, topic);
         }
 
         @Override
-        public boolean acceptEvent(LiveEvent liveEvent) {
+        public boolean shouldHandle(LiveEvent liveEvent) {
 
             // Only message types 1025 and 4300 pass, and handleEvent handles exactly these two.
             // Adding a type here also needs a branch there.
@@ -111,7 +111,7 @@ public abstract class HWActivityCoordinatorCollapsingTitleNestedScroll extends A
     }
 
     @Override
-    public void handleJumpJson(JSONObject jumpJson) {
+    public void handleJsonLink(JSONObject jumpJson) {
         GoLinkUtil.processJsonLink(this, jumpJson);
     }
 

@@ -114,13 +114,13 @@ public abstract class HWActivityTitleContent extends ABTTitleContentActivity {
         }
 
         @Override
-        public void onReceiveEvent(LiveEvent event, String userId) {
+        public void onLiveEvent(LiveEvent event, String userId) {
             handleEvent(event, userId);
         }
 
         // Left empty: these events are not acted on by this screen.
         @Override
-        public void onForAllPageEvent(CommonForAllPageEvent event) {
+        public void onCommonForAllPageEvent(CommonForAllPageEvent event) {
         }
 
         @Override
