@@ -5,6 +5,12 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.framework.FrameworkConfig;
 import app.http.response.ResponseHandler;
@@ -13,12 +19,12 @@ import app.kv.MmkvStore;
 import app.net.request.ApiUrls;
 import app.net.request.HwRequestFactory;
 import app.net.token.TokenProvider;
+import app.net.token.TokenRefresher;
 import app.request.validation.HttpRequest;
 import config.RequestConfig;
 import localapi.ApiStore;
 import localapi.LocalApiServer;
 import syvelio.framework.MageApplication;
-import syvelio.mage.token.MageTokenResultAfterSend;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -35,44 +41,12 @@ import java.io.File;
 
 /**
  * A HwRequest whose short token the server no longer accepts waits in TokenManager's queue while
- * the token is refreshed through RefreshToken, then goes out again with the new token; a long token
- * the server refuses ends the queued requests with CODE_TOKEN_INVALID and tells the presenter.
+ * TokenRefresher refreshes it through RefreshToken, then goes out again with the new token; a long
+ * token the server refuses ends the queued requests with CODE_TOKEN_INVALID and the logout broadcast.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TokenManagerTest {
-
-    /** Refreshes like the app's TokenRefresher: long_token in, tokens out of the envelope's data. */
-    static class Refresher extends TokenPresenter {
-        boolean invalid;
-
-        @Override
-        public HttpRequest buildRefreshRequest() {
-            return new HttpRequest<>().setMethod("POST").setBaseUrl(ApiUrls.TOKEN_BASE_URL).setApiName("RefreshToken")
-                    .addParam("long_token", TokenStore.getLongToken().getToken());
-        }
-
-        @Override
-        public MageTokenResultAfterSend parseRefreshResult(String body) {
-            MageTokenResultAfterSend result = new MageTokenResultAfterSend();
-            try {
-                JSONObject json = new JSONObject(body);
-                result.setSuccess(json.getInt("retcode") == 1);
-                result.setErrorCode(result.isSuccess() ? 0 : TokenManager.CODE_TOKEN_INVALID);
-                JSONObject data = json.getJSONObject("data");
-                result.setShortToken(data.optString("shortToken"));
-                result.setShortTokenValidity(data.optLong("shortExpireTime") * 1000);
-            } catch (JSONException e) {
-                result.setErrorCode(TokenManager.CODE_PARAM_ERROR);
-            }
-            return result;
-        }
-
-        @Override
-        public void onTokenInvalid() {
-            invalid = true;
-        }
-    }
 
     /** Token-aware handler: retcode -1 with err 100 means the short token expired. */
     static class Recorder extends ResponseHandler<HttpRequest> {
@@ -109,7 +83,7 @@ public class TokenManagerTest {
         }
     }
 
-    private final Refresher refresher = new Refresher();
+    private final boolean[] loggedOut = new boolean[1];
     private ApiStore server;
 
     @BeforeClass
@@ -124,7 +98,16 @@ public class TokenManagerTest {
         MmkvStore.initialize(app);
         FrameworkConfig.getInstance().setApplication(app);
         FrameworkConfig.getInstance().registerConfig(new RequestConfig().setRetryCount(0));
+        // as HWApplication.initComponents registers them
+        TokenPresenter refresher = new TokenRefresher();
+        refresher.setActive(true);
         TokenManager.getInstance().setPresenter(refresher);
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                loggedOut[0] = true;
+            }
+        }, new IntentFilter("action_longTokenInvalid.logout"));
         TokenManager.getInstance().addProcessor(new TokenProvider("HW"));
 
         server = LocalApiServer.get().store();
@@ -165,6 +148,6 @@ public class TokenManagerTest {
         Recorder recorder = upload();
 
         assertEquals(TokenManager.CODE_TOKEN_INVALID, recorder.failure);
-        assertTrue(refresher.invalid);
+        assertTrue(loggedOut[0]);
     }
 }
