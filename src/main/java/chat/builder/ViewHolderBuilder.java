@@ -5,7 +5,7 @@ import android.util.Pair;
 
 import androidx.annotation.ColorInt;
 
-import adapter.holder.ViewTypeHolder;
+import app.core.adapter.source.ViewTypeHolder;
 
 import syvelio.mage.exceptions.MageRuntimeException;
 

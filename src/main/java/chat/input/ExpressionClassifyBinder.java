@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import adapter.AdapterFactory;
-import app.adapter.builder.type.ViewTypeHolder;
+import app.core.adapter.source.ViewTypeHolder;
 import app.chat.view.ChatPanelView;
 import app.expression.ExpressionManager;
 

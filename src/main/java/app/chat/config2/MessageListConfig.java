@@ -6,7 +6,7 @@ import android.util.Pair;
 import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 
-import adapter.holder.ViewTypeHolder;
+import app.core.adapter.source.ViewTypeHolder;
 
 import syvelio.mage.exceptions.MageRuntimeException;
 

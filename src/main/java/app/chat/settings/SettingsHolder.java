@@ -10,7 +10,7 @@ import syvelio.chat.setting.CIM_GalleryPanelSettingBase;
  * Owns one instance of each settings group, each created with this holder as its owner. The
  * getters return the same instances every time, so chained changes persist.
  */
-public class SettingsHolder extends app.chat.builder.SettingsBase<SettingsHolder>
+public class SettingsHolder extends chat.builder.SettingsBase<SettingsHolder>
 {
     /**
      * Field initializers run only after super(context) returns. Any overridden getter called from

@@ -10,7 +10,7 @@ import syvelio.mage.exceptions.MageRuntimeException;
 
 import java.util.ArrayList;
 
-import common.widget.adapter.holder.ViewTypeHolder;
+import app.core.adapter.source.ViewTypeHolder;
 import app.chat.style.ConfigHolder;
 
 /**

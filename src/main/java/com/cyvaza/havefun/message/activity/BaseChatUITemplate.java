@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import base.adapter.viewtype.holder.ViewTypeHolder;
+import app.core.adapter.source.ViewTypeHolder;
 import chat.input.setting.ChatInputSetting;
 import chat.popup.builder.ActionPopupBuilder;
 import chat.popup.builder.DefaultPopupBuilder;

@@ -1,6 +1,9 @@
 package com.cyvaza.havefun.message.preview;
 
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.annotation.Nullable;
 
@@ -46,8 +49,8 @@ public class ImagePreviewActivity extends HWActivityTemplate {
     public ScaleCircleNavigator circleNavigator;
 
     @Override
-    public void saveInstanceState(Bundle outState) {
-        super.saveInstanceState(outState);
+    public void onSaveState(Bundle outState) {
+        super.onSaveState(outState);
     }
 
     @Override
@@ -58,7 +61,7 @@ public class ImagePreviewActivity extends HWActivityTemplate {
 
         initWindowStyle();
 
-        setStatusBarBackgroundColor(getResColor(R.color.color_skin_bg));
+        setStatusBarColor(getResColor(R.color.color_skin_bg));
 
         initNavigationBar();
 
@@ -106,8 +109,22 @@ public class ImagePreviewActivity extends HWActivityTemplate {
 
     }
 
+    /**
+     * The navigation bar is hidden while the images are shown.
+     */
+    private void initNavigationBar() {
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+    }
+
+    /**
+     * The preview shows the images on black.
+     */
+    private void initWindowStyle() {
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.BLACK));
+    }
+
     @Override
-    public void restoreInstanceState(Bundle savedInstanceState) {
-        super.restoreInstanceState(savedInstanceState);
+    public void onRestoreState(Bundle savedInstanceState) {
+        super.onRestoreState(savedInstanceState);
     }
 }

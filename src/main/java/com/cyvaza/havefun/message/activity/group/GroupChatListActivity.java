@@ -37,7 +37,7 @@ import chat.util.ChatViewType;
 import java.util.concurrent.ConcurrentLinkedDeque;
 
 import adapter.AdapterFactory;
-import lib.framework.adapter.type.ViewTypeHolder;
+import app.core.adapter.source.ViewTypeHolder;
 import app.log.MageLog;
 import app.util.CommonUtils;
 

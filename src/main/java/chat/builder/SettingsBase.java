@@ -8,10 +8,10 @@ import android.content.Context;
  * Each subclass supplies its own builders and gallery settings. ContextBuilderBase keeps the
  * Context.
  */
-public abstract class ChatSettingsBase<T> extends ContextBuilderBase<T>
+public abstract class SettingsBase<T> extends ContextBuilderBase<T>
 {
 
-    public ChatSettingsBase(Context host)
+    public SettingsBase(Context host)
     {
         super(host);
     }
