@@ -6,22 +6,26 @@ package localapi;
 import localapi.handlers.ChatApi;
 import localapi.handlers.TokenApi;
 import localapi.handlers.UploadApi;
+import localapi.handlers.MediaApi;
 import localapi.handlers.UserCentreApi;
 import localapi.handlers.WebApi;
 import localapi.handlers.RoomApi;
 import localapi.handlers.HomeApi;
 import localapi.handlers.LoginApi;
+import localapi.handlers.PayApi;
 
 public class ApiHandlers {
 
     static void registerAll(LocalApiServer server) {
         new TokenApi().register(server);
         new UploadApi().register(server);
+        new MediaApi().register(server);
         new WebApi().register(server);
         new RoomApi().register(server);
         new HomeApi().register(server);
         new LoginApi().register(server);
         new ChatApi().register(server);
+        new PayApi().register(server);
         new UserCentreApi().register(server);
     }
 }

@@ -222,7 +222,7 @@ public class SeatItem {
         }
 
         if (expression != null) {
-            expression.clear();
+            expression.clearExpression();
         }
 
     }
@@ -442,7 +442,7 @@ public class SeatItem {
 
     public void showExpression(HWSeatExpressionEvent eventExpression) {
         if (expression != null) {
-            expression.play(eventExpression);
+            expression.showExpression(eventExpression);
         }
     }
 
