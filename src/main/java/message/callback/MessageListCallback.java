@@ -26,4 +26,17 @@ public interface MessageListCallback
      * Carries no detail, so implementers cannot tell which load failed.
      */
     void onError();
+
+    /**
+     * A page request failed (SquareMessageFetcher). Implementers that show a list stop its
+     * loading state here.
+     */
+    default void onLoadFailed() {
+    }
+
+    /**
+     * A page request finished, whatever its result (SquareMessageFetcher).
+     */
+    default void onLoadFinished() {
+    }
 }

@@ -67,6 +67,13 @@ public class SquareMessageFetcher {
      *
      * @param fragment
      */
+    /**
+     * Same as refreshMessages (the conversation list's square entrance calls it by this name).
+     */
+    public void loadMessages(ABFragment fragment) {
+        refreshMessages(fragment);
+    }
+
     public void refreshMessages(ABFragment fragment) {
 
         HwRequest request = HwRequestFactory
@@ -100,13 +107,13 @@ public class SquareMessageFetcher {
 
             @Override
             public void onNetworkError(String errorMsg) {
-                showMessage(getHttpRequest(), errorMsg);
+                showMessage(getRequest(), errorMsg);
                 view.onLoadFailed();
             }
 
             @Override
             public void onServerError(String errorMsg) {
-                showMessage(getHttpRequest(), errorMsg);
+                showMessage(getRequest(), errorMsg);
                 view.onLoadFailed();
             }
 
@@ -188,13 +195,13 @@ public class SquareMessageFetcher {
 
             @Override
             public void onSuccess(int resultCode, String resultMsg, JSONObject reversed) {
-                showMessage(getHttpRequest(), resultMsg);
+                showMessage(getRequest(), resultMsg);
                 view.onLoadFailed();
             }
 
             @Override
             public void onAuthError(String errorMsg) {
-                showMessage(getHttpRequest(), errorMsg);
+                showMessage(getRequest(), errorMsg);
                 view.onLoadFailed();
             }
         });

@@ -135,23 +135,23 @@ public class SquareMessageSender {
 
                 super.onStart(httpRequest);
 
-                if (getHttpRequest().getActivity() != null) {
-                    ((SquareChatActivity) getHttpRequest().getActivity()).scrollToPendingPosition();
+                if (getRequest().getActivity() != null) {
+                    ((SquareChatActivity) getRequest().getActivity()).scrollToPendingPosition();
                 }
             }
 
             @Override
             public void onNetworkError(String errorMsg) {
 
-                markSendFailed(message, getHttpRequest());
-                showMessage(getHttpRequest(), errorMsg);
+                markSendFailed(message, getRequest());
+                showMessage(getRequest(), errorMsg);
             }
 
             @Override
             public void onServerError(String errorMsg) {
 
-                markSendFailed(message, getHttpRequest());
-                showMessage(getHttpRequest(), errorMsg);
+                markSendFailed(message, getRequest());
+                showMessage(getRequest(), errorMsg);
             }
 
             @Override
@@ -173,9 +173,9 @@ public class SquareMessageSender {
                     }
                 }
 
-                if (getHttpRequest().getActivity() != null) {
+                if (getRequest().getActivity() != null) {
 
-                    SquareChatActivity activity = (SquareChatActivity) getHttpRequest().getActivity();
+                    SquareChatActivity activity = (SquareChatActivity) getRequest().getActivity();
 
                     if (activity == null) {
                         return;
@@ -202,14 +202,14 @@ public class SquareMessageSender {
             @Override
             public void onSuccess(int resultCode, String resultMsg, JSONObject reversed) {
 
-                markSendFailed(message, getHttpRequest());
+                markSendFailed(message, getRequest());
             }
 
             @Override
             public void onAuthError(String errorMsg) {
 
-                markSendFailed(message, getHttpRequest());
-                showMessage(getHttpRequest(), errorMsg);
+                markSendFailed(message, getRequest());
+                showMessage(getRequest(), errorMsg);
             }
         });
     }

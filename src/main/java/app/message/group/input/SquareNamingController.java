@@ -100,24 +100,24 @@ public class SquareNamingController {
             @Override
             public void onNetworkError(String errorMsg) {
 
-                if (getHttpRequest().getActivity() != null) {
-                    ((ABActivity) getHttpRequest().getActivity()).showToast(errorMsg, Toast.LENGTH_SHORT);
+                if (getRequest().getActivity() != null) {
+                    ((ABActivity) getRequest().getActivity()).showToast(errorMsg, Toast.LENGTH_SHORT);
                 }
             }
 
             @Override
             public void onServerError(String errorMsg) {
 
-                if (getHttpRequest().getActivity() != null) {
-                    ((ABActivity) getHttpRequest().getActivity()).showToast(errorMsg, Toast.LENGTH_SHORT);
+                if (getRequest().getActivity() != null) {
+                    ((ABActivity) getRequest().getActivity()).showToast(errorMsg, Toast.LENGTH_SHORT);
                 }
             }
 
             @Override
             public void onFinish() {
                 super.onFinish();
-                if (getHttpRequest().getActivity() != null)
-                    ((SquareChatActivity) getHttpRequest().getActivity()).setAutoScrollEnabled(true);
+                if (getRequest().getActivity() != null)
+                    ((SquareChatActivity) getRequest().getActivity()).setAutoScrollEnabled(true);
             }
 
             @Override
@@ -159,8 +159,8 @@ public class SquareNamingController {
 
                     } else {
 
-                        if (getHttpRequest().getActivity() != null) {
-                            ((ABActivity) getHttpRequest().getActivity()).showToast(resultMsg, Toast.LENGTH_SHORT);
+                        if (getRequest().getActivity() != null) {
+                            ((ABActivity) getRequest().getActivity()).showToast(resultMsg, Toast.LENGTH_SHORT);
                         }
                     }
 
@@ -174,10 +174,10 @@ public class SquareNamingController {
             @Override
             public void onSuccess(int resultCode, String resultMsg, JSONObject reversed) {
 
-                if (getHttpRequest().getActivity() != null) {
+                if (getRequest().getActivity() != null) {
 
                     if (resultCode != 111) {
-                        ((ABActivity) getHttpRequest().getActivity()).showToast(resultMsg, Toast.LENGTH_SHORT);
+                        ((ABActivity) getRequest().getActivity()).showToast(resultMsg, Toast.LENGTH_SHORT);
                     }
                 }
             }
@@ -185,8 +185,8 @@ public class SquareNamingController {
             @Override
             public void onAuthError(String errorMsg) {
 
-                if (getHttpRequest().getActivity() != null) {
-                    ((ABActivity) getHttpRequest().getActivity()).showToast(errorMsg, Toast.LENGTH_SHORT);
+                if (getRequest().getActivity() != null) {
+                    ((ABActivity) getRequest().getActivity()).showToast(errorMsg, Toast.LENGTH_SHORT);
                 }
             }
         });

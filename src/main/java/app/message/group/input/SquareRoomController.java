@@ -97,8 +97,8 @@ public class SquareRoomController {
             @Override
             public void onNetworkError(String errorMsg) {
 
-                if (getHttpRequest().getFragment() != null) {
-                    ((ABFragment) getHttpRequest().getFragment()).showToast(errorMsg, Toast.LENGTH_SHORT);
+                if (getRequest().getFragment() != null) {
+                    ((ABFragment) getRequest().getFragment()).showToast(errorMsg, Toast.LENGTH_SHORT);
                 }
 
                 view.onEnterFailed();
@@ -106,8 +106,8 @@ public class SquareRoomController {
 
             @Override
             public void onServerError(String errorMsg) {
-                if (getHttpRequest().getFragment() != null) {
-                    ((ABFragment) getHttpRequest().getFragment()).showToast(errorMsg, Toast.LENGTH_SHORT);
+                if (getRequest().getFragment() != null) {
+                    ((ABFragment) getRequest().getFragment()).showToast(errorMsg, Toast.LENGTH_SHORT);
                 }
 
                 view.onEnterFailed();
@@ -116,8 +116,8 @@ public class SquareRoomController {
             @Override
             public void onFinish() {
                 super.onFinish();
-                if (getHttpRequest().getActivity() != null)
-                    ((SquareChatActivity) getHttpRequest().getActivity()).setAutoScrollEnabled(true);
+                if (getRequest().getActivity() != null)
+                    ((SquareChatActivity) getRequest().getActivity()).setAutoScrollEnabled(true);
             }
 
             @Override
@@ -193,8 +193,8 @@ public class SquareRoomController {
             @Override
             public void onSuccess(int resultCode, String resultMsg, JSONObject reversed) {
 
-                if (getHttpRequest().getFragment() != null) {
-                    ((ABFragment) getHttpRequest().getFragment()).showToast(resultMsg, Toast.LENGTH_SHORT);
+                if (getRequest().getFragment() != null) {
+                    ((ABFragment) getRequest().getFragment()).showToast(resultMsg, Toast.LENGTH_SHORT);
                 }
                 view.onEnterFailed();
             }
@@ -202,8 +202,8 @@ public class SquareRoomController {
             @Override
             public void onAuthError(String errorMsg) {
 
-                if (getHttpRequest().getFragment() != null) {
-                    ((ABFragment) getHttpRequest().getFragment()).showToast(errorMsg, Toast.LENGTH_SHORT);
+                if (getRequest().getFragment() != null) {
+                    ((ABFragment) getRequest().getFragment()).showToast(errorMsg, Toast.LENGTH_SHORT);
                 }
 
                 view.onEnterFailed();

@@ -210,7 +210,7 @@ public class CSSyncIMChatService extends Service {
             }
 
             @Override
-            public void onResponseError(int code, String reason, JSONObject responseJson) {
+            public void onSuccess(int code, String reason, JSONObject responseJson) {
                 notifySyncAndStop();
             }
 

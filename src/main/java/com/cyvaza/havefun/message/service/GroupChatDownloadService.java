@@ -128,16 +128,16 @@ public class GroupChatDownloadService extends Service {
                     }
 
                     @Override
-                    public void onSuccess(File downloadFile) {
-                        super.onSuccess(downloadFile);
+                    public void onFileReceived(File downloadFile) {
+                        super.onFileReceived(downloadFile);
                         MageLog.debugWithTag("download", "下载成功");
                         // Only the success broadcast carries a file, as an absolute path.
                         notifyState(GroupChatDownloadService.this, GroupChatDownloadService.successAction, message, downloadFile.getAbsolutePath());
                     }
 
                     @Override
-                    public void onFailure(int code, String msg) {
-                        super.onFailure(code, msg);
+                    public void onError(int code, String msg) {
+                        super.onError(code, msg);
                         MageLog.debugWithTag("download", "下载失败");
                         // The failure broadcast carries a null file path.
                         notifyState(GroupChatDownloadService.this, GroupChatDownloadService.failedAction, message, null);

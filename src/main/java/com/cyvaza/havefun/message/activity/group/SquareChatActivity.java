@@ -348,7 +348,7 @@ public class SquareChatActivity extends SquareChatInteractiveTemplate implements
         // Otherwise the refresh is closed so the indicator does not stay open.
         if (getMessageAdapter().getItemCount() > 0 &&
                 getMessageAdapter().getPageCount() < 9) {
-            postNextDrain().loadMessages(this, TimeUtils.formatMillis(getMessageAdapter().getItem(0).getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
+            postNextDrain().loadMoreMessages(this, TimeUtils.formatMillis(getMessageAdapter().getItem(0).getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
         } else {
             finishRefresh();
         }
@@ -374,6 +374,10 @@ public class SquareChatActivity extends SquareChatInteractiveTemplate implements
     }
 
     @Override
+    public void onLoadFailed() {
+        onHistoryLoadFailed();
+    }
+
     public void onHistoryLoadFailed() {
         finishRefresh();
     }
