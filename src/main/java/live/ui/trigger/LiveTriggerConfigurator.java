@@ -48,11 +48,11 @@ public class LiveTriggerConfigurator
                 .setColor(-1)
                 // 设置文字色
                 .setTextColor(-1)
-                .getAnchorStyle()
+                .getOwner()
 
                 .getExtraConfig()
 
-                .getAnchorStyle()
+                .getOwner()
                 // 获取入口按钮的配置
                 .getTriggerConfig()
 
