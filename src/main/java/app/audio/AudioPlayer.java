@@ -86,7 +86,7 @@ public class AudioPlayer {
                 // playSource directly.
                 activity = null;
                 if (listener != null)
-                    listener.onException(new MageCommonException("运行时权限被拒绝!"));
+                    listener.onException2(new MageCommonException("运行时权限被拒绝!"));
             }
 
             @Override
@@ -132,7 +132,7 @@ public class AudioPlayer {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 if (listener != null)
-                    listener.onPlayCompleted();
+                    listener.onPlayCompleted2();
                 releasePlayer();
             }
         });
@@ -154,15 +154,15 @@ public class AudioPlayer {
             //准备
             mediaPlayer.prepare();
             if (listener != null)
-                listener.onPrepared();
+                listener.onPrepared2();
         } catch (IOException e) {
             e.printStackTrace();
             if (listener != null)
-                listener.onException(e);
+                listener.onException2(e);
         }
         mediaPlayer.start();
         if (listener != null)
-            listener.onStartPlay();
+            listener.onStartPlay2();
 
         // With record set, the current position in milliseconds is reported roughly every 100 ms,
         // for example 0, 100, 200.
@@ -224,7 +224,7 @@ public class AudioPlayer {
         // onStopPlay2 fires even when nothing was playing.
         releasePlayer();
         if (listener != null)
-            listener.onStopPlay();
+            listener.onStopPlay2();
     }
 
     /**
