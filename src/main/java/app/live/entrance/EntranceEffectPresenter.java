@@ -200,7 +200,6 @@ public class EntranceEffectPresenter implements RoomEventHandler,
         }
     }
 
-    @Override
     public void pause()
     {
     }
@@ -367,7 +366,7 @@ public class EntranceEffectPresenter implements RoomEventHandler,
 
                     }
                     else
-                        getResourceDownloader().downloadWithContext(url, getHost().getFragment(), liveEvent);
+                        getResourceDownloader().downloadWithContext(url, getHost().getFragment().getContext(), liveEvent);
                 }
 
                 return true;

@@ -67,7 +67,7 @@ public class WelroFenChatSecretaryMessageHolder extends MageViewHolderForFragmen
         tvChatMessageSpan.setHighlightColor(ContextCompat.getColor(getFragment().getContext(), android.R.color.transparent));
         tvChatSystemMsgBtn.setMovementMethod(LinkMovementMethod.getInstance());
         tvChatSystemMsgBtn.setHighlightColor(ContextCompat.getColor(getFragment().getContext(), android.R.color.transparent));
-        GradientStyler.applyBackground(chatMsgContainer,getFragment().getContext(),false,android.R.color.transparent);
+        GradientStyler.applyStrokeColor(chatMsgContainer,getFragment().getContext(),false,android.R.color.transparent);
         // The cast only works when this holder is bound to an HWSecretaryMsgEvent.
         HWSecretaryMsgEvent event = (HWSecretaryMsgEvent) getData();
         try {
@@ -96,7 +96,7 @@ public class WelroFenChatSecretaryMessageHolder extends MageViewHolderForFragmen
                                     if (HW_LIVE_1170.equals(go)) {
                                         if (LiveRoomInfoManager.getInstance().getRoomInfoGroup() != null && LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo() != null) {
                                             RoomCollectPresenter presenter = new RoomCollectPresenter(getFragment().getPresenter());
-                                            presenter.collect(getFragment(), LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo().getRoomId(), 0);
+                                            presenter.updateCollectStatus(getFragment(), LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo().getRoomUid(), 0);
                                         }
                                     } else {
                                         LiveRouter.openJump(getFragment(), jumpJo);
