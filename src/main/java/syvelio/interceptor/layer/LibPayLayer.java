@@ -404,7 +404,7 @@ public class LibPayLayer extends LibBaseLayer implements View.OnClickListener {
             if (selectedProduct != null) {
                 MageLog.info(selectedProduct.getId() + "=======" + selectedProduct.getDesc());
 
-                LiveUISdk.getCurrentInstance().getPageListener().gotoShoppingCenter(getContext(), selectedProduct.getImage());
+                LiveUISdk.getCurrentInstance().getPageListener().openUrl(getContext(), selectedProduct.getImage());
             }
             // Dismissed whether or not a product was selected.
             dismiss();

@@ -104,7 +104,7 @@ public class LibPayTypeLayout extends LinearLayout {
                             if (productBean != null){
                                 sendClickReport("APP.心动特权拦截层.更多支付按钮","16.56.271");
                                 MageLog.info(productBean.getId()+"======="+productBean.getDesc());
-                                LiveUISdk.getCurrentInstance().getPageListener().gotoShoppingCenter(getContext(),productBean.getImage());
+                                LiveUISdk.getCurrentInstance().getPageListener().openUrl(getContext(),productBean.getImage());
                             }
                         }
                     });
