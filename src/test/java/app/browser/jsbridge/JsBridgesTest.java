@@ -99,6 +99,35 @@ public class JsBridgesTest {
     }
 
     @Test
+    public void jyImageLetsTheUserPickAPictureAndHandsItsPathToThePage() throws Exception {
+        shadowOf(browser.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        ((ImageJsBridge) bridge("JYImage")).chooseImage();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.GridView sources = findGrid(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertEquals(2, sources.getAdapter().getCount());
+        sources.performItemClick(null, 1, 1);
+        Intent pick = shadowOf(browser).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+
+        File photo = File.createTempFile("picked", ".jpg");
+        shadowOf(browser).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("javascript:onChooseImageEnd('" + photo.getPath() + "')", web(browser).getLastLoadedUrl());
+    }
+
+    private static android.widget.GridView findGrid(View view) {
+        if (view instanceof android.widget.GridView) return (android.widget.GridView) view;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.widget.GridView grid = findGrid(((android.view.ViewGroup) view).getChildAt(i));
+                if (grid != null) return grid;
+            }
+        }
+        return null;
+    }
+
+    @Test
     public void jyImageUploadsAFileAndHandsTheUrlToThePage() throws Exception {
         File photo = File.createTempFile("photo", ".jpg");
         Files.write(photo.toPath(), new byte[]{1, 2, 3});
