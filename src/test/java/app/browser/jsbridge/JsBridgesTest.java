@@ -84,6 +84,17 @@ public class JsBridgesTest {
     }
 
     @Test
+    public void jyjsRightActionPutsAButtonInTheTitleBarThatRunsThePagesScript() {
+        ((JYJSBridge) bridge("JYJS")).rightAction("{\"type\":3,\"content\":\"规则\",\"action\":\"showRules()\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.TextView right = browser.findViewById(com.cyvaza.common.live.web.R.id.browser_banner_text_right1);
+        assertEquals("规则", right.getText().toString());
+        right.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("javascript:showRules()", web(browser).getLastLoadedUrl());
+    }
+
+    @Test
     public void jsShareOpensThePanelAndAPickWithoutTheAppIsReported() {
         assertEquals("JSShare", ((ShareJsBridge) bridge("JSShare")).getName());
         ((ShareJsBridge) bridge("JSShare")).doShare("[{\"platform\":\"wechat\",\"title\":\"t\",\"content\":\"c\","
