@@ -9,6 +9,8 @@ package localapi.handlers;
 // No payment service exists here, so an order is never marked paid.
 // /jssdk/auth.php checks a page's urlsign (md5 of appid, time, nonce, sign, url and the JS-SDK key)
 // and answers the page's domain signed back (result 1), or result 0 with the reason.
+// /w/hylive/common/<name>.jsp are the browser's help and feedback pages (the help page gets a
+// feedback button in the title bar).
 
 import localapi.ApiHandler;
 import localapi.ApiRequest;
@@ -37,6 +39,7 @@ public class PayApi implements ApiHandler {
         server.route("/hwuser/api/pay/alipay_amount_order", request -> amountOrder(request, "2"));
         server.route("/hwuser/api/pay/wechat_amount_order", request -> amountOrder(request, "3"));
         server.route("/jssdk/auth.php", this::jsSdkAuth);
+        server.routePrefix("/w/hylive/common/", this::helpPage);
     }
 
     JSONObject productOrder(ApiRequest request) {
@@ -127,6 +130,13 @@ public class PayApi implements ApiHandler {
         Envelope.put(answer, "nonce", nonce);
         Envelope.put(answer, "sign", md5(1 + time + domain + nonce + JS_SDK_KEY));
         return answer;
+    }
+
+    String helpPage(ApiRequest request) {
+        String name = request.path.substring("/w/hylive/common/".length()).replace(".jsp", "");
+        String title = "help".equals(name) ? "帮助" : "recomend".equals(name) ? "意见反馈" : name;
+        return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title
+                + "</h1></body></html>";
     }
 
     static String md5(String text) {

@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import app.batch.factory.CommandJump;
 import app.log.MageLog;
 import app.core.token.TokenStore;
+import app.net.request.ApiUrls;
 import app.util.AppUtils;
 import app.util.DeviceInfo;
 
@@ -62,7 +63,7 @@ public abstract class LiveWebCommonBrowser extends LiveWebExtensionBrowser {
     }
 
     public void setupHelpBanner(String url) {
-        if (url.startsWith("http://w.site.example/w/hylive/common/help.jsp?")) {
+        if (url.startsWith(ApiUrls.HOST + "/w/hylive/common/help.jsp?")) {
             bannerPresenter.setRightText("意见反馈");
 
             if (bannerListener == null) {
@@ -73,7 +74,7 @@ public abstract class LiveWebCommonBrowser extends LiveWebExtensionBrowser {
                         if (viewType == 6) {
                             // 点击右边按钮，打开意见反馈页面
                             CommandJump.forCommand("LSDK_WebBrowser")
-                                    .addParam("url", "http://w.site.example/w/hylive/common/recomend.jsp")
+                                    .addParam("url", ApiUrls.HOST + "/w/hylive/common/recomend.jsp")
                                     .start(LiveWebCommonBrowser.this);
                         }
                     }

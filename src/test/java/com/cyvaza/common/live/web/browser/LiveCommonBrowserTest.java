@@ -123,6 +123,16 @@ public class LiveCommonBrowserTest {
     }
 
     @Test
+    public void theHelpPageOffersFeedbackInTheTitleBar() {
+        LiveCommonBrowser browser = open(host + "/w/hylive/common/help.jsp?from=room", "帮助");
+        TextView feedback = browser.findViewById(R.id.browser_banner_text_right1);
+        assertEquals("意见反馈", feedback.getText().toString());
+        feedback.performClick();
+        Intent started = shadowOf(browser).getNextStartedActivity();
+        assertEquals(host + "/w/hylive/common/recomend.jsp", started.getStringExtra("url"));
+    }
+
+    @Test
     public void aBlankUrlClosesTheBrowser() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveCommonBrowser.class).putExtra("url", " ");
         LiveCommonBrowser browser = Robolectric.buildActivity(LiveCommonBrowser.class, intent).setup().get();
