@@ -111,7 +111,7 @@ public class ActivityNoticePresenter {
 
         if (ChannelUtils.isServiceRunning(MageApplication.instance, MageCountDownService.class.getName())) {
             if (countDownBean != null) {
-                MageCountDownService.b(countDownBean);
+                MageCountDownService.removeCountDownBean(countDownBean);
                 countDownBean = null;
             }
         }
@@ -156,7 +156,7 @@ public class ActivityNoticePresenter {
                 return;
             }
             if (action.equals("hw_live_room_activity_count_down")) {
-                int currentCount = ((CountDownBean) intent.getSerializableExtra("bean")).c();
+                int currentCount = ((CountDownBean) intent.getSerializableExtra("bean")).getCurrentCount();
                 /*活动各状态倒计时结束，准备切换下一状态通知*/
                 if (currentCount != 0) {
                     if (countdownView != null && countDownBean != null) {
@@ -220,7 +220,7 @@ public class ActivityNoticePresenter {
             // its end, or when after has a positive stay. Otherwise 0. A before countdown already
             // past its end falls through to the active check. For example, before 100/200 gives 1,
             // and before 300/200 with active 300/500 gives 2.
-            long currentTime = activityNoticeEvent.getBefore().getCountdown().getCurrentTime();
+            long currentTime = activityNoticeEvent.getBefore().getCountdown().getServerTime();
             long endTime = activityNoticeEvent.getBefore().getCountdown().getEndTime();
             if (currentTime < endTime) {
                 return 1; /*状态1*/
@@ -231,7 +231,7 @@ public class ActivityNoticePresenter {
 
         /*活动中*/
         if (activityNoticeEvent.getActive() != null && activityNoticeEvent.getActive().getCountdown() != null) {
-            long currentTime = activityNoticeEvent.getActive().getCountdown().getCurrentTime();
+            long currentTime = activityNoticeEvent.getActive().getCountdown().getServerTime();
             long endTime = activityNoticeEvent.getActive().getCountdown().getEndTime();
             if (currentTime < endTime) {
                 return 2; /*状态2*/
@@ -430,7 +430,7 @@ public class ActivityNoticePresenter {
 
             // 公告标题
             if (noticeInfo.getTitle() != null && noticeInfo.getTitle().length() > 0) {
-                titleView.a(noticeInfo.getTitle(), clickListener);
+                titleView.setTopicContent(noticeInfo.getTitle(), clickListener);
                 titleView.setMovementMethod(new LinkMovementMethod());
             }
             // 公告内容
@@ -440,7 +440,7 @@ public class ActivityNoticePresenter {
             } else {
                 if (noticeInfo.getContent() != null && noticeInfo.getContent().length() > 0) {
                     contentView.setVisibility(View.VISIBLE);
-                    contentView.a(noticeInfo.getContent(), clickListener);
+                    contentView.setTopicContent(noticeInfo.getContent(), clickListener);
                     contentView.setMovementMethod(new LinkMovementMethod());
                 }
             }
@@ -450,7 +450,7 @@ public class ActivityNoticePresenter {
                 // Remaining milliseconds are rounded to the nearest second: 2499 gives 2, 2500
                 // gives 3. Type 3 counts down its stay the same way, so 15000 gives 15. The stored
                 // bean is null when startCountDown finds no host activity.
-                this.countDownBean = startCountDown((int) ((noticeInfo.getCountdown().getRemainingTime() + 500) / 1000));
+                this.countDownBean = startCountDown((int) ((noticeInfo.getCountdown().getServerCD() + 500) / 1000));
             } else if (noticeInfo.getType() == 3) {
                 this.countDownBean = startCountDown((int) ((noticeInfo.getStay() + 500) / 1000));
             }
@@ -581,12 +581,12 @@ public class ActivityNoticePresenter {
             return null;
         }
         CountDownBean countDownBean = new CountDownBean.Builder("hw_live_room_activity_count_down")
-                .a(true)
-                .a(CountDownBean.CountType.COUNT_DOWN)
-                .b(showCD)
-                .a(showCD)
-                .a();
-        MageCountDownService.a(roomHolder.getFragment().getHostActivity(), countDownBean, true);
+                .withRemoveOnFinish(true)
+                .withType(CountDownBean.CountType.COUNT_DOWN)
+                .withCountLimit(showCD)
+                .withCurrentCount(showCD)
+                .build();
+        MageCountDownService.startCountDownServiceWithFlag(roomHolder.getFragment().getHostActivity(), countDownBean, true);
         return countDownBean;
     }
 
@@ -610,7 +610,7 @@ public class ActivityNoticePresenter {
 
             if (noticeInfo.getContent() != null && noticeInfo.getContent().length() > 0) {
                 contentView.setVisibility(View.VISIBLE);
-                contentView.a(noticeInfo.getContent(), clickListener);
+                contentView.setTopicContent(noticeInfo.getContent(), clickListener);
                 contentView.setMovementMethod(new LinkMovementMethod());
             } else {
                 // Empty content hides the view here, whereas showNotice leaves it unchanged.
