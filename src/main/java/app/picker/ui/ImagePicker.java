@@ -25,7 +25,7 @@ import app.picker.item.PickedImage;
 import app.picker.store.SelectedImages;
 import app.util.CommonUtils;
 
-import dialog.DialogBuilder;
+import app.dialog.DialogBuilder;
 
 import syvelio.framework.activity.MageActivity;
 
@@ -797,7 +797,7 @@ public class ImagePicker {
         // Item order matters: index 0 opens the album and index 1 the camera. Any other index does
         // nothing.
         DialogBuilder
-                .with(activity)
+                .create(activity)
                 .setItems(new String[]{
                                 activity.getStringById(R.string.cjt_image_from_gallery),
                                 activity.getStringById(R.string.cjt_image_from_camera)},
@@ -970,7 +970,7 @@ public class ImagePicker {
                 startCamera(ImagePicker.this, activity, callback, frontCamera);
             }
         };
-        request.setRequired(false);
+        request.setShowRationale(false);
         activity.setRequest(request);
 
     }
