@@ -142,9 +142,12 @@ public class TencentSnapshotter extends TencentPushEngine {
         startPushWithMode(localView, CommonUtils.isBlank(streamId) ? streamUrl : streamId, mode);
     }
 
+    /**
+     * A player needs a view to get its config and listeners (see configurePlayer).
+     */
     @Override
     public void playStream(String streamId) {
-        startPlayer(streamId, null);
+        startPlayer(streamId, createVideoView(false));
     }
 
     @Override
