@@ -10,7 +10,7 @@ public interface HeartLayerListener extends LayerListener
     /**
      * Each call passes the layer itself together with its hasData flag.
      */
-    void onHeartShown(LibHeartLayer layer, boolean hasData);
+    void onSendWithStamp(LibHeartLayer layer, boolean hasData);
 
-    void onHeartDismissed(LibHeartLayer layer, boolean hasData);
+    void onSendNoStamp(LibHeartLayer layer, boolean hasData);
 }
