@@ -1,0 +1,92 @@
+package syvelio.interceptor.layer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import app.core.command.CommandManager;
+import app.framework.FrameworkConfig;
+import app.kv.MmkvStore;
+import app.live.LayerManager;
+import app.module.ModuleStorage;
+import app.page.PageStorage;
+import app.pay.model.PayInfo;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import syvelio.app.interceptor.R;
+import syvelio.interceptor.view.LibPayLayerLayout;
+import syvelio.interceptor.view.LibPayTypeLayout;
+
+/**
+ * H.11: the server's pay layer (link live_1106) becomes the membership dialog: its title, the
+ * products, and once one is picked its pay ways; a pay way opens the order screen with the type's
+ * ids (once that screen builds); a paid order (com.cyvaza.pay.success) closes the layer.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LibPayLayerTest {
+
+    static final String LAYER = "{\"link\":{\"title\":\"心动特权\",\"buttonTitle\":\"立即加入\",\"introduction\":["
+            + "{\"color\":\"#FF3B2A55\",\"layout\":0,\"icon\":\"\",\"desc\":\"专属标识\"}],\"products\":["
+            + "{\"digital\":1,\"unit\":\"¥12\",\"desc\":\"1个月\",\"discount\":\"\",\"price\":\"\",\"tag\":\"\",\"url\":\"\",\"time\":\"\",\"otherTypes\":[]},"
+            + "{\"digital\":3,\"unit\":\"¥30\",\"desc\":\"3个月\",\"discount\":\"8折\",\"price\":\"¥36\",\"tag\":\"推荐\",\"url\":\"\",\"time\":\"\",\"otherTypes\":["
+            + "{\"type\":\"2\",\"type_icon\":\"\",\"tactic_id\":\"t1\",\"product_id\":\"p3\",\"service_id\":\"s1\",\"app_source\":\"a1\",\"level_button\":\"b1\"}]}]}}";
+
+    Activity activity;
+
+    @Before
+    public void app() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ModuleStorage.instance = null;
+        PageStorage.instance = null;
+        CommandManager.instance = null;
+        FrameworkConfig.getInstance().setApplication(app);
+        FrameworkConfig.getInstance().init();
+        MmkvStore.initialize(app);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @Test
+    public void theServersLayerShowsProductsAndTheirPayWaysAndClosesWhenPaid() throws Exception {
+        PayInfo info = (PayInfo) LayerManager.createModel(LayerManager.LIVE_TYPE_ID, new JSONObject(LAYER));
+        info.share(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        LibPayLayer layer = (LibPayLayer) ShadowDialog.getLatestDialog();
+        assertEquals("心动特权", ((TextView) layer.findViewById(R.id.tv_title)).getText().toString());
+        LibPayLayerLayout products = layer.findViewById(R.id.linearLayout);
+        assertEquals(2, products.getChildCount());
+
+        // the second product starts marked; a product without pay ways shows the join button
+        products.getChildAt(0).performClick();
+        LibPayTypeLayout payWays = layer.findViewById(R.id.pay_type_layout);
+        assertEquals(View.GONE, payWays.getVisibility());
+        assertEquals("立即加入", ((TextView) layer.findViewById(R.id.tv_btn)).getText().toString());
+        products.getChildAt(1).performClick();
+        assertEquals(View.VISIBLE, payWays.getVisibility());
+        assertEquals("支付宝付款", ((TextView) payWays.getChildAt(0).findViewById(R.id.tv_btn)).getText().toString());
+        // (a tap on it opens the OrderActivity command, whose screen is not in the build yet)
+
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("com.cyvaza.pay.success"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(layer.isShowing());
+    }
+}
