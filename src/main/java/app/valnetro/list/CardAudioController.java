@@ -15,7 +15,6 @@ import app.util2.ToastUtils;
 
 import syvelio.framework.MageApplication;
 
-import com.cyvaza.common.live.sdk.hw.ui.liveroom.service.WelroFenStreamOperationService;
 import com.cyvaza.havafun.sound.appraisal.R;
 import com.cyvaza.havafun.sound.appraisal.widget.CSLibCirclePercentView;
 
@@ -24,6 +23,12 @@ import com.cyvaza.havafun.sound.appraisal.widget.CSLibCirclePercentView;
  * getPercentView to the host it was given.
  */
 public class CardAudioController implements ProgressHost {
+
+    /**
+     * 直播推流服务 (com.cyvaza.common.live.sdk.hw.ui.liveroom.service.WelroFenStreamOperationService), by name
+     */
+    public static final String LIVE_SERVICE = "com.cyvaza.common.live.sdk.hw.ui.liveroom.service.WelroFenStreamOperationService";
+
 
     public AppraisalAudioController player;
 
@@ -84,7 +89,7 @@ public class CardAudioController implements ProgressHost {
 
     public void playOrNotifyLive(ImageView view, boolean showTip, int index) {
         // 是否有直播
-        if (ServiceUtils.isServiceRunning(MageApplication.instance, WelroFenStreamOperationService.class.getName())) {
+        if (ServiceUtils.isServiceRunning(MageApplication.instance, LIVE_SERVICE)) {
             if (showTip) {
                 ToastUtils.showToastIfNotEmpty(MageApplication.instance, "请先关闭直播间");
             }
@@ -107,7 +112,7 @@ public class CardAudioController implements ProgressHost {
     public void onPlayClicked(int index, ImageView playBtn, boolean showTip) {
         // This also refuses when the host is not running. Unlike startPlayback, it never tries to
         // resume and always enqueues a new item.
-        if (ServiceUtils.isServiceRunning(MageApplication.instance, WelroFenStreamOperationService.class.getName())
+        if (ServiceUtils.isServiceRunning(MageApplication.instance, LIVE_SERVICE)
                 || !listener.isRunning()) {
             if (showTip) {
                 ToastUtils.showToastIfNotEmpty(MageApplication.instance, "请先关闭直播间");

@@ -39,7 +39,7 @@ public class CardUserInfoLoader {
                 .setDescription("声鉴卡查询用户信息")
                 .addParam("uid", id)
                 .addParam("fields", "[115]")
-                .addParam("query_sign", UidHelper.ResourceUtils.generateUid(id))
+                .addParam("query_sign", new UidHelper().generateUid(id))
                 .addTokenParam()
                 .send(new ResponseHandler() {
 

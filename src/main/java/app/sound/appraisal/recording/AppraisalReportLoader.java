@@ -46,7 +46,7 @@ public class AppraisalReportLoader {
                     .setRequestDesc("获取鉴定报告")
                     .addParam("uid", uid)
                     .addParam("fields", "[3,221,7229]"))
-                    .addParam("query_sign", UidHelper.ResourceUtils.generateUid(uid));
+                    .addParam("query_sign", new UidHelper().generateUid(uid));
             request.build().send(new ResponseHandler() {
 
                 @Override
@@ -147,7 +147,7 @@ public class AppraisalReportLoader {
                     .setRequestDesc("获取鉴定报告")
                     .addParam("uid", uid)
                     .addParam("fields", "[3,221,7229]"))
-                    .addParam("query_sign", UidHelper.ResourceUtils.generateUid(uid));
+                    .addParam("query_sign", new UidHelper().generateUid(uid));
             request.build().send(new ResponseHandler() {
 
                 @Override

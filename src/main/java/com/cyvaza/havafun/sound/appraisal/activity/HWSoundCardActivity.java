@@ -19,11 +19,10 @@ public class HWSoundCardActivity extends ABUniversalActivity
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState)
     {
-        // The content view is set before super.onCreate, so hw_sound_card_container exists before
-        // the fragment is added below.
-        setContentView(R.layout.hw_sound_card_activity);
-
         super.onCreate(savedInstanceState);
+
+        // The content view is set before the fragment is added below, so hw_sound_card_container exists.
+        setContentView(R.layout.hw_sound_card_activity);
 
         // commitAllowingStateLoss does not throw if state was already saved, but the add may then
         // be lost.

@@ -91,6 +91,8 @@ public class HwSoundCardFragment extends HWFragmentTitleContent implements CardS
     public ValneTroListPresenter dataPresenter;
 
 
+    public PageStateListener pageStateListener;
+
     public boolean resumed = false;
     public boolean pendingSwipeBack = false;
     public boolean wasPlaying = false;
@@ -140,6 +142,25 @@ public class HwSoundCardFragment extends HWFragmentTitleContent implements CardS
             playerController.playOrNotifyLive(playButton, false, layoutManager.getTopPosition());
         } else {
             playerController.stopWithIcon(playButton);
+        }
+    }
+
+    public void setPageStateListener(PageStateListener pageStateListener) {
+        this.pageStateListener = pageStateListener;
+    }
+
+    /**
+     * The desktop shows and hides its tab pages.
+     */
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (pageStateListener != null) {
+            if (hidden) {
+                pageStateListener.onPageHidden();
+            } else {
+                pageStateListener.onPageShown();
+            }
         }
     }
 
@@ -193,20 +214,20 @@ public class HwSoundCardFragment extends HWFragmentTitleContent implements CardS
         playerController = new CardAudioController(getActivity(), this);
         reportManager = new AppraisalReportLoader();
         setPageStateListener(new PageStateListener() {
-            // When the page is shown, this mirrors onPause: it saves the playback state, stops
+            // When the page is hidden, this mirrors onPause: it saves the playback state, stops
             // audio and reports an entry/exit event with code 0.
             @Override
-            public void onPageShown() {
+            public void onPageHidden() {
                 resumed = false;
                 wasPlaying = playerController.isPlaying();
                 playerController.stopWithIcon(playButton);
                 dataPresenter.reportEntryExit(HwSoundCardFragment.this, 0);
             }
 
-            // When the page is hidden, this mirrors onResume: it restores playback if it had been
+            // When the page is shown, this mirrors onResume: it restores playback if it had been
             // playing and reports code 1.
             @Override
-            public void onPageHidden() {
+            public void onPageShown() {
                 resumed = true;
                 if (wasPlaying) {
                     playerController.playOrNotifyLive(playButton, false, layoutManager.getTopPosition());

@@ -23,7 +23,7 @@ import com.cyvaza.havafun.sound.appraisal.fragment.HwSoundCardFragment;
 import lib.image.loader.ImageLoader;
 import lib.image.loader.ImageRequestBuilder;
 import app.main.module.icon.LevelIconHelper;
-import lib.live.base.sdk.ui.common.dialog.config.confirm.HwLiveManageConfirmDialogConfig;
+import live.dialog.config.ConfirmDialogConfig;
 import app.live.util.StringUtils;
 import app.report.listener.ResultListener;
 import app.login.model.UserProfile;
@@ -180,11 +180,11 @@ public class HwSoundCardViewHolder extends MageViewHolderForFragment<MageFragmen
     private void showComplaintDialog(String title) {
         // The message slot carries the cancel label and the button text carries the confirm label.
         // The report is sent from onCancel, while onConfirm only dismisses.
-        HwLiveManageConfirmDialogConfig config = new HwLiveManageConfirmDialogConfig();
+        ConfirmDialogConfig config = new ConfirmDialogConfig();
         config.setTitle(title);
         config.setMessage("取消");
         config.setButtonText("确认");
-        config.setListener(new HwLiveManageConfirmDialogConfig.LiveConfirmDialogListener() {
+        config.setListener(new ConfirmDialogConfig.ConfirmDialogListener() {
             @Override
             public void onConfirm(WelroFenManageConfirmDialog dialog) {
                 dialog.dismiss();

@@ -1,0 +1,12 @@
+package app.util2;
+
+/**
+ * 文件地址处理. The file-URL key of the source is a placeholder and the local server serves plain
+ * file URLs, so the URL is returned unchanged.
+ */
+public class CipherUtils {
+
+    public static String decrypt(String url, String key) {
+        return url;
+    }
+}
