@@ -9,6 +9,7 @@ import java.util.List;
  */
 public interface AppraisalView {
     void showCards(List<UserProfile> list);
+    void showProgress();
     void hideProgress();
     void showError(String message);
     void showEmpty();

@@ -61,12 +61,12 @@ public class CardActionHelper {
         int position = manager.getTopPosition() - 1;
         position = position >= 0 ? position : 0;
         // Positions at or past the count send nothing.
-        if (position < CardStackOptions.getInstance().getCount()) {
+        if (position < CardStackOptions.getInstance().getItemCount()) {
             // The option codes used by the three callers are 0 for dislike, 1 for like and 2 for
             // super like.
             sendVoiceOption(
                     fragment,
-                    CardStackOptions.getInstance().getItem(position).getVoiceId(),
+                    CardStackOptions.getInstance().getItem(position).getCityName(),
                     2);
         }
     }
@@ -77,10 +77,10 @@ public class CardActionHelper {
     public void dislikeCurrent(Fragment fragment, CardStackLayoutManager manager) {
         int position = manager.getTopPosition() - 1;
         position = position >= 0 ? position : 0;
-        if (position < CardStackOptions.getInstance().getCount()) {
+        if (position < CardStackOptions.getInstance().getItemCount()) {
             sendVoiceOption(
                     fragment,
-                    CardStackOptions.getInstance().getItem(position).getVoiceId(),
+                    CardStackOptions.getInstance().getItem(position).getCityName(),
                     0);
         }
     }
@@ -91,10 +91,10 @@ public class CardActionHelper {
     public void likeCurrent(Fragment fragment, CardStackLayoutManager manager) {
         int position = manager.getTopPosition() - 1;
         position = position >= 0 ? position : 0;
-        if (position < CardStackOptions.getInstance().getCount()) {
+        if (position < CardStackOptions.getInstance().getItemCount()) {
             sendVoiceOption(
                     fragment,
-                    CardStackOptions.getInstance().getItem(position).getVoiceId(),
+                    CardStackOptions.getInstance().getItem(position).getCityName(),
                     1);
         }
     }

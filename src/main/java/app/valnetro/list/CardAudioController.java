@@ -44,7 +44,7 @@ public class CardAudioController implements ProgressHost {
     }
 
     public boolean isPlaying() {
-        return AudioPlayer.getInstance(context).isPlaying3();
+        return AudioPlayer.getInstance(context).isPlaying();
     }
 
     public void stopPlayback() {
@@ -79,7 +79,7 @@ public class CardAudioController implements ProgressHost {
         if (!AudioPlayer.getInstance(context).resume(true)) {
             // The voice URL is passed through SecureUtils.encrypt before it is used as the item
             // path.
-            String encyPath = SecureUtils.encrypt(CardStackOptions.getInstance().getItem(index).getVoiceUrl(), "REPLACE_WITH_KEY");
+            String encyPath = SecureUtils.encrypt(CardStackOptions.getInstance().getItem(index).getAvatarUrl(), "REPLACE_WITH_KEY");
             AudioItem item = new AudioItem();
             item.setIndex(index);
             item.setPath(encyPath);
@@ -102,7 +102,7 @@ public class CardAudioController implements ProgressHost {
 
     public void togglePlayback(ImageView playBtn, int index) {
         // 是否在播放(未暂停)?
-        if (AudioPlayer.getInstance(context).isPlaying3()) {
+        if (AudioPlayer.getInstance(context).isPlaying()) {
             stopWithIcon(playBtn);
         } else {
             playOrNotifyLive(playBtn, true, index);
@@ -119,7 +119,7 @@ public class CardAudioController implements ProgressHost {
             }
             playBtn.setImageResource(R.drawable.ic_hw_sound_card_play);
         } else {
-            String encyPath = SecureUtils.encrypt(CardStackOptions.getInstance().getItem(index).getVoiceUrl(), "REPLACE_WITH_KEY");
+            String encyPath = SecureUtils.encrypt(CardStackOptions.getInstance().getItem(index).getAvatarUrl(), "REPLACE_WITH_KEY");
             // 新建任务
             AudioItem item = new AudioItem();
             item.setIndex(index);

@@ -26,13 +26,13 @@ public class HwSoundCardAdapter extends MageAdapterForFragment<UserProfile>
     {
         // The count and the items both come from the CardStackOptions singleton. Changes there
         // must be followed by a notify call on this adapter.
-        return CardStackOptions.getInstance().getCardCount();
+        return CardStackOptions.getInstance().getItemCount();
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position)
     {
-        ((HwSoundCardViewHolder) holder).setData(CardStackOptions.getInstance().getCard(position));
+        ((HwSoundCardViewHolder) holder).setData(CardStackOptions.getInstance().getItem(position));
     }
 
     @NonNull

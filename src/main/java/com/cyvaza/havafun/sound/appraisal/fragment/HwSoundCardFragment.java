@@ -117,7 +117,7 @@ public class HwSoundCardFragment extends HWFragmentTitleContent implements CardS
     @Override
     public void onDestroy() {
         super.onDestroy();
-        CardStackOptions.getInstance().clear();
+        CardStackOptions.getInstance().resetToDefaults();
         if (playerController != null) {
             playerController.release();
         }
@@ -186,10 +186,15 @@ public class HwSoundCardFragment extends HWFragmentTitleContent implements CardS
     }
 
     @Override
+    public void showProgress() {
+        cardPresenter.showLoading();
+    }
+
+    @Override
     public void hideProgress() {
         // The loading view is shown only while unswiped cards remain and the shared card store is
         // non-empty, so an exhausted or empty stack keeps whatever state view is already visible.
-        if (layoutManager.getTopPosition() != adapter.getItemCount() && CardStackOptions.getInstance().getCount() != 0) {
+        if (layoutManager.getTopPosition() != adapter.getItemCount() && CardStackOptions.getInstance().getItemCount() != 0) {
             cardPresenter.showDelayedView();
         }
     }
@@ -198,7 +203,7 @@ public class HwSoundCardFragment extends HWFragmentTitleContent implements CardS
     public void initContent(FrameLayout container) {
         // CardStackOptions is a shared singleton. It is cleared before any cards are bound so a
         // new page starts with an empty store; onDestroy clears it again.
-        CardStackOptions.getInstance().clear();
+        CardStackOptions.getInstance().resetToDefaults();
         View cardLayout = LayoutInflater.from(getContext()).inflate(R.layout.hw_sound_card, container, false);
         container.addView(cardLayout);
         bindCardViews(cardLayout);
@@ -206,7 +211,7 @@ public class HwSoundCardFragment extends HWFragmentTitleContent implements CardS
         // listener is a field, so it exists before bindCardViews attaches it.
         clickListener.setInterval(500L);
         cardPresenter = new CardLoadingView(this);
-        cardPresenter.init();
+        cardPresenter.showLoading();
         dataPresenter = new ValneTroListPresenter(this);
         swipeHandler = new CardActionHelper();
         // onPause, onResume and the swipe callbacks use playerController without a null check, so
@@ -250,23 +255,23 @@ public class HwSoundCardFragment extends HWFragmentTitleContent implements CardS
     public void showCards(final List<UserProfile> items) {
         // Only the first batch into an empty store brings up the loading view; later batches are
         // appended under cards already on screen.
-        if (CardStackOptions.getInstance().getCount() == 0) {
+        if (CardStackOptions.getInstance().getItemCount() == 0) {
             cardPresenter.showDelayedView();
         }
-        CardStackOptions.getInstance().addCards(items);
+        CardStackOptions.getInstance().addAllItems(items);
         // Inserts only the part of the store from the top card onward. For example, with the top
         // card at 3 and 10 stored cards, positions 3 to 9 (7 items) are inserted. Swiped cards
         // below the top are not re-announced.
         adapter.notifyItemRangeInserted(
                 layoutManager.getTopPosition(),
-                CardStackOptions.getInstance().getCards().size() - layoutManager.getTopPosition()
+                CardStackOptions.getInstance().getItems().size() - layoutManager.getTopPosition()
         );
         // Rebinds the same range with no payload, so cards already at those positions show the
         // merged data. Change animations are turned off in setupCardStack, so this does not
         // cross-fade.
         adapter.notifyItemRangeChanged(
                 layoutManager.getTopPosition(),
-                CardStackOptions.getInstance().getCards().size() - layoutManager.getTopPosition(),
+                CardStackOptions.getInstance().getItems().size() - layoutManager.getTopPosition(),
                 null
         );
         // Waits 100 ms so the stack can lay out the new cards before auto-playing the top one. An

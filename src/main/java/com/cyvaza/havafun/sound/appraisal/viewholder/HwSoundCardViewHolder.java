@@ -74,7 +74,7 @@ public class HwSoundCardViewHolder extends MageViewHolderForFragment<MageFragmen
 
         //加载背景
         ((ImageRequestBuilder) ImageLoader.with(hwSoundCardItemBg)
-                .load(getData().getAge())
+                .load(getData().getToken())
                 .build())
                 .into(hwSoundCardItemBg);
 
@@ -88,7 +88,7 @@ public class HwSoundCardViewHolder extends MageViewHolderForFragment<MageFragmen
         int gender = "m".equals(getData().getDetail().getDescription()) ? 1 : 2;
 
         //加载家族图标
-        View familyIconView = LevelIconHelper.createFamilyIcon(getFragment().getContext(), gender, getData().getDetail().getCode());
+        View familyIconView = LevelIconHelper.createFamilyIcon(getFragment().getContext(), getData().getDetail().getBadge().getLevel(), getData().getDetail().getBadge().getBadgeName());
         //如果家族不为空
         if (familyIconView != null) {
             // Badges are added in the order family, nobility, member, gender level, each with a
@@ -121,7 +121,7 @@ public class HwSoundCardViewHolder extends MageViewHolderForFragment<MageFragmen
         }
 
         //加载性别等级
-        View genderLevelView = LevelIconHelper.createSexIcon(getFragment().getContext(), getData().getDetail().getBadge().getGender(), getData().getDetail().getBadge().getGenderLevel());
+        View genderLevelView = LevelIconHelper.createSexIcon(getFragment().getContext(), gender, getData().getDetail().getCode());
         if (genderLevelView != null) {
             hwSoundCardItemBadgeLayout.addView(genderLevelView);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) genderLevelView.getLayoutParams();
@@ -201,8 +201,8 @@ public class HwSoundCardViewHolder extends MageViewHolderForFragment<MageFragmen
                         "99",
                         "声鉴卡举报",
                         "",
-                        3155, getData().getCardId(),
-                        getData().getSoundUrl(),
+                        3155, getData().getCityName(),
+                        getData().getAvatarUrl(),
                         new ResultListener() {
                             @Override
                             public void onComplete() {
