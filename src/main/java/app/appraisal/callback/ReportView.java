@@ -9,6 +9,6 @@ public interface ReportView {
     /**
      * Takes the report bean to display; showToast receives plain text messages.
      */
-    void setReport(HwSoundAppraisalReportBean report);
+    void onReportLoaded(HwSoundAppraisalReportBean report);
     void showToast(String message);
 }

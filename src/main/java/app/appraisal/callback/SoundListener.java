@@ -5,7 +5,7 @@ package app.appraisal.callback;
  */
 public interface SoundListener {
 
-    void onStop();
+    void onPublishSuccess();
 
     void onError(String message);
 }

@@ -373,7 +373,8 @@ public class AppraisalReportView extends ThrottledClickListener
      * (which changes what back does) and fills the views from bean. An exception from a missing
      * bean field is printed, leaving the views filled up to that point.
      */
-    private void showReport(HwSoundAppraisalReportBean bean)
+    @Override
+    public void showReport(HwSoundAppraisalReportBean bean)
     {
         try
         {
@@ -493,7 +494,6 @@ public class AppraisalReportView extends ThrottledClickListener
 
     }
 
-    @Override
     public void onReportReady(HwSoundAppraisalReportBean bean)
     {
         showReport(bean);

@@ -379,7 +379,7 @@ public class AppraisalResultPanel extends ThrottledClickListener
      * with a toast and closes with RESULT_FINISH.
      */
     @Override
-    public void onStop() {
+    public void onPublishSuccess() {
         loadingHelper.dismiss();
         ToastUtils.showToast(this.activity, "发布成功");
         Intent intent = new Intent(this.activity, HWSoundAppraisalRecordingActivity.class);

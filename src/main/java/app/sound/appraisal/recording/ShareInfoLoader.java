@@ -62,10 +62,10 @@ public class ShareInfoLoader
                             String logoUrl=JsonUtils.getString("logoUrl",data);
                             String shareUrl =JsonUtils.getString("shareUrl",data);
 
-                            sessionInfo.setTitle(title);
-                            sessionInfo.setContent(content);
-                            sessionInfo.setLogoUrl(logoUrl);
-                            sessionInfo.setShareUrl(shareUrl);
+                            sessionInfo.setSessionKey(title);
+                            sessionInfo.setAccessToken(content);
+                            sessionInfo.setRefreshToken(logoUrl);
+                            sessionInfo.setUserId(shareUrl);
 
                             listener.onAudioReady(sessionInfo);
                         }

@@ -325,7 +325,7 @@ public class SoundAppraisalRecordingPresenter extends ThrottledClickListener imp
         AudioRecorder.getInstance().setListener(new RecordListenerImpl() {
             @SuppressLint("LongLogTag")
             @Override
-            public void onRecordComplete(AudioFile audioFile) {
+            public void onRecordCompleted(AudioFile audioFile) {
                 recordedAudio = audioFile;
                 Log.i("HwSoundAppraisalRecordingPresent", "录制完成" + recordedAudio.getPath());
                 // Completion also lands in state 2, which covers recordings ended by onStop or by
@@ -335,25 +335,25 @@ public class SoundAppraisalRecordingPresenter extends ThrottledClickListener imp
             }
 
             @Override
-            public void onStartRecording() {
-                super.onStartRecording();
+            public void onStartRecord() {
+                super.onStartRecord();
             }
 
             @Override
-            public void onStopRecording() {
-                super.onStopRecording();
+            public void onStopRecord() {
+                super.onStopRecord();
             }
 
             @SuppressLint("LongLogTag")
             @Override
-            public void onDecibelChange(int volume, int decibel) {
+            public void onRecordProgress(int volume, int decibel) {
                 Log.i("HwSoundAppraisalRecordingPresent", "AudioRecorder: onDecibelChange(" + volume + "," + decibel + ")");
             }
 
             @SuppressLint("LongLogTag")
             @Override
-            public void onRecordProgress(long millis) {
-                super.onRecordProgress(millis);
+            public void onRecordTick(long millis) {
+                super.onRecordTick(millis);
                 // Whole seconds, truncated, so 4999 ms counts as 4 and fails the maxSeconds check
                 // when recording is stopped.
                 recordedDuration = millis / 1000L;
@@ -366,12 +366,12 @@ public class SoundAppraisalRecordingPresenter extends ThrottledClickListener imp
                 Log.i("HwSoundAppraisalRecordingPresent", "录制秒数" + millis);
             }
         })
-                .setAudioFormat(1)
-                .setSampleRate(44100)
-                .setAudioFormat(2)
+                .setChannels(1)
+                .setBitRate(44100)
+                .setChannels(2)
                 .setMinDuration(maxSeconds * 1000)
                 .setMaxDuration(45000)
-                .start(activity, true);
+                .startRecording(activity, true);
     }
 
 
@@ -527,7 +527,7 @@ public class SoundAppraisalRecordingPresenter extends ThrottledClickListener imp
     }
 
     @Override
-    public void setReport(HwSoundAppraisalReportBean reportBean) {
+    public void onReportLoaded(HwSoundAppraisalReportBean reportBean) {
         // Reads recordedAudio, so this is expected only after a recording exists.
         dialogHelper.dismiss();
         CommandJump.forCommand("HWSoundAppraisalCardActivity")

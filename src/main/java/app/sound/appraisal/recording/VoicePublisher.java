@@ -11,7 +11,7 @@ import app.net.request.model.HwRequest;
 import org.json.JSONObject;
 
 /**
- * Sends the publish request and reports back to the SoundListener. Success calls onStop; every
+ * Sends the publish request and reports back to the SoundListener. Success calls onPublishSuccess; every
  * failure path calls onError with its message.
  */
 public class VoicePublisher {
@@ -49,7 +49,7 @@ public class VoicePublisher {
                 @Override
                 public void onSuccessWithData(int code, String displayMsg, JSONObject jsonData, JSONObject json) {
                     if (view != null) {
-                        view.onStop();
+                        view.onPublishSuccess();
                     }
                 }
 
