@@ -189,30 +189,29 @@ public class AppraisalResultPanel extends ThrottledClickListener
             layoutParams.leftMargin = DensityUtils.dpToPx(this.activity, 7);
             // Any gender other than "m", including an empty one, gets tag type 2.
             if (reportBean.getUserInfo().getGender().equals("m")) {
-                voiceView = LevelIconHelper.createTagView(this.activity, 1, reportBean.getUserInfo().getAge());
+                voiceView = LevelIconHelper.createSexIcon(this.activity, 1, reportBean.getUserInfo().getAge());
             } else {
-                voiceView = LevelIconHelper.createTagView(this.activity, 2, reportBean.getUserInfo().getAge());
+                voiceView = LevelIconHelper.createSexIcon(this.activity, 2, reportBean.getUserInfo().getAge());
             }
 
             // Null badges are skipped rather than added.
             if (voiceView != null) {
                 labelLayout.addView(voiceView);
             }
-            View levelView = LevelIconHelper.createLevelView(this.activity,
+            View levelView = LevelIconHelper.createUserLevelIcon(this.activity,
                     reportBean.getLevelInfo().getLevel());
             if (levelView != null) {
                 levelView.setLayoutParams(layoutParams);
                 labelLayout.addView(levelView);
             }
-            View charmView = LevelIconHelper.createCharmView(this.activity, reportBean.getUserInfo().getCharmLevel());
+            View charmView = LevelIconHelper.createUserLevelIcon(this.activity, reportBean.getUserInfo().getCharmLevel()); // the tree has no charm icon: the level icon with the charm level
             if (charmView != null) {
                 charmView.setLayoutParams(layoutParams);
                 labelLayout.addView(charmView);
             }
             // The noble tag is shown only when status is exactly 1.
             if (reportBean.getNobleInfo().getStatus() == 1) {
-                View iconView = LevelIconHelper.createTagView(this.activity, reportBean.getNobleInfo().getLevel(),
-                        reportBean.getNobleInfo().getName());
+                View iconView = LevelIconHelper.createNobilityIcon(this.activity, reportBean.getNobleInfo().getLevel());
                 if (iconView != null) {
                     iconView.setLayoutParams(layoutParams);
                     labelLayout.addView(iconView);

@@ -217,7 +217,6 @@ public class HwSoundAppraisalReportBean implements Serializable {
     /** 爵位: code 0 = none */
     public static class NobilitRole implements Serializable {
         private int code;
-        private String name;
 
         public void setCode(int code) {
             this.code = code;
@@ -229,10 +228,6 @@ public class HwSoundAppraisalReportBean implements Serializable {
 
         public int getLevel() {
             return code;
-        }
-
-        public String getName() {
-            return name;
         }
     }
 }
