@@ -13,6 +13,7 @@ import localapi.handlers.RoomApi;
 import localapi.handlers.HomeApi;
 import localapi.handlers.LoginApi;
 import localapi.handlers.PayApi;
+import localapi.handlers.VoiceApi;
 
 public class ApiHandlers {
 
@@ -27,5 +28,6 @@ public class ApiHandlers {
         new ChatApi().register(server);
         new PayApi().register(server);
         new UserCentreApi().register(server);
+        new VoiceApi().register(server);
     }
 }
