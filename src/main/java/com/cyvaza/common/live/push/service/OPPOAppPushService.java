@@ -5,9 +5,9 @@ import android.util.Log;
 
 import com.heytap.mcssdk.AppPushService;
 
-import d.l.a.n.a_2;
-import d.l.a.n.b_2;
-import d.l.a.n.h_2;
+import com.heytap.mcssdk.mode.AppMessage;
+import com.heytap.mcssdk.mode.CommandMessage;
+import com.heytap.mcssdk.mode.SptDataMessage;
 
 /**
  * Each processMessage overload runs the SDK's base handling first and then only logs the message.
@@ -16,20 +16,20 @@ public class OPPOAppPushService extends AppPushService {
     public static final String TAG = "OPPOPush";
 
     @Override
-    public void processMessage(Context context, a_2 appMessage) {
+    public void processMessage(Context context, AppMessage appMessage) {
         super.processMessage(context, appMessage);
         // The log is written after super, so the base handling finishes first.
         Log.i(TAG, "processMessage AppMessage: " + appMessage.toString());
     }
 
     @Override
-    public void processMessage(Context context, h_2 sptDataMessage) {
+    public void processMessage(Context context, SptDataMessage sptDataMessage) {
         super.processMessage(context, sptDataMessage);
         Log.i(TAG, "processMessage SptDataMessage: " + sptDataMessage.toString());
     }
 
     @Override
-    public void processMessage(Context context, b_2 commandMessage) {
+    public void processMessage(Context context, CommandMessage commandMessage) {
         super.processMessage(context, commandMessage);
         Log.i(TAG, "processMessage CommandMessage: " + commandMessage.toString());
     }

@@ -1,0 +1,17 @@
+// Stand-in for SptDataMessage of the OPPO heytap mcssdk push SDK (not on Maven Central; the first commit imports it
+// under its obfuscated name d.l.a.n): one delivered message with its content.
+package com.heytap.mcssdk.mode;
+
+public class SptDataMessage {
+
+    private String content;
+
+    public SptDataMessage(String content) {
+        this.content = content;
+    }
+
+    @Override
+    public String toString() {
+        return "SptDataMessage{content=" + content + "}";
+    }
+}

@@ -1,0 +1,33 @@
+// Stand-in for OpenClientPushMessageReceiver of the Vivo push SDK (not on Maven Central): a BroadcastReceiver
+// for action com.vivo.pushclient.action.RECEIVE; extra "method" = "notification_clicked" (extras "title",
+// "content", "params" as a HashMap) or "reg_id" (extra "reg_id").
+package com.vivo.push.sdk;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.vivo.push.model.UPSNotificationMessage;
+
+import java.util.Map;
+
+public abstract class OpenClientPushMessageReceiver extends BroadcastReceiver {
+
+    public static final String ACTION = "com.vivo.pushclient.action.RECEIVE";
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public final void onReceive(Context context, Intent intent) {
+        String method = intent.getStringExtra("method");
+        if ("notification_clicked".equals(method)) {
+            onNotificationMessageClicked(context, new UPSNotificationMessage(intent.getStringExtra("title"),
+                    intent.getStringExtra("content"), (Map<String, String>) intent.getSerializableExtra("params")));
+        } else if ("reg_id".equals(method)) {
+            onReceiveRegId(context, intent.getStringExtra("reg_id"));
+        }
+    }
+
+    public abstract void onNotificationMessageClicked(Context context, UPSNotificationMessage msg);
+
+    public abstract void onReceiveRegId(Context context, String regId);
+}
