@@ -15,7 +15,6 @@ import app.util2.ToastUtils;
 
 import syvelio.framework.MageApplication;
 
-import com.cyvaza.common.live.sdk.hw.ui.liveroom.service.WelroFenStreamOperationService;
 import com.cyvaza.havafun.sound.appraisal.R;
 import com.cyvaza.havafun.sound.appraisal.widget.CSLibCirclePercentView;
 
@@ -24,6 +23,12 @@ import com.cyvaza.havafun.sound.appraisal.widget.CSLibCirclePercentView;
  * getPercentView to the host it was given.
  */
 public class CardAudioController implements ProgressHost {
+
+    /**
+     * 直播推流服务 (com.cyvaza.common.live.sdk.hw.ui.liveroom.service.WelroFenStreamOperationService), by name
+     */
+    public static final String LIVE_SERVICE = "com.cyvaza.common.live.sdk.hw.ui.liveroom.service.WelroFenStreamOperationService";
+
 
     public AppraisalAudioController player;
 
@@ -39,7 +44,7 @@ public class CardAudioController implements ProgressHost {
     }
 
     public boolean isPlaying() {
-        return AudioPlayer.getInstance(context).isPlaying3();
+        return AudioPlayer.getInstance(context).isPlaying();
     }
 
     public void stopPlayback() {
@@ -74,7 +79,7 @@ public class CardAudioController implements ProgressHost {
         if (!AudioPlayer.getInstance(context).resume(true)) {
             // The voice URL is passed through SecureUtils.encrypt before it is used as the item
             // path.
-            String encyPath = SecureUtils.encrypt(CardStackOptions.getInstance().getItem(index).getVoiceUrl(), "REPLACE_WITH_KEY");
+            String encyPath = SecureUtils.encrypt(CardStackOptions.getInstance().getItem(index).getAvatarUrl(), "REPLACE_WITH_KEY");
             AudioItem item = new AudioItem();
             item.setIndex(index);
             item.setPath(encyPath);
@@ -84,7 +89,7 @@ public class CardAudioController implements ProgressHost {
 
     public void playOrNotifyLive(ImageView view, boolean showTip, int index) {
         // 是否有直播
-        if (ServiceUtils.isServiceRunning(MageApplication.instance, WelroFenStreamOperationService.class.getName())) {
+        if (ServiceUtils.isServiceRunning(MageApplication.instance, LIVE_SERVICE)) {
             if (showTip) {
                 ToastUtils.showToastIfNotEmpty(MageApplication.instance, "请先关闭直播间");
             }
@@ -97,7 +102,7 @@ public class CardAudioController implements ProgressHost {
 
     public void togglePlayback(ImageView playBtn, int index) {
         // 是否在播放(未暂停)?
-        if (AudioPlayer.getInstance(context).isPlaying3()) {
+        if (AudioPlayer.getInstance(context).isPlaying()) {
             stopWithIcon(playBtn);
         } else {
             playOrNotifyLive(playBtn, true, index);
@@ -107,14 +112,14 @@ public class CardAudioController implements ProgressHost {
     public void onPlayClicked(int index, ImageView playBtn, boolean showTip) {
         // This also refuses when the host is not running. Unlike startPlayback, it never tries to
         // resume and always enqueues a new item.
-        if (ServiceUtils.isServiceRunning(MageApplication.instance, WelroFenStreamOperationService.class.getName())
+        if (ServiceUtils.isServiceRunning(MageApplication.instance, LIVE_SERVICE)
                 || !listener.isRunning()) {
             if (showTip) {
                 ToastUtils.showToastIfNotEmpty(MageApplication.instance, "请先关闭直播间");
             }
             playBtn.setImageResource(R.drawable.ic_hw_sound_card_play);
         } else {
-            String encyPath = SecureUtils.encrypt(CardStackOptions.getInstance().getItem(index).getVoiceUrl(), "REPLACE_WITH_KEY");
+            String encyPath = SecureUtils.encrypt(CardStackOptions.getInstance().getItem(index).getAvatarUrl(), "REPLACE_WITH_KEY");
             // 新建任务
             AudioItem item = new AudioItem();
             item.setIndex(index);

@@ -23,7 +23,7 @@ import com.cyvaza.havafun.sound.appraisal.fragment.HwSoundCardFragment;
 import lib.image.loader.ImageLoader;
 import lib.image.loader.ImageRequestBuilder;
 import app.main.module.icon.LevelIconHelper;
-import lib.live.base.sdk.ui.common.dialog.config.confirm.HwLiveManageConfirmDialogConfig;
+import live.dialog.config.ConfirmDialogConfig;
 import app.live.util.StringUtils;
 import app.report.listener.ResultListener;
 import app.login.model.UserProfile;
@@ -74,7 +74,7 @@ public class HwSoundCardViewHolder extends MageViewHolderForFragment<MageFragmen
 
         //加载背景
         ((ImageRequestBuilder) ImageLoader.with(hwSoundCardItemBg)
-                .load(getData().getAge())
+                .load(getData().getToken())
                 .build())
                 .into(hwSoundCardItemBg);
 
@@ -88,7 +88,7 @@ public class HwSoundCardViewHolder extends MageViewHolderForFragment<MageFragmen
         int gender = "m".equals(getData().getDetail().getDescription()) ? 1 : 2;
 
         //加载家族图标
-        View familyIconView = LevelIconHelper.createFamilyIcon(getFragment().getContext(), gender, getData().getDetail().getCode());
+        View familyIconView = LevelIconHelper.createFamilyIcon(getFragment().getContext(), getData().getDetail().getBadge().getLevel(), getData().getDetail().getBadge().getBadgeName());
         //如果家族不为空
         if (familyIconView != null) {
             // Badges are added in the order family, nobility, member, gender level, each with a
@@ -121,7 +121,7 @@ public class HwSoundCardViewHolder extends MageViewHolderForFragment<MageFragmen
         }
 
         //加载性别等级
-        View genderLevelView = LevelIconHelper.createSexIcon(getFragment().getContext(), getData().getDetail().getBadge().getGender(), getData().getDetail().getBadge().getGenderLevel());
+        View genderLevelView = LevelIconHelper.createSexIcon(getFragment().getContext(), gender, getData().getDetail().getCode());
         if (genderLevelView != null) {
             hwSoundCardItemBadgeLayout.addView(genderLevelView);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) genderLevelView.getLayoutParams();
@@ -180,11 +180,11 @@ public class HwSoundCardViewHolder extends MageViewHolderForFragment<MageFragmen
     private void showComplaintDialog(String title) {
         // The message slot carries the cancel label and the button text carries the confirm label.
         // The report is sent from onCancel, while onConfirm only dismisses.
-        HwLiveManageConfirmDialogConfig config = new HwLiveManageConfirmDialogConfig();
+        ConfirmDialogConfig config = new ConfirmDialogConfig();
         config.setTitle(title);
         config.setMessage("取消");
         config.setButtonText("确认");
-        config.setListener(new HwLiveManageConfirmDialogConfig.LiveConfirmDialogListener() {
+        config.setListener(new ConfirmDialogConfig.ConfirmDialogListener() {
             @Override
             public void onConfirm(WelroFenManageConfirmDialog dialog) {
                 dialog.dismiss();
@@ -201,8 +201,8 @@ public class HwSoundCardViewHolder extends MageViewHolderForFragment<MageFragmen
                         "99",
                         "声鉴卡举报",
                         "",
-                        3155, getData().getCardId(),
-                        getData().getSoundUrl(),
+                        3155, getData().getCityName(),
+                        getData().getAvatarUrl(),
                         new ResultListener() {
                             @Override
                             public void onComplete() {
