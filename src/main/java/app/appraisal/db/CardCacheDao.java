@@ -3,7 +3,7 @@ package app.appraisal.db;
 import com.j256.ormlite.stmt.StatementBuilder;
 import com.cyvaza.havafun.sound.appraisal.db.bean.CardCacheBean;
 
-import app.database.BaseDao;
+import app.framework.db.dao.BaseDao;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
