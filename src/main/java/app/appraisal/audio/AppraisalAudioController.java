@@ -121,7 +121,7 @@ public class AppraisalAudioController implements LiveDownloader.DownloadListener
     }
 
     @Override
-    public void onDownloadFailed() {
+    public void onError() {
 
     }
 
