@@ -53,7 +53,7 @@ public class PanelBinder {
 
             @Override
             public void onSubPanelShown(View panel, View trigger) {
-                listener.onPanelTapped(panel);
+                listener.onPanelTapped(trigger);
             }
 
             @Override

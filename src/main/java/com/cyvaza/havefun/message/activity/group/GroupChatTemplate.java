@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import app.expression.input.InputItem;
 import kit.app.effect.keyboard.util.KeyboardUtils;
-import kit.app.effect.keyboard.util.PanelBinder;
+import lib.ui.widget.keyboard.panel.PanelBinder;
 import kit.app.extra.panel.item.ExtraItem;
 import chat.popup.builder.PanelPopupBuilder;
 import chat.popup.builder.PopupBuilder;
@@ -165,7 +165,7 @@ public abstract class GroupChatTemplate extends GroupChatToolsActivity {
         });
 
         //绑定必要的面板
-        ArrayList<PanelBinder.TriggerPair> triggerPairList = new ArrayList<PanelBinder.TriggerPair>();
+        ArrayList<PanelBinder.TriggerBinding> triggerPairList = new ArrayList<PanelBinder.TriggerBinding>();
 
         // 录音按钮的Trigger
         CIM_TriggerView recordTrigger = getChatUiOf(this).findTriggerView(11112);
@@ -199,17 +199,17 @@ public abstract class GroupChatTemplate extends GroupChatToolsActivity {
             if (triggerType == 11112) {
                 if (getRecordPanel() != null) {
                     getRecordPanel().setChatUiKit(this);
-                    triggerPairList.add(new PanelBinder.TriggerPair(getRecordPanel(), customTrigger));
+                    triggerPairList.add(new PanelBinder.TriggerBinding(getRecordPanel(), customTrigger));
                 }
 
             } else if (triggerType == 1111) {
                 if (getEmojiPanel() != null) {
                     getEmojiPanel().show();
-                    triggerPairList.add(new PanelBinder.TriggerPair(getEmojiPanel(), customTrigger));
+                    triggerPairList.add(new PanelBinder.TriggerBinding(getEmojiPanel(), customTrigger));
                 }
             } else if (triggerType == 11113) {
                 if (getToolsPanel() != null) {
-                    triggerPairList.add(new PanelBinder.TriggerPair(getToolsPanel(), customTrigger));
+                    triggerPairList.add(new PanelBinder.TriggerBinding(getToolsPanel(), customTrigger));
                 }
             }
             //兼容自定义的面板，键盘按钮（11114）除外
@@ -218,7 +218,7 @@ public abstract class GroupChatTemplate extends GroupChatToolsActivity {
                 View customPanel = ((PanelPopupBuilder) builder).getPanelView();
                 // The panel is both paired and added to the container, and both must happen before
                 // PanelBinder.bind below.
-                triggerPairList.add(new PanelBinder.TriggerPair(customPanel, customTrigger));
+                triggerPairList.add(new PanelBinder.TriggerBinding(customPanel, customTrigger));
                 // 将它添加到面板容器
                 getPanelLayout().addView(customPanel);
             }
@@ -226,7 +226,7 @@ public abstract class GroupChatTemplate extends GroupChatToolsActivity {
 
         // Copies the pairs into the array that bind takes. The array keeps builder order, and
         // clearing the list afterwards does not affect it.
-        PanelBinder.TriggerPair[] triggerPairs = new PanelBinder.TriggerPair[triggerPairList.size()];
+        PanelBinder.TriggerBinding[] triggerPairs = new PanelBinder.TriggerBinding[triggerPairList.size()];
         for (int i = 0, j = triggerPairList.size(); i < j; i++) {
             triggerPairs[i] = triggerPairList.get(i);
         }
@@ -259,7 +259,7 @@ public abstract class GroupChatTemplate extends GroupChatToolsActivity {
                      * @param triggerView
                      */
                     @Override
-                    public void onTriggerClick(View triggerView) {
+                    public void onTriggerSelected(View triggerView) {
 
                         //如果触发的不是表情按钮
                         if (triggerView.getId() != getChatUiOf(GroupChatTemplate.this).findTriggerView(1111).getId()) {
@@ -295,13 +295,13 @@ public abstract class GroupChatTemplate extends GroupChatToolsActivity {
                     }
 
                     @Override
-                    public void onItemSelected(View triggerView) {
-                        // The same usesPanelView() filter as in onTriggerClick applies to
+                    public void onPanelTapped(View triggerView) {
+                        // The same usesPanelView() filter as in onTriggerSelected applies to
                         // selection events.
                         if (triggerView != null && triggerView instanceof CIM_TriggerView) {
                             CIM_TriggerView trigger = (CIM_TriggerView) triggerView;
                             if (trigger.getTrigger().usesPanelView()) {
-                                onTriggerSelected(trigger);
+                                GroupChatTemplate.this.onTriggerSelected(trigger);
                             }
                         }
                     }
@@ -382,7 +382,7 @@ public abstract class GroupChatTemplate extends GroupChatToolsActivity {
     public void hideAllPanels() {
         // With no panel container, nothing happens, and onPanelsHidden is not called either.
         if (getPanelLayout() != null) {
-            PanelBinder.hidePanels(getPanelLayout());
+            PanelBinder.hidePanel(getPanelLayout());
             getChatUiOf(this).clearSelection();
             if (getRecordPanel() != null) {
                 getRecordPanel().reset();
