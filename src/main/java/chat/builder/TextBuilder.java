@@ -42,6 +42,11 @@ public class TextBuilder<T1 extends TextBuilder, T2> extends BuilderBase<T2>
      */
     public int iconTint = -1;
 
+    /**
+     * 当前的输入类型（表情面板读取）
+     */
+    public int type;
+
     public TextBuilder(T2 host)
     {
         super(host);
@@ -93,6 +98,11 @@ public class TextBuilder<T1 extends TextBuilder, T2> extends BuilderBase<T2>
     {
         this.iconTint = iconTint;
         return (T1) this;
+    }
+
+    public int getType()
+    {
+        return type;
     }
 
     public int getTitleColor()

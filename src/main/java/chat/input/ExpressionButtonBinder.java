@@ -41,13 +41,13 @@ public class ExpressionButtonBinder implements View.OnClickListener
         addButton = container.findViewById(R.id.add_expression);
 
         // 修改背景图片
-        addButton.setBackgroundResource(panel.getMenuBar().getAddExpressionBackground());
+        addButton.setBackgroundResource(panel.getMenuBar().getBackgroundRes());
 
         // 修改可见性
         addButton.setOnClickListener(this);
         // When hidden, the whole container is gone, not just the button. The click listener stays
         // attached.
-        if (panel.getMenuBar().isAddExpressionHidden()) container.setVisibility(View.GONE);
+        if (panel.getMenuBar().isClickable()) container.setVisibility(View.GONE);
 
     }
 

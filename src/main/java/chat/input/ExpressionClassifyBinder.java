@@ -54,7 +54,7 @@ public class ExpressionClassifyBinder
     public void setup()
     {
         // 不显示分类栏时直接隐藏
-        if (panel.getMenuBar().isClassifyBarHidden())
+        if (panel.getMenuBar().isEnabled())
         {
             // classifyList and adapter stay null. onClassifySelected() checks the same flag before
             // using them.
@@ -63,7 +63,7 @@ public class ExpressionClassifyBinder
         }
 
         classifyList = container.findViewById(R.id.expression_classify);
-        container.setBackgroundColor(panel.getMenuBar().getClassifyBarColor());
+        container.setBackgroundColor(panel.getMenuBar().getAccentColor());
 
         layoutManager = new LinearLayoutManager(panel.getActivity(), LinearLayoutManager.HORIZONTAL, false);
 
@@ -83,7 +83,7 @@ public class ExpressionClassifyBinder
 
     public void onClassifySelected(int classifyPosition)
     {
-        if (panel.getMenuBar().isClassifyBarHidden())
+        if (panel.getMenuBar().isEnabled())
             return;
 
         // This is a reference comparison, so reselecting the current classify does nothing.

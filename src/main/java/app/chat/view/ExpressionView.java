@@ -7,7 +7,7 @@ import app.audio.model.AudioFile;
  */
 public interface ExpressionView extends ActivityProvider
 {
-    void showMessage(AudioFile file,long chatConversationId);
+    void onVoiceRecorded(AudioFile file,long chatConversationId);
 
     void onExpressionSelected(String text, long chatConversationId);
 

@@ -27,7 +27,7 @@ public abstract class IndexedMessageAction extends ChatListAction {
         applyAt(index, message);
 
         // 增量刷新
-        int lastVisiblePosition = activity.initRefreshLayout().findLastVisibleItemPosition();
+        int lastVisiblePosition = activity.getLayoutManager().findLastVisibleItemPosition();
         // With index 30 and last visible row 20, 30 > 21 inserts only that row. Index 21 falls
         // back to runLoadTask.
         boolean needIncrementRefresh = index > lastVisiblePosition + 1;

@@ -28,7 +28,7 @@ public abstract class InsertMessageAction extends ChatListAction {
         int lastIndex = activity.getConversation().getChatFieldsCache().getMessages().size() - 1;
         // True when the user is scrolled up. With 50 cached messages, lastIndex 49 is more than 40
         // + 1 when the last visible row is 40.
-        boolean needIncrementRefresh = lastIndex > activity.initRefreshLayout().findLastVisibleItemPosition() + 1;
+        boolean needIncrementRefresh = lastIndex > activity.getLayoutManager().findLastVisibleItemPosition() + 1;
 
         // 如果需要增量刷新
         if (needIncrementRefresh && message.isReceived()) {

@@ -60,27 +60,27 @@ public abstract class CIM_ChatAudioPlayActivity<FieldType extends EntityBaseMess
     {
         // Playback starts only after storage permission is granted. Denial is reported through the
         // listener's onException.
-        runWithPermission(new PermissionRequest(STORAGE_PERMISSIONS)
+        requestPermission(new PermissionRequest(STORAGE_PERMISSIONS)
         {
             @Override
             public void onDenied(String[] deniedPermissions)
             {
                 // 运行时权限没有申请到，走异常回调
                 if (playerListener != null)
-                    playerListener.onException(new MageCommonException("运行时权限被拒绝!"));
+                    playerListener.onException2(new MageCommonException("运行时权限被拒绝!"));
             }
 
             @Override
             public void onAllGranted()
             {
                 // 存储权限已同意后，播放语音
-                String audioPath = voiceMsg.getAttPath();
+                String audioPath = voiceMsg.getAttPath2();
                 // A blank path returns silently, and the listener is not notified.
                 if (CommonUtils.isBlank(audioPath))
                     return;
 
                 // -------------------- 添加对speex格式文件的支持 ---------------------
-                String mineType = voiceMsg.getAttMimeType();
+                String mineType = voiceMsg.getAttMimeType2();
                 // Only the exact type "audio/speex-nb" goes to SpeexPlayer. A null or any other
                 // type goes to AudioPlayer.
                 if (mineType != null && mineType.equals("audio/speex-nb"))
@@ -93,7 +93,7 @@ public abstract class CIM_ChatAudioPlayActivity<FieldType extends EntityBaseMess
                 else
                 {
                     AudioPlayer.getInstance(CIM_ChatAudioPlayActivity.this.getActivity())
-                            .setPlayerListener(playerListener)
+                            .setListener(playerListener)
                             .play(audioPath);
                 }
             }
@@ -131,6 +131,6 @@ public abstract class CIM_ChatAudioPlayActivity<FieldType extends EntityBaseMess
         // These three keys are written together and cleared together in initRecyclerView.
         MmkvStore.getInstance().putString(PLAYING_MSG_ID, voiceMsg.getMsgId());
         MmkvStore.getInstance().putString(PLAYING_CVST_ID, voiceMsg.getLConvId());
-        MmkvStore.getInstance().putString(PLAYING_CHAT_ID, voiceMsg.getChatName());
+        MmkvStore.getInstance().putString(PLAYING_CHAT_ID, voiceMsg.getChatName2());
     }
 }

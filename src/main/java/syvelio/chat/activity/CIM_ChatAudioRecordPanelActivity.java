@@ -9,7 +9,7 @@ import androidx.annotation.ColorInt;
 import app.audio.listener.impl.RecordListenerImpl;
 import app.audio.model.AudioFile;
 import app.log.MageLog;
-import app.component.effect.audio.listener.RecordEventListener;
+import shared.app.effect.audio.listener.RecordEventListener;
 
 import syvelio.app.effect.ripple.ShapeRipple;
 import syvelio.chat.R;
@@ -106,7 +106,7 @@ public abstract class CIM_ChatAudioRecordPanelActivity<FieldType extends EntityB
             super.onRecordCompleted(audioFile);
             writeLog("录音完成!");
             // The timestamp is taken when the recording completes, not when it started.
-            CIM_ChatAudioRecordPanelActivity.this.onAudioRecorded(audioFile, System.currentTimeMillis());
+            CIM_ChatAudioRecordPanelActivity.this.onVoiceRecorded(audioFile, System.currentTimeMillis());
         }
 
         @Override
@@ -164,11 +164,16 @@ public abstract class CIM_ChatAudioRecordPanelActivity<FieldType extends EntityB
     public void removeRecordPanel()
     {
         // This does nothing if either the container or the panel is missing.
-        if (getPanelContainer() == null || audioRecordPanel == null)
+        if (getPanelRoot() == null || audioRecordPanel == null)
             return;
 
-        getPanelContainer().removeView(audioRecordPanel);
+        getPanelRoot().removeView(audioRecordPanel);
     }
+
+    /**
+     * 录音完成，发出语音消息
+     */
+    public abstract void onVoiceRecorded(AudioFile audioFile, long time);
 
     /**
      * This is a hook for subclasses, called on state 1. It is empty by default.
@@ -242,26 +247,31 @@ public abstract class CIM_ChatAudioRecordPanelActivity<FieldType extends EntityB
     }
 
 
-    @Override
     public void stopRecord()
     {
         audioRecordPanel.stopRecord();
     }
 
     @Override
-    public String getAudioSavePath()
+    public String getAudioSaveDir()
     {
-        return audioRecordPanel.getAudioSavePath();
+        return new java.io.File(audioRecordPanel.prepareAudioFile()).getParent();
     }
 
     @Override
-    public String getAudioFileName()
+    public String getAudioSaveName()
     {
-        return audioRecordPanel.getAudioFileName();
+        return audioRecordPanel.createRecordFileName();
     }
 
     @Override
-    public void onRecordEvent(int what)
+    public void onPanelReset()
+    {
+        recordState = 0;
+    }
+
+    @Override
+    public void onStatusChanged(int what)
     {
         // recordState is updated only after the branch below runs, so during handling it still
         // holds the previous code. Codes not listed only update recordState.
@@ -288,13 +298,13 @@ public abstract class CIM_ChatAudioRecordPanelActivity<FieldType extends EntityB
         {
             writeLog("状态：BTN_RECORD_LEAVE 手指离开录音按钮");
 
-            tintBackground(btnRecord, audioRecordPanel.getPanelSetting().getNormalColor());
+            tintBackground(btnRecord, audioRecordPanel.getPanelSetting().getPlayColor());
         }
         else if (what == 3)
         {
             writeLog("状态：BTN_RECORD_BACK_TO 手指回到录音按钮");
 
-            tintBackground(btnRecord, audioRecordPanel.getPanelSetting().getMaskColor());
+            tintBackground(btnRecord, audioRecordPanel.getPanelSetting().getMicColor());
         }
         else if (what == 4)
         {
@@ -313,7 +323,7 @@ public abstract class CIM_ChatAudioRecordPanelActivity<FieldType extends EntityB
             audioRecordPanel.showPanelTitle("松开发送");
 
             // 画上蒙版
-            tintBackground(btnLeft, audioRecordPanel.getPanelSetting().getMaskColor());
+            tintBackground(btnLeft, audioRecordPanel.getPanelSetting().getMicColor());
         }
         else if (what == 11)
         {
@@ -323,7 +333,7 @@ public abstract class CIM_ChatAudioRecordPanelActivity<FieldType extends EntityB
             audioRecordPanel.showChains();
 
             // 取消蒙版，色块恢复录音时正常颜色
-            tintBackground(btnLeft, audioRecordPanel.getPanelSetting().getNormalColor());
+            tintBackground(btnLeft, audioRecordPanel.getPanelSetting().getPlayColor());
         }
         else if (what == 13)
         {
@@ -342,7 +352,7 @@ public abstract class CIM_ChatAudioRecordPanelActivity<FieldType extends EntityB
 
             audioRecordPanel.hideChains();
 
-            tintBackground(btnRight, audioRecordPanel.getPanelSetting().getNormalColor());
+            tintBackground(btnRight, audioRecordPanel.getPanelSetting().getPlayColor());
         }
         else if (what == 21)
         {
@@ -350,7 +360,7 @@ public abstract class CIM_ChatAudioRecordPanelActivity<FieldType extends EntityB
 
             audioRecordPanel.showChains();
 
-            tintBackground(btnRight, audioRecordPanel.getPanelSetting().getNormalColor());
+            tintBackground(btnRight, audioRecordPanel.getPanelSetting().getPlayColor());
 
         }
         else if (what == 23)

@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 
 import chat.builder.StyleBuilder;
 import app.chat.view.ChatPanelView;
+import app.chat.view.ExpressionView;
 import app.util.CommonUtils;
 import app.util.ImageUtils;
 
@@ -21,7 +22,7 @@ import java.io.IOException;
  */
 public abstract class CIM_ChatExpressionsPanelActivity<FieldType extends EntityBaseMessage, ConType extends CIM_Conversation>
         extends CIM_ChatAudioRecordPanelActivity<FieldType, ConType>
-        implements ChatPanelView
+        implements ChatPanelView, ExpressionView
 {
 
     // 表情菜单

@@ -94,7 +94,7 @@ public abstract class CIM_ChatGalleryPanelActivity<FieldType extends EntityBaseM
     @Override
     public CIM_GalleryPanelSettingBase getGallerySetting()
     {
-        return getChatSettings().getGalleryPanelSetting();
+        return getChatSettings().getGallerySettings();
     }
 
     public CIM_GalleryPanel getGalleryPanel()

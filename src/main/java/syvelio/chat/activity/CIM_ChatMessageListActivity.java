@@ -96,7 +96,7 @@ public abstract class CIM_ChatMessageListActivity<FieldType extends EntityBaseMe
         if (adapter == null)
         {
             // 初始化adapter
-            adapter = AdapterFactory.createActivityAdapter(this, getChatSettings().getViewHolderBuilder().getItemFactory());
+            adapter = AdapterFactory.createActivityAdapter(this, getChatSettings().getViewHolderBuilder().getViewTypeHolder());
 
             // 添加视图和Card
             ArrayList columns = getChatSettings().getViewHolderBuilder().getViewTypes();
@@ -106,11 +106,11 @@ public abstract class CIM_ChatMessageListActivity<FieldType extends EntityBaseMe
                 // Each view type is a Pair of an Integer type ID and a view holder Class. Any
                 // other element type fails the casts.
                 Pair column = (Pair) columns.get(i);
-                adapter.addItemType((Integer) column.first, (Class) column.second);
+                adapter.addContentItem((Integer) column.first, (Class) column.second);
             }
 
             // 添加数据源
-            adapter.setDataList(getConversation().getChatFieldsCache()).build();
+            adapter.setDataSource(getConversation().getChatFieldsCache()).build();
         }
         return adapter;
     }

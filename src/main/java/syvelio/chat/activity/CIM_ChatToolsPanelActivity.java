@@ -1,7 +1,7 @@
 package syvelio.chat.activity;
 
 import chat.builder.ImageListBuilder;
-import app.chat.view.ToolsPanelView;
+import app.chat.view.FilePanelView;
 
 import syvelio.chat.R;
 import syvelio.chat.bean.conversation.CIM_Conversation;
@@ -13,7 +13,7 @@ import syvelio.chat.panel.tools.CIM_ToolsPanel;
  */
 public abstract class CIM_ChatToolsPanelActivity<FieldType extends EntityBaseMessage, ConType extends CIM_Conversation>
         extends CIM_ChatGalleryPanelActivity<FieldType, ConType>
-        implements ToolsPanelView
+        implements FilePanelView
 {
 
     // 更多菜单

@@ -159,7 +159,7 @@ public abstract class CIM_DownloadActivity<
             }
 
             @Override
-            public void onComplete(File file) {
+            public void onFileReceived(File file) {
                 MageLog.debug("气泡文件下载完成");
                 if (getPendingDownloads(CIM_DownloadActivity.this) != null)
                     getPendingDownloads(CIM_DownloadActivity.this).remove(attUrl);

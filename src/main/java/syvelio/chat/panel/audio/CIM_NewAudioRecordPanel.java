@@ -59,7 +59,7 @@ public class CIM_NewAudioRecordPanel extends AudioRecordPanelQQ {
      * audioSetting is set only by setChatUiKit, so this must not be called before it.
      */
     public long getMaxRecordDuring() {
-        return this.audioSetting.getMaxDuration();
+        return this.audioSetting.getTimeout();
     }
 
     public TriggerItemSetting getPanelSetting() {
@@ -106,7 +106,7 @@ public class CIM_NewAudioRecordPanel extends AudioRecordPanelQQ {
         }
 
         // 重新引用版面的实体配置
-        this.panelSetting = this.template.getChatSettings().getItemSetting();
+        this.panelSetting = this.template.getChatSettings().getTriggerSetting();
 
         // 背景圈的颜色
         getShapeRipple().setRippleColor(panelSetting.getMicColor());
@@ -145,12 +145,12 @@ public class CIM_NewAudioRecordPanel extends AudioRecordPanelQQ {
      */
     public void setChatUiKit(CIM_QQTemplate template) {
         this.template = template;
-        this.audioSetting = template.getChatSettings().getExtraSetting();
+        this.audioSetting = template.getChatSettings().getDurationBuilder();
 
         // The long settings are cast to int, so values outside the int range wrap around.
-        setMaxDuration((int) this.audioSetting.getMaxDuration());
-        setMinDuration((int) this.audioSetting.getMinDuration());
-        setMinInterval((int) this.audioSetting.getMinInterval());
+        setMaxDuration((int) this.audioSetting.getTimeout());
+        setMinDuration((int) this.audioSetting.getInterval());
+        setMinInterval((int) this.audioSetting.getFadeDuration());
 
         // Applied after the durations so the theme uses the newly bound template.
         applyPanelSetting();

@@ -127,7 +127,7 @@ public class CIM_ExpressionPanel extends LinearLayout implements CIM_ExpressionM
         // 版面统一
         setBackgroundColor(panelSettings.getMenuBar().getBackgroundColor());
 
-        divider.setBackgroundColor(panelSettings.getMenuBar().getDividerColor());
+        divider.setBackgroundColor(panelSettings.getMenuBar().getBorderColor());
     }
 
     public void selectClassify(AEExpressionClassify classify) {
