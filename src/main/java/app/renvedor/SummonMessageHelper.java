@@ -135,7 +135,7 @@ public class SummonMessageHelper {
                 sUserJson.put("color", "");
 
             JSONObject jumpObj = new JSONObject();
-            jumpObj.put("", "usercard_1000");
+            jumpObj.put("go", "usercard_1000");
             JSONObject linkObj = new JSONObject();
             linkObj.put("uid",sUser.getUserId());
             jumpObj.put("link",linkObj);
@@ -158,7 +158,7 @@ public class SummonMessageHelper {
             else
                 rUserJson.put("color", "");
             jumpObj = new JSONObject();
-            jumpObj.put("", "usercard_1000");
+            jumpObj.put("go", "usercard_1000");
             linkObj = new JSONObject();
             linkObj.put("uid",rUserList.get(0).getUserId());
             jumpObj.put("link",linkObj);

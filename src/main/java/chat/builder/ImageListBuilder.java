@@ -19,6 +19,11 @@ public class ImageListBuilder<T1 extends ImageListBuilder, T2> extends BuilderBa
 
     public boolean showIndicator = true;
 
+    /**
+     * 面板类型：0 时点掉条目的小红点会一并清掉面板入口的小红点
+     */
+    public int panelType = 0;
+
     @DrawableRes
     public int backgroundRes = R.drawable.chatsdk_white_radius;
 
@@ -101,6 +106,11 @@ public class ImageListBuilder<T1 extends ImageListBuilder, T2> extends BuilderBa
     public int getBackgroundRes()
     {
         return backgroundRes;
+    }
+
+    public int getPanelType()
+    {
+        return panelType;
     }
 
     public int getActiveRes()

@@ -75,7 +75,7 @@ public class ExpressionClassifyBinder
             {
                 return 0;
             }
-        }).registerHolder(0, CIM_ExpressionClassifyHolder.class).setDataSource(ExpressionManager.getInstance()).build();
+        }).addContentItem(0, CIM_ExpressionClassifyHolder.class).setDataSource(ExpressionManager.getInstance()).build();
 
         classifyList.setLayoutManager(layoutManager);
         classifyList.setAdapter(adapter);
@@ -88,10 +88,10 @@ public class ExpressionClassifyBinder
 
         // This is a reference comparison, so reselecting the current classify does nothing.
         // lastClassify must be non-null when a different one is chosen.
-        if (CIM_ExpressionClassifyHolder.lastClassify != ExpressionManager.getInstance().getClassify(classifyPosition))
+        if (CIM_ExpressionClassifyHolder.lastClassify != ExpressionManager.getInstance().getItem(classifyPosition))
         {
             CIM_ExpressionClassifyHolder.lastClassify.setEnabled(false);
-            ExpressionManager.getInstance().getClassify(classifyPosition).setEnabled(true);
+            ExpressionManager.getInstance().getItem(classifyPosition).setEnabled(true);
             // The whole list is rebound so both the old and the new classify redraw their enabled
             // state.
             adapter.notifyDataSetChanged();

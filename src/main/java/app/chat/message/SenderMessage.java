@@ -8,6 +8,21 @@ import syvelio.chat.bean.fields.EntityBaseMessage;
  */
 public class SenderMessage<T extends EntityBaseMessage> extends TextMessage<T>
 {
+    /**
+     * 消息的来源：原始消息（JSON），没有或不是 JSON 时为 null
+     */
+    public org.json.JSONObject getMsgSource()
+    {
+        try
+        {
+            return app.util.CommonUtils.isBlank(getOrigMsg2()) ? null : new org.json.JSONObject(getOrigMsg2());
+        }
+        catch (org.json.JSONException e)
+        {
+            return null;
+        }
+    }
+
 
     public SenderMessage(T message)
     {

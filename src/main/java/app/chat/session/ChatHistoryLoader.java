@@ -114,7 +114,7 @@ public class ChatHistoryLoader {
                                         // Messages are parsed only when l0() is non-null.
                                         // Otherwise the page is dropped and load more stays
                                         // enabled.
-                                        if (activity.l0() != null) {
+                                        if (activity.getConversation() != null) {
                                             for (int i = 0; i < array.length(); i++) {
                                                 JSONObject messageJson = array.optJSONObject(i);
                                                 // optJSONObject yields null for an entry that is not
@@ -122,7 +122,7 @@ public class ChatHistoryLoader {
                                                 // null result is skipped, so tempList can hold fewer
                                                 // entries than array.
                                                 HWEntityMessage newMessage = HwMessageParser.convertConversation(
-                                                        ((HWConversationBean) activity.l0()),
+                                                        ((HWConversationBean) activity.getConversation()),
                                                         messageJson);
 
                                                 if (newMessage != null) {
@@ -132,7 +132,7 @@ public class ChatHistoryLoader {
 
                                             // 排序
                                             Collections.sort(tempList,
-                                                    ChatKit.getInstance().getChat("HWChat").getComparator());
+                                                    ChatKit.getInstance().getChat("HWChat").getMessageComparator());
 
                                             // 逐条保存消息
                                             for (int i = 0; i < tempList.size(); i++) {
@@ -140,15 +140,15 @@ public class ChatHistoryLoader {
                                                 // tempList, so this cast holds.
                                                 HWEntityMessage message = (HWEntityMessage) tempList.get(i);
                                                 if (message != null) {
-                                                    activity.k0().getMessageManager()
+                                                    activity.getConversationProvider()
                                                             .saveMessage(message);
                                                 }
                                             }
 
                                             // 添加到会话并设置已同步标志
-                                            ((HWConversationBean) activity.l0())
-                                                    .addHistory(tempList, true);
-                                            ((HWConversationBean) activity.l0())
+                                            ((HWConversationBean) activity.getConversation())
+                                                    .addHistory((List) tempList, true);
+                                            ((HWConversationBean) activity.getConversation())
                                                     .setFinishSyncHistory(true);
                                         }
                                     }

@@ -14,7 +14,7 @@ public interface ChatPanelView extends ActivityProvider
 {
     void showImage(ImageView view);
 
-    void setPanelSettings(InputItem panelSettings);
+    void onInputExpressionClicked(InputItem panelSettings);
 
     /**
      * chatConversationId ties the played voice to its conversation.

@@ -86,10 +86,10 @@ public class InputBar implements View.OnClickListener
 
 
         // A hint or starting text is applied only when the setting is non-empty.
-        if (!CommonUtils.isEmpty(settings.getText()))
+        if (!CommonUtils.isBlank(settings.getText()))
             inputEdit.setHint(settings.getText());
 
-        if (!CommonUtils.isEmpty(settings.getSubtitle()))
+        if (!CommonUtils.isBlank(settings.getSubtitle()))
             inputEdit.setText(settings.getSubtitle());
 
         // -1 means unset. A set value replaces the background color applied above.
@@ -306,7 +306,7 @@ public class InputBar implements View.OnClickListener
         if (v.getId() == R.id.input_bar_btn_send)
         {
             // The text is sent with the current time, and the box is then emptied.
-            template.sendTextMessage(inputEdit.getText().toString(), System.currentTimeMillis());
+            template.onExpressionSelected(inputEdit.getText().toString(), System.currentTimeMillis());
             inputEdit.setText("");
         } else if (v instanceof CIM_TriggerView)
         {
@@ -318,7 +318,7 @@ public class InputBar implements View.OnClickListener
                 cim_triggerView.hideBadge();
             }
 
-            template.onTriggerClick(cim_triggerView.getTrigger());
+            template.setPopupSettings(cim_triggerView.getTrigger());
         }
     }
 

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import chat.list.action.ChatListAction;
 import chat.list.action.NotifyDataSetChangedAction;
 import chat.list.action.NotifyItemChangedAction;
+import chat.list.action.NotifyItemRemovedAction;
 import chat.list.action.ScrollToLastAction;
 import app.chat.view.MessageListView;
 import app.log.MageLog;
@@ -222,6 +223,41 @@ public abstract class CIM_ChatMessageListActivity<FieldType extends EntityBaseMe
         // Full refreshes go through the task queue instead of notifying the adapter directly.
         scheduleTask(new NotifyDataSetChangedAction(this));
     }
+
+    /**
+     * 删除一条消息：数据先移除，再通知列表
+     */
+    public void scheduleDelete(int position)
+    {
+        scheduleTask(new NotifyItemRemovedAction(this, position)
+        {
+            @Override
+            public void prepareRemoval(int position)
+            {
+                removeMessageAt(position);
+            }
+        });
+    }
+
+    /**
+     * 点击消息中的跳转（链接为 JSON 时交给跳转处理，否则忽略）
+     */
+    public void handleJump(String jump)
+    {
+        try
+        {
+            onMessageLinkClick(new org.json.JSONObject(jump));
+        }
+        catch (org.json.JSONException e)
+        {
+            MageLog.errorWithTag(tag, "无效的跳转: " + jump);
+        }
+    }
+
+    /**
+     * 打开消息中的链接
+     */
+    public abstract void onMessageLinkClick(org.json.JSONObject link);
 
     public void scheduleItemRefresh(int position)
     {

@@ -74,7 +74,7 @@ public class CIM_ExpressionMultipleClassifyHelper implements View.OnClickListene
         if (v.getTag(R.id.ae_image_expression) != null) {
             ImageExpression expression = (ImageExpression) v.getTag(R.id.ae_image_expression);
             // An image expression passes its URL and the current time to the host.
-            host.onPlayVoice(expression.getImageUrl(), System.currentTimeMillis());
+            host.onPlayVoice(expression.getUrl(), System.currentTimeMillis());
             return;
         }
         //点击的是删除按钮
@@ -195,9 +195,9 @@ public class CIM_ExpressionMultipleClassifyHelper implements View.OnClickListene
         for (int i = 0; i < pages.size(); i++) {
             // Matches only the first page of a classify; the loop does not stop, so if several
             // pages match, the last one wins.
-            if (pages.get(i).getIndexInClassify() == 0 && target.getId().equals(pages.get((i)).getClassifyId())) {
-                MageLog.error("" + pages.get(i).getPosition());
-                viewPager.setCurrentItem(pages.get(i).getPosition(), true);
+            if (pages.get(i).getPageIndex() == 0 && target.getIcon().equals(pages.get((i)).getKey())) {
+                MageLog.error("" + pages.get(i).getIndex());
+                viewPager.setCurrentItem(pages.get(i).getIndex(), true);
             }
         }
     }

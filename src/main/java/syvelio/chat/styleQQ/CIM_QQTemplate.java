@@ -14,11 +14,10 @@ import chat.input.setting.ChatInputSetting;
 import chat.item.ChatItemStyle;
 import chat.popup.builder.PanelPopupBuilder;
 import chat.popup.builder.PopupBuilder;
-import lib.ui.base.trigger.item.TriggerItem;
 import app.expression.input.InputItem;
 import lib.ui.widget.keyboard.panel.KeyboardUtils;
 import lib.ui.widget.keyboard.panel.PanelBinder;
-import lib.view.transition.ActivityTransition;
+import cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil;
 
 import cn.dreamtobe.kpswitch.widget.KPSwitchPanelFrameLayout;
 import syvelio.chat.R;
@@ -42,7 +41,7 @@ public abstract class CIM_QQTemplate<FieldType extends EntityBaseMessage, ConTyp
 
     public ChatInputSetting panelHelper;
 
-    public ArrayList<TriggerItem> triggerItems;
+    public ArrayList<PopupBuilder> triggerItems;
 
     public boolean ignoreDraft = false;
 
@@ -81,7 +80,7 @@ public abstract class CIM_QQTemplate<FieldType extends EntityBaseMessage, ConTyp
                         // 1.设置没有任何Trigger被选中
                         inputComponents.clearSelection();
                         // 2.清空所有的面板
-                        getToolsPanel().clearPanels();
+                        getRecordPanel().resetButtons();
                     }
 
                     // 通知键盘已经展开了
@@ -102,21 +101,21 @@ public abstract class CIM_QQTemplate<FieldType extends EntityBaseMessage, ConTyp
 
         // 判断聊天面板设置中是否有自定义的数据
         if( inputComponents.findTriggerView( 11114 ) == null )
-            addCustomTrigger(); // 添加一个自定义的组件
+            removeGalleryPanel(); // 没有自定义Trigger，移除相册面板
 
         if( plusView == null )
-            addPlusTrigger();
+            removeToolsPanel();
 
         if( expressionView == null )
-            addExpressionTrigger();
+            removeExpressionPanel();
 
         if( toolsView == null )
-            addToolsTrigger();
+            removeRecordPanel();
 
         //<editor-fold desc="开始绑定页面">
 
         // 设置所有的trigger
-        ArrayList<PopupBuilder> popupBuilders = getChatSettings().getInputBarSetting().getTriggerBuilders();
+        ArrayList<PopupBuilder> popupBuilders = getChatSettings().getTextBuilder().getTriggers();
         // Bindings follow the builders in settings order. Each of the four fixed actions is bound
         // only if its panel getter returns non-null.
         for( int z = 0 ; z < popupBuilders.size() ; z++ )
@@ -129,11 +128,11 @@ public abstract class CIM_QQTemplate<FieldType extends EntityBaseMessage, ConTyp
             if( action == 11112 )
             {
                 // 判断当前动作对应的面板是否存在
-                if( getToolsPanel() != null )
+                if( getRecordPanel() != null )
                 {
                     // The tools panel gets this template before it is bound.
-                    getToolsPanel().setChatUiKit( this );
-                    bindings.add( new PanelBinder.TriggerBinding( getToolsPanel() , triggerView ) );
+                    getRecordPanel().setChatUiKit( this );
+                    bindings.add( new PanelBinder.TriggerBinding( getRecordPanel() , triggerView ) );
                 }
             }
             else if( action == 1111 )
@@ -141,21 +140,21 @@ public abstract class CIM_QQTemplate<FieldType extends EntityBaseMessage, ConTyp
                 if( getExpressionPanel() != null )
                 {
                     // The expression panel is initialised before binding.
-                    getExpressionPanel().init();
+                    getExpressionPanel().initPresenters();
                     bindings.add( new PanelBinder.TriggerBinding( getExpressionPanel() , triggerView ) );
                 }
             }
 
             else if( action == 11113 )
             {
-                if( getPlusPanel() != null )
-                    bindings.add( new PanelBinder.TriggerBinding( getPlusPanel() , triggerView ) );
+                if( getToolsPanel() != null )
+                    bindings.add( new PanelBinder.TriggerBinding( getToolsPanel() , triggerView ) );
             }
 
             else if( action == 11114 )
             {
-                if( getCustomPanel() != null )
-                    bindings.add( new PanelBinder.TriggerBinding( getCustomPanel() , triggerView ) );
+                if( getGalleryPanel() != null )
+                    bindings.add( new PanelBinder.TriggerBinding( getGalleryPanel() , triggerView ) );
             }
             else
             {
@@ -209,8 +208,8 @@ public abstract class CIM_QQTemplate<FieldType extends EntityBaseMessage, ConTyp
                     inputComponents.getInputEdit().requestFocus();
 
                     // 3.清空所有的面板
-                    if( getToolsPanel() != null )
-                        getToolsPanel().clearPanels();
+                    if( getRecordPanel() != null )
+                        getRecordPanel().resetButtons();
                 }
             }
 
@@ -255,6 +254,14 @@ public abstract class CIM_QQTemplate<FieldType extends EntityBaseMessage, ConTyp
     }
 
     /**
+     * 弹出键盘：输入框获取焦点，面板让位给键盘
+     */
+    public void showKeyboard()
+    {
+        KPSwitchConflictUtil.showKeyboard( getPanelRoot() , inputComponents.getInputEdit() );
+    }
+
+    /**
      * Hook run when the tools trigger is selected; empty here.
      */
     public void initToolsPanel()
@@ -288,7 +295,6 @@ public abstract class CIM_QQTemplate<FieldType extends EntityBaseMessage, ConTyp
         return inputComponents.getInputBarLayout();
     }
 
-    @Override
     public void onLeaveChat()
     {
         // Saves only when drafts are enabled and not ignored. Blank input overwrites any stored
@@ -310,8 +316,6 @@ public abstract class CIM_QQTemplate<FieldType extends EntityBaseMessage, ConTyp
             }
         }
 
-        // Runs after the draft is saved.
-        super.onLeaveChat();
     }
 
     public InputBar getInputComponents()
@@ -336,18 +340,18 @@ public abstract class CIM_QQTemplate<FieldType extends EntityBaseMessage, ConTyp
     }
 
     @Override
-    public void addInputItem( InputItem item )
+    public void onInputExpressionClicked( InputItem item )
     {
         inputComponents.addInputListener( item );
     }
 
     @Override
-    public void hideTriggerBadge()
+    public void clearItems()
     {
         // 隐藏加号Trigger上的小红点
         CIM_TriggerView plusTrigger = inputComponents.findTriggerView( 11113 );
         // The plus trigger may be absent; the badge is hidden only when it is showing.
-        if( plusTrigger != null && plusTrigger.getTrigger().isBadgeVisible() )
+        if( plusTrigger != null && plusTrigger.getTrigger().isTouchOutsideClose() )
             plusTrigger.hideBadge();
     }
 
@@ -358,8 +362,8 @@ public abstract class CIM_QQTemplate<FieldType extends EntityBaseMessage, ConTyp
         {
             PanelBinder.hidePanel( getPanelRoot() );
             inputComponents.clearSelection();
-            if( getToolsPanel() != null )
-                getToolsPanel().clearPanels();
+            if( getRecordPanel() != null )
+                getRecordPanel().resetButtons();
         }
     }
 
@@ -369,7 +373,7 @@ public abstract class CIM_QQTemplate<FieldType extends EntityBaseMessage, ConTyp
         super.onCreate( savedInstanceState );
 
         // An invalid chat finishes before any view setup; the return skips the rest of onCreate.
-        if( !isChatValid() )
+        if( !loadConversation() )
         {
             finish();
             return;
@@ -387,7 +391,7 @@ public abstract class CIM_QQTemplate<FieldType extends EntityBaseMessage, ConTyp
         // 设置布局
         setContentView( R.layout.cim_chat_template_qq );
 
-        setFitSystemWindows( true );
+        fitSystemWindows( true );
 
         // 加载控件
         initViews();
@@ -426,8 +430,8 @@ public abstract class CIM_QQTemplate<FieldType extends EntityBaseMessage, ConTyp
 
         // An enter animation of -1 means none is configured; the exit animation is applied only
         // together with an enter animation.
-        if( panelHelper.getEnterAnim() != -1 )
-            ActivityTransition.overrideTransition( this , panelHelper.getEnterAnim() , panelHelper.getExitAnim() );
+        if( panelHelper.getRequestCode() != -1 )
+            overridePendingTransition( panelHelper.getRequestCode() , panelHelper.getFlags() );
     }
 
     @Override
@@ -442,7 +446,7 @@ public abstract class CIM_QQTemplate<FieldType extends EntityBaseMessage, ConTyp
     }
 
     @Override
-    public void setItemStyle( ChatItemStyle itemStyle )
+    public void setPanelSettings( ChatItemStyle itemStyle )
     {
         // 空实现，由子类按需重写
     }

@@ -53,7 +53,7 @@ public class CIM_ImageExpressionHolder extends RecyclerView.ViewHolder {
 
         // The image URL is parsed as a URI on every bind.
         ImageLoader.with(activity)
-                .load(Uri.parse(expression.getImageUrl()))
+                .load(Uri.parse(expression.getUrl()))
                 .applyDefaultOptions()
                 .into(imageView);
     }

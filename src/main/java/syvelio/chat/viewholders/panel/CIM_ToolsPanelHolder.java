@@ -60,7 +60,7 @@ public class CIM_ToolsPanelHolder extends RecyclerView.ViewHolder implements Vie
 
         // A name shows only if the panel allows names and the title is non-blank. INVISIBLE rather
         // than GONE keeps the row's space so the icons stay aligned.
-        if (panelCallback.getPanel().isShowItemName()) {
+        if (panelCallback.getPanel().isShowIndicator()) {
             if (!CommonUtils.isBlank(toolPanelItem.getTitle())) {
                 nameView.setVisibility(View.VISIBLE);
                 nameView.setTextColor(toolPanelItem.getTextColor());

@@ -44,7 +44,7 @@ public class CSIMAudioSendHolder extends BaseTmplAudioSendHolder<BaseChatUITempl
             public void onViewClick(View v) {
                 getData().setCreateTime(System.currentTimeMillis());
                 getData().setMsgStatus(1);
-                getActivity().resendMessage(getAdapterPosition());
+                getActivity().onMessageResend(getData());
             }
         });
 

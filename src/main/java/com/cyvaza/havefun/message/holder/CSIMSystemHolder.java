@@ -34,7 +34,7 @@ public class CSIMSystemHolder extends BaseTmplSystemHolder<BaseChatUITemplate, H
                 @Override
                 public void onSpanClick(View view, RichTextElement element) {
                     // Span clicks are handed back to the element that was tapped.
-                    element.handleClick();
+                    getActivity().handleJump(element.getJump());
                 }
             });
         } catch (JSONException e) {

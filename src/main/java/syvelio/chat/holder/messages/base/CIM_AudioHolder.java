@@ -56,7 +56,7 @@ public abstract class CIM_AudioHolder<Template extends CIM_ChatTemplate,
         super(activity, itemView);
 
         // 通过Activity的配置设置读取最大录制时长
-        this.maxRecordTime = ((CIM_ChatTemplate) getActivity()).getChatSettings().getAudioSettings().getMaxRecordTime();
+        this.maxRecordTime = ((CIM_ChatTemplate) getActivity()).getChatSettings().getDurationBuilder().getTimeout();
     }
 
     /**

@@ -63,7 +63,7 @@ public abstract class CIM_BaseChatHolder<Template extends CIM_ChatTemplate,
         if (CommonUtils.isBlank(timeText))
         {
             // 则进行一次格式化
-            String dateFormat = ((CIM_ChatTemplate) getActivity()).getChatSettings().getTimeSettings().getFormat();
+            String dateFormat = ((CIM_ChatTemplate) getActivity()).getChatSettings().getViewHolderBuilder().getTimeFormat();
             // The formatted text is cached on the message and saved, so the pattern runs once per
             // message. A later change to the time format setting does not reformat messages
             // already cached.

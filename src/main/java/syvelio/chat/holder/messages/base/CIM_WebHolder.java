@@ -29,7 +29,7 @@ public abstract class CIM_WebHolder<Template extends CIM_ChatTemplate, FieldType
         // getWebContent can throw JSONException. Then loadWebMsg is not called and the error is
         // only printed.
         try {
-            loadWebMsg(getMessage().getWebContent());
+            loadWebMsg(getMessage().getWebJson());
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -33,7 +33,7 @@ public abstract class CIM_SentWebHolder<Template extends CIM_ChatTemplate, Field
         // The activity handles the send status for this adapter position only when the dispatcher
         // returns 1.
         if (MessageStatusDispatcher.dispatchSendStatus(this, this) == 1)
-            getActivity().handleSendStatus(getData(), getAdapterPosition());
+            getActivity().onMessageResend(getData());
 
     }
 

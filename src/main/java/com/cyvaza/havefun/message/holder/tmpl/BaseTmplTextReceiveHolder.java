@@ -174,7 +174,7 @@ public class BaseTmplTextReceiveHolder<Template extends CIM_ChatTemplate, FieldT
         // the upgrade notice below.
         if (textArray != null && textArray.length() > 0){
             try {
-                receTextContentView.setSpanText(textArray, new RichTextParser.SpanClickListener() {
+                receTextContentView.setRichText(textArray, new RichTextParser.SpanClickListener() {
                     @Override
                     public void onSpanClick(View widget, RichTextElement intent) {
                         // A jump is skipped when the holder has no activity to hand it to.
@@ -196,7 +196,7 @@ public class BaseTmplTextReceiveHolder<Template extends CIM_ChatTemplate, FieldT
                 // listener does nothing and no movement method is set here.
                 String richBean = "[{\"span\":0,\"text\":\"当前版本不支持此类型消息，请升级至最新版本查看\",\"type\":1}]";
                 JSONArray jsonArray = new JSONArray(richBean);
-                receTextContentView.setSpanText(jsonArray, new RichTextParser.SpanClickListener() {
+                receTextContentView.setRichText(jsonArray, new RichTextParser.SpanClickListener() {
                     @Override
                     public void onSpanClick(View widget, RichTextElement intent) {
                     }

@@ -186,7 +186,7 @@ public class BaseTmplTextSendHolder<Template extends CIM_ChatTemplate, FieldType
 
         if (textArray != null && textArray.length() > 0){
             try {
-                sendTextContentView.setSpanText(textArray, new RichTextParser.SpanClickListener() {
+                sendTextContentView.setRichText(textArray, new RichTextParser.SpanClickListener() {
                     @Override
                     public void onSpanClick(View widget, RichTextElement intent) {
                         // A jump is skipped when the holder has no activity to hand it to.
