@@ -44,8 +44,8 @@ public class ChatDetailActivity extends HWChatInteractiveTemplate implements Mes
     public SessionStateController conversationStore;
 
     @Override
-    public void onDestroy2() {
-        super.onDestroy2();
+    public void onDestroy() {
+        super.onDestroy();
         // Both the conversation and its field cache are null-checked, so destroying a screen that
         // never got a conversation is a no-op here.
         if (getConversation() != null && ((HWConversationBean) getConversation()).getChatFieldsCache() != null) {
@@ -80,7 +80,7 @@ public class ChatDetailActivity extends HWChatInteractiveTemplate implements Mes
             ((HWConversationBean) getConversation()).updateConversation(message);
             getConversation().save();
         }
-        onItemChecked(position);
+        scheduleItemRefresh(position);
     }
 
     /**
@@ -105,7 +105,7 @@ public class ChatDetailActivity extends HWChatInteractiveTemplate implements Mes
             ((HWConversationBean) getConversation()).updateConversation(message);
             getConversation().save();
         }
-        onItemChecked(position);
+        scheduleItemRefresh(position);
     }
 
     public ChatMessageSender getMessageSender() {
@@ -168,12 +168,12 @@ public class ChatDetailActivity extends HWChatInteractiveTemplate implements Mes
 
     @Override
     public void onPositionChanged(int position) {
-        onItemChecked(position);
+        scheduleItemRefresh(position);
     }
 
     @Override
     public void onTabSelected(int position) {
-        onItemChecked(position);
+        scheduleItemRefresh(position);
     }
 
     @Override
@@ -216,13 +216,13 @@ public class ChatDetailActivity extends HWChatInteractiveTemplate implements Mes
             if (!CommonUtils.isBlank(getConversation().getrConvId())) {
                 getHistoryLoader().loadChatHistory(this, getConversation(), "0");
             } else {
-                finishLoadMore();
+                finishRefresh();
             }
         } else {
             if (((HWConversationBean) getConversation()).getMessage(0) != null) {
                 getHistoryLoader().loadChatHistory(this, getConversation(), TimeUtils.formatMillis(getConversation().getMessage(0).getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
             } else {
-                finishLoadMore();
+                finishRefresh();
             }
         }
     }
@@ -255,7 +255,7 @@ public class ChatDetailActivity extends HWChatInteractiveTemplate implements Mes
                 ((HWConversationBean) getConversation()).setLastMessage(msg);
                 getConversation().save();
 
-                refreshMessageList();
+                scheduleRefresh();
             }
         }
     }

@@ -40,7 +40,7 @@ public abstract class HWChatInteractiveTemplate extends BaseChatUITemplate {
             "android.permission.READ_EXTERNAL_STORAGE"};
 
     @Override
-    public void setPanelHelper(PopupBuilder panelItem) {
+    public void setPopupSettings(PopupBuilder panelItem) {
         MageLog.infoWithTag("CIM_ChatKit", "触发按钮被点击: action = " + panelItem.getAction());
     }
 
@@ -50,10 +50,10 @@ public abstract class HWChatInteractiveTemplate extends BaseChatUITemplate {
         // Type 1 opens pickGif and type 2 opens pickImage, each after hiding the input panel;
         // other types do nothing.
         if (panelItem.getItemType() == 1) {
-            hideInputPanel();
+            hidePanels();
             pickGif();
         } else if (panelItem.getItemType() == 2) {
-            hideInputPanel();
+            hidePanels();
             pickImage();
         }
     }
@@ -161,7 +161,7 @@ public abstract class HWChatInteractiveTemplate extends BaseChatUITemplate {
         to.setAvatar(getConversation().getAvatar());
 
         try {
-            showMessage(new ImageMessage(ConversationMessageFactory.createImageMessage(from, to, emoji, messageTime, getConversation())));
+            addMessage2(new ImageMessage(ConversationMessageFactory.createImageMessage(from, to, emoji, messageTime, getConversation())));
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         } catch (InstantiationException e) {
@@ -194,7 +194,7 @@ public abstract class HWChatInteractiveTemplate extends BaseChatUITemplate {
         to.setAvatar(getConversation().getAvatar());
 
         try {
-            showMessage(new TextMessage(ConversationMessageFactory.createTextMessage(from, to, emoji, messageTime, getConversation())));
+            addMessage2(new TextMessage(ConversationMessageFactory.createTextMessage(from, to, emoji, messageTime, getConversation())));
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         } catch (InstantiationException e) {
@@ -228,7 +228,7 @@ public abstract class HWChatInteractiveTemplate extends BaseChatUITemplate {
         to.setAvatar(getConversation().getAvatar());
 
         try {
-            showMessage(new VoiceMessage(ConversationMessageFactory.createVoiceMessage(from, to, audio, time, getConversation())));
+            addMessage2(new VoiceMessage(ConversationMessageFactory.createVoiceMessage(from, to, audio, time, getConversation())));
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         } catch (InstantiationException e) {
@@ -248,7 +248,7 @@ public abstract class HWChatInteractiveTemplate extends BaseChatUITemplate {
     }
 
     @Override
-    public void onMessageAvatarClick(HWEntityMessage message) {
+    public void onAvatarClick(HWEntityMessage message) {
 
     }
 
@@ -258,21 +258,21 @@ public abstract class HWChatInteractiveTemplate extends BaseChatUITemplate {
 
             @Override
             public void onDenied(String[] permissions) {
-                getInputLayout().getBtnRecord().setEnabled(false);
+                getRecordPanel().getBtnRecord().setEnabled(false);
             }
 
             @Override
             public void onAllGranted() {
                 // If granted, the button is enabled only when the microphone is free. Otherwise it
                 // stays disabled with a toast.
-                if (getInputLayout() == null || getInputLayout().getBtnRecord() == null) {
+                if (getRecordPanel() == null || getRecordPanel().getBtnRecord() == null) {
                     return;
                 }
                 if (!isMicrophoneAvailable()) {
-                    getInputLayout().getBtnRecord().setEnabled(false);
+                    getRecordPanel().getBtnRecord().setEnabled(false);
                     showToast("麦克风被占用中，暂时不能发送语音消息", 0);
                 } else {
-                    getInputLayout().getBtnRecord().setEnabled(true);
+                    getRecordPanel().getBtnRecord().setEnabled(true);
                 }
             }
         });
