@@ -128,7 +128,7 @@ public class ExpressionPageBuilder
      * @param expressionListener 表情点击事件回调
      * @return 生成的RecyclerView形式表情页列表
      */
-    private ArrayList<PanelPage> buildImagePages(AppCompatActivity activity,
+    public ArrayList<PanelPage> buildImagePages(AppCompatActivity activity,
                                                  InputClassify inputClassify,
                                                  ViewGroup container,
                                                  View.OnClickListener expressionListener)

@@ -1,6 +1,7 @@
 package syvelio.chat.activity;
 
 import chat.builder.ImageListBuilder;
+import chat.item.ChatItemStyle;
 import app.chat.view.FilePanelView;
 
 import syvelio.chat.R;
@@ -48,6 +49,12 @@ public abstract class CIM_ChatToolsPanelActivity<FieldType extends EntityBaseMes
         // Nothing is removed unless both the panel root and the tools panel exist.
         if (getPanelRoot() != null && toolsPanel != null)
             getPanelRoot().removeView(toolsPanel);
+    }
+
+    @Override
+    public void removeItem(ChatItemStyle item)
+    {
+        // 条目上的小红点由条目自己清掉（取消选中），面板不另外记录
     }
 
     @Override

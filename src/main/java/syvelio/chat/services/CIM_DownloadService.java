@@ -169,9 +169,9 @@ public class CIM_DownloadService extends Service
 
                      // 如果下载成功，发送成功广播
                      @Override
-                     public void onSuccess( File result )
+                     public void onFileReceived( File result )
                      {
-                         super.onSuccess( result );
+                         super.onFileReceived( result );
                          MageLog.debugWithTag( "download" , "下载成功" );
                          // Only the success broadcast carries the absolute path of the downloaded
                          // file.
@@ -180,9 +180,9 @@ public class CIM_DownloadService extends Service
 
                      // 如果下载失败了，发送下载失败的广播
                      @Override
-                     public void onFailure( int code , String message )
+                     public void onError( int code , String message )
                      {
-                         super.onFailure( code , message );
+                         super.onError( code , message );
                          MageLog.debugWithTag( "download" , "下载失败" );
 
                          // The failure code and message are not forwarded; listeners only see the

@@ -29,6 +29,7 @@ import app.jump.IntentUtils;
 import app.log.MageLog;
 
 import cn.dreamtobe.kpswitch.widget.KPSwitchPanelFrameLayout;
+import syvelio.chat.bean.fields.EntityBaseMessage;
 import syvelio.chat.styleQQ.CIM_QQTemplate;
 
 import com.cyvaza.havefun.message.R;
@@ -82,10 +83,10 @@ public abstract class BaseChatUITemplate extends CIM_QQTemplate<HWEntityMessage,
         // Group chat gets a transparent status bar. Single chat gets the skin background plus the
         // status bar theme.
         if (isGroupChat) {
-            setStatusBarColor(resolveColor(R.color.transparent));
+            setStatusBarColor(getResColor(R.color.transparent));
         } else {
-            setStatusBarColor(resolveColor(R.color.color_skin_bg));
-            applyStatusBarTheme();
+            setStatusBarColor(getResColor(R.color.color_skin_bg));
+            setStatusBarMode(0);
         }
     }
 
@@ -95,6 +96,9 @@ public abstract class BaseChatUITemplate extends CIM_QQTemplate<HWEntityMessage,
 
     }
 
+    /* 页面开始显示的时间（毫秒），页面结束时算出显示时长 */
+    public long pageStartTime;
+
     @Override
     public void onPause() {
         super.onPause();
@@ -102,7 +106,8 @@ public abstract class BaseChatUITemplate extends CIM_QQTemplate<HWEntityMessage,
         // Pairs with the page start reported in onResume. Both are skipped when there is no page
         // info.
         if (getPageInfo() != null)
-            HwSpmReporter.onPageEnd(this, getPageInfo().getPageId(), "");
+            // 页面结束：以【8】浏览上报，扩展参数为显示时长（秒）
+            HwSpmReporter.reportTypeEightWithSub(this, getPageInfo().getPageId(), "", String.valueOf((System.currentTimeMillis() - pageStartTime) / 1000));
     }
 
     @Override
@@ -113,7 +118,11 @@ public abstract class BaseChatUITemplate extends CIM_QQTemplate<HWEntityMessage,
         super.onResume();
 
         if (getPageInfo() != null)
-            HwSpmReporter.onPageStart(this, getPageInfo().getPageId(), "");
+        {
+            // 页面开始：以【1】浏览上报，并记下开始时间
+            pageStartTime = System.currentTimeMillis();
+            HwSpmReporter.reportTypeOne(this, getPageInfo().getPageId(), "");
+        }
 
         // Runs on every resume, not just the first.
         ClipboardHelper.getInstance(this).clearClipboardIfHasClip();
@@ -131,7 +140,7 @@ public abstract class BaseChatUITemplate extends CIM_QQTemplate<HWEntityMessage,
 
     public void deleteMessage(int position) {
         // -1 means no position. Without an adapter there is nothing to delete from.
-        if (position == -1 || getMessageAdapter() == null) {
+        if (position == -1 || getAdapter() == null) {
             return;
         }
         scheduleDelete(position);
@@ -170,63 +179,63 @@ public abstract class BaseChatUITemplate extends CIM_QQTemplate<HWEntityMessage,
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void initViews() {
+        super.initViews();
 
     }
 
     @Override
     public void setFrameContainer(FrameLayout frameContainer) {
-        getMessageUiContainer().setBackgroundColor(resolveColor(R.color.color_skin_bg));
-        setBackgroundColor2(resolveColor(R.color.color_skin_bg));
-        if (initGalleryPanel() != null)
-            initGalleryPanel().setBackgroundColor(resolveColor(R.color.color_222738));
+        getMessageUiContainer().setBackgroundColor(getResColor(R.color.color_skin_bg));
+        setBackgroundColor2(getResColor(R.color.color_skin_bg));
+        if (getGalleryPanel() != null)
+            getGalleryPanel().setBackgroundColor(getResColor(R.color.color_222738));
     }
 
     @Override
     public void setPanelHelper(ChatInputSetting chatInputSetting) {
         // Durations are in milliseconds: 60 * 1000 = 60 s maximum and 1 * 1000 = 1 s minimum.
         chatInputSetting
-                .recordSetting()
-                .setMaxDuration(60 * 1000)// 录音最长时间
-                .setMinDuration(1 * 1000)// 录音最短时间
-                .setRefreshInterval(500)
-                .done()
-                .recordPanelSetting()
-                .setDeleteIcon(R.drawable.cim_ic_delete_white_48dp)
-                .setAnimationEnabled(false)
-                .setPlayIcon(R.drawable.cim_ic_play_arrow_white_48dp)
-                .setMicIcon(R.drawable.cim_ic_mic_none_white_48dp)
-                .setHighlightColor(Color.parseColor("#ffe767"))
-                .setNormalColor(Color.parseColor("#444245"))
-                .done()
-                .inputBarSetting()
-                .setHint("输入新消息...")
-                .setHintColor(resolveColor(R.color.color_8E8E93))
-                .setInputBackgroundRes(R.drawable.lib_im_chat_black_edittext_input_bg)
-                .setCursorRes(R.drawable.lib_im_chat_black_edt_cursor)
+                .getDurationBuilder()
+                .setTimeout(60 * 1000)// 录音最长时间
+                .setInterval(1 * 1000)// 录音最短时间
+                .setFadeDuration(500)
+                .getHost()
+                .getTriggerSetting()
+                .setDeleteIconRes(R.drawable.cim_ic_delete_white_48dp)
+                .setEnabled(false)
+                .setPlayIconRes(R.drawable.cim_ic_play_arrow_white_48dp)
+                .setMicIconRes(R.drawable.cim_ic_mic_none_white_48dp)
+                .setMicColor(Color.parseColor("#ffe767"))
+                .setPlayColor(Color.parseColor("#444245"))
+                .getHost()
+                .getTextBuilder()
+                .setText("输入新消息...")// 提示文字
+                .setTextColor(getResColor(R.color.color_8E8E93))// 提示文字颜色
+                .setIconTint(R.drawable.lib_im_chat_black_edittext_input_bg)// 输入框背景
+                .setIconRes(R.drawable.lib_im_chat_black_edt_cursor)// 光标
                 .setSendBackgroundRes(R.drawable.lib_im_chat_black_send_btn_bg)
                 .setSendText("发送")
                 .setSendTextColor(Color.BLACK)
-                .setSendTextSize(32)
+                .setTextSize(32)
                 .setTriggerSize(50)
                 .setTriggerPadding(10);
         // Adds the voice trigger first, then the emoji trigger, to the same input bar configured
         // above.
         chatInputSetting
-                .inputBarSetting()
-                .setBackgroundColor(Color.parseColor("#1F1F1F"))
+                .getTextBuilder()
+                .setHintColor(Color.parseColor("#1F1F1F"))// 输入框底色
                 .addTrigger(new ActionPopupBuilder()
                         .setIconRes(R.drawable.lib_im_chat_black_icon_voice_selector)).addTrigger(new DefaultPopupBuilder()
-                        .setIconRes(R.drawable.lib_im_chat_black_icon_emoji_selector)).done();
+                        .setIconRes(R.drawable.lib_im_chat_black_icon_emoji_selector)).getHost();
         chatInputSetting
-                .messageListSetting()
+                .getViewHolderBuilder()
                 .setBackgroundColor(Color.BLACK)
                 .setTimeFormat("yyyy-MM-dd HH:mm:ss")
-                .setLoadingText(">>加载中...")
-                .setReleaseText(">>松开加载")
-                .setPullText(">>下拉加载更多")
-                .setNoMoreText("没有更多数据了")
+                .setTitle(">>加载中...")
+                .setHint(">>松开加载")
+                .setConfirmText(">>下拉加载更多")
+                .setCancelText("没有更多数据了")
                 .setViewTypeHolder(new ViewTypeHolder() {
                     @Override
                     public int getViewType(int position) {
@@ -252,72 +261,78 @@ public abstract class BaseChatUITemplate extends CIM_QQTemplate<HWEntityMessage,
                 .registerViewType(1002, CSIMAudioSendHolder.class)
                 // System消息
                 .registerViewType(3000, CSIMSystemHolder.class)
-                .done()
-                .featureSetting()
+                .getHost()
+                .getClickableSetting()
                 .setEnabled(true)
-                .done()
-                .gallerySetting()
-                .setTotalFormat("[共%1d张]")// 图片total格式
-                .setSelectedFormat("已勾选%1d张")// 已选format格式
+                .getHost()
+                .getGallerySettings()
+                .setSubtitleText("[共%1d张]")// 图片total格式
+                .setTitleText("已勾选%1d张")// 已选format格式
                 .setSelectedBackgroundColor(Color.GREEN) // 已选背景颜色
-                .setSelectedTextColor(Color.BLACK)// 已选文字颜色
-                .setSelectedCountColor(Color.RED)// 已选中总数颜色
-                .setMenuTitle("所有图片") // 上拉菜单title
+                .setBorderColor(Color.BLACK)// 已选文字颜色
+                .setIndicatorColor(Color.RED)// 已选中总数颜色
+                .setAlbumAllName("所有图片") // 上拉菜单title
                 .setMinSelectRatio(5)
                 .setColumnCount(6) // 设置照片墙一行显示图片数量
                 .setPreviewColumnCount(1)// 设置预览界面一行显示预览图数量
-                .setSendBackgroundRes(R.drawable.lib_im_chat_black_send_btn_bg)
+                .setCheckIconRes(R.drawable.lib_im_chat_black_send_btn_bg)
                 .setSendText("biubiu")//发送按钮文案
-                .setSendTextColor(Color.WHITE)// 发送按钮文字颜色
-                .setMaxSelectTip("最多选6张")
-                .done();
+                .setSelectedColor(Color.WHITE)// 发送按钮文字颜色
+                .setOverLimitText("最多选6张")
+                .getHost();
         chatInputSetting
                 .getStyleBuilder()
                 .setAccentColor(Color.parseColor("#1F1F1F"))
-                .setDividerColor(ContextCompat.getColor(this, R.color.color_E5E5EA))
-                .setIndicatorSelectedRes(R.drawable.lib_im_chat_indicator_selected_radius)
-                .setIndicatorUnselectedRes(R.drawable.lib_im_chat_indicator_unselected_radius)
-                .setItemColor(ContextCompat.getColor(this, R.color.color_D1D1D6))
+                .setBorderColor(ContextCompat.getColor(this, R.color.color_E5E5EA))
+                .getHost()
+                .getImageListBuilder()
+                .setActiveRes(R.drawable.lib_im_chat_indicator_selected_radius)
+                .setBackgroundRes(R.drawable.lib_im_chat_indicator_unselected_radius)
+                .setBackgroundColor(ContextCompat.getColor(this, R.color.color_D1D1D6))
                 .setShowIndicator(true)
-                .done();
+                .getHost();
     }
 
     @Override
     public void setInputContainer(LinearLayout inputContainer) {
-        inputContainer.setBackgroundColor(resolveColor(R.color.color_222738));
+        inputContainer.setBackgroundColor(getResColor(R.color.color_222738));
     }
 
     @Override
     public void setPanelLayout(KPSwitchPanelFrameLayout panelFrameLayout) {
         // sp2px already converts 15 sp to pixels, so the unit must be PX. Passing SP would scale
         // the size twice.
-        getInputComponents().getEditText().setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.sp2px(this, 15));
+        getInputComponents().getInputEdit().setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.sp2px(this, 15));
 
-        getAudioPanel().getLeftChain().setTurnOnColor(Color.WHITE);
-        getAudioPanel().getRightChain().setTurnOnColor(Color.WHITE);
-        getAudioPanel().getPanelTitle().setTextColor(Color.WHITE);
-        getAudioPanel().getBtnRecord().setEnabled(false);
-        getAudioPanel().setBackgroundColor(resolveColor(R.color.color_222738));
-        getPanelContainer().setBackgroundColor(resolveColor(R.color.color_222738));
+        getRecordPanel().getLeftChain().setTurnOnColor(Color.WHITE);
+        getRecordPanel().getRightChain().setTurnOnColor(Color.WHITE);
+        getRecordPanel().getPanelTitle().setTextColor(Color.WHITE);
+        getRecordPanel().getBtnRecord().setEnabled(false);
+        getRecordPanel().setBackgroundColor(getResColor(R.color.color_222738));
+        getPanelRoot().setBackgroundColor(getResColor(R.color.color_222738));
 
         // Overrides the accent colour set earlier in setPanelHelper.
-        getChatSettings().getStyleBuilder().setAccentColor(resolveColor(R.color.color_1F1F1F));
+        getChatSettings().getStyleBuilder().setAccentColor(getResColor(R.color.color_1F1F1F));
 
         //禁止文本长按
-        getInputComponents().getEditText().setLongClickable(false);
+        getInputComponents().getInputEdit().setLongClickable(false);
         // setCustomInsertionActionModeCallback exists only from API 23. Below that, only the
         // long-click block applies.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            getInputComponents().getEditText().setCustomInsertionActionModeCallback(new TextSelectionCallback());
+            getInputComponents().getInputEdit().setCustomInsertionActionModeCallback(new TextSelectionCallback());
         }
     }
 
-    @Override
     public boolean isSwipeBackEnabled() {
         return false;
     }
 
     public abstract void initTriggers();
+
+    /**
+     * 重发一条（发送失败的）消息
+     */
+    public abstract void resendMessage(EntityBaseMessage message, int position);
 
     @Override
     public void setupBanner(FrameLayout frameLayout) {

@@ -108,6 +108,14 @@ public class ChatDetailActivity extends HWChatInteractiveTemplate implements Mes
         scheduleItemRefresh(position);
     }
 
+    /**
+     * 刷新列表中的一条消息
+     */
+    @Override
+    public void updateMessage(HWEntityMessage msg, int index) {
+        scheduleItemRefresh(index);
+    }
+
     public ChatMessageSender getMessageSender() {
         if (messageSender == null) {
             messageSender = new ChatMessageSender(this);
@@ -265,7 +273,7 @@ public class ChatDetailActivity extends HWChatInteractiveTemplate implements Mes
      * and a null message are ignored.
      */
     @Override
-    public void onFileUploaded(HWEntityMessage message, int position) {
+    public void onMessageLongClick(HWEntityMessage message, int position) {
         if (message != null) {
             if (message.getMsgType() == 4) {
                 getMessageSender().sendImageMessage(this, message, position);

@@ -64,16 +64,15 @@ public abstract class HWChatInteractiveTemplate extends BaseChatUITemplate {
      */
     private void pickImage() {
         GalleryOptions.create()
-                .setCameraEnabled(false)
-                .setCompressEnabled(true)
-                .setCropEnabled(false)
-                .setVideoEnabled(false)
-                .setMultiSelect(false)
+                .setShowCamera(false)
+                .setUseNewResult(true)
+                .setNeedCrop(false)
+                .setAllowAlbum(false)
                 .setMaxCount(1)
                 .setMaxWidth(400)
                 .setMaxHeight(400)
-                .setFilterFormats(new String[]{"gif"})
-                .openAlbum(this, new GalleryIntentHelper() {
+                .setIgnoreType(new String[]{"gif"})
+                .openAlbumWithCallback(this, new GalleryIntentHelper() {
             @Override
             public void onPickStart() {
                 super.onPickStart();
@@ -94,23 +93,22 @@ public abstract class HWChatInteractiveTemplate extends BaseChatUITemplate {
                     }
                 }
             }
-        }, true);
+        });
     }
 
     /**
      * Same limits as pickImage, but opened through openCamera and without the camera flag set.
      */
     private void pickGif() {
-        GalleryOptions.create()
-                .setCompressEnabled(true)
-                .setCropEnabled(false)
-                .setVideoEnabled(false)
-                .setMultiSelect(false)
+        GalleryOptions options = GalleryOptions.create()
+                .setUseNewResult(true)
+                .setNeedCrop(false)
+                .setAllowAlbum(false)
                 .setMaxCount(1)
                 .setMaxWidth(400)
                 .setMaxHeight(400)
-                .setFilterFormats(new String[]{"gif"})
-                .openCamera(this, new GalleryIntentHelper() {
+                .setIgnoreType(new String[]{"gif"});
+        GalleryOptions.launchCamera(options, this, new GalleryIntentHelper() {
             @Override
             public void onPickStart() {
                 super.onPickStart();
@@ -128,7 +126,7 @@ public abstract class HWChatInteractiveTemplate extends BaseChatUITemplate {
                     }
                 }
             }
-        });
+        }, true);
     }
 
     @Override
@@ -239,7 +237,7 @@ public abstract class HWChatInteractiveTemplate extends BaseChatUITemplate {
     }
 
     @Override
-    public void onMessageLongClick(HWEntityMessage message) {
+    public void onMessageClick(HWEntityMessage message) {
     }
 
     @Override
@@ -282,8 +280,8 @@ public abstract class HWChatInteractiveTemplate extends BaseChatUITemplate {
      * The check runs after the base input setup because its callbacks change the record button.
      */
     @Override
-    public void initChatInput() {
-        super.initChatInput();
+    public void requestPermissions() {
+        super.requestPermissions();
 
         checkRecordPermission();
     }

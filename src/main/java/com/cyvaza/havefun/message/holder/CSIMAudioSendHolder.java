@@ -44,7 +44,7 @@ public class CSIMAudioSendHolder extends BaseTmplAudioSendHolder<BaseChatUITempl
             public void onViewClick(View v) {
                 getData().setCreateTime(System.currentTimeMillis());
                 getData().setMsgStatus(1);
-                getActivity().onMessageResend(getData());
+                getActivity().resendMessage(getData(), getAdapterPosition());
             }
         });
 

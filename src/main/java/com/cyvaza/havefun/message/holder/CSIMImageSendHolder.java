@@ -68,7 +68,7 @@ public class CSIMImageSendHolder extends BaseTmplImageSendHolder<BaseChatUITempl
             public void onViewClick(View v) {
                 getData().setCreateTime(System.currentTimeMillis());
                 getData().setMsgStatus(1);
-                getActivity().onMessageResend(getData());
+                getActivity().resendMessage(getData(), getAdapterPosition());
             }
         });
 

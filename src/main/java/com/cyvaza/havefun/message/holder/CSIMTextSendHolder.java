@@ -40,7 +40,7 @@ public class CSIMTextSendHolder extends BaseTmplTextSendHolder<BaseChatUITemplat
             public void onViewClick(View v) {
                 getData().setCreateTime(System.currentTimeMillis());
                 getData().setMsgStatus(1);
-                getActivity().onMessageResend(getData());
+                getActivity().resendMessage(getData(), getAdapterPosition());
             }
         });
 
