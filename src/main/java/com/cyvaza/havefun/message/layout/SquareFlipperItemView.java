@@ -89,7 +89,7 @@ public class SquareFlipperItemView extends LinearLayout {
                 if (txtList.length() > 0) {
                     try {
                         // Span clicks are ignored here.
-                        contentView.setSpanContent(txtList, new RichTextParser.SpanClickListener() {
+                        contentView.setRichText(txtList, new RichTextParser.SpanClickListener() {
                             @Override
                             public void onSpanClick(View view, RichTextElement element) {
                             }
@@ -114,7 +114,7 @@ public class SquareFlipperItemView extends LinearLayout {
                 spanItem.put("span", 0);
                 txtList.put(spanItem);
 
-                contentView.setSpanContent(txtList, new RichTextParser.SpanClickListener() {
+                contentView.setRichText(txtList, new RichTextParser.SpanClickListener() {
                     @Override
                     public void onSpanClick(View view, RichTextElement element) {
                         element.getJump();
