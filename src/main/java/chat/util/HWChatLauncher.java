@@ -1,13 +1,18 @@
 package chat.util;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 
 import androidx.fragment.app.Fragment;
 
 import app.batch.factory.CommandJump;
 import app.chat.model.ChatUser;
+import app.config3.ActionConstants;
+import app.events.TimEngine;
+import app.util.CommonUtils;
 import app.log.MageLog;
 import chat.kit.ChatKit;
 import chat.kit.conversation.ChatManager;
@@ -18,6 +23,7 @@ import com.cyvaza.havefun.message.bean.HWChatUser;
 import com.cyvaza.havefun.message.bean.HWConversationBean;
 import com.cyvaza.havefun.message.bean.HWEntityMessage;
 
+import live.ui.sdk.LiveUISdk;
 import userstore.UserInfoStore;
 
 import java.util.HashMap;
@@ -36,6 +42,9 @@ public class HWChatLauncher {
 
     /* 系统通知详情页 */
     public static final String SYSTEM_NOTICE_ACTIVITY = "com.cyvaza.havefun.message.activity.SystemNoticeDetailActivity";
+
+    /* IM 应用id（产品的 IM 账号；本地的 IM 替身不校验它） */
+    public static final int IM_APP_ID = 1400000000;
 
     /* 当前显示的是系统会话列表（半屏列表）时为 true，打开的私聊带 chatType "2" */
     public static boolean isSystemChat = false;
@@ -59,17 +68,42 @@ public class HWChatLauncher {
      * 注册私聊引擎 "HWChat"（应用启动时）：会话与消息存本地库，聊天界面为 ChatDetailActivity
      */
     public static void initChat(Context context) {
+        ChatDaoConfig.getInstance().init("hw_chat.db", 1);
+        ChatManager<HWEntityMessage, HWConversationBean> chat = new ChatManager<>(CHAT_NAME, CHAT_NAME);
+        chat.setMessageClass(HWEntityMessage.class);
+        chat.setConversationClass(HWConversationBean.class);
         try {
-            ChatDaoConfig.getInstance().init("hw_chat.db", 1);
-            ChatManager<HWEntityMessage, HWConversationBean> chat = new ChatManager<>(CHAT_NAME, CHAT_NAME);
-            chat.setMessageClass(HWEntityMessage.class);
-            chat.setConversationClass(HWConversationBean.class);
             chat.setChatUiClass(Class.forName(CHAT_ACTIVITY));
-            ChatKit.getInstance().init(context).addChat(chat);
-            chat.init(context);
         } catch (ClassNotFoundException e) {
+            // 私聊界面不在构建中时，会话列表照常工作，打开聊天只到空界面
             MageLog.errorWithTag("HWChatLauncher", "聊天界面不可用: " + e);
+            chat.setChatUiClass(Activity.class);
         }
+        ChatKit.getInstance().init(context).addChat(chat);
+        chat.init(context);
+
+        // 已登录的用户（上次运行留下的）现在登录 IM，之后每次登录成功再登录
+        startIm(context);
+        context.getApplicationContext().registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                startIm(context);
+            }
+        }, new IntentFilter(ActionConstants.loginSuccessAction), Context.RECEIVER_NOT_EXPORTED);
+    }
+
+    /**
+     * 登录用户的 IM 会话：建立 TimEngine，交给直播 SDK 的 IM 管理器，并以用户 id 与 IM 签名登录；
+     * 私聊新消息（msgType 3000）与广场消息由此到达。未登录（无 uid 或签名）时不做
+     */
+    public static void startIm(Context context) {
+        UserInfoBean info = UserInfoStore.getInstance().loadUserInfo();
+        if (CommonUtils.isBlank(info.getUid()) || CommonUtils.isBlank(info.getImSign())) {
+            return;
+        }
+        TimEngine engine = TimEngine.getOrCreate(IM_APP_ID, info.getImSign(), context.getApplicationContext());
+        LiveUISdk.getCurrentInstance().getImManager().setImSession(engine);
+        engine.onSystemMessage(info.getUid(), null);
     }
 
     /**

@@ -1,0 +1,134 @@
+package com.cyvaza.havefun.message.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.framework.db.dao.BaseDao;
+import app.util2.DesktopStoreConfig;
+import chat.kit.ChatKit;
+import chat.kit.conversation.ChatManager;
+import chat.registry.ChatDaoConfig;
+import chat.util.HWChatLauncher;
+
+import com.cyvaza.havefun.message.ChatTestLogin;
+import com.cyvaza.havefun.message.holder.CSConversatinoHolder;
+
+import localapi.LocalApiServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+
+/**
+ * D.1/D.17: the messages tab lists the stored conversations of the logged-in user; a private
+ * message another user sends reaches the tab through the IM engine the app starts (msgType 3000).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ConversationListFragmentTest {
+
+    static String otherToken;
+    String me;
+
+    ConversationListFragment fragment;
+    ActivityController<FragmentActivity> host;
+
+    @BeforeClass
+    public static void startServer() {
+        LocalApiServer.start();
+        otherToken = LocalApiServer.get().store().issueTokens("c200").optString("shortToken");
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        me = LocalApiServer.get().store().newUid();
+        ChatTestLogin.login(app, me);
+        DesktopStoreConfig.saveTabIndex(2);
+        ChatKit.instance = null;
+        HWChatLauncher.initChat(app);
+    }
+
+    @After
+    public void tearDown() {
+        if (host != null) host.destroy();
+        BaseDao.closeAll();
+    }
+
+    void showTab() {
+        host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        fragment = new ConversationListFragment();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+    }
+
+    /** Runs the main looper until the condition holds (the list refresh and IM poll run on other threads). */
+    static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 100 && !done.call(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    RecyclerView list() {
+        RecyclerView list = fragment.recyclerView;
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    @Test
+    public void listsStoredConversationWithUnreadCount() throws Exception {
+        send(otherToken, me, "hello");
+        ChatManager chat = ChatKit.getInstance().getChat("HWChat");
+        // as the sync service stores what syncList answers
+        new com.cyvaza.havefun.message.service.CSSyncIMChatService().syncMessages();
+        waitFor(() -> chat.getLatestConversation() != null);
+
+        showTab();
+        waitFor(() -> fragment.getAdapter().getItemCount() == 1);
+        RecyclerView list = list();
+        CSConversatinoHolder row = (CSConversatinoHolder) list.findViewHolderForAdapterPosition(0);
+        assertEquals("c200", row.getData().getOtherSidePushId());
+        assertEquals(1, row.unReadBadge.badgeNumber);
+    }
+
+    @Test
+    public void newImMessageAddsTheConversation() throws Exception {
+        showTab();
+        waitFor(() -> fragment.getChatManager().getConversationStore().getCount() == 0);
+        send(otherToken, me, "hi there");
+        waitFor(() -> fragment.getAdapter().getItemCount() == 1);
+        assertEquals(1, fragment.getAdapter().getItemCount());
+        assertEquals(1, ChatKit.getInstance().getChat("HWChat").getUnreadTotal());
+    }
+
+    static void send(String token, String to, String text) throws Exception {
+        String body = "token=" + token + "&anotherUid=" + to + "&type=1&trans=t&content=" + URLEncoder.encode(text, "UTF-8");
+        HttpURLConnection conn = (HttpURLConnection) new URL(LocalApiServer.get().host() + "/hwuser/api/user/msg/sendMsg").openConnection();
+        conn.setRequestMethod("POST");
+        conn.setDoOutput(true);
+        try (OutputStream out = conn.getOutputStream()) {
+            out.write(body.getBytes("UTF-8"));
+        }
+        assertEquals(1, new JSONObject(new String(conn.getInputStream().readAllBytes(), "UTF-8")).getInt("retcode"));
+    }
+}
