@@ -314,7 +314,7 @@ public class CSConversatinoHolder extends MageViewHolderForFragment<CommonConver
     public void OnDeleteSessionSuccess() {
         // This runs before the adapter check, so the local row is deleted even when the list has
         // no adapter to refresh.
-        getFragment().getChatManager().getDatabase().deleteConversation(getData().getrConvId());
+        getFragment().getChatManager().getDatabase().deleteConversationsByServerId(getData().getrConvId());
         if (getFragment().getAdapter() == null) {
             return;
         }

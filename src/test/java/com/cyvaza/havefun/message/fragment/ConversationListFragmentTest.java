@@ -1,11 +1,14 @@
 package com.cyvaza.havefun.message.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.DialogInterface;
 import android.os.Looper;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -119,6 +123,19 @@ public class ConversationListFragmentTest {
         waitFor(() -> fragment.getAdapter().getItemCount() == 1);
         assertEquals(1, fragment.getAdapter().getItemCount());
         assertEquals(1, ChatKit.getInstance().getChat("HWChat").getUnreadTotal());
+    }
+
+    @Test
+    public void longPressDeletesTheConversation() throws Exception {
+        showTab();
+        send(otherToken, me, "bye");
+        waitFor(() -> fragment.getAdapter().getItemCount() == 1);
+        list().findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> fragment.getAdapter().getItemCount() == 0);
+        assertEquals(0, fragment.getAdapter().getItemCount());
+        assertNull(ChatKit.getInstance().getChat("HWChat").getLatestConversation());
     }
 
     static void send(String token, String to, String text) throws Exception {
