@@ -11,6 +11,7 @@ import chat.util.ConversationMessageFactory;
 import app.chat.model.ChatUser;
 import app.chat.message.ImageMessage;
 import app.chat.message.TextMessage;
+import app.chat.message.MessageWrapper;
 import app.chat.message.VoiceMessage;
 import chat.item.ChatItemStyle;
 import chat.popup.builder.PopupBuilder;
@@ -235,6 +236,22 @@ public abstract class HWChatInteractiveTemplate extends BaseChatUITemplate {
             e.printStackTrace();
         }
     }
+
+    /**
+     * 自己发出的新消息：加入会话并显示在列表末尾，再交给发送（文字直接发出，图片和语音先上传）
+     */
+    @Override
+    public <T extends MessageWrapper> void addMessage2(T messageWrapper) {
+        super.addMessage2(messageWrapper);
+        scheduleRefresh();
+        runLoadTask();
+        sendMessage((HWEntityMessage) messageWrapper.getMessage(), getConversation().getChatFieldsCache().getMessageCount() - 1);
+    }
+
+    /**
+     * 发出一条消息（position 为它在列表中的位置）
+     */
+    public abstract void sendMessage(HWEntityMessage message, int position);
 
     @Override
     public void onMessageClick(HWEntityMessage message) {
