@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,14 +17,24 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.audio.model.AudioFile;
 import app.framework.db.dao.BaseDao;
 import chat.kit.ChatKit;
+import chat.registry.ChatDaoConfig;
 import chat.util.HWChatLauncher;
 
 import com.cyvaza.havefun.message.ChatTestLogin;
+import com.cyvaza.havefun.message.bean.HWConversationBean;
 import com.cyvaza.havefun.message.transfer.JumpToChatActivity;
 
 import localapi.LocalApiServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -40,6 +51,7 @@ import org.robolectric.annotation.Config;
 
 import syvelio.chat.R;
 import syvelio.chat.bean.fields.EntityBaseMessage;
+import syvelio.mage.media.beans.MediaElement;
 
 /**
  * D.3/D.5: the "JumpToChatActivity" command opens the 1:1 chat screen; a typed text sent with the send
@@ -64,21 +76,39 @@ public class ChatDetailActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ChatKit.instance = null;
+        ChatDaoConfig.instance = null;
         HWChatLauncher.initChat(app);
     }
 
+    /** Screens opened by the test, closed after it (their broadcast receivers go with them). */
+    static final ArrayList<ActivityController<ChatDetailActivity>> opened = new ArrayList<>();
+
     @After
     public void tearDown() {
+        for (ActivityController<ChatDetailActivity> controller : opened) controller.pause().stop().destroy();
+        opened.clear();
         BaseDao.closeAll();
     }
 
     static ChatDetailActivity openChat() {
+        return openChat("bob7", null);
+    }
+
+    /** Opens the chat with a user through the command; a given server session id is stored on the conversation first. */
+    static ChatDetailActivity openChat(String peer, String sessionId) {
         Intent jump = new Intent(RuntimeEnvironment.getApplication(), JumpToChatActivity.class)
-                .putExtra("userID", "bob7").putExtra("nickname", "Bob").putExtra("avatar", "").putExtra("chatType", "1");
+                .putExtra("userID", peer).putExtra("nickname", peer).putExtra("avatar", "").putExtra("chatType", "1");
         JumpToChatActivity trampoline = Robolectric.buildActivity(JumpToChatActivity.class, jump).create().get();
         Intent started = shadowOf(trampoline).getNextStartedActivity();
         assertEquals(ChatDetailActivity.class.getName(), started.getComponent().getClassName());
+        if (sessionId != null) {
+            HWConversationBean conversation = (HWConversationBean) ChatKit.getInstance().getChat("HWChat")
+                    .getConversationFromDb(started.getStringExtra(ChatKit.EXTRA_CONVERSATION_ID));
+            conversation.setrConvId(sessionId);
+            conversation.save();
+        }
         ActivityController<ChatDetailActivity> controller = Robolectric.buildActivity(ChatDetailActivity.class, started);
+        opened.add(controller);
         return controller.setup().get();
     }
 
@@ -118,10 +148,77 @@ public class ChatDetailActivityTest {
         assertEquals(4, sent.getMsgStatus());
         JSONArray history = bobsHistory();
         assertNotNull(history);
-        assertEquals(sent.getMsgId(), history.getJSONObject(0).getString("msgId"));
-        assertTrue(history.getJSONObject(0).toString().contains("hello bob"));
+        JSONObject atServer = null;
+        for (int i = 0; i < history.length(); i++)
+            if (sent.getMsgId().equals(history.getJSONObject(i).getString("msgId"))) atServer = history.getJSONObject(i);
+        assertTrue(atServer.toString().contains("hello bob"));
 
         RecyclerView list = chat.findViewById(R.id.chat_message_list);
         assertTrue(shows(list, "hello bob"));
+    }
+
+    @Test
+    public void historyOfTheSessionIsLoadedFromTheServer() throws Exception {
+        String danToken = LocalApiServer.get().store().issueTokens("dan7").optString("shortToken");
+        JSONObject sent = ChatApiCalls.post("/hwuser/api/user/msg/sendMsg", "token", danToken, "anotherUid", "amy7",
+                "type", "1", "content", "are you there", "trans", "tm_d1");
+        ChatDetailActivity chat = openChat("dan7", sent.getJSONObject("data").getString("sessionID"));
+
+        RecyclerView list = chat.findViewById(R.id.chat_message_list);
+        waitFor(() -> shows(list, "are you there"));
+        assertTrue(shows(list, "are you there"));
+        EntityBaseMessage received = chat.getConversation().findMessage(sent.getJSONObject("data").getString("messageID"));
+        assertTrue(received.isReceived());
+    }
+
+    /** The last message of the open chat (the one just added). */
+    static EntityBaseMessage last(ChatDetailActivity chat) {
+        return chat.getConversation().getChatFieldsCache().getItem(chat.getConversation().getChatFieldsCache().getMessageCount() - 1);
+    }
+
+    static JSONObject atServer(String msgId) throws Exception {
+        JSONArray history = bobsHistory();
+        for (int i = 0; history != null && i < history.length(); i++)
+            if (msgId.equals(history.getJSONObject(i).getString("msgId"))) return history.getJSONObject(i);
+        return null;
+    }
+
+    @Test
+    public void pickedImageAndRecordedVoiceAreUploadedThenSent() throws Exception {
+        ChatDetailActivity chat = openChat();
+        File image = new File(chat.getCacheDir(), "pick.png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        MediaElement picked = new MediaElement();
+        picked.path = image.getAbsolutePath();
+        chat.addMediaElements(new ArrayList<>(Collections.singletonList(picked)));
+        EntityBaseMessage imageMessage = last(chat);
+        assertEquals(4, imageMessage.getMsgType());
+        waitFor(() -> imageMessage.getMsgStatus() == 4);
+
+        File voice = new File(chat.getCacheDir(), "rec.amr");
+        try (FileOutputStream out = new FileOutputStream(voice)) {
+            out.write(new byte[]{35, 33, 65, 77, 82, 10});
+        }
+        AudioFile recorded = new AudioFile();
+        recorded.setPath(voice.getAbsolutePath());
+        recorded.setStartTime(1000);
+        recorded.setEndTime(4000);
+        chat.onVoiceRecorded(recorded, System.currentTimeMillis());
+        EntityBaseMessage voiceMessage = last(chat);
+        assertEquals(3, voiceMessage.getMsgType());
+        waitFor(() -> voiceMessage.getMsgStatus() == 4);
+
+        JSONObject imageAtServer = atServer(imageMessage.getMsgId());
+        assertEquals(4, imageAtServer.getInt("messageType"));
+        assertEquals(6, imageAtServer.getJSONObject("enclosure").getInt("height"));
+        String url = imageAtServer.getJSONObject("enclosure").getString("url");
+        try (InputStream in = new URL(url).openStream()) {
+            assertTrue(in.read() >= 0);
+        }
+        JSONObject voiceAtServer = atServer(voiceMessage.getMsgId());
+        assertEquals(3, voiceAtServer.getInt("messageType"));
+        assertEquals(3000, voiceAtServer.getJSONObject("enclosure").getLong("duration"));
     }
 }
