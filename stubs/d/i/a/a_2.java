@@ -1,17 +1,21 @@
 package d.i.a;
 
+import android.content.Context;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import d.i.a.g.d_2;
 import d.i.a.g.g_2;
 import d.i.a.g.h_2;
+import d.i.a.g.InitListener;
 
 /**
  * Stand-in for the carrier one-tap login SDK's manager (the vendor's OneKeyLoginManager; e() is its
  * getInstance). The carrier service cannot be reached here, so it answers as a phone without that
- * service: the number prefetch and the auth page both report failure (code 1023), and the login
- * screen offers "other phone" login instead.
+ * service: init, the number prefetch and the auth page all report failure (code 1023), and the login
+ * screen offers "other phone" login instead. init and setDebugMode keep the names the Application
+ * calls them by.
  */
 public class a_2 {
 
@@ -20,11 +24,24 @@ public class a_2 {
 
     private static final a_2 INSTANCE = new a_2();
 
+    /** The app id init was given (the one the server's one-tap login checks the token with). */
+    public String appId;
+    public boolean debugMode;
     private d.i.a.h.a_2 uiConfig;
     private boolean loadingVisible;
 
     public static a_2 e() {
         return INSTANCE;
+    }
+
+    public void setDebugMode(boolean debugMode) {
+        this.debugMode = debugMode;
+    }
+
+    /** Starts the SDK for the app id; the result goes to the listener. */
+    public void init(Context context, String appId, InitListener listener) {
+        this.appId = appId;
+        listener.onInitResult(CODE_UNAVAILABLE, unavailable());
     }
 
     /** Sets the auth page's look. */

@@ -34,8 +34,9 @@ import com.cyvaza.havefun.framework.HWApplication;
 import com.cyvaza.havefun.header.CustomRefreshHeader;
 import com.tencent.bugly.crashreport.CrashReport;
 
-import lib.auth.onekey.OneKeyLoginManager;
-import lib.auth.onekey.listener.InitListener;
+import d.i.a.a_2;
+import d.i.a.g.InitListener;
+import d.n.d.api.ApiConfig;
 import lib.leak.watcher.LeakWatcher;
 import lib.leak.watcher.WatcherInstaller;
 import lib.live.app.CommonInitializer;
@@ -85,7 +86,7 @@ public class HaveFunApplication extends HWApplication {
     //获取手机号码
     private void initSdk(Context con) {
         // The init result is only logged, and the caller never sees a failure.
-        OneKeyLoginManager.getInstance().init(con, "YOUR_ONEKEY_APP_ID", new InitListener() {
+        a_2.e().init(con, ApiConfig.appId, new InitListener() {
             @Override
             public void onInitResult(int code, String result) {
                 Log.e("VVV", "初始化： code==" + code + "   result==" + result);
@@ -285,7 +286,7 @@ public class HaveFunApplication extends HWApplication {
             refWatcher = WatcherInstaller.install(this);
         }
 
-        OneKeyLoginManager.getInstance().setDebugMode(true);
+        a_2.e().setDebugMode(true);
         initSdk(getApplicationContext());
         RPSDK.initialize(this);
     }

@@ -35,7 +35,7 @@ public class StartHomeActivity extends HWActivityTemplate {
 
         setStatusBarColor (-1);
 
-        initWindowStyle();
+        setStatusBarMode(1);
 
         setContentView(R.layout.hw_homepage_start_layout);
 

@@ -47,7 +47,7 @@ public class HwCollectListViewHolderIFocusAndFoot extends MageViewHolderForFragm
 
     @Override
     public void loadData() {
-        nameView.setText(getData().getName());
+        nameView.setText(getData().getDetail() != null ? getData().getDetail().getTitle() : getData().getName());
         ownerView.setText(getData().getAnchor() != null ? getData().getAnchor().getNickName() : "");
         if (getData().getCover() != null) {
             loadImage(coverView, getData().getCover());

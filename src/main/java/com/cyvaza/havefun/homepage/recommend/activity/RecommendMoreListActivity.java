@@ -50,7 +50,7 @@ public class RecommendMoreListActivity extends HWActivityTitlePager
 
         super.onCreate(savedInstanceState);
 
-        initStatusBar();
+        setStatusBarMode(1);
 
         // 设置内容背景色
         getPageContainer().setBackgroundColor(getColorById(R.color.color_skin_bg));

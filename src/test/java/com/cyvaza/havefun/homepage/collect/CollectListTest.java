@@ -3,16 +3,13 @@ package com.cyvaza.havefun.homepage.collect;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.framework.FrameworkConfig;
 import app.havefun.follow.bean.FootprintRoomBean;
-import config.RequestConfig;
 import localapi.LocalApiServer;
 import localapi.handlers.HomeApi;
 
@@ -22,10 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -35,7 +31,6 @@ import java.util.function.BooleanSupplier;
  * local server from the user's collects and visits.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CollectListTest {
 
     private String uid;
@@ -47,9 +42,6 @@ public class CollectListTest {
 
     @Before
     public void setUp() throws Exception {
-        FrameworkConfig.getInstance().setApplication(RuntimeEnvironment.getApplication());
-        FrameworkConfig.getInstance().registerConfig(new RequestConfig().setRetryCount(0));
-        FrameworkConfig.getInstance().init();
         uid = LocalApiServer.get().store().newUid();
         LocalApiServer.get().store().area("login").put("last_uid", uid);
         HomeApi.follow(LocalApiServer.get().store(), uid, "5002", true);
@@ -59,7 +51,7 @@ public class CollectListTest {
 
     private static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
             Thread.sleep(10);
         }
         assertTrue(done.getAsBoolean());
@@ -79,7 +71,7 @@ public class CollectListTest {
                 .findFragmentByTag("CollectListRoomFragment");
         await(() -> fragment.dataModel.getItemCount() == 1);
         assertEquals("5002", fragment.dataModel.getItem(0).getDetail().roomId);
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(texts(fragment.getRecyclerView(), new ArrayList<>()).contains("情感电台"));
     }
 

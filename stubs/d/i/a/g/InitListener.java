@@ -1,0 +1,9 @@
+package d.i.a.g;
+
+/**
+ * Stand-in for the carrier one-tap login SDK's listener (SDK init result): code and result text.
+ */
+public interface InitListener {
+
+    void onInitResult(int code, String result);
+}
