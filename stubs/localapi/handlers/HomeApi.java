@@ -1,7 +1,7 @@
 package localapi.handlers;
 
 // Part of the local API server stand-in: the desktop's home tab (issue "Desktop and home"). Serves
-// the channels (tags), the voice rooms of each channel and of the hall, the user's collected rooms,
+// the home's top tabs (collect / recommend), the ranking page, the channels (hot tags), the voice rooms of each channel and of the hall, the user's collected rooms,
 // the rooms not collected as recommendations, the user's footprints (rooms entered, latest first)
 // with their delete, and the quick-match strip. The room handlers record a collect with follow()
 // and an entered room with visit().
@@ -38,7 +38,7 @@ public class HomeApi implements ApiHandler {
 
     @Override
     public void register(LocalApiServer server) {
-        server.route("/hwroom/api/home/tag_list", request -> Envelope.ok(tags()));
+        server.route("/hwroom/api/home/tag_list", request -> Envelope.ok(homeTabs()));
         server.route("/hwroom/api/home/hot_tag_list", request -> Envelope.ok(tags()));
         server.route("/hwroom/api/home/hall_list", request -> Envelope.ok(page(select(null, true), request)));
         server.route("/hwroom/api/home/hot_recommend_list",
@@ -59,6 +59,7 @@ public class HomeApi implements ApiHandler {
             set(request.store(), "footprints", uid).clear();
             return Envelope.ok(new JSONObject());
         });
+        server.route("/hwuser/auth/lyRankingList.html", this::rankPage);
         server.route("/hwroom/api/quick/entry/room/user_infos", request -> {
             JSONArray owners = new JSONArray();
             for (String[] room : ROOMS)
@@ -111,6 +112,27 @@ public class HomeApi implements ApiHandler {
             list.put(tag);
         }
         return Envelope.put(Envelope.put(new JSONObject(), "template", "template_05"), "tagList", list);
+    }
+
+    /** The home's top tabs: the collect page and the recommend page, the latter chosen. */
+    static JSONObject homeTabs() {
+        JSONArray list = new JSONArray();
+        list.put(Envelope.put(Envelope.put(new JSONObject(), "tagName", "收藏"), "choose", 0));
+        list.put(Envelope.put(Envelope.put(new JSONObject(), "tagName", "推荐"), "choose", 1));
+        return Envelope.put(new JSONObject(), "tagList", list);
+    }
+
+    /** The ranking web page: the rooms by audience, for a logged-in user (short token). */
+    String rankPage(ApiRequest request) {
+        if (request.store().uidForShortToken(request.param("token")) == null)
+            return "<html><head><meta charset=\"utf-8\"><title>排行榜</title></head><body><p>请先登录</p></body></html>";
+        List<String[]> rooms = select(null, false);
+        rooms.sort((a, b) -> Integer.compare(entry(b).optJSONObject("roomInfo").optInt("audienceCount"),
+                entry(a).optJSONObject("roomInfo").optInt("audienceCount")));
+        StringBuilder page = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>排行榜</title></head><body><ol>");
+        for (String[] room : rooms)
+            page.append("<li>").append(room[3]).append(" - ").append(room[2]).append("</li>");
+        return page.append("</ol></body></html>").toString();
     }
 
     static List<String[]> select(String channel, boolean hallOnly) {

@@ -18,6 +18,7 @@ import app.jump.IntentUtils;
 import app.batch.factory.CommandJump;
 import app.log.MageLog;
 import app.core.token.TokenStore;
+import app.net.request.ApiUrls;
 import app.util.CommonUtils;
 import app.util2.HwSpmReporter;
 import app.net.listener.BaseHttpHandler;
@@ -143,7 +144,7 @@ public class HomepageFragment extends HWFragmentTitlePager implements TagListPre
             @Override
             public void onViewClick(View v) {
                 // The token is read at click time, so each click uses the current token.
-                String rankUrl = "https://live.example/hwuser/auth/lyRankingList.html?token="
+                String rankUrl = ApiUrls.HOST + "/hwuser/auth/lyRankingList.html?token="
                         + TokenStore.getShortToken().getToken();
 
                 CommandJump.forCommand("LSDK_WebBrowser")
@@ -345,6 +346,8 @@ public class HomepageFragment extends HWFragmentTitlePager implements TagListPre
         userAdapter = new UserListPresenter();
         // Users load once here and again every time the fragment becomes visible.
         getQuickMatchPresenter().loadUserInfos(this);
+        // 顶部标签（收藏 / 推荐）由服务端给出
+        getListPresenter().loadTags(this);
 
         addLifecycleObserver(new FragmentVisibilityListener() {
             @Override

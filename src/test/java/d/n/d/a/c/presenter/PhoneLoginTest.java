@@ -7,14 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import app.core.token.TokenStore;
-import app.framework.FrameworkConfig;
-import config.RequestConfig;
 import localapi.LocalApiServer;
 import localapi.handlers.LoginApi;
 import userstore.UserInfoStore;
@@ -22,7 +19,6 @@ import userstore.UserInfoStore;
 import com.cyvaza.havafun.login.R;
 import com.cyvaza.havafun.login.shanyan.activity.HWLoginOtherActivity;
 import com.cyvaza.havafun.login.shanyan.activity.LGUserDataSetUpActivity;
-import com.cyvaza.havefun.desktop.activity.BottomTabActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -31,11 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -43,7 +38,6 @@ import java.util.function.BooleanSupplier;
  * of a new user to the gender page (B.3) and from there to the desktop (B.5).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PhoneLoginTest {
 
     private HWLoginOtherActivity activity;
@@ -55,15 +49,12 @@ public class PhoneLoginTest {
 
     @Before
     public void setUp() throws Exception {
-        FrameworkConfig.getInstance().setApplication(RuntimeEnvironment.getApplication());
-        FrameworkConfig.getInstance().registerConfig(new RequestConfig().setRetryCount(0));
-        FrameworkConfig.getInstance().init();
         activity = Robolectric.buildActivity(HWLoginOtherActivity.class).setup().get();
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
             Thread.sleep(10);
         }
         assertTrue(done.getAsBoolean());
@@ -73,9 +64,10 @@ public class PhoneLoginTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    private void click(int id) {
+    private void click(int id) throws InterruptedException {
+        Thread.sleep(510); // the screen's buttons take one tap per 500 ms of wall-clock time
         activity.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper(Duration.ofMillis(600));
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
     }
 
     private String requestCode(String phone) throws InterruptedException {
@@ -101,7 +93,7 @@ public class PhoneLoginTest {
         genderPage.findViewById(R.id.login_set_up_iv_man).performClick();
         genderPage.findViewById(R.id.login_set_up_bt_sure).performClick();
         await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        assertEquals(BottomTabActivity.class.getName(),
+        assertEquals("com.cyvaza.havefun.desktop.activity.BottomTabActivity",
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         assertEquals(2, UserInfoStore.getInstance().loadUserInfo().getUserStatus());
     }
@@ -132,7 +124,7 @@ public class PhoneLoginTest {
         TextView obtain = activity.findViewById(R.id.login_tv_obtain_code);
         await(() -> obtain.getText().toString().endsWith("s"));
         assertFalse(obtain.isClickable());
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(61));
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
         assertEquals("重新获取", obtain.getText().toString());
         assertTrue(obtain.isClickable());
     }
