@@ -66,6 +66,15 @@ public class ConversationMessageFactory
     public static <Entity extends EntityBaseMessage> Entity createImageMessage(@NonNull ChatUser from, @NonNull ChatUser to, @NonNull String path, @NonNull long time, @NonNull CIM_Conversation conversation) throws IllegalAccessException, InstantiationException, JSONException
     {
         Entity message = createBaseMessage(from, to, time, conversation);
+        fillImage(message, path);
+        return message;
+    }
+
+    /**
+     * 图片消息的内容（私聊与广场共用）
+     */
+    public static void fillImage(EntityBaseMessage message, String path) throws JSONException
+    {
         message.setMsgType(4);
         message.setAttStatus(4);
         message.setTxtDisguiseCont("[图片]");
@@ -89,13 +98,20 @@ public class ConversationMessageFactory
 
         if (bitmap != null && !bitmap.isRecycled())
             bitmap.recycle();
-
-        return message;
     }
 
     public static <Entity extends EntityBaseMessage> Entity createTextMessage(@NonNull ChatUser from, @NonNull ChatUser to, @NonNull String text, @NonNull long time, @NonNull CIM_Conversation conversation) throws IllegalAccessException, InstantiationException, JSONException
     {
         Entity message = createBaseMessage(from, to, time, conversation);
+        fillText(message, text);
+        return message;
+    }
+
+    /**
+     * 文字消息的内容（私聊与广场共用）
+     */
+    public static void fillText(EntityBaseMessage message, String text) throws JSONException
+    {
         // txtCont is a one-element JSON array, for example [{"type":1,"text":"hi","span":0}].
         message.setMsgType(2);
         JSONObject item = new JSONObject();
@@ -105,13 +121,20 @@ public class ConversationMessageFactory
         JSONArray txtCont = new JSONArray();
         txtCont.put(item);
         message.setTxtCont(txtCont.toString());
-
-        return message;
     }
 
     public static <Entity extends EntityBaseMessage> Entity createVoiceMessage(@NonNull ChatUser from, @NonNull ChatUser to, @NonNull AudioFile audio, @NonNull long time, @NonNull CIM_Conversation conversation) throws IllegalAccessException, InstantiationException, JSONException
     {
         Entity message = createBaseMessage(from, to, time, conversation);
+        fillVoice(message, audio);
+        return message;
+    }
+
+    /**
+     * 语音消息的内容（私聊与广场共用）
+     */
+    public static void fillVoice(EntityBaseMessage message, AudioFile audio) throws JSONException
+    {
         message.setMsgType(3);
         message.setAttStatus(4);
         message.setTxtDisguiseCont("[语音]");
@@ -123,8 +146,6 @@ public class ConversationMessageFactory
         message.setAttExt(attExtJSON.toString());
         message.setAttPath(audio.getPath());
         message.setDownloadProgress(100.0F);
-
-        return message;
     }
 
     /**

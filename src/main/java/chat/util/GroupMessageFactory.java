@@ -4,11 +4,9 @@ import androidx.annotation.NonNull;
 
 import app.audio.model.AudioFile;
 import app.chat.model.ChatUser;
-import app.util.ImageUtils;
 
 import com.cyvaza.havefun.message.bean.HWEntityMessage;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -43,42 +41,19 @@ public class GroupMessageFactory {
 
     public static HWEntityMessage createGroupTextMessage(@NonNull ChatUser from, @NonNull String text, long time, String roomUid) throws IllegalAccessException, InstantiationException, JSONException {
         HWEntityMessage message = createGroupBaseMessage(from, time, roomUid);
-        message.setMsgType(2);
-        JSONObject item = new JSONObject();
-        item.put("type", 1);
-        item.put("text", text);
-        item.put("span", 0);
-        JSONArray txtCont = new JSONArray();
-        txtCont.put(item);
-        message.setTxtCont(txtCont.toString());
+        ConversationMessageFactory.fillText(message, text);
         return message;
     }
 
     public static HWEntityMessage createGroupImageMessage(@NonNull ChatUser from, @NonNull String path, long time, String roomUid) throws IllegalAccessException, InstantiationException, JSONException {
         HWEntityMessage message = createGroupBaseMessage(from, time, roomUid);
-        message.setMsgType(4);
-        message.setAttStatus(4);
-        message.setTxtDisguiseCont("[图片]");
-        int[] size = ImageUtils.getImageSize(path);
-        JSONObject attExt = new JSONObject();
-        attExt.put("width", size[0]);
-        attExt.put("height", size[1]);
-        message.setAttExt(attExt.toString());
-        message.setAttPath(path);
+        ConversationMessageFactory.fillImage(message, path);
         return message;
     }
 
     public static HWEntityMessage createGroupVoiceMessage(@NonNull ChatUser from, @NonNull AudioFile audio, long time, String roomUid) throws IllegalAccessException, InstantiationException, JSONException {
         HWEntityMessage message = createGroupBaseMessage(from, time, roomUid);
-        message.setMsgType(3);
-        message.setAttStatus(4);
-        message.setTxtDisguiseCont("[语音]");
-        JSONObject attExt = new JSONObject();
-        attExt.put("hasPlay", false);
-        attExt.put("duration", audio.getDurationMilliseconds());
-        message.setAttExt(attExt.toString());
-        message.setAttPath(audio.getPath());
-        message.setDownloadProgress(100.0F);
+        ConversationMessageFactory.fillVoice(message, audio);
         return message;
     }
 

@@ -46,13 +46,13 @@ public class MessageListAdapter extends ConfigBuilder<HWEntityMessage, MessageLi
         if(CommonUtils.isBlank(msgId)){
             return null;
         }
-        if(size()<=0){
+        if(getItemCount()<=0){
             return null;
         }
         HWEntityMessage msg = null;
         // IDs match ignoring case, and the first match wins. Every item must be non-null, or
         // getMsgId() throws.
-        for(int i =0;i<size();i++){
+        for(int i =0;i<getItemCount();i++){
             if(msgId.equalsIgnoreCase(getItem(i).getMsgId())){
                 msg = getItem(i);
                 break;
@@ -68,11 +68,11 @@ public class MessageListAdapter extends ConfigBuilder<HWEntityMessage, MessageLi
         if(msg==null){
             return;
         }
-        if(size()>0){
-            if(getItem(size()-1)!=null){
+        if(getItemCount()>0){
+            if(getItem(getItemCount()-1)!=null){
                 // 60000 * 5 = 300000 ms, which is five minutes. A message at least that long after
                 // the last item shows its time.
-                if(msg.getCreateTime()-getItem(size()-1).getCreateTime()>=60000*5){
+                if(msg.getCreateTime()-getItem(getItemCount()-1).getCreateTime()>=60000*5){
                     msg.setShowTime(true);
                 }else{
                     msg.setShowTime(false);
@@ -90,10 +90,10 @@ public class MessageListAdapter extends ConfigBuilder<HWEntityMessage, MessageLi
         if(CommonUtils.isBlank(msgId)){
             return -1;
         }
-        if(size()<=0){
+        if(getItemCount()<=0){
             return -1;
         }
-        for(int i =0;i<size();i++){
+        for(int i =0;i<getItemCount();i++){
             if(msgId.equalsIgnoreCase(getItem(i).getMsgId())){
                 return i;
             }

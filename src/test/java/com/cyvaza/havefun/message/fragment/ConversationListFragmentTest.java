@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ViewFlipper;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
@@ -21,6 +24,7 @@ import chat.util.HWChatLauncher;
 
 import com.cyvaza.havefun.message.ChatTestLogin;
 import com.cyvaza.havefun.message.holder.CSConversatinoHolder;
+import com.cyvaza.havefun.message.layout.SquareFlipperItemView;
 
 import localapi.LocalApiServer;
 
@@ -138,9 +142,24 @@ public class ConversationListFragmentTest {
         assertNull(ChatKit.getInstance().getChat("HWChat").getLatestConversation());
     }
 
+    @Test
+    public void squareEntranceShowsTheSquaresLatestMessages() throws Exception {
+        LocalApiServer.get().store().user("c200").put("nickName", "Sam");
+        post("/hwroom/api/square/send", "token=" + otherToken + "&type=1&trans=t&content=" + URLEncoder.encode("大家好", "UTF-8"));
+        showTab();
+        ViewFlipper flipper = fragment.getSquareManager().msgFlipper;
+        waitFor(() -> flipper.getChildCount() > 0);
+        SquareFlipperItemView row = (SquareFlipperItemView) ((ViewGroup) flipper.getChildAt(0)).getChildAt(0);
+        assertEquals("Sam：", row.nameView.getText().toString());
+        assertEquals(View.VISIBLE, fragment.getSquareEnterLayout().getVisibility());
+    }
+
     static void send(String token, String to, String text) throws Exception {
-        String body = "token=" + token + "&anotherUid=" + to + "&type=1&trans=t&content=" + URLEncoder.encode(text, "UTF-8");
-        HttpURLConnection conn = (HttpURLConnection) new URL(LocalApiServer.get().host() + "/hwuser/api/user/msg/sendMsg").openConnection();
+        post("/hwuser/api/user/msg/sendMsg", "token=" + token + "&anotherUid=" + to + "&type=1&trans=t&content=" + URLEncoder.encode(text, "UTF-8"));
+    }
+
+    static void post(String path, String body) throws Exception {
+        HttpURLConnection conn = (HttpURLConnection) new URL(LocalApiServer.get().host() + path).openConnection();
         conn.setRequestMethod("POST");
         conn.setDoOutput(true);
         try (OutputStream out = conn.getOutputStream()) {

@@ -81,7 +81,7 @@ public abstract class GroupChatDownloadActivity extends GroupChatListActivity
             int position = getMessageManager().indexOfMessage(messageID);
 
             // 消息存在且位置有效时刷新单行数据
-            if (position != -1 && position < getMessageManager().getMessageCount())
+            if (position != -1 && position < getMessageManager().getItemCount())
                 addDownloadTask(position);
         }
     };

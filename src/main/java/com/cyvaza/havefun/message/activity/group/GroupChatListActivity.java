@@ -104,10 +104,10 @@ public abstract class GroupChatListActivity extends GroupPull2LoadMoreActivity
                     // The view type comes from the message type and the received flag. It must
                     // resolve to one of the IDs registered below: 1xxx for sent, 2xxx for
                     // received, 3000 for system.
-                    return ChatViewType.getViewType(getMessageManager().getMessageAt(position).getMsgType(),
-                            getMessageManager().getMessageAt(position).isReceived());
+                    return ChatViewType.getViewType(getMessageManager().getItem(position).getMsgType(),
+                            getMessageManager().getItem(position).isReceived());
                 }
-            }).bindData(getMessageManager())
+            }).setDataSource(getMessageManager())
                     .addContentItem(2001, GroupTextReceiveHolder.class)
                     .addContentItem(1001, GroupTextSendHolder.class)
                     .addContentItem(2003, GroupImageReceiveHolder.class)
