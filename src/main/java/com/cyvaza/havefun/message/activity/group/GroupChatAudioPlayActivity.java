@@ -8,7 +8,7 @@ import app.chat.message.VoiceMessage;
 import app.kv.MmkvStore;
 import app.util.CommonUtils;
 import permission.model.PermissionRequest;
-import feature.speex.audio.player.SpeexPlayer;
+import ext.speex.audio.player.SpeexPlayer;
 
 import syvelio.mage.exceptions.MageCommonException;
 
@@ -33,7 +33,7 @@ public abstract class GroupChatAudioPlayActivity extends GroupChatExpressionActi
 
     public void stopAndClearPlayback() {
         AudioPlayer.getInstance(this).stop();
-        SpeexPlayer.getInstance().release();
+        SpeexPlayer.getInstance().stop();
 
         clearPlayingState();
     }
@@ -62,7 +62,7 @@ public abstract class GroupChatAudioPlayActivity extends GroupChatExpressionActi
                 // Speex narrowband audio needs its own player; every other type goes to
                 // AudioPlayer.
                 if (mimeType != null && mimeType.equals("audio/speex-nb")) {
-                    SpeexPlayer.getInstance().setListener(listener).play(playPath);
+                    SpeexPlayer.getInstance().setPlayerListener(listener).play(playPath);
                 } else {
                     AudioPlayer.getInstance(GroupChatAudioPlayActivity.this.getActivity()).setListener(listener).play(playPath);
                 }

@@ -12,7 +12,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import com.cyvaza.havefun.message.R;
 import com.cyvaza.havefun.message.panel.GroupAudioRecordPanel;
 
-import lib.effect.audio.record.listener.RecordEventListener;
+import shared.app.effect.audio.listener.RecordEventListener;
 import app.audio.listener.impl.RecordListenerImpl;
 import app.audio.model.AudioFile;
 import app.log.MageLog;
@@ -163,7 +163,7 @@ public abstract class GroupChatAudioRecordActivity extends GroupChatAudioPlayAct
         ShapeRipple shapeRipple = recordPanel.getShapeRipple();
 
         // 当波纹扩散时，波纹的背景色
-        shapeRipple.setRippleColor(getColorCompat(R.color.chat_kit_bg));
+        shapeRipple.setRippleColor(androidx.core.content.ContextCompat.getColor(this, R.color.chat_kit_bg));
 
         // 当波纹扩散时，波纹的个数
         shapeRipple.setRippleCount(8);
@@ -196,13 +196,13 @@ public abstract class GroupChatAudioRecordActivity extends GroupChatAudioPlayAct
     // ------------------------------------------------------------
 
     @Override
-    public void refreshPanel()
+    public void onPanelReset()
     {
         recordPanel.refreshUi();
     }
 
     @Override
-    public String getFileName()
+    public String getAudioSaveName()
     {
         return recordPanel.generateFileName();
     }
@@ -213,13 +213,13 @@ public abstract class GroupChatAudioRecordActivity extends GroupChatAudioPlayAct
     }
 
     @Override
-    public String prepareFile()
+    public String getAudioSaveDir()
     {
-        return recordPanel.prepareAudioFile();
+        return new java.io.File(recordPanel.prepareAudioFile()).getParent();
     }
 
     @Override
-    public void onRecordStatusChanged(int status)
+    public void onStatusChanged(int status)
     {
         // Status codes are grouped: 0-5 for the record button, 10-13 for the left button, 20-23
         // for the right button, and 30 for a release outside any button.
@@ -245,12 +245,12 @@ public abstract class GroupChatAudioRecordActivity extends GroupChatAudioPlayAct
             this.logRecord("状态：BTN_RECORD_LEAVE 手指离开录音按钮");
             // The record button keeps the normal color while the finger is off it and regains the
             // selected color on return.
-            setButtonColor(btnRecord, recordPanel.getPanelSetting().getButtonNormalColor());
+            setButtonColor(btnRecord, recordPanel.getPanelSetting().getPlayColor());
         }
         else if (status == 3)
         {
             this.logRecord("状态：BTN_RECORD_BACK_TO 手指回到录音按钮");
-            setButtonColor(btnRecord, recordPanel.getPanelSetting().getButtonSelectedColor());
+            setButtonColor(btnRecord, recordPanel.getPanelSetting().getMicColor());
         }
         else if (status == 4)
         {
@@ -268,14 +268,14 @@ public abstract class GroupChatAudioRecordActivity extends GroupChatAudioPlayAct
             // button.
             recordPanel.hideChains();
             recordPanel.showPanelTitle("松开发送");
-            setButtonColor(btnLeft, recordPanel.getPanelSetting().getButtonSelectedColor());
+            setButtonColor(btnLeft, recordPanel.getPanelSetting().getMicColor());
         }
         else if (status == 11)
         {
             this.logRecord("状态：BTN_LEFT_LEAVE 手指离开左侧按钮");
 
             recordPanel.showChains();
-            setButtonColor(btnLeft, recordPanel.getPanelSetting().getButtonNormalColor());
+            setButtonColor(btnLeft, recordPanel.getPanelSetting().getPlayColor());
         }
         else if (status == 13)
         {
@@ -292,14 +292,14 @@ public abstract class GroupChatAudioRecordActivity extends GroupChatAudioPlayAct
 
             recordPanel.showPanelTitle("松开取消发送");
             recordPanel.hideChains();
-            setButtonColor(btnRight, recordPanel.getPanelSetting().getButtonNormalColor());
+            setButtonColor(btnRight, recordPanel.getPanelSetting().getPlayColor());
         }
         else if (status == 21)
         {
             this.logRecord("状态：BTN_RIGHT_LEAVE 手指离开右侧按钮");
 
             recordPanel.showChains();
-            setButtonColor(btnRight, recordPanel.getPanelSetting().getButtonNormalColor());
+            setButtonColor(btnRight, recordPanel.getPanelSetting().getPlayColor());
         }
         else if (status == 23)
         {

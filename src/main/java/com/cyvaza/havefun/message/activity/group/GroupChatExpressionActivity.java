@@ -58,7 +58,7 @@ public abstract class GroupChatExpressionActivity extends GroupChatPanelBaseActi
     @Override
     public int getCurrentType()
     {
-        return getAudioPlayer().getTextBuilder().getExpressionType();
+        return getAudioPlayer().getTextBuilder().getType();
     }
 
     @Override

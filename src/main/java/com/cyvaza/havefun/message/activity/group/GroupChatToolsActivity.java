@@ -39,8 +39,8 @@ public abstract class GroupChatToolsActivity extends GroupChatAudioRecordActivit
      */
     public void removeToolsPanel() {
         // No-op if either the container or the tools panel is missing.
-        if (getPanelLayout() != null && toolsPanel != null) {
-            getPanelLayout().removeView(toolsPanel);
+        if (getPanelRoot() != null && toolsPanel != null) {
+            getPanelRoot().removeView(toolsPanel);
         }
     }
 
@@ -51,7 +51,7 @@ public abstract class GroupChatToolsActivity extends GroupChatAudioRecordActivit
 
     @Override
     public ImageListBuilder getPanel() {
-        return getChatKit().getImageListBuilder();
+        return getAudioPlayer().getImageListBuilder();
     }
 
     @Override

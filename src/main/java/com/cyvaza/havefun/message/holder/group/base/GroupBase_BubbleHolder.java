@@ -75,7 +75,7 @@ public abstract class GroupBase_BubbleHolder<Template extends GroupChatTemplate,
                 try {
                     // A missing file prints the stack trace and leaves patchy null.
                     FileInputStream input2 = new FileInputStream(input);
-                    patchy = NinePatchLoader.loadXXHDPI(getActivity(), input2);
+                    patchy = NinePatchLoader.loadXxhdpi(getActivity(), input2);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -105,7 +105,7 @@ public abstract class GroupBase_BubbleHolder<Template extends GroupChatTemplate,
                 NinePatchDrawable patchy = null;
                 try {
                     FileInputStream input2 = new FileInputStream(input);
-                    patchy = NinePatchLoader.loadXHDPI(getActivity(), input2);
+                    patchy = NinePatchLoader.loadXhdpi(getActivity(), input2);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -133,7 +133,7 @@ public abstract class GroupBase_BubbleHolder<Template extends GroupChatTemplate,
                 NinePatchDrawable patchy = null;
                 try {
                     FileInputStream input2 = new FileInputStream(input);
-                    patchy = NinePatchLoader.loadHDPI(getActivity(), input2);
+                    patchy = NinePatchLoader.loadHdpi(getActivity(), input2);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }

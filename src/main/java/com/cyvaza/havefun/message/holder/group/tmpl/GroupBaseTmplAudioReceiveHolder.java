@@ -234,9 +234,9 @@ public class GroupBaseTmplAudioReceiveHolder<Template extends GroupChatTemplate,
         if (view.getId() == R.id.im_chat_receive_audio_msg_layout) {
             // The first tap clears the dot, sets hasPlayed and saves it, so the dot stays hidden
             // after the row rebinds.
-            if(!getMessage().isHasPlayed()) {
+            if(!getMessage().isHasPlay()) {
                 receiveAudioUnread.setVisibility(View.GONE);
-                getMessage().setHasPlayed(true);
+                getMessage().setHasPlay(true);
 
                 saveMessage();
             }
