@@ -130,6 +130,15 @@ public class ConversationListFragmentTest {
     }
 
     @Test
+    public void imMessageWhileAnotherTabIsShownWaitsForTheNextSync() throws Exception {
+        showTab();
+        DesktopStoreConfig.saveTabIndex(0);
+        send(otherToken, me, "later");
+        waitFor(() -> false);
+        assertEquals(0, fragment.getAdapter().getItemCount());
+    }
+
+    @Test
     public void longPressDeletesTheConversation() throws Exception {
         showTab();
         send(otherToken, me, "bye");
