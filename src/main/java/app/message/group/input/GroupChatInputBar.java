@@ -82,28 +82,28 @@ public class GroupChatInputBar implements View.OnClickListener {
     private void initViews() {
 
         // 拿属性配置
-        style = host.getChatKit().getInputSetting();
+        style = host.getChatKit().getTextBuilder();
 
         // 拿控件
         aboveLayout = (FrameLayout) host.findViewById(R.id.input_above_layout);
         inputBarLayout = (LinearLayout) host.findViewById(R.id.input_bar_layout);
         inputEdit = (AEExpressionSpanEditText) host.findViewById(R.id.input_edit);
-        inputEdit.setTextColor(style.getTextColor());
-        inputEdit.setHintTextColor(style.getHintColor());
-        inputEdit.setBackgroundColor(style.getBackgroundColor());
+        inputEdit.setTextColor(style.getTitleColor());
+        inputEdit.setHintTextColor(style.getTextColor());
+        inputEdit.setBackgroundColor(style.getHintColor());
         triggerScroll = (HorizontalScrollView) host.findViewById(R.id.trigger_scroll);
 
-        if (!CommonUtils.isBlank(style.getHint())) {
-            inputEdit.setHint(style.getHint());
-        }
         if (!CommonUtils.isBlank(style.getText())) {
-            inputEdit.setText(style.getText());
+            inputEdit.setHint(style.getText());
+        }
+        if (!CommonUtils.isBlank(style.getSubtitle())) {
+            inputEdit.setText(style.getSubtitle());
         }
         // A value of -1 means the setting is not given, so the layout's own resource is kept.
-        if (-1 != style.getBackgroundRes()) {
-            inputEdit.setBackgroundResource(style.getBackgroundRes());
+        if (-1 != style.getIconTint()) {
+            inputEdit.setBackgroundResource(style.getIconTint());
         }
-        if (-1 != style.getCursorRes()) {
+        if (-1 != style.getIconRes()) {
             Field field = null;
             try {
                 // TextView has no public setter for this field here, so it is set through
@@ -111,7 +111,7 @@ public class GroupChatInputBar implements View.OnClickListener {
                 // default cursor stays.
                 field = TextView.class.getDeclaredField("mCursorDrawableRes");
                 field.setAccessible(true); // 暴力反射
-                field.set(inputEdit, style.getCursorRes());
+                field.set(inputEdit, style.getIconRes());
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
             } catch (NoSuchFieldException e) {

@@ -54,7 +54,7 @@ public class GroupAudioRecordPanel extends AudioRecordPanelQQ {
      * recordConfig is assigned only by setChatUiKit, so that must run first.
      */
     public long getMaxRecordDuring() {
-        return recordConfig.getMaxDuration();
+        return recordConfig.getTimeout();
     }
 
     public TriggerItemSetting getPanelSetting() {
@@ -93,7 +93,7 @@ public class GroupAudioRecordPanel extends AudioRecordPanelQQ {
         if (chatTemplate == null) {
             return;
         }
-        panelSetting = chatTemplate.getChatSetting().getAudioTriggerSetting();
+        panelSetting = chatTemplate.getChatKit().getTriggerSetting();
 
         getShapeRipple().setRippleColor(panelSetting.getMicColor());
         getBtnRecord().setImageResource(panelSetting.getMicIconRes());
@@ -119,11 +119,11 @@ public class GroupAudioRecordPanel extends AudioRecordPanelQQ {
 
     public void setChatUiKit(GroupChatTemplate chatTemplate) {
         this.chatTemplate = chatTemplate;
-        this.recordConfig = chatTemplate.getChatSetting().getAudioExtraSetting();
+        this.recordConfig = chatTemplate.getChatKit().getDurationBuilder();
         // Limits are narrowed from long to int and pushed to the base panel before the UI refresh.
-        setMaxDuration((int) recordConfig.getMaxDuration());
-        setMinDuration((int) recordConfig.getMinDuration());
-        setMinInterval((int) recordConfig.getMinInterval());
+        setMaxDuration((int) recordConfig.getTimeout());
+        setMinDuration((int) recordConfig.getInterval());
+        setMinInterval((int) recordConfig.getFadeDuration());
         refreshUi();
     }
 }

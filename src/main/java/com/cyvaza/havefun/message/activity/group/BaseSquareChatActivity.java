@@ -98,7 +98,7 @@ public abstract class BaseSquareChatActivity extends GroupChatTemplate {
 
         queueBusy = true;
 
-        if (getRecyclerAdapter() == null || getRecyclerView() == null) {
+        if (getAdapter() == null || getRecyclerView() == null) {
             queueBusy = false;
             return;
         }
@@ -110,9 +110,9 @@ public abstract class BaseSquareChatActivity extends GroupChatTemplate {
             // Types 1 and 2 are appended after the current items; every other type is inserted
             // before them.
             if (nextMessage.getFromType() == 1 || nextMessage.getFromType() == 2) {
-                getAdapter().appendToTail(nextMessage.getMessageList());
+                getMessageManager().addAllItems(nextMessage.getMessageList());
             } else {
-                getAdapter().insertAtHead(nextMessage.getMessageList());
+                getMessageManager().prependMessages(nextMessage.getMessageList());
             }
 
             // For type 3 the view only follows new items when the user is near the bottom.
@@ -120,23 +120,23 @@ public abstract class BaseSquareChatActivity extends GroupChatTemplate {
             // > 16, so nothing scrolls. If it is 18, then 19 > 19 is false, so the list refreshes
             // and scrolls.
             if (nextMessage.getFromType() == 3) {
-                int lastIndex = getAdapter().getItems().size() - 1;
+                int lastIndex = getMessageManager().getItems().size() - 1;
                 int lastVisibleItemPosition = getLayoutManager().findLastVisibleItemPosition();
                 boolean isAtEnd = (lastIndex > lastVisibleItemPosition + 1);
 
                 if (isAtEnd) {
-                    getRecyclerAdapter().notifyItemInserted(lastIndex);
+                    getAdapter().notifyItemInserted(lastIndex);
                     postNextDrain();
                 } else {
-                    getRecyclerAdapter().notifyDataSetChanged();
+                    getAdapter().notifyDataSetChanged();
                     postScrollToBottom();
                 }
             } else if (nextMessage.getFromType() == 1) {
-                getRecyclerAdapter().notifyDataSetChanged();
+                getAdapter().notifyDataSetChanged();
                 postScrollToBottom();
             } else {
                 int listSize = nextMessage.getMessageList().size();
-                getRecyclerAdapter().notifyItemRangeInserted(0, listSize);
+                getAdapter().notifyItemRangeInserted(0, listSize);
                 postNextDrain();
             }
         } else {
@@ -284,7 +284,7 @@ public abstract class BaseSquareChatActivity extends GroupChatTemplate {
         // A target is only used while an adapter exists; it stays set until
         // setPendingScrollPosition or resetChatState changes it.
         if (pendingScrollPosition != -1) {
-            if (getRecyclerAdapter() != null) {
+            if (getAdapter() != null) {
                 scrollToPosition(pendingScrollPosition);
             }
         }

@@ -90,7 +90,7 @@ public abstract class GroupChatBaseActivity extends HWActivityTemplate implement
     {
     }
 
-    public abstract void onDataInit();
+    public abstract void hideAllPanels();
 
     @Override
     public AppCompatActivity getActivity()
@@ -112,5 +112,5 @@ public abstract class GroupChatBaseActivity extends HWActivityTemplate implement
 
     public abstract void sendAudio(AudioFile audioFile, long during);
 
-    public abstract SettingsBase getAudioPlayer();
+    public abstract SettingsBase getChatKit();
 }

@@ -82,7 +82,7 @@ public abstract class GroupChatDownloadActivity extends GroupChatListActivity
 
             // 消息存在且位置有效时刷新单行数据
             if (position != -1 && position < getMessageManager().getItemCount())
-                addDownloadTask(position);
+                refreshItem(position);
         }
     };
 

@@ -58,7 +58,7 @@ public abstract class GroupChatExpressionActivity extends GroupChatPanelBaseActi
     @Override
     public int getCurrentType()
     {
-        return getAudioPlayer().getTextBuilder().getType();
+        return getChatKit().getTextBuilder().getType();
     }
 
     @Override
@@ -140,6 +140,6 @@ public abstract class GroupChatExpressionActivity extends GroupChatPanelBaseActi
     @Override
     public StyleBuilder getMenuBar()
     {
-        return getAudioPlayer().getStyleBuilder();
+        return getChatKit().getStyleBuilder();
     }
 }

@@ -152,9 +152,9 @@ public abstract class GroupChatListActivity extends GroupPull2LoadMoreActivity
             @Override
             public boolean onTouch(View v, MotionEvent event)
             {
-                // Every press on the list calls onDataInit.
+                // Every press on the list calls hideAllPanels.
                 if (event.getAction() == MotionEvent.ACTION_DOWN)
-                    onDataInit();
+                    hideAllPanels();
                 // Returning false leaves the event unconsumed, so the list still scrolls.
                 return false;
             }
@@ -227,7 +227,7 @@ public abstract class GroupChatListActivity extends GroupPull2LoadMoreActivity
     /**
      * 刷新列表的 adapterPosition 位置的单行
      */
-    public void addDownloadTask(int adapterPosition)
+    public void refreshItem(int adapterPosition)
     {
         // Refreshes only the given row, not the whole list.
         addTask(new NotifyItemChangedAction(this, adapterPosition));
@@ -272,7 +272,7 @@ public abstract class GroupChatListActivity extends GroupPull2LoadMoreActivity
         return messageContainer;
     }
 
-    public RecyclerView getMessageList()
+    public RecyclerView getRecyclerView()
     {
         return messageList;
     }
@@ -309,5 +309,5 @@ public abstract class GroupChatListActivity extends GroupPull2LoadMoreActivity
         GroupChatDownloadService.enqueueDownload(this, message);
     }
 
-    public abstract void updateDownloadState(EntityBaseMessage adapterPattern, int messagePosition);
+    public abstract void onMessageSent(EntityBaseMessage message, int position);
 }

@@ -11,12 +11,12 @@ import androidx.annotation.Nullable;
 import app.expression.input.InputItem;
 import kit.app.effect.keyboard.util.KeyboardUtils;
 import lib.ui.widget.keyboard.panel.PanelBinder;
-import kit.app.extra.panel.item.ExtraItem;
 import chat.popup.builder.PanelPopupBuilder;
 import chat.popup.builder.PopupBuilder;
 
 import app.log.MageLog;
 
+import cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil;
 import cn.dreamtobe.kpswitch.widget.KPSwitchPanelFrameLayout;
 import syvelio.chat.widgets.CIM_TriggerView;
 
@@ -28,6 +28,9 @@ import chat.input.setting.ChatInputSetting;
 
 import java.util.ArrayList;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Base screen for group chat. onCreate fixes the setup order: the chat kit, the content view, the
  * views, the input bar, then the panels. Subclasses fill the bind* hooks and may override the on*
@@ -36,7 +39,7 @@ import java.util.ArrayList;
 public abstract class GroupChatTemplate extends GroupChatToolsActivity {
 
 
-    public ArrayList<ExtraItem> extraItems;
+    public ArrayList<PopupBuilder> extraItems;
     public ChatInputSetting chatKit;
 
     // ==============================================================================
@@ -83,10 +86,9 @@ public abstract class GroupChatTemplate extends GroupChatToolsActivity {
     public abstract void exitChat();
 
     /**
-     * Abstract here, but this class never calls it. The tools panel receives the activity itself
-     * through setPanelSettings(this).
+     * The input bar calls it when a trigger button is tapped.
      */
-    public abstract void setPanelSettings(PopupBuilder builder);
+    public abstract void onTriggerClick(PopupBuilder builder);
 
 
     /**
@@ -145,7 +147,7 @@ public abstract class GroupChatTemplate extends GroupChatToolsActivity {
     private void initChatPanels() {
 
         //绑定键盘弹出事件
-        KeyboardUtils.attach(this, getPanelLayout(), new KeyboardUtils.KeyboardStateListener() {
+        KeyboardUtils.attach(this, getPanelRoot(), new KeyboardUtils.KeyboardStateListener() {
             // Runs each time the soft keyboard changes state. Only the show transition is handled,
             // so hiding the keyboard leaves the panels as they are.
             @Override
@@ -154,10 +156,10 @@ public abstract class GroupChatTemplate extends GroupChatToolsActivity {
                     hideToolsPanel();
                     // Selection and the record panel are reset only when a panel container exists.
                     // onKeyboardShown fires in either case.
-                    if (getPanelLayout() != null) {
+                    if (getPanelRoot() != null) {
                         // 取消选中聊天输入框周边的按钮
                         getChatUiOf(GroupChatTemplate.this).clearSelection();
-                        getRecordPanel().reset();
+                        getRecordPanel().refreshUi();
                     }
                     onKeyboardShown();
                 }
@@ -180,7 +182,7 @@ public abstract class GroupChatTemplate extends GroupChatToolsActivity {
             removeToolsPanel();
         }
         if (emojiTrigger == null) {
-            removeEmojiPanel();
+            removeExpressionPanel();
         }
 
         if (recordTrigger == null) {
@@ -189,7 +191,7 @@ public abstract class GroupChatTemplate extends GroupChatToolsActivity {
 
 
         // 按配置的按钮初始化对应面板
-        ArrayList<PopupBuilder> builderList = getChatKit().getBuilderSetting().getBuilders();
+        ArrayList<PopupBuilder> builderList = getChatKit().getTextBuilder().getTriggers();
         // Pairs follow builder order. A built-in panel is paired only if its view exists; 11112,
         // 1111 and 11113 map to the record, emoji and tools panels.
         for (int i = 0; i < builderList.size(); i++) {
@@ -203,9 +205,9 @@ public abstract class GroupChatTemplate extends GroupChatToolsActivity {
                 }
 
             } else if (triggerType == 1111) {
-                if (getEmojiPanel() != null) {
-                    getEmojiPanel().show();
-                    triggerPairList.add(new PanelBinder.TriggerBinding(getEmojiPanel(), customTrigger));
+                if (getExpressionPanel() != null) {
+                    getExpressionPanel().initPresenters();
+                    triggerPairList.add(new PanelBinder.TriggerBinding(getExpressionPanel(), customTrigger));
                 }
             } else if (triggerType == 11113) {
                 if (getToolsPanel() != null) {
@@ -220,7 +222,7 @@ public abstract class GroupChatTemplate extends GroupChatToolsActivity {
                 // PanelBinder.bind below.
                 triggerPairList.add(new PanelBinder.TriggerBinding(customPanel, customTrigger));
                 // 将它添加到面板容器
-                getPanelLayout().addView(customPanel);
+                getPanelRoot().addView(customPanel);
             }
         }
 
@@ -235,7 +237,7 @@ public abstract class GroupChatTemplate extends GroupChatToolsActivity {
 
         // 使用面板绑定工具类
         // 将面板绑定给对应的控件
-        PanelBinder.bind(getPanelLayout(), getChatUiOf(this).getInputEdit(),//聊天输入框的EditText，弹出键盘的时候需要借助此控件来确定状态
+        PanelBinder.bind(getPanelRoot(), getChatUiOf(this).getInputEdit(),//聊天输入框的EditText，弹出键盘的时候需要借助此控件来确定状态
                 new PanelBinder.PanelListener() {
                     @Override
                     public void onFocusChanged(View triggerView, boolean hasFocus) {
@@ -250,7 +252,7 @@ public abstract class GroupChatTemplate extends GroupChatToolsActivity {
                             getChatUiOf(GroupChatTemplate.this).getInputEdit().requestFocus();
 
                             if (getRecordPanel() != null)
-                                getRecordPanel().reset();
+                                getRecordPanel().refreshUi();
                         }
                     }
 
@@ -313,6 +315,24 @@ public abstract class GroupChatTemplate extends GroupChatToolsActivity {
 
 
     /**
+     * 弹出键盘：输入框获取焦点，面板（工具、表情、录音）让位给键盘
+     */
+    public void hideToolsPanel() {
+        KPSwitchConflictUtil.showKeyboard(getPanelRoot(), getChatUiOf(this).getInputEdit());
+    }
+
+    /**
+     * 点击消息中的跳转（链接为 JSON 时交给页面的跳转处理，否则忽略）
+     */
+    public void handleJump(String jump) {
+        try {
+            handleJsonLink(new JSONObject(jump));
+        } catch (JSONException e) {
+            MageLog.info("无效的跳转: " + jump);
+        }
+    }
+
+    /**
      * Returns the field directly, so it is null until onCreate assigns chatUi.
      */
     public static GroupChatInputBar getChatUiOf(GroupChatTemplate targetActivity) {
@@ -324,7 +344,7 @@ public abstract class GroupChatTemplate extends GroupChatToolsActivity {
      * NullPointerException.
      */
     public FrameLayout getChatFrame() {
-        return chatUi.getChatFrame();
+        return chatUi.getAboveLayout();
     }
 
     public LinearLayout getInputBar() {
@@ -356,7 +376,7 @@ public abstract class GroupChatTemplate extends GroupChatToolsActivity {
         // The release of Back, while the panel container is visible, closes the panels and is
         // consumed, so the screen stays open. Any other key, or Back with panels hidden, goes to
         // super.
-        if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK && getPanelLayout().getVisibility() == View.VISIBLE) {
+        if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK && getPanelRoot().getVisibility() == View.VISIBLE) {
             hideAllPanels();
             MageLog.info("dispatchKeyEvent ACTION = " + event.getKeyCode());
             return true;
@@ -372,7 +392,7 @@ public abstract class GroupChatTemplate extends GroupChatToolsActivity {
         // tools button.
         CIM_TriggerView triggerView = getChatUiOf(this).findTriggerView(11113);
         if (triggerView != null) {
-            if (triggerView.getTrigger().isBadgeVisible()) {
+            if (triggerView.getTrigger().isTouchOutsideClose()) {
                 triggerView.hideBadge();
             }
         }
@@ -381,11 +401,11 @@ public abstract class GroupChatTemplate extends GroupChatToolsActivity {
     @Override
     public void hideAllPanels() {
         // With no panel container, nothing happens, and onPanelsHidden is not called either.
-        if (getPanelLayout() != null) {
-            PanelBinder.hidePanel(getPanelLayout());
+        if (getPanelRoot() != null) {
+            PanelBinder.hidePanel(getPanelRoot());
             getChatUiOf(this).clearSelection();
             if (getRecordPanel() != null) {
-                getRecordPanel().reset();
+                getRecordPanel().refreshUi();
             }
             onPanelsHidden();
         }
@@ -419,7 +439,7 @@ public abstract class GroupChatTemplate extends GroupChatToolsActivity {
         bindContentFrame(getChatFrame());
         bindInputBar(getInputBar());
 
-        bindPanelLayout(getPanelLayout());
+        bindPanelLayout(getPanelRoot());
 
         // 初始化聊天输入面板
         initChatPanels();
@@ -439,7 +459,7 @@ public abstract class GroupChatTemplate extends GroupChatToolsActivity {
     }
 
     @Override
-    public void insertExpression(InputItem inputItem) {
+    public void onInputExpressionClicked(InputItem inputItem) {
         chatUi.insertExpression(inputItem);
     }
 

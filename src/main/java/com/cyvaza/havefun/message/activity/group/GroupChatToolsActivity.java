@@ -51,7 +51,7 @@ public abstract class GroupChatToolsActivity extends GroupChatAudioRecordActivit
 
     @Override
     public ImageListBuilder getPanel() {
-        return getAudioPlayer().getImageListBuilder();
+        return getChatKit().getImageListBuilder();
     }
 
     @Override

@@ -87,9 +87,9 @@ public abstract class SquareChatInteractiveTemplate extends BaseSquareChatActivi
                             // when no compressed path was produced. The current time is passed in
                             // the duration slot.
                             if (CommonUtils.isBlank(photos.get(0).getCompressPath())) {
-                                sendImageMessage(photos.get(0).getPath(), System.currentTimeMillis());
+                                sendImage(photos.get(0).getPath(), System.currentTimeMillis());
                             } else {
-                                sendImageMessage(photos.get(0).getCompressPath(), System.currentTimeMillis());
+                                sendImage(photos.get(0).getCompressPath(), System.currentTimeMillis());
                             }
                         }
                     }
@@ -124,9 +124,9 @@ public abstract class SquareChatInteractiveTemplate extends BaseSquareChatActivi
                         if (photos != null && photos.size() > 0) {
                             // 是拍照
                             if (CommonUtils.isBlank(photos.get(0).getCompressPath())) {
-                                sendImageMessage(photos.get(0).getPath(), System.currentTimeMillis());
+                                sendImage(photos.get(0).getPath(), System.currentTimeMillis());
                             } else {
-                                sendImageMessage(photos.get(0).getCompressPath(), System.currentTimeMillis());
+                                sendImage(photos.get(0).getCompressPath(), System.currentTimeMillis());
                             }
                         }
                     }
@@ -169,7 +169,7 @@ public abstract class SquareChatInteractiveTemplate extends BaseSquareChatActivi
      * printed.
      */
     @Override
-    public void sendImageMessage(String filePath, long duration) {
+    public void sendImage(String filePath, long duration) {
         if (UserInfoStore.getInstance().loadUserInfo() == null) {
             return;
         }
@@ -210,7 +210,7 @@ public abstract class SquareChatInteractiveTemplate extends BaseSquareChatActivi
      * Same flow as images. Blank text and a missing stored user both return without sending.
      */
     @Override
-    public void sendTextMessage(String text, long duration) {
+    public void sendText(String text, long duration) {
         if (UserInfoStore.getInstance().loadUserInfo() == null) {
             return;
         }
@@ -254,7 +254,7 @@ public abstract class SquareChatInteractiveTemplate extends BaseSquareChatActivi
      * factory.
      */
     @Override
-    public void sendEntityMessage(AudioFile file, long duration) {
+    public void sendAudio(AudioFile file, long duration) {
         if (UserInfoStore.getInstance().loadUserInfo() == null) {
             return;
         }
@@ -302,7 +302,7 @@ public abstract class SquareChatInteractiveTemplate extends BaseSquareChatActivi
      * No-op on this screen.
      */
     @Override
-    public void bindChatKit(PopupBuilder builder) {
+    public void onTriggerClick(PopupBuilder builder) {
 
     }
 

@@ -42,7 +42,7 @@ public class GroupAudioSendHolder extends GroupBaseTmplAudioSendHolder<BaseSquar
             public void onViewClick(View v) {
                 getData().setCreateTime(System.currentTimeMillis());
                 getData().setMsgStatus(1);
-                getActivity().resendMessage(getAdapterPosition());
+                getActivity().refreshItem(getAdapterPosition());
             }
         });
 

@@ -57,7 +57,7 @@ public class GroupImageSendHolder extends GroupBaseTmplImageSendHolder<BaseSquar
             public void onViewClick(View v) {
                 getData().setCreateTime(System.currentTimeMillis());
                 getData().setMsgStatus(1);
-                getActivity().resendMessage(getAdapterPosition());
+                getActivity().refreshItem(getAdapterPosition());
             }
         });
     }

@@ -87,7 +87,7 @@ public class GroupSystemHolder extends GroupBaseTmplSystemHolder<BaseSquareChatA
                                     } else {
                                         // Other "go" values pass the whole jump object to the
                                         // activity.
-                                        getActivity().handleLinkObject(jumpJson);
+                                        getActivity().handleJsonLink(jumpJson);
                                     }
                                 }
                             } catch (JSONException e) {

@@ -53,7 +53,7 @@ public class GroupTextSendHolder extends GroupBaseTmplTextSendHolder<BaseSquareC
                 // The status is set to 1 before the activity resends the message at this adapter
                 // position.
                 getData().setMsgStatus(1);
-                getActivity().resendMessage(getAdapterPosition());
+                getActivity().refreshItem(getAdapterPosition());
             }
         });
     }

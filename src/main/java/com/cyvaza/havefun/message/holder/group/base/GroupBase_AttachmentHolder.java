@@ -64,7 +64,7 @@ public abstract class GroupBase_AttachmentHolder<Template extends GroupChatTempl
         // 开始下载
         if (getMessage().getAttStatus2() == 1) {
             // 下载附件
-            getActivity().startDownload(getData());
+            getActivity().downloadMessage(getData());
 
             // While the status stays 1, each call here hands the message to startDownload again.
             // The subclass callback runs after that request.

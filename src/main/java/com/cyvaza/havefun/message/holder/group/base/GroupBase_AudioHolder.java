@@ -63,7 +63,7 @@ public abstract class GroupBase_AudioHolder<Template extends GroupChatTemplate, 
         super(serverContext, holderRootView);
 
         // 从配置中读取最大录音时长
-        maxRecordTime = getActivity().getChatKit().getConfig().getMaxRecordTime();
+        maxRecordTime = getActivity().getChatKit().getDurationBuilder().getTimeout();
 
     }
 
@@ -161,12 +161,12 @@ public abstract class GroupBase_AudioHolder<Template extends GroupChatTemplate, 
                 // removeItemAt before this message is saved as playing.
                 if (!CommonUtils.isBlank(recentPlayingMsgId) && !recentPlayingMsgId.equals(getMessage().getMsgId())) {
 
-                    List<HWEntityMessage> messageLis = getActivity().getMessageList().getList();
+                    List<HWEntityMessage> messageLis = getActivity().getMessageManager().getItems();
                     for (int i = 0; i < messageLis.size(); i++) {
                         EntityBaseMessage entity = messageLis.get(i);
                         if (entity.getMsgId().equals(recentPlayingMsgId)) {
                             new VoiceMessage<>(entity).setPlayed(false);
-                            getActivity().removeItemAt(i);
+                            getActivity().refreshItem(i);
                         }
 
                     }
@@ -196,7 +196,7 @@ public abstract class GroupBase_AudioHolder<Template extends GroupChatTemplate, 
                 // Clearing the flag lets startAudioPlay accept this message again, and later binds
                 // show it as stopped.
                 getMessage().setPlayed(false);
-                getActivity().extraItems();
+                getActivity().clearPlayingState();
 
                 MageLog.debugWithTag("uu","CIM_AudioHolder stop play");
                 onAudioStopPlay();
@@ -208,7 +208,7 @@ public abstract class GroupBase_AudioHolder<Template extends GroupChatTemplate, 
                 super.onException2(e);
                 // The stopped state is shown before the error is reported with code 106 and the
                 // exception message.
-                getActivity().extraItems();
+                getActivity().clearPlayingState();
                 MageLog.debugWithTag("uu","CIM_AudioHolder stop play");
                 onAudioStopPlay();
                 onAudioPlayError(AUDIO_PLAY_ERROR_OTHER, e.getMessage());

@@ -49,7 +49,7 @@ public abstract class GroupBase_BaseChatHolder<Template extends GroupChatTemplat
         String msgTime = getMessage().getFormatTime();
 
         if (CommonUtils.isBlank(msgTime)) {
-            String format = getActivity().getChatKit().getDateConfig().getFormat();
+            String format = getActivity().getChatKit().getViewHolderBuilder().getTimeFormat();
             // The pattern comes from the date config. createTime is read as epoch milliseconds, in
             // the default locale and time zone.
             SimpleDateFormat sdf = new SimpleDateFormat(format);

@@ -43,7 +43,7 @@ public abstract class GroupBase_SentAudioHolder<Template extends GroupChatTempla
             // Only type 3 is handed on, so a message of another type with status 1 is not
             // forwarded from this holder.
             if (getData().getMsgType() == 3) {
-                ((GroupChatTemplate) getActivity()).handleSendStatus(getData(), getAdapterPosition());
+                ((GroupChatTemplate) getActivity()).onMessageSent(getData(), getAdapterPosition());
             }
         }
     }

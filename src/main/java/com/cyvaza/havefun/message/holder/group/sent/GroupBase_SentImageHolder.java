@@ -37,7 +37,7 @@ public abstract class GroupBase_SentImageHolder<Template extends GroupChatTempla
             // Only type 4 is handed on, so other message types with status 1 stay with this
             // holder.
             if (getData().getMsgType() == 4) {
-                ((GroupChatTemplate) getActivity()).handleSendStatus(getData(), getAdapterPosition());
+                ((GroupChatTemplate) getActivity()).onMessageSent(getData(), getAdapterPosition());
             }
         }
     }

@@ -37,7 +37,7 @@ public abstract class GroupBase_SentTextHolder<Template extends GroupChatTemplat
             // Only type 2 is handed on, so other message types with status 1 stay with this
             // holder.
             if (getData().getMsgType() == 2) {
-                ((GroupChatTemplate) getActivity()).handleSendStatus(getData(), getAdapterPosition());
+                ((GroupChatTemplate) getActivity()).onMessageSent(getData(), getAdapterPosition());
             }
         }
     }

@@ -35,7 +35,7 @@ public abstract class GroupBase_SentWebHolder<Template extends GroupChatTemplate
         // Unlike the other sent rows, this has no message-type check, so any message with status 1
         // is forwarded.
         if (status == 1) {
-            ((GroupChatTemplate) getActivity()).handleSendStatus(getData(), getAdapterPosition());
+            ((GroupChatTemplate) getActivity()).onMessageSent(getData(), getAdapterPosition());
         }
     }
 
