@@ -29,7 +29,7 @@ public abstract class InsertMessageAction extends ChatListAction {
         // after the insert, making the last index the new message.
         prepareInsert();
 
-        int positionDataSet = activity.getDataSource().getCount() - 1;
+        int positionDataSet = activity.getMessageManager().getItemCount() - 1;
         int positionShowing = activity.getLayoutManager().findLastVisibleItemPosition();
 
         // 新消息位于可见区域之外时只插入，否则刷新列表

@@ -16,7 +16,7 @@ public class ScrollToLatestAction extends ChatListAction {
     public void execute() {
         if (activity.getRecyclerView() != null && activity.getAdapter() != null) {
             // 滚动到最新
-            int count = activity.getDataSource().getCount() - 1;
+            int count = activity.getMessageManager().getItemCount() - 1;
             // An empty data source gives -1 and nothing scrolls. With 5 messages the list scrolls
             // to index 4.
             if (count >= 0) {

@@ -26,4 +26,9 @@ public interface UserInfoCallback {
      * @param list 历史消息
      */
     void onHistoryLoaded(List<HWEntityMessage> list);
+
+    /**
+     * 进入失败（进房或历史消息请求失败）
+     */
+    void onEnterFailed();
 }

@@ -181,14 +181,14 @@ public class SquareMessageSender {
                         return;
                     }
 
-                    HWEntityMessage entityMessage = activity.findMessageByMsgId(transId);
+                    HWEntityMessage entityMessage = activity.findMessageById(transId);
 
                     if (entityMessage == null) {
                         return;
                     }
 
                     // 需要把消息ID挂回去
-                    activity.onMessageSent(entityMessage);
+                    activity.onHighLevelMessage(entityMessage);
                     entityMessage.setMsgId(msgId);
                     entityMessage.setMsgStatus(4);
                     entityMessage.getFlagList().clear();

@@ -55,7 +55,6 @@ public class SquareRoomController {
         HwRequest request = HwRequestFactory
                 .post()
                 .bind(activity)
-                .setSilent(true)
                 .setRequestDesc("")
                 .setUrl(ApiUrls.API_HOST + "/hwroom/api/square/exit")
                 .build()

@@ -282,7 +282,7 @@ public abstract class GroupChatListActivity extends GroupPull2LoadMoreActivity
         return kpSwitchRoot;
     }
 
-    public void addSendTask()
+    public void refreshMessageList()
     {
         // Refreshes the whole data set.
         addTask(new NotifyDataSetChangedAction(this));

@@ -17,7 +17,7 @@ public abstract class GroupChatToolsActivity extends GroupChatAudioRecordActivit
     public CIM_ToolsPanel toolsPanel;
 
 
-    private void initToolsPanel() {
+    public void initToolsPanel() {
         toolsPanel = (CIM_ToolsPanel) findViewById(R.id.tools_bar);
         // toolsPanel stays null when the layout has no tools_bar. The panel settings are then
         // skipped, and the other tools methods tolerate null.

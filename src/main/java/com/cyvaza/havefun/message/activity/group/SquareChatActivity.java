@@ -75,7 +75,7 @@ public class SquareChatActivity extends SquareChatInteractiveTemplate implements
             if ("CSLiveEvent.2000".equals(action)) {
 
                 // Incoming chat messages are dropped while the chat is not active.
-                if (intent == null || !isChatActive()) {
+                if (intent == null || !isAutoScrollEnabled()) {
                     return;
                 }
 
@@ -91,10 +91,10 @@ public class SquareChatActivity extends SquareChatInteractiveTemplate implements
                     HWEntityMessage message = HwMessageParser.parseGroupMessage(messageJson);
                     if (message != null) {
                         onHighLevelMessage(message);
-                        getMessageAdapter().addMessage(message);
+                        getMessageManager().addMessage(message);
                         List<HWEntityMessage> messageList = new ArrayList<>();
                         messageList.add(message);
-                        showMessages(messageList, 3);
+                        enqueueMessages(messageList, 3);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -137,9 +137,9 @@ public class SquareChatActivity extends SquareChatInteractiveTemplate implements
                 // with a fresh bean built from the event.
                 if (event != null && event.getStatus() == 1) {
 
-                    updateUid(event.getUid());
-                    updateNickname(event.getNickname());
-                    updateAvatar(event.getAvatar());
+                    setGroupNamingUid(event.getUid());
+                    setGroupNamingNick(event.getNickname());
+                    setGroupNamingAvatar(event.getAvatar());
 
                     SquareChatAdapter.getInstance().setUserInfo(null);
 
@@ -149,7 +149,7 @@ public class SquareChatActivity extends SquareChatInteractiveTemplate implements
                     infoBean.setAvatar(event.getAvatar());
                     SquareChatAdapter.getInstance().setUserInfo(infoBean);
 
-                    getChatInputBar().getInputEdit();
+                    getChatUi().getInputEdit();
                 }
 
             }
@@ -202,7 +202,7 @@ public class SquareChatActivity extends SquareChatInteractiveTemplate implements
         LiveUISdk.getCurrentInstance().getImManager().getGroupManager().joinGroup(processNextMessage(), new ResultCallback() {
             @Override
             public void onSuccess() {
-                getChatController().onEnter();
+                getInputHelper().onCreate();
                 postScrollToBottom().enterRoom(SquareChatActivity.this, getGroupId());
             }
 
@@ -252,10 +252,10 @@ public class SquareChatActivity extends SquareChatInteractiveTemplate implements
     @Override
     public void finish() {
         // Also reached from onCreate when the group id or title is blank. There,
-        // getChatController().onDestroy() runs before init() was ever called.
+        // getInputHelper().onDestroy() runs before init() was ever called.
         super.finish();
 
-        getChatController().onDestroy();
+        getInputHelper().onDestroy();
 
         //群组管理可用时才发起请求
         if (LiveUISdk.getCurrentInstance().getImManager() != null
@@ -285,7 +285,7 @@ public class SquareChatActivity extends SquareChatInteractiveTemplate implements
         if (requestParams == null) {
             requestParams = new PagePayload();
             requestParams.count = 2;
-            requestParams.title = getGroupTitle();
+            requestParams.title = getGroupId();
         }
         return requestParams;
     }
@@ -310,7 +310,7 @@ public class SquareChatActivity extends SquareChatInteractiveTemplate implements
 
         // A screen with no group id or title closes at once, before the receiver is registered or
         // isChatReady is set.
-        if (CommonUtils.isBlank(getGroupId()) || CommonUtils.isBlank(getGroupTitle())) {
+        if (CommonUtils.isBlank(getGroupId()) || CommonUtils.isBlank(getGroupId())) {
             finish();
             return;
         }
@@ -328,9 +328,9 @@ public class SquareChatActivity extends SquareChatInteractiveTemplate implements
         // caught.
         LocalBroadcastManager.getInstance(this).registerReceiver(liveEventReceiver, filter);
 
-        prepareChat();
+        updateSendButtonState();
 
-        getChatController().init();
+        getInputHelper().init();
 
         if (LiveUISdk.getCurrentInstance().getImManager() != null
                 && LiveUISdk.getCurrentInstance().getImManager().getGroupManager() != null
@@ -346,9 +346,9 @@ public class SquareChatActivity extends SquareChatInteractiveTemplate implements
         // History is paged from the create time of the first adapter item, formatted as
         // "yyyy-MM-dd HH:mm:ss". It loads only while the adapter has items and fewer than 9 pages.
         // Otherwise the refresh is closed so the indicator does not stay open.
-        if (getMessageAdapter().getItemCount() > 0 &&
-                getMessageAdapter().getPageCount() < 9) {
-            postNextDrain().loadMoreMessages(this, TimeUtils.formatMillis(getMessageAdapter().getItem(0).getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
+        if (getMessageManager().getItemCount() > 0 &&
+                getMessageManager().getPage() < 9) {
+            postNextDrain().loadMoreMessages(this, TimeUtils.formatMillis(getMessageManager().getItem(0).getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
         } else {
             finishRefresh();
         }
@@ -363,7 +363,7 @@ public class SquareChatActivity extends SquareChatInteractiveTemplate implements
 
     @Override
     public void onRefresh() {
-        getMessageAdapter().clearMessages();
+        getMessageManager().reset();
     }
 
     public GiftMessageDispatcher getGiftHelper() {
@@ -375,10 +375,11 @@ public class SquareChatActivity extends SquareChatInteractiveTemplate implements
 
     @Override
     public void onLoadFailed() {
-        onHistoryLoadFailed();
+        onEnterFailed();
     }
 
-    public void onHistoryLoadFailed() {
+    @Override
+    public void onEnterFailed() {
         finishRefresh();
     }
 
@@ -392,21 +393,21 @@ public class SquareChatActivity extends SquareChatInteractiveTemplate implements
         // 不展示本人事件
         for (LiveUser user : liveEvent.getUsers()) {
             // One matching user suppresses the whole event. An event with no users always passes.
-            if (user.getUserId().equals(LiveUISdk.getCurrentInstance().getUserManager().getCurrentUserId())) {
+            if (user.getUserId().equals(LiveUISdk.getCurrentInstance().getUserManager().getCurrentUid())) {
                 return;
             }
         }
 
-        getChatController().handleLiveEvent(liveEvent);
+        getInputHelper().dispatch(liveEvent);
     }
 
     @Override
     public void onHistoryLoaded(List<HWEntityMessage> historyList) {
-        prepareChat();
+        updateSendButtonState();
         // The caller's list is sorted in place. An empty list shows nothing.
         if (historyList.size() > 0) {
             Collections.sort(historyList, new MessageTimeAscComparator());
-            showMessages(historyList, 1);
+            enqueueMessages(historyList, 1);
         }
     }
 
@@ -416,7 +417,7 @@ public class SquareChatActivity extends SquareChatInteractiveTemplate implements
     }
 
     @Override
-    public void onSummonReady() {
+    public void onError() {
 
     }
 
@@ -428,8 +429,8 @@ public class SquareChatActivity extends SquareChatInteractiveTemplate implements
             return;
         }
 
-        if (getHighLevelMessageView() != null && message.getMsgType() == 2) {
-            getHighLevelMessageView().showHighLevelMessage(message);
+        if (getFloatTopHolder() != null && message.getMsgType() == 2) {
+            getFloatTopHolder().bindMessage(message);
         }
 
     }
@@ -452,20 +453,20 @@ public class SquareChatActivity extends SquareChatInteractiveTemplate implements
     @Override
     public void onMessagesLoaded(String type, List<HWEntityMessage> messageList) {
         // 先清空再刷新
-        getMessageAdapter().clearMessages();
+        getMessageManager().reset();
 
         // The adapter is already cleared at this point. An empty result leaves the list empty and
         // turns load-more off.
         if (messageList.size() > 0) {
             Collections.sort(messageList, new MessageTimeAscComparator());
-            showMessages(messageList, 2);
+            enqueueMessages(messageList, 2);
         } else {
             setLoadMoreEnabled(false);
         }
     }
 
     @Override
-    public void initData() {
+    public void onPermissionGranted() {
 
     }
 

@@ -142,20 +142,20 @@ public abstract class SquareChatInteractiveTemplate extends BaseSquareChatActivi
         requestPermission(new PermissionRequest(audioPermissions) {
             @Override
             public void onDenied(String[] deniedPermissions) {
-                getChatUi().getBtnRecord().setEnabled(false);
+                getRecordPanel().getBtnRecord().setEnabled(false);
             }
 
             @Override
             public void onAllGranted() {
                 // The screen or its button may be gone by the time the grant callback arrives, so
                 // return without touching them.
-                if (getChatUi() == null || getChatUi().getBtnRecord() == null) {
+                if (getChatUi() == null || getRecordPanel().getBtnRecord() == null) {
                     return;
                 }
                 if (canRecordAudio()) {
-                    getChatUi().getBtnRecord().setEnabled(true);
+                    getRecordPanel().getBtnRecord().setEnabled(true);
                 } else {
-                    getChatUi().getBtnRecord().setEnabled(false);
+                    getRecordPanel().getBtnRecord().setEnabled(false);
                     showToast("麦克风被占用中，暂时不能发送语音消息", 0);
                 }
             }
@@ -187,9 +187,9 @@ public abstract class SquareChatInteractiveTemplate extends BaseSquareChatActivi
 
             // Added to the chat kit first, then the insert action is dispatched. prepareInsert
             // does nothing extra.
-            getChatKit().addMessage(imMsg);
+            getMessageManager().addMessage(imMsg);
 
-            dispatchAction(new InsertMessageAction(SquareChatInteractiveTemplate.this, imMsg) {
+            addTask(new InsertMessageAction(SquareChatInteractiveTemplate.this, imMsg) {
                 @Override
                 public void prepareInsert() {
 
@@ -229,9 +229,9 @@ public abstract class SquareChatInteractiveTemplate extends BaseSquareChatActivi
         try {
             textMsg = GroupMessageFactory.createGroupTextMessage(chatUser, text, duration, getRoomUid());
 
-            getChatKit().addMessage(textMsg);
+            getMessageManager().addMessage(textMsg);
 
-            dispatchAction(new InsertMessageAction(SquareChatInteractiveTemplate.this, textMsg) {
+            addTask(new InsertMessageAction(SquareChatInteractiveTemplate.this, textMsg) {
                 @Override
                 public void prepareInsert() {
 
@@ -270,9 +270,9 @@ public abstract class SquareChatInteractiveTemplate extends BaseSquareChatActivi
         try {
             voiceMsg = GroupMessageFactory.createGroupVoiceMessage(chatUser, file, duration, getRoomUid());
 
-            getChatKit().addMessage(voiceMsg);
+            getMessageManager().addMessage(voiceMsg);
 
-            dispatchAction(new InsertMessageAction(SquareChatInteractiveTemplate.this, voiceMsg) {
+            addTask(new InsertMessageAction(SquareChatInteractiveTemplate.this, voiceMsg) {
                 @Override
                 public void prepareInsert() {
 
