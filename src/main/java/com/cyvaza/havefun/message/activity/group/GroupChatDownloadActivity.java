@@ -81,8 +81,8 @@ public abstract class GroupChatDownloadActivity extends GroupChatListActivity
             int position = getMessageManager().indexOfMessage(messageID);
 
             // 消息存在且位置有效时刷新单行数据
-            if (position != -1 && position < getMessageManager().getMessageCount())
-                addDownloadTask(position);
+            if (position != -1 && position < getMessageManager().getItemCount())
+                refreshItem(position);
         }
     };
 
