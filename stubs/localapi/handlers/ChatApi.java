@@ -80,6 +80,7 @@ public class ChatApi implements ApiHandler {
     @Override
     public void register(LocalApiServer server) {
         this.server = server;
+        server.store().area("im").put("chat", this);
         server.route("/hwuser/api/user/msg/sendMsg", this::sendMsg);
         server.route("/hwuser/api/user/msg/getLastMsgList", this::history);
         server.route("/hwuser/api/user/msg/enterOrExitSession", this::enterOrExit);
@@ -514,6 +515,13 @@ public class ChatApi implements ApiHandler {
         Envelope.put(json, "elems", elems);
         m.json = json;
         inbox.computeIfAbsent(to, k -> new ArrayList<>()).add(m);
+    }
+
+    /** A server message (a room event) to every member of an IM group. */
+    public void sendToGroup(String groupId, JSONObject payload) {
+        synchronized (lock) {
+            deliverToGroup(groupId, null, payload);
+        }
     }
 
     void deliverToGroup(String groupId, String sender, JSONObject payload) {

@@ -169,9 +169,12 @@ public class RoomApi implements ApiHandler {
         return room == null ? new ArrayList<JSONObject>() : new ArrayList<>(room.events);
     }
 
-    private static synchronized void emit(Room room, JSONObject event) {
+    private static synchronized void emit(ApiStore store, Room room, JSONObject event) {
         Envelope.put(event, "roomId", room.roomId);
         room.events.add(event);
+        // The room's IM group (groupID of the room data) hears it through the IM stand-in.
+        Object chat = store.area("im").get("chat");
+        if (chat instanceof ChatApi) ((ChatApi) chat).sendToGroup("room_" + room.roomId, event);
     }
 
     public static synchronized long balance(ApiStore store, String uid) {
@@ -267,7 +270,12 @@ public class RoomApi implements ApiHandler {
         String uid = r.uid();
         Room room = room(r);
         synchronized (RoomApi.class) {
-            if (room.blacklist.contains(uid)) return Envelope.fail(-1, "你已被房主拉黑");
+            if (room.blacklist.contains(uid) || UserCentreApi.set(r.store(), "relation", "blacks", room.ownerUid).contains(uid)) {
+                // Blacklisted by the room or its owner. 500006: the app shows the message and does not enter.
+                JSONObject data = obj("confirmCode", "500006");
+                Envelope.put(data, "message", "你已被房主拉黑，无法进入房间");
+                return Envelope.make(333, "", data);
+            }
             if (!room.password.isEmpty() && !room.ownerUid.equals(uid) && !room.members.contains(uid)
                     && !room.password.equals(r.param("password", ""))) {
                 JSONObject data = obj("confirmCode", "500001");
@@ -278,7 +286,7 @@ public class RoomApi implements ApiHandler {
             boolean first = room.members.add(uid);
             HomeApi.visit(r.store(), uid, room.roomId);
             JSONObject enter = enterEvent(r.store(), room, uid);
-            if (first) emit(room, enter);
+            if (first) emit(r.store(), room, enter);
             JSONObject data = obj("roomData", roomData(r.store(), room, uid));
             Envelope.put(data, "heartBeatSign", sign(room, uid));
             Envelope.put(data, "intoMessage", enter);
@@ -307,7 +315,7 @@ public class RoomApi implements ApiHandler {
             if (room.members.remove(uid)) {
                 JSONObject quit = obj("msgType", 1010);
                 Envelope.put(quit, "user", user(r.store(), room, uid));
-                emit(room, quit);
+                emit(r.store(), room, quit);
             }
         }
         return Envelope.ok(new JSONObject());
@@ -443,7 +451,7 @@ public class RoomApi implements ApiHandler {
         JSONObject state = seatState(store, room);
         Envelope.put(event, "seatInfo", state.opt("seatInfo"));
         Envelope.put(event, "userList", state.opt("userList"));
-        emit(room, event);
+        emit(store, room, event);
     }
 
     JSONObject mute(ApiRequest r) {
@@ -455,7 +463,7 @@ public class RoomApi implements ApiHandler {
         JSONObject event = obj("msgType", 1030);
         Envelope.put(event, "targetUser", user(r.store(), room, target));
         Envelope.put(event, "mute", type);
-        emit(room, event);
+        emit(r.store(), room, event);
         return Envelope.ok(new JSONObject());
     }
 
@@ -470,7 +478,7 @@ public class RoomApi implements ApiHandler {
             room.members.remove(target);
             JSONObject event = obj("msgType", 1011);
             Envelope.put(event, "kickedUser", user(r.store(), room, target));
-            emit(room, event);
+            emit(r.store(), room, event);
         }
         return Envelope.ok(new JSONObject());
     }
@@ -485,7 +493,7 @@ public class RoomApi implements ApiHandler {
         JSONObject event = obj("msgType", 4002);
         Envelope.put(event, "user", user(r.store(), room, target));
         Envelope.put(event, "isManager", on ? 1 : 0);
-        emit(room, event);
+        emit(r.store(), room, event);
         return Envelope.ok(new JSONObject());
     }
 
@@ -526,7 +534,7 @@ public class RoomApi implements ApiHandler {
         JSONObject event = obj("msgType", 1000);
         Envelope.put(event, "content", text);
         Envelope.put(event, "sender", user(r.store(), room, uid));
-        emit(room, event);
+        emit(r.store(), room, event);
         return Envelope.ok(new JSONObject());
     }
 
@@ -608,7 +616,7 @@ public class RoomApi implements ApiHandler {
             JSONArray to = new JSONArray();
             for (String t : receivers) to.put(user(r.store(), room, t));
             Envelope.put(event, "giftRUser", to);
-            emit(room, event);
+            emit(r.store(), room, event);
             JSONObject data = obj("propNum", num);
             Envelope.put(data, "start", r.intParam("start", 0) + num);
             Envelope.put(data, "accountBalance", (double) (balance - cost));
@@ -681,7 +689,7 @@ public class RoomApi implements ApiHandler {
         JSONObject prop = obj("propId", r.param("propId", ""));
         Envelope.put(prop, "type", 1);
         Envelope.put(event, "prop", prop);
-        emit(room, event);
+        emit(r.store(), room, event);
         return Envelope.ok(new JSONObject());
     }
 
@@ -721,7 +729,7 @@ public class RoomApi implements ApiHandler {
         if (uids.isEmpty()) room.points.clear();
         else for (String u : uids.split(",")) room.points.remove(u);
         JSONObject event = obj("msgType", 4004);
-        emit(room, event);
+        emit(r.store(), room, event);
         return Envelope.ok(new JSONObject());
     }
 

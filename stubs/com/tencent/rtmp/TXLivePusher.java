@@ -63,7 +63,11 @@ public class TXLivePusher {
 
     public void stopCameraPreview(boolean clearView) {}
 
+    /** -5: the licence check failed (the SDK's code); nothing is pushed. */
     public int startPusher(String url) {
+        if (!TXLiveBase.getInstance().isLicenceVerified()) {
+            return -5;
+        }
         pushing = true;
         paused = false;
         if (pushListener != null) {

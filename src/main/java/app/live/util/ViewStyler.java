@@ -42,7 +42,7 @@ public class ViewStyler {
 
         if (view.getBackground() instanceof GradientDrawable) {
             //设置渐变色
-            int[] drawable = {LiveUISdk.getCurrentInstance().getColorManager().getPrimaryStartColor(), LiveUISdk.getCurrentInstance().getColorManager().getPrimaryEndColor()};
+            int[] drawable = {LiveUISdk.getCurrentInstance().getColorManager().getLiveFillButtonStartColor(), LiveUISdk.getCurrentInstance().getColorManager().getLiveFillButtonEndColor()};
             // Edits the existing background object in place, so its shape, corners and stroke are
             // kept. setColors replaces any solid fill with the gradient.
             GradientDrawable gradientDrawable = (GradientDrawable) view.getBackground();
@@ -51,7 +51,7 @@ public class ViewStyler {
 
             // Button is a TextView subclass, so the cast holds for both checks.
             if (view instanceof TextView || view instanceof Button) {
-                ((TextView) view).setTextColor(LiveUISdk.getCurrentInstance().getColorManager().getPrimaryTextColor());
+                ((TextView) view).setTextColor(LiveUISdk.getCurrentInstance().getColorManager().getLiveFillButtonWordColor());
             }
         }
     }
@@ -67,13 +67,13 @@ public class ViewStyler {
 
         if (view.getBackground() instanceof GradientDrawable) {
             //设置渐变色
-            int[] drawable = {LiveUISdk.getCurrentInstance().getColorManager().getSecondaryStartColor(), LiveUISdk.getCurrentInstance().getColorManager().getSecondaryEndColor()};
+            int[] drawable = {LiveUISdk.getCurrentInstance().getColorManager().getLiveFillButtonStartColorForOperation(), LiveUISdk.getCurrentInstance().getColorManager().getLiveFillButtonEndColorForOperation()};
             GradientDrawable gradientDrawable = (GradientDrawable) view.getBackground();
             gradientDrawable.setOrientation(orientation);
             gradientDrawable.setColors(drawable);
 
             if (view instanceof TextView || view instanceof Button) {
-                ((TextView) view).setTextColor(LiveUISdk.getCurrentInstance().getColorManager().getSecondaryTextColor());
+                ((TextView) view).setTextColor(LiveUISdk.getCurrentInstance().getColorManager().getLiveFillButtonWordColorForOperation());
             }
         }
     }
@@ -98,7 +98,7 @@ public class ViewStyler {
             // The custom gradient still uses the primary text color, not one derived from
             // startColor or endColor.
             if (view instanceof TextView || view instanceof Button) {
-                ((TextView) view).setTextColor(LiveUISdk.getCurrentInstance().getColorManager().getPrimaryTextColor());
+                ((TextView) view).setTextColor(LiveUISdk.getCurrentInstance().getColorManager().getLiveFillButtonWordColor());
             }
         }
     }
@@ -117,11 +117,11 @@ public class ViewStyler {
             //设置边框色
             GradientDrawable gradientDrawable = (GradientDrawable) view.getBackground();
             // The stroke is always 1dp converted to pixels for this context.
-            gradientDrawable.setStroke(DensityUtils.dpToPx(context, (float) 1), LiveUISdk.getCurrentInstance().getColorManager().getStrokeColor());
+            gradientDrawable.setStroke(DensityUtils.dpToPx(context, (float) 1), LiveUISdk.getCurrentInstance().getColorManager().getLiveStrokeButtonStartColor());
 
             // Only the text color changes; the gradient fill is left as it is.
             if (view instanceof TextView) {
-                ((TextView) view).setTextColor(LiveUISdk.getCurrentInstance().getColorManager().getStrokeTextColor());
+                ((TextView) view).setTextColor(LiveUISdk.getCurrentInstance().getColorManager().getLiveStrokeButtonWordColor());
             }
         }
     }
@@ -140,12 +140,12 @@ public class ViewStyler {
             GradientDrawable gradientDrawable = (GradientDrawable) view.getBackground();
             // An ARGB int with alpha at 0x80 or above is negative. For example, opaque 0xFFFF0000
             // also selects the default stroke color. Only non-negative values are used as given.
-            int color = tempColor < 0 ? LiveUISdk.getCurrentInstance().getColorManager().getStrokeColor() : tempColor;
+            int color = tempColor < 0 ? LiveUISdk.getCurrentInstance().getColorManager().getLiveStrokeButtonStartColor() : tempColor;
             gradientDrawable.setStroke(DensityUtils.dpToPx(context, (float) 1), color);
 
             // Text is recolored only when isNeedText is set, and only for TextView.
             if (view instanceof TextView && isNeedText) {
-                ((TextView) view).setTextColor(LiveUISdk.getCurrentInstance().getColorManager().getStrokeTextColor());
+                ((TextView) view).setTextColor(LiveUISdk.getCurrentInstance().getColorManager().getLiveStrokeButtonWordColor());
             }
         }
     }

@@ -23,7 +23,7 @@ public class PropManager extends ConfigBuilder<PropItem, PropManager> {
     public void selectProp(PropItem propC) {
         this.selectedProp = propC;
         if (propC!=null){
-            for (int i=0;i<size2();i++){
+            for (int i=0;i<getItemCount();i++){
                 if (getItem(i).getPropId()!=propC.getPropId()){
                     getItem(i).setSelected(false);
                 }else {
@@ -35,7 +35,7 @@ public class PropManager extends ConfigBuilder<PropItem, PropManager> {
 
     public void clearSelection() {
         selectedProp = null;
-        for (int i=0;i<size2();i++){
+        for (int i=0;i<getItemCount();i++){
                 getItem(i).setSelected(false);
         }
     }

@@ -24,6 +24,12 @@ public class TriggerConfig<T extends LiveRoomConfig> extends BaseConfig<T> {
         return this;
     }
 
+    /**
+     * 按钮配置结束，回到所属的房间配置
+     */
+    public T apply() {
+        return getOwner();
+    }
 
     public ArrayList<LiveRoomTrigger> getTriggers() {
         return triggers;

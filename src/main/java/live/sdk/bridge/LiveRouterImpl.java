@@ -102,7 +102,7 @@ public class LiveRouterImpl extends LiveHelpNavigator
 
         // The stored user info and its uid must be non-null here, or this line throws. The match
         // decides seeYourSelf.
-        boolean isMySelf = UserInfoStore.getInstance().getUserInfo().getUid().equals(liveUser.getUserId());
+        boolean isMySelf = UserInfoStore.getInstance().getCurrentUser().getUid().equals(liveUser.getUserId());
         // roomUid is always sent as an empty string from this path.
         CommandJump.forCommand("OthersInfoActivity")
                 .putParam("userId", liveUser.getUserId())
@@ -131,7 +131,7 @@ public class LiveRouterImpl extends LiveHelpNavigator
         // demo自定义的事件上报
         MageLog.debug("demo自定义事件上报：envetId=" + unionId + "，eventDecs=" + encryptKey + "， subEventId=" + ticket);
         // 调用spm上报
-        HwSpmReporter.reportCustomEvent(context, unionId, encryptKey, ticket);
+        HwSpmReporter.reportTypeTwoWithSub(context, unionId, ticket, encryptKey);
     }
 
     @Override
@@ -140,7 +140,7 @@ public class LiveRouterImpl extends LiveHelpNavigator
         // demo页面点击事件上报
         MageLog.debug("demo点击上报：envetId=" + unionId + "，eventDecs=" + encryptKey + "， subEventId=" + ticket);
         // 调用spm上报
-        HwSpmReporter.reportClick(context, unionId, encryptKey, ticket);
+        HwSpmReporter.reportTypeTwoWithSub(context, unionId, ticket, encryptKey);
     }
 
     @Override
@@ -149,7 +149,7 @@ public class LiveRouterImpl extends LiveHelpNavigator
         // demo页面进入上报
         MageLog.debug("demo页面进入上报：envetId=" + unionId + "，eventDecs=" + encryptKey + "， subEventId=" + ticket);
         // 调用spm上报
-        HwSpmReporter.reportPageEnter(context, unionId, encryptKey, ticket);
+        HwSpmReporter.reportTypeOneWithSub(context, unionId, ticket, encryptKey);
     }
 
     @Override
@@ -176,8 +176,8 @@ public class LiveRouterImpl extends LiveHelpNavigator
                 .putParam("moreParams", livePayTypeBean.getMoreParams())
                 .putParam("price", livePayTypeBean.getPrice())
                 .putParam("sourceOrder", livePayTypeBean.getSourceOrder())
-                .putParam("techPlat", livePayTypeBean.getTechPlat())
-                .putParam("amountId", livePayTypeBean.getAmountId())
+                .putParam("techPlat", livePayTypeBean.getType())
+                .putParam("amountId", livePayTypeBean.getSignature())
                 .go(context);
     }
 
@@ -187,7 +187,7 @@ public class LiveRouterImpl extends LiveHelpNavigator
         // demo页面退出上报
         MageLog.debug("demo页面退出上报：envetId=" + unionId + "，eventDecs=" + encryptKey + "， subEventId=" + ticket);
         // 调用spm上报
-        HwSpmReporter.reportPageExit(context, unionId, encryptKey, ticket);
+        HwSpmReporter.reportTypeEight(context, unionId, ticket, encryptKey, "");
     }
 
 }

@@ -59,7 +59,7 @@ public class LiveTriggerConfigurator
                 // 设置展开按钮
                 .addTrigger(new Trigger1801()
                         // 设置按钮icon
-                        .setIcon(R.drawable.hw_live_ui_trigger_expanded)
+                        .setTriggerBackground(R.drawable.hw_live_ui_trigger_expanded)
                         .setAlignLeft(false)
                         // 设置按钮大小
                         .setWidth(36).setHeight(ITEM_SIZE)
@@ -71,7 +71,7 @@ public class LiveTriggerConfigurator
                 // 设置消息按钮
                 .addTrigger(new Trigger2202()
                         // 设置按钮icon
-                        .setIcon(R.drawable.hw_live_ui_trigger_message)
+                        .setTriggerBackground(R.drawable.hw_live_ui_trigger_message)
                         .setAlignLeft(false)
                         // 设置按钮大小
                         .setWidth(36).setHeight(ITEM_SIZE)
@@ -82,7 +82,7 @@ public class LiveTriggerConfigurator
 
                 .addTrigger(new Trigger2201()
                         // 设置按钮icon
-                        .setIcon(-1)
+                        .setTriggerBackground(-1)
                         .setAlignLeft(false)
                         // 设置按钮大小
                         .setWidth(36).setHeight(ITEM_SIZE)
@@ -93,7 +93,7 @@ public class LiveTriggerConfigurator
 
                 .addTrigger(new Trigger1102()
                         // 设置按钮icon
-                        .setIcon(-1)
+                        .setTriggerBackground(-1)
                         .setAlignLeft(false)
                         // 设置按钮大小
                         .setWidth(36).setHeight(ITEM_SIZE)
@@ -105,7 +105,7 @@ public class LiveTriggerConfigurator
                 // 设置礼物按钮
                 .addTrigger(new Trigger1001()
                         // 设置按钮icon
-                        .setIcon(R.drawable.hw_live_ui_trigger_gift)
+                        .setTriggerBackground(R.drawable.hw_live_ui_trigger_gift)
                         .setAlignLeft(false)
                         // 设置按钮大小
                         .setWidth(36).setHeight(ITEM_SIZE)

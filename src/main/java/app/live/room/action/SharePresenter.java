@@ -62,7 +62,7 @@ public class SharePresenter {
                                      if (json.has("retCode")) errCode = JsonUtils.getInt("retCode", json);
 
                                      if (errCode == -401) {
-                                         if (getToken() != null) {
+                                         if (getRequest() != null) {
                                              result.setCode(100);
                                              result.setSuccess(false);
                                          }

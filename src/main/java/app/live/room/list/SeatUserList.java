@@ -39,11 +39,11 @@ public class SeatUserList extends ConfigBuilder<SeatUser, SeatUserList>
 
         // Every entry, its user and that user's id must be non-null, or the lookup throws. The
         // loop breaks right after the removal, so only the first match is removed.
-        for (int i = 0; i < dataList.size(); i++)
+        for (int i = 0; i < items.size(); i++)
         {
-            if (dataList.get(i).getUser().getUserId().equals(userId))
+            if (items.get(i).getUser().getUserId().equals(userId))
             {
-                dataList.remove(i);
+                items.remove(i);
                 isSuccess = true;
                 break;
             }
@@ -58,13 +58,13 @@ public class SeatUserList extends ConfigBuilder<SeatUser, SeatUserList>
     public boolean updateUserScore(String userId, int heartNum)
     {
         boolean isSuccess = false;
-        for (int i = 0; i < dataList.size(); i++)
+        for (int i = 0; i < items.size(); i++)
         {
-            if (dataList.get(i).getUser().getUserId().equals(userId))
+            if (items.get(i).getUser().getUserId().equals(userId))
             {
                 // heartNum is stored as the user's link status. Returns false when no entry
                 // matches.
-                dataList.get(i).getUser().setLinkStatus(heartNum);
+                items.get(i).getUser().setLinkStatus(heartNum);
                 isSuccess = true;
                 break;
             }

@@ -14,6 +14,9 @@ import app.net.token.TokenProvider;
 import app.net.token.TokenRefresher;
 import app.data.area.DataRepository;
 import app.cache.CacheManager;
+import app.net.request.ApiUrls;
+import live.sdk.bridge.LiveRouterImpl;
+import live.ui.sdk.LiveUISdk;
 
 public abstract class HWApplication extends ABApplication {
 
@@ -75,6 +78,23 @@ public abstract class HWApplication extends ABApplication {
             CacheManager.getInstance().init(this);
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        // 直播模块（语音房）：hw 平台，接口主机与 App 同一设置，第三方页面跳转走 LiveRouterImpl
+        LiveUISdk.createInstance(LiveUISdk.PLATFORM_HW).getClientManager()
+                .setHttpHost(ApiUrls.ROOM_HOST)
+                .setClientPlatform(LiveUISdk.PLATFORM_HW)
+                .setPageListener(new LiveRouterImpl());
+        LiveUISdk.setCurrentModule(LiveUISdk.PLATFORM_HW);
+        initLiveLicence();
+    }
+
+    /**
+     * 登录后初始化直播 SDK（检查跳转监听、直播 token、接口主机）；没有 licence key，未登录时不初始化
+     */
+    public void initLiveLicence() {
+        LiveUISdk sdk = LiveUISdk.getInstance(LiveUISdk.PLATFORM_HW);
+        if (sdk.getUserManager().isLogin()) {
+            sdk.initLicence(LiveUISdk.PLATFORM_HW, this, "", "");
         }
     }
 }

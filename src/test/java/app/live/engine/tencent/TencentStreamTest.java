@@ -19,9 +19,9 @@ import app.live.push.tencent.callback.PushCallback;
 import player.core.base.LiveStreamView;
 
 /**
- * E1.8: the stream service drives the Tencent engine through the live-stream base: going on mic
- * pushes (the engine reports the pushed stream), a remote stream plays (reported as started), and
- * stopping the push ends it.
+ * E1.8: the stream service drives the Tencent engine through the live-stream base: a remote
+ * stream plays (reported as started); going on mic asks the pusher to push, which the licence check
+ * refuses (no verified licence here), so no pushed stream is reported; stopping ends it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -55,7 +55,8 @@ public class TencentStreamTest {
         stream.pushStream("rtmp://push/room_5003_20000001");
         stream.playStream("rtmp://play/room_5003_9003");
 
-        assertEquals("rtmp://push/room_5003_20000001", recorder.pushed.get(0));
+        assertTrue(recorder.pushed.isEmpty());
+        assertEquals(-5, ((TencentSnapshotter) stream).getPusher().startPusher("rtmp://push/room_5003_20000001"));
         assertEquals("rtmp://play/room_5003_9003", recorder.played.get(0));
 
         stream.stopPlayback();

@@ -49,6 +49,11 @@ public class HWSeatExpressionEvent extends LiveEvent {
      */
     public String rawJson;
 
+    /**
+     * 表情 SVGA 下载后的本地文件路径
+     */
+    public String filePath;
+
     public HWSeatExpressionEvent(JSONObject object) {
         super(object);
         // Taken before any parsing, so rawJson keeps the whole payload even when later steps fail.
@@ -124,5 +129,13 @@ public class HWSeatExpressionEvent extends LiveEvent {
 
     public String getExpression() {
         return expression;
+    }
+
+    public String getFilePath() {
+        return filePath;
+    }
+
+    public void setFilePath(String filePath) {
+        this.filePath = filePath;
     }
 }

@@ -79,7 +79,7 @@ public class HWSeatExpressionView extends FrameLayout implements SVGACallback, L
             return;
         }
         // 当前表情类型为2时，不播放新的表情
-        if ((getCurrentExpressionEvent() != null && getCurrentExpressionEvent().getExpression() != null) && getCurrentExpressionEvent().getExpression().getType() == 2) {
+        if ((getCurrentExpressionEvent() != null && getCurrentExpressionEvent().getProp() != null) && getCurrentExpressionEvent().getProp().getType() == 2) {
             // A type-2 expression is not interrupted, and the incoming one is dropped, not queued.
             return;
         }
@@ -88,7 +88,7 @@ public class HWSeatExpressionView extends FrameLayout implements SVGACallback, L
         }
         // Plays only if the file path contains the MD5 of the event's URL, so a cached file is
         // never played for a different URL.
-        if (!CommonUtils.isBlank(expressionEvent.getExpression().getUrl()) && expressionEvent.getFilePath().contains(Md5Hasher.md5(expressionEvent.getExpression().getUrl()))) {
+        if (!CommonUtils.isBlank(expressionEvent.getProp().getUrl()) && expressionEvent.getFilePath().contains(Md5Hasher.md5(expressionEvent.getProp().getUrl()))) {
             if (svgaImageView.getVisibility() != VISIBLE) {
                 svgaImageView.setVisibility(VISIBLE);
             }
@@ -123,9 +123,9 @@ public class HWSeatExpressionView extends FrameLayout implements SVGACallback, L
      * extra.
      */
     private void broadcastExpression(HWSeatExpressionEvent expressionEvent) {
-        if (expressionEvent != null && expressionEvent.getExpression() != null) {
+        if (expressionEvent != null && expressionEvent.getProp() != null) {
             Intent intent = new Intent("hw_live_show_seat_expression_content");
-            intent.putExtra("event", expressionEvent.getEventData());
+            intent.putExtra("event", expressionEvent.getRawJson());
             LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
         }
     }
@@ -159,10 +159,10 @@ public class HWSeatExpressionView extends FrameLayout implements SVGACallback, L
         // Broadcast first, because the branch below may null the current event.
         broadcastExpression(getCurrentExpressionEvent());
         // 类型为2的表情播放完毕后，1秒后清除
-        if ((getCurrentExpressionEvent() != null && getCurrentExpressionEvent().getExpression() != null) && getCurrentExpressionEvent().getExpression().getType() == 2) {
+        if ((getCurrentExpressionEvent() != null && getCurrentExpressionEvent().getProp() != null) && getCurrentExpressionEvent().getProp().getType() == 2) {
             // A type-2 expression stays current through the 1000 ms delay, so new expressions are
             // still rejected until clearExpression runs.
-            svgaImageView.stepToFrame(getCurrentExpressionEvent().getExpression().getStopFrame(), false);
+            svgaImageView.stepToFrame(getCurrentExpressionEvent().getProp().getStopFrame(), false);
             postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -223,12 +223,12 @@ public class HWSeatExpressionView extends FrameLayout implements SVGACallback, L
     }
 
     public void showExpression(HWSeatExpressionEvent event) {
-        if (event != null && event.getExpression() != null && !CommonUtils.isBlank(event.getExpression().getUrl()) && !CommonUtils.isBlank(event.getExpression().getUrl())) {
+        if (event != null && event.getProp() != null && !CommonUtils.isBlank(event.getProp().getUrl()) && !CommonUtils.isBlank(event.getProp().getUrl())) {
             // The finished file is named by the URL's MD5, and the file in progress carries
             // LiveDownloader.suffix. A cached file plays at once. If only the suffixed file
             // exists, the event is dropped and no second download starts.
-            File file = new File(LiveDownloader.getCachePath(Md5Hasher.md5(event.getExpression().getUrl())));
-            File tempFile = new File(LiveDownloader.getCachePath(Md5Hasher.md5(event.getExpression().getUrl()) + LiveDownloader.suffix));
+            File file = new File(LiveDownloader.getCachePath(Md5Hasher.md5(event.getProp().getUrl())));
+            File tempFile = new File(LiveDownloader.getCachePath(Md5Hasher.md5(event.getProp().getUrl()) + LiveDownloader.suffix));
             if (FileUtil.exists(file)) {
                 event.setFilePath(file.getAbsolutePath());
                 playExpression(event);
@@ -236,7 +236,7 @@ public class HWSeatExpressionView extends FrameLayout implements SVGACallback, L
                 if (expressionPresenter != null) {
                     // onDownloaded casts the LiveEvent it receives back to HWSeatExpressionEvent,
                     // so only such events may be passed here.
-                    expressionPresenter.downloadWithContext(event.getExpression().getUrl(), getContext(), event);
+                    expressionPresenter.downloadWithContext(event.getProp().getUrl(), getContext(), event);
                 }
             }
         }

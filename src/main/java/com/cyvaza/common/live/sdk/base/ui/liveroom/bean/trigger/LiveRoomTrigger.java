@@ -76,6 +76,10 @@ public class LiveRoomTrigger {
     public int offset;
     // 自定义额外参数
     public Object tag;
+    // 靠左排列
+    public boolean alignLeft;
+    // 点击有跳转
+    public boolean hasLink;
 
     // 操作类型
     public int type = -1;
@@ -294,6 +298,23 @@ public class LiveRoomTrigger {
      */
     public LiveRoomTrigger setCode(int code) {
         this.code = code;
+        return this;
+    }
+
+    /**
+     * 设置按钮图标：触发器 View 以 code 作为图标资源
+     */
+    public LiveRoomTrigger setTriggerBackground(int drawableId) {
+        return setCode(drawableId);
+    }
+
+    public LiveRoomTrigger setAlignLeft(boolean alignLeft) {
+        this.alignLeft = alignLeft;
+        return this;
+    }
+
+    public LiveRoomTrigger setHasLink(boolean hasLink) {
+        this.hasLink = hasLink;
         return this;
     }
 

@@ -386,7 +386,7 @@ public class WelroFenRoomSeatViewHolder extends MageViewHolderForFragment<WelroF
         if (seatIcon != null) {
             // The default head is set before loading, so a recycled holder never keeps the
             // previous user's avatar when this avatar is blank or still loading.
-            seatIcon.setBackground(getFragment().getDrawableCompat(R.drawable.live_base_ui_default_head_circle_icon));
+            seatIcon.setBackground(getFragment().getDrawable(R.drawable.live_base_ui_default_head_circle_icon));
             seatIcon.setImageResource(R.drawable.live_base_ui_default_head_icon);
             if (!CommonUtils.isBlank(user.getAvatar())) {
                 ImageLoader.with(getFragment())
