@@ -41,7 +41,7 @@ public abstract class BaseComboGiftProvider extends DataSetObservable implements
         PageInfo info = new PageInfo();
         info.subtitle = payload;
 
-        LiveUISdk.getCurrentInstance().getImManager().getRoomApi().postPayload(pagePayload, info, new ResultCallback() {
+        LiveUISdk.getCurrentInstance().getImManager().getImSession().onUserAction(pagePayload, info, new ResultCallback() {
             @Override
             public void onError(int code, String message) {
 

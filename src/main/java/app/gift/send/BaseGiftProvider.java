@@ -42,7 +42,7 @@ public abstract class BaseGiftProvider extends DataSetObservable implements Room
         info.subtitle = payload;
 
         // The outcome is ignored, so a failed post is not reported or retried.
-        LiveUISdk.getCurrentInstance().getImManager().getRoomApi().postPayload(pagePayload, info, new ResultCallback() {
+        LiveUISdk.getCurrentInstance().getImManager().getImSession().onUserAction(pagePayload, info, new ResultCallback() {
             @Override
             public void onError(int code, String message) {
 

@@ -68,7 +68,7 @@ public class GiftAreaHolder extends BaseLiveTab {
         navigator.setUnselectedColor(Color.parseColor("#33000000"));
         navigator.setCircleClickListener(new CircleNavigator.OnCircleClickListener() {
             @Override
-            public void onClick(int index) {
+            public void onCircleClick(int index) {
                 giftPager.setCurrentItem(index);
             }
         });
@@ -121,11 +121,11 @@ public class GiftAreaHolder extends BaseLiveTab {
     public void updateEmptyState() {
 
         if (giftType == GiftType.GIFT) {
-            if (PropSelectManager.getInstance().getSize() > 0) {
+            if (PropSelectManager.getInstance().getItemCount() > 0) {
                 giftPager.setVisibility(View.VISIBLE);
                 // The indicator appears only above 8 items. INVISIBLE, unlike GONE, keeps its
                 // space so the pager does not shift.
-                if (PropSelectManager.getInstance().getSize() > 8) {
+                if (PropSelectManager.getInstance().getItemCount() > 8) {
                     pagerIndicator.setVisibility(View.VISIBLE);
                 } else {
                     pagerIndicator.setVisibility(View.INVISIBLE);
@@ -138,9 +138,9 @@ public class GiftAreaHolder extends BaseLiveTab {
                 pagerIndicator.setVisibility(View.INVISIBLE);
             }
         } else {
-            if (GiftSelectManager.getInstance().getSize() > 0) {
+            if (GiftSelectManager.getInstance().getItemCount() > 0) {
                 giftPager.setVisibility(View.VISIBLE);
-                if (GiftSelectManager.getInstance().getSize() > 8) {
+                if (GiftSelectManager.getInstance().getItemCount() > 8) {
                     pagerIndicator.setVisibility(View.VISIBLE);
                 } else {
                     pagerIndicator.setVisibility(View.INVISIBLE);

@@ -257,6 +257,13 @@ public abstract class BaseEffectPresenter<T extends RoomPresenter> implements Ro
         return MmkvStore.getInstance().getBoolean4(userID, "HW_GIFT_EFFECT_SWITCH", true);
     }
 
+    // 下载监听与 SVGA 回调同名的三个方法由子类实现
+    public abstract void onStart();
+
+    public abstract void onCancel();
+
+    public abstract void onError();
+
     @Override
     public void onDestroy() {
         if (giftShow != null) {

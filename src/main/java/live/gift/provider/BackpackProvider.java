@@ -46,7 +46,7 @@ public abstract class BackpackProvider extends DataSetObservable implements Room
         payload.title = LiveRoomManager.getInstance().getRoomState().getRoomId();
         PageInfo info = new PageInfo();
         info.subtitle = endIndex;
-        LiveUISdk.getCurrentInstance().getImManager().getPageApi().fetchPage(payload, info, new ResultCallback() {
+        LiveUISdk.getCurrentInstance().getImManager().getImSession().onUserAction(payload, info, new ResultCallback() {
             @Override
             public void onSuccess() {
 

@@ -53,7 +53,7 @@ public class BagGiftSender extends GiftListProvider {
                     if (needSelectedProp != null) {
                         giftId = needSelectedProp.getPropId();
                     }
-                    GiftSelectManager.getInstance().clear();
+                    GiftSelectManager.getInstance().reset();
                     try {
                         JSONArray giftList = response.getJSONArray("bags");
                         for (int i = 0; i < giftList.length(); i++) {
@@ -144,12 +144,12 @@ public class BagGiftSender extends GiftListProvider {
             // the request instead of from pageIndex.
             request.setComboCount(pageIndex).send(new LiveResponseProxy() {
                 @Override
-                public void onFailure(HttpRequest request, String errMsg) {
-                    super.onFailure(request, errMsg);
+                public void onFinish() {
+                    super.onFinish();
                 }
 
                 @Override
-                public void onSuccess(HttpRequest request) {
+                public void onStart(HttpRequest request) {
                     // Re-checks the selected gift's count before deducting locally.
                     if (checkEnoughGifts(BagGiftSender.this, users)) {
                         // 构建礼物消息体
@@ -171,14 +171,14 @@ public class BagGiftSender extends GiftListProvider {
                         context.onLiveEvent(LiveMessageBuilder.parseEvent(message));
 
                         // Deducts only while the selected index is inside the list.
-                        if (GiftSelectManager.getInstance().getSelectedIndex() <= GiftSelectManager.getInstance().getGiftCount() - 1) {
+                        if (GiftSelectManager.getInstance().getSelectedIndex() <= GiftSelectManager.getInstance().getItemCount() - 1) {
                             GiftProp selectedProp = GiftSelectManager.getInstance().getSelectedGift();
                             // One prop is used per recipient: 5 in stock sent to 3 users leaves 2.
                             // The check above keeps this from going below zero.
                             selectedProp.setCount(selectedProp.getCount() - users.size());
                             if (selectedProp.getCount() == 0) {
                                 // 数量用完,从列表中移除
-                                List<GiftProp> originList = GiftSelectManager.getInstance().getGiftList();
+                                List<GiftProp> originList = GiftSelectManager.getInstance().getItems();
                                 // Removes the first entry whose prop id matches the selected gift.
                                 for (int i = 0; i < originList.size(); i++) {
                                     if (originList.get(i).getPropId().equals(GiftSelectManager.getInstance().getSelectedGift().getPropId())) {
@@ -190,9 +190,9 @@ public class BagGiftSender extends GiftListProvider {
                                 // After removal, the same index points at the following item.
                                 // Example: with 4 items and index 3 removed, 3 remain, index 3 is
                                 // out of range and the selection is cleared.
-                                if (GiftSelectManager.getInstance().getSelectedIndex() < GiftSelectManager.getInstance().getGiftCount()) {
+                                if (GiftSelectManager.getInstance().getSelectedIndex() < GiftSelectManager.getInstance().getItemCount()) {
                                     GiftSelectManager.getInstance().setListChanged(true);
-                                    GiftProp actualSelectedGift = GiftSelectManager.getInstance().getGift(GiftSelectManager.getInstance().getSelectedIndex());
+                                    GiftProp actualSelectedGift = GiftSelectManager.getInstance().getItem(GiftSelectManager.getInstance().getSelectedIndex());
                                     GiftSelectManager.getInstance().selectGift(actualSelectedGift);
                                     // Marks the newly selected entry in the list as selected too,
                                     // not just in the manager.
@@ -204,7 +204,7 @@ public class BagGiftSender extends GiftListProvider {
                                     }
                                     // Only a selected gift with a type other than 0 reopens the
                                     // panel.
-                                    if (GiftSelectManager.getInstance().getSelectedGift().getType() != 0) {
+                                    if (GiftSelectManager.getInstance().getSelectedGift().getBagType() != 0) {
                                         panel.showPanel();
                                     }
                                 } else {
@@ -216,7 +216,7 @@ public class BagGiftSender extends GiftListProvider {
                             notifyChanged();
                         }
                     }
-                    super.onSuccess(request);
+                    super.onStart(request);
                 }
 
                 @Override
@@ -275,16 +275,16 @@ public class BagGiftSender extends GiftListProvider {
         request.addParam("status", "" + (prop.getUseStatus() == 1 ? 2 : 1));
         request.send(new LiveResponseProxy() {
             @Override
-            public void onSuccess(HttpRequest request) {
-                super.onSuccess(request);
+            public void onStart(HttpRequest request) {
+                super.onStart(request);
                 // Success reports through onPanelClosed, failure through onPanelOpened and error
                 // through onPanelError.
                 callback.onPanelClosed();
             }
 
             @Override
-            public void onFailure(HttpRequest request, String errMsg) {
-                super.onFailure(request, errMsg);
+            public void onFinish() {
+                super.onFinish();
                 // Applies the same 1/2 flip to the local prop.
                 prop.setUseStatus(prop.getUseStatus() == 1 ? 2 : 1);
                 callback.onPanelOpened();
@@ -312,7 +312,7 @@ public class BagGiftSender extends GiftListProvider {
         giftInfo.start = startNum - 1;
         giftInfo.wholeFlag = "0";
         giftInfo.extraId = -1;
-        return LiveMessageBuilder.buildGiftBroadcast(giftInfo, LiveRoomManager.getInstance().getRoomState().getCurrentUser(), users, module);
+        return LiveMessageBuilder.buildGiftBroadcast(giftInfo, LiveRoomManager.getInstance().getRoomState().getGuestUser(), users, module);
     }
 
     /**

@@ -42,7 +42,7 @@ public abstract class GiftListProvider extends DataSetObservable implements Room
         payload.title = LiveRoomManager.getInstance().getRoomState().getRoomId();
         PageInfo info = new PageInfo();
         info.subtitle = pageId;
-        LiveUISdk.getCurrentInstance().getImManager().getPageApi().fetchPage(payload, info, new ResultCallback() {
+        LiveUISdk.getCurrentInstance().getImManager().getImSession().onUserAction(payload, info, new ResultCallback() {
             @Override
             public void onSuccess() {
 

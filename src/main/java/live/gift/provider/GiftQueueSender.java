@@ -59,7 +59,7 @@ public class GiftQueueSender extends BackpackProvider {
             public void onSuccess(HttpRequest request, JSONObject response) {
                 // Clears the selection before parsing. A JSONException leaves it empty and sends
                 // no notification.
-                PropSelectManager.getInstance().clear();
+                PropSelectManager.getInstance().reset();
                 List<GiftProp> giftProps = new ArrayList<>();
                 try {
 
@@ -70,7 +70,7 @@ public class GiftQueueSender extends BackpackProvider {
                         GiftProp giftProp = new GiftProp(object);
                         giftProps.add(giftProp);
                     }
-                    PropSelectManager.getInstance().setGiftList(giftProps);
+                    PropSelectManager.getInstance().addAllItems(giftProps);
                     if (giftProps.size() > 0) {
                         // The first prop is selected by default when the list is not empty.
                         PropSelectManager.getInstance().selectGift(giftProps.get(0));
@@ -229,15 +229,15 @@ public class GiftQueueSender extends BackpackProvider {
             httpRequest.send(new LiveResponseProxy() {
 
                 @Override
-                public void onFailure(HttpRequest request, String errMsg) {
+                public void onFinish() {
                     MageLog.infoWithTag("uu", "请求结束");
-                    super.onFailure(request, errMsg);
+                    super.onFinish();
                 }
 
                 @Override
-                public void onSuccess(HttpRequest request) {
+                public void onStart(HttpRequest request) {
                     MageLog.infoWithTag("uu", "请求开始");
-                    super.onSuccess(request);
+                    super.onStart(request);
                     // Set when the request starts, so taps that arrive meanwhile are queued
                     // instead of sent.
                     loaded = true;
@@ -275,7 +275,7 @@ public class GiftQueueSender extends BackpackProvider {
                     if (context != null) {
                         moduleName = context.getModuleName();
                     }
-                    String message =LiveMessageBuilder.buildGiftBroadcast(giftInfoSend, LiveRoomManager.getInstance().getRoomState().getCurrentUser(),
+                    String message =LiveMessageBuilder.buildGiftBroadcast(giftInfoSend, LiveRoomManager.getInstance().getRoomState().getGuestUser(),
                             giftInfo.getUsers(), moduleName);
                     // Red-envelope props are not turned into a local gift event.
                     if (!prop.isRedEnvelope()) {

@@ -31,7 +31,7 @@ public class GiftSelectManager extends ConfigBuilder<GiftProp, GiftSelectManager
     public synchronized void selectGift(GiftProp gift) {
         selectedGift = gift;
         if (gift != null) {
-            for (int i = 0; i < size2(); i++) {
+            for (int i = 0; i < getItemCount(); i++) {
                 if (!(getItem(i).getPropId().equals(gift.getPropId()))) {
                     getItem(i).setSelected(false);
                 } else {
@@ -41,14 +41,14 @@ public class GiftSelectManager extends ConfigBuilder<GiftProp, GiftSelectManager
         }
     }
 
-    public void setEnabled3(boolean enabled3) {
+    public void setListChanged(boolean enabled3) {
         this.enabled3 = enabled3;
     }
 
     public synchronized void clearSelection() {
         Log.d("hhy", "clearSelectedGifts");
         selectedGift = null;
-        for (int i = 0; i < size2(); i++) {
+        for (int i = 0; i < getItemCount(); i++) {
             getItem(i).setSelected(false);
         }
     }
@@ -70,7 +70,7 @@ public class GiftSelectManager extends ConfigBuilder<GiftProp, GiftSelectManager
         // The first item whose propId matches wins. With a null gift or no match, selectedIndex
         // keeps its previous value.
         if(gift != null) {
-            for (int i = 0; i < size2(); i++) {
+            for (int i = 0; i < getItemCount(); i++) {
                 if (getItem(i).getPropId().equals(gift.getPropId())) {
                     selectedIndex = i;
                     break;

@@ -28,7 +28,7 @@ public class PropSelectManager extends ConfigBuilder<GiftProp, PropSelectManager
     public void selectGift(GiftProp gift) {
         selectedGift = gift;
         if (gift != null) {
-            for (int i = 0; i < size2(); i++) {
+            for (int i = 0; i < getItemCount(); i++) {
                 if (!(getItem(i).getPropId().equals(gift.getPropId()))) {
                     getItem(i).setSelected(false);
                 } else {
@@ -40,7 +40,7 @@ public class PropSelectManager extends ConfigBuilder<GiftProp, PropSelectManager
 
     public void clearSelection() {
         selectedGift = null;
-        for (int i = 0; i < size2(); i++) {
+        for (int i = 0; i < getItemCount(); i++) {
             getItem(i).setSelected(false);
         }
     }

@@ -143,21 +143,20 @@ public class LibGiftPanel extends EmbedBottomPanel implements View.OnClickListen
     }
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayoutId() {
         return R.layout.lib_gift_panel_gift;
     }
 
     @Override
-    public void onTouchOutside() {
+    public void onShadeClick() {
         dismissPanel();
     }
 
     @Override
-    public void onBackPressed() {
+    public void hide() {
         dismissPanel();
     }
 
-    @Override
     public void onPanelRefresh() {
 
     }
@@ -186,9 +185,9 @@ public class LibGiftPanel extends EmbedBottomPanel implements View.OnClickListen
         select_send_num.setLayoutManager(new LinearLayoutManager(roomFragment.getContext(), LinearLayoutManager.VERTICAL, false));
         LiveUiSelectSendNumAdapter liveUiSelectSendNumAdapter = new LiveUiSelectSendNumAdapter(roomFragment, numList);
         select_send_num.setAdapter(liveUiSelectSendNumAdapter);
-        liveUiSelectSendNumAdapter.setOnSendNumSelectListener(new LiveUiSelectSendNumAdapter.OnSendNumSelectListener() {
+        liveUiSelectSendNumAdapter.setListener(new LiveUiSelectSendNumAdapter.OnSendNumSelectListener() {
             @Override
-            public void onSelect(int num) {
+            public void onSelected(int num) {
                 sendNumText.setText("" + num);
                 // The up arrow marks the popup as closed and the down arrow marks it as open.
                 // Every path that closes the popup resets the arrow to up.
@@ -201,31 +200,31 @@ public class LibGiftPanel extends EmbedBottomPanel implements View.OnClickListen
     private void applyTheme() {
 
         //充值
-        rechargeText.setTextColor(LiveUISdk.getCurrentInstance().getColorManager().getPrimaryColor());
+        rechargeText.setTextColor(LiveUISdk.getCurrentInstance().getColorManager().getAppMainColor());
 
         //礼物 赠送按钮
-        GradientStyler.applyThemeGradient(donateButton);
+        GradientStyler.applyPrimaryGradient(donateButton);
         //赠送礼物对象
         selectAllText.setTextColor(ContextCompat.getColor(roomFragment.getContext(), R.color.live_ui_base_color_333333));
         //倒计时多少秒
         sendCountdownView.setTextColor(
                 ContextCompat.getColor(roomFragment.getContext(), R.color.live_ui_base_color_383838));
         //赠送礼物对象 背景
-        GradientStyler.applyRoundBackground(selectAllText, roomFragment.getContext(), ContextCompat.getColor(roomFragment.getContext(),
+        GradientStyler.applyStroke(selectAllText, roomFragment.getContext(), ContextCompat.getColor(roomFragment.getContext(),
                 R.color.live_ui_base_color_ffe6e6e6));
         leftSendText.setTextColor(ContextCompat.getColor(roomFragment.getContext(), R.color.live_ui_base_color_666666));
         //余额
         balanceText.setTextColor(ContextCompat.getColor(roomFragment.getContext(), R.color.live_ui_base_color_333333));
 
         //礼物
-        GradientStyler.tintBackground(parentLayout.getBackground(),  ContextCompat.getColor(roomFragment.getContext(), R.color.live_ui_base_color_FFFFFF));
+        GradientStyler.tintDrawable(parentLayout.getBackground(),  ContextCompat.getColor(roomFragment.getContext(), R.color.live_ui_base_color_FFFFFF));
         //礼物分割线
-        GradientStyler.tintBackground(dividerLine.getBackground(),
+        GradientStyler.tintDrawable(dividerLine.getBackground(),
                 ContextCompat.getColor(roomFragment.getContext(), R.color.live_ui_base_color_F6F6F6));
-        GradientStyler.tintBackground(bottomLayout.getBackground(),
+        GradientStyler.tintDrawable(bottomLayout.getBackground(),
                 ContextCompat.getColor(roomFragment.getContext(), R.color.live_ui_base_color_F7F7F7));
 
-        GradientStyler.applyBorderBackground(balanceLayout, roomFragment.getContext(),
+        GradientStyler.applyStrokeAndFill(balanceLayout, roomFragment.getContext(),
                 ContextCompat.getColor(roomFragment.getContext(), R.color.live_ui_base_color_F5F5F5),
                 ContextCompat.getColor(roomFragment.getContext(), R.color.live_ui_base_color_FFFFFF));
     }
@@ -303,7 +302,7 @@ public class LibGiftPanel extends EmbedBottomPanel implements View.OnClickListen
 
         sendCountdownView.setTimeReduce(new LiveGiftEvenSendView.TimeReduceListener() {
             @Override
-            public void onTimeOut() {
+            public void onReduce() {
                 sendCountdownView.setVisibility(View.GONE);
                 sendLayout.setVisibility(View.VISIBLE);
                 pressing = false;
@@ -317,14 +316,14 @@ public class LibGiftPanel extends EmbedBottomPanel implements View.OnClickListen
             public Subscription subscription = null;
 
             @Override
-            public void onClickSend() {
+            public void onPressDown() {
                 // A single tap counts as a non-pressing send, even right after a long press.
                 pressing = false;
                 sendByTouch();
             }
 
             @Override
-            public void onLongPressStart() {//长按赠送
+            public void onLongPress() {//长按赠送
                 pressing = true;
                 // The first send fires after one interval, not at press time. Example: holding for
                 // 1 s gives 3 sends on page 0 and 2 on a gift page. Ticks are timed on the io
@@ -347,7 +346,7 @@ public class LibGiftPanel extends EmbedBottomPanel implements View.OnClickListen
             }
 
             @Override
-            public void onLongPressEnd() {//长按松开手
+            public void onPressUp() {//长按松开手
                 pressing = false;
                 if (null != subscription && !subscription.isUnsubscribed()) {
                     subscription.unsubscribe();
@@ -362,14 +361,14 @@ public class LibGiftPanel extends EmbedBottomPanel implements View.OnClickListen
         receiverList.setAdapter(receiverAdapter);
 
         //设置 余额
-        if (giftManager.getBalanceProvider().getCachedBalance() != -1) {
-            balanceText.setText(String.format(hostFragment.getString(R.string.live_ui_hn_live_room_diamond_balance), CountFormatter.format((int) giftManager.getBalanceProvider().getBalance())));
+        if (giftManager.getBalanceProvider().getLastBalance() != -1) {
+            balanceText.setText(String.format(hostFragment.getString(R.string.live_ui_hn_live_room_diamond_balance), CountFormatter.formatWanOneDecimal((int) giftManager.getBalanceProvider().getBalance())));
         } else {
             balanceText.setText(" ");
         }
 
         // If props are already loaded, the spinner is hidden at once.
-        if (PropSelectManager.getInstance().getPropCount() > 0) {
+        if (PropSelectManager.getInstance().getItemCount() > 0) {
             loadingBar.setVisibility(View.GONE);
         }
         applyTheme();
@@ -391,9 +390,9 @@ public class LibGiftPanel extends EmbedBottomPanel implements View.OnClickListen
         sendNumArrow.setImageResource(R.mipmap.live_ui_base_icon_black_triangle_up);
         sendLayout.setVisibility(View.VISIBLE);
         sendCountdownView.setVisibility(View.GONE);
-        sendCountdownView.stopCountdown();
+        sendCountdownView.finish();
         if (roomFragment != null && roomFragment.getPresenter() != null && LiveRoomManager.getInstance().getPropProvider() != null) {
-            LiveRoomManager.getInstance().getPropProvider().reset();
+            LiveRoomManager.getInstance().getPropProvider().onDestroy();
         }
         selectedUser = null;
         resetReceivers();
@@ -405,16 +404,16 @@ public class LibGiftPanel extends EmbedBottomPanel implements View.OnClickListen
      */
     private void sendByTouch() {
         if (receiverAdapter.getSelectedReceivers().size() == 0) {
-            ToastUtil.show(roomFragment.getContext(), "请选择要赠送的对象");
+            ToastUtil.showToast(roomFragment.getContext(), "请选择要赠送的对象");
             return;
         }
 
         // Each send restarts the countdown, so it only times out after sends stop.
-        sendCountdownView.resetCountdown();
+        sendCountdownView.reset();
         if (currentPage == 0) {
-            giftManager.getPropProvider().sendProp(PropSelectManager.getInstance().getSelectedGift(), giftManager.getRoomState().getRoomId(), receiverAdapter.getSelectedReceivers(), true, Integer.parseInt(sendNumText.getText().toString()), sendCallback,userCardMode);
+            giftManager.getPropProvider().applyBagList(PropSelectManager.getInstance().getSelectedGift(), giftManager.getRoomState().getRoomId(), receiverAdapter.getSelectedReceivers(), true, Integer.parseInt(sendNumText.getText().toString()), sendCallback,userCardMode);
         } else {
-            giftManager.getGiftDataProvider().sendGift(GiftSelectManager.getInstance().getSelectedGift(), giftManager.getRoomState().getRoomId(), receiverAdapter.getSelectedReceivers(), true, sendCallback,userCardMode);
+            giftManager.getGiftDataProvider().applyGiftListDetail(GiftSelectManager.getInstance().getSelectedGift(), giftManager.getRoomState().getRoomId(), receiverAdapter.getSelectedReceivers(), true, sendCallback,userCardMode);
         }
     }
 
@@ -452,21 +451,21 @@ public class LibGiftPanel extends EmbedBottomPanel implements View.OnClickListen
      */
     private void refreshOnShow() {
         Log.d("hhy", "setOnShowListener  onShow");
-        for (BaseLiveTab tab : giftAdapter.getTabs()) {
-            tab.refresh();
+        for (BaseLiveTab tab : giftAdapter.getPages()) {
+            tab.onShow();
         }
         refreshReceivers();
         if (roomFragment != null) {
             giftManager.getGiftDataProvider().init();
-            giftManager.getBalanceProvider().refreshBalance();
+            giftManager.getBalanceProvider().fetchBalance();
         }
         donateButton.setText(roomFragment.getString(R.string.live_ui_base_live_room_gift_donate));
     }
 
 
     @Override
-    public void onPanelShow() {
-        super.onPanelShow();
+    public void onShow() {
+        super.onShow();
         Log.i("hhy", "onPanelShow");
         // Posting defers the refresh to a later pass of the main loop, after super.onPanelShow has
         // returned.
@@ -479,8 +478,8 @@ public class LibGiftPanel extends EmbedBottomPanel implements View.OnClickListen
     }
 
     @Override
-    public void onPanelDismiss() {
-        super.onPanelDismiss();
+    public void onHide() {
+        super.onHide();
         resetOnDismiss();
         Log.i("hhy", "onPanelDismiss");
     }
@@ -490,7 +489,7 @@ public class LibGiftPanel extends EmbedBottomPanel implements View.OnClickListen
      * touching any view.
      */
     @Override
-    public void onPanelCreate() {
+    public void onContentCreated() {
         registerGiftReceiver();
         initViews();
     }
@@ -499,10 +498,10 @@ public class LibGiftPanel extends EmbedBottomPanel implements View.OnClickListen
      * This undoes registerGiftReceiver and clears both selection singletons. Nothing in this class
      * calls it, so the owner of the panel must.
      */
-    public void releasePanel() {
+    public void release() {
         Log.d("hhy", "onDestroy");
-        GiftSelectManager.getInstance().clear();
-        PropSelectManager.getInstance().clear();
+        GiftSelectManager.getInstance().reset();
+        PropSelectManager.getInstance().reset();
         LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(giftReceiver);
     }
 
@@ -521,19 +520,19 @@ public class LibGiftPanel extends EmbedBottomPanel implements View.OnClickListen
      * first. The text set here later decides what a tap on selectAllText does.
      */
     public void refreshReceivers() {
-        LiveUser speaker = giftManager.getRoomState().getCardUser();
-        LiveUser user = giftManager.getRoomState().getCurrentUser();//自己
-        List<LiveUser> micUserList = new ArrayList<LiveUser>();
+        LiveUser speaker = giftManager.getRoomState().getSelectedUser();
+        LiveUser user = giftManager.getRoomState().getGuestUser();//自己
+        ArrayList<LiveUser> micUserList = new ArrayList<LiveUser>();
         if (speaker != null) {
             userCardMode=true;
             selectAllText.setText(roomFragment.getString(R.string.live_ui_base_live_room_gift_user_info_card));
             micUserList.add(speaker);
-            receiverAdapter.setReceivers(micUserList, false, true);
+            receiverAdapter.updateReceivers(micUserList, false, true);
         } else {
             userCardMode=false;
             selectAllText.setText(roomFragment.getString(R.string.live_ui_base_live_room_gift_select_all));
-            List<LiveUser> teamMicList = giftManager.getRoomState().getMicUsers();
-            LiveUser micUser = giftManager.getRoomState().getRoomOwner();//房主
+            List<LiveUser> teamMicList = giftManager.getRoomState().getUsers();
+            LiveUser micUser = giftManager.getRoomState().getHostUser();//房主
             // contains and indexOf rely on LiveUser equality. The userId comparison below needs
             // both the room owner and the current user to be non-null.
             boolean isFirstUserMe = teamMicList.contains(user);
@@ -545,7 +544,7 @@ public class LibGiftPanel extends EmbedBottomPanel implements View.OnClickListen
             }
             if (isFirstUserRoomer) {//自己是房主
                 micUserList.addAll(teamMicList);
-                receiverAdapter.setReceivers(micUserList, false, false);
+                receiverAdapter.updateReceivers(micUserList, false, false);
             } else if (teamMicList.contains(micUser)) {//场上有房主
                 // Forcing the owner's seatIndex to -1 makes the ascending sort put the owner
                 // first. Example: seats 3, -1 and 1 sort to -1, 1, 3.
@@ -559,20 +558,20 @@ public class LibGiftPanel extends EmbedBottomPanel implements View.OnClickListen
                     }
                 });
                 micUserList.addAll(teamMicList);
-                receiverAdapter.setReceivers(micUserList, true, false);
+                receiverAdapter.updateReceivers(micUserList, true, false);
             } else {//房主不在场上
                 // An owner who is not on a mic is still offered as a receiver, prepended at
                 // position 0.
                 micUserList.addAll(teamMicList);
                 micUser.setSeatIndex(-1);
                 micUserList.add(0, micUser);
-                receiverAdapter.setReceivers(micUserList, true, false);
+                receiverAdapter.updateReceivers(micUserList, true, false);
             }
         }
 
         // -1 means no page is requested. Any other value switches the pager, which fires
         // onPageSelected.
-        int currentGiftIndex = giftManager.getRoomState().getCurrentGiftIndex();
+        int currentGiftIndex = giftManager.getRoomState().getCount();
         if (currentGiftIndex != -1) {
             giftPager.setCurrentItem(currentGiftIndex);
         }
@@ -592,7 +591,7 @@ public class LibGiftPanel extends EmbedBottomPanel implements View.OnClickListen
         }
         donateButton.setVisibility(View.VISIBLE);
         sendCountdownView.setVisibility(View.GONE);
-        sendCountdownView.stopCountdown();
+        sendCountdownView.finish();
 
     }
 
@@ -603,13 +602,13 @@ public class LibGiftPanel extends EmbedBottomPanel implements View.OnClickListen
             ArrayList<LiveUser> selectedReceiver = receiverAdapter.getSelectedReceivers();
             if (currentPage == 0) {
                 if (selectedReceiver.size() == 0) {
-                    ToastUtil.show(roomFragment.getContext(), "请选择要赠送的对象");
+                    ToastUtil.showToast(roomFragment.getContext(), "请选择要赠送的对象");
                     return;
                 }
                 LiveUISdk.getCurrentInstance().getGiftPanelManager().onEvent(
                         hostFragment.getActivity(),//当前的Activity
                         "room_zengsong","", "");
-                giftManager.getPropProvider().sendProp(PropSelectManager.getInstance().getSelectedGift(),
+                giftManager.getPropProvider().applyBagList(PropSelectManager.getInstance().getSelectedGift(),
                         giftManager.getRoomState().getRoomId(), selectedReceiver,
                         false, Integer.parseInt(sendNumText.getText().toString()), sendCallback,userCardMode);
             } else {
@@ -620,13 +619,13 @@ public class LibGiftPanel extends EmbedBottomPanel implements View.OnClickListen
                 if (hostFragment.getString(R.string.live_ui_base_live_room_gift_donate)
                         .equalsIgnoreCase(buttonMsg)) {//赠送
                     if (selectedReceiver.size() == 0) {
-                        ToastUtil.show(roomFragment.getContext(), "请选择要赠送的对象");
+                        ToastUtil.showToast(roomFragment.getContext(), "请选择要赠送的对象");
                         return;
                     }
-                    giftManager.getGiftDataProvider().sendGift(GiftSelectManager.getInstance().getSelectedGift(), giftManager.getRoomState().getRoomId(), selectedReceiver, false, sendCallback,userCardMode);
+                    giftManager.getGiftDataProvider().applyGiftListDetail(GiftSelectManager.getInstance().getSelectedGift(), giftManager.getRoomState().getRoomId(), selectedReceiver, false, sendCallback,userCardMode);
 
                 } else {
-                    giftManager.getGiftDataProvider().toggleGiftUse(GiftSelectManager.getInstance().getSelectedGift(), payCallback);
+                    giftManager.getGiftDataProvider().applyGiftList(GiftSelectManager.getInstance().getSelectedGift(), payCallback);
                 }
             }
         } else if (view.getId() == R.id.live_ui_base_ll_gift_balance /*充值*/) {
@@ -635,7 +634,7 @@ public class LibGiftPanel extends EmbedBottomPanel implements View.OnClickListen
                     "room_chongzhi","", "");
             InterceptLauncher interceptLauncher = new InterceptLauncher();
             //拦截发起充值请求
-            interceptLauncher.launch(true, roomFragment, "RECHARGE", "", "", "");
+            interceptLauncher.sendInterceptWithParams(true, roomFragment, "RECHARGE", "", "", "");
         } else if (view.getId() == R.id.live_ui_base_btn_gift_select_all/*赠送给多少人*/) {
             // The label set in refreshReceivers picks the action. The select-all text selects
             // every receiver, and the card label leaves the panel and opens the card user's
@@ -656,7 +655,7 @@ public class LibGiftPanel extends EmbedBottomPanel implements View.OnClickListen
                 dismissPanel();
                 // getCardUser is non-null here because the card label is only set when a card user
                 // exists.
-                roomFragment.getPresenter().getUserCardPresenter().showUserCard(giftManager.getRoomState().getCardUser().getUserId(), "", "");
+                LiveUISdk.getCurrentInstance().getGiftPanelManager().openUserProfile(roomFragment.getContext(), giftManager.getRoomState().getSelectedUser());
                 if (hostFragment != null && hostFragment.getActivity() != null && LiveUISdk.getCurrentInstance().getGiftPanelManager() != null) {
                     //需要确保是ABActivity
                     if (hostFragment.getActivity() instanceof ABActivity) {
@@ -692,23 +691,23 @@ public class LibGiftPanel extends EmbedBottomPanel implements View.OnClickListen
     public PanelPresenter sendCallback = new PanelPresenter() {
 
         @Override
-        public void onGiftSent(boolean giftValid) {
+        public void setPanelVisible(boolean giftValid) {
             if (giftValid) {
                 sendLayout.setVisibility(View.GONE);
                 sendCountdownView.setVisibility(View.VISIBLE);
-                sendCountdownView.startCountdown();
+                sendCountdownView.reset();
             } else {
                 sendLayout.setVisibility(View.VISIBLE);
                 sendCountdownView.setVisibility(View.GONE);
-                sendCountdownView.stopCountdown();
+                sendCountdownView.finish();
             }
         }
 
         @Override
-        public void onSendComplete() {
+        public void showPanel() {
             sendLayout.setVisibility(View.VISIBLE);
             sendCountdownView.setVisibility(View.GONE);
-            sendCountdownView.stopCountdown();
+            sendCountdownView.finish();
             // Only page 1 refreshes the label, and the selected gift must be non-null at that
             // point.
             if (currentPage == 1){
@@ -717,28 +716,28 @@ public class LibGiftPanel extends EmbedBottomPanel implements View.OnClickListen
         }
 
         @Override
-        public void onBalanceNotEnough() {
+        public void hidePanel() {
             Log.d("hhy", "余额不足，无法发送");
         }
 
         @Override
-        public void onSendFailed() {
+        public void destroyPanel() {
         }
 
         @Override
-        public boolean isPressing() {
+        public boolean isPanelVisible() {
             return pressing;
         }
     };
 
     public PanelCallback payCallback = new PanelCallback() {
         @Override
-        public void onMessage(String response) {
-            ToastUtil.show(roomFragment.getContext(), response);
+        public void onPanelError(String response) {
+            ToastUtil.showToast(roomFragment.getContext(), response);
         }
 
         @Override
-        public void onSuccess() {
+        public void onPanelOpened() {
             //刷新背景
             updateDonateButton(GiftSelectManager.getInstance().getSelectedGift().getUseStatus());
 
@@ -748,7 +747,7 @@ public class LibGiftPanel extends EmbedBottomPanel implements View.OnClickListen
         }
 
         @Override
-        public void onFailure() {
+        public void onPanelClosed() {
         }
     };
 
@@ -768,7 +767,7 @@ public class LibGiftPanel extends EmbedBottomPanel implements View.OnClickListen
             } else if ("com.cyvaza.common.live.room.gift_receiver_changed".equalsIgnoreCase(action)) {
                 showDonateButton();
             } else if ("com.cyvaza.pay.success".equalsIgnoreCase(action)) {
-                LiveRoomManager.getInstance().getBalanceProvider().refreshBalance();
+                LiveRoomManager.getInstance().getBalanceProvider().fetchBalance();
             }
         }
     };
@@ -784,14 +783,14 @@ public class LibGiftPanel extends EmbedBottomPanel implements View.OnClickListen
     private void updateDonateButton(int useStatus) {
         if (useStatus == 1) {
             donateButton.setText(roomFragment.getString(R.string.live_ui_base_live_room_gift_use));
-            GradientStyler.applyThemeGradient(donateButton);
+            GradientStyler.applyPrimaryGradient(donateButton);
         } else if (useStatus == 2) {
             donateButton.setText(roomFragment.getString(R.string.live_ui_base_live_room_gift_uninstall));
             GradientStyler.applyGradient(donateButton, GradientDrawable.Orientation.LEFT_RIGHT, Color.parseColor("#66686C"),
                     Color.parseColor("#66686C"));
         } else {
             donateButton.setText(roomFragment.getString(R.string.live_ui_base_live_room_gift_donate));
-            GradientStyler.applyThemeGradient(donateButton);
+            GradientStyler.applyPrimaryGradient(donateButton);
         }
     }
 }

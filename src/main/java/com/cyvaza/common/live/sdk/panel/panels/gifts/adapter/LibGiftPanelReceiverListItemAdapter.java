@@ -125,7 +125,7 @@ public class LibGiftPanelReceiverListItemAdapter extends RecyclerView.Adapter<Li
             // The checked state picks both the avatar border and the tag background. Row 0 in host
             // mode has its own pair of backgrounds.
             if (user.isChecked()) {
-                GiftItemHolder.getAvatarView(holder).setBorderColor(LiveUISdk.getCurrentInstance().getColorManager().getThemeColor());
+                GiftItemHolder.getAvatarView(holder).setBorderColor(LiveUISdk.getCurrentInstance().getColorManager().getAppMainColor());
                 if (hostMode) {
                     if (position == 0) {
                         GiftItemHolder.getTagView(holder).setBackground(fragment.getResources().getDrawable(R.drawable.lib_gift_panel_receiver_item_host_select_bg));
@@ -169,8 +169,8 @@ public class LibGiftPanelReceiverListItemAdapter extends RecyclerView.Adapter<Li
                         }
                         // The selected tag background is tinted with the theme colour only in this
                         // click path, not during a normal bind.
-                        GradientStyler.tintDrawable(GiftItemHolder.getTagView(holder).getBackground(), LiveUISdk.getCurrentInstance().getColorManager().getThemeColor());
-                        GiftItemHolder.getAvatarView(holder).setBorderColor(LiveUISdk.getCurrentInstance().getColorManager().getThemeColor());
+                        GradientStyler.tintDrawable(GiftItemHolder.getTagView(holder).getBackground(), LiveUISdk.getCurrentInstance().getColorManager().getAppMainColor());
+                        GiftItemHolder.getAvatarView(holder).setBorderColor(LiveUISdk.getCurrentInstance().getColorManager().getAppMainColor());
                         Intent intent = new Intent();
                         intent.setAction("com.cyvaza.common.live.room.gift_receiver_changed");
                         // Sent only when an unchecked row is tapped, so re-tapping the current

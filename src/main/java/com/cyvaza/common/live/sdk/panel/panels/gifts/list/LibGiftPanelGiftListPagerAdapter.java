@@ -59,11 +59,11 @@ public class LibGiftPanelGiftListPagerAdapter extends PagerAdapter {
         if (giftType == GiftType.GIFT) {
             // Rounds the page count up. For example, 17 items give 17/8 = 2 plus 1 for the
             // remainder, so 3 pages. An empty list gives 0 pages.
-            int size = PropSelectManager.getInstance().getCount() / pageSize + (PropSelectManager.getInstance().getCount() % pageSize > 0 ? 1 : 0);
+            int size = PropSelectManager.getInstance().getItemCount() / pageSize + (PropSelectManager.getInstance().getItemCount() % pageSize > 0 ? 1 : 0);
             Log.d(TAG, "getCount  type-->" + giftType.getLabel() + "  size-->" + size);
             return size;
         } else {
-            int size = GiftSelectManager.getInstance().getCount() / pageSize + (GiftSelectManager.getInstance().getCount() % pageSize > 0 ? 1 : 0);
+            int size = GiftSelectManager.getInstance().getItemCount() / pageSize + (GiftSelectManager.getInstance().getItemCount() % pageSize > 0 ? 1 : 0);
             Log.d(TAG, "getCount  type-->" + giftType.getLabel() + "  size-->" + size);
             return size;
         }
