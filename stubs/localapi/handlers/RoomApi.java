@@ -617,7 +617,7 @@ public class RoomApi implements ApiHandler {
     }
 
     @SuppressWarnings("unchecked")
-    static Map<String, Integer> bagOf(ApiStore store, String uid) {
+    public static Map<String, Integer> bagOf(ApiStore store, String uid) {
         Map<String, Object> area = store.area("room-bag");
         Map<String, Integer> bag = (Map<String, Integer>) area.get(uid);
         if (bag == null) {

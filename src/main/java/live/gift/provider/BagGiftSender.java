@@ -76,7 +76,7 @@ public class BagGiftSender extends GiftListProvider {
                                 }
                             }
 
-                            GiftSelectManager.getInstance().selectGift(giftProp);
+                            GiftSelectManager.getInstance().addItem(giftProp);
                         }
                         // Listeners are told only after the whole array parses. On a JSONException
                         // the manager stays cleared and no change is announced.

@@ -1,0 +1,196 @@
+package com.cyvaza.common.live.sdk.panel.panels.gifts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.cyvaza.common.live.protocol.events.LiveEvent;
+import com.cyvaza.common.live.protocol.model.LiveUser;
+import com.cyvaza.common.live.sdk.base.ui.liveroom.fragment.LiveRoomFragment;
+import com.cyvaza.common.live.sdk.panel.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.core.token.TokenStore;
+import app.live.layer.LiveLayerManager;
+import app.live.panel.model.GiftProp;
+import app.live.panel.select.PropSelectManager;
+import app.live.presenter.RoomPresenter;
+import live.room.config.LiveRoomConfig;
+import live.room.manager.LiveRoomManager;
+import live.room.manager.RoomState;
+import live.ui.sdk.LiveUISdk;
+import localapi.LocalApiServer;
+import localapi.handlers.RoomApi;
+import syvelio.framework.activity.MageActivity;
+
+/**
+ * E2.1/E2.2/E2.5: the room gift panel, opened over a room fragment (a bare host here: the room
+ * screen is helper room's), lists the server's gifts and the balance; a send the balance pays
+ * lowers the balance and the gift comes back as the room's gift event; a send it can't pay opens
+ * the recharge panel (live_1107).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LibGiftPanelTest {
+
+    /** The room's fragment as the panel sees it: no view, no permission round. */
+    public static class HostFragment extends LiveRoomFragment {
+        public LiveRoomConfig provideRoomConfig() { return new LiveRoomConfig(); }
+        public com.cyvaza.common.live.sdk.base.ui.liveroom.activity.LiveRoomActivity getHostActivity() { return null; }
+        public LiveRoomFragment getHostFragment() { return this; }
+        public RoomPresenter createPresenter() { return null; }
+        public void onPermissionsGranted() { }
+        public void dispatchMessage(String action, String content) { }
+        public void onRoomDestroyed() { }
+        public void onRoomJoined() { }
+        public void onRoomInitialized() { }
+        public void onRoomLeft() { }
+    }
+
+    /** Records the live events the senders hand to the room. */
+    public static class Room extends RoomPresenter {
+        final List<LiveEvent> events = new ArrayList<>();
+        Room(LiveRoomFragment f) { super(f); }
+        @Override public void onLiveEvent(LiveEvent event) { events.add(event); }
+        public void onRoomClosed() { }
+        public live.room.presenter.BaseRoomPresenter getPanelPresenter() { return null; }
+        public void onPanelCreated() { }
+        public void onRoomOpened() { }
+        public void createComponents() { }
+        public void onViewEnabled(boolean silent) { }
+        public void onViewDisabled(boolean silent) { }
+        public void onStateEnabled() { }
+        public void onStateDisabled() { }
+        public void destroyPresenter() { }
+        public void startPresenter() { }
+        public void initPresenter() { }
+        public void onEventReset() { }
+        public void stopPresenter() { }
+    }
+
+    static final String ME = "31000001", OWNER = "9003", ROOM = "5003";
+    MageActivity activity;
+    HostFragment fragment;
+    Room room;
+
+    @BeforeClass
+    public static void server() {
+        LocalApiServer.start();
+    }
+
+    @Before
+    public void enterRoom() throws Exception {
+        org.json.JSONObject tokens = LocalApiServer.get().store().issueTokens(ME);
+        TokenStore.saveLongToken(tokens.getString("longToken"), 3600_000L);
+        TokenStore.saveShortToken(tokens.getString("shortToken"), 600_000L);
+        activity = Robolectric.setupActivity(MageActivity.class);
+        LiveUISdk.getCurrentInstance().getUserManager().setCurrentUid(ME);
+        LiveUISdk.getCurrentInstance().getClientManager().setHttpHost(app.net.request.ApiUrls.HOST);
+        LiveUISdk.getCurrentInstance().getImManager().setImSession(new app.events.TimEngine(0, "", activity));
+        fragment = new HostFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(fragment, "room").commitNow();
+        RoomState state = new RoomState();
+        state.setRoomId(ROOM);
+        state.setHostUser(user(OWNER));
+        state.setGuestUser(user(ME));
+        List<LiveUser> seats = new ArrayList<>();
+        seats.add(user(OWNER));
+        state.setUsers(seats);
+        room = new Room(fragment);
+        LiveRoomManager.getInstance().setRoomState(state).initialize(fragment, room);
+        waitFor(() -> PropSelectManager.getInstance().getItemCount() > 0
+                && LiveRoomManager.getInstance().getBalanceProvider().getLastBalance() >= 0);
+    }
+
+    static LiveUser user(String uid) {
+        LiveUser u = new LiveUser();
+        u.setUserId(uid);
+        u.setNickName("u" + uid);
+        return u;
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    LibGiftPanel openPanel() throws InterruptedException {
+        LibGiftPanel panel = new LibGiftPanel(fragment);
+        panel.showPanel();
+        shadowOf(Looper.getMainLooper()).idle();
+        return panel;
+    }
+
+    @Test
+    public void panelListsServerGiftsAndBalance() throws Exception {
+        LibGiftPanel panel = openPanel();
+        assertEquals(RoomApi.GIFTS.length, PropSelectManager.getInstance().getItemCount());
+        assertEquals("玫瑰", PropSelectManager.getInstance().getSelectedGift().getPropName());
+        assertTrue(((TextView) panel.findViewById(R.id.live_ui_base_tv_gift_balance)).getText().toString().contains("1000"));
+        assertEquals(1, panel.receiverAdapter.getItemCount());
+    }
+
+    @Test
+    public void sendPaidByBalanceShowsGiftEvent() throws Exception {
+        LibGiftPanel panel = openPanel();
+        long before = RoomApi.balance(LocalApiServer.get().store(), ME);
+        panel.receiverAdapter.getReceivers().get(0).setSelected(true);
+        panel.donateButton.performClick();
+        waitFor(() -> !room.events.isEmpty());
+        assertEquals(before - 1, RoomApi.balance(LocalApiServer.get().store(), ME));
+        assertEquals(1, room.events.size());
+        assertEquals(before - 1, (long) LiveRoomManager.getInstance().getBalanceProvider().getBalance());
+    }
+
+    @Test
+    public void sendBeyondBalanceOpensRecharge() throws Exception {
+        localapi.Envelope.put(LocalApiServer.get().store().user(ME), "diamond", 0L);
+        LibGiftPanel panel = openPanel();
+        panel.receiverAdapter.getReceivers().get(0).setSelected(true);
+        panel.donateButton.performClick();
+        waitFor(LiveLayerManager::isRechargePanelShowing);
+        assertTrue(LiveLayerManager.isRechargePanelShowing());
+        assertTrue(room.events.isEmpty());
+    }
+
+    @Test
+    public void bagGiftUsesOneItemPerReceiver() throws Exception {
+        LibGiftPanel panel = openPanel();
+        waitFor(() -> app.live.panel.select.GiftSelectManager.getInstance().getItemCount() > 0);
+        GiftProp rose = app.live.panel.select.GiftSelectManager.getInstance().getSelectedGift();
+        int before = rose.getCount();
+        panel.giftPager.setCurrentItem(1);
+        panel.receiverAdapter.getReceivers().get(0).setSelected(true);
+        panel.donateButton.performClick();
+        waitFor(() -> !room.events.isEmpty());
+        assertEquals(before - 1, rose.getCount());
+        assertEquals(Integer.valueOf(before - 1), RoomApi.bagOf(LocalApiServer.get().store(), ME).get("101"));
+    }
+
+    @Test
+    public void noReceiverSendsNothing() throws Exception {
+        LibGiftPanel panel = openPanel();
+        long before = RoomApi.balance(LocalApiServer.get().store(), ME);
+        panel.donateButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before, RoomApi.balance(LocalApiServer.get().store(), ME));
+        assertTrue(room.events.isEmpty());
+    }
+}
