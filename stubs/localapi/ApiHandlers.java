@@ -10,6 +10,7 @@ import localapi.handlers.MediaApi;
 import localapi.handlers.UserCentreApi;
 import localapi.handlers.WebApi;
 import localapi.handlers.RoomApi;
+import localapi.handlers.GiftApi;
 import localapi.handlers.HomeApi;
 import localapi.handlers.LoginApi;
 import localapi.handlers.PayApi;
@@ -23,6 +24,7 @@ public class ApiHandlers {
         new MediaApi().register(server);
         new WebApi().register(server);
         new RoomApi().register(server);
+        new GiftApi().register(server);
         new HomeApi().register(server);
         new LoginApi().register(server);
         new ChatApi().register(server);

@@ -101,7 +101,6 @@ public class RoomApi implements ApiHandler {
         server.route("/hwroom/api/current/getRoomStyle", r -> Envelope.ok(obj("bgUrl", "")));
         server.route("/hwroom/api/current/userSpeak", this::speak);
         server.route("/hwroom/api/current/account", r -> Envelope.ok(obj("accountBalance", (double) balance(r.store(), r.uid()))));
-        server.route("/hwroom/api/current/intercept", r -> Envelope.ok(new JSONObject()));
         server.route("/hwroom/api/relation/user/room/query_attention", this::queryAttention);
         server.route("/hwroom/api/relation/user/room/follow_cancel", this::followRoom);
         server.route("/hwroom/api/props/list", this::props);
@@ -584,13 +583,7 @@ public class RoomApi implements ApiHandler {
         synchronized (RoomApi.class) {
             long balance = balance(r.store(), uid);
             if (cost > balance) {
-                JSONObject link = obj("title", "余额不足");
-                Envelope.put(link, "desc", "充值后继续赠送");
-                Envelope.put(link, "balance", balance);
-                Envelope.put(link, "products", new JSONArray());
-                JSONObject data = obj("go", "live_1107");
-                Envelope.put(data, "link", link);
-                return Envelope.make(111, "余额不足", data);
+                return GiftApi.rechargeLink("余额不足", balance);
             }
             Envelope.put(r.store().user(uid), "diamond", balance - cost);
             for (String to : receivers) {

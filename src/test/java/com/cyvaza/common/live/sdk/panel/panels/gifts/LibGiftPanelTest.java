@@ -28,6 +28,8 @@ import java.util.function.BooleanSupplier;
 import app.core.token.TokenStore;
 import app.live.layer.LiveLayerManager;
 import app.live.panel.model.GiftProp;
+import com.cyvaza.common.live.sdk.base.ui.common.intercepter.bean.LivePayTypeBean;
+import com.cyvaza.common.live.sdk.base.ui.common.intercepter.layer.LiveRechargePanel;
 import app.live.panel.select.PropSelectManager;
 import app.live.presenter.RoomPresenter;
 import live.room.config.LiveRoomConfig;
@@ -94,6 +96,7 @@ public class LibGiftPanelTest {
 
     @Before
     public void enterRoom() throws Exception {
+        LiveLayerManager.layers.clear();
         org.json.JSONObject tokens = LocalApiServer.get().store().issueTokens(ME);
         TokenStore.saveLongToken(tokens.getString("longToken"), 3600_000L);
         TokenStore.saveShortToken(tokens.getString("shortToken"), 600_000L);
@@ -192,5 +195,41 @@ public class LibGiftPanelTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(before, RoomApi.balance(LocalApiServer.get().store(), ME));
         assertTrue(room.events.isEmpty());
+    }
+
+    /** The host's page routes: records what the recharge layer asks to pay. */
+    public static class Router extends live.intercept.callback.LiveHelpNavigator {
+        final List<LivePayTypeBean> paid = new ArrayList<>();
+        public void toPay(android.content.Context c, LivePayTypeBean bean) { paid.add(bean); }
+        public void handleJsonLink(android.content.Context c, org.json.JSONObject json) { }
+        public void openUrl(android.content.Context c, String url, androidx.core.util.Pair<String, String>... params) { }
+        public void openWebBrowser(android.content.Context c, String url, androidx.core.util.Pair<String, String>... params) { }
+        public void handleGiftAction(android.content.Context c, int giftNum, org.json.JSONObject link) { }
+        public void toLiveRoom(android.content.Context c, LiveUser u) { }
+        public void openWebPageWithToken(android.content.Context c, String url) { }
+        public void handleUserAction(android.content.Context c, LiveUser u, String k, String v) { }
+        public void toUserInfo(android.content.Context c, LiveUser u) { }
+        public void showImages(android.content.Context c, List<String> urls) { }
+        public void showUserList(android.content.Context c, List<String> uids) { }
+        public void reportCustomEvent(android.content.Context c, String a, String b, String d) { }
+        public void reportClick(android.content.Context c, String a, String b, String d) { }
+        public void reportPageEnter(android.content.Context c, String a, String b, String d) { }
+        public void reportPageExit(android.content.Context c, String a, String b, String d) { }
+        public void toLogin(android.app.Activity a) { }
+    }
+
+    @Test
+    public void rechargeLayerPaysChosenProduct() throws Exception {
+        Router router = new Router();
+        LiveUISdk.getCurrentInstance().getClientManager().setPageListener(router);
+        LibGiftPanel panel = openPanel();
+        panel.balanceLayout.performClick();
+        waitFor(LiveLayerManager::isRechargePanelShowing);
+        android.app.Dialog layer = LiveLayerManager.layers.get(LiveRechargePanel.class.getName());
+        android.view.ViewGroup payTypes = layer.findViewById(R.id.pay_type_layout);
+        ((android.view.ViewGroup) payTypes.getChildAt(0)).getChildAt(0).performClick();
+        assertEquals(1, router.paid.size());
+        assertEquals(localapi.handlers.GiftApi.PRODUCTS[1][0], router.paid.get(0).getProductId());
+        assertEquals("2", router.paid.get(0).getPayWay());
     }
 }
