@@ -5,7 +5,7 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.view.View;
 
-import app.exposure.anim.ScaleAnimators;
+import app.view.anim.ScaleAnimators;
 
 /**
  * 暴击任务需要做的事情；

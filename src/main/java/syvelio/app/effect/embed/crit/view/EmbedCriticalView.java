@@ -11,8 +11,8 @@ import android.widget.FrameLayout;
 import app.critical.CriticalController;
 import app.critical.task.CriticalTask;
 import app.critical.task.CriticalTaskGroup;
-import lib.app.effect.embed.anim.animator.ScaleAnimators;
-import lib.app.effect.embed.anim.support.listener.EmbedAnimatorEndAdapter;
+import app.view.anim.ScaleAnimators;
+import android.animation.AnimatorListenerAdapter;
 import app.log.MageLog;
 import app.util.ContextUtils;
 
@@ -282,7 +282,7 @@ public class EmbedCriticalView
         // Animates childView from minus its width to 0 over enterDuration; the width is 0 if
         // childView has not been laid out yet.
         scaleX.setDuration(enterDuration);
-        scaleX.addListener(new EmbedAnimatorEndAdapter()
+        scaleX.addListener(new AnimatorListenerAdapter()
         {
             @Override
             public void onAnimationStart(Animator animation)
@@ -307,7 +307,7 @@ public class EmbedCriticalView
     {
         ObjectAnimator scaleX = ScaleAnimators.createScaleXAnimator(childView, 0, -childView.getWidth());
         scaleX.setDuration(exitDuration);
-        scaleX.addListener(new EmbedAnimatorEndAdapter()
+        scaleX.addListener(new AnimatorListenerAdapter()
         {
             @Override
             public void onAnimationStart(Animator animation)
@@ -384,7 +384,7 @@ public class EmbedCriticalView
         }
         else
         {
-            ani.addListener(new EmbedAnimatorEndAdapter()
+            ani.addListener(new AnimatorListenerAdapter()
             {
                 @Override
                 public void onAnimationStart(Animator animation)

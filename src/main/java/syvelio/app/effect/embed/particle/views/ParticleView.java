@@ -69,7 +69,7 @@ public class ParticleView extends View {
      */
     public void setParticleManager(ParticleAnimator particleManager) {
         this.particleManager = particleManager;
-        particleManager.bindView(this);
+        particleManager.setView(this);
     }
 
     @Override
@@ -87,7 +87,7 @@ public class ParticleView extends View {
         super.onDetachedFromWindow();
         attached = false;
         if (particleManager != null)
-            particleManager.applyDefaults();
+            particleManager.release();
     }
 
     /**

@@ -406,7 +406,7 @@ public class LiveGiftShow extends LinearLayout {
                     public void stop() {
                         super.stop();
 
-                        Log.i(TAG, "Particle  onStart");
+                        Log.i(LiveGiftShow.TAG, "Particle  onStart");
 
                         // 标记 isParticleRunning 为 true
                         isParticleRunning = true;
@@ -422,7 +422,7 @@ public class LiveGiftShow extends LinearLayout {
                         // FIFO order.
                         LiveGiftShow.this.playNextGift();
 
-                        Log.i(TAG, "Particle  onFinish");
+                        Log.i(LiveGiftShow.TAG, "Particle  onFinish");
                     }
                 };
 
