@@ -77,9 +77,9 @@ class UserPhotoController(
             }
         }
 
-        view.findViewById<View>(R.id.tv_make_avatar).setOnClickListener(objectNullPoint)
-        view.findViewById<View>(R.id.tv_delete).setOnClickListener(objectNullPoint)
-        view.findViewById<View>(R.id.pop_cancel_take_pic).setOnClickListener(objectNullPoint)
+        view.findViewById<View>(R.id.tv_make_avatar)!!.setOnClickListener(objectNullPoint)
+        view.findViewById<View>(R.id.tv_delete)!!.setOnClickListener(objectNullPoint)
+        view.findViewById<View>(R.id.pop_cancel_take_pic)!!.setOnClickListener(objectNullPoint)
     }
 
 
@@ -156,8 +156,8 @@ class UserPhotoController(
 
                     // The loading dialog is shown here and hidden in every outcome callback above.
                     // Only a success with data reloads the albums.
-                    override fun onResponse(request: HttpRequest<out HttpRequest<*>>?) {
-                        super.onResponse(request)
+                    override fun onStart(request: HttpRequest<out HttpRequest<*>>?) {
+                        super.onStart(request)
                         activity.showLoadingDialog()
                     }
                 })

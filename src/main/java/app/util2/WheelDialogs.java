@@ -27,9 +27,9 @@ public class WheelDialogs {
     public static void showThreeWheelDialog(Activity activity, String wheelTitle, final ParamCallback callback) {
         final HWThreeWheelDialog threeWheelDialog = new HWThreeWheelDialog(activity, wheelTitle);
         // 点击完成时回调各轮的结果
-        threeWheelDialog.setResultListener(new HWThreeWheelDialog.ResultListener() {
+        threeWheelDialog.setOnDateSelectListener(new HWThreeWheelDialog.OnDateSelectListener() {
             @Override
-            public void onResult(String firstWheelResult, String secondWheelResult, String thirdWheelResult, String fourthWheelResult) {
+            public void onDateSelected(String firstWheelResult, String secondWheelResult, String thirdWheelResult, String fourthWheelResult) {
                 if (null != callback) {
                     callback.onResult(firstWheelResult, secondWheelResult, thirdWheelResult, fourthWheelResult);
                 }
@@ -37,7 +37,7 @@ public class WheelDialogs {
             }
         });
         // 取消监听
-        threeWheelDialog.setCancelListener(new View.OnClickListener() {
+        threeWheelDialog.setOnCancelListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 threeWheelDialog.dismiss();
@@ -52,9 +52,9 @@ public class WheelDialogs {
     public static void showTwoWheelDialog(Activity activity, String wheelTitle, final String rightText, final String leftText, final ParamListener listener, final boolean hiddenLeftLockInterface) {
 
         String rightType = "";
-        String leftType = TextUtils.isEmpty(leftText) ? "" : DataRepository.getInstance().getCode(DisplayConstants.INSTANCE.getMaxItems(), leftText);
+        String leftType = TextUtils.isEmpty(leftText) ? "" : DataRepository.getInstance().getCode(DisplayConstants.DisplayConstantsAccessor.getMaxItems(), leftText);
         if (!TextUtils.isEmpty(rightText)) {
-            rightType = DataRepository.getInstance().getCode(DisplayConstants.INSTANCE.getOverflowItems(), rightText);
+            rightType = DataRepository.getInstance().getCode(DisplayConstants.DisplayConstantsAccessor.getOverflowItems(), rightText);
         }
 
         // 传值为空或为0时，使用默认值
@@ -62,12 +62,12 @@ public class WheelDialogs {
             leftType = "11";
             rightType = "1101";
         }
-        final String[] leftItems = DataRepository.getInstance().getTexts(DisplayConstants.INSTANCE.getMaxItems());
+        final String[] leftItems = DataRepository.getInstance().getTexts(DisplayConstants.DisplayConstantsAccessor.getMaxItems());
         // The right wheel lists only the entries keyed by the selected left code.
-        final String[] rightItems = DataRepository.getInstance().getTextsByKey(DisplayConstants.INSTANCE.getOverflowItems(), leftType);
+        final String[] rightItems = DataRepository.getInstance().getTextsByKey(DisplayConstants.DisplayConstantsAccessor.getOverflowItems(), leftType);
         // 从已缓存列表当中获取之前选择的值的索引
-        String leftValue = DataRepository.getInstance().getText(DisplayConstants.INSTANCE.getMaxItems(), leftType);
-        String rightValue = DataRepository.getInstance().getText(DisplayConstants.INSTANCE.getOverflowItems(), rightType);
+        String leftValue = DataRepository.getInstance().getText(DisplayConstants.DisplayConstantsAccessor.getMaxItems(), leftType);
+        String rightValue = DataRepository.getInstance().getText(DisplayConstants.DisplayConstantsAccessor.getOverflowItems(), rightType);
         // A value not in the list gives index 0, so the first item is preselected.
         int leftindex = indexOfValue(leftItems, leftValue);
         int rightIndex = indexOfValue(rightItems, rightValue);
@@ -118,8 +118,8 @@ public class WheelDialogs {
                 // first left item's entries.
                 int currentIndex = indexOfValue(leftItems, currentLeftValue);
                 currentLeftValue = leftItems[currentIndex % leftItems.length];
-                String tag = DataRepository.getInstance().getCode(DisplayConstants.INSTANCE.getMaxItems(), currentLeftValue);
-                return DataRepository.getInstance().getTextsByKey(DisplayConstants.INSTANCE.getOverflowItems(), tag);
+                String tag = DataRepository.getInstance().getCode(DisplayConstants.DisplayConstantsAccessor.getMaxItems(), currentLeftValue);
+                return DataRepository.getInstance().getTextsByKey(DisplayConstants.DisplayConstantsAccessor.getOverflowItems(), tag);
             }
         });
         writeValueDialog.show();

@@ -20,7 +20,7 @@ import com.cyvaza.havefun.framework.R;
 import com.cyvaza.havefun.framework.widget.wheelwidget.TextViewForWheel;
 import com.cyvaza.havefun.framework.widget.wheelwidget.views.WheelView;
 
-import app.util2.ConstellationHelper;
+import app.util2.UidHelper;
 import com.cyvaza.havefun.framework.widget.wheelwidget.listeners.OnWheelChangedListener;
 import com.cyvaza.havefun.framework.widget.wheelwidget.listeners.OnWheelScrollListener;
 import com.cyvaza.havefun.framework.widget.wheelwidget.adapters.AbstractWheelAdapter;
@@ -781,7 +781,7 @@ public class HWThreeWheelDialog extends BottomSheetDialog implements View.OnClic
     private void updateDateText(int month, int day) {
         // The title shows the constellation for month and day, not the date itself. titleView is
         // still null when initDate calls this from the constructor.
-        dateText = ConstellationHelper.INSTANCE.getConstellation(month, day);
+        dateText = UidHelper.ResourceUtils.getZodiacSign(month, day);
         if (titleView != null) {
             titleView.setText(dateText);
         }
