@@ -55,7 +55,7 @@ public class UserCentreApi implements ApiHandler {
         server.route("/hwuser/api/user/info/query", this::userInfo);
         server.route("/hwuser/api/user/info/update", this::updateInfo);
         server.route("/hwuser/api/user/info/modify", this::updateInfo);
-        server.route("/hwuser/api/user/gift/receive_record", r -> Envelope.ok(Envelope.put(new JSONObject(), "receiveRecord", new JSONArray())));
+        server.route("/hwuser/api/user/gift/receive_record", this::receiveRecord);
         server.route("/hwuser/api/user/photo/invite_upload", this::record);
         server.route("/hwuser/api/user/photo/report", this::record);
         server.route("/hwuser/api/report/report_user", this::record);
@@ -173,6 +173,9 @@ public class UserCentreApi implements ApiHandler {
         // Served without a token too (the login screens ask before one is stored); isFollow is then "0".
         String me = store.uidForShortToken(r.param("token"));
         String uid = r.param("uid", me);
+        String[] room = ownRoom(uid);
+        // The hosts of the home tab's rooms are users too, known before anyone opens their profile.
+        if (room != null && !store.users().containsKey(uid)) Envelope.put(store.user(uid), "nickName", room[2]);
         if (uid == null || !store.users().containsKey(uid)) return Envelope.fail(-1, "用户不存在");
         JSONObject user = store.user(uid);
         JSONObject data = brief(store, uid);
@@ -184,8 +187,8 @@ public class UserCentreApi implements ApiHandler {
         Envelope.put(data, "isCompleteForBaseInfo", user.optInt("userStatus", 1) == 2);
         Envelope.put(data, "phoneVerified", "1");
         Envelope.put(data, "age", user.optString("age", ""));
-        Envelope.put(data, "isInRoom", "0");
-        Envelope.put(data, "inRoomId", "");
+        Envelope.put(data, "isInRoom", room != null ? "1" : "0");
+        Envelope.put(data, "inRoomId", room != null ? room[0] : "");
         Envelope.put(data, "isDisplayUTicket", "0");
         Envelope.put(data, "isIdCardAuth", user.optString("isIdCardAuth", "0"));
         Envelope.put(data, "isNameAuth", user.optString("isNameAuth", "0"));
@@ -197,6 +200,37 @@ public class UserCentreApi implements ApiHandler {
         Envelope.put(data, "familyInfo", memberInfo(store, uid));
         Envelope.put(data, "nobilitRole", role(user.optInt("nobleCode", 0)));
         return Envelope.ok(data);
+    }
+
+    /** The home tab's room uid hosts, or null. */
+    static String[] ownRoom(String uid) {
+        for (String[] room : HomeApi.ROOMS) if (room[1].equals(uid)) return room;
+        return null;
+    }
+
+    /** Gifts uid received in the rooms (their 1004 events), counted per gift, most first. */
+    JSONObject receiveRecord(ApiRequest r) {
+        String uid = r.param("uid", "");
+        Map<String, Integer> counts = new LinkedHashMap<>();
+        for (String[] room : HomeApi.ROOMS)
+            for (JSONObject event : RoomApi.events(r.store(), room[0])) {
+                if (event.optInt("msgType") != 1004) continue;
+                JSONArray to = event.optJSONArray("giftRUser");
+                for (int i = 0; to != null && i < to.length(); i++) {
+                    if (!uid.equals(to.optJSONObject(i).optString("uid"))) continue;
+                    String name = event.optJSONObject("gift").optString("giftName");
+                    counts.put(name, (counts.containsKey(name) ? counts.get(name) : 0) + event.optInt("num", 1));
+                }
+            }
+        List<Map.Entry<String, Integer>> sorted = new ArrayList<>(counts.entrySet());
+        sorted.sort((a, b) -> b.getValue() - a.getValue());
+        JSONArray list = new JSONArray();
+        for (Map.Entry<String, Integer> e : sorted) {
+            JSONObject gift = Envelope.put(new JSONObject(), "propName", e.getKey());
+            Envelope.put(gift, "cnt", e.getValue());
+            list.put(Envelope.put(gift, "propIconUrl", ""));
+        }
+        return Envelope.ok(Envelope.put(new JSONObject(), "receiveRecord", list));
     }
 
     /** The user's family as the profile shows it; inFamily 0 when the user is in none. */

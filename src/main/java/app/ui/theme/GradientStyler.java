@@ -44,7 +44,7 @@ public class GradientStyler {
         // Both checks run before the cast below, so the cast cannot fail.
         if (view != null && view.getBackground() != null) {
             if (view.getBackground() instanceof GradientDrawable) {
-                int[] colors = new int[]{LiveUISdk.getCurrentInstance().getColorManager().getPrimaryStartColor(), LiveUISdk.getCurrentInstance().getColorManager().getPrimaryEndColor()};
+                int[] colors = new int[]{LiveUISdk.getCurrentInstance().getColorManager().getLiveFillButtonStartColor(), LiveUISdk.getCurrentInstance().getColorManager().getLiveFillButtonEndColor()};
                 // Edits the view's current background instance in place instead of setting a new
                 // drawable.
                 GradientDrawable drawable = (GradientDrawable) view.getBackground();
@@ -53,7 +53,7 @@ public class GradientStyler {
 
                 //修改字体颜色
                 if (view instanceof TextView || view instanceof Button) {
-                    ((TextView) view).setTextColor(LiveUISdk.getCurrentInstance().getColorManager().getPrimaryTextColor());
+                    ((TextView) view).setTextColor(LiveUISdk.getCurrentInstance().getColorManager().getLiveFillButtonWordColor());
                 }
             }
         }
@@ -66,7 +66,7 @@ public class GradientStyler {
         if (view != null && view.getBackground() != null) {
             if (view.getBackground() instanceof GradientDrawable) {
                 //1.设置颜色
-                int[] colors = new int[]{LiveUISdk.getCurrentInstance().getColorManager().getSecondaryStartColor(), LiveUISdk.getCurrentInstance().getColorManager().getSecondaryEndColor()};
+                int[] colors = new int[]{LiveUISdk.getCurrentInstance().getColorManager().getLiveFillButtonStartColorForOperation(), LiveUISdk.getCurrentInstance().getColorManager().getLiveFillButtonEndColorForOperation()};
 
                 //2.设置颜色的方向
                 GradientDrawable drawable = (GradientDrawable) view.getBackground();
@@ -75,7 +75,7 @@ public class GradientStyler {
 
                 //3.修改字体颜色
                 if (view instanceof TextView || view instanceof Button) {
-                    ((TextView) view).setTextColor(LiveUISdk.getCurrentInstance().getColorManager().getSecondaryTextColor());
+                    ((TextView) view).setTextColor(LiveUISdk.getCurrentInstance().getColorManager().getLiveFillButtonWordColorForOperation());
                 }
             }
         }
@@ -101,7 +101,7 @@ public class GradientStyler {
 
                 //3.修改字体颜色
                 if (view instanceof TextView || view instanceof Button) {
-                    ((TextView) view).setTextColor(LiveUISdk.getCurrentInstance().getColorManager().getPrimaryTextColor());
+                    ((TextView) view).setTextColor(LiveUISdk.getCurrentInstance().getColorManager().getLiveFillButtonWordColor());
                 }
             }
         }
@@ -117,11 +117,11 @@ public class GradientStyler {
             if (view.getBackground() instanceof GradientDrawable) {
                 GradientDrawable drawable = (GradientDrawable) view.getBackground();
                 //1.设置边框颜色
-                drawable.setStroke(DensityUtils.dp2px(context, 1.0F), LiveUISdk.getCurrentInstance().getColorManager().getStrokeColor());
+                drawable.setStroke(DensityUtils.dp2px(context, 1.0F), LiveUISdk.getCurrentInstance().getColorManager().getLiveStrokeButtonStartColor());
 
                 //2.如果是文字，则直接修改文字颜色
                 if (view instanceof TextView) {
-                    ((TextView) view).setTextColor(LiveUISdk.getCurrentInstance().getColorManager().getStrokeTextColor());
+                    ((TextView) view).setTextColor(LiveUISdk.getCurrentInstance().getColorManager().getLiveStrokeButtonWordColor());
                 }
             }
         }
@@ -141,13 +141,13 @@ public class GradientStyler {
                 GradientDrawable drawable = (GradientDrawable) view.getBackground();
                 //1.设置边框颜色
                 if (color < 0) {
-                    color = LiveUISdk.getCurrentInstance().getColorManager().getStrokeColor();
+                    color = LiveUISdk.getCurrentInstance().getColorManager().getLiveStrokeButtonStartColor();
                 }
                 drawable.setStroke(DensityUtils.dp2px(context, 1.0F), color);
 
                 //2.如果是文字，则直接修改文字颜色
                 if (view instanceof TextView && isChangeTextColor) {
-                    ((TextView) view).setTextColor(LiveUISdk.getCurrentInstance().getColorManager().getStrokeTextColor());
+                    ((TextView) view).setTextColor(LiveUISdk.getCurrentInstance().getColorManager().getLiveStrokeButtonWordColor());
                 }
             }
         }

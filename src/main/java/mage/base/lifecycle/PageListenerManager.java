@@ -53,6 +53,14 @@ public class PageListenerManager
         for (ActivityCallback l : new ArrayList<>(listeners)) l.onStop();
     }
 
+    /**
+     * 页面状态：1 页面回到前台（重新加载数据），2 页面离开前台
+     */
+    public void dispatchStateChanged(int state)
+    {
+        for (ActivityCallback l : new ArrayList<>(listeners)) l.onStateChanged(state);
+    }
+
     public void dispatchDestroy()
     {
         for (ActivityCallback l : new ArrayList<>(listeners)) l.onDestroy();

@@ -191,6 +191,7 @@ public class MageActivity extends MageHomeKeyListenerActivity
     {
         super.onPause();
         lifecycleDispatcher.dispatchPause();
+        lifecycleDispatcher.dispatchStateChanged(2);
     }
 
     /**
@@ -201,6 +202,7 @@ public class MageActivity extends MageHomeKeyListenerActivity
     {
         super.onResume();
         lifecycleDispatcher.dispatchResume();
+        lifecycleDispatcher.dispatchStateChanged(1);
     }
 
     /**
