@@ -110,7 +110,7 @@ class OthersInfoInteractor(
             override fun call(subscriber: Subscriber<in UserInfoBean>) {
                 // query_sign is computed from the same userId as "uid". If one changes, the other
                 // must change with it.
-                HwRequestFactory.post().bind(mActivity).setUrl(ApiUrls.USER_INFO).setTag("获取用户资料").setTitle("获取用户资料").addParam("uid", userId).addParam("fields", USER_INFO_FIELDS).addParam("query_sign", UidHelper.generateUid(userId)).addUserParams().send(object : ResponseHandler() {
+                HwRequestFactory.post().bind(mActivity).setUrl(ApiUrls.USER_INFO).setTag("获取用户资料").setTitle("获取用户资料").addUserParams().addParam("uid", userId).addParam("fields", USER_INFO_FIELDS).addParam("query_sign", UidHelper.generateUid(userId)).send(object : ResponseHandler() {
 
                     override fun onSuccessWithData(code: Int, message: String?, dataJson: JSONObject, response: JSONObject?) {
                         val userInfoBean = UserInfoBean()

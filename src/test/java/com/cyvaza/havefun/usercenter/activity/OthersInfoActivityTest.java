@@ -1,0 +1,134 @@
+package com.cyvaza.havefun.usercenter.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import app.core.token.TokenStore;
+import com.cyvaza.havefun.framework.bean.UserInfoBean;
+import com.cyvaza.havefun.usercenter.R;
+import com.cyvaza.havefun.usercenter.dialog.OthersInfoReportReasonDialog;
+import localapi.ApiStore;
+import localapi.LocalApiServer;
+import userstore.UserInfoStore;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+/** F.2: another user's profile, opened as the command OthersInfoActivity opens it, against the local server. */
+@RunWith(RobolectricTestRunner.class)
+public class OthersInfoActivityTest {
+
+    static ApiStore store;
+    static int next = 30000;
+    String me;
+    String other;
+
+    @BeforeClass
+    public static void startServer() {
+        LocalApiServer.start();
+        store = LocalApiServer.get().store();
+    }
+
+    /** Logs in a new user the way the login screens leave it: tokens and the stored profile. */
+    @Before
+    public void login() throws Exception {
+        me = String.valueOf(++next);
+        other = String.valueOf(++next);
+        store.user(me).put("nickName", "我自己");
+        store.user(other).put("nickName", "小鹿").put("selfIntroduction", "爱唱歌").put("province", "浙江");
+        JSONObject tokens = store.issueTokens(me);
+        TokenStore.saveShortToken(tokens.getString("shortToken"), 3600_000L);
+        TokenStore.saveLongToken(tokens.getString("longToken"), 3600_000L);
+        UserInfoBean user = new UserInfoBean();
+        user.setUid(me);
+        user.setUserStatus(2);
+        UserInfoStore.getInstance().saveUserInfo(user);
+    }
+
+    static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 300 && !done.call(); i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    OthersInfoActivity open(String uid) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OthersInfoActivity.class).putExtra("userId", uid);
+        OthersInfoActivity activity = Robolectric.buildActivity(OthersInfoActivity.class, intent).setup().get();
+        await(() -> !text(activity.getWindow().getDecorView(), R.id.tv_name_others_info_lib_user).isEmpty());
+        return activity;
+    }
+
+    @Test
+    public void profileShowsTheServersData() throws Exception {
+        View page = open(other).getWindow().getDecorView();
+        assertEquals("小鹿", text(page, R.id.tv_name_others_info_lib_user));
+        assertEquals("爱唱歌", text(page, R.id.tv_self_introduction_others_info_libuser));
+        assertEquals("浙江", text(page, R.id.tv_city_others_info_libuser));
+        assertEquals("关注", text(page, R.id.btn_focus_others_info_lib_user));
+    }
+
+    @Test
+    public void followShowsOnTheButtonAndInTheFollowList() throws Exception {
+        View page = open(other).getWindow().getDecorView();
+        page.findViewById(R.id.btn_focus_others_info_lib_user).performClick();
+        await(() -> text(page, R.id.btn_focus_others_info_lib_user).equals("已关注"));
+        assertEquals("已关注", text(page, R.id.btn_focus_others_info_lib_user));
+        assertEquals("1", text(open(me).getWindow().getDecorView(), R.id.tv_focus_others_info_lib_user));
+        assertEquals("1", text(open(other).getWindow().getDecorView(), R.id.tv_fans_others_info_lib_user));
+    }
+
+    /** The "more" sheet of the title bar, then one of its entries. */
+    static void more(View page, int entry) {
+        page.findViewById(R.id.iv_edit_others_info_lib_user).performClick();
+        ShadowDialog.getLatestDialog().findViewById(entry).performClick();
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aChosenReasonIsReportedToTheServer() throws Exception {
+        View page = open(other).getWindow().getDecorView();
+        more(page, R.id.ll_report_others_info_dialog);
+        await(() -> ShadowDialog.getLatestDialog() instanceof OthersInfoReportReasonDialog);
+        OthersInfoReportReasonDialog reasons = (OthersInfoReportReasonDialog) ShadowDialog.getLatestDialog();
+        reasons.reasonList.measure(0, 0);
+        reasons.reasonList.layout(0, 0, 600, 1000);
+        reasons.reasonList.findViewHolderForAdapterPosition(1).itemView.performClick();
+        List<JSONObject> records = (List<JSONObject>) store.area("report").get("records");
+        await(() -> records != null && records.toString().contains(me));
+        JSONObject report = records.get(records.size() - 1);
+        assertEquals(other, report.getString("report_id"));
+        assertEquals("辱骂攻击", report.getString("reason_text"));
+        assertEquals(me, report.getString("from"));
+    }
+
+    @Test
+    public void aBlockedUserIsOnTheBlackList() throws Exception {
+        more(open(other).getWindow().getDecorView(), R.id.ll_shielding_others_info_dialog);
+        BlackListActivity list = Robolectric.buildActivity(BlackListActivity.class).setup().get();
+        await(() -> list.getBlackListData().getItemCount() > 0);
+        assertEquals(1, list.getBlackListData().getItemCount());
+        assertEquals("小鹿", list.getBlackListData().getItem(0).userInfo.nickName);
+    }
+}
