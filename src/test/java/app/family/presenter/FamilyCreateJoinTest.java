@@ -1,19 +1,16 @@
 package app.family.presenter;
 
-// Pending (src/test/pending is not compiled): moves to src/test/java once
-// app.net.request.response.ResponseHandler compiles on main (it waits for live.intercept.callback.LinkDispatcher).
-
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
-import android.app.Application;
 
 import app.core.token.TokenStore;
-import app.framework.FrameworkConfig;
 import app.lorlavan.message.callback.ActionListener;
 import app.lorlavan.message.callback.StatusListener;
-import config.RequestConfig;
 import localapi.LocalApiServer;
+
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -21,8 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -30,7 +25,6 @@ import org.robolectric.shadows.ShadowLooper;
  * family can neither create another nor apply.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class FamilyCreateJoinTest {
 
     static class Result implements StatusListener, ActionListener {
@@ -60,16 +54,14 @@ public class FamilyCreateJoinTest {
 
     @Before
     public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        FrameworkConfig.getInstance().setApplication(app);
-        FrameworkConfig.getInstance().registerConfig(new RequestConfig().setRetryCount(0));
         activity = Robolectric.buildActivity(Activity.class).create().get();
     }
 
+    /** Logs in as the login screens do: both tokens (without a valid long token no request is sent). */
     private void loginAs(String uid) throws Exception {
-        LocalApiServer.get().store().user(uid);
-        String token = LocalApiServer.get().store().issueTokens(uid).getString("shortToken");
-        TokenStore.saveShortToken(token, 3600_000L);
+        JSONObject tokens = LocalApiServer.get().store().issueTokens(uid);
+        TokenStore.saveShortToken(tokens.getString("shortToken"), 3600_000L);
+        TokenStore.saveLongToken(tokens.getString("longToken"), 3600_000L);
     }
 
     @Test
@@ -78,6 +70,7 @@ public class FamilyCreateJoinTest {
         Result created = new Result();
         new FamilyCreatePresenter(created).createFamily(activity, "星河家族", "每晚八点开黑");
         assertEquals(null, created.await().failed);
+        assertNotNull(created.ok);
 
         Result again = new Result();
         new FamilyCreatePresenter(again).createFamily(activity, "第二个家族", "");
@@ -87,6 +80,7 @@ public class FamilyCreateJoinTest {
         Result applied = new Result();
         new FamilyJoinPresenter(applied).applyJoinFamily(activity, "join", "1", "f1", "想加入");
         assertEquals(null, applied.await().failed);
+        assertNotNull(applied.ok);
 
         loginAs("20001");
         Result own = new Result();
