@@ -75,12 +75,12 @@ public class WebSocketDecoder extends DemuxingProtocolDecoder
             }
             else if (useLength == LONG_LENGTH_MARKER)
             {
-                if (in.remaining() < 4)
+                if (in.remaining() < 8)
                 {
                     return MessageDecoder.NEED_DATA;
                 }
 
-                byte[] bytes = new byte[4];
+                byte[] bytes = new byte[8];
                 in.get(bytes);
                 for (int i = 0, j = bytes.length - 1; j >= 0; i++, j--)
                 {
@@ -131,7 +131,7 @@ public class WebSocketDecoder extends DemuxingProtocolDecoder
             }
             else if (useLength == LONG_LENGTH_MARKER)
             {
-                byte[] bytes = new byte[4];
+                byte[] bytes = new byte[8];
                 in.get(bytes);
             }
 

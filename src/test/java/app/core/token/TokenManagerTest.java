@@ -13,20 +13,17 @@ import android.content.IntentFilter;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.framework.FrameworkConfig;
-import app.http.response.ResponseHandler;
-import app.http.response.ResponseResult;
 import app.kv.MmkvStore;
 import app.net.request.ApiUrls;
 import app.net.request.HwRequestFactory;
+import app.net.request.response.ResponseHandler;
 import app.net.token.TokenProvider;
 import app.net.token.TokenRefresher;
-import app.request.validation.HttpRequest;
 import config.RequestConfig;
 import localapi.ApiStore;
 import localapi.LocalApiServer;
 import syvelio.framework.MageApplication;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -48,38 +45,35 @@ import java.io.File;
 @Config(application = Application.class)
 public class TokenManagerTest {
 
-    /** Token-aware handler: retcode -1 with err 100 means the short token expired. */
-    static class Recorder extends ResponseHandler<HttpRequest> {
-        String body;
+    /** The app's envelope handler: retcode -1 with err 100 means the short token expired. */
+    static class Recorder extends ResponseHandler {
+        JSONObject data;
         int failure;
 
         @Override
-        public ResponseResult parseResult(HttpRequest request, String response) {
-            ResponseResult result = new ResponseResult();
-            JSONObject json = Envelopes.parse(response);
-            result.setSuccess(!(json.optInt("retcode") == -1 && json.optInt("err") == 100));
-            result.setCode(result.isSuccess() ? 0 : 100);
-            return result;
+        public void onSuccessWithData(int code, String message, JSONObject data, JSONObject json) {
+            this.data = data;
         }
 
         @Override
-        public void handleResponse(HttpRequest request, String response) {
-            body = response;
+        public void onSuccess(int code, String message, JSONObject json) {
+        }
+
+        @Override
+        public void onNetworkError(String message) {
+        }
+
+        @Override
+        public void onServerError(String message) {
+        }
+
+        @Override
+        public void onAuthError(String message) {
         }
 
         @Override
         public void onFailure(int errorCode, String errorMessage) {
             failure = errorCode;
-        }
-    }
-
-    static class Envelopes {
-        static JSONObject parse(String body) {
-            try {
-                return new JSONObject(body);
-            } catch (JSONException e) {
-                return new JSONObject();
-            }
         }
     }
 
@@ -122,7 +116,7 @@ public class TokenManagerTest {
         HwRequestFactory.uploadAgent().bind(RuntimeEnvironment.getApplication()).setUrl(ApiUrls.UPLOAD_FILE)
                 .setRequestDesc("upload").addTokenParam().addFile("file", File.createTempFile("photo", ".png"))
                 .send(recorder);
-        for (int i = 0; i < 1000 && recorder.body == null && recorder.failure == 0; i++) {
+        for (int i = 0; i < 1000 && recorder.data == null && recorder.failure == 0; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
@@ -137,8 +131,7 @@ public class TokenManagerTest {
 
         String newToken = TokenStore.getShortToken().getToken();
         assertNotEquals(oldToken, newToken);
-        JSONObject data = new JSONObject(recorder.body).getJSONObject("data");
-        assertEquals(server.uidForShortToken(newToken), data.getString("uid"));
+        assertEquals(server.uidForShortToken(newToken), recorder.data.getString("uid"));
     }
 
     @Test
