@@ -172,8 +172,8 @@ public class WebSocketClient implements ConnectionListener
 
             bootstrap.option(ChannelOption.SO_KEEPALIVE, true)
                     .option(ChannelOption.SO_REUSEADDR, true)
-                    .option(ChannelOption.SO_RCVBUF, config.getWriteBufferSize())
-                    .option(ChannelOption.SO_SNDBUF, config.getReadBufferSize())
+                    .option(ChannelOption.SO_RCVBUF, config.getReadBufferSize())
+                    .option(ChannelOption.SO_SNDBUF, config.getWriteBufferSize())
                     .option(ChannelOption.SO_TIMEOUT, config.getConnectTimeout())
                     .option(ChannelOption.SO_LINGER, 1)
                     .option(ChannelOption.TCP_NODELAY, true)
