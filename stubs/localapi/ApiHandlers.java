@@ -14,6 +14,7 @@ import localapi.handlers.HomeApi;
 import localapi.handlers.LoginApi;
 import localapi.handlers.PayApi;
 import localapi.handlers.VoiceApi;
+import localapi.handlers.ReportApi;
 
 public class ApiHandlers {
 
@@ -29,5 +30,6 @@ public class ApiHandlers {
         new PayApi().register(server);
         new UserCentreApi().register(server);
         new VoiceApi().register(server);
+        new ReportApi().register(server);
     }
 }

@@ -4,7 +4,6 @@ package localapi.handlers;
 // browser bridge's /setup/uploadImg) take
 // multipart files from a logged-in user and keep them in memory (area "upload": id -> UploadedFile);
 // the answer gives each file's url (served back under /files/<id>), urlCode (= id), name and size.
-// Analytics reports (GET /analytics/?<base64 json>) are counted in area "analytics".
 
 import localapi.ApiHandler;
 import localapi.ApiRequest;
@@ -28,7 +27,6 @@ public class UploadApi implements ApiHandler {
         server.route("/hwuser/api/upload/photo", this::upload);
         server.route("/setup/uploadImg", this::upload);
         server.routePrefix("/files/", this::download);
-        server.routePrefix("/analytics/", this::analytics);
     }
 
     JSONObject upload(ApiRequest request) {
@@ -69,14 +67,5 @@ public class UploadApi implements ApiHandler {
     Object download(ApiRequest request) {
         Object file = request.store().area("upload").get(request.path.substring("/files/".length()));
         return file == null ? Envelope.fail(-1, "no such file") : ((ApiRequest.UploadedFile) file).bytes;
-    }
-
-    JSONObject analytics(ApiRequest request) {
-        Map<String, Object> area = request.store().area("analytics");
-        synchronized (area) {
-            Object count = area.get("reports");
-            area.put("reports", count == null ? 1 : (Integer) count + 1);
-        }
-        return Envelope.ok(null);
     }
 }
