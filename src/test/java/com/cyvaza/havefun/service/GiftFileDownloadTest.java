@@ -1,0 +1,63 @@
+package com.cyvaza.havefun.service;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+
+import app.core.token.TokenManager;
+import app.framework.FrameworkConfig;
+import app.kv.MmkvStore;
+import app.live.util.LiveDownloader;
+import app.live.util.Md5Hasher;
+import app.net.request.ApiUrls;
+import app.net.token.TokenRefresher;
+import config.RequestConfig;
+import localapi.LocalApiServer;
+import syvelio.framework.MageApplication;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+
+/** The gift file download service fetches each listed effect file into the live download cache. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class GiftFileDownloadTest {
+
+    @BeforeClass
+    public static void startServer() {
+        LocalApiServer.start();
+    }
+
+    @Test
+    public void aListedGiftFileArrivesInTheCache() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MageApplication.instance = app;
+        MmkvStore.initialize(app);
+        TokenManager.getInstance().setPresenter(new TokenRefresher()); // as HWApplication.initComponents
+        FrameworkConfig.getInstance().setApplication(app);
+        FrameworkConfig.getInstance().registerConfig(new RequestConfig().setRetryCount(0));
+        String url = ApiUrls.HOST + "/web/gift_rose.svga";
+
+        WelroFenGiftFileDownloadService.startGiftDownload(new ArrayList<>(Collections.singletonList(url)));
+        Robolectric.buildService(WelroFenGiftFileDownloadService.class, shadowOf(app).getNextStartedService())
+                .create().startCommand(0, 1);
+
+        File cached = new File(LiveDownloader.getCachePath(Md5Hasher.md5(url)));
+        for (int i = 0; i < 500 && !cached.exists(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertTrue(cached.length() > 0);
+    }
+}
