@@ -1,9 +1,13 @@
 package app.net.request.response;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
 
 import app.core.token.TokenManager;
 import app.core.token.TokenPresenter;
@@ -16,6 +20,7 @@ import app.net.request.model.HwRequest;
 import app.net.token.TokenRefresher;
 import config.RequestConfig;
 import localapi.LocalApiServer;
+import localapi.handlers.LoginApi;
 import syvelio.framework.MageApplication;
 
 import org.json.JSONObject;
@@ -34,7 +39,7 @@ import java.net.ServerSocket;
 /**
  * The envelope {retcode, msg, data, next} of a local server answer as ResponseHandler hands it to a
  * presenter: retcode 1 -> onSuccessWithData, other codes -> onSuccess, next 1 -> toast, a body that
- * is no JSON -> onJsonError, HTTP error -> onServerError, no answer in time -> onNetworkError.
+ * is no JSON -> onJsonError, HTTP error -> onServerError, no answer in time or no network -> onNetworkError.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -141,5 +146,16 @@ public class ResponseHandlerTest {
             Recorder late = new Recorder().send(HwRequestFactory.get().setUrl("http://127.0.0.1:" + silent.getLocalPort() + "/x"));
             assertTrue(late.calls, late.calls.startsWith("timeout network"));
         }
+    }
+
+    @Test
+    public void withoutNetworkNothingIsSentAndTheHandlerHearsANetworkError() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Recorder offline = new Recorder();
+        HwRequestFactory.post().setUrl(ApiUrls.SEND_CODE).addParam("phone_number", "13800000002").bind(app).execute(offline);
+
+        assertEquals("network ", offline.calls);
+        assertNull(LoginApi.codeOf(LocalApiServer.get(), "13800000002"));
     }
 }
