@@ -121,7 +121,7 @@ public class ResponseHandlerTest {
         TokenStore.saveLongToken(tokens.getString("longToken"), 3600_000L);
         TokenStore.saveShortToken(tokens.getString("shortToken"), 600_000L);
         FrameworkConfig.getInstance().setApplication(app);
-        FrameworkConfig.getInstance().registerConfig(new RequestConfig().setRetryCount(0).setReadTimeout(500));
+        FrameworkConfig.getInstance().registerConfig(new RequestConfig().setRetryCount(0));
     }
 
     @Test
@@ -142,6 +142,7 @@ public class ResponseHandlerTest {
         assertEquals("json finish", new Recorder().send(HwRequestFactory.get().setUrl(ApiUrls.HOST + "/web/help.html")).calls);
         assertEquals("server finish", new Recorder().send(HwRequestFactory.post().setUrl(ApiUrls.HOST + "/no/such/api")).calls);
 
+        FrameworkConfig.getInstance().registerConfig(new RequestConfig().setRetryCount(0).setReadTimeout(500));
         try (ServerSocket silent = new ServerSocket(0)) {
             Recorder late = new Recorder().send(HwRequestFactory.get().setUrl("http://127.0.0.1:" + silent.getLocalPort() + "/x"));
             assertTrue(late.calls, late.calls.startsWith("timeout network"));
