@@ -35,6 +35,7 @@ public abstract class MzPushMessageReceiver extends BroadcastReceiver {
             onNotificationArrived(context, msg);
         } else if ("notification_clicked".equals(method)) {
             onNotificationClicked(context, msg);
+            openApp(context);
         } else if ("notification_deleted".equals(method)) {
             onNotificationDeleted(context, msg);
         } else if ("register".equals(method)) {
@@ -90,5 +91,12 @@ public abstract class MzPushMessageReceiver extends BroadcastReceiver {
     }
 
     public void onUnRegisterStatus(Context context, UnRegisterStatus unRegisterStatus) {
+    }
+
+    /** A tapped notification opens the app's launcher screen, as the vendor's default click action does. */
+    static void openApp(Context context) {
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        if (launch != null)
+            context.startActivity(launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 }

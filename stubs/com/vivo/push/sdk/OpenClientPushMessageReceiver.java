@@ -22,6 +22,7 @@ public abstract class OpenClientPushMessageReceiver extends BroadcastReceiver {
         if ("notification_clicked".equals(method)) {
             onNotificationMessageClicked(context, new UPSNotificationMessage(intent.getStringExtra("title"),
                     intent.getStringExtra("content"), (Map<String, String>) intent.getSerializableExtra("params")));
+            openApp(context);
         } else if ("reg_id".equals(method)) {
             onReceiveRegId(context, intent.getStringExtra("reg_id"));
         }
@@ -30,4 +31,11 @@ public abstract class OpenClientPushMessageReceiver extends BroadcastReceiver {
     public abstract void onNotificationMessageClicked(Context context, UPSNotificationMessage msg);
 
     public abstract void onReceiveRegId(Context context, String regId);
+
+    /** A tapped notification opens the app's launcher screen, as the vendor's default click action does. */
+    static void openApp(Context context) {
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        if (launch != null)
+            context.startActivity(launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
 }

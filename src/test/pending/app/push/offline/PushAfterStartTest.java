@@ -14,6 +14,7 @@ import app.kv.MmkvStore;
 import app.module.ModuleStorage;
 import app.page.PageStorage;
 
+import com.cyvaza.havefun.MainActivity;
 import com.cyvaza.havefun.framework.bean.UserInfoBean;
 import com.cyvaza.havefun.welcome.WelcomeActivity;
 import com.vivo.push.sdk.OpenClientPushMessageReceiver;
@@ -30,8 +31,8 @@ import org.robolectric.annotation.Config;
 import userstore.UserInfoStore;
 
 /**
- * A Vivo push tapped while the app was closed: its "ext" waits in PushOfflineCache, and the next start
- * hands it to the desktop as scheme_params, once.
+ * A Vivo push tapped while the app was closed opens the launcher screen; its "ext" waits in PushOfflineCache,
+ * and the start hands it to the desktop as scheme_params, once.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -57,6 +58,7 @@ public class PushAfterStartTest {
         app.sendBroadcast(new Intent(OpenClientPushMessageReceiver.ACTION).setPackage(app.getPackageName())
                 .putExtra("method", "notification_clicked").putExtra("params", params));
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         assertEquals("{\"go\":\"chat_1001\"}", desktopIntent().getStringExtra("scheme_params"));
         assertNull(desktopIntent().getStringExtra("scheme_params"));
