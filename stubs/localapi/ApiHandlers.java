@@ -15,6 +15,7 @@ import localapi.handlers.HomeApi;
 import localapi.handlers.LoginApi;
 import localapi.handlers.PayApi;
 import localapi.handlers.VoiceApi;
+import localapi.handlers.ReportApi;
 
 public class ApiHandlers {
 
@@ -31,5 +32,6 @@ public class ApiHandlers {
         new PayApi().register(server);
         new UserCentreApi().register(server);
         new VoiceApi().register(server);
+        new ReportApi().register(server);
     }
 }
