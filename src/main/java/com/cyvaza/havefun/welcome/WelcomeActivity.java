@@ -7,6 +7,7 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 
 import app.util.CommonUtils;
+import app.push.offline.PushOfflineCache;
 
 import app.batch.factory.CommandJump;
 
@@ -64,6 +65,11 @@ public class WelcomeActivity extends ABUniversalActivity {
 
     private void putSchemeParams(Intent intent) {
         String schemeParams = getIntent().getStringExtra("scheme_params");
+        // 应用未启动时点开的推送：载荷在离线缓存中，启动后交给桌面处理一次
+        if (CommonUtils.isBlank(schemeParams)) {
+            schemeParams = PushOfflineCache.loadOfflineContent();
+            PushOfflineCache.saveOfflineContent("");
+        }
         // Blank values are not forwarded, so the next page sees no scheme_params extra.
         if (!CommonUtils.isBlank(schemeParams)) intent.putExtra("scheme_params", schemeParams);
     }
