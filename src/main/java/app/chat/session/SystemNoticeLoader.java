@@ -74,7 +74,7 @@ public class SystemNoticeLoader {
                         if (getRequest().getActivity() != null) {
                             activity = (SystemNoticeDetailActivity) getRequest().getActivity();
                             if (activity != null) {
-                                activity.y0();
+                                activity.finishRefresh();
                             }
                         }
                     }
@@ -125,11 +125,11 @@ public class SystemNoticeLoader {
                                         // setFinishSyncHistory, so each call has to return the
                                         // same object for the history and the sync flag to land
                                         // together.
-                                        if (activity.createContentView() != null) {
+                                        if (activity.getConversation() != null) {
                                             for (int i = 0; i < array.length(); i++) {
                                                 JSONObject messageJson = array.optJSONObject(i);
                                                 HWEntityMessage newMessage = HwMessageParser.convertConversation(
-                                                        activity.createContentView(),
+                                                        activity.getConversation(),
                                                         messageJson);
                                                 if (newMessage != null) {
                                                     bulkInsertHashMap.add(newMessage);
@@ -138,7 +138,7 @@ public class SystemNoticeLoader {
 
                                             // The list is sorted in place, so saving, addHistory
                                             // and appendMessages all see the same order.
-                                            Collections.sort(bulkInsertHashMap, ChatKit.getInstance().getChat("HWChat").getComparator());
+                                            Collections.sort(bulkInsertHashMap, ChatKit.getInstance().getChat("HWChat").getMessageComparator());
 
                                             // 逐条保存消息
                                             for (int i = 0; i < bulkInsertHashMap.size(); i++) {
@@ -147,16 +147,16 @@ public class SystemNoticeLoader {
                                                     // Saved through the HWChat message manager taken
                                                     // from ChatKit, not through the activity.
                                                     ChatKit.getInstance().getChat("HWChat")
-                                                            .getMessageManager().saveMessage(message);
+                                                            .saveMessage(message);
                                                 }
                                             }
 
                                             // 添加到会话并通知界面
-                                            activity.createContentView().addHistory(bulkInsertHashMap, true);
+                                            activity.getConversation().addHistory((List) bulkInsertHashMap, true);
                                             // Pushes the same sorted list to the screen. The chat
                                             // history loader has no such step.
-                                            activity.appendMessages(bulkInsertHashMap, true);
-                                            activity.createContentView().setFinishSyncHistory(true);
+                                            activity.onMessagesLoaded((ArrayList) bulkInsertHashMap, true);
+                                            activity.getConversation().setFinishSyncHistory(true);
 
                                             // Reached only when the page was non-empty and
                                             // createContentView() was non-null. Empty pages never
@@ -167,12 +167,12 @@ public class SystemNoticeLoader {
                                 } else {
                                     // An empty page ends the history for this notice view.
                                     if (getRequest().getActivity() != null) {
-                                        ((SystemNoticeDetailActivity) getRequest().getActivity()).setChatActive(false);
+                                        ((SystemNoticeDetailActivity) getRequest().getActivity()).updateHistoryState(false);
                                     }
                                 }
                             } else {
                                 if (getRequest().getActivity() != null) {
-                                    ((SystemNoticeDetailActivity) getRequest().getActivity()).setChatActive(false);
+                                    ((SystemNoticeDetailActivity) getRequest().getActivity()).updateHistoryState(false);
                                 }
                             }
                         } catch (JSONException e) {

@@ -16,20 +16,18 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.lib.im.chat.parser.MessageParser;
-import app.lib.im.chat.presenter.ChatHistoryPresenter;
-import app.lib.im.chat.presenter.ChatSessionPresenter;
-import app.lib.im.chat.view.ChatHistoryView;
+import app.chat.parser.HwMessageParser;
+import app.chat.session.SessionStateController;
+import app.chat.session.SystemNoticeLoader;
 import app.ui.listener.ThrottledClickListener;
 
-import base.chat.cache.MessageListCache;
-import base.chat.manager.ChatManager;
-import base.ui.adapter.AdapterBuilder;
-import base.ui.adapter.callback.ViewTypeResolver;
+import adapter.AdapterFactory;
+import app.core.adapter.source.ViewTypeHolder;
+import chat.kit.ChatKit;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import base.util.intent.IntentParams;
+import app.jump.IntentUtils;
 import app.log.MageLog;
-import base.util.state.StateStore;
+import message.callback.LifecycleCallback;
 import app.util.TimeUtils;
 import android.text.TextUtils;
 
@@ -51,7 +49,7 @@ import org.json.JSONObject;
 /**
  * 内容详情
  */
-public class SystemNoticeDetailActivity extends HWActivityListTemplate implements ChatHistoryView {
+public class SystemNoticeDetailActivity extends HWActivityListTemplate {
 
     public String nickName = "";// 昵称
     public String lConvId = ""; // 会话ID(主ID)
@@ -60,22 +58,33 @@ public class SystemNoticeDetailActivity extends HWActivityListTemplate implement
 
     public boolean chatTypeFlag = false;
 
-    public ChatHistoryPresenter contract;
-    public ChatSessionPresenter hwChatPresenter;
+    public SystemNoticeLoader contract;
+    public SessionStateController hwChatPresenter;
 
     /**
      * The presenter is created on first use and then reused for the life of the page.
      */
-    public ChatHistoryPresenter getHistoryPresenter() {
+    public SystemNoticeLoader getHistoryPresenter() {
         if (contract == null) {
-            contract = new ChatHistoryPresenter(this);
+            // 请求开始、结束时通知本页
+            contract = new SystemNoticeLoader(new LifecycleCallback() {
+                @Override
+                public void onStart() {
+                    onRequestStart();
+                }
+
+                @Override
+                public void onStop() {
+                    onRequestEnd();
+                }
+            });
         }
         return contract;
     }
 
-    public ChatSessionPresenter getSessionPresenter() {
+    public SessionStateController getSessionPresenter() {
         if (hwChatPresenter == null) {
-            hwChatPresenter = new ChatSessionPresenter();
+            hwChatPresenter = new SessionStateController();
         }
         return hwChatPresenter;
     }
@@ -85,14 +94,14 @@ public class SystemNoticeDetailActivity extends HWActivityListTemplate implement
     }
 
     @Override
-    public void onCreateTitleLayout(FrameLayout headerLayout) {
+    public void onFixedHeaderReady(FrameLayout headerLayout) {
         View sysNoticeDetailTitleLinear = LayoutInflater.from(this).inflate(R.layout.lib_im_activity_system_notice_title, headerLayout, false);
         View clickLayout = sysNoticeDetailTitleLinear.findViewById(R.id.click_layout);
         if (chatTypeFlag) {
             clickLayout.setVisibility(View.VISIBLE);
             clickLayout.setOnClickListener(new ThrottledClickListener() {
                 @Override
-                public void onThrottledClick(View v) {
+                public void onViewClick(View v) {
                     finish();
                 }
             });
@@ -112,15 +121,15 @@ public class SystemNoticeDetailActivity extends HWActivityListTemplate implement
     }
 
     @Override
-    public void onCreateContentLayout(FrameLayout contentMainLinear) {
-        super.onCreateContentLayout(contentMainLinear);
-        contentMainLinear.setBackgroundColor(getColorById(R.color.color_skin_bg));
+    public void onRefreshContainerReady(FrameLayout contentMainLinear) {
+        super.onRefreshContainerReady(contentMainLinear);
+        contentMainLinear.setBackgroundColor(getResColor(R.color.color_skin_bg));
     }
 
     @Override
-    public void onCreateBottomLayout(FrameLayout bottomLinear) {
-        super.onCreateBottomLayout(bottomLinear);
-        bottomLinear.setBackgroundColor(getColorById(R.color.color_skin_bg));
+    public void onFixedFooterReady(FrameLayout bottomLinear) {
+        super.onFixedFooterReady(bottomLinear);
+        bottomLinear.setBackgroundColor(getResColor(R.color.color_skin_bg));
     }
 
     @Override
@@ -135,20 +144,19 @@ public class SystemNoticeDetailActivity extends HWActivityListTemplate implement
 
     @Override
     public RecyclerView.Adapter createAdapter() {
-        getRecyclerView().setBackgroundColor(getColorById(R.color.color_skin_bg));
+        getRecyclerView().setBackgroundColor(getResColor(R.color.color_skin_bg));
         // Every row uses view type 0, which must match the single holder registered below.
-        return AdapterBuilder.create(this, new ViewTypeResolver() {
+        return AdapterFactory.createActivityAdapter(this, new ViewTypeHolder() {
             @Override
             public int getViewType(int position) {
                 return 0;
             }
         })// --------------------------------------------> 对话框的数据源
-                .setData(conversation.getChatFieldsCache())// --------------------------------------------> Item样式适配器
-                .addHolder(0, HWSystemNoticeViewHolder.class)
+                .setDataSource(conversation.getChatFieldsCache())// --------------------------------------------> Item样式适配器
+                .addContentItem(0, HWSystemNoticeViewHolder.class)
                 .build(); // --------------------------------------------> 创建列表适配器
     }
 
-    @Override
     public boolean isLoadMoreEnabled() {
         return false;
     }
@@ -170,11 +178,11 @@ public class SystemNoticeDetailActivity extends HWActivityListTemplate implement
             if (!TextUtils.isEmpty(conversation.getrConvId())) {
                 // "0" is sent when nothing is cached locally. Otherwise the oldest cached
                 // message's time is sent, so only earlier messages are fetched.
-                getHistoryPresenter().requestHistory(this, conversation, "0");
+                getHistoryPresenter().loadSystemNoticeHistory(this, conversation, "0");
             }
         } else if (conversation.getMessage(0) != null) {
             // 如果最后一条数据不为空，说明本地有缓存数据，那就拉取聊天数据库的之前的但是本地没有的数据
-            getHistoryPresenter().requestHistory(SystemNoticeDetailActivity.this, conversation,
+            getHistoryPresenter().loadSystemNoticeHistory(SystemNoticeDetailActivity.this, conversation,
                     TimeUtils.formatMillis(conversation.getMessage(0).getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
         }
     }
@@ -190,13 +198,13 @@ public class SystemNoticeDetailActivity extends HWActivityListTemplate implement
             return;
         }
         // 如果有新数据，那么就通知界面局部刷新
-        getListAdapter().notifyItemRangeInserted(0, messageList.size());
+        getAdapter().notifyItemRangeInserted(0, messageList.size());
         // The batch is reported as inserted at position 0, so it must already sit at the head of
         // the cache. For example, 10 older messages take positions 0 to 9 and push the rest down
         // by 10.
         if (historyList) // 如果是历史记录的列表，那么就滚动到顶部
         {
-            scrollToTop();
+            getRecyclerView().scrollToPosition(0);
         } else // 如果不是市历史记录的列表，那么就滚动到底部
         {
             scrollToBottom();
@@ -212,7 +220,7 @@ public class SystemNoticeDetailActivity extends HWActivityListTemplate implement
         if (conversation.loadHistoryByDB(15, false) == 0) {
             // Up to 15 messages are read from the database. If none come back, autoRefresh leads
             // into onRefresh, which asks the server.
-            getRefreshPanel().autoRefresh();
+            autoRefresh();
         } else {
             // The scroll is posted with a delay so the list can take in the loaded rows first.
             getRecyclerView().postDelayed(new Runnable() {
@@ -225,7 +233,7 @@ public class SystemNoticeDetailActivity extends HWActivityListTemplate implement
     }
 
     private void scrollToBottom() {
-        if (getRecyclerView() == null || getListAdapter() == null || conversation == null) {
+        if (getRecyclerView() == null || getAdapter() == null || conversation == null) {
             return;
         }
         // An empty cache gives -1, and the scroll is skipped.
@@ -245,15 +253,15 @@ public class SystemNoticeDetailActivity extends HWActivityListTemplate implement
         }
 
         if (conversation != null) {
-            getSessionPresenter().detach(this, conversation);
+            getSessionPresenter().closeSession(this, conversation);
         }
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        nickName = IntentParams.getString("nickname", getIntent());
-        lConvId = IntentParams.getString("lConversationId", getIntent());
-        chatType = IntentParams.getString("chatType", getIntent());
+        nickName = IntentUtils.getString("nickname", getIntent());
+        lConvId = IntentUtils.getString("lConversationId", getIntent());
+        chatType = IntentUtils.getString("chatType", getIntent());
         // Only "2" (any case) sets the flag, which shows the close area and gives a transparent
         // status bar. "1", any other value and a missing value all leave it false.
         if ("1".equalsIgnoreCase(chatType)) {
@@ -271,7 +279,7 @@ public class SystemNoticeDetailActivity extends HWActivityListTemplate implement
             return;
         }
         // 获取会话对象
-        conversation = (HWConversationBean) ChatManager.getInstance().getChat("HWChat").getConversationStore().findConversation(lConvId);
+        conversation = (HWConversationBean) ChatKit.getInstance().getChat("HWChat").getConversationFromDb(lConvId);
         if (conversation == null) {
             finish();
             return;
@@ -279,22 +287,22 @@ public class SystemNoticeDetailActivity extends HWActivityListTemplate implement
         super.onCreate(savedInstanceState);
         setImmersive(false);
         if (chatTypeFlag) {
-            applyStatusBarColor(getColorById(R.color.transparent));
+            setStatusBarColor(getResColor(R.color.transparent));
         } else {
-            this.applyStatusBarColor(getColorById(R.color.color_skin_bg));
-            this.applyLightStatusBar();
+            this.setStatusBarColor(getResColor(R.color.color_skin_bg));
+            this.setStatusBarMode(1);
         }
 
-        getSessionPresenter().attach(this, conversation);
+        getSessionPresenter().openSession(this, conversation);
 
         IntentFilter intent = new IntentFilter();
         intent.addAction("CSLiveEvent.3000");
         // This registration is undone in onPageDestroy. It listens only to the local broadcast
         // manager, not to system-wide broadcasts.
         LocalBroadcastManager.getInstance(this).registerReceiver(this.messageReceiver, intent);
-        getRefreshPanel().setRefreshEnabled(true);
+        setRefreshEnabled(true);
         // Load-more stays off here, as it does in isLoadMoreEnabled, so onLoadMore is left empty.
-        getRefreshPanel().setLoadMoreEnabled(false);
+        getRefreshLayout().setEnableLoadMore(false);
         loadHistoryFromDb();
     }
 
@@ -311,14 +319,14 @@ public class SystemNoticeDetailActivity extends HWActivityListTemplate implement
                 MageLog.debugWithTag("LLL", "SystemNoticeDetailActivity" + "  onReceive");
                 // 将对象包裹的json取出来，并解析成js实体对象
 
-                JSONObject chatJson = ((CSSummonSendMessageEvent) intent.getSerializableExtra("LiveEvent")).getMessageJson();
+                JSONObject chatJson = ((CSSummonSendMessageEvent) intent.getSerializableExtra("LiveEvent")).getMessage();
                 try {
-                    EntityBaseMessage message = MessageParser.parse(chatJson);
+                    EntityBaseMessage message = HwMessageParser.parseNestedMessage(chatJson);
                     // 如果消息路由对象为非空，并且是当前会话，就将它加载到面板中
                     if (message != null && conversation != null && message.getrConvId().equalsIgnoreCase(conversation.getrConvId())) {
 
                         // 向消息库中插入一条数据
-                        ChatManager.getInstance().getChat("HWChat").insertMessage(message);
+                        ChatKit.getInstance().getChat("HWChat").saveMessage(message);
                         // 按消息ID去重：面板中还没有这条消息时，才从数据库取出并加入面板
                         String msgId = message.getMsgId();
                         if (!TextUtils.isEmpty(msgId)) {
@@ -326,10 +334,10 @@ public class SystemNoticeDetailActivity extends HWActivityListTemplate implement
                             // is dropped, and so is one with an empty ID.
                             HWEntityMessage msg = (HWEntityMessage) conversation.findMessage(msgId);
                             if (msg == null) {
-                                HWEntityMessage welcomeMsg = (HWEntityMessage) ChatManager.getInstance().getChat("HWChat").getConversationStore().findMessage(conversation.getlConvId(), msgId);
+                                HWEntityMessage welcomeMsg = (HWEntityMessage) ChatKit.getInstance().getChat("HWChat").getDatabase().getMessageByIdInTable(conversation.getlConvId(), msgId);
                                 if (welcomeMsg != null) {
                                     // 将其插入到面板中的消息队列里
-                                    ((MessageListCache) conversation.getChatFieldsCache()).addMessage(welcomeMsg);
+                                    conversation.getChatFieldsCache().addItem(welcomeMsg);
                                     // 标记会话最后收到的一条消息
                                     conversation.updateConversation(welcomeMsg);
                                     // 假如当前聊天界面没有显示的话，就累加未读数量，如果显示的话，未读数量就不需要累加
@@ -363,8 +371,8 @@ public class SystemNoticeDetailActivity extends HWActivityListTemplate implement
      * 在退出的时候，清除所有数据以及注销推送广播
      */
     @Override
-    public void onPageDestroy() {
-        super.onPageDestroy();
+    public void onFinishCleanup() {
+        super.onFinishCleanup();
         // The shared message cache is released on exit. The conversation object still exists, but
         // it holds no loaded messages after this.
         if (conversation != null && conversation.getChatFieldsCache() != null) {
@@ -379,7 +387,7 @@ public class SystemNoticeDetailActivity extends HWActivityListTemplate implement
         if (conversation != null) {
             // Refresh stays enabled only while isFinish is true, and the same flag is recorded in
             // the cache.
-            getRefreshPanel().setRefreshEnabled(isFinish);
+            setRefreshEnabled(isFinish);
             conversation.getChatFieldsCache().setHistoryFinished(isFinish);
         }
 
@@ -397,23 +405,21 @@ public class SystemNoticeDetailActivity extends HWActivityListTemplate implement
         super.onRestoreState(extra);
         // The state is keyed by class name, so every instance of this page shares one saved
         // conversation ID and nickname. chatType and conversation are not saved.
-        lConvId = StateStore.getInstance().getString(SystemNoticeDetailActivity.class.getName(), SCHEME_CONV_ID);
-        nickName = StateStore.getInstance().getString(SystemNoticeDetailActivity.class.getName(), SCHEME_NICKNAME);
+        lConvId = extra.getString(SCHEME_CONV_ID);
+        nickName = extra.getString(SCHEME_NICKNAME);
     }
 
     @Override
     public void onSaveState(Bundle extra) {
         super.onSaveState(extra);
-        StateStore.getInstance().putString(SystemNoticeDetailActivity.class.getName(), SCHEME_CONV_ID, lConvId);
-        StateStore.getInstance().putString(SystemNoticeDetailActivity.class.getName(), SCHEME_NICKNAME, nickName);
+        extra.putString(SCHEME_CONV_ID, lConvId);
+        extra.putString(SCHEME_NICKNAME, nickName);
     }
 
-    @Override
     public void onRequestStart() {
 
     }
 
-    @Override
     public void onRequestEnd() {
 
     }

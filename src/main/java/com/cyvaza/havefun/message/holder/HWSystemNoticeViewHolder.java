@@ -24,6 +24,7 @@ import chat.util.TimeFormatter;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 系统通知的聊天viewholder
@@ -77,8 +78,8 @@ public class HWSystemNoticeViewHolder extends MageViewHolderForActivity<SystemNo
         String remark = "";
         // The activity's avatar only overrides the sender's for received messages, and only when
         // createContentView() returns non-null.
-        if (getData().isReceived() && getActivity().createContentView() != null) {
-            remark = getActivity().createContentView().getAvatar();
+        if (getData().isReceived() && getActivity().getConversation() != null) {
+            remark = getActivity().getConversation().getAvatar();
         }
         String aver = CommonUtils.isBlank(remark) ? getData().getSenderAvatar() : remark;
         loadImage(receTextAvatarView, aver);
@@ -100,7 +101,11 @@ public class HWSystemNoticeViewHolder extends MageViewHolderForActivity<SystemNo
                             // The click can arrive after the holder has lost its activity, so the
                             // jump is skipped when there is none.
                             if (getActivity() != null) {
-                                getActivity().handleJump(element.getJump());
+                                try {
+                                    getActivity().handleJsonLink(new JSONObject(element.getJump()));
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                }
                             }
                         }
                     });
