@@ -114,11 +114,12 @@ public class ChatDetailActivityTest {
 
     /** Runs the main looper until the condition holds (requests answer on their own threads). */
     static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             Thread.sleep(20);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        // let a pending list update be laid out
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
     }
 
     static boolean shows(View view, String text) {
@@ -196,6 +197,7 @@ public class ChatDetailActivityTest {
         EntityBaseMessage imageMessage = last(chat);
         assertEquals(4, imageMessage.getMsgType());
         waitFor(() -> imageMessage.getMsgStatus() == 4);
+        assertEquals(4, imageMessage.getMsgStatus());
 
         File voice = new File(chat.getCacheDir(), "rec.amr");
         try (FileOutputStream out = new FileOutputStream(voice)) {
@@ -209,6 +211,7 @@ public class ChatDetailActivityTest {
         EntityBaseMessage voiceMessage = last(chat);
         assertEquals(3, voiceMessage.getMsgType());
         waitFor(() -> voiceMessage.getMsgStatus() == 4);
+        assertEquals(4, voiceMessage.getMsgStatus());
 
         JSONObject imageAtServer = atServer(imageMessage.getMsgId());
         assertEquals(4, imageAtServer.getInt("messageType"));
@@ -220,5 +223,24 @@ public class ChatDetailActivityTest {
         JSONObject voiceAtServer = atServer(voiceMessage.getMsgId());
         assertEquals(3, voiceAtServer.getInt("messageType"));
         assertEquals(3000, voiceAtServer.getJSONObject("enclosure").getLong("duration"));
+    }
+
+    @Test
+    public void refusedSendIsMarkedFailedAndCanBeResent() throws Exception {
+        // the server refuses a message to oneself ("no receiver")
+        ChatDetailActivity chat = openChat("amy7", null);
+        ((EditText) chat.findViewById(R.id.input_edit)).setText("note to self");
+        chat.findViewById(R.id.input_bar_btn_send).performClick();
+        EntityBaseMessage sent = last(chat);
+        waitFor(() -> sent.getMsgStatus() == 2);
+        assertEquals(2, sent.getMsgStatus());
+
+        RecyclerView list = chat.findViewById(R.id.chat_message_list);
+        View retry = list.findViewById(com.cyvaza.havefun.message.R.id.im_chat_send_text_iv_send_error);
+        assertEquals(View.VISIBLE, retry.getVisibility());
+        retry.performClick();
+        assertEquals(3, sent.getMsgStatus());
+        waitFor(() -> sent.getMsgStatus() == 2);
+        assertEquals(2, sent.getMsgStatus());
     }
 }
