@@ -112,7 +112,7 @@ public class EnterEffectController implements LiveEffect, BaseUserEnterFrameLayo
     }
 
     @Override
-    public void onResume() {
+    public void onCreate() {
 
     }
 
@@ -232,7 +232,7 @@ public class EnterEffectController implements LiveEffect, BaseUserEnterFrameLayo
      * start the next queued event.
      */
     @Override
-    public void onEnterAnimationEnd(BaseUserEnterFrameLayout layout) {
+    public void onOtherEnterFrame(BaseUserEnterFrameLayout layout) {
         // 移除刚刚播放结束的动画
         enterLayout.removeView(layout);
         // 清空当前的动画

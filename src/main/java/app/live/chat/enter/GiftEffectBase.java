@@ -246,6 +246,13 @@ public abstract class GiftEffectBase implements LiveEffect
 
     }
 
+    // 下载监听与 SVGA 回调同名的三个方法由子类实现
+    public abstract void onStart();
+
+    public abstract void onCancel();
+
+    public abstract void onError();
+
     @Override
     public void onCreate() {
     }

@@ -21,7 +21,7 @@ import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import com.opensource.svgaplayer.SVGACallback;
-import app.svga.player.SvgaDrawable;
+import com.opensource.svgaplayer.SVGADrawable;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -129,11 +129,11 @@ public class SvgaEnterController implements LiveEffect,
      * 隐藏动画面板
      */
     @Override
-    public void hidePanel() {
+    public void onFinished() {
 
         // SVGA播放完以后，隐藏面板
         if (svgaPanel != null) {
-            svgaPanel.dismiss();
+            svgaPanel.dismissPanel();
             svgaPanel = null;
         }
         if (handler != null) {
@@ -143,7 +143,7 @@ public class SvgaEnterController implements LiveEffect,
     }
 
     @Override
-    public void onResume() {
+    public void onCreate() {
 
     }
 
@@ -157,7 +157,7 @@ public class SvgaEnterController implements LiveEffect,
 
         if (svgaPanel != null) {
             if (svgaPanel.isShowing()) {
-                svgaPanel.dismiss();
+                svgaPanel.dismissPanel();
             }
             svgaPanel = null;
         }
@@ -273,7 +273,7 @@ public class SvgaEnterController implements LiveEffect,
                             return;
                         }
 
-                        SvgaDrawable drawable = new SvgaDrawable(videoItem);
+                        SVGADrawable drawable = new SVGADrawable(videoItem);
                         svgaPanel.getSvgaImageView().setImageDrawable(drawable);
                         svgaPanel.getSvgaImageView().startAnimation();
                     }
@@ -283,7 +283,7 @@ public class SvgaEnterController implements LiveEffect,
                 e.printStackTrace();
                 // A failure drops the panel so the showing check does not block the next effect.
                 if (svgaPanel != null) {
-                    svgaPanel.dismiss();
+                    svgaPanel.dismissPanel();
                     svgaPanel = null;
                 }
             }
@@ -329,7 +329,7 @@ public class SvgaEnterController implements LiveEffect,
                             return;
                         }
 
-                        SvgaDrawable drawable = new SvgaDrawable(videoItem);
+                        SVGADrawable drawable = new SVGADrawable(videoItem);
                         svgaPanel.getSvgaImageView().setImageDrawable(drawable);
                         svgaPanel.getSvgaImageView().startAnimation();
 
@@ -339,7 +339,7 @@ public class SvgaEnterController implements LiveEffect,
             } catch (Exception e) {
                 e.printStackTrace();
                 if (svgaPanel != null) {
-                    svgaPanel.dismiss();
+                    svgaPanel.dismissPanel();
                     svgaPanel = null;
                 }
             }
@@ -367,7 +367,7 @@ public class SvgaEnterController implements LiveEffect,
         // 设置面板参数
         svgaPanel.setEmbedLevel(getEmbedLevel());
         // 将特效面板显示出来
-        svgaPanel.show();
+        svgaPanel.showPanel();
     }
 
     @Override

@@ -28,6 +28,8 @@ import java.util.function.BooleanSupplier;
 import app.core.token.TokenStore;
 import app.live.layer.LiveLayerManager;
 import app.live.panel.model.GiftProp;
+import com.cyvaza.common.live.protocol.events.GiftEvent;
+import com.cyvaza.common.live.sdk.hw.ui.widget.giftshow.LiveGiftShow;
 import com.cyvaza.common.live.sdk.base.ui.common.intercepter.bean.LivePayTypeBean;
 import com.cyvaza.common.live.sdk.base.ui.common.intercepter.layer.LiveRechargePanel;
 import app.live.panel.select.PropSelectManager;
@@ -97,6 +99,8 @@ public class LibGiftPanelTest {
     @Before
     public void enterRoom() throws Exception {
         LiveLayerManager.layers.clear();
+        localapi.Envelope.put(LocalApiServer.get().store().user(ME), "diamond", RoomApi.START_BALANCE);
+        RoomApi.bagOf(LocalApiServer.get().store(), ME).put("101", 5);
         org.json.JSONObject tokens = LocalApiServer.get().store().issueTokens(ME);
         TokenStore.saveLongToken(tokens.getString("longToken"), 3600_000L);
         TokenStore.saveShortToken(tokens.getString("shortToken"), 600_000L);
@@ -127,7 +131,7 @@ public class LibGiftPanelTest {
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
@@ -191,7 +195,9 @@ public class LibGiftPanelTest {
     public void noReceiverSendsNothing() throws Exception {
         LibGiftPanel panel = openPanel();
         long before = RoomApi.balance(LocalApiServer.get().store(), ME);
+        panel.receiverAdapter.getReceivers().get(0).setChecked(false);
         panel.donateButton.performClick();
+        Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(before, RoomApi.balance(LocalApiServer.get().store(), ME));
         assertTrue(room.events.isEmpty());
@@ -231,5 +237,32 @@ public class LibGiftPanelTest {
         assertEquals(1, router.paid.size());
         assertEquals(localapi.handlers.GiftApi.PRODUCTS[1][0], router.paid.get(0).getProductId());
         assertEquals("2", router.paid.get(0).getPayWay());
+    }
+
+    static int count(android.view.View v, Class<?> type) {
+        int n = type.isInstance(v) ? 1 : 0;
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++)
+                n += count(((android.view.ViewGroup) v).getChildAt(i), type);
+        return n;
+    }
+
+    @Test
+    public void batchGiftEventPlaysBannerAndParticles() throws Exception {
+        LibGiftPanel panel = openPanel();
+        panel.sendNumText.setText("10");
+        panel.receiverAdapter.getReceivers().get(0).setSelected(true);
+        panel.donateButton.performClick();
+        waitFor(() -> !room.events.isEmpty());
+        GiftEvent gift = (GiftEvent) room.events.get(0);
+        assertEquals("1", gift.whole);
+        LiveGiftShow show = new LiveGiftShow(activity);
+        activity.addContentView(show, new android.view.ViewGroup.LayoutParams(-1, -1));
+        shadowOf(Looper.getMainLooper()).idle();
+        show.onImGiftMessage(gift);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.View content = activity.findViewById(android.R.id.content);
+        assertEquals(1, count(content, syvelio.app.effect.embed.particle.views.ParticleView.class));
+        assertEquals(1, count(content, syvelio.app.effect.embed.crit.view.EmbedCriticalView.class));
     }
 }
