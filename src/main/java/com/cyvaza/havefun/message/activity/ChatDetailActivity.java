@@ -44,8 +44,8 @@ public class ChatDetailActivity extends HWChatInteractiveTemplate implements Mes
     public SessionStateController conversationStore;
 
     @Override
-    public void onDestroy2() {
-        super.onDestroy2();
+    public void onDestroy() {
+        super.onDestroy();
         // Both the conversation and its field cache are null-checked, so destroying a screen that
         // never got a conversation is a no-op here.
         if (getConversation() != null && ((HWConversationBean) getConversation()).getChatFieldsCache() != null) {
@@ -80,7 +80,7 @@ public class ChatDetailActivity extends HWChatInteractiveTemplate implements Mes
             ((HWConversationBean) getConversation()).updateConversation(message);
             getConversation().save();
         }
-        onItemChecked(position);
+        scheduleItemRefresh(position);
     }
 
     /**
@@ -105,7 +105,15 @@ public class ChatDetailActivity extends HWChatInteractiveTemplate implements Mes
             ((HWConversationBean) getConversation()).updateConversation(message);
             getConversation().save();
         }
-        onItemChecked(position);
+        scheduleItemRefresh(position);
+    }
+
+    /**
+     * 刷新列表中的一条消息
+     */
+    @Override
+    public void updateMessage(HWEntityMessage msg, int index) {
+        scheduleItemRefresh(index);
     }
 
     public ChatMessageSender getMessageSender() {
@@ -168,12 +176,12 @@ public class ChatDetailActivity extends HWChatInteractiveTemplate implements Mes
 
     @Override
     public void onPositionChanged(int position) {
-        onItemChecked(position);
+        scheduleItemRefresh(position);
     }
 
     @Override
     public void onTabSelected(int position) {
-        onItemChecked(position);
+        scheduleItemRefresh(position);
     }
 
     @Override
@@ -216,13 +224,13 @@ public class ChatDetailActivity extends HWChatInteractiveTemplate implements Mes
             if (!CommonUtils.isBlank(getConversation().getrConvId())) {
                 getHistoryLoader().loadChatHistory(this, getConversation(), "0");
             } else {
-                finishLoadMore();
+                finishRefresh();
             }
         } else {
             if (((HWConversationBean) getConversation()).getMessage(0) != null) {
                 getHistoryLoader().loadChatHistory(this, getConversation(), TimeUtils.formatMillis(getConversation().getMessage(0).getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
             } else {
-                finishLoadMore();
+                finishRefresh();
             }
         }
     }
@@ -255,7 +263,7 @@ public class ChatDetailActivity extends HWChatInteractiveTemplate implements Mes
                 ((HWConversationBean) getConversation()).setLastMessage(msg);
                 getConversation().save();
 
-                refreshMessageList();
+                scheduleRefresh();
             }
         }
     }
@@ -265,7 +273,7 @@ public class ChatDetailActivity extends HWChatInteractiveTemplate implements Mes
      * and a null message are ignored.
      */
     @Override
-    public void onFileUploaded(HWEntityMessage message, int position) {
+    public void onMessageLongClick(HWEntityMessage message, int position) {
         if (message != null) {
             if (message.getMsgType() == 4) {
                 getMessageSender().sendImageMessage(this, message, position);
