@@ -116,7 +116,7 @@ public class LivePayTypeBean implements Serializable {
         this.signature = signature;
     }
 
-    public String getAmountId() {
+    public String getSignature() {
         return signature;
     }
 
@@ -152,7 +152,7 @@ public class LivePayTypeBean implements Serializable {
         return tacticId;
     }
 
-    public int getTechPlat() {
+    public int getType() {
         return type;
     }
 
