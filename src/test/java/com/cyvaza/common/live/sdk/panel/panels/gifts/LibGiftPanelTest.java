@@ -265,4 +265,23 @@ public class LibGiftPanelTest {
         assertEquals(1, count(content, syvelio.app.effect.embed.particle.views.ParticleView.class));
         assertEquals(1, count(content, syvelio.app.effect.embed.crit.view.EmbedCriticalView.class));
     }
+
+    @Test
+    public void comboTapsWhileSendingMergeIntoOneOrder() throws Exception {
+        LibGiftPanel panel = openPanel();
+        long before = RoomApi.balance(LocalApiServer.get().store(), ME);
+        live.gift.provider.GiftQueueSender sender = LiveRoomManager.getInstance().getPropProvider();
+        GiftProp rose = PropSelectManager.getInstance().getSelectedGift();
+        ArrayList<LiveUser> to = panel.receiverAdapter.getSelectedReceivers();
+        sender.applyBagList(rose, ROOM, to, false, 1, panel.sendCallback, false);
+        shadowOf(Looper.getMainLooper()).idle(); // the order has started: later taps queue
+        sender.applyBagList(rose, ROOM, to, true, 1, panel.sendCallback, false);
+        sender.applyBagList(rose, ROOM, to, true, 1, panel.sendCallback, false);
+        waitFor(() -> room.events.size() >= 2);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before - 3, RoomApi.balance(LocalApiServer.get().store(), ME));
+        assertEquals(2, room.events.size());
+        assertEquals(2, ((GiftEvent) room.events.get(1)).num);
+    }
 }
