@@ -116,7 +116,7 @@ public class LivePayTypeBean implements Serializable {
         this.signature = signature;
     }
 
-    public String getSignature() {
+    public String getAmountId() {
         return signature;
     }
 
@@ -152,7 +152,7 @@ public class LivePayTypeBean implements Serializable {
         return tacticId;
     }
 
-    public int getType() {
+    public int getTechPlat() {
         return type;
     }
 
