@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +31,6 @@ import app.live.layer.LiveLayerManager;
 import app.live.panel.model.GiftProp;
 import com.cyvaza.common.live.protocol.events.GiftEvent;
 import com.cyvaza.common.live.sdk.hw.ui.widget.giftshow.LiveGiftShow;
-import com.cyvaza.common.live.sdk.base.ui.common.intercepter.bean.LivePayTypeBean;
 import com.cyvaza.common.live.sdk.base.ui.common.intercepter.layer.LiveRechargePanel;
 import app.live.panel.select.PropSelectManager;
 import app.live.presenter.RoomPresenter;
@@ -43,10 +43,11 @@ import localapi.handlers.RoomApi;
 import syvelio.framework.activity.MageActivity;
 
 /**
- * E2.1/E2.2/E2.5: the room gift panel, opened over a room fragment (a bare host here: the room
- * screen is helper room's), lists the server's gifts and the balance; a send the balance pays
- * lowers the balance and the gift comes back as the room's gift event; a send it can't pay opens
- * the recharge panel (live_1107).
+ * E2.1/E2.2/E2.5/E2.6: the room gift panel, opened over a room fragment (a bare host here: the room
+ * screen and its presenter are issue 7's), lists the server's gifts, bag and balance; a send the
+ * balance pays lowers it and hands the 1004 gift event to the room, whose banner and particles play
+ * it; a send it can't pay, or the balance tap, opens the recharge layer (live_1107), whose pay type
+ * goes to the order page through the live SDK's router.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LibGiftPanelTest {
@@ -106,7 +107,6 @@ public class LibGiftPanelTest {
         TokenStore.saveShortToken(tokens.getString("shortToken"), 600_000L);
         activity = Robolectric.setupActivity(MageActivity.class);
         LiveUISdk.getCurrentInstance().getUserManager().setCurrentUid(ME);
-        LiveUISdk.getCurrentInstance().getClientManager().setHttpHost(app.net.request.ApiUrls.HOST);
         LiveUISdk.getCurrentInstance().getImManager().setImSession(new app.events.TimEngine(0, "", activity));
         fragment = new HostFragment();
         activity.getSupportFragmentManager().beginTransaction().add(fragment, "room").commitNow();
@@ -203,40 +203,18 @@ public class LibGiftPanelTest {
         assertTrue(room.events.isEmpty());
     }
 
-    /** The host's page routes: records what the recharge layer asks to pay. */
-    public static class Router extends live.intercept.callback.LiveHelpNavigator {
-        final List<LivePayTypeBean> paid = new ArrayList<>();
-        public void toPay(android.content.Context c, LivePayTypeBean bean) { paid.add(bean); }
-        public void handleJsonLink(android.content.Context c, org.json.JSONObject json) { }
-        public void openUrl(android.content.Context c, String url, androidx.core.util.Pair<String, String>... params) { }
-        public void openWebBrowser(android.content.Context c, String url, androidx.core.util.Pair<String, String>... params) { }
-        public void handleGiftAction(android.content.Context c, int giftNum, org.json.JSONObject link) { }
-        public void toLiveRoom(android.content.Context c, LiveUser u) { }
-        public void openWebPageWithToken(android.content.Context c, String url) { }
-        public void handleUserAction(android.content.Context c, LiveUser u, String k, String v) { }
-        public void toUserInfo(android.content.Context c, LiveUser u) { }
-        public void showImages(android.content.Context c, List<String> urls) { }
-        public void showUserList(android.content.Context c, List<String> uids) { }
-        public void reportCustomEvent(android.content.Context c, String a, String b, String d) { }
-        public void reportClick(android.content.Context c, String a, String b, String d) { }
-        public void reportPageEnter(android.content.Context c, String a, String b, String d) { }
-        public void reportPageExit(android.content.Context c, String a, String b, String d) { }
-        public void toLogin(android.app.Activity a) { }
-    }
-
     @Test
-    public void rechargeLayerPaysChosenProduct() throws Exception {
-        Router router = new Router();
-        LiveUISdk.getCurrentInstance().getClientManager().setPageListener(router);
+    public void rechargeLayerOrdersChosenProduct() throws Exception {
         LibGiftPanel panel = openPanel();
         panel.balanceLayout.performClick();
         waitFor(LiveLayerManager::isRechargePanelShowing);
         android.app.Dialog layer = LiveLayerManager.layers.get(LiveRechargePanel.class.getName());
         android.view.ViewGroup payTypes = layer.findViewById(R.id.pay_type_layout);
         ((android.view.ViewGroup) payTypes.getChildAt(0)).getChildAt(0).performClick();
-        assertEquals(1, router.paid.size());
-        assertEquals(localapi.handlers.GiftApi.PRODUCTS[1][0], router.paid.get(0).getProductId());
-        assertEquals("2", router.paid.get(0).getPayWay());
+        android.content.Intent order = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.cyvaza.havefun.pay.order.OrderActivity", order.getComponent().getClassName());
+        assertEquals(localapi.handlers.GiftApi.PRODUCTS[1][0], order.getStringExtra("productId"));
+        assertEquals("2", order.getStringExtra("payWay"));
     }
 
     static int count(android.view.View v, Class<?> type) {
