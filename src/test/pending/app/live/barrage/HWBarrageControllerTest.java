@@ -1,0 +1,59 @@
+package app.live.barrage;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.cyvaza.havafun.login.shanyan.activity.HWLoginHomeActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import localapi.LocalApiServer;
+import syvelio.app.effect.embed.barrage.view.EmbedBarrageView;
+
+/**
+ * E2.13: a service-change broadcast (IM 4300) reaching an HW screen scrolls a barrage with its rich
+ * text over that screen. Pending: the barrage reaches BarrageManager and is shown, but under
+ * Robolectric it has finished (and left the window) by the time the looper is idle.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HWBarrageControllerTest {
+
+    @BeforeClass
+    public static void server() {
+        LocalApiServer.start();
+    }
+
+    static int count(View v, Class<?> type, String text) {
+        int n = type.isInstance(v) && (text == null || ((TextView) v).getText().toString().equals(text)) ? 1 : 0;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                n += count(((ViewGroup) v).getChildAt(i), type, text);
+        return n;
+    }
+
+    @Test
+    public void serviceChangeEventScrollsBarrageOverScreen() throws Exception {
+        android.animation.ValueAnimator.class.getMethod("setDurationScale", float.class).invoke(null, 1f); // the barrage scrolls in real time
+        Activity screen = Robolectric.buildActivity(HWLoginHomeActivity.class).setup().get();
+        Intent im = new Intent("com.cyvaza.common.live.im.msg_custom").putExtra("content",
+                "{\"msgType\":4300,\"template\":\"hw_service_change_bc_02\",\"content\":[{\"type\":1,\"text\":\"全服广播\"}]}");
+        LocalBroadcastManager.getInstance(screen).sendBroadcast(im);
+        shadowOf(Looper.getMainLooper()).idle();
+        View window = screen.getWindow().getDecorView();
+        assertEquals(1, count(window, EmbedBarrageView.class, null));
+        assertEquals(1, count(window, TextView.class, "全服广播"));
+    }
+}
