@@ -107,7 +107,11 @@ public class LibGiftPanelTest {
         TokenStore.saveShortToken(tokens.getString("shortToken"), 600_000L);
         activity = Robolectric.setupActivity(MageActivity.class);
         LiveUISdk.getCurrentInstance().getUserManager().setCurrentUid(ME);
-        LiveUISdk.getCurrentInstance().getImManager().setImSession(new app.events.TimEngine(0, "", activity));
+        com.cyvaza.havefun.framework.bean.UserInfoBean me = new com.cyvaza.havefun.framework.bean.UserInfoBean();
+        me.setUid(ME);
+        me.setImSign("sign-" + ME);
+        userstore.UserInfoStore.getInstance().saveUserInfo(me);
+        chat.util.HWChatLauncher.startIm(activity); // the logged-in user's IM session, as after login
         fragment = new HostFragment();
         activity.getSupportFragmentManager().beginTransaction().add(fragment, "room").commitNow();
         RoomState state = new RoomState();
