@@ -13,7 +13,8 @@ import com.cyvaza.havefun.framework.advert.beans.HWAdvert;
 
 /**
  * Stand-in for the outside advert service's slot loader. There is no ad server here: each load
- * answers, on the main thread, with one image advert (show type 1) for the asked slot.
+ * answers, on the main thread, with one image advert (show type 1) for the asked slot, linking to
+ * the slot's page under /web/ of the app's API host (system property havefun.host).
  */
 public class AdvertLoader {
 
@@ -50,7 +51,8 @@ public class AdvertLoader {
         advert.title = "广告 " + tag;
         advert.text = advert.title;
         advert.imageUrl = "";
-        advert.link = "";
+        advert.mediaUrl = "";
+        advert.link = System.getProperty("havefun.host", "http://127.0.0.1:18080") + "/web/advert_" + tag + ".html";
         advert.enabled = true;
         advert.tags = new ArrayList<>();
         adverts.add(advert);

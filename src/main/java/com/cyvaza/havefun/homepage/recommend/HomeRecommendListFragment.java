@@ -204,6 +204,8 @@ public class HomeRecommendListFragment extends HWFragmentListTemplate implements
         {
             channelData.reset();
             channelData.insertTagsItem();
+            // 广告位 product_1201_1：频道之后、大厅列表之前
+            channelData.addAdvertItem();
             channelData.markBanner();
         }
 
