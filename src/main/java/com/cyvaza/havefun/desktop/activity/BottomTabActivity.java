@@ -181,8 +181,8 @@ public class BottomTabActivity extends BottomTabNavigationBaseActivity {
         tabHome.setShowBadge(true);
 
         tabHome.addFragmentName(HomepageFragment.class.getName());
-        tabHome.setSelectedIconRes(R.drawable.icon_tab_home_selected);
-        tabHome.setIconRes(R.drawable.icon_tab_home);
+        tabHome.setSelectedIconRes(R.drawable.icon_tab_home);
+        tabHome.setIconRes(R.drawable.icon_tab_home_selected);
         tabHome.setSelectedTextSize(8);
         tabHome.setOffset(8, 0);
         tabHome.setShowTitle(true);
@@ -192,8 +192,8 @@ public class BottomTabActivity extends BottomTabNavigationBaseActivity {
         tabVoice.setShowBadge(true);
 
         tabVoice.addFragmentName(HwSoundCardFragment.class.getName());
-        tabVoice.setSelectedIconRes(R.drawable.icon_tab_sound_selected);
-        tabVoice.setIconRes(R.drawable.icon_tab_sound);
+        tabVoice.setSelectedIconRes(R.drawable.icon_tab_sound);
+        tabVoice.setIconRes(R.drawable.icon_tab_sound_selected);
         tabVoice.setSelectedTextSize(8);
         tabVoice.setOffset(8, 0);
         tabVoice.setShowTitle(true);
@@ -203,8 +203,8 @@ public class BottomTabActivity extends BottomTabNavigationBaseActivity {
         tabChat.setShowBadge(true);
 
         tabChat.addFragmentName(ConversationListFragment.class.getName());
-        tabChat.setSelectedIconRes(R.drawable.icon_tab_message_selected);
-        tabChat.setIconRes(R.drawable.icon_tab_message);
+        tabChat.setSelectedIconRes(R.drawable.icon_tab_message);
+        tabChat.setIconRes(R.drawable.icon_tab_message_selected);
         tabChat.setSelectedTextSize(8);
         tabChat.setOffset(35, 10);
         tabChat.setShowTitle(true);
@@ -214,8 +214,8 @@ public class BottomTabActivity extends BottomTabNavigationBaseActivity {
         tabMine.setShowBadge(true);
 
         tabMine.addFragmentName(UserCenterFragment.class.getName());
-        tabMine.setSelectedIconRes(R.drawable.icon_tab_mine_selected);
-        tabMine.setIconRes(R.drawable.icon_tab_mine);
+        tabMine.setSelectedIconRes(R.drawable.icon_tab_mine);
+        tabMine.setIconRes(R.drawable.icon_tab_mine_selected);
         tabMine.setSelectedTextSize(8);
         tabMine.setOffset(18, 5);
         tabMine.setShowTitle(true);
