@@ -30,8 +30,8 @@ public class HWLoginHomeActivity extends HWActivityTitleContent
     {
         super.onCreate(state);
         // This is registered after super.onCreate so the screen hears "action_login_success" and
-        // can close itself.
-        registerBroadcastAction("action_login_success");
+        // can close itself (the login presenters send it app-wide, so it is registered so too).
+        handlePermissions("action_login_success");
     }
 
     @Override

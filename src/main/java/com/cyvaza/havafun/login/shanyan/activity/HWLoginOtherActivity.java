@@ -29,7 +29,7 @@ public class HWLoginOtherActivity extends HWActivityTitleContent
         super.onCreate(state);
         // This uses the same action as the home screen, so one success broadcast closes every
         // login screen that registered it.
-        registerBroadcastAction("action_login_success");
+        handlePermissions("action_login_success");
     }
 
     @Override

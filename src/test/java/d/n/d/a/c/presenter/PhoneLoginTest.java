@@ -88,6 +88,7 @@ public class PhoneLoginTest {
         assertEquals(LGUserDataSetUpActivity.class.getName(), setup.getComponent().getClassName());
         assertEquals(1, UserInfoStore.getInstance().loadUserInfo().getUserStatus());
         assertNotNull(TokenStore.getShortToken().getToken());
+        assertTrue(activity.isFinishing()); // the login success broadcast closes the login screen
 
         LGUserDataSetUpActivity genderPage = Robolectric.buildActivity(LGUserDataSetUpActivity.class, setup).setup().get();
         genderPage.findViewById(R.id.login_set_up_iv_man).performClick();
@@ -96,6 +97,22 @@ public class PhoneLoginTest {
         assertEquals("com.cyvaza.havefun.desktop.activity.BottomTabActivity",
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         assertEquals(2, UserInfoStore.getInstance().loadUserInfo().getUserStatus());
+    }
+
+    @Test
+    public void returningUserGetsTheProfileAndGoesStraightToTheDesktop() throws Exception {
+        String uid = LocalApiServer.get().store().newUid();
+        LocalApiServer.get().store().area("login_phones").put("13600136000", uid);
+        LocalApiServer.get().store().user(uid).put("userStatus", 2).put("nickName", "老用户").put("hwId", "hw" + uid);
+
+        String code = requestCode("13600136000");
+        type(R.id.login_ed_code, code);
+        click(R.id.login_bt_sure);
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals("com.cyvaza.havefun.desktop.activity.BottomTabActivity",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("老用户", UserInfoStore.getInstance().loadUserInfo().getNickname());
+        assertEquals(uid, UserInfoStore.getInstance().loadUserInfo().getUid());
     }
 
     @Test
