@@ -1,7 +1,8 @@
 package localapi.handlers;
 
 // Part of the local API server stand-in: the desktop's home tab (issue "Desktop and home"). Serves
-// the home's top tabs (collect / recommend), the ranking page, the channels (hot tags), the voice rooms of each channel and of the hall, the user's collected rooms,
+// the home's top tabs (collect / recommend), the ranking page, the confession wall and the
+// caller's avatar (for its publish dialog), the channels (hot tags), the voice rooms of each channel and of the hall, the user's collected rooms,
 // the rooms not collected as recommendations, the user's footprints (rooms entered, latest first)
 // with their delete, and the quick-match strip. The room handlers record a collect with follow()
 // and an entered room with visit().
@@ -60,6 +61,11 @@ public class HomeApi implements ApiHandler {
             return Envelope.ok(new JSONObject());
         });
         server.route("/hwuser/auth/lyRankingList.html", this::rankPage);
+        server.route("/hwroom/api/room/confession", this::confession);
+        server.route("/hwuser/api/user/info/avatar", request -> {
+            String uid = LoginApi.currentUid(request);
+            return Envelope.ok(Envelope.put(new JSONObject(), "avatar", uid == null ? "" : request.store().user(uid).optString("avatar")));
+        });
         server.route("/hwroom/api/quick/entry/room/user_infos", request -> {
             JSONArray owners = new JSONArray();
             for (String[] room : ROOMS)
@@ -112,6 +118,56 @@ public class HomeApi implements ApiHandler {
             list.put(tag);
         }
         return Envelope.put(Envelope.put(new JSONObject(), "template", "template_05"), "tagList", list);
+    }
+
+    /** The confession wall's first entries: from-owner index, to-owner index, title, text. */
+    static final String[][] CONFESSIONS = {
+            {"0", "1", "浪漫告白", "谢谢你每晚的电台陪伴"},
+            {"2", "3", "心动告白", "今天的歌唱得真好听"}};
+
+    /**
+     * The confession wall (CONFESSION_URL): a logged-in caller's "content" (with "to_uid") is added
+     * first; every call answers one page of the wall, latest first, with the caller's count.
+     */
+    @SuppressWarnings("unchecked")
+    JSONObject confession(ApiRequest request) {
+        List<JSONObject> wall;
+        synchronized (this) {
+            wall = (List<JSONObject>) request.store().area("home").get("confessions");
+            if (wall == null) {
+                wall = new ArrayList<>();
+                for (String[] c : CONFESSIONS)
+                    wall.add(0, confessionOf(owner(ROOMS[Integer.parseInt(c[0])]), owner(ROOMS[Integer.parseInt(c[1])]), c[2], c[3]));
+                request.store().area("home").put("confessions", wall);
+            }
+            String content = request.param("content");
+            if (content != null && !content.trim().isEmpty()) {
+                String uid = request.uid();
+                JSONObject from = request.store().user(uid);
+                JSONObject to = request.store().user(request.param("to_uid", ""));
+                wall.add(0, confessionOf(Envelope.put(Envelope.put(Envelope.put(new JSONObject(), "uid", uid),
+                        "nickName", from.optString("nickName")), "avatar", from.optString("avatar")),
+                        Envelope.put(Envelope.put(Envelope.put(new JSONObject(), "uid", request.param("to_uid", "")),
+                                "nickName", to.optString("nickName")), "avatar", to.optString("avatar")),
+                        request.param("title", "告白"), content.trim()));
+            }
+        }
+        int pageNo = Math.max(1, request.intParam("page_no", 1));
+        int pageSize = Math.max(1, request.intParam("page_size", 10));
+        JSONArray list = new JSONArray();
+        for (int i = (pageNo - 1) * pageSize; i < Math.min(wall.size(), pageNo * pageSize); i++)
+            list.put(wall.get(i));
+        return Envelope.ok(Envelope.put(Envelope.put(new JSONObject(), "list", list), "total", wall.size()));
+    }
+
+    static JSONObject owner(String[] room) {
+        return Envelope.put(Envelope.put(Envelope.put(new JSONObject(), "uid", room[1]), "nickName", room[2]), "avatar", "");
+    }
+
+    static JSONObject confessionOf(JSONObject from, JSONObject to, String title, String content) {
+        JSONObject c = Envelope.put(Envelope.put(new JSONObject(), "title", title), "content", content);
+        Envelope.put(c, "desc", content);
+        return Envelope.put(Envelope.put(c, "fromUser", from), "toUser", to);
     }
 
     /** The home's top tabs: the collect page and the recommend page, the latter chosen. */

@@ -139,21 +139,21 @@ class HWSendConfessionDialog : AppCompatDialog, View.OnClickListener {
                 .setRequestDesc("获取发布告白历史记录")
                 .build()
                 .execute(object : ErrorToastCallback() {
-                    override fun onSuccess(
+                    override fun onSuccessWithData(
                         code: Int,
                         message: String,
                         dataJson: JSONObject,
                         originJson: JSONObject
                     ) {
-                        super.onSuccess(code, message, dataJson, originJson)
+                        super.onSuccessWithData(code, message, dataJson, originJson)
                     }
 
-                    override fun onError(code: Int, message: String, originJson: JSONObject) {
-                        super.onError(code, message, originJson)
+                    override fun onSuccess(code: Int, message: String, originJson: JSONObject) {
+                        super.onSuccess(code, message, originJson)
                     }
 
-                    override fun onFailure(code: Int, message: String?) {
-                        super.onFailure(code, message)
+                    override fun onError(code: Int, message: String?) {
+                        super.onError(code, message)
                     }
                 })
         } catch (e: Exception) {
@@ -169,21 +169,21 @@ class HWSendConfessionDialog : AppCompatDialog, View.OnClickListener {
                 .setRequestDesc("获取钻石数量")
                 .build()
                 .execute(object : ErrorToastCallback() {
-                    override fun onSuccess(
+                    override fun onSuccessWithData(
                         code: Int,
                         message: String,
                         dataJson: JSONObject,
                         originJson: JSONObject
                     ) {
-                        super.onSuccess(code, message, dataJson, originJson)
+                        super.onSuccessWithData(code, message, dataJson, originJson)
                     }
 
-                    override fun onError(code: Int, message: String, originJson: JSONObject) {
-                        super.onError(code, message, originJson)
+                    override fun onSuccess(code: Int, message: String, originJson: JSONObject) {
+                        super.onSuccess(code, message, originJson)
                     }
 
-                    override fun onFailure(code: Int, message: String?) {
-                        super.onFailure(code, message)
+                    override fun onError(code: Int, message: String?) {
+                        super.onError(code, message)
                     }
                 })
         } catch (e: Exception) {
@@ -233,21 +233,21 @@ class HWSendConfessionDialog : AppCompatDialog, View.OnClickListener {
                 .setRequestDesc("查询用户头像")
                 .build()
                 .execute(object: ErrorToastCallback() {
-                    override fun onSuccess(
+                    override fun onSuccessWithData(
                         code: Int,
                         message: String,
                         dataJson: JSONObject,
                         originJson: JSONObject
                     ) {
-                        super.onSuccess(code, message, dataJson, originJson)
+                        super.onSuccessWithData(code, message, dataJson, originJson)
                     }
 
-                    override fun onError(code: Int, message: String, originJson: JSONObject) {
-                        super.onError(code, message, originJson)
+                    override fun onSuccess(code: Int, message: String, originJson: JSONObject) {
+                        super.onSuccess(code, message, originJson)
                     }
 
-                    override fun onFailure(code: Int, message: String?) {
-                        super.onFailure(code, message)
+                    override fun onError(code: Int, message: String?) {
+                        super.onError(code, message)
                     }
                 })
         } catch (e: Exception) {
@@ -265,31 +265,31 @@ class HWSendConfessionDialog : AppCompatDialog, View.OnClickListener {
                 .setRequestDesc("发送爱的告白")
                 .build()
                 .execute(object: ErrorToastCallback() {
-                    override fun onSuccess(
+                    override fun onSuccessWithData(
                         code: Int,
                         message: String,
                         dataJson: JSONObject,
                         originJson: JSONObject
                     ) {
                         // The base callback runs before the listener is notified of success.
-                        super.onSuccess(code, message, dataJson, originJson)
+                        super.onSuccessWithData(code, message, dataJson, originJson)
 
                         if (sendCallback != null) {
                             sendCallback?.onSendSuccess()
                         }
                     }
 
-                    override fun onError(code: Int, message: String, originJson: JSONObject) {
+                    override fun onSuccess(code: Int, message: String, originJson: JSONObject) {
                         // Both onError and onFailure report onSendFailed, so the caller gets one
                         // failure signal either way. The base class handles the error first.
-                        super.onError(code, message, originJson)
+                        super.onSuccess(code, message, originJson)
                         if (sendCallback != null) {
                             sendCallback?.onSendFailed()
                         }
                     }
 
-                    override fun onFailure(code: Int, message: String?) {
-                        super.onFailure(code, message)
+                    override fun onError(code: Int, message: String?) {
+                        super.onError(code, message)
                         if (sendCallback != null) {
                             sendCallback?.onSendFailed()
                         }

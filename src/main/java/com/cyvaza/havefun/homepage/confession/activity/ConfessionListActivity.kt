@@ -17,15 +17,14 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import adapter.AdapterFactory
-import app.common.adapter.type.ViewTypeHolder
+import app.core.adapter.source.ViewTypeHolder
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import app.ui.listener.ThrottledClickListener
 
 import app.common.confession.bean.ConfessionBean
-import biz.feature.main.homepage.confession.data.ConfessionDataSource
 import biz.feature.main.homepage.confession.presenter.ConfessionPresenter
 import biz.feature.main.homepage.confession.view.ConfessionListView
-import biz.feature.main.widget.click.SingleClickListener
+import app.ui.paging.ListConfigProvider
 
 import syvelio.framework.adapter.template.AdapterForActivity
 import syvelio.framework.layout.PageStatusLayout
@@ -42,7 +41,7 @@ class ConfessionListActivity : HWActivityListTemplate(),
 
     private var listAdapter: AdapterForActivity? = null
 
-    private var dataSource: ConfessionDataSource? = null
+    private var dataSource: ListConfigProvider? = null
 
     private var backArrow: ImageView? = null
     private var helpIcon: ImageView? = null
@@ -55,12 +54,14 @@ class ConfessionListActivity : HWActivityListTemplate(),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // 设置黑夜主题
-        setDarkTheme()
+        setStatusBarMode(0)
 
         // 设置浸入式模式
-        setImmersiveMode()
+        setImmersiveMode(true)
 
         presenter = ConfessionPresenter(this)
+
+        onBackgroundReady(null)
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
@@ -96,8 +97,8 @@ class ConfessionListActivity : HWActivityListTemplate(),
 
         listAdapter?.notifyDataSetChanged()
         // The empty status is shown only when no items remain after the failure.
-        if (dataSource?.size() == 0) {
-            showEmptyStatus()
+        if (dataSource?.itemCount == 0) {
+            showEmptyView()
         }
         // The count text is refreshed after a failure too, so it matches the list as it now
         // stands.
@@ -113,7 +114,7 @@ class ConfessionListActivity : HWActivityListTemplate(),
         recyclerView.setBackgroundColor(resources.getColor(R.color.transparent))
         // The adapter is bound to this single instance. The load callbacks change it and then call
         // notifyDataSetChanged.
-        dataSource = ConfessionDataSource()
+        dataSource = ListConfigProvider()
         /**● 初始化列表的数据源*/
         dataSource!!.reset()
 
@@ -141,31 +142,31 @@ class ConfessionListActivity : HWActivityListTemplate(),
     }
 
     /** 重写本方法，获得如何初始化加载失败界面的监听 */
-    override fun createNetErrorView(pageStatusLayout: PageStatusLayout?): View {
+    override fun createBadNetView(pageStatusLayout: PageStatusLayout?): View {
         val view =
-            LayoutInflater.from(this).inflate(R.layout.hw_bad_net_layout, statusContainer, false)
+            LayoutInflater.from(this).inflate(R.layout.hw_bad_net_layout, pageStatusLayout, false)
         view.setBackgroundColor(getColorById(R.color.transparent))
-        view.findViewById<TextView>(R.id.tv_error).setTextColor(Color.WHITE)
+        view.findViewById<TextView>(R.id.tv_error)?.setTextColor(Color.WHITE)
         view.setBackgroundResource(R.drawable.hw_hp_confession_list_bg)
-        view.setOnClickListener(object : SingleClickListener() {
+        view.setOnClickListener(object : ThrottledClickListener() {
             override fun onViewClick(v: View) {
                 setRefreshEnabled(false)
-                reload()
+                autoRefresh()
             }
         })
         return view
     }
 
     /** 重写本方法，初始化空界面的文字显示等布局 */
-    override fun createUiErrorView(pageStatusLayout: PageStatusLayout?): View {
+    override fun createEmptyView(pageStatusLayout: PageStatusLayout?): View {
         val view =
-            LayoutInflater.from(this).inflate(R.layout.hw_ui_error_layout, statusContainer, false)
+            LayoutInflater.from(this).inflate(R.layout.hw_ui_error_layout, pageStatusLayout, false)
         view.setBackgroundResource(getColorById(R.color.transparent))
-        view.findViewById<TextView>(R.id.tv_error).setTextColor(Color.WHITE)
+        view.findViewById<TextView>(R.id.tv_error)?.setTextColor(Color.WHITE)
         view.setOnClickListener(object : ThrottledClickListener() {
             override fun onViewClick(v: View) {
                 setRefreshEnabled(false)
-                reload()
+                autoRefresh()
             }
         })
         return view
@@ -185,7 +186,7 @@ class ConfessionListActivity : HWActivityListTemplate(),
             ), 0, textPart1.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE
         )
         content.append(textPart1)
-        val textPart2 = SpannableString("" + dataSource?.size())
+        val textPart2 = SpannableString("" + dataSource?.itemCount)
         textPart2.setSpan(
             ForegroundColorSpan(
                 Color.parseColor("#FFDE01")
@@ -232,8 +233,7 @@ class ConfessionListActivity : HWActivityListTemplate(),
         return styledText
     }
 
-    override fun onBackgroundReady(background: FrameLayout?) {
-        super.onBackgroundReady(background)
+    private fun onBackgroundReady(background: FrameLayout?) {
         background?.setBackgroundColor(resources.getColor(R.color.transparent))
         val containerView = window.decorView
         // The list background is drawn on the decor view. The background, title, refresh container
@@ -241,7 +241,7 @@ class ConfessionListActivity : HWActivityListTemplate(),
         containerView.setBackgroundResource(R.drawable.hw_hp_confession_list_bg)
     }
 
-    override fun onTitleReady(title: FrameLayout?) {
+    override fun onFixedHeaderReady(title: FrameLayout?) {
         title?.setBackgroundColor(resources.getColor(R.color.transparent))
 
         val titleView = LayoutInflater.from(this)
@@ -250,13 +250,13 @@ class ConfessionListActivity : HWActivityListTemplate(),
         helpIcon = titleView.findViewById(R.id.hw_confession_help_icon)
         countView = titleView.findViewById(R.id.tv_confession_count)
 
-        backArrow!!.setOnClickListener(object : SingleClickListener() {
+        backArrow!!.setOnClickListener(object : ThrottledClickListener() {
             override fun onViewClick(view: View?) {
                 finish()
             }
         })
 
-        helpIcon!!.setOnClickListener(object : SingleClickListener() {
+        helpIcon!!.setOnClickListener(object : ThrottledClickListener() {
             override fun onViewClick(view: View?) {
                 finish()
             }
@@ -276,7 +276,7 @@ class ConfessionListActivity : HWActivityListTemplate(),
             .inflate(R.layout.hw_homepage_activity_confession_footer, fixedFooterView)
 
         publishView = footerView.findViewById(R.id.tv_publish)
-        publishView!!.setOnClickListener(object : SingleClickListener() {
+        publishView!!.setOnClickListener(object : ThrottledClickListener() {
             override fun onViewClick(v: View?) {
                 HWSendConfessionDialog(
                     this@ConfessionListActivity,
@@ -299,7 +299,7 @@ class ConfessionListActivity : HWActivityListTemplate(),
      * notification is sent here.
      */
     fun initRefreshLayout() {
-        refreshLayout.setPullToRefreshEnabled(false)
+        refreshLayout.setEnableRefresh(false)
 
         val list = ArrayList<ConfessionBean>()
         for (i in 1..6) {
