@@ -19,6 +19,9 @@ import userstore.UserInfoStore;
 import com.cyvaza.havafun.login.R;
 import com.cyvaza.havafun.login.shanyan.activity.HWLoginOtherActivity;
 import com.cyvaza.havafun.login.shanyan.activity.LGUserDataSetUpActivity;
+import com.cyvaza.havafun.login.shanyan.activity.LGUserDataSetUpNewActivity;
+import com.cyvaza.havefun.framework.bean.UserInfoBean;
+import dialogs.LoadingDialog;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -35,7 +38,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Phone + SMS code login (B.2) through the login screen and the local server, the result routing
- * of a new user to the gender page (B.3) and from there to the desktop (B.5).
+ * (B.3: a new user to the gender or avatar page by hd, a returning user through USER_INFO, B.4, to
+ * the desktop), the gender page (B.5) and the avatar page's first rule (B.6).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneLoginTest {
@@ -113,6 +117,31 @@ public class PhoneLoginTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         assertEquals("老用户", UserInfoStore.getInstance().loadUserInfo().getNickname());
         assertEquals(uid, UserInfoStore.getInstance().loadUserInfo().getUid());
+    }
+
+    @Test
+    public void aNewUserWhoseHdEndsInOneGetsTheAvatarPageElseTheGenderPage() {
+        UserInfoBean user = new UserInfoBean();
+        user.setUserStatus(1);
+        String[][] cases = {{"A21", LGUserDataSetUpNewActivity.class.getName()}, {"A20", LGUserDataSetUpActivity.class.getName()},
+                {"12x", LGUserDataSetUpActivity.class.getName()}};
+        for (String[] c : cases) {
+            user.setHd(c[0]);
+            new LoginPresenter(activity, null).onLoginSuccess(user, new LoadingDialog(activity));
+            assertEquals(c[0], c[1], shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void theAvatarPageAsksForTheAvatarFirstAndSendsNothingWithoutIt() throws Exception {
+        LGUserDataSetUpNewActivity page = Robolectric.buildActivity(LGUserDataSetUpNewActivity.class).setup().get();
+        ((EditText) page.findViewById(R.id.login_set_up_user_name)).setText("新昵称");
+        page.findViewById(R.id.login_set_up_iv_woman).performClick();
+        page.findViewById(R.id.login_set_up_bt_sure).performClick();
+        assertEquals("请上传头像", ((TextView) ShadowToast.getLatestToast().getView()
+                .findViewById(com.cyvaza.havefun.framework.R.id.tvText)).getText().toString());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
