@@ -2,7 +2,7 @@ package localapi.handlers;
 
 // Part of the local API server stand-in: the desktop's home tab (issue "Desktop and home"). Serves
 // the home's top tabs (collect / recommend), the ranking page, the confession wall and the
-// caller's avatar (for its publish dialog), the channels (hot tags), the voice rooms of each channel and of the hall, the user's collected rooms,
+// caller's avatar (for its publish dialog), the youth-mode popup, the channels (hot tags), the voice rooms of each channel and of the hall, the user's collected rooms,
 // the rooms not collected as recommendations, the user's footprints (rooms entered, latest first)
 // with their delete, and the quick-match strip. The room handlers record a collect with follow()
 // and an entered room with visit().
@@ -62,6 +62,17 @@ public class HomeApi implements ApiHandler {
         });
         server.route("/hwuser/auth/lyRankingList.html", this::rankPage);
         server.route("/hwroom/api/room/confession", this::confession);
+        // youth-mode popup: shown to a user until they answer it with option 1 ("I know")
+        server.route("/hwuser/api/youthmodel/get_popup_window", request -> {
+            boolean answered = set(request.store(), "youth_answered", "all").contains(String.valueOf(LoginApi.currentUid(request)));
+            JSONObject data = Envelope.put(new JSONObject(), "show", answered ? 0 : 1);
+            return Envelope.ok(Envelope.put(data, "text", "为呵护未成年人健康成长，平台推出青少年模式。"));
+        });
+        server.route("/hwuser/api/youthmodel/option", request -> {
+            if ("1".equals(request.param("option")))
+                set(request.store(), "youth_answered", "all").add(String.valueOf(LoginApi.currentUid(request)));
+            return Envelope.ok(new JSONObject());
+        });
         server.route("/hwuser/api/user/info/avatar", request -> {
             String uid = LoginApi.currentUid(request);
             return Envelope.ok(Envelope.put(new JSONObject(), "avatar", uid == null ? "" : request.store().user(uid).optString("avatar")));
