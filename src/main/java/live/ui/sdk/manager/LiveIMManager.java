@@ -64,6 +64,19 @@ public class LiveIMManager {
     }
 
     /**
+     * IM 发言状态（广场聊天按它的 canSend 启用发送按钮），未设置时为空，发送照常可用
+     */
+    public MessageInfo messageInfo;
+
+    public MessageInfo getMessageInfo() {
+        return messageInfo;
+    }
+
+    public static class MessageInfo {
+        public boolean canSend = true;
+    }
+
+    /**
      * 获取IM登录session
      *
      * @return session

@@ -119,7 +119,7 @@ public class GroupChatUserEnterFrameLayout extends BaseUserEnterFrameLayout{
         LiveUser user = event.entrant;
         int showStyle = event.showType;
         EntranceShowContent showContent = event.showObject;
-         if (showContent == null || showContent.getTextList()== null || showContent.getTextList().size()<=0 || context==null) {
+         if (showContent == null || showContent.getContentList()== null || showContent.getContentList().size()<=0 || context==null) {
              //普通入场动画
 
              MPSpanUtils mpSpanUtils = new MPSpanUtils()
@@ -134,7 +134,7 @@ public class GroupChatUserEnterFrameLayout extends BaseUserEnterFrameLayout{
             // Dispatch on showType: 1 and 2 go to applyStyle, 3 to applyLevelStyle, and 31–36 each
             // get their own background image. Any other value below 31, including 0 and negatives,
             // is treated as style 1. 37–60 reuse background 31. 61 and above change only the text.
-            ArrayList<RichTextMsg> textMsgs = showContent.getTextList();
+            ArrayList<RichTextMsg> textMsgs = showContent.getContentList();
 
             //默认展示
             if (showStyle == 1) {
@@ -226,7 +226,7 @@ public class GroupChatUserEnterFrameLayout extends BaseUserEnterFrameLayout{
                     Color.parseColor("#FFBE00"), Color.parseColor("#FFBE00"));
         } else {
 
-            String realColor = showContent.getBackgroundColor();
+            String realColor = showContent.getBgColor();
             if(!CommonUtils.isBlank(realColor)){
                 ViewStyler.applyGradientColors(enterAreaLayout,
                         GradientDrawable.Orientation.LEFT_RIGHT,
@@ -299,7 +299,7 @@ public class GroupChatUserEnterFrameLayout extends BaseUserEnterFrameLayout{
                         Color.parseColor("#8c745CFF"), Color.parseColor("#000D1E49"));
             }
         } else {
-            String realColor = showContent.getBackgroundColor();
+            String realColor = showContent.getBgColor();
             if(!CommonUtils.isBlank(realColor)){
                 ViewStyler.applyGradientColors(enterAreaLayout,
                         GradientDrawable.Orientation.LEFT_RIGHT,

@@ -196,8 +196,8 @@ public abstract class BaseSquareChatActivity extends GroupChatTemplate {
      * instance.
      */
     @Override
-    public void resetChatState() {
-        super.resetChatState();
+    public void onDestroy() {
+        super.onDestroy();
         setPendingScrollPosition(-1);
         autoScrollEnabled = false;
         queueBusy = false;
@@ -285,7 +285,7 @@ public abstract class BaseSquareChatActivity extends GroupChatTemplate {
         // setPendingScrollPosition or resetChatState changes it.
         if (pendingScrollPosition != -1) {
             if (getAdapter() != null) {
-                scrollToPosition(pendingScrollPosition);
+                getRecyclerView().scrollToPosition(pendingScrollPosition);
             }
         }
     }
@@ -297,7 +297,7 @@ public abstract class BaseSquareChatActivity extends GroupChatTemplate {
     @Override
     public void bindBanner(FrameLayout layout) {
         View view = LayoutInflater.from(this).inflate(R.layout.lib_im_activity_group_chat_title, layout, false);
-        view.setBackgroundColor(getColorRes(R.color.color_skin_bg));
+        view.setBackgroundColor(getColorById(R.color.color_skin_bg));
         titleHolder = new SquareChatBannerView(this, view);
         layout.addView(view);
     }
@@ -315,7 +315,7 @@ public abstract class BaseSquareChatActivity extends GroupChatTemplate {
     }
 
     public void sendSquareRoomEvent(long event) {
-        getMediaHelper().queryNamingInfo(this, getRoomUid(), event);
+        getMediaHelper().buyNaming(this, getRoomUid(), event);
     }
 
     @Override
@@ -332,11 +332,11 @@ public abstract class BaseSquareChatActivity extends GroupChatTemplate {
 
         floatTopHolder = new SquareChatTopView(this, holder);
 
-        getHeaderContainer().addView(holder);
+        frame.addView(holder);
 
-        getRecyclerView().setBackgroundColor(getColorRes(R.color.color_skin_bg));
+        getRecyclerView().setBackgroundColor(getColorById(R.color.color_skin_bg));
         if (null != getToolsPanel()) {
-            getToolsPanel().setBackgroundColor(getColorRes(R.color.color_222738));
+            getToolsPanel().setBackgroundColor(getColorById(R.color.color_222738));
         }
     }
 
@@ -423,18 +423,18 @@ public abstract class BaseSquareChatActivity extends GroupChatTemplate {
             if (getChatUi() != null) {
                 String newAt = "@" + initChatPanels() + " ";
 
-                getChatUi().getInputEditText().setText(newAt);
-                getChatUi().getInputEditText().setSelection(newAt.length());
-                getChatUi().getInputEditText().requestFocus();
-                getChatUi().getInputEditText().setFocusableInTouchMode(true);
+                getChatUi().getInputEdit().setText(newAt);
+                getChatUi().getInputEdit().setSelection(newAt.length());
+                getChatUi().getInputEdit().requestFocus();
+                getChatUi().getInputEdit().setFocusableInTouchMode(true);
 
-                if (!ContextUtils.isViewInvalid(getChatUi().getInputEditText())) {
+                if (!ContextUtils.isViewInvalid(getChatUi().getInputEdit())) {
                     // The keyboard is shown 100 ms later, after focus has been requested on the
                     // input.
-                    getChatUi().getInputEditText().postDelayed(new Runnable() {
+                    getChatUi().getInputEdit().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            KeyboardUtil.showKeyboard(getChatUi().getInputEditText());
+                            KeyboardUtil.showKeyboard(getChatUi().getInputEdit());
                         }
                     }, 100);
                 }
@@ -458,7 +458,7 @@ public abstract class BaseSquareChatActivity extends GroupChatTemplate {
 
         // 初始化视图
         initViews();
-        setStatusBarColor(getColorRes(R.color.color_skin_bg));
+        setStatusBarColor(getColorById(R.color.color_skin_bg));
         queueBusy = false;
         autoScrollEnabled = false;
     }
@@ -466,8 +466,8 @@ public abstract class BaseSquareChatActivity extends GroupChatTemplate {
     @Override
     public void onPause() {
         super.onPause();
-        if (getChatInfo() != null) {
-            HwSpmReporter.reportTypeTwo(BaseSquareChatActivity.this, getChatInfo().getRoomId(), "");
+        if (getRoomUid() != null) {
+            HwSpmReporter.reportTypeTwo(BaseSquareChatActivity.this, getRoomUid(), "");
         }
     }
 
@@ -475,16 +475,16 @@ public abstract class BaseSquareChatActivity extends GroupChatTemplate {
     public void onResume() {
         LiveUISdk.setCurrentModule("hw");
         super.onResume();
-        if (getChatInfo() != null) {
-            HwSpmReporter.reportTypeOne(BaseSquareChatActivity.this, getChatInfo().getRoomId(), "");
+        if (getRoomUid() != null) {
+            HwSpmReporter.reportTypeOne(BaseSquareChatActivity.this, getRoomUid(), "");
         }
         ClipboardHelper.getInstance(this).clearClipboardIfHasClip();
     }
 
 
     @Override
-    public void saveState(Bundle outState) {
-        super.saveState(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
 
         // Stored in MmkvStore under this class name rather than in the Bundle; restoreState reads
         // the same keys back. The naming uid, nick and avatar are not persisted.
@@ -493,8 +493,8 @@ public abstract class BaseSquareChatActivity extends GroupChatTemplate {
     }
 
     @Override
-    public void restoreState(Bundle savedInstanceState) {
-        super.restoreState(savedInstanceState);
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
 
         roomUid = MmkvStore.getInstance().getString(getClass().getName(), "roomUid");
         groupId = MmkvStore.getInstance().getString(getClass().getName(), "groupId");
@@ -527,89 +527,83 @@ public abstract class BaseSquareChatActivity extends GroupChatTemplate {
 
     @Override
     public void bindInputBar(LinearLayout layout) {
-        layout.setBackgroundColor(getColorRes(R.color.color_222738));
+        layout.setBackgroundColor(getColorById(R.color.color_222738));
     }
 
     @Override
     public void bindChatKit(ChatInputSetting style) {
         // Voice messages last from 1 s to 60 s.
-        style.getExtraSetting()
-                .setMaxDuration(60 * 1000L)
-                .setMinDuration(1000L)
-                .setIntervalMillis(500L)
-                .build()
-                .getRecordSetting()
-                .setDeleteIcon(R.drawable.cim_ic_delete_white_48dp)
-                .setDeleteVisible(false)
-                .setPlayIcon(R.drawable.cim_ic_play_arrow_white_48dp)
-                .setMicIcon(R.drawable.cim_ic_mic_none_white_48dp)
-                .setRecordingColor(Color.parseColor("#ffe767"))
-                .setTimerColor(Color.parseColor("#444245"))
-                .build()
-                .getTextSetting()
-                .setHint("输入新消息...")
-                .setTextColor(getColorRes(R.color.color_8E8E93))
-                .setBackgroundRes(R.drawable.lib_im_chat_black_edittext_input_bg)
-                .setCursorRes(R.drawable.lib_im_chat_black_edt_cursor)
+        style.getDurationBuilder()
+                .setTimeout(60 * 1000L)
+                .setInterval(1000L)
+                .setFadeDuration(500L);
+        style.getTriggerSetting()
+                .setDeleteIconRes(R.drawable.cim_ic_delete_white_48dp)
+                .setEnabled(false)
+                .setPlayIconRes(R.drawable.cim_ic_play_arrow_white_48dp)
+                .setMicIconRes(R.drawable.cim_ic_mic_none_white_48dp)
+                .setMicColor(Color.parseColor("#ffe767"))
+                .setPlayColor(Color.parseColor("#444245"));
+        style.getTextBuilder()
+                .setText("输入新消息...")
+                .setTitleColor(getColorById(R.color.color_8E8E93))
+                .setIconTint(R.drawable.lib_im_chat_black_edittext_input_bg)
+                .setIconRes(R.drawable.lib_im_chat_black_edt_cursor)
                 .setSendBackgroundRes(R.drawable.lib_im_chat_black_send_btn_bg)
                 .setSendText("发送")
                 .setSendTextColor(Color.BLACK)
-                .setMinHeight(32)
                 .setTriggerSize(50)
                 .setTriggerPadding(10);
 
-        style.getTextSetting()
-                .setBackgroundColor(Color.parseColor("#1F1F1F"))
-                .addTrigger(new DefaultPopupBuilder().setRequestCode(R.drawable.lib_im_chat_black_icon_emoji_selector))
-                .build();
+        style.getTextBuilder()
+                .setHintColor(Color.parseColor("#1F1F1F"))
+                .addTrigger(new DefaultPopupBuilder().setRequestCode(R.drawable.lib_im_chat_black_icon_emoji_selector));
 
         style.getImageListBuilder()
                 .setBackgroundColor(Color.parseColor("#1F1F1F"))
                 .addItem(new ChatItemStyle(1, "相册")
                         .setIconRes(R.drawable.lib_im_chat_black_albumn_selector)
-                        .setTextColor(getColorRes(R.color.color_E5E5EA))
+                        .setTextColor(getColorById(R.color.color_E5E5EA))
                         .setEnabled(true)
                         .setChecked(false))
                 .addItem(new ChatItemStyle(2, "拍照")
                         .setIconRes(R.drawable.lib_im_chat_black_camera_selector)
-                        .setTextColor(getColorRes(R.color.color_E5E5EA))
+                        .setTextColor(getColorById(R.color.color_E5E5EA))
                         .setEnabled(true)
                         .setChecked(false))
                 .setBackgroundRes(R.drawable.lib_im_chat_indicator_selected_radius)
-                .setActiveRes(R.drawable.lib_im_chat_indicator_unselected_radius)
-                .build();
+                .setActiveRes(R.drawable.lib_im_chat_indicator_unselected_radius);
 
-        style.getBaseSetting()
+        style.getStyleBuilder()
                 .setBackgroundColor(Color.parseColor("#1F1F1F"))
-                .setCheckedColor(ContextCompat.getColor(this, R.color.color_E5E5EA))
-                .setIndicatorSelectedRes(R.drawable.lib_im_chat_indicator_selected_radius)
-                .setIndicatorUnselectedRes(R.drawable.lib_im_chat_indicator_unselected_radius)
-                .setIndicatorColor(ContextCompat.getColor(this, R.color.color_D1D1D6))
-                .setVisible(true)
-                .build();
+                .setAccentColor(ContextCompat.getColor(this, R.color.color_E5E5EA))
+                .setFocusBackgroundRes(R.drawable.lib_im_chat_indicator_selected_radius)
+                .setBackgroundRes(R.drawable.lib_im_chat_indicator_unselected_radius)
+                .setBorderColor(ContextCompat.getColor(this, R.color.color_D1D1D6))
+                .setEnabled(true);
 
     }
 
     @Override
     public void bindPanelLayout(KPSwitchPanelFrameLayout frame) {
-        getChatUi().getInputEditText().setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dpToPx(this, 15.0F));
+        getChatUi().getInputEdit().setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dpToPx(this, 15.0F));
 
         getRecordPanel().getLeftChain().setTurnOnColor(Color.WHITE);
         getRecordPanel().getRightChain().setTurnOnColor(Color.WHITE);
         getRecordPanel().getPanelTitle().setTextColor(Color.WHITE);
         getRecordPanel().getBtnRecord().setEnabled(false);
-        getRecordPanel().setBackgroundColor(getColorRes(R.color.color_222738));
+        getRecordPanel().setBackgroundColor(getColorById(R.color.color_222738));
 
-        getRootPanel().setBackgroundColor(getColorRes(R.color.color_222738));
+        getPanelRoot().setBackgroundColor(getColorById(R.color.color_222738));
 
-        getChatKit().getStyle().setBackgroundColor(getColorRes(R.color.color_1F1F1F));
+        getChatKit().getStyleBuilder().setBackgroundColor(getColorById(R.color.color_1F1F1F));
 
-        getChatUi().getInputEditText().setLongClickable(false);
+        getChatUi().getInputEdit().setLongClickable(false);
 
         // setCustomInsertionActionModeCallback exists only from API 23; below that only long-click
         // is disabled.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            getChatUi().getInputEditText().setCustomInsertionActionModeCallback(new NoOpActionModeCallback());
+            getChatUi().getInputEdit().setCustomInsertionActionModeCallback(new NoOpActionModeCallback());
         }
     }
 

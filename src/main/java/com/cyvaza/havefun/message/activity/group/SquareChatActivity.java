@@ -199,7 +199,7 @@ public class SquareChatActivity extends SquareChatInteractiveTemplate implements
 
         // Step two of joining. On success, the chat controller is notified before the room
         // controller enters. On failure, the error is shown and the screen closes.
-        LiveUISdk.getCurrentInstance().getImManager().getGroupManager().joinGroup(processNextMessage(), new ResultCallback() {
+        LiveUISdk.getCurrentInstance().getImManager().getImSession().onUserMessage(processNextMessage(), new ResultCallback() {
             @Override
             public void onSuccess() {
                 getInputHelper().onCreate();
@@ -221,7 +221,7 @@ public class SquareChatActivity extends SquareChatInteractiveTemplate implements
     private void requestEnterGroup() {
         // Step one of joining. Success and failure both continue to enterGroup, so an error here
         // never stops the join.
-        LiveUISdk.getCurrentInstance().getImManager().getGroupManager().requestJoin(processNextMessage(), false, new ResultCallback() {
+        LiveUISdk.getCurrentInstance().getImManager().getImSession().onUserStatus(processNextMessage(), false, new ResultCallback() {
             @Override
             public void onSuccess() {
                 onJoinResult(SquareChatActivity.this);
@@ -240,8 +240,8 @@ public class SquareChatActivity extends SquareChatInteractiveTemplate implements
     }
 
     @Override
-    public void resetChatState() {
-        super.resetChatState();
+    public void onDestroy() {
+        super.onDestroy();
 
         // Stops the IM broadcasts registered in onCreate.
         if (liveEventReceiver != null) {
@@ -259,11 +259,11 @@ public class SquareChatActivity extends SquareChatInteractiveTemplate implements
 
         //群组管理可用时才发起请求
         if (LiveUISdk.getCurrentInstance().getImManager() != null
-                && LiveUISdk.getCurrentInstance().getImManager().getGroupManager() != null
-                && LiveUISdk.getCurrentInstance().getImManager().getGroupManager().active) {
+                && LiveUISdk.getCurrentInstance().getImManager().getImSession() != null
+                && LiveUISdk.getCurrentInstance().getImManager().getImSession().connected) {
             // The room controller's exitRoom runs only after this request succeeds and only when a
             // group id is set. Errors are ignored.
-            LiveUISdk.getCurrentInstance().getImManager().getGroupManager().requestJoin(processNextMessage(), false, new ResultCallback() {
+            LiveUISdk.getCurrentInstance().getImManager().getImSession().onUserStatus(processNextMessage(), false, new ResultCallback() {
                 @Override
                 public void onSuccess() {
                     if (!CommonUtils.isBlank(getGroupId())) {
@@ -333,8 +333,8 @@ public class SquareChatActivity extends SquareChatInteractiveTemplate implements
         getInputHelper().init();
 
         if (LiveUISdk.getCurrentInstance().getImManager() != null
-                && LiveUISdk.getCurrentInstance().getImManager().getGroupManager() != null
-                && LiveUISdk.getCurrentInstance().getImManager().getGroupManager().active) {
+                && LiveUISdk.getCurrentInstance().getImManager().getImSession() != null
+                && LiveUISdk.getCurrentInstance().getImManager().getImSession().connected) {
 
             requestEnterGroup();
 

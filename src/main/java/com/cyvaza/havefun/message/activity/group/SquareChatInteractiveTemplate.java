@@ -293,7 +293,7 @@ public abstract class SquareChatInteractiveTemplate extends BaseSquareChatActivi
      * No-op on this screen.
      */
     @Override
-    public void bindImageView(ImageView view) {
+    public void showImage(ImageView view) {
 
     }
 

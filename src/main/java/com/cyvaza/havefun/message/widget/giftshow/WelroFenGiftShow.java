@@ -15,11 +15,11 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import base.app.effect.anim.ParticleLauncher;
+import core.app.common.effect.EffectLauncher;
 import app.critical.CriticalController;
 import app.critical.task.CriticalTask;
 import app.particle.view.ParticleAnimator;
-import base.app.effect.anim.particle.helper.ParticleHelper;
+import core.app.common.effect.particle.helper.ParticleAnimatorHelper;
 import app.kv.MmkvStore;
 import app.util.DensityUtils;
 import app.util.DeviceInfo;
@@ -453,35 +453,35 @@ public class WelroFenGiftShow extends LinearLayout{
                     }
 
                     @Override
-                    public void onAnimationStart() {
-                        super.onAnimationStart();
-                        Log.i(TAG, "Particle  onStart");
+                    public void stop() {
+                        super.stop();
+                        Log.i(WelroFenGiftShow.TAG, "Particle  onStart");
                         // particlePlaying turns true only once the animation really starts. When
                         // no effect is launched, it stays false.
                         particlePlaying = true;
                     }
 
                     @Override
-                    public void onAnimationFinish() {
-                        super.onAnimationFinish();
+                    public void start() {
+                        super.start();
                         particlePlaying = false;
                         // 播放下一个粒子
                         playNextParticle();
-                        Log.i(TAG, "Particle  onFinish");
+                        Log.i(WelroFenGiftShow.TAG, "Particle  onFinish");
 
                     }
                 };
 
                 particleAnimator.setImageUrl(convertGift.gift.giftPicUrl);
                 // 添加粒子特效中的粒子数量
-                ParticleHelper.emitParticles(particleAnimator,
+                ParticleAnimatorHelper.setAnimating(particleAnimator,
                         convertGift.num, 30);
                 // 调用显示
-                ParticleLauncher.with(MageApplication.getCurrentActivity())
+                EffectLauncher.with(MageApplication.getCurrentActivity())
                         // 设置动画
-                        .addAnimation(particleAnimator)
+                        .addAnimator(particleAnimator)
                         // 启动动画
-                        .play();
+                        .start();
             }
 
             // set数值之后放入任务管理器
