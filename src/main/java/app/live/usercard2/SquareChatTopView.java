@@ -89,11 +89,11 @@ public class SquareChatTopView {
                 try {
 
                     msgView.setSpanSizeDP(20);
-                    msgView.setSpanContent(contArray, new RichTextParser.SpanClickListener() {
+                    msgView.setRichText(contArray, new RichTextParser.SpanClickListener() {
                         @Override
                         public void onSpanClick(View widget, RichTextElement element) {
                             if (null != activity) {
-                                activity.openJump(element.getJump());
+                                activity.handleJump(element.getJump());
                             }
                         }
                     });
