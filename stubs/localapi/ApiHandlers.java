@@ -10,10 +10,12 @@ import localapi.handlers.MediaApi;
 import localapi.handlers.UserCentreApi;
 import localapi.handlers.WebApi;
 import localapi.handlers.RoomApi;
+import localapi.handlers.GiftApi;
 import localapi.handlers.HomeApi;
 import localapi.handlers.LoginApi;
 import localapi.handlers.PayApi;
 import localapi.handlers.VoiceApi;
+import localapi.handlers.ReportApi;
 
 public class ApiHandlers {
 
@@ -23,11 +25,13 @@ public class ApiHandlers {
         new MediaApi().register(server);
         new WebApi().register(server);
         new RoomApi().register(server);
+        new GiftApi().register(server);
         new HomeApi().register(server);
         new LoginApi().register(server);
         new ChatApi().register(server);
         new PayApi().register(server);
         new UserCentreApi().register(server);
         new VoiceApi().register(server);
+        new ReportApi().register(server);
     }
 }
