@@ -22,7 +22,9 @@ import com.cyvaza.havefun.framework.bean.UserInfoBean;
 import com.cyvaza.havefun.message.bean.HWChatUser;
 import com.cyvaza.havefun.message.bean.HWConversationBean;
 import com.cyvaza.havefun.message.bean.HWEntityMessage;
+import com.cyvaza.havefun.message.service.CSSyncIMChatService;
 
+import live.callback.ResultCallback;
 import live.ui.sdk.LiveUISdk;
 import userstore.UserInfoStore;
 
@@ -94,7 +96,7 @@ public class HWChatLauncher {
 
     /**
      * 登录用户的 IM 会话：建立 TimEngine，交给直播 SDK 的 IM 管理器，并以用户 id 与 IM 签名登录；
-     * 私聊新消息（msgType 3000）与广场消息由此到达。未登录（无 uid 或签名）时不做
+     * 私聊新消息（msgType 3000）与广场消息由此到达，登录成功后同步离线消息。未登录（无 uid 或签名）时不做
      */
     public static void startIm(Context context) {
         UserInfoBean info = UserInfoStore.getInstance().loadUserInfo();
@@ -103,7 +105,21 @@ public class HWChatLauncher {
         }
         TimEngine engine = TimEngine.getOrCreate(IM_APP_ID, info.getImSign(), context.getApplicationContext());
         LiveUISdk.getCurrentInstance().getImManager().setImSession(engine);
-        engine.onSystemMessage(info.getUid(), null);
+        final Context appContext = context.getApplicationContext();
+        engine.onSystemMessage(info.getUid(), new ResultCallback() {
+            @Override
+            public void onSuccess() {
+                // 登录成功后同步离线期间的私聊消息
+                Intent sync = new Intent(appContext, CSSyncIMChatService.class);
+                sync.setAction(CSSyncIMChatService.syncChatAction);
+                appContext.startService(sync);
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+                MageLog.errorWithTag("HWChatLauncher", "IM 登录失败: " + code + " " + desc);
+            }
+        });
     }
 
     /**

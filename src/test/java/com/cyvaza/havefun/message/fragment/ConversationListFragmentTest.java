@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +26,7 @@ import chat.util.HWChatLauncher;
 import com.cyvaza.havefun.message.ChatTestLogin;
 import com.cyvaza.havefun.message.holder.CSConversatinoHolder;
 import com.cyvaza.havefun.message.layout.SquareFlipperItemView;
+import com.cyvaza.havefun.message.service.CSSyncIMChatService;
 
 import localapi.LocalApiServer;
 
@@ -104,17 +106,18 @@ public class ConversationListFragmentTest {
     }
 
     @Test
-    public void listsStoredConversationWithUnreadCount() throws Exception {
-        send(otherToken, me, "hello");
-        ChatManager chat = ChatKit.getInstance().getChat("HWChat");
-        // as the sync service stores what syncList answers
-        new com.cyvaza.havefun.message.service.CSSyncIMChatService().syncMessages();
-        waitFor(() -> chat.getLatestConversation() != null);
-
+    public void messagesSentWhileOfflineAreListedAfterTheImLoginSync() throws Exception {
+        String later = LocalApiServer.get().store().newUid();
+        send(otherToken, later, "while you were away");
+        ChatTestLogin.login(RuntimeEnvironment.getApplication(), later);
+        HWChatLauncher.startIm(RuntimeEnvironment.getApplication());
+        // the host starts the sync service the IM login asks for
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+        Intent sync = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(CSSyncIMChatService.class, sync).create().startCommand(0, 1);
         showTab();
         waitFor(() -> fragment.getAdapter().getItemCount() == 1);
-        RecyclerView list = list();
-        CSConversatinoHolder row = (CSConversatinoHolder) list.findViewHolderForAdapterPosition(0);
+        CSConversatinoHolder row = (CSConversatinoHolder) list().findViewHolderForAdapterPosition(0);
         assertEquals("c200", row.getData().getOtherSidePushId());
         assertEquals(1, row.unReadBadge.badgeNumber);
     }
