@@ -146,7 +146,7 @@ public class EnterEffectController implements LiveEffect, BaseUserEnterFrameLayo
             return;
         }
 
-        FrameLayout rootLayout = activity.getRootLayout();
+        FrameLayout rootLayout = activity.getAnimContainer();
         if (rootLayout == null) {
             return;
         }

@@ -73,7 +73,7 @@ public class GiftMessageDispatcher {
         if (activity == null) return;
 
         // 安全性检查
-        if (activity.getMessageListView() == null || activity.getMessageAdapter() == null || activity.getMessageList() == null) {
+        if (activity.getRecyclerView() == null || activity.getAdapter() == null || activity.getMessageManager() == null) {
             return;
         }
         if (CommonUtils.isBlank(activity.getRoomUid()) || CommonUtils.isBlank(message)) {

@@ -40,7 +40,7 @@ public class GroupGiftEffect extends GiftEffectBase {
         // 从页面获取礼物展示控件
         if (giftShow == null && getActivity() != null) {
             // Looked up once and cached. It stays null while the page has no gift show.
-            giftShow = getActivity().getLiveGiftShow();
+            giftShow = getActivity().getGiftShow();
         }
 
         return giftShow;
@@ -73,7 +73,7 @@ public class GroupGiftEffect extends GiftEffectBase {
             return;
         }
 
-        if (getActivity().getGiftContainer() == null) {
+        if (getActivity().getAnimContainer() == null) {
             return;
         }
 

@@ -51,7 +51,7 @@ public class PlainGiftEffect extends GiftEffectBase {
     public void init() {
 
         // Without an effect container, the downloader listener stays unset.
-        if (getActivity().getEffectContainer() == null) {
+        if (getActivity().getAnimContainer() == null) {
             return;
         }
 

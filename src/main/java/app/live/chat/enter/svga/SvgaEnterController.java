@@ -52,8 +52,8 @@ public class SvgaEnterController implements LiveEffect,
     public Runnable hidePanelTask = new Runnable() {
         @Override
         public void run() {
-            if (activity != null && activity.getRoomUiController() != null && activity.getRoomUiController().getHeaderPanel() != null) {
-                activity.getRoomUiController().getHeaderPanel().refresh();
+            if (activity != null && activity.getTitleHolder() != null) {
+                activity.getTitleHolder().refreshTitle();
             }
         }
     };
