@@ -5,8 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +17,7 @@ import android.widget.ViewFlipper;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.framework.db.dao.BaseDao;
@@ -22,6 +26,7 @@ import chat.kit.ChatKit;
 import chat.kit.conversation.ChatManager;
 import chat.registry.ChatDaoConfig;
 import chat.util.HWChatLauncher;
+import chat.util.UnreadCountStore;
 
 import com.cyvaza.havefun.message.ChatTestLogin;
 import com.cyvaza.havefun.message.holder.CSConversatinoHolder;
@@ -130,6 +135,34 @@ public class ConversationListFragmentTest {
         waitFor(() -> fragment.getAdapter().getItemCount() == 1);
         assertEquals(1, fragment.getAdapter().getItemCount());
         assertEquals(1, ChatKit.getInstance().getChat("HWChat").getUnreadTotal());
+    }
+
+    @Test
+    public void tabBadgeCountFollowsUnreadMessagesAndTheOpenedChat() throws Exception {
+        final int[] broadcasts = {0};
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                broadcasts[0]++;
+            }
+        }, new IntentFilter("com.cyvaza.havefun.message.update.message.tab.count"));
+        UnreadCountStore.saveChatListCount(0);
+        showTab();
+        send(otherToken, me, "one");
+        send(otherToken, me, "two");
+        waitFor(() -> UnreadCountStore.getChatListCount() == 2);
+        assertEquals(2, UnreadCountStore.getChatListCount());
+        int afterMessages = broadcasts[0];
+
+        // opening the conversation marks it read; the list refreshes when the tab shows again
+        list().findViewHolderForAdapterPosition(0).itemView.performClick();
+        fragment.refreshConversations();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, UnreadCountStore.getChatListCount());
+        assertEquals(afterMessages + 1, broadcasts[0]);
+        fragment.refreshConversations();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(afterMessages + 1, broadcasts[0]);
     }
 
     @Test
