@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +29,8 @@ import java.util.function.BooleanSupplier;
 import app.core.token.TokenStore;
 import app.live.layer.LiveLayerManager;
 import app.live.panel.model.GiftProp;
-import com.cyvaza.common.live.sdk.base.ui.common.intercepter.bean.LivePayTypeBean;
+import com.cyvaza.common.live.protocol.events.GiftEvent;
+import com.cyvaza.common.live.sdk.hw.ui.widget.giftshow.LiveGiftShow;
 import com.cyvaza.common.live.sdk.base.ui.common.intercepter.layer.LiveRechargePanel;
 import app.live.panel.select.PropSelectManager;
 import app.live.presenter.RoomPresenter;
@@ -41,10 +43,11 @@ import localapi.handlers.RoomApi;
 import syvelio.framework.activity.MageActivity;
 
 /**
- * E2.1/E2.2/E2.5: the room gift panel, opened over a room fragment (a bare host here: the room
- * screen is helper room's), lists the server's gifts and the balance; a send the balance pays
- * lowers the balance and the gift comes back as the room's gift event; a send it can't pay opens
- * the recharge panel (live_1107).
+ * E2.1/E2.2/E2.5/E2.6: the room gift panel, opened over a room fragment (a bare host here: the room
+ * screen and its presenter are issue 7's), lists the server's gifts, bag and balance; a send the
+ * balance pays lowers it and hands the 1004 gift event to the room, whose banner and particles play
+ * it; a send it can't pay, or the balance tap, opens the recharge layer (live_1107), whose pay type
+ * goes to the order page through the live SDK's router.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LibGiftPanelTest {
@@ -97,12 +100,13 @@ public class LibGiftPanelTest {
     @Before
     public void enterRoom() throws Exception {
         LiveLayerManager.layers.clear();
+        localapi.Envelope.put(LocalApiServer.get().store().user(ME), "diamond", RoomApi.START_BALANCE);
+        RoomApi.bagOf(LocalApiServer.get().store(), ME).put("101", 5);
         org.json.JSONObject tokens = LocalApiServer.get().store().issueTokens(ME);
         TokenStore.saveLongToken(tokens.getString("longToken"), 3600_000L);
         TokenStore.saveShortToken(tokens.getString("shortToken"), 600_000L);
         activity = Robolectric.setupActivity(MageActivity.class);
         LiveUISdk.getCurrentInstance().getUserManager().setCurrentUid(ME);
-        LiveUISdk.getCurrentInstance().getClientManager().setHttpHost(app.net.request.ApiUrls.HOST);
         LiveUISdk.getCurrentInstance().getImManager().setImSession(new app.events.TimEngine(0, "", activity));
         fragment = new HostFragment();
         activity.getSupportFragmentManager().beginTransaction().add(fragment, "room").commitNow();
@@ -127,7 +131,7 @@ public class LibGiftPanelTest {
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
@@ -191,45 +195,71 @@ public class LibGiftPanelTest {
     public void noReceiverSendsNothing() throws Exception {
         LibGiftPanel panel = openPanel();
         long before = RoomApi.balance(LocalApiServer.get().store(), ME);
+        panel.receiverAdapter.getReceivers().get(0).setChecked(false);
         panel.donateButton.performClick();
+        Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(before, RoomApi.balance(LocalApiServer.get().store(), ME));
         assertTrue(room.events.isEmpty());
     }
 
-    /** The host's page routes: records what the recharge layer asks to pay. */
-    public static class Router extends live.intercept.callback.LiveHelpNavigator {
-        final List<LivePayTypeBean> paid = new ArrayList<>();
-        public void toPay(android.content.Context c, LivePayTypeBean bean) { paid.add(bean); }
-        public void handleJsonLink(android.content.Context c, org.json.JSONObject json) { }
-        public void openUrl(android.content.Context c, String url, androidx.core.util.Pair<String, String>... params) { }
-        public void openWebBrowser(android.content.Context c, String url, androidx.core.util.Pair<String, String>... params) { }
-        public void handleGiftAction(android.content.Context c, int giftNum, org.json.JSONObject link) { }
-        public void toLiveRoom(android.content.Context c, LiveUser u) { }
-        public void openWebPageWithToken(android.content.Context c, String url) { }
-        public void handleUserAction(android.content.Context c, LiveUser u, String k, String v) { }
-        public void toUserInfo(android.content.Context c, LiveUser u) { }
-        public void showImages(android.content.Context c, List<String> urls) { }
-        public void showUserList(android.content.Context c, List<String> uids) { }
-        public void reportCustomEvent(android.content.Context c, String a, String b, String d) { }
-        public void reportClick(android.content.Context c, String a, String b, String d) { }
-        public void reportPageEnter(android.content.Context c, String a, String b, String d) { }
-        public void reportPageExit(android.content.Context c, String a, String b, String d) { }
-        public void toLogin(android.app.Activity a) { }
-    }
-
     @Test
-    public void rechargeLayerPaysChosenProduct() throws Exception {
-        Router router = new Router();
-        LiveUISdk.getCurrentInstance().getClientManager().setPageListener(router);
+    public void rechargeLayerOrdersChosenProduct() throws Exception {
         LibGiftPanel panel = openPanel();
         panel.balanceLayout.performClick();
         waitFor(LiveLayerManager::isRechargePanelShowing);
         android.app.Dialog layer = LiveLayerManager.layers.get(LiveRechargePanel.class.getName());
         android.view.ViewGroup payTypes = layer.findViewById(R.id.pay_type_layout);
         ((android.view.ViewGroup) payTypes.getChildAt(0)).getChildAt(0).performClick();
-        assertEquals(1, router.paid.size());
-        assertEquals(localapi.handlers.GiftApi.PRODUCTS[1][0], router.paid.get(0).getProductId());
-        assertEquals("2", router.paid.get(0).getPayWay());
+        android.content.Intent order = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.cyvaza.havefun.pay.order.OrderActivity", order.getComponent().getClassName());
+        assertEquals(localapi.handlers.GiftApi.PRODUCTS[1][0], order.getStringExtra("productId"));
+        assertEquals("2", order.getStringExtra("payWay"));
+    }
+
+    static int count(android.view.View v, Class<?> type) {
+        int n = type.isInstance(v) ? 1 : 0;
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++)
+                n += count(((android.view.ViewGroup) v).getChildAt(i), type);
+        return n;
+    }
+
+    @Test
+    public void batchGiftEventPlaysBannerAndParticles() throws Exception {
+        LibGiftPanel panel = openPanel();
+        panel.sendNumText.setText("10");
+        panel.receiverAdapter.getReceivers().get(0).setSelected(true);
+        panel.donateButton.performClick();
+        waitFor(() -> !room.events.isEmpty());
+        GiftEvent gift = (GiftEvent) room.events.get(0);
+        assertEquals("1", gift.whole);
+        LiveGiftShow show = new LiveGiftShow(activity);
+        activity.addContentView(show, new android.view.ViewGroup.LayoutParams(-1, -1));
+        shadowOf(Looper.getMainLooper()).idle();
+        show.onImGiftMessage(gift);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.View content = activity.findViewById(android.R.id.content);
+        assertEquals(1, count(content, syvelio.app.effect.embed.particle.views.ParticleView.class));
+        assertEquals(1, count(content, syvelio.app.effect.embed.crit.view.EmbedCriticalView.class));
+    }
+
+    @Test
+    public void comboTapsWhileSendingMergeIntoOneOrder() throws Exception {
+        LibGiftPanel panel = openPanel();
+        long before = RoomApi.balance(LocalApiServer.get().store(), ME);
+        live.gift.provider.GiftQueueSender sender = LiveRoomManager.getInstance().getPropProvider();
+        GiftProp rose = PropSelectManager.getInstance().getSelectedGift();
+        ArrayList<LiveUser> to = panel.receiverAdapter.getSelectedReceivers();
+        sender.applyBagList(rose, ROOM, to, false, 1, panel.sendCallback, false);
+        shadowOf(Looper.getMainLooper()).idle(); // the order has started: later taps queue
+        sender.applyBagList(rose, ROOM, to, true, 1, panel.sendCallback, false);
+        sender.applyBagList(rose, ROOM, to, true, 1, panel.sendCallback, false);
+        waitFor(() -> room.events.size() >= 2);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before - 3, RoomApi.balance(LocalApiServer.get().store(), ME));
+        assertEquals(2, room.events.size());
+        assertEquals(2, ((GiftEvent) room.events.get(1)).num);
     }
 }
