@@ -26,29 +26,29 @@ public class MsgSendStatusHelper {
             return -1;
 
         // Incoming messages are a caller error and throw instead of returning a code.
-        if (holder.getMessage().isIncoming())
+        if (holder.getMessage().isReceived())
             throw new MageRuntimeException("只有发送的消息才有权操作 sendStatusProgressBar !");
 
         // Status 1 is filtered out with return value 1 and no listener call.
-        if (holder.getMessage().getSendStatus() == 1)
+        if (holder.getMessage().getMsgStatus() == 1)
             return 1;
 
         // 如果是正在发送中
-        if (holder.getMessage().getSendStatus() == 3) {
+        if (holder.getMessage().getMsgStatus() == 3) {
             listener.onMsgSending();
 
         }
         // 如果是发送成功
-        else if (holder.getMessage().getSendStatus() == 4) {
+        else if (holder.getMessage().getMsgStatus() == 4) {
 
             // Success also reports the delivered and read flags, in that order.
             listener.onMsgSendSuccess();
-            listener.onSentMsgDelivered(holder.getMessage().isDelivered());
-            listener.onSentMsgRead(holder.getMessage().isRead());
+            listener.onSentMsgDelivered(holder.getMessage().isHasDelivered());
+            listener.onSentMsgRead(holder.getMessage().isHasReceiverRead());
 
         }
         // 如果是发送失败
-        else if (holder.getMessage().getSendStatus() == 2) {
+        else if (holder.getMessage().getMsgStatus() == 2) {
             listener.onMsgSendFailed();
         }
         // 其他的状态

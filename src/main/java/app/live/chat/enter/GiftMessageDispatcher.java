@@ -2,6 +2,7 @@ package app.live.chat.enter;
 
 import app.util.CommonUtils;
 
+import com.cyvaza.common.live.protocol.model.LiveUser;
 import com.cyvaza.havefun.framework.im.CSLiveEvent;
 import com.cyvaza.havefun.framework.im.event.GroupMessageGiftEvent;
 import com.cyvaza.havefun.message.activity.group.BaseSquareChatActivity;
@@ -41,12 +42,12 @@ public class GiftMessageDispatcher {
             // 没有现成的消息文本时，按每个接收者拆分生成礼物消息
             if (CommonUtils.isBlank(giftEvent.getPrint())) {
                 for (int i = 0; i < giftEvent.receivers.size(); i++) {
-                    List sendUsers = new ArrayList<>();
+                    ArrayList<LiveUser> sendUsers = new ArrayList<>();
                     sendUsers.add(giftEvent.receivers.get(i));
 
                     try {
                         GroupMessageGiftEvent sendEvent = new GroupMessageGiftEvent(new JSONObject(
-                                SummonMessageHelper.buildGiftReport(giftEvent.gift, giftEvent.giftSender, sendUsers, giftEvent.getExtra())
+                                SummonMessageHelper.buildGiftReport(giftEvent.gift, giftEvent.giftSender, sendUsers, giftEvent.getFromApp())
                         ));
 
                         if (!CommonUtils.isBlank(sendEvent.getPrint())) {

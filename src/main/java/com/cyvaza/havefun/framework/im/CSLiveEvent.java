@@ -1,7 +1,6 @@
 package com.cyvaza.havefun.framework.im;
 
-import app.util.JsonUtils;
-
+import com.cyvaza.common.live.protocol.events.LiveEvent;
 import com.cyvaza.common.live.protocol.model.LiveUser;
 
 import org.json.JSONArray;
@@ -13,15 +12,13 @@ import java.util.ArrayList;
 /**
  * IM 自定义消息事件的基类：msgType 与事件相关的用户（送礼人、进场用户或 users 列表）
  */
-public class CSLiveEvent implements Serializable {
-
-    public int msgType;
+public class CSLiveEvent extends LiveEvent implements Serializable {
 
     /* 事件相关的用户；页面用它过滤本人的事件 */
     public ArrayList<LiveUser> users = new ArrayList<>();
 
     public CSLiveEvent(JSONObject jsonObject) {
-        msgType = JsonUtils.getInt("msgType", jsonObject);
+        super(jsonObject);
         addUser(jsonObject.optJSONObject("giftSUser"));
         addUser(jsonObject.optJSONObject("entrant"));
         addUser(jsonObject.optJSONObject("user"));
@@ -38,10 +35,6 @@ public class CSLiveEvent implements Serializable {
         LiveUser user = new LiveUser();
         user.parseJson(userJson);
         users.add(user);
-    }
-
-    public int getMsgType() {
-        return msgType;
     }
 
     public int getEventType() {

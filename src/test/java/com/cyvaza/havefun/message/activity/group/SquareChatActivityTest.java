@@ -1,0 +1,92 @@
+package com.cyvaza.havefun.message.activity.group;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import app.events.TimEngine;
+import app.framework.db.dao.BaseDao;
+import chat.kit.ChatKit;
+import chat.util.HWChatLauncher;
+
+import com.cyvaza.havefun.R;
+import com.cyvaza.havefun.message.ChatTestLogin;
+
+import localapi.LocalApiServer;
+import localapi.handlers.ChatApi;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.concurrent.Callable;
+
+/**
+ * D.20/D.21: the square chat screen joins the square's IM group, shows the square's messages and
+ * sends a text through the local server, which hands it to the other members.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SquareChatActivityTest {
+
+    @BeforeClass
+    public static void startServer() {
+        LocalApiServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        BaseDao.closeAll();
+    }
+
+    static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 100 && !done.call(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void sentTextIsStoredOnTheServerAndShownAsSent() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String me = LocalApiServer.get().store().newUid();
+        ChatTestLogin.login(app, me);
+        ChatKit.instance = null;
+        HWChatLauncher.initChat(app);
+        waitFor(() -> TimEngine.getInstance() != null && TimEngine.getInstance().connected);
+
+        Intent intent = new Intent(app, SquareChatActivity.class)
+                .putExtra("nickname", "广场").putExtra("roomUid", ChatApi.SQUARE_ROOM_UID)
+                .putExtra("groupId", ChatApi.SQUARE_GROUP_ID);
+        SquareChatActivity square = Robolectric.buildActivity(SquareChatActivity.class, intent).setup().get();
+        waitFor(square::isAutoScrollEnabled);
+
+        square.getChatUi().getInputEdit().setText("大家好");
+        square.findViewById(R.id.input_bar_btn_send).performClick();
+        waitFor(() -> square.getMessageManager().getItemCount() > 0
+                && square.getMessageManager().getItem(square.getMessageManager().getItemCount() - 1).getMsgStatus() == 4);
+
+        assertEquals(4, square.getMessageManager().getItem(square.getMessageManager().getItemCount() - 1).getMsgStatus());
+        String list = get("/hwroom/api/square/getMsg?size=20&startTime=0&token="
+                + LocalApiServer.get().store().issueTokens(LocalApiServer.get().store().newUid()).getString("shortToken"));
+        assertTrue(list.contains("大家好"));
+    }
+
+    static String get(String path) throws Exception {
+        HttpURLConnection conn = (HttpURLConnection) new URL(LocalApiServer.get().host() + path).openConnection();
+        return new String(conn.getInputStream().readAllBytes(), "UTF-8");
+    }
+}
