@@ -79,22 +79,22 @@ public abstract class HWApplication extends ABApplication {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // 直播模块（语音房）：hw 平台，接口主机与 App 同一设置，第三方页面跳转走 LiveRouterImpl
-        LiveUISdk.createInstance(LiveUISdk.PLATFORM_HW).getClientManager()
+        initLiveSdk(this);
+    }
+
+    /**
+     * 直播模块（语音房）：hw 平台，接口主机与 App 同一设置，第三方页面跳转走 LiveRouterImpl；
+     * 已登录时初始化直播 SDK（检查跳转监听、直播 token、接口主机），没有 licence key
+     */
+    public static void initLiveSdk(Context context) {
+        LiveUISdk sdk = LiveUISdk.createInstance(LiveUISdk.PLATFORM_HW);
+        sdk.getClientManager()
                 .setHttpHost(ApiUrls.ROOM_HOST)
                 .setClientPlatform(LiveUISdk.PLATFORM_HW)
                 .setPageListener(new LiveRouterImpl());
         LiveUISdk.setCurrentModule(LiveUISdk.PLATFORM_HW);
-        initLiveLicence();
-    }
-
-    /**
-     * 登录后初始化直播 SDK（检查跳转监听、直播 token、接口主机）；没有 licence key，未登录时不初始化
-     */
-    public void initLiveLicence() {
-        LiveUISdk sdk = LiveUISdk.getInstance(LiveUISdk.PLATFORM_HW);
         if (sdk.getUserManager().isLogin()) {
-            sdk.initLicence(LiveUISdk.PLATFORM_HW, this, "", "");
+            sdk.initLicence(LiveUISdk.PLATFORM_HW, context, "", "");
         }
     }
 }

@@ -4,15 +4,15 @@ import android.content.Context;
 import android.net.Uri;
 import android.webkit.JavascriptInterface;
 
-import base.engine.net.HttpCallback;
+import net.jalvovia.BaseCallback;
 import app.request.validation.HttpRequest;
 import app.util.AppUtils;
 import app.util.DeviceInfo;
 import app.util.JsonUtils;
 import android.text.TextUtils;
 
-import live.sdk.core.app.config.LiveSdkConfig;
-import live.sdk.core.app.config.security.hash.HashUtil;
+import app.browser.jsbridge.Md5Utils;
+import live.ui.sdk.LiveUISdk;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -36,7 +36,7 @@ public class JYJSIndialog {
 
     private String getUrlSign(String appid, String time, String nonce, String sign, String url) {
         String urlsign_str = appid + time + nonce + sign + url + "YOUR_JSSDK_SIGN_SECRET";
-        return HashUtil.hash(urlsign_str);
+        return Md5Utils.md5Hex(urlsign_str);
     }
 
     private void onAuthResult(boolean result, String msg) {
@@ -62,7 +62,7 @@ public class JYJSIndialog {
                     } else {
                         new HttpRequest<>().setMethod("POST")
                                 .setRequestDesc("URL认证")
-                                .url("http://api.live-host.example/jssdk/auth.php")
+                                .url(app.net.request.ApiUrls.HOST + "/jssdk/auth.php")
                                 .bind(context)
                                 .addParam("appid", appid)
                                 .addParam("time", time)
@@ -70,7 +70,7 @@ public class JYJSIndialog {
                                 .addParam("sign", sign)
                                 .addParam("url", getEncodedUrl())
                                 .addParam("urlsign", getUrlSign(appid, time, nonce, sign, panel.getWebView().getUrl()))
-                                .send(new HttpCallback() {
+                                .send(new BaseCallback() {
                                     @Override
                                     public void onError(int reqType, String errMsg) {
                                         super.onError(reqType, errMsg);
@@ -83,7 +83,7 @@ public class JYJSIndialog {
                                     }
 
                                     @Override
-                                    public void onSuccess(HttpRequest request, String response) {
+                                    public void handleResponse(HttpRequest request, String response) {
                                         try {
                                             JSONObject json = new JSONObject(response);
 
@@ -96,7 +96,7 @@ public class JYJSIndialog {
 
                                             if (result == 1) {
                                                 // 校验sign值
-                                                if (sign.equals(HashUtil.hash(result + time + url + nonce + "YOUR_JSSDK_SIGN_SECRET"))) {
+                                                if (sign.equals(Md5Utils.md5Hex(result + time + url + nonce + "YOUR_JSSDK_SIGN_SECRET"))) {
                                                     if (!authList.contains(url)) authList.add(url);
                                                     onAuthResult(true, "认证成功!");
                                                 } else {
@@ -119,7 +119,7 @@ public class JYJSIndialog {
     // javascipt调用android获取渠道号
     @JavascriptInterface
     public String getChannelId() {
-        return LiveSdkConfig.getInstance().getChannelId();
+        return LiveUISdk.getCurrentInstance().getClientManager().getChannelId();
     }
 
     // javascipt调用android获取版本号
@@ -208,7 +208,7 @@ public class JYJSIndialog {
                 @Override
                 public void run() {
                     if (panel != null)
-                        panel.dismiss();
+                        panel.dismiss2();
                 }
             });
     }
@@ -216,7 +216,7 @@ public class JYJSIndialog {
     // javascipt调用android获取客户端ID
     @JavascriptInterface
     public String getClientId() {
-        return LiveSdkConfig.getInstance().getClientId();
+        return LiveUISdk.getCurrentInstance().getClientManager().getClientId();
     }
 
     // javascipt调用android获取通信串号
