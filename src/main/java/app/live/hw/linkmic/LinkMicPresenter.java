@@ -228,11 +228,12 @@ public class LinkMicPresenter extends RoomPresenter<WelroFenRoomFragment, WelroF
     }
 
     /**
-     * 刷新麦位（粉丝值变化后）
+     * 刷新麦位（粉丝值变化后）：按当前麦位数据重画麦位。麦位布局每次绑定都会调用这里，
+     * 所以这里不再重新绑定布局（否则绑定与刷新互相触发，不会停下）
      */
     public void refresh() {
-        if (seatPresenter != null) {
-            seatPresenter.stop();
+        if (seatPresenter != null && seatPresenter.seatLayout != null && seatPresenter.seatModel != null) {
+            seatPresenter.seatLayout.updateSeats(seatPresenter.seatModel.getItems());
         }
     }
 
