@@ -153,6 +153,10 @@ public class RoomApi implements ApiHandler {
 
     private static Room room(ApiRequest r) {
         Room room = room(r.store(), r.param("roomId", r.param("room_id", "")));
+        if (room == null && !r.params.containsKey("roomId") && !r.params.containsKey("room_uid") && !r.params.containsKey("roomUid")) {
+            // No room named (the room chat sends only the text): the room the caller is in.
+            room = roomOf(r.store(), r.uid());
+        }
         if (room == null) {
             String roomUid = r.param("room_uid", r.param("roomUid", ""));
             Listed listed = Listed.ofOwner(roomUid);
@@ -160,6 +164,14 @@ public class RoomApi implements ApiHandler {
         }
         if (room == null) throw new ApiRequest.ApiError(Envelope.fail(-1, "房间不存在"));
         return room;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static synchronized Room roomOf(ApiStore store, String uid) {
+        for (Object room : store.area("room").values()) {
+            if (room instanceof Room && ((Room) room).members.contains(uid)) return (Room) room;
+        }
+        return null;
     }
 
     /** Room events the app decodes, oldest first. */
@@ -282,6 +294,9 @@ public class RoomApi implements ApiHandler {
                 Envelope.put(data, "message", r.param("password", "").isEmpty() ? "房间已上锁" : "密码错误");
                 return Envelope.make(333, "", data);
             }
+            // One room at a time: entering this room leaves any other.
+            for (Object other : r.store().area("room").values())
+                if (other != room && other instanceof Room) ((Room) other).members.remove(uid);
             boolean first = room.members.add(uid);
             HomeApi.visit(r.store(), uid, room.roomId);
             JSONObject enter = enterEvent(r.store(), room, uid);

@@ -382,4 +382,15 @@ public abstract class LiveResponseProxy extends ResponseHandler<HttpRequest> {
 
     public void onCancel() {
     }
+
+    /**
+     * 请求结束（成功或失败之后）：交给 onComplete()
+     */
+    @Override
+    public void onFinish() {
+        onComplete();
+    }
+
+    public void onComplete() {
+    }
 }

@@ -94,17 +94,15 @@ public class LinkMicPresenter extends RoomPresenter<WelroFenRoomFragment, WelroF
     }
 
     /**
-     * 离开房间：部件复位；强制离开与正常离开都结束离开任务
+     * 离开房间：强制离开与正常离开都结束离开任务，随后的销毁任务释放部件
      */
     @Override
     public void onViewEnabled(boolean silent) {
-        stopPresenter();
         finishTask(getCurrentViewTask());
     }
 
     @Override
     public void onViewDisabled(boolean silent) {
-        stopPresenter();
         finishTask(getCurrentViewTask());
     }
 

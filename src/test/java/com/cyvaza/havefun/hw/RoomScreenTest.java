@@ -1,0 +1,202 @@
+package com.cyvaza.havefun.hw;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.cyvaza.common.live.hw.ui.R;
+import com.cyvaza.common.live.sdk.hw.ui.liveroom.activity.WelroFenRoomEnterActivity;
+import com.cyvaza.common.live.sdk.hw.ui.liveroom.dialog.WelroFenInputPasswordDialog;
+import com.cyvaza.common.live.sdk.hw.ui.liveroom.dialog.input.LiveRoomInputDialog;
+import com.cyvaza.common.live.sdk.hw.ui.liveroom.service.WelroFenStreamOperationService;
+import com.cyvaza.havefun.framework.HWApplication;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.ref.SoftReference;
+import java.util.Collections;
+import java.util.concurrent.Callable;
+
+import app.batch.factory.CommandJump;
+import app.core.command.CommandManager;
+import app.core.token.TokenManager;
+import app.core.token.TokenPresenter;
+import app.core.token.TokenStore;
+import app.framework.FrameworkConfig;
+import app.kv.MmkvStore;
+import app.live.hw.linkmic.LinkMicPresenter;
+import app.module.ModuleStorage;
+import app.page.PageStorage;
+import app.request.validation.HttpRequest;
+import localapi.LocalApiServer;
+import localapi.handlers.RoomApi;
+import syvelio.framework.MageApplication;
+import syvelio.mage.token.MageTokenResultAfterSend;
+
+/**
+ * E1.1-E1.13: the command HW_LiveRoom_Enter enters a room on the server and opens the room screen
+ * (name, seats); a locked room asks for its password and refuses a wrong one; a guest who taps an
+ * empty seat applies for it; the room chat sends the text; Back leaves the room on the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class RoomScreenTest {
+
+    static final String UID = "20000002";
+    Application app;
+    ServiceController<WelroFenStreamOperationService> service;
+
+    @BeforeClass
+    public static void server() {
+        LocalApiServer.start();
+    }
+
+    @Before
+    public void app() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        ModuleStorage.instance = null;
+        PageStorage.instance = null;
+        CommandManager.instance = null;
+        MageApplication.instance = app;
+        FrameworkConfig.getInstance().setApplication(app);
+        FrameworkConfig.getInstance().init();
+        MmkvStore.initialize(app);
+        JSONObject tokens = LocalApiServer.get().store().issueTokens(UID);
+        TokenStore.saveLongToken(tokens.getString("longToken"), 3600_000L);
+        TokenStore.saveShortToken(tokens.getString("shortToken"), 600_000L);
+        TokenManager.getInstance().setPresenter(new TokenPresenter() {
+            public HttpRequest buildRefreshRequest() { return null; }
+            public MageTokenResultAfterSend parseRefreshResult(String result) { return null; }
+            public void onTokenInvalid() { }
+        });
+        HWApplication.initLiveSdk(app);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE);
+    }
+
+    static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    static RoomApi.Room room(String roomId) {
+        return RoomApi.room(LocalApiServer.get().store(), roomId);
+    }
+
+    /** The enter screen the command opens for a room. */
+    static WelroFenRoomEnterActivity enter(String roomId) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        CommandJump.forCommand("HW_LiveRoom_Enter").addParam("roomId", roomId).start(from);
+        Intent started = shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(WelroFenRoomEnterActivity.class, started).setup().get();
+    }
+
+    /** Enters through the command and plays the host: opens the room screen and its stream service. */
+    WelroFenRoomActivityImpl open(String roomId) throws Exception {
+        WelroFenRoomEnterActivity enter = enter(roomId);
+        await(() -> shadowOf(enter).peekNextStartedActivity() != null);
+        Intent started = shadowOf(enter).getNextStartedActivity();
+        assertEquals(WelroFenRoomActivityImpl.class.getName(), started.getComponent().getClassName());
+        assertTrue(enter.isFinishing());
+        ActivityController<WelroFenRoomActivityImpl> screen = Robolectric.buildActivity(WelroFenRoomActivityImpl.class, started);
+        // as the app's activity tracking does (the room's gift banner asks for the current screen)
+        MageApplication.currentActivity = new SoftReference<>(screen.get());
+        WelroFenRoomActivityImpl room = screen.setup().get();
+        await(() -> shadowOf(app).peekNextStartedService() != null);
+        service = Robolectric.buildService(WelroFenStreamOperationService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = new ComponentName(app, WelroFenStreamOperationService.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
+        shadowOf(Looper.getMainLooper()).idle();
+        return room;
+    }
+
+    static LinkMicPresenter presenter(WelroFenRoomActivityImpl room) {
+        return (LinkMicPresenter) room.liveRoomFragment.getPresenter();
+    }
+
+    @Test
+    public void theCommandOpensTheRoomWithItsSeats() throws Exception {
+        WelroFenRoomActivityImpl room = open("5001");
+        LinkMicPresenter presenter = presenter(room);
+
+        assertEquals(8, presenter.seatPresenter.seatModel.getItemCount());
+        assertEquals(room("5001").title, ((TextView) room.findViewById(R.id.live_ui_live_room_header_room_name)).getText().toString());
+        assertTrue(room("5001").members.contains(UID));
+    }
+
+    @Test
+    public void aWrongPasswordIsRefused() throws Exception {
+        RoomApi.Room locked = room("5006");
+        locked.password = "123456";
+
+        WelroFenRoomEnterActivity enter = enter("5006");
+        await(() -> ShadowDialog.getLatestDialog() instanceof WelroFenInputPasswordDialog);
+        WelroFenInputPasswordDialog dialog = (WelroFenInputPasswordDialog) ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.live_ui_panel_input_password_dialog_input)).setText("999999");
+        dialog.findViewById(R.id.live_ui_panel_input_password_dialog_submit).performClick();
+        TextView tip = dialog.findViewById(R.id.live_ui_panel_input_password_dialog_tip);
+        await(() -> "密码错误".equals(tip.getText().toString()));
+        assertNull(shadowOf(enter).peekNextStartedActivity());
+        assertTrue(!locked.members.contains(UID));
+    }
+
+    @Test
+    public void aGuestTappingAnEmptySeatAppliesForIt() throws Exception {
+        WelroFenRoomActivityImpl room = open("5002");
+        presenter(room).seatPresenter.seatLayout.getSeatByIndex(3).getItemView().performClick();
+        await(() -> Integer.valueOf(3).equals(room("5002").applies.get(UID)));
+    }
+
+    @Test
+    public void theRoomChatSendsTheText() throws Exception {
+        WelroFenRoomActivityImpl room = open("5003");
+        LinkMicPresenter presenter = presenter(room);
+        presenter.inputPresenter.inputContainer.findViewById(R.id.input_text).performClick();
+        LiveRoomInputDialog input = (LiveRoomInputDialog) ShadowDialog.getLatestDialog();
+        input.inputEdit.setText("大家好");
+        input.sendButton.performClick();
+        await(() -> {
+            for (JSONObject e : RoomApi.events(LocalApiServer.get().store(), "5003"))
+                if (e.optInt("msgType") == 1000 && "大家好".equals(e.optString("content"))) return true;
+            return false;
+        });
+    }
+
+    @Test
+    public void backLeavesTheRoomOnTheServer() throws Exception {
+        WelroFenRoomActivityImpl room = open("5007");
+        assertTrue(room("5007").members.contains(UID));
+        room.onBackPressed();
+        await(room::isFinishing);
+        assertEquals(WelroFenStreamOperationService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        service.destroy();
+        await(() -> !room("5007").members.contains(UID));
+    }
+}
