@@ -37,8 +37,8 @@ public class JYIMEventActivity extends MageActivity {
 
 
     @Override
-    public void a(String action, Intent intent) {
-        super.a(action, intent);
+    public void handleIntent(String action, Intent intent) {
+        super.handleIntent(action, intent);
 
         // Any other action is only passed to super.
         if (action.equals("com.cyvaza.common.live.im.update_event")) {
@@ -69,9 +69,9 @@ public class JYIMEventActivity extends MageActivity {
         tvLoginUid = (TextView) findViewById(R.id.tv_login_uid);
         tvGroupId = (TextView) findViewById(R.id.tv_group_id);
 
-        // The return value is discarded; the call only obtains the singleton.
-        TimEngine.getInstance();
-        tvGroupId.setText(String.format(getString(R.string.cur_group_id), tvGroupId));
+        // Shows the IM session's default room group (empty before one is joined).
+        TimEngine engine = TimEngine.getInstance();
+        tvGroupId.setText(String.format(getString(R.string.cur_group_id), engine.getGroupDefault() == null ? "" : engine.getGroupDefault().title));
 
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
 
@@ -91,7 +91,7 @@ public class JYIMEventActivity extends MageActivity {
         // Opens at the newest entry.
         recyclerView.scrollToPosition(adapter.getItemCount() - 1);
 
-        d(new String[]{"com.cyvaza.common.live.im.update_event"});
+        registerLocalReceiver(new String[]{"com.cyvaza.common.live.im.update_event"});
 
 
     }

@@ -67,7 +67,7 @@ public class JYIMHolder extends MageViewHolderForActivity<MageActivity, RoomInfo
                         + "\n" + tvMsgContent.getText().toString()
                         + "\n");
 
-                getActivity().a("复制成功", Toast.LENGTH_SHORT);
+                getActivity().showToast("复制成功", Toast.LENGTH_SHORT);
 
 
                 // Returning false leaves the long click unconsumed, so other long-click handling

@@ -82,11 +82,11 @@ public class WelroFenManageTipsDialog extends LiveBaseDialog implements View.OnC
         dismiss();
         if (v.getId() == R.id.tv_sure) {
             if (config != null && config.getListener() != null) {
-                config.getListener().onSure(this);
+                config.getListener().onConfirm(this);
             }
         } else if (v.getId() == R.id.iv_close) {
             if (config != null && config.getListener() != null) {
-                config.getListener().onClose(this);
+                config.getListener().onCancel(this);
             }
         }
 

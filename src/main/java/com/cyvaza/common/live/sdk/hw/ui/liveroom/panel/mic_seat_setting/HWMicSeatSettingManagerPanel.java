@@ -211,7 +211,7 @@ public class HWMicSeatSettingManagerPanel extends LiveBaseDialogFragment impleme
      */
     private void initNavigator() {
         CommonNavigator commonNavigator = new CommonNavigator(getActivity());
-        a_2 navigatorAdapter = new CommonNavigatorAdapter() {
+        CommonNavigatorAdapter navigatorAdapter = new CommonNavigatorAdapter() {
 
             @Override
             public int getCount() {
