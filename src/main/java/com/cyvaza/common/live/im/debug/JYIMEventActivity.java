@@ -69,9 +69,9 @@ public class JYIMEventActivity extends MageActivity {
         tvLoginUid = (TextView) findViewById(R.id.tv_login_uid);
         tvGroupId = (TextView) findViewById(R.id.tv_group_id);
 
-        // Shows the IM session's default room group (empty before one is joined).
+        // Shows the IM session's default room group (empty before a session or group exists).
         TimEngine engine = TimEngine.getInstance();
-        tvGroupId.setText(String.format(getString(R.string.cur_group_id), engine.getGroupDefault() == null ? "" : engine.getGroupDefault().title));
+        tvGroupId.setText(String.format(getString(R.string.cur_group_id), engine == null || engine.getGroupDefault() == null ? "" : engine.getGroupDefault().title));
 
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
 
