@@ -271,6 +271,7 @@ class ImprovePersonalInfoView(private val mActivity: ImprovePersonalInfoActivity
             .url(ApiUrls.UPDATE_USER_INFO)
             .bind(mActivity)
             .setTag("变更用户信息")
+            .addTokenParam()
             .build()
         // Every map entry becomes one request parameter. They are added in HashMap iteration
         // order, not insertion order.

@@ -224,6 +224,7 @@ class ModifyNamePresenter : BaseHttpHandler {
                 .url(ApiUrls.MODIFY_USER_INFO)
                 .bind(activity)
                 .setDescription("变更用户信息")
+                .addTokenParam()
                 .addParam(key, value)
                 .build()
                 .send(object : ResponseHandler() {

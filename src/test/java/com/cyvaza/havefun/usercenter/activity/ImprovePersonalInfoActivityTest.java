@@ -1,0 +1,75 @@
+package com.cyvaza.havefun.usercenter.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.TextView;
+
+import app.core.token.TokenStore;
+import com.cyvaza.havefun.framework.bean.UserInfoBean;
+import com.cyvaza.havefun.framework.dialog.HWThreeWheelDialog;
+import com.cyvaza.havefun.usercenter.R;
+import localapi.ApiStore;
+import localapi.LocalApiServer;
+import userstore.UserInfoStore;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+/** F.10 / F.12: editing one's own info (page profile_1101); the birthday wheel's choice is saved. */
+@RunWith(RobolectricTestRunner.class)
+public class ImprovePersonalInfoActivityTest {
+
+    static ApiStore store;
+    static final String ME = "31001";
+
+    @BeforeClass
+    public static void startServer() {
+        LocalApiServer.start();
+        store = LocalApiServer.get().store();
+    }
+
+    /** Logged in as the login screens leave it: both tokens and the profile USER_INFO answered. */
+    @Before
+    public void login() throws Exception {
+        store.user(ME).put("nickName", "阿木");
+        JSONObject tokens = store.issueTokens(ME);
+        TokenStore.saveShortToken(tokens.getString("shortToken"), 3600_000L);
+        TokenStore.saveLongToken(tokens.getString("longToken"), 3600_000L);
+        UserInfoBean user = new UserInfoBean();
+        user.parserBaseInfo(store.user(ME));
+        user.setUserStatus(2);
+        UserInfoStore.getInstance().saveUserInfo(user);
+    }
+
+    @Test
+    public void theBirthdayChosenOnTheWheelIsSaved() throws Exception {
+        ImprovePersonalInfoActivity activity = Robolectric.buildActivity(ImprovePersonalInfoActivity.class).setup().get();
+        View page = activity.getWindow().getDecorView();
+        assertEquals("阿木", ((TextView) page.findViewById(R.id.tv_name_improve_personal_info_lib_user)).getText().toString());
+
+        page.findViewById(R.id.ll_birth_improve_personal_info_lib_user).performClick();
+        HWThreeWheelDialog wheel = (HWThreeWheelDialog) ShadowDialog.getLatestDialog();
+        wheel.centerWheel.setCurrentItem(6); // July; the day wheel then stands on the 14th
+        wheel.sureButton.performClick();
+        for (int i = 0; i < 300 && !"1995-07-14".equals(store.user(ME).optString("birthday")); i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+
+        assertEquals("1995-07-14", store.user(ME).optString("birthday"));
+        assertEquals("巨蟹座  1995-07-14",
+                ((TextView) page.findViewById(R.id.tv_birthday_improve_personal_info_lib_user)).getText().toString());
+        assertEquals("1995-07-14", UserInfoStore.getInstance().loadUserInfo().getBirthday());
+    }
+}
