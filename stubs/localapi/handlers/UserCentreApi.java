@@ -111,7 +111,7 @@ public class UserCentreApi implements ApiHandler {
     }
 
     /** Users uid follows. */
-    static Set<String> follows(ApiStore store, String uid) {
+    public static Set<String> follows(ApiStore store, String uid) {
         return set(store, "relation", "follows", uid);
     }
 

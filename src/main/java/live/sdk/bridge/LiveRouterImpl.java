@@ -176,8 +176,8 @@ public class LiveRouterImpl extends LiveHelpNavigator
                 .putParam("moreParams", livePayTypeBean.getMoreParams())
                 .putParam("price", livePayTypeBean.getPrice())
                 .putParam("sourceOrder", livePayTypeBean.getSourceOrder())
-                .putParam("techPlat", livePayTypeBean.getType())
-                .putParam("amountId", livePayTypeBean.getSignature())
+                .putParam("techPlat", livePayTypeBean.getTechPlat())
+                .putParam("amountId", livePayTypeBean.getAmountId())
                 .go(context);
     }
 

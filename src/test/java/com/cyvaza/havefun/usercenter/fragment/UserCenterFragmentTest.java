@@ -1,0 +1,70 @@
+package com.cyvaza.havefun.usercenter.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import app.core.token.TokenStore;
+import com.cyvaza.havefun.framework.bean.UserInfoBean;
+import com.cyvaza.havefun.usercenter.R;
+import com.cyvaza.havefun.usercenter.activity.AboutUsActivity;
+import localapi.ApiStore;
+import localapi.LocalApiServer;
+import localapi.handlers.UserCentreApi;
+import userstore.UserInfoStore;
+
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+/** F.1: the Me tab (profile_1001) shows the server's profile of the logged-in user and opens its entries. */
+@RunWith(RobolectricTestRunner.class)
+public class UserCenterFragmentTest {
+
+    static ApiStore store;
+
+    @BeforeClass
+    public static void startServer() {
+        LocalApiServer.start();
+        store = LocalApiServer.get().store();
+    }
+
+    @Test
+    public void meTabShowsTheProfileAndOpensTheFamilyList() throws Exception {
+        store.user("32001").put("nickName", "夏天").put("hwId", "32001");
+        store.user("32002");
+        UserCentreApi.follows(store, "32002").add("32001");
+        JSONObject tokens = store.issueTokens("32001");
+        TokenStore.saveShortToken(tokens.getString("shortToken"), 3600_000L);
+        TokenStore.saveLongToken(tokens.getString("longToken"), 3600_000L);
+        UserInfoBean user = new UserInfoBean();
+        user.parserBaseInfo(store.user("32001"));
+        user.setNickname("");
+        UserInfoStore.getInstance().saveUserInfo(user);
+
+        AboutUsActivity host = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+        UserCenterFragment tab = new UserCenterFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        View page = tab.getView();
+        TextView name = page.findViewById(R.id.tv_name_usercenter_lib_user);
+        for (int i = 0; i < 300 && !"夏天".equals(name.getText().toString()); i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        assertEquals("夏天", name.getText().toString());
+        assertEquals("1", ((TextView) page.findViewById(R.id.tv_fans_user_center_lib_user)).getText().toString());
+
+        page.findViewById(R.id.ll_family_usercenter_lib_user).performClick();
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals("com.cyvaza.havefun.usercenter.activity.FamilyListActivity", next.getComponent().getClassName());
+    }
+}
