@@ -58,6 +58,8 @@ public class UploadApi implements ApiHandler {
             Envelope.put(data, key, first.opt(key));
         }
         Envelope.put(data, "files", list);
+        if ("7".equals(request.param("type", ""))) // a common photo: the uploader's album (user centre)
+            UserCentreApi.addPhoto(request.store(), uid, first.optString("id"), first.optString("url"));
         if ("5".equals(request.param("type", ""))) // a recorded voice (voice appraisal)
             Envelope.put(data, "extendParams", VoiceApi.appraise(request, uid, first.optString("id"), first.optInt("size")));
         Envelope.put(data, "sid", first.opt("id")); // the chat upload (FileUploader) reads the file's id as "sid"

@@ -57,6 +57,7 @@ public class UserCentreApi implements ApiHandler {
         server.route("/hwuser/api/user/info/modify", this::updateInfo);
         server.route("/hwuser/api/user/gift/receive_record", this::receiveRecord);
         server.route("/hwuser/api/user/photo/invite_upload", this::record);
+        server.route("/hwuser/api/user/photo/option", this::photoOption);
         server.route("/hwuser/api/user/photo/report", this::record);
         server.route("/hwuser/api/report/report_user", this::record);
         server.route("/hwuser/api/report/data", this::reportReasons);
@@ -275,6 +276,41 @@ public class UserCentreApi implements ApiHandler {
         } catch (Exception e) {
             return value;
         }
+    }
+
+    /** An uploaded common photo (upload type 7) joins the uploader's album; the first one is its index photo. */
+    public static void addPhoto(ApiStore store, String uid, String id, String url) {
+        JSONObject user = store.user(uid);
+        synchronized (user) {
+            JSONArray album = user.optJSONArray("photoAlbums");
+            if (album == null) Envelope.put(user, "photoAlbums", album = new JSONArray());
+            JSONObject photo = Envelope.put(new JSONObject(), "id", id);
+            Envelope.put(photo, "uid", uid);
+            Envelope.put(photo, "indexPhoto", album.length() == 0 ? 1 : 0);
+            Envelope.put(photo, "groupPhoto", 0);
+            album.put(Envelope.put(photo, "photo", url));
+        }
+    }
+
+    /** option 4 makes the caller's album photos (photoIds) the avatar, option 3 deletes them. */
+    JSONObject photoOption(ApiRequest r) {
+        JSONObject user = r.store().user(r.uid());
+        String ids = "," + r.param("photoIds", "") + ",";
+        synchronized (user) {
+            JSONArray album = user.optJSONArray("photoAlbums");
+            JSONArray kept = new JSONArray();
+            boolean found = false;
+            for (int i = 0; album != null && i < album.length(); i++) {
+                JSONObject photo = album.optJSONObject(i);
+                boolean chosen = ids.contains("," + photo.optString("id") + ",");
+                found |= chosen;
+                if (chosen && "4".equals(r.param("option"))) Envelope.put(user, "avatar", photo.optString("photo"));
+                if (!chosen || !"3".equals(r.param("option"))) kept.put(photo);
+            }
+            if (!found) return Envelope.fail(-1, "照片不存在");
+            Envelope.put(user, "photoAlbums", kept);
+        }
+        return Envelope.ok(new JSONObject());
     }
 
     /** Reports and photo invitations: kept with their sender, answered ok. */

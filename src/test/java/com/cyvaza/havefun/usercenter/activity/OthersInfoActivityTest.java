@@ -1,7 +1,7 @@
 package com.cyvaza.havefun.usercenter.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -13,6 +13,8 @@ import com.cyvaza.havefun.usercenter.R;
 import com.cyvaza.havefun.usercenter.dialog.OthersInfoReportReasonDialog;
 import localapi.ApiStore;
 import localapi.LocalApiServer;
+import localapi.handlers.UserCentreApi;
+import androidx.viewpager.widget.ViewPager;
 import userstore.UserInfoStore;
 
 import org.json.JSONObject;
@@ -130,5 +132,29 @@ public class OthersInfoActivityTest {
         await(() -> list.getBlackListData().getItemCount() > 0);
         assertEquals(1, list.getBlackListData().getItemCount());
         assertEquals("小鹿", list.getBlackListData().getItem(0).userInfo.nickName);
+    }
+
+    @Test
+    public void aRoomHostsProfileShowsTheRoomAndOpensTheChat() throws Exception {
+        OthersInfoActivity activity = open("9001");
+        View page = activity.getWindow().getDecorView();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ll_go_live_room_others_info_lib_user).getVisibility());
+        page.findViewById(R.id.btn_chat_others_info_lib_user).performClick();
+        Intent chat = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.cyvaza.havefun.message.transfer.JumpToChatActivity", chat.getComponent().getClassName());
+        assertEquals("9001", chat.getStringExtra("userID"));
+    }
+
+    @Test
+    public void uploadedPhotosShowAndOpenTheViewer() throws Exception {
+        UserCentreApi.addPhoto(store, other, "p1", "http://127.0.0.1/files/p1");
+        UserCentreApi.addPhoto(store, other, "p2", "http://127.0.0.1/files/p2");
+        OthersInfoActivity activity = open(other);
+        ViewPager photos = activity.findViewById(R.id.vp_user_image_list);
+        assertEquals(View.VISIBLE, photos.getVisibility());
+        assertEquals(2, photos.getAdapter().getCount());
+        photos.getChildAt(0).performClick();
+        Intent viewer = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OthersInfoUserPhotoSeeActivity.class.getName(), viewer.getComponent().getClassName());
     }
 }
