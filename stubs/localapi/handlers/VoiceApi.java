@@ -5,7 +5,8 @@ package localapi.handlers;
 // an appraisal computed from the recording (its length) and its user, and the upload answer carries
 // it as extendParams.voiceView. APPRAISAL_REPORT gives a user's voice, PUBLISH_VOICE puts it on the
 // card deck, VOICE_CARD_LIST serves other users' published voices the caller has not yet swiped,
-// VOICE_CARD_OPERATION records a like (1), super like (2) or dislike (0) and counts likes.
+// VOICE_CARD_OPERATION records a like (1), super like (2) or dislike (0) and counts likes; TEXT_URL
+// hands out the reading texts in turn.
 
 import localapi.ApiHandler;
 import localapi.ApiRequest;
@@ -23,9 +24,15 @@ public class VoiceApi implements ApiHandler {
     private static final AtomicInteger nextVoiceId = new AtomicInteger(1);
     private static final String[] TYPES = {"少年音", "青年音", "大叔音", "少女音", "御姐音", "萝莉音"};
     private static final String[] CP_TYPES = {"温柔型", "元气型", "磁性型", "清澈型"};
+    /** Reading texts of the recording screen; each TEXT_URL request of a user gives the next one. */
+    private static final String[][] TEXTS = {
+            {"春晓", "春眠不觉晓，处处闻啼鸟。夜来风雨声，花落知多少。"},
+            {"静夜思", "床前明月光，疑是地上霜。举头望明月，低头思故乡。"},
+            {"登鹳雀楼", "白日依山尽，黄河入海流。欲穷千里目，更上一层楼。"}};
 
     @Override
     public void register(LocalApiServer server) {
+        server.route("/hwuser/api/voice/appraisal/text", this::text);
         server.route("/hwuser/api/voice/appraisal/report", this::report);
         server.route("/hwuser/api/voice/appraisal/publish", this::publish);
         server.route("/hwuser/api/voice/appraisal/share", this::share);
@@ -48,9 +55,10 @@ public class VoiceApi implements ApiHandler {
         Envelope.put(voice, "score", String.valueOf(Math.min(99, 60 + length / 1024)));
         Envelope.put(voice, "charmScore", String.valueOf(50 + seed % 50));
         Envelope.put(voice, "originalUid", uid);
-        Envelope.put(voice, "voiceType", TYPES[("f".equals(user.optString("sex")) ? 3 : 0) + seed % 3]);
+        String type = TYPES[("f".equals(user.optString("sex")) ? 3 : 0) + seed % 3];
+        Envelope.put(voice, "voiceType", type);
         Envelope.put(voice, "voiceCpType", CP_TYPES[seed % CP_TYPES.length]);
-        Envelope.put(voice, "note", user.optString("nickName") + "的声音" + TYPES[seed % 3] + "，录音" + length + "字节");
+        Envelope.put(voice, "note", user.optString("nickName") + "的声音是" + type + "，录音" + length + "字节");
         Envelope.put(voice, "hasVoice", 1);
         Envelope.put(voice, "likes", 0);
         Envelope.put(voice, "published", 0);
@@ -60,6 +68,21 @@ public class VoiceApi implements ApiHandler {
         JSONObject extend = new JSONObject();
         Envelope.put(extend, "voiceView", view);
         return extend;
+    }
+
+    JSONObject text(ApiRequest request) {
+        Map<String, Object> area = request.store().area("voice_text");
+        String key = String.valueOf(LoginApi.currentUid(request));
+        int n;
+        synchronized (area) {
+            Object o = area.get(key);
+            n = o == null ? 0 : (Integer) o;
+            area.put(key, n + 1);
+        }
+        JSONObject data = new JSONObject();
+        Envelope.put(data, "title", TEXTS[n % TEXTS.length][0]);
+        Envelope.put(data, "content", TEXTS[n % TEXTS.length][1]);
+        return Envelope.ok(data);
     }
 
     JSONObject report(ApiRequest request) {
@@ -87,7 +110,8 @@ public class VoiceApi implements ApiHandler {
 
     JSONObject publish(ApiRequest request) {
         JSONObject voice = find(request, request.param("voice_id", ""));
-        if (voice == null || !voice.optString("uid").equals(request.uid()))
+        // the app sends this one without a token: the caller is the logged-in user
+        if (voice == null || !voice.optString("uid").equals(LoginApi.currentUid(request)))
             return Envelope.fail(-1, "没有可发布的声音");
         Envelope.put(voice, "published", 1);
         return Envelope.ok(null);
@@ -129,9 +153,7 @@ public class VoiceApi implements ApiHandler {
             Envelope.put(card, "userInfo", userInfo(request, voice.optString("uid")));
             list.put(card);
         }
-        JSONObject data = new JSONObject();
-        Envelope.put(data, "data", list);
-        return Envelope.ok(data);
+        return Envelope.ok(list); // the app reads the cards as the envelope's data array
     }
 
     JSONObject operation(ApiRequest request) {
@@ -158,10 +180,8 @@ public class VoiceApi implements ApiHandler {
 
     JSONObject userInfo(ApiRequest request) {
         JSONObject user = request.store().user(request.param("uid", ""));
-        JSONObject inner = new JSONObject();
-        Envelope.put(inner, "avatarStatus", user.optString("avatar").isEmpty() ? 0 : 1);
         JSONObject data = new JSONObject();
-        Envelope.put(data, "data", inner);
+        Envelope.put(data, "avatarStatus", user.optString("avatar").isEmpty() ? 0 : 1);
         return Envelope.ok(data);
     }
 

@@ -3,6 +3,7 @@ package syvelio.interceptor.layer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.cyvaza.common.live.web.browser.LiveCommonBrowserTest.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,9 +22,15 @@ import app.live.LayerManager;
 import app.module.ModuleStorage;
 import app.page.PageStorage;
 import app.pay.model.PayInfo;
+import localapi.LocalApiServer;
+
+import com.cyvaza.common.live.web.browser.LiveCommonBrowserTest;
+import com.cyvaza.havefun.pay.order.OrderActivity;
 
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.BeforeClass;
+import org.robolectric.shadows.ShadowToast;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,7 +46,7 @@ import syvelio.interceptor.view.LibPayTypeLayout;
 /**
  * H.11: the server's pay layer (link live_1106) becomes the membership dialog: its title, the
  * products, and once one is picked its pay ways; a pay way opens the order screen with the type's
- * ids (once that screen builds); a paid order (com.cyvaza.pay.success) closes the layer.
+ * ids, which orders on the server and pays through the pay client; a paid order (com.cyvaza.pay.success) closes the layer.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -53,8 +60,14 @@ public class LibPayLayerTest {
 
     Activity activity;
 
+    @BeforeClass
+    public static void server() {
+        LiveCommonBrowserTest.server();
+    }
+
     @Before
     public void app() throws Exception {
+        new LiveCommonBrowserTest().app();
         Application app = RuntimeEnvironment.getApplication();
         ModuleStorage.instance = null;
         PageStorage.instance = null;
@@ -83,7 +96,16 @@ public class LibPayLayerTest {
         products.getChildAt(1).performClick();
         assertEquals(View.VISIBLE, payWays.getVisibility());
         assertEquals("支付宝付款", ((TextView) payWays.getChildAt(0).findViewById(R.id.tv_btn)).getText().toString());
-        // (a tap on it opens the OrderActivity command, whose screen is not in the build yet)
+
+        // the pay way opens the order screen: the server keeps the order unpaid, and without the
+        // Alipay app the screen says so and closes
+        payWays.getChildAt(0).performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        OrderActivity order = Robolectric.buildActivity(OrderActivity.class, started).setup().get();
+        await(order::isFinishing);
+        JSONObject placed = (JSONObject) LocalApiServer.get().store().area("pay").values().iterator().next();
+        assertEquals("p3 2 unpaid", placed.getString("product_id") + " " + placed.getString("pay_way") + " " + placed.getString("status"));
+        assertEquals("未安装支付宝客户端", ShadowToast.getTextOfLatestToast());
 
         LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("com.cyvaza.pay.success"));
         shadowOf(Looper.getMainLooper()).idle();
