@@ -54,7 +54,7 @@ public class ExpressionClassifyBinder
     public void setup()
     {
         // 不显示分类栏时直接隐藏
-        if (panel.getMenuBar().isClassifyBarHidden())
+        if (panel.getMenuBar().isEnabled())
         {
             // classifyList and adapter stay null. onClassifySelected() checks the same flag before
             // using them.
@@ -63,7 +63,7 @@ public class ExpressionClassifyBinder
         }
 
         classifyList = container.findViewById(R.id.expression_classify);
-        container.setBackgroundColor(panel.getMenuBar().getClassifyBarColor());
+        container.setBackgroundColor(panel.getMenuBar().getAccentColor());
 
         layoutManager = new LinearLayoutManager(panel.getActivity(), LinearLayoutManager.HORIZONTAL, false);
 
@@ -75,7 +75,7 @@ public class ExpressionClassifyBinder
             {
                 return 0;
             }
-        }).registerHolder(0, CIM_ExpressionClassifyHolder.class).setDataSource(ExpressionManager.getInstance()).build();
+        }).addContentItem(0, CIM_ExpressionClassifyHolder.class).setDataSource(ExpressionManager.getInstance()).build();
 
         classifyList.setLayoutManager(layoutManager);
         classifyList.setAdapter(adapter);
@@ -83,15 +83,15 @@ public class ExpressionClassifyBinder
 
     public void onClassifySelected(int classifyPosition)
     {
-        if (panel.getMenuBar().isClassifyBarHidden())
+        if (panel.getMenuBar().isEnabled())
             return;
 
         // This is a reference comparison, so reselecting the current classify does nothing.
         // lastClassify must be non-null when a different one is chosen.
-        if (CIM_ExpressionClassifyHolder.lastClassify != ExpressionManager.getInstance().getClassify(classifyPosition))
+        if (CIM_ExpressionClassifyHolder.lastClassify != ExpressionManager.getInstance().getItem(classifyPosition))
         {
             CIM_ExpressionClassifyHolder.lastClassify.setEnabled(false);
-            ExpressionManager.getInstance().getClassify(classifyPosition).setEnabled(true);
+            ExpressionManager.getInstance().getItem(classifyPosition).setEnabled(true);
             // The whole list is rebound so both the old and the new classify redraw their enabled
             // state.
             adapter.notifyDataSetChanged();

@@ -1,7 +1,8 @@
 package syvelio.chat.activity;
 
 import chat.builder.ImageListBuilder;
-import app.chat.view.ToolsPanelView;
+import chat.item.ChatItemStyle;
+import app.chat.view.FilePanelView;
 
 import syvelio.chat.R;
 import syvelio.chat.bean.conversation.CIM_Conversation;
@@ -13,7 +14,7 @@ import syvelio.chat.panel.tools.CIM_ToolsPanel;
  */
 public abstract class CIM_ChatToolsPanelActivity<FieldType extends EntityBaseMessage, ConType extends CIM_Conversation>
         extends CIM_ChatGalleryPanelActivity<FieldType, ConType>
-        implements ToolsPanelView
+        implements FilePanelView
 {
 
     // 更多菜单
@@ -48,6 +49,12 @@ public abstract class CIM_ChatToolsPanelActivity<FieldType extends EntityBaseMes
         // Nothing is removed unless both the panel root and the tools panel exist.
         if (getPanelRoot() != null && toolsPanel != null)
             getPanelRoot().removeView(toolsPanel);
+    }
+
+    @Override
+    public void removeItem(ChatItemStyle item)
+    {
+        // 条目上的小红点由条目自己清掉（取消选中），面板不另外记录
     }
 
     @Override

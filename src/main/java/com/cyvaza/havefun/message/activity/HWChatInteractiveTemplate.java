@@ -40,7 +40,7 @@ public abstract class HWChatInteractiveTemplate extends BaseChatUITemplate {
             "android.permission.READ_EXTERNAL_STORAGE"};
 
     @Override
-    public void setPanelHelper(PopupBuilder panelItem) {
+    public void setPopupSettings(PopupBuilder panelItem) {
         MageLog.infoWithTag("CIM_ChatKit", "触发按钮被点击: action = " + panelItem.getAction());
     }
 
@@ -50,10 +50,10 @@ public abstract class HWChatInteractiveTemplate extends BaseChatUITemplate {
         // Type 1 opens pickGif and type 2 opens pickImage, each after hiding the input panel;
         // other types do nothing.
         if (panelItem.getItemType() == 1) {
-            hideInputPanel();
+            hidePanels();
             pickGif();
         } else if (panelItem.getItemType() == 2) {
-            hideInputPanel();
+            hidePanels();
             pickImage();
         }
     }
@@ -64,16 +64,15 @@ public abstract class HWChatInteractiveTemplate extends BaseChatUITemplate {
      */
     private void pickImage() {
         GalleryOptions.create()
-                .setCameraEnabled(false)
-                .setCompressEnabled(true)
-                .setCropEnabled(false)
-                .setVideoEnabled(false)
-                .setMultiSelect(false)
+                .setShowCamera(false)
+                .setUseNewResult(true)
+                .setNeedCrop(false)
+                .setAllowAlbum(false)
                 .setMaxCount(1)
                 .setMaxWidth(400)
                 .setMaxHeight(400)
-                .setFilterFormats(new String[]{"gif"})
-                .openAlbum(this, new GalleryIntentHelper() {
+                .setIgnoreType(new String[]{"gif"})
+                .openAlbumWithCallback(this, new GalleryIntentHelper() {
             @Override
             public void onPickStart() {
                 super.onPickStart();
@@ -94,23 +93,22 @@ public abstract class HWChatInteractiveTemplate extends BaseChatUITemplate {
                     }
                 }
             }
-        }, true);
+        });
     }
 
     /**
      * Same limits as pickImage, but opened through openCamera and without the camera flag set.
      */
     private void pickGif() {
-        GalleryOptions.create()
-                .setCompressEnabled(true)
-                .setCropEnabled(false)
-                .setVideoEnabled(false)
-                .setMultiSelect(false)
+        GalleryOptions options = GalleryOptions.create()
+                .setUseNewResult(true)
+                .setNeedCrop(false)
+                .setAllowAlbum(false)
                 .setMaxCount(1)
                 .setMaxWidth(400)
                 .setMaxHeight(400)
-                .setFilterFormats(new String[]{"gif"})
-                .openCamera(this, new GalleryIntentHelper() {
+                .setIgnoreType(new String[]{"gif"});
+        GalleryOptions.launchCamera(options, this, new GalleryIntentHelper() {
             @Override
             public void onPickStart() {
                 super.onPickStart();
@@ -128,7 +126,7 @@ public abstract class HWChatInteractiveTemplate extends BaseChatUITemplate {
                     }
                 }
             }
-        });
+        }, true);
     }
 
     @Override
@@ -161,7 +159,7 @@ public abstract class HWChatInteractiveTemplate extends BaseChatUITemplate {
         to.setAvatar(getConversation().getAvatar());
 
         try {
-            showMessage(new ImageMessage(ConversationMessageFactory.createImageMessage(from, to, emoji, messageTime, getConversation())));
+            addMessage2(new ImageMessage(ConversationMessageFactory.createImageMessage(from, to, emoji, messageTime, getConversation())));
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         } catch (InstantiationException e) {
@@ -194,7 +192,7 @@ public abstract class HWChatInteractiveTemplate extends BaseChatUITemplate {
         to.setAvatar(getConversation().getAvatar());
 
         try {
-            showMessage(new TextMessage(ConversationMessageFactory.createTextMessage(from, to, emoji, messageTime, getConversation())));
+            addMessage2(new TextMessage(ConversationMessageFactory.createTextMessage(from, to, emoji, messageTime, getConversation())));
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         } catch (InstantiationException e) {
@@ -228,7 +226,7 @@ public abstract class HWChatInteractiveTemplate extends BaseChatUITemplate {
         to.setAvatar(getConversation().getAvatar());
 
         try {
-            showMessage(new VoiceMessage(ConversationMessageFactory.createVoiceMessage(from, to, audio, time, getConversation())));
+            addMessage2(new VoiceMessage(ConversationMessageFactory.createVoiceMessage(from, to, audio, time, getConversation())));
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         } catch (InstantiationException e) {
@@ -239,7 +237,7 @@ public abstract class HWChatInteractiveTemplate extends BaseChatUITemplate {
     }
 
     @Override
-    public void onMessageLongClick(HWEntityMessage message) {
+    public void onMessageClick(HWEntityMessage message) {
     }
 
     @Override
@@ -248,7 +246,7 @@ public abstract class HWChatInteractiveTemplate extends BaseChatUITemplate {
     }
 
     @Override
-    public void onMessageAvatarClick(HWEntityMessage message) {
+    public void onAvatarClick(HWEntityMessage message) {
 
     }
 
@@ -258,21 +256,21 @@ public abstract class HWChatInteractiveTemplate extends BaseChatUITemplate {
 
             @Override
             public void onDenied(String[] permissions) {
-                getInputLayout().getBtnRecord().setEnabled(false);
+                getRecordPanel().getBtnRecord().setEnabled(false);
             }
 
             @Override
             public void onAllGranted() {
                 // If granted, the button is enabled only when the microphone is free. Otherwise it
                 // stays disabled with a toast.
-                if (getInputLayout() == null || getInputLayout().getBtnRecord() == null) {
+                if (getRecordPanel() == null || getRecordPanel().getBtnRecord() == null) {
                     return;
                 }
                 if (!isMicrophoneAvailable()) {
-                    getInputLayout().getBtnRecord().setEnabled(false);
+                    getRecordPanel().getBtnRecord().setEnabled(false);
                     showToast("麦克风被占用中，暂时不能发送语音消息", 0);
                 } else {
-                    getInputLayout().getBtnRecord().setEnabled(true);
+                    getRecordPanel().getBtnRecord().setEnabled(true);
                 }
             }
         });
@@ -282,8 +280,8 @@ public abstract class HWChatInteractiveTemplate extends BaseChatUITemplate {
      * The check runs after the base input setup because its callbacks change the record button.
      */
     @Override
-    public void initChatInput() {
-        super.initChatInput();
+    public void requestPermissions() {
+        super.requestPermissions();
 
         checkRecordPermission();
     }

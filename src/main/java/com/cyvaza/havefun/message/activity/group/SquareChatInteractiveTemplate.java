@@ -87,9 +87,9 @@ public abstract class SquareChatInteractiveTemplate extends BaseSquareChatActivi
                             // when no compressed path was produced. The current time is passed in
                             // the duration slot.
                             if (CommonUtils.isBlank(photos.get(0).getCompressPath())) {
-                                sendImageMessage(photos.get(0).getPath(), System.currentTimeMillis());
+                                sendImage(photos.get(0).getPath(), System.currentTimeMillis());
                             } else {
-                                sendImageMessage(photos.get(0).getCompressPath(), System.currentTimeMillis());
+                                sendImage(photos.get(0).getCompressPath(), System.currentTimeMillis());
                             }
                         }
                     }
@@ -124,9 +124,9 @@ public abstract class SquareChatInteractiveTemplate extends BaseSquareChatActivi
                         if (photos != null && photos.size() > 0) {
                             // 是拍照
                             if (CommonUtils.isBlank(photos.get(0).getCompressPath())) {
-                                sendImageMessage(photos.get(0).getPath(), System.currentTimeMillis());
+                                sendImage(photos.get(0).getPath(), System.currentTimeMillis());
                             } else {
-                                sendImageMessage(photos.get(0).getCompressPath(), System.currentTimeMillis());
+                                sendImage(photos.get(0).getCompressPath(), System.currentTimeMillis());
                             }
                         }
                     }
@@ -142,20 +142,20 @@ public abstract class SquareChatInteractiveTemplate extends BaseSquareChatActivi
         requestPermission(new PermissionRequest(audioPermissions) {
             @Override
             public void onDenied(String[] deniedPermissions) {
-                getChatUi().getBtnRecord().setEnabled(false);
+                getRecordPanel().getBtnRecord().setEnabled(false);
             }
 
             @Override
             public void onAllGranted() {
                 // The screen or its button may be gone by the time the grant callback arrives, so
                 // return without touching them.
-                if (getChatUi() == null || getChatUi().getBtnRecord() == null) {
+                if (getChatUi() == null || getRecordPanel().getBtnRecord() == null) {
                     return;
                 }
                 if (canRecordAudio()) {
-                    getChatUi().getBtnRecord().setEnabled(true);
+                    getRecordPanel().getBtnRecord().setEnabled(true);
                 } else {
-                    getChatUi().getBtnRecord().setEnabled(false);
+                    getRecordPanel().getBtnRecord().setEnabled(false);
                     showToast("麦克风被占用中，暂时不能发送语音消息", 0);
                 }
             }
@@ -169,7 +169,7 @@ public abstract class SquareChatInteractiveTemplate extends BaseSquareChatActivi
      * printed.
      */
     @Override
-    public void sendImageMessage(String filePath, long duration) {
+    public void sendImage(String filePath, long duration) {
         if (UserInfoStore.getInstance().loadUserInfo() == null) {
             return;
         }
@@ -187,9 +187,9 @@ public abstract class SquareChatInteractiveTemplate extends BaseSquareChatActivi
 
             // Added to the chat kit first, then the insert action is dispatched. prepareInsert
             // does nothing extra.
-            getChatKit().addMessage(imMsg);
+            getMessageManager().addMessage(imMsg);
 
-            dispatchAction(new InsertMessageAction(SquareChatInteractiveTemplate.this, imMsg) {
+            addTask(new InsertMessageAction(SquareChatInteractiveTemplate.this, imMsg) {
                 @Override
                 public void prepareInsert() {
 
@@ -210,7 +210,7 @@ public abstract class SquareChatInteractiveTemplate extends BaseSquareChatActivi
      * Same flow as images. Blank text and a missing stored user both return without sending.
      */
     @Override
-    public void sendTextMessage(String text, long duration) {
+    public void sendText(String text, long duration) {
         if (UserInfoStore.getInstance().loadUserInfo() == null) {
             return;
         }
@@ -229,9 +229,9 @@ public abstract class SquareChatInteractiveTemplate extends BaseSquareChatActivi
         try {
             textMsg = GroupMessageFactory.createGroupTextMessage(chatUser, text, duration, getRoomUid());
 
-            getChatKit().addMessage(textMsg);
+            getMessageManager().addMessage(textMsg);
 
-            dispatchAction(new InsertMessageAction(SquareChatInteractiveTemplate.this, textMsg) {
+            addTask(new InsertMessageAction(SquareChatInteractiveTemplate.this, textMsg) {
                 @Override
                 public void prepareInsert() {
 
@@ -254,7 +254,7 @@ public abstract class SquareChatInteractiveTemplate extends BaseSquareChatActivi
      * factory.
      */
     @Override
-    public void sendEntityMessage(AudioFile file, long duration) {
+    public void sendAudio(AudioFile file, long duration) {
         if (UserInfoStore.getInstance().loadUserInfo() == null) {
             return;
         }
@@ -270,9 +270,9 @@ public abstract class SquareChatInteractiveTemplate extends BaseSquareChatActivi
         try {
             voiceMsg = GroupMessageFactory.createGroupVoiceMessage(chatUser, file, duration, getRoomUid());
 
-            getChatKit().addMessage(voiceMsg);
+            getMessageManager().addMessage(voiceMsg);
 
-            dispatchAction(new InsertMessageAction(SquareChatInteractiveTemplate.this, voiceMsg) {
+            addTask(new InsertMessageAction(SquareChatInteractiveTemplate.this, voiceMsg) {
                 @Override
                 public void prepareInsert() {
 
@@ -302,7 +302,7 @@ public abstract class SquareChatInteractiveTemplate extends BaseSquareChatActivi
      * No-op on this screen.
      */
     @Override
-    public void bindChatKit(PopupBuilder builder) {
+    public void onTriggerClick(PopupBuilder builder) {
 
     }
 
