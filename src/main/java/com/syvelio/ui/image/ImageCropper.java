@@ -1,6 +1,5 @@
 package com.syvelio.ui.image;
 
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -11,7 +10,6 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.core.util.Pair;
 
-import app.imagecache.ImageCacheUtil;
 import app.log.MageLog;
 import app.picker.item.PickedImage;
 import app.picker.store.SelectedImages;
@@ -19,13 +17,15 @@ import app.picker.ui.ImagePicker;
 
 import syvelio.framework.activity.MageActivity;
 
+import com.cyvaza.havefun.framework.gallery.CSF_ImageCropper;
+
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
  * Kit image picker cropper: cuts the centre of the image in extra "path" at the picker's ratio
- * (custom ratio first) and hands it to the picker's callback; cancel reports a cancel.
+ * (custom ratio first; the crop of the gallery's CSF_ImageCropper) and hands it to the picker's
+ * callback; cancel reports a cancel.
  */
 public class ImageCropper extends MageActivity {
 
@@ -65,21 +65,7 @@ public class ImageCropper extends MageActivity {
         ImagePicker picker = ImagePicker.instance;
         try {
             Pair ratio = picker == null ? null : (picker.getCustomRatio() != null ? picker.getCustomRatio() : picker.getCropRatio());
-            int rx = ratio == null ? 1 : (Integer) ratio.first;
-            int ry = ratio == null ? 1 : (Integer) ratio.second;
-            Bitmap source = BitmapFactory.decodeFile(path);
-            int w = source.getWidth();
-            int h = source.getHeight();
-            int cw = w;
-            int ch = w * ry / rx;
-            if (ch > h) {
-                ch = h;
-                cw = h * rx / ry;
-            }
-            File out = ImageCacheUtil.newCacheFile(this);
-            FileOutputStream fos = new FileOutputStream(out);
-            Bitmap.createBitmap(source, (w - cw) / 2, (h - ch) / 2, cw, ch).compress(Bitmap.CompressFormat.JPEG, 90, fos);
-            fos.close();
+            File out = CSF_ImageCropper.cropCentre(this, path, ratio);
 
             if (picker != null && picker.isUseNewResult())
                 SelectedImages.clear();

@@ -1,5 +1,6 @@
 package com.cyvaza.havefun.framework.gallery;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -78,27 +79,35 @@ public class CSF_ImageCropper extends CSFGalleryBaseActivity {
     }
 
     /**
-     * Centre crop to the ratio (custom ratio first), written as JPEG into the cache.
+     * Centre crop of the image at path to the ratio (1:1 when null), written as JPEG into the
+     * cache; the kit picker's ImageCropper crops with it too.
+     */
+    public static File cropCentre(Context context, String path, Pair ratio) throws IOException {
+        int rx = ratio == null ? 1 : (Integer) ratio.first;
+        int ry = ratio == null ? 1 : (Integer) ratio.second;
+        Bitmap source = BitmapFactory.decodeFile(path);
+        int w = source.getWidth();
+        int h = source.getHeight();
+        int cw = w;
+        int ch = w * ry / rx;
+        if (ch > h) {
+            ch = h;
+            cw = h * rx / ry;
+        }
+        File out = ImageCacheUtil.newCacheFile(context);
+        FileOutputStream fos = new FileOutputStream(out);
+        Bitmap.createBitmap(source, (w - cw) / 2, (h - ch) / 2, cw, ch).compress(Bitmap.CompressFormat.JPEG, 90, fos);
+        fos.close();
+        return out;
+    }
+
+    /**
+     * Centre crop to the ratio (custom ratio first).
      */
     public void crop() {
         try {
             Pair ratio = options == null ? null : (options.getCustomCropRatio() != null ? options.getCustomCropRatio() : options.getCropRatio());
-            int rx = ratio == null ? 1 : (Integer) ratio.first;
-            int ry = ratio == null ? 1 : (Integer) ratio.second;
-            Bitmap source = BitmapFactory.decodeFile(path);
-            int w = source.getWidth();
-            int h = source.getHeight();
-            int cw = w;
-            int ch = w * ry / rx;
-            if (ch > h) {
-                ch = h;
-                cw = h * rx / ry;
-            }
-            Bitmap cropped = Bitmap.createBitmap(source, (w - cw) / 2, (h - ch) / 2, cw, ch);
-            File out = ImageCacheUtil.newCacheFile(this);
-            FileOutputStream fos = new FileOutputStream(out);
-            cropped.compress(Bitmap.CompressFormat.JPEG, 90, fos);
-            fos.close();
+            File out = cropCentre(this, path, ratio);
 
             String compressPath = path;
             if (options != null && ImageCacheUtil.isLargerThan(path, options.getMaxFileSize())) {

@@ -1,0 +1,98 @@
+package gallery.upload;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cyvaza.common.live.web.browser.LiveCommonBrowserTest;
+import com.cyvaza.havafun.login.shanyan.activity.LGUserDataSetUpNewActivity;
+import com.cyvaza.havefun.framework.gallery.CSFAlbums;
+import com.cyvaza.havefun.framework.gallery.CSF_ImageCropper;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+
+import common.kit.media.manager.AlbumSelectionManager;
+import common.kit.media.manager.SelectionManager;
+import localapi.LocalApiServer;
+import syvelio.framework.MageApplication;
+import syvelio.mage.media.FakeMediaStore;
+
+/**
+ * J.1 + J.4 from the login set-up page (login_1004): the avatar opens the upload sheet, "album"
+ * the album picker; the picked photo is cropped and uploaded (type 1), its urlCode becomes the user's avatar
+ * on the server, and the page shows the avatar as set.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AvatarUploadTest {
+
+    File photo;
+
+    @BeforeClass
+    public static void server() {
+        LiveCommonBrowserTest.server();
+    }
+
+    @Before
+    public void app() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        new LiveCommonBrowserTest().app();
+        MageApplication.instance = app;
+        shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        FakeMediaStore.install();
+        photo = FakeMediaStore.image(app.getCacheDir(), "me.png", 400, 400);
+        FakeMediaStore.add(photo, "10", "Camera");
+    }
+
+    static RecyclerView.ViewHolder row(RecyclerView list, int position) {
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position);
+    }
+
+    @Test
+    public void aPhotoPickedFromTheAlbumBecomesTheAvatar() throws Exception {
+        LGUserDataSetUpNewActivity setUp = Robolectric.buildActivity(LGUserDataSetUpNewActivity.class).setup().get();
+        setUp.findViewById(com.cyvaza.havafun.login.R.id.civ_user_image).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.cyvaza.havefun.framework.R.id.pop_ablum_take_pic).performClick();
+
+        Intent intent = shadowOf(setUp).getNextStartedActivity();
+        assertEquals(CSFAlbums.class.getName(), intent.getComponent().getClassName());
+        CSFAlbums albums = Robolectric.buildActivity(CSFAlbums.class, intent).setup().get();
+        FakeMediaStore.await(() -> AlbumSelectionManager.getInstance().getItemCount() == 2);
+        row(albums.albumsView.recyclerView, 1).itemView.findViewById(syvelio.mage.R.id.album_item).performClick();
+        FakeMediaStore.await(() -> SelectionManager.getInstance().getCount() == 1);
+        row(albums.elementsView.recyclerView, 0).itemView.findViewById(syvelio.mage.R.id.media_thumbnail_layer).performClick();
+        // a single pick goes through the cropper (square, at least 320 px)
+        intent = shadowOf(albums).getNextStartedActivity();
+        assertEquals(CSF_ImageCropper.class.getName(), intent.getComponent().getClassName());
+        Robolectric.buildActivity(CSF_ImageCropper.class, intent).setup().get().findViewById(android.R.id.button1).performClick();
+
+        View added = setUp.findViewById(com.cyvaza.havafun.login.R.id.tv_add_photo);
+        FakeMediaStore.await(() -> added.getVisibility() == View.INVISIBLE);
+        String avatar = LocalApiServer.get().store().user("30000001").getString("avatar");
+        assertTrue(avatar, avatar.startsWith(LocalApiServer.get().host() + "/files/"));
+        assertTrue("the picked photo stays", photo.exists());
+    }
+}
