@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.widget.TextView;
 
+import app.core.token.TokenStore;
 import app.props.controller.PropController;
 import com.cyvaza.havefun.R;
 import localapi.LocalApiServer;
@@ -46,6 +47,7 @@ public class HWJuvenileDialogTest {
 
     @Test
     public void knowAnswersThePopupOnce() throws Exception {
+        TokenStore.clearAll(); // no token of an earlier test's user: the server answers for last_uid
         String uid = LocalApiServer.get().store().newUid();
         LocalApiServer.get().store().area("login").put("last_uid", uid);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
