@@ -62,8 +62,6 @@ public class UploadApi implements ApiHandler {
             UserCentreApi.addPhoto(request.store(), uid, first.optString("id"), first.optString("url"));
         if ("5".equals(request.param("type", ""))) // a recorded voice (voice appraisal)
             Envelope.put(data, "extendParams", VoiceApi.appraise(request, uid, first.optString("id"), first.optInt("size")));
-        if ("7".equals(request.param("type", ""))) // a common photo: the uploader's album
-            MediaApi.addToAlbum(request, uid, first.optString("id"));
         Envelope.put(data, "sid", first.opt("id")); // the chat upload (FileUploader) reads the file's id as "sid"
         return Envelope.ok(data);
     }

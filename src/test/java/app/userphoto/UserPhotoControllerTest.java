@@ -69,7 +69,6 @@ public class UserPhotoControllerTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_make_avatar).performClick();
         JSONObject user = LocalApiServer.get().store().user(UID);
         await(() -> user.optString("avatar").endsWith("/files/p2"));
-        await(() -> UserInfoStore.getInstance().loadUserInfo().getPhotoAlbumBeanList().get(1).getIndexPhoto() == 1);
 
         Thread.sleep(250); // the sheet ignores taps closer than its interval
         photos.getChildAt(1).performClick();

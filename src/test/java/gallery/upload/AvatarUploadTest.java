@@ -93,6 +93,7 @@ public class AvatarUploadTest {
         FakeMediaStore.await(() -> added.getVisibility() == View.INVISIBLE);
         String avatar = LocalApiServer.get().store().user("30000001").getString("avatar");
         assertTrue(avatar, avatar.startsWith(LocalApiServer.get().host() + "/files/"));
+        assertEquals(avatar, LocalApiServer.get().store().user("30000001").getJSONArray("photoAlbums").getJSONObject(0).getString("photo"));
         assertTrue("the picked photo stays", photo.exists());
     }
 }
