@@ -54,8 +54,8 @@ import syvelio.chat.bean.fields.EntityBaseMessage;
 import syvelio.mage.media.beans.MediaElement;
 
 /**
- * D.3/D.5: the "JumpToChatActivity" command opens the 1:1 chat screen; a typed text sent with the send
- * button reaches the server (the other user's history has it) and shows in the message list.
+ * D.3/D.5: the "JumpToChatActivity" command opens the 1:1 chat screen: a typed text reaches the server and
+ * shows, the session's history loads (entering the session marks it read), images and voices go through the upload.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -130,6 +130,16 @@ public class ChatDetailActivityTest {
         return false;
     }
 
+    /** The read status (0 unread, 1 read) of the first message from a peer, as the server keeps it for the receiver. */
+    static int readState(String token, String peer) {
+        try {
+            return ChatApiCalls.post("/hwuser/api/user/msg/syncList", "token", token, "startTime", "0", "size", "20")
+                    .getJSONObject("data").getJSONObject("msgList").getJSONArray(peer).getJSONObject(0).getInt("status");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     static JSONArray bobsHistory() throws Exception {
         return ChatApiCalls.post("/hwuser/api/user/msg/syncList", "token", bobToken, "startTime", "0", "size", "20")
                 .getJSONObject("data").getJSONObject("msgList").optJSONArray("amy7");
@@ -163,6 +173,8 @@ public class ChatDetailActivityTest {
         String danToken = LocalApiServer.get().store().issueTokens("dan7").optString("shortToken");
         JSONObject sent = ChatApiCalls.post("/hwuser/api/user/msg/sendMsg", "token", danToken, "anotherUid", "amy7",
                 "type", "1", "content", "are you there", "trans", "tm_d1");
+        String amyToken = LocalApiServer.get().store().issueTokens("amy7").optString("shortToken");
+        assertEquals(0, readState(amyToken, "dan7"));
         ChatDetailActivity chat = openChat("dan7", sent.getJSONObject("data").getString("sessionID"));
 
         RecyclerView list = chat.findViewById(R.id.chat_message_list);
@@ -170,6 +182,9 @@ public class ChatDetailActivityTest {
         assertTrue(shows(list, "are you there"));
         EntityBaseMessage received = chat.getConversation().findMessage(sent.getJSONObject("data").getString("messageID"));
         assertTrue(received.isReceived());
+        // opening the chat entered the session: the server marks Dan's message read
+        waitFor(() -> readState(amyToken, "dan7") == 1);
+        assertEquals(1, readState(amyToken, "dan7"));
     }
 
     /** The last message of the open chat (the one just added). */
