@@ -6,7 +6,7 @@ import app.model.FeedItem;
 
 import java.util.List;
 
-public class FeedPage extends ConfigBuilder<FeedItem, HotTagPage> {
+public class FeedPage extends ConfigBuilder<FeedItem, FeedPage> {
 
     public String startTime ;
 

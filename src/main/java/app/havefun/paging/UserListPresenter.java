@@ -2,11 +2,10 @@ package app.havefun.paging;
 
 import app.cache.ConfigBuilder;
 import app.cache.defaults.CacheDefaults;
-import app.paging.HotTagPage;
 
 import com.cyvaza.havefun.framework.bean.UserInfoBean;
 
-public  class UserListPresenter extends ConfigBuilder<UserInfoBean, HotTagPage> {
+public  class UserListPresenter extends ConfigBuilder<UserInfoBean, UserListPresenter> {
 
 
     /**

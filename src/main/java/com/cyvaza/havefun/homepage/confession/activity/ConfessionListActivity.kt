@@ -161,7 +161,7 @@ class ConfessionListActivity : HWActivityListTemplate(),
     override fun createEmptyView(pageStatusLayout: PageStatusLayout?): View {
         val view =
             LayoutInflater.from(this).inflate(R.layout.hw_ui_error_layout, pageStatusLayout, false)
-        view.setBackgroundResource(getColorById(R.color.transparent))
+        view.setBackgroundColor(getColorById(R.color.transparent))
         view.findViewById<TextView>(R.id.tv_error)?.setTextColor(Color.WHITE)
         view.setOnClickListener(object : ThrottledClickListener() {
             override fun onViewClick(v: View) {
