@@ -89,8 +89,8 @@ public class LoginApi implements ApiHandler {
         JSONObject data = request.store().issueTokens(uid);
         Envelope.put(data, "allUserGroupID", "");
         Envelope.put(data, "hw", 0);
-        // hd ending in 1 would send a new user to the avatar + nickname page (it needs the photo
-        // upload of the media part); this server answers the gender page's "0".
+        // hd ending in 1 sends a new user to the avatar + nickname page (login_1004), else to the
+        // gender page (login_1003); this server answers "0".
         Envelope.put(data, "hd", "0");
         return Envelope.ok(data);
     }
