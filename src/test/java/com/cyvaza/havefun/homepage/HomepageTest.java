@@ -31,8 +31,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The home tab (C.3) in its floating-ball host (C.11): the top tabs come from the server's tag list
- * (C.4), the quick-match strip shows the room owners and turns every 2 s (C.5), the ranking link
- * carries the user's token to the server's page.
+ * (C.4), the quick-match strip shows the room owners, turns every 2 s and enters the shown owner's
+ * room (C.5), the ranking link carries the user's token to the server's page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomepageTest {
@@ -84,5 +84,14 @@ public class HomepageTest {
         Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.cyvaza.common.live.web.browser.LiveCommonBrowser", web.getComponent().getClassName());
         assertEquals(ApiUrls.HOST + "/hwuser/auth/lyRankingList.html?token=" + token, web.getStringExtra("url"));
+
+        // a tap on the strip enters the room of the owner shown
+        String owner = home.getUserAdapter().getItem(home.quickMatchHelper.index).getUid();
+        home.quickMatchHelper.container.performClick();
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent room = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.cyvaza.common.live.sdk.hw.ui.liveroom.activity.WelroFenRoomEnterActivity", room.getComponent().getClassName());
+        for (String[] r : HomeApi.ROOMS)
+            if (r[1].equals(owner)) assertEquals(r[0], String.valueOf(room.getExtras().get("roomId")));
     }
 }
