@@ -67,6 +67,10 @@ public class HWActivityTitleContentTest {
         FrameworkConfig.getInstance().init();
         MmkvStore.initialize(app);
         BarrageManager.getInstance().clear();
+        // the local broadcast manager is a static singleton: drop the screens earlier tests left resumed
+        java.lang.reflect.Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     private void sendGlobalBroadcast(Screen screen) throws Exception {
