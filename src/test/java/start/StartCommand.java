@@ -74,6 +74,8 @@ public class StartCommand {
         String args = System.getProperty("start");
         Assume.assumeTrue(args != null);
         app = RuntimeEnvironment.getApplication();
+        // as on a phone, external storage is mounted (the album refuses without it)
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         out.println("== Application: " + app.getClass().getName());
         List<String> list = new ArrayList<>(Arrays.asList(args.split("\u001f")));
         list.removeIf(String::isEmpty);
@@ -200,7 +202,7 @@ public class StartCommand {
     private void follow() throws Exception {
         long quietSince = System.currentTimeMillis();
         while (System.currentTimeMillis() - quietSince < 1500) {
-            if (stopped || !runApp(() -> shadowOf(Looper.getMainLooper()).idle())) return;
+            if (stopped || !runApp(() -> shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)))) return;
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() == null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
                 continue; // the system permission dialog: answered with grant / deny
@@ -307,6 +309,15 @@ public class StartCommand {
     private void storeUser(int status) throws Exception {
         Object user = Class.forName("com.cyvaza.havefun.framework.bean.UserInfoBean").getConstructor().newInstance();
         user.getClass().getMethod("setUserStatus", int.class).invoke(user, status);
+        if (localapi.LocalApiServer.get() != null) { // a logged-in user holds the server's tokens
+            String uid = localapi.LocalApiServer.get().store().newUid();
+            user.getClass().getMethod("setUid", String.class).invoke(user, uid);
+            user.getClass().getMethod("setAvatar", String.class).invoke(user, "");
+            org.json.JSONObject tokens = localapi.LocalApiServer.get().store().issueTokens(uid);
+            Class<?> store = Class.forName("app.core.token.TokenStore");
+            store.getMethod("saveLongToken", String.class, long.class).invoke(null, tokens.getString("longToken"), tokens.getLong("longExpireTime") * 1000L);
+            store.getMethod("saveShortToken", String.class, long.class).invoke(null, tokens.getString("shortToken"), tokens.getLong("shortExpireTime") * 1000L);
+        }
         Object store = call("userstore.UserInfoStore", "getInstance", null);
         for (java.lang.reflect.Method m : store.getClass().getMethods())
             if (m.getName().equals("saveUserInfo")) m.invoke(store, user);

@@ -153,6 +153,19 @@ public class LevelIconHelper {
     }
 
     /**
+     * 根据魅力等级，生成魅力等级标识View，包括图标；等级小于1时返回null
+     */
+    public static View createCharmView(Context context, int level) {
+        if (level < 1) {
+            return null;
+        }
+        View view = LayoutInflater.from(context).inflate(R.layout.hw_user_level_icon_layout, null);
+        ((ImageView) view.findViewById(R.id.hw_live_user_grade_privilege)).setImageResource(R.drawable.hw_user_charm_icon);
+        ((TextView) view.findViewById(R.id.hw_user_tv_grade_level)).setText(level + "");
+        return view;
+    }
+
+    /**
      * 根据等级和文本，生成家族等级标识View，包括图标
      * @param context 上下文对象
      * @param level 等级

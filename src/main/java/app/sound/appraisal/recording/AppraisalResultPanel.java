@@ -204,7 +204,7 @@ public class AppraisalResultPanel extends ThrottledClickListener
                 levelView.setLayoutParams(layoutParams);
                 labelLayout.addView(levelView);
             }
-            View charmView = LevelIconHelper.createUserLevelIcon(this.activity, reportBean.getUserInfo().getCharmLevel()); // the tree has no charm icon: the level icon with the charm level
+            View charmView = LevelIconHelper.createCharmView(this.activity, reportBean.getUserInfo().getCharmLevel());
             if (charmView != null) {
                 charmView.setLayoutParams(layoutParams);
                 labelLayout.addView(charmView);
