@@ -2,7 +2,11 @@ package com.cyvaza.havefun.usercenter.activity;
 
 import static org.junit.Assert.assertEquals;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import app.core.token.TokenStore;
@@ -20,7 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -71,5 +77,38 @@ public class ImprovePersonalInfoActivityTest {
         assertEquals("巨蟹座  1995-07-14",
                 ((TextView) page.findViewById(R.id.tv_birthday_improve_personal_info_lib_user)).getText().toString());
         assertEquals("1995-07-14", UserInfoStore.getInstance().loadUserInfo().getBirthday());
+    }
+
+    static void await(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 300 && !done.call(); i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+    }
+
+    /** F.11: the nickname row opens profile_1102; the saved name shows when edit info is back on top. */
+    @Test
+    public void aModifiedNicknameIsSavedAndShownOnReturn() throws Exception {
+        ActivityController<ImprovePersonalInfoActivity> edit = Robolectric.buildActivity(ImprovePersonalInfoActivity.class).setup();
+        View page = edit.get().getWindow().getDecorView();
+        page.findViewById(R.id.ll_nickname_improve_personal_info_lib_user).performClick();
+        Intent next = shadowOf(edit.get()).getNextStartedActivity();
+        edit.pause();
+        ModifyNameActivity modify = Robolectric.buildActivity(ModifyNameActivity.class, next).setup().get();
+        EditText name = modify.findViewById(R.id.et_modify_name_lib_user);
+        assertEquals("阿木", name.getText().toString());
+
+        name.setText("  ");
+        modify.findViewById(R.id.lib_frame_rightName).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("请输入内容", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvText)).getText().toString());
+
+        Thread.sleep(250); // the confirm button takes one tap in 200 ms
+        name.setText("木木");
+        modify.findViewById(R.id.lib_frame_rightName).performClick();
+        await(modify::isFinishing);
+        assertEquals("木木", store.user(ME).optString("nickName"));
+        edit.resume();
+        assertEquals("木木", ((TextView) page.findViewById(R.id.tv_name_improve_personal_info_lib_user)).getText().toString());
     }
 }
