@@ -157,4 +157,16 @@ public class OthersInfoActivityTest {
         Intent viewer = shadowOf(activity).getNextStartedActivity();
         assertEquals(OthersInfoUserPhotoSeeActivity.class.getName(), viewer.getComponent().getClassName());
     }
+
+    /** The same button unfollows a followed user (type 1), and the fan count drops again. */
+    @Test
+    public void tappingFollowAgainUnfollows() throws Exception {
+        UserCentreApi.follows(store, me).add(other);
+        View page = open(other).getWindow().getDecorView();
+        assertEquals("已关注", text(page, R.id.btn_focus_others_info_lib_user));
+        page.findViewById(R.id.btn_focus_others_info_lib_user).performClick();
+        await(() -> text(page, R.id.btn_focus_others_info_lib_user).equals("关注"));
+        assertEquals("关注", text(page, R.id.btn_focus_others_info_lib_user));
+        assertEquals("0", text(page, R.id.tv_fans_others_info_lib_user));
+    }
 }
