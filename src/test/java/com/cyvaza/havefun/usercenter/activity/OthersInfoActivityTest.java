@@ -14,6 +14,7 @@ import com.cyvaza.havefun.usercenter.dialog.OthersInfoReportReasonDialog;
 import localapi.ApiStore;
 import localapi.LocalApiServer;
 import localapi.handlers.UserCentreApi;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import userstore.UserInfoStore;
 
@@ -126,12 +127,26 @@ public class OthersInfoActivityTest {
     }
 
     @Test
-    public void aBlockedUserIsOnTheBlackList() throws Exception {
-        more(open(other).getWindow().getDecorView(), R.id.ll_shielding_others_info_dialog);
+    public void aBlockedUserIsOnTheBlackListUntilUnblocked() throws Exception {
+        View page = open(other).getWindow().getDecorView();
+        more(page, R.id.ll_shielding_others_info_dialog);
         BlackListActivity list = Robolectric.buildActivity(BlackListActivity.class).setup().get();
         await(() -> list.getBlackListData().getItemCount() > 0);
         assertEquals(1, list.getBlackListData().getItemCount());
         assertEquals("小鹿", list.getBlackListData().getItem(0).userInfo.nickName);
+
+        // F.7 remove: a long press shows the row's unblock button, which takes the user off the list
+        RecyclerView rows = list.findViewById(R.id.abt_page_recycler_view);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 720, 1280);
+        rows.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        ShadowLooper.idleMainLooper();
+        rows.layout(0, 0, 720, 1280);
+        View unblock = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_contact_black_list_item);
+        assertEquals(View.VISIBLE, unblock.getVisibility());
+        unblock.performClick();
+        await(() -> list.getBlackListData().getItemCount() == 0);
+        assertEquals(0, list.getBlackListData().getItemCount());
     }
 
     @Test
