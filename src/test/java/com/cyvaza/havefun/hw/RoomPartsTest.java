@@ -1,0 +1,75 @@
+package com.cyvaza.havefun.hw;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.cyvaza.common.live.hw.ui.R;
+import com.cyvaza.common.live.sdk.hw.ui.liveroom.panel.seat.HWSeatOperationPanel;
+
+import app.core.token.TokenStore;
+import localapi.LocalApiServer;
+import localapi.handlers.RoomApi;
+
+/**
+ * The room's panels and dialogs, opened in a room entered through the command (RoomScreenTest's
+ * host): E1.13 the owner's tap on an empty seat opens the seat operation panel, whose lock reaches
+ * the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class RoomPartsTest {
+
+    final RoomScreenTest host = new RoomScreenTest();
+
+    @BeforeClass
+    public static void server() {
+        LocalApiServer.start();
+    }
+
+    @Before
+    public void app() throws Exception {
+        host.app();
+    }
+
+    /** Logs in as uid (tokens of the local server) before the room is entered. */
+    static void loginAs(String uid) throws Exception {
+        JSONObject tokens = LocalApiServer.get().store().issueTokens(uid);
+        TokenStore.saveLongToken(tokens.getString("longToken"), 3600_000L);
+        TokenStore.saveShortToken(tokens.getString("shortToken"), 600_000L);
+    }
+
+    /** The first view of type cls under root (a panel the room embeds in its screen). */
+    static <T extends View> T find(View root, Class<T> cls) {
+        if (cls.isInstance(root)) return cls.cast(root);
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), cls);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    @Test
+    public void ownerLocksAnEmptySeatFromTheSeatPanel() throws Exception {
+        RoomApi.Room room = RoomScreenTest.room("5004");
+        loginAs(room.ownerUid);
+        WelroFenRoomActivityImpl screen = host.open("5004");
+        RoomScreenTest.presenter(screen).seatPresenter.seatLayout.getSeatByIndex(4).getItemView().performClick();
+        HWSeatOperationPanel panel = find(screen.getWindow().getDecorView(), HWSeatOperationPanel.class);
+        assertNotNull(panel);
+        panel.findViewById(R.id.room_seat_op_lock).performClick();
+        RoomScreenTest.await(() -> room.seatStatus[4] == RoomApi.SEAT_LOCKED);
+    }
+}
