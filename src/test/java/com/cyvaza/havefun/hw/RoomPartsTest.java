@@ -16,16 +16,21 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.cyvaza.common.live.hw.ui.R;
+import com.cyvaza.common.live.sdk.hw.ui.liveroom.panel.express.WelroFenExpressPanel;
 import com.cyvaza.common.live.sdk.hw.ui.liveroom.panel.seat.HWSeatOperationPanel;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.token.TokenStore;
 import localapi.LocalApiServer;
 import localapi.handlers.RoomApi;
+import live.props.manager.PropManager;
 
 /**
  * The room's panels and dialogs, opened in a room entered through the command (RoomScreenTest's
  * host): E1.13 the owner's tap on an empty seat opens the seat operation panel, whose lock reaches
- * the server.
+ * the server; E1.14 a seated user's emoji button opens the seat expression panel, whose choice
+ * reaches the room as its expression event.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -71,5 +76,28 @@ public class RoomPartsTest {
         assertNotNull(panel);
         panel.findViewById(R.id.room_seat_op_lock).performClick();
         RoomScreenTest.await(() -> room.seatStatus[4] == RoomApi.SEAT_LOCKED);
+    }
+
+    @Test
+    public void aSeatedUserSendsASeatExpression() throws Exception {
+        RoomApi.Room room = RoomScreenTest.room("5008");
+        room.seatUid[2] = RoomScreenTest.UID;
+        WelroFenRoomActivityImpl screen = host.open("5008");
+        RoomScreenTest.presenter(screen).inputPresenter.expressionButton.performClick();
+        WelroFenExpressPanel panel = find(screen.getWindow().getDecorView(), WelroFenExpressPanel.class);
+        assertNotNull(panel);
+        RoomScreenTest.await(() -> PropManager.getInstance().getItemCount() > 0);
+        ViewGroup pager = panel.findViewById(R.id.room_express_pager);
+        pager.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        pager.layout(0, 0, 480, 800);
+        RecyclerView page = find(pager, RecyclerView.class);
+        page.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        page.layout(0, 0, 480, 800);
+        page.getChildAt(0).performClick();
+        RoomScreenTest.await(() -> {
+            for (JSONObject e : RoomApi.events(LocalApiServer.get().store(), "5008"))
+                if (e.optInt("msgType") == 1032) return true;
+            return false;
+        });
     }
 }
