@@ -1,5 +1,6 @@
 package com.cyvaza.havefun.hw;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -14,8 +15,12 @@ import org.robolectric.annotation.Config;
 import android.app.Application;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.cyvaza.common.live.hw.ui.R;
+import com.cyvaza.common.live.protocol.model.LiveUser;
+import com.cyvaza.common.live.sdk.hw.ui.liveroom.dialog.WelroFenUserReportOrBlackSelectDialog;
+import com.cyvaza.common.live.sdk.hw.ui.liveroom.dialog.WelroFenUserReportReasonListDialog;
 import com.cyvaza.common.live.sdk.hw.ui.liveroom.panel.express.WelroFenExpressPanel;
 import com.cyvaza.common.live.sdk.hw.ui.liveroom.panel.seat.HWSeatOperationPanel;
 
@@ -24,13 +29,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.core.token.TokenStore;
 import localapi.LocalApiServer;
 import localapi.handlers.RoomApi;
+import localapi.handlers.RoomReportApi;
 import live.props.manager.PropManager;
 
 /**
  * The room's panels and dialogs, opened in a room entered through the command (RoomScreenTest's
  * host): E1.13 the owner's tap on an empty seat opens the seat operation panel, whose lock reaches
  * the server; E1.14 a seated user's emoji button opens the seat expression panel, whose choice
- * reaches the room as its expression event.
+ * reaches the room as its expression event; E1.17 a report from the card's report choice, with a
+ * reason from the server's list, is kept by the server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -99,5 +106,38 @@ public class RoomPartsTest {
                 if (e.optInt("msgType") == 1032) return true;
             return false;
         });
+    }
+
+    /** The first text view under root showing text. */
+    static TextView text(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return (TextView) root;
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = text(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    @Test
+    public void aUserIsReportedWithAChosenReason() throws Exception {
+        RoomApi.Room room = RoomScreenTest.room("5002");
+        WelroFenRoomActivityImpl screen = host.open("5002");
+        LiveUser owner = new LiveUser();
+        owner.setUserId(room.ownerUid);
+        owner.setNickName("房主二");
+        new WelroFenUserReportOrBlackSelectDialog(RoomScreenTest.presenter(screen).getFragment(), owner).showPanel();
+        View decor = screen.getWindow().getDecorView();
+        text(decor, "举报").performClick();
+        WelroFenUserReportReasonListDialog reasons = find(decor, WelroFenUserReportReasonListDialog.class);
+        RoomScreenTest.await(() -> reasons.reasonAdapter.getItemCount() > 0);
+        reasons.reasonList.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        reasons.reasonList.layout(0, 0, 480, 800);
+        int before = RoomReportApi.reports(LocalApiServer.get().store()).size();
+        reasons.reasonList.getChildAt(1).performClick();
+        RoomScreenTest.await(() -> RoomReportApi.reports(LocalApiServer.get().store()).size() == before + 1);
+        JSONObject kept = RoomReportApi.reports(LocalApiServer.get().store()).get(before);
+        assertEquals(room.ownerUid, kept.getString("report_id"));
+        assertEquals(reasons.reasons.get(1).getLabel(), kept.getString("reason_text"));
     }
 }
