@@ -86,6 +86,20 @@ public class RoomPartsTest {
     }
 
     @Test
+    public void aLockedSeatsPanelUnlocksIt() throws Exception {
+        RoomApi.Room room = RoomScreenTest.room("5004");
+        room.seatStatus[5] = RoomApi.SEAT_LOCKED;
+        loginAs(room.ownerUid);
+        WelroFenRoomActivityImpl screen = host.open("5004");
+        RoomScreenTest.presenter(screen).seatPresenter.seatLayout.getSeatByIndex(5).getItemView().performClick();
+        HWSeatOperationPanel panel = find(screen.getWindow().getDecorView(), HWSeatOperationPanel.class);
+        TextView lock = panel.findViewById(R.id.room_seat_op_lock);
+        assertEquals(screen.getString(R.string.room_seat_op_unlock), lock.getText().toString());
+        lock.performClick();
+        RoomScreenTest.await(() -> room.seatStatus[5] == RoomApi.SEAT_OPEN);
+    }
+
+    @Test
     public void aSeatedUserSendsASeatExpression() throws Exception {
         RoomApi.Room room = RoomScreenTest.room("5008");
         room.seatUid[2] = RoomScreenTest.UID;
