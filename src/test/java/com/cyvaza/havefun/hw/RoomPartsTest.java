@@ -37,7 +37,8 @@ import live.props.manager.PropManager;
  * host): E1.13 the owner's tap on an empty seat opens the seat operation panel, whose lock reaches
  * the server; E1.14 a seated user's emoji button opens the seat expression panel, whose choice
  * reaches the room as its expression event; E1.17 a report from the card's report choice, with a
- * reason from the server's list, is kept by the server.
+ * reason from the server's list, is kept by the server, and its black choice puts the user on the
+ * caller's black list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -153,5 +154,22 @@ public class RoomPartsTest {
         JSONObject kept = RoomReportApi.reports(LocalApiServer.get().store()).get(before);
         assertEquals(room.ownerUid, kept.getString("report_id"));
         assertEquals(reasons.reasons.get(1).getLabel(), kept.getString("reason_text"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theBlackChoicePutsTheUserOnTheBlackList() throws Exception {
+        RoomApi.Room room = RoomScreenTest.room("5003");
+        WelroFenRoomActivityImpl screen = host.open("5003");
+        LiveUser owner = new LiveUser();
+        owner.setUserId(room.ownerUid);
+        owner.setNickName("房主三");
+        new WelroFenUserReportOrBlackSelectDialog(RoomScreenTest.presenter(screen).getFragment(), owner).showPanel();
+        text(screen.getWindow().getDecorView(), "拉黑").performClick();
+        RoomScreenTest.await(() -> {
+            java.util.Map<String, java.util.Set<String>> blacks =
+                    (java.util.Map<String, java.util.Set<String>>) LocalApiServer.get().store().area("relation").get("blacks");
+            return blacks != null && blacks.get(RoomScreenTest.UID) != null && blacks.get(RoomScreenTest.UID).contains(room.ownerUid);
+        });
     }
 }

@@ -38,7 +38,7 @@ public class WelroFenUserReportOrBlackSelectDialog extends WelroFenOptionPanel {
         addOption("拉黑", new Runnable() {
             @Override
             public void run() {
-                WelroFenStreamOperationService.sendBlacklist(user.getUserId(), 1,
+                WelroFenStreamOperationService.sendBlacklist(user.getUserId(), 0,
                         LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo().getRoomUid());
             }
         });
