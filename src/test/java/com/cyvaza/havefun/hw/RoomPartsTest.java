@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.cyvaza.common.live.hw.ui.R;
 import com.cyvaza.common.live.protocol.model.LiveUser;
+import com.cyvaza.common.live.sdk.hw.ui.liveroom.dialog.WelroFenUserOperationManageDialog;
 import com.cyvaza.common.live.sdk.hw.ui.liveroom.dialog.WelroFenUserReportOrBlackSelectDialog;
 import com.cyvaza.common.live.sdk.hw.ui.liveroom.dialog.WelroFenUserReportReasonListDialog;
 import com.cyvaza.common.live.sdk.hw.ui.liveroom.panel.express.WelroFenExpressPanel;
@@ -38,7 +39,7 @@ import live.props.manager.PropManager;
  * the server; E1.14 a seated user's emoji button opens the seat expression panel, whose choice
  * reaches the room as its expression event; E1.17 a report from the card's report choice, with a
  * reason from the server's list, is kept by the server, and its black choice puts the user on the
- * caller's black list.
+ * caller's black list; the owner's manage choices kick a guest out of the room.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -171,5 +172,20 @@ public class RoomPartsTest {
                     (java.util.Map<String, java.util.Set<String>>) LocalApiServer.get().store().area("relation").get("blacks");
             return blacks != null && blacks.get(RoomScreenTest.UID) != null && blacks.get(RoomScreenTest.UID).contains(room.ownerUid);
         });
+    }
+
+    @Test
+    public void theOwnerKicksAGuestFromTheManageChoices() throws Exception {
+        RoomApi.Room room = RoomScreenTest.room("5001");
+        room.members.add("31000009");
+        loginAs(room.ownerUid);
+        WelroFenRoomActivityImpl screen = host.open("5001");
+        LiveUser guest = new LiveUser();
+        guest.setUserId("31000009");
+        guest.setNickName("客人");
+        new WelroFenUserOperationManageDialog(RoomScreenTest.presenter(screen).getFragment(), guest).showPanel();
+        assertNotNull(text(screen.getWindow().getDecorView(), "设为管理员"));
+        text(screen.getWindow().getDecorView(), "踢出房间").performClick();
+        RoomScreenTest.await(() -> !room.members.contains("31000009"));
     }
 }
