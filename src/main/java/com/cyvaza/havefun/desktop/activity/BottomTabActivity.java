@@ -1,5 +1,6 @@
 package com.cyvaza.havefun.desktop.activity;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.widget.LinearLayout;
@@ -7,6 +8,10 @@ import android.widget.LinearLayout;
 import androidx.annotation.Nullable;
 
 import app.util.CommonUtils;
+import app.batch.factory.CommandJump;
+import app.config3.ActionConstants;
+import app.core.token.TokenStore;
+import userstore.UserInfoStore;
 import app.util.DensityUtils;
 import app.util.JsonUtils;
 import app.jump.IntentUtils;
@@ -160,9 +165,22 @@ public class BottomTabActivity extends BottomTabNavigationBaseActivity {
     }
 
     @Override
+    public void onBroadcastReceived(String action, Intent data) {
+        super.onBroadcastReceived(action, data);
+        // 退出登录 / 长Token失效：清掉账号和Token，回到登录页
+        if (ActionConstants.logoutAction.equals(action) || ActionConstants.longTokenInvalidLogoutAction.equals(action)) {
+            UserInfoStore.getInstance().clearUserInfo();
+            TokenStore.clearAll();
+            CommandJump.forCommand("HWLoginHomeActivity").go(this);
+            finish();
+        }
+    }
+
+    @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
+        registerBroadcastActions(ActionConstants.logoutAction, ActionConstants.longTokenInvalidLogoutAction);
 
         // Must run before getTabIndex is used, which needs tabInfoMap.
         initTabs();
