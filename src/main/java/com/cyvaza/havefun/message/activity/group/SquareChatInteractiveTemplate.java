@@ -142,14 +142,16 @@ public abstract class SquareChatInteractiveTemplate extends BaseSquareChatActivi
         requestPermission(new PermissionRequest(audioPermissions) {
             @Override
             public void onDenied(String[] deniedPermissions) {
-                getRecordPanel().getBtnRecord().setEnabled(false);
+                if (getRecordPanel() != null) {
+                    getRecordPanel().getBtnRecord().setEnabled(false);
+                }
             }
 
             @Override
             public void onAllGranted() {
                 // The screen or its button may be gone by the time the grant callback arrives, so
                 // return without touching them.
-                if (getChatUi() == null || getRecordPanel().getBtnRecord() == null) {
+                if (getChatUi() == null || getRecordPanel() == null || getRecordPanel().getBtnRecord() == null) {
                     return;
                 }
                 if (canRecordAudio()) {

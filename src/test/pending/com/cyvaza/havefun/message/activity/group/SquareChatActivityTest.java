@@ -19,7 +19,8 @@ import com.cyvaza.havefun.message.ChatTestLogin;
 import localapi.LocalApiServer;
 import localapi.handlers.ChatApi;
 
-import org.json.JSONObject;
+import org.robolectric.android.controller.ActivityController;
+import syvelio.framework.MageApplication;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -71,7 +72,10 @@ public class SquareChatActivityTest {
         Intent intent = new Intent(app, SquareChatActivity.class)
                 .putExtra("nickname", "广场").putExtra("roomUid", ChatApi.SQUARE_ROOM_UID)
                 .putExtra("groupId", ChatApi.SQUARE_GROUP_ID);
-        SquareChatActivity square = Robolectric.buildActivity(SquareChatActivity.class, intent).setup().get();
+        ActivityController<SquareChatActivity> screen = Robolectric.buildActivity(SquareChatActivity.class, intent).create();
+        // as MageApplication tracks the screen in front
+        MageApplication.setCurrentActivity(screen.get());
+        SquareChatActivity square = screen.start().resume().visible().get();
         waitFor(square::isAutoScrollEnabled);
 
         square.getChatUi().getInputEdit().setText("大家好");
