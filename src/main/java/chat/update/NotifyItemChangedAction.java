@@ -27,6 +27,17 @@ public class NotifyItemChangedAction extends ChatListAction {
             return;
         }
 
+        // A refresh asked for while the list binds its rows (a row's own send status) runs once
+        // that layout pass is over.
+        if (activity.getRecyclerView().isComputingLayout()) {
+            activity.getRecyclerView().post(new Runnable() {
+                @Override
+                public void run() {
+                    activity.getAdapter().notifyItemChanged(position);
+                }
+            });
+            return;
+        }
         activity.getAdapter().notifyItemChanged(position);
 
     }

@@ -52,7 +52,7 @@ public class SquareMessageFetcher {
                 .bind(activity)
                 .setRequestDesc("获取聊天广场消息")
                 .setUrl(ApiUrls.API_HOST + "/hwroom/api/square/getMsg")
-                .build()
+                .addTokenParam()
                 .addParam("size", "20")
                 .addParam("startTime", startTime);
 
@@ -81,7 +81,7 @@ public class SquareMessageFetcher {
                 .bind(fragment)
                 .setRequestDesc("获取聊天广场消息")
                 .setUrl(ApiUrls.API_HOST + "/hwroom/api/square/getMsg")
-                .build()
+                .addTokenParam()
                 .addParam("size", "21")
                 .addParam("startTime", "0");
 

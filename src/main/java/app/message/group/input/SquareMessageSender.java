@@ -52,7 +52,7 @@ public class SquareMessageSender {
                 .bind(activity)
                 .setUrl(ApiUrls.API_HOST + sendPath)
                 .setRequestDesc("")
-                .build()
+                .addTokenParam()
                 .addParam("roomUid", activity.getRoomUid())
                 .addParam("trans", entityMessage.getMsgId())
                 .addParam("type", String.valueOf(TYPE_MEDIA));
@@ -82,7 +82,7 @@ public class SquareMessageSender {
                 .bind(activity)
                 .setUrl(ApiUrls.API_HOST + sendPath)
                 .setRequestDesc("")
-                .build()
+                .addTokenParam()
                 .addParam("roomUid", activity.getRoomUid())
                 .addParam("type", String.valueOf(TYPE_TEXT))
                 .addParam("trans", entityMessage.getMsgId())
@@ -104,7 +104,7 @@ public class SquareMessageSender {
                 .bind(activity)
                 .setUrl(ApiUrls.API_HOST + sendPath)
                 .setRequestDesc("")
-                .build()
+                .addTokenParam()
                 .addParam("roomUid", activity.getRoomUid())
                 .addParam("trans", entityMessage.getMsgId())
                 .addParam("type", String.valueOf(TYPE_FILE));

@@ -58,7 +58,7 @@ public class SquareNamingController {
                 .setRequestDesc("")
                 .setTag(tag)
                 .setUrl(ApiUrls.API_HOST + "/hwuser/api/chat/naming/chat_naming_info")
-                .build()
+                .addTokenParam()
                 .addParam("room_uid", roomUid);
         sendRequest(request);
     }
@@ -77,7 +77,7 @@ public class SquareNamingController {
                 .bind(activity)
                 .setRequestDesc("")
                 .setUrl(ApiUrls.API_HOST + "/hwuser/api/chat/naming/buy_naming")
-                .build()
+                .addTokenParam()
                 .addParam("room_uid", roomUid)
                 .addParam("pay_price", String.valueOf(payPrice));
         sendRequest(request);

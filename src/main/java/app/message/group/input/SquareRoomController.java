@@ -57,7 +57,7 @@ public class SquareRoomController {
                 .bind(activity)
                 .setRequestDesc("")
                 .setUrl(ApiUrls.API_HOST + "/hwroom/api/square/exit")
-                .build()
+                .addTokenParam()
                 .addParam("roomUid", roomUid);
         request.send();
     }
@@ -75,7 +75,7 @@ public class SquareRoomController {
                 .bind(activity)
                 .setRequestDesc("")
                 .setUrl(ApiUrls.API_HOST + "/hwroom/api/square/enter")
-                .build()
+                .addTokenParam()
                 .addParam("roomUid", roomUid));
     }
 
