@@ -9,6 +9,7 @@ import app.kv.MmkvStore;
 import app.net.token.TokenProvider;
 import app.net.token.TokenRefresher;
 import app.core.token.TokenStore;
+import com.cyvaza.havefun.framework.HWApplication;
 import com.cyvaza.havefun.framework.bean.UserInfoBean;
 import config.RequestConfig;
 import localapi.LocalApiServer;
@@ -36,5 +37,6 @@ public class ChatTestLogin {
         me.setUid(uid);
         me.setImSign(tokens.getString("imSign"));
         UserInfoStore.getInstance().saveUserInfo(me);
+        HWApplication.initLiveSdk(app);
     }
 }

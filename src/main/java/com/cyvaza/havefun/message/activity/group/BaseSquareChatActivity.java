@@ -112,7 +112,8 @@ public abstract class BaseSquareChatActivity extends GroupChatTemplate {
             if (nextMessage.getFromType() == 1 || nextMessage.getFromType() == 2) {
                 getMessageManager().addAllItems(nextMessage.getMessageList());
             } else {
-                getMessageManager().prependMessages(nextMessage.getMessageList());
+                // Live messages (type 3) go to the tail too: the branch below notifies lastIndex.
+                getMessageManager().addAllItems(nextMessage.getMessageList());
             }
 
             // For type 3 the view only follows new items when the user is near the bottom.

@@ -91,7 +91,7 @@ public class SquareChatActivity extends SquareChatInteractiveTemplate implements
                     HWEntityMessage message = HwMessageParser.parseGroupMessage(messageJson);
                     if (message != null) {
                         onHighLevelMessage(message);
-                        getMessageManager().addMessage(message);
+                        SquareChatAdapter.getInstance().addMessage(message);
                         List<HWEntityMessage> messageList = new ArrayList<>();
                         messageList.add(message);
                         enqueueMessages(messageList, 3);

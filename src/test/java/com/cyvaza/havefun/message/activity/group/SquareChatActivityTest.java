@@ -36,8 +36,8 @@ import java.net.URL;
 import java.util.concurrent.Callable;
 
 /**
- * D.20/D.21: the square chat screen joins the square's IM group, shows the square's messages and
- * sends a text through the local server, which hands it to the other members.
+ * D.20/D.21: the square chat screen joins the square's IM group, sends a text through the local
+ * server and shows what other members send (IM msgType 2000).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -87,6 +87,23 @@ public class SquareChatActivityTest {
         String list = get("/hwroom/api/square/getMsg?size=20&startTime=0&token="
                 + LocalApiServer.get().store().issueTokens(LocalApiServer.get().store().newUid()).getString("shortToken"));
         assertTrue(list.contains("大家好"));
+
+        // another user's square message reaches the open screen through the square's IM group
+        String other = LocalApiServer.get().store().issueTokens(LocalApiServer.get().store().newUid()).getString("shortToken");
+        post("/hwroom/api/square/send", "token=" + other + "&roomUid=" + ChatApi.SQUARE_ROOM_UID + "&type=1&trans=t2&content=hi");
+        waitFor(() -> square.getMessageManager().getItemCount() == 2);
+        assertEquals(2, square.getMessageManager().getItemCount());
+        assertTrue(square.getMessageManager().getItem(1).isReceived());
+    }
+
+    static void post(String path, String body) throws Exception {
+        HttpURLConnection conn = (HttpURLConnection) new URL(LocalApiServer.get().host() + path).openConnection();
+        conn.setRequestMethod("POST");
+        conn.setDoOutput(true);
+        try (OutputStream out = conn.getOutputStream()) {
+            out.write(body.getBytes("UTF-8"));
+        }
+        conn.getInputStream().readAllBytes();
     }
 
     static String get(String path) throws Exception {
