@@ -54,8 +54,8 @@ import syvelio.chat.bean.fields.EntityBaseMessage;
 import syvelio.mage.media.beans.MediaElement;
 
 /**
- * D.3/D.5: the "JumpToChatActivity" command opens the 1:1 chat screen; a typed text sent with the send
- * button reaches the server (the other user's history has it) and shows in the message list.
+ * D.3/D.5: the "JumpToChatActivity" command opens the 1:1 chat screen: a typed text reaches the server and
+ * shows, the session's history loads (entering the session marks it read), images and voices go through the upload.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -114,11 +114,12 @@ public class ChatDetailActivityTest {
 
     /** Runs the main looper until the condition holds (requests answer on their own threads). */
     static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             Thread.sleep(20);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        // let a pending list update be laid out
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
     }
 
     static boolean shows(View view, String text) {
@@ -127,6 +128,16 @@ public class ChatDetailActivityTest {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
                 if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
         return false;
+    }
+
+    /** The read status (0 unread, 1 read) of the first message from a peer, as the server keeps it for the receiver. */
+    static int readState(String token, String peer) {
+        try {
+            return ChatApiCalls.post("/hwuser/api/user/msg/syncList", "token", token, "startTime", "0", "size", "20")
+                    .getJSONObject("data").getJSONObject("msgList").getJSONArray(peer).getJSONObject(0).getInt("status");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static JSONArray bobsHistory() throws Exception {
@@ -162,6 +173,8 @@ public class ChatDetailActivityTest {
         String danToken = LocalApiServer.get().store().issueTokens("dan7").optString("shortToken");
         JSONObject sent = ChatApiCalls.post("/hwuser/api/user/msg/sendMsg", "token", danToken, "anotherUid", "amy7",
                 "type", "1", "content", "are you there", "trans", "tm_d1");
+        String amyToken = LocalApiServer.get().store().issueTokens("amy7").optString("shortToken");
+        assertEquals(0, readState(amyToken, "dan7"));
         ChatDetailActivity chat = openChat("dan7", sent.getJSONObject("data").getString("sessionID"));
 
         RecyclerView list = chat.findViewById(R.id.chat_message_list);
@@ -169,6 +182,9 @@ public class ChatDetailActivityTest {
         assertTrue(shows(list, "are you there"));
         EntityBaseMessage received = chat.getConversation().findMessage(sent.getJSONObject("data").getString("messageID"));
         assertTrue(received.isReceived());
+        // opening the chat entered the session: the server marks Dan's message read
+        waitFor(() -> readState(amyToken, "dan7") == 1);
+        assertEquals(1, readState(amyToken, "dan7"));
     }
 
     /** The last message of the open chat (the one just added). */
@@ -196,6 +212,7 @@ public class ChatDetailActivityTest {
         EntityBaseMessage imageMessage = last(chat);
         assertEquals(4, imageMessage.getMsgType());
         waitFor(() -> imageMessage.getMsgStatus() == 4);
+        assertEquals(4, imageMessage.getMsgStatus());
 
         File voice = new File(chat.getCacheDir(), "rec.amr");
         try (FileOutputStream out = new FileOutputStream(voice)) {
@@ -209,6 +226,7 @@ public class ChatDetailActivityTest {
         EntityBaseMessage voiceMessage = last(chat);
         assertEquals(3, voiceMessage.getMsgType());
         waitFor(() -> voiceMessage.getMsgStatus() == 4);
+        assertEquals(4, voiceMessage.getMsgStatus());
 
         JSONObject imageAtServer = atServer(imageMessage.getMsgId());
         assertEquals(4, imageAtServer.getInt("messageType"));
@@ -220,5 +238,24 @@ public class ChatDetailActivityTest {
         JSONObject voiceAtServer = atServer(voiceMessage.getMsgId());
         assertEquals(3, voiceAtServer.getInt("messageType"));
         assertEquals(3000, voiceAtServer.getJSONObject("enclosure").getLong("duration"));
+    }
+
+    @Test
+    public void refusedSendIsMarkedFailedAndCanBeResent() throws Exception {
+        // the server refuses a message to oneself ("no receiver")
+        ChatDetailActivity chat = openChat("amy7", null);
+        ((EditText) chat.findViewById(R.id.input_edit)).setText("note to self");
+        chat.findViewById(R.id.input_bar_btn_send).performClick();
+        EntityBaseMessage sent = last(chat);
+        waitFor(() -> sent.getMsgStatus() == 2);
+        assertEquals(2, sent.getMsgStatus());
+
+        RecyclerView list = chat.findViewById(R.id.chat_message_list);
+        View retry = list.findViewById(com.cyvaza.havefun.message.R.id.im_chat_send_text_iv_send_error);
+        assertEquals(View.VISIBLE, retry.getVisibility());
+        retry.performClick();
+        assertEquals(3, sent.getMsgStatus());
+        waitFor(() -> sent.getMsgStatus() == 2);
+        assertEquals(2, sent.getMsgStatus());
     }
 }
