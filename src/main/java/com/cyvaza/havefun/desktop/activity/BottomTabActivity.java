@@ -12,6 +12,7 @@ import app.batch.factory.CommandJump;
 import app.config3.ActionConstants;
 import app.core.token.TokenStore;
 import userstore.UserInfoStore;
+import chat.util.UnreadCountStore;
 import app.util.DensityUtils;
 import app.util.JsonUtils;
 import app.jump.IntentUtils;
@@ -167,6 +168,11 @@ public class BottomTabActivity extends BottomTabNavigationBaseActivity {
     @Override
     public void onBroadcastReceived(String action, Intent data) {
         super.onBroadcastReceived(action, data);
+        // 消息页未读数变化：更新消息标签的小红点
+        if (ActionConstants.messageTabCountAction.equals(action)) {
+            int count = UnreadCountStore.getChatListCount();
+            updateMessageBadge(count > 0, count);
+        }
         // 退出登录 / 长Token失效：清掉账号和Token，回到登录页
         if (ActionConstants.logoutAction.equals(action) || ActionConstants.longTokenInvalidLogoutAction.equals(action)) {
             UserInfoStore.getInstance().clearUserInfo();
@@ -180,7 +186,8 @@ public class BottomTabActivity extends BottomTabNavigationBaseActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        registerBroadcastActions(ActionConstants.logoutAction, ActionConstants.longTokenInvalidLogoutAction);
+        registerBroadcastActions(ActionConstants.logoutAction, ActionConstants.longTokenInvalidLogoutAction,
+                ActionConstants.messageTabCountAction);
 
         // Must run before getTabIndex is used, which needs tabInfoMap.
         initTabs();

@@ -1,12 +1,18 @@
 package com.cyvaza.havefun.desktop.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import app.config3.ActionConstants;
 import app.core.token.TokenStore;
+import chat.util.UnreadCountStore;
+import com.cyvaza.havafun.login.shanyan.activity.HWLoginHomeActivity;
 import com.cyvaza.havefun.R;
 import com.cyvaza.havefun.framework.bean.UserInfoBean;
 import com.cyvaza.havefun.homepage.HomepageFragment;
@@ -79,6 +85,21 @@ public class BottomTabActivityTest {
         // an id that is no tab of the desktop leaves it on home
         assertEquals(desktop("subPage", "settings_1001").getTabAt(BottomTabActivity.TAB_HOME), last.getSelectedItem());
         assertEquals(-1, last.getTabIndex("settings_1001"));
+    }
+
+    @Test
+    public void unreadCountShowsOnTheChatTabAndLogoutReturnsToLogin() {
+        BottomTabActivity desktop = open(null, null);
+        LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(desktop);
+        UnreadCountStore.saveChatListCount(3);
+        broadcasts.sendBroadcastSync(new Intent(ActionConstants.messageTabCountAction));
+        assertEquals(3, desktop.getTabAt(BottomTabActivity.TAB_CHAT).badgeView.badgeNumber);
+
+        broadcasts.sendBroadcastSync(new Intent(ActionConstants.longTokenInvalidLogoutAction));
+        assertTrue(desktop.isFinishing());
+        assertFalse(TokenStore.isLongTokenValid());
+        assertEquals(HWLoginHomeActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     private BottomTabActivity last;
