@@ -29,7 +29,8 @@ import localapi.LocalApiServer;
 /**
  * E1.1/E1.13: entering a room (hwroom/api/room/into) gives the room, its owner and the 8 seats the
  * room screen is built from; the owner takes a seat directly, anyone else must apply (500002); a
- * locked room asks for the password (500001).
+ * locked room asks for the password (500001); a seat change reaches the room's IM group; a user the owner
+ * black-listed is refused (500006).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -111,5 +112,32 @@ public class RoomEnterDataTest {
         JSONObject wrong = post("hwroom/api/room/into", "roomId=5004&password=9999&token=" + guestToken);
         assertEquals("1", wrong.getJSONObject("data").getString("mode"));
         assertEquals(1, post("hwroom/api/room/into", "roomId=5004&password=1234&token=" + guestToken).getInt("retCode"));
+    }
+
+    @Test
+    public void seatChangesReachTheRoomsImGroup() throws Exception {
+        post("tim/group/join", "identifier=20000001&groupId=room_5008");
+        String owner = LocalApiServer.get().store().issueTokens("9008").getString("shortToken");
+        post("hwroom/api/room/into", "roomId=5008&token=" + owner);
+        assertEquals(1, post("hwroom/api/room/on_pusher", "roomId=5008&seatNo=0&token=" + owner).getInt("retCode"));
+
+        org.json.JSONArray msgs = post("tim/poll", "identifier=20000001&after=0").getJSONArray("msgs");
+        JSONObject last = msgs.getJSONObject(msgs.length() - 1);
+        assertEquals("room_5008", last.getString("peer"));
+        JSONObject event = new JSONObject(new String(java.util.Base64.getDecoder().decode(
+                last.getJSONArray("elems").getJSONObject(0).getString("data")), StandardCharsets.UTF_8));
+        assertEquals(1009, event.getInt("msgType"));
+        assertEquals("9008", event.getJSONObject("seatInfo").getJSONObject("seat0").getString("uid"));
+    }
+
+    @Test
+    public void aUserTheOwnerBlackListedIsRefusedWith500006() throws Exception {
+        String owner = LocalApiServer.get().store().issueTokens("9002").getString("shortToken");
+        post("hwuser/api/relation/user/black/pull_or_cancel", "type=0&black_uid=20000001&token=" + owner);
+        JSONObject refused = post("hwroom/api/room/into", "roomId=5002&token=" + guestToken);
+        assertEquals(333, refused.getInt("retCode"));
+        assertEquals("500006", refused.getJSONObject("data").getString("confirmCode"));
+        post("hwuser/api/relation/user/black/pull_or_cancel", "type=1&black_uid=20000001&token=" + owner);
+        assertEquals(1, post("hwroom/api/room/into", "roomId=5002&token=" + guestToken).getInt("retCode"));
     }
 }
