@@ -514,7 +514,7 @@ public class RoomApi implements ApiHandler {
     JSONObject userInfo(ApiRequest r) {
         Room room = room(r);
         String target = r.param("uid", "");
-        JSONObject data = obj("userInfo", obj("user", user(r.store(), room, target)));
+        JSONObject data = obj("userInfo", user(r.store(), room, target));
         Envelope.put(data, "isFollow", 0);
         return Envelope.ok(data);
     }

@@ -58,7 +58,8 @@ import syvelio.mage.token.MageTokenResultAfterSend;
 /**
  * E1.1-E1.13: the command HW_LiveRoom_Enter enters a room on the server and opens the room screen
  * (name, seats); a locked room asks for its password and refuses a wrong one; a guest who taps an
- * empty seat applies for it; the room chat sends the text; Back leaves the room on the server.
+ * empty seat applies for it; tapping a seated user shows their card; the room chat sends the text; Back
+ * leaves the room on the server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -198,5 +199,17 @@ public class RoomScreenTest {
         assertEquals(WelroFenStreamOperationService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         service.destroy();
         await(() -> !room("5007").members.contains(UID));
+    }
+
+    @Test
+    public void tappingASeatedUserShowsTheirCard() throws Exception {
+        RoomApi.Room seated = room("5005");
+        seated.seatUid[0] = "9005";
+        WelroFenRoomActivityImpl room = open("5005");
+        presenter(room).seatPresenter.seatLayout.getSeatByIndex(0).getItemView().performClick();
+        await(() -> {
+            TextView name = room.findViewById(com.cyvaza.common.live.hw.ui.R.id.tv_nick_name);
+            return name != null && "房主五".equals(name.getText().toString());
+        });
     }
 }
