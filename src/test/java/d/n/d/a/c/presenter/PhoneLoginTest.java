@@ -19,6 +19,9 @@ import userstore.UserInfoStore;
 import com.cyvaza.havafun.login.R;
 import com.cyvaza.havafun.login.shanyan.activity.HWLoginOtherActivity;
 import com.cyvaza.havafun.login.shanyan.activity.LGUserDataSetUpActivity;
+import com.cyvaza.havafun.login.shanyan.activity.LGUserDataSetUpNewActivity;
+import com.cyvaza.havefun.framework.bean.UserInfoBean;
+import dialogs.LoadingDialog;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -35,7 +38,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Phone + SMS code login (B.2) through the login screen and the local server, the result routing
- * of a new user to the gender page (B.3) and from there to the desktop (B.5).
+ * (B.3: a new user to the gender or avatar page by hd, a returning user through USER_INFO, B.4, to
+ * the desktop), the gender page (B.5) and the avatar page's first rule (B.6).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneLoginTest {
@@ -88,6 +92,7 @@ public class PhoneLoginTest {
         assertEquals(LGUserDataSetUpActivity.class.getName(), setup.getComponent().getClassName());
         assertEquals(1, UserInfoStore.getInstance().loadUserInfo().getUserStatus());
         assertNotNull(TokenStore.getShortToken().getToken());
+        assertTrue(activity.isFinishing()); // the login success broadcast closes the login screen
 
         LGUserDataSetUpActivity genderPage = Robolectric.buildActivity(LGUserDataSetUpActivity.class, setup).setup().get();
         genderPage.findViewById(R.id.login_set_up_iv_man).performClick();
@@ -96,6 +101,47 @@ public class PhoneLoginTest {
         assertEquals("com.cyvaza.havefun.desktop.activity.BottomTabActivity",
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         assertEquals(2, UserInfoStore.getInstance().loadUserInfo().getUserStatus());
+    }
+
+    @Test
+    public void returningUserGetsTheProfileAndGoesStraightToTheDesktop() throws Exception {
+        String uid = LocalApiServer.get().store().newUid();
+        LocalApiServer.get().store().area("login_phones").put("13600136000", uid);
+        LocalApiServer.get().store().user(uid).put("userStatus", 2).put("nickName", "老用户").put("hwId", "hw" + uid);
+
+        String code = requestCode("13600136000");
+        type(R.id.login_ed_code, code);
+        click(R.id.login_bt_sure);
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals("com.cyvaza.havefun.desktop.activity.BottomTabActivity",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("老用户", UserInfoStore.getInstance().loadUserInfo().getNickname());
+        assertEquals(uid, UserInfoStore.getInstance().loadUserInfo().getUid());
+    }
+
+    @Test
+    public void aNewUserWhoseHdEndsInOneGetsTheAvatarPageElseTheGenderPage() {
+        UserInfoBean user = new UserInfoBean();
+        user.setUserStatus(1);
+        String[][] cases = {{"A21", LGUserDataSetUpNewActivity.class.getName()}, {"A20", LGUserDataSetUpActivity.class.getName()},
+                {"12x", LGUserDataSetUpActivity.class.getName()}};
+        for (String[] c : cases) {
+            user.setHd(c[0]);
+            new LoginPresenter(activity, null).onLoginSuccess(user, new LoadingDialog(activity));
+            assertEquals(c[0], c[1], shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void theAvatarPageAsksForTheAvatarFirstAndSendsNothingWithoutIt() throws Exception {
+        LGUserDataSetUpNewActivity page = Robolectric.buildActivity(LGUserDataSetUpNewActivity.class).setup().get();
+        ((EditText) page.findViewById(R.id.login_set_up_user_name)).setText("新昵称");
+        page.findViewById(R.id.login_set_up_iv_woman).performClick();
+        page.findViewById(R.id.login_set_up_bt_sure).performClick();
+        assertEquals("请上传头像", ((TextView) ShadowToast.getLatestToast().getView()
+                .findViewById(com.cyvaza.havefun.framework.R.id.tvText)).getText().toString());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
