@@ -1,6 +1,9 @@
 package com.cyvaza.havefun.framework;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.text.TextUtils;
 
 import app.core.token.TokenManager;
@@ -14,6 +17,7 @@ import app.net.token.TokenProvider;
 import app.net.token.TokenRefresher;
 import app.data.area.DataRepository;
 import app.cache.CacheManager;
+import app.config3.ActionConstants;
 import app.net.request.ApiUrls;
 import live.sdk.bridge.LiveRouterImpl;
 import live.ui.sdk.LiveUISdk;
@@ -84,7 +88,7 @@ public abstract class HWApplication extends ABApplication {
 
     /**
      * 直播模块（语音房）：hw 平台，接口主机与 App 同一设置，第三方页面跳转走 LiveRouterImpl；
-     * 已登录时初始化直播 SDK（检查跳转监听、直播 token、接口主机），没有 licence key
+     * 已登录时（及之后每次登录成功）初始化直播 SDK（检查跳转监听、直播 token、接口主机），没有 licence key
      */
     public static void initLiveSdk(Context context) {
         LiveUISdk sdk = LiveUISdk.createInstance(LiveUISdk.PLATFORM_HW);
@@ -93,6 +97,18 @@ public abstract class HWApplication extends ABApplication {
                 .setClientPlatform(LiveUISdk.PLATFORM_HW)
                 .setPageListener(new LiveRouterImpl());
         LiveUISdk.setCurrentModule(LiveUISdk.PLATFORM_HW);
+        initLiveLicence(context);
+        // 之后每次登录成功再初始化
+        context.getApplicationContext().registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                initLiveLicence(context);
+            }
+        }, new IntentFilter(ActionConstants.loginSuccessAction), Context.RECEIVER_NOT_EXPORTED);
+    }
+
+    private static void initLiveLicence(Context context) {
+        LiveUISdk sdk = LiveUISdk.getInstance(LiveUISdk.PLATFORM_HW);
         if (sdk.getUserManager().isLogin()) {
             sdk.initLicence(LiveUISdk.PLATFORM_HW, context, "", "");
         }
