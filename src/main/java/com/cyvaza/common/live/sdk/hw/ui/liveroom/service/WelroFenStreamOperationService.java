@@ -294,7 +294,8 @@ public class WelroFenStreamOperationService extends WelroFenStreamService<WelroF
         if (imPresenter == null) {
             imPresenter = createImPresenter();
             imPresenter.init();
-            imPresenter.start();
+            // 加载（加入房间的 IM 群）：与房间部件一样由 stop() 加载，见 ComponentPresenter.startPresenter
+            imPresenter.stop();
         }
 
         if (compositePresenter == null) {
