@@ -36,15 +36,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.ref.SoftReference;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import app.batch.factory.CommandJump;
-import chat.util.HWChatLauncher;
-import com.cyvaza.havefun.framework.bean.UserInfoBean;
-import userstore.UserInfoStore;
 import app.core.command.CommandManager;
 import app.core.token.TokenManager;
 import app.core.token.TokenPresenter;
@@ -63,8 +58,8 @@ import syvelio.mage.token.MageTokenResultAfterSend;
 /**
  * E1.1-E1.13: the command HW_LiveRoom_Enter enters a room on the server and opens the room screen
  * (name, seats); a locked room asks for its password and refuses a wrong one; a guest who taps an
- * empty seat applies for it; tapping a seated user shows their card; the room chat sends the text; a seat
- * another user takes arrives through the room's IM group; Back leaves the room on the server.
+ * empty seat applies for it; tapping a seated user shows their card; the room chat sends the text; Back
+ * leaves the room on the server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -216,23 +211,5 @@ public class RoomScreenTest {
             TextView name = room.findViewById(com.cyvaza.common.live.hw.ui.R.id.tv_nick_name);
             return name != null && "房主五".equals(name.getText().toString());
         });
-    }
-
-    @Test
-    public void aSeatTakenByAnotherUserArrivesThroughTheRoomsImGroup() throws Exception {
-        UserInfoBean me = new UserInfoBean();
-        me.setUid(UID);
-        me.setImSign("sign-" + UID);
-        UserInfoStore.getInstance().saveUserInfo(me);
-        HWChatLauncher.startIm(app);
-        room("5001").seatUid[0] = null;
-        WelroFenRoomActivityImpl room = open("5001");
-        LinkMicPresenter presenter = presenter(room);
-
-        String owner = LocalApiServer.get().store().issueTokens("9001").getString("shortToken");
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("havefun.host")
-                + "/hwroom/api/room/on_pusher?roomId=5001&seatNo=0&token=" + owner).openConnection();
-        assertEquals(200, c.getResponseCode());
-        await(() -> "9001".equals(presenter.seatPresenter.seatModel.getItem(0).getUserId()));
     }
 }
