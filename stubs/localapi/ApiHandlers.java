@@ -33,5 +33,6 @@ public class ApiHandlers {
         new UserCentreApi().register(server);
         new VoiceApi().register(server);
         new ReportApi().register(server);
+        new localapi.handlers.RankApi().register(server);
     }
 }

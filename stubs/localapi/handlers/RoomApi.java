@@ -697,7 +697,7 @@ public class RoomApi implements ApiHandler {
         int size = Math.max(1, r.intParam("page_size", 20));
         for (int i = 0; i < Math.min(size, entries.size()); i++) {
             JSONObject p = obj("sumPoints", String.valueOf(entries.get(i).getValue()));
-            Envelope.put(p, "userInfo", obj("user", user(r.store(), room, entries.get(i).getKey())));
+            Envelope.put(p, "userInfo", user(r.store(), room, entries.get(i).getKey()));
             points.put(p);
         }
         JSONObject mine = obj("size", String.valueOf(rank(entries, uid)));
@@ -705,7 +705,7 @@ public class RoomApi implements ApiHandler {
         Envelope.put(mine, "detailed", "");
         JSONObject data = obj("points", points);
         Envelope.put(data, "myPoints", mine);
-        Envelope.put(data, "userInfo", obj("user", user(r.store(), room, uid)));
+        Envelope.put(data, "userInfo", user(r.store(), room, uid));
         return Envelope.ok(data);
     }
 

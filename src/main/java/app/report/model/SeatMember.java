@@ -44,4 +44,14 @@ public class SeatMember {
     public void setRemark(String remark) {
         this.remark = remark;
     }
+
+    /** The rank pages' name for the user. */
+    public LiveUser getUserInfo() {
+        return user;
+    }
+
+    /** The points of a rank entry, which the rank loaders carry in avatarUrl. */
+    public String getIntegral() {
+        return avatarUrl;
+    }
 }

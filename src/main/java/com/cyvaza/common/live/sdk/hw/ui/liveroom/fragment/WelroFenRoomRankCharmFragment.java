@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import adapter.AdapterFactory;
 import app.core.adapter.source.ViewTypeHolder;
-import adapter.item.FooterItemInfo;
+import adapter.item.HeaderItemInfo;
 import syvelio.framework.loadmore.LoadMoreAdapter;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
@@ -110,7 +110,7 @@ public class WelroFenRoomRankCharmFragment extends HWBaseFragment implements Pag
         dataSource = new SeatInfoList();
         layoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);
-        FooterItemInfo footer3 = new FooterItemInfo(0, HWWeekRankTopThreeViewHolder.class);
+        HeaderItemInfo footer3 = new HeaderItemInfo(0, HWWeekRankTopThreeViewHolder.class);
         loadMoreAdapter = LoadMoreAdapter.with(
                 AdapterFactory.createFragmentAdapter(this, new ViewTypeHolder() {
                     @Override
@@ -119,14 +119,14 @@ public class WelroFenRoomRankCharmFragment extends HWBaseFragment implements Pag
                     }
 
                     @Override
-                    public Object getData(int i) {
+                    public Object getHeaderData(int i) {
                         return rankList;
                     }
-                }).addItemInfo(footer3)
+                }).addHeaderItem(footer3)
                         .setDataSource(dataSource)
-                        .addViewType(1, WelroFenRoomWeekRankViewHolder.class)
+                        .addContentItem(1, WelroFenRoomWeekRankViewHolder.class)
                         .build())
-                .setEnabled(false)
+                .setLoadMoreEnabled(false)
                 .setFooterLayout(R.layout.hw_live_room_week_rank_list_footer)
                 .attachTo(recyclerView);
         //注册滑动监听
@@ -179,7 +179,7 @@ public class WelroFenRoomRankCharmFragment extends HWBaseFragment implements Pag
         if (dataList.size() > 0) {
             setContentVisible(true);
             // Clearing first makes a refresh replace the rows instead of appending to them.
-            dataSource.clear();
+            dataSource.getItems().clear();
             // This must run before addAll, because it removes up to four leading entries from
             // dataList.
             rankList = takeTopThree(dataList);
@@ -187,7 +187,7 @@ public class WelroFenRoomRankCharmFragment extends HWBaseFragment implements Pag
             // Counts the list rows plus the top members actually taken. For example, 96 + 3 = 99
             // stays under the limit and 97 + 3 = 100 reaches it.
             if (dataSource.getCount() + rankList.size() >= 100) { // 达到显示上限
-                loadMoreAdapter.d(true);
+                loadMoreAdapter.setLoadMoreEnabled(true);
             }
             loadMoreAdapter.notifyDataSetChanged();
         } else {
@@ -247,7 +247,7 @@ public class WelroFenRoomRankCharmFragment extends HWBaseFragment implements Pag
     }
 
     @Override
-    public void onPageLoadFailed(int requestExtCode) {
+    public void onCountLoaded(int requestExtCode) {
         // The refresh layout is finished on failure too, the same as on success.
         refreshLayout.closeHeaderOrFooter();
         showErrorView();

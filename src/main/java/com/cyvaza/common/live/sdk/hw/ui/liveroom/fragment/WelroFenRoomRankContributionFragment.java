@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import adapter.AdapterFactory;
 import app.core.adapter.source.ViewTypeHolder;
-import adapter.item.FooterItemInfo;
+import adapter.item.HeaderItemInfo;
 import syvelio.framework.loadmore.LoadMoreAdapter;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
@@ -112,7 +112,7 @@ public class WelroFenRoomRankContributionFragment extends HWBaseFragment impleme
         dataSource = new SeatInfoList();
         layoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);
-        FooterItemInfo footer3 = new FooterItemInfo(0, HWWeekRankTopThreeViewHolder.class);
+        HeaderItemInfo footer3 = new HeaderItemInfo(0, HWWeekRankTopThreeViewHolder.class);
         loadMoreAdapter = LoadMoreAdapter.with(
                 AdapterFactory.createFragmentAdapter(this, new ViewTypeHolder() {
                     @Override
@@ -121,14 +121,14 @@ public class WelroFenRoomRankContributionFragment extends HWBaseFragment impleme
                     }
 
                     @Override
-                    public Object getData(int i) {
+                    public Object getHeaderData(int i) {
                         return rankList;
                     }
-                }).addItemInfo(footer3)
+                }).addHeaderItem(footer3)
                         .setDataSource(dataSource)
-                        .addViewType(1, WelroFenRoomWeekRankViewHolder.class)
+                        .addContentItem(1, WelroFenRoomWeekRankViewHolder.class)
                         .build())
-                .setEnabled(false)
+                .setLoadMoreEnabled(false)
                 .setFooterLayout(R.layout.hw_live_room_week_rank_list_footer)
                 .attachTo(recyclerView);
         //注册滑动监听
@@ -204,7 +204,7 @@ public class WelroFenRoomRankContributionFragment extends HWBaseFragment impleme
         if (dataList.size() > 0) {
             setContentVisible(true);
             // Clearing first makes a refresh replace the previous rows rather than add to them.
-            dataSource.clear();
+            dataSource.getItems().clear();
             // This must run before addAll, because it removes up to four leading entries from
             // dataList.
             rankList = takeTopThree(dataList);
@@ -212,7 +212,7 @@ public class WelroFenRoomRankContributionFragment extends HWBaseFragment impleme
             // Adds a fixed 3 for the top slots rather than rankList.size(). For example, 97 rows +
             // 3 = 100 reaches the limit.
             if (dataSource.getCount() + 3 >= 100) { // 达到显示上限
-                loadMoreAdapter.d(true);
+                loadMoreAdapter.setLoadMoreEnabled(true);
             }
             loadMoreAdapter.notifyDataSetChanged();
         } else {
@@ -247,7 +247,7 @@ public class WelroFenRoomRankContributionFragment extends HWBaseFragment impleme
     }
 
     @Override
-    public void onPageLoadFailed(int requestExtCode) {
+    public void onCountLoaded(int requestExtCode) {
         // The refresh layout is finished on failure as well as on success.
         refreshLayout.closeHeaderOrFooter();
         showErrorView();

@@ -14,7 +14,7 @@ import com.cyvaza.common.live.sdk.hw.ui.liveroom.activity.WelroFenRoomLoveRankAc
 
 import lib.image.loader.ImageLoader;
 import app.live.util.StringUtils;
-import lib.live.sdk.core.ui.room.data.seat.model.RankItem;
+import app.report.model.SeatMember;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ import java.util.List;
  * 用户爱心榜头部前三名
  */
 
-public class HWLoveRankTopThreeViewHolder extends MageViewHolderForActivity<WelroFenRoomLoveRankActivity, List<RankItem>> {
+public class HWLoveRankTopThreeViewHolder extends MageViewHolderForActivity<WelroFenRoomLoveRankActivity, List<SeatMember>> {
 
     /**
      * 布局ID
@@ -107,7 +107,7 @@ public class HWLoveRankTopThreeViewHolder extends MageViewHolderForActivity<Welr
         // Item i fills slot i, so the data must be in rank order and hold at most three items.
         // With fewer items the unused slots are left unchanged.
         for (int i = 0; i < getData().size(); i++) {
-            RankItem seatMember = getData().get(i);
+            SeatMember seatMember = getData().get(i);
 
             //设置头像
             setAvatar(seatMember.getUser().getAvatarUrl(), mAvatarList.get(i));

@@ -17,15 +17,15 @@ import com.cyvaza.common.live.hw.ui.R;
 import com.cyvaza.common.live.sdk.hw.ui.framework.activity.HWBaseActivity;
 
 import lib.image.loader.ImageLoader;
-import lib.live.sdk.core.ui.base.config.manager.LiveUiManager;
-import lib.live.sdk.core.ui.room.data.seat.model.RankItem;
+import live.ui.sdk.LiveUISdk;
+import app.report.model.SeatMember;
 import app.main.module.icon.LevelIconHelper;
 
 /**
  * 描述：直播间用户爱心榜单列表ViewHolder
  */
 
-public class WelroFenRoomLoveRankViewHolder extends MageViewHolderForActivity<HWBaseActivity, RankItem> {
+public class WelroFenRoomLoveRankViewHolder extends MageViewHolderForActivity<HWBaseActivity, SeatMember> {
 
     /**
      * 布局ID
@@ -79,7 +79,7 @@ public class WelroFenRoomLoveRankViewHolder extends MageViewHolderForActivity<HW
             public void onClick(View view) {
                 if (getData() != null) {
                     //进入个人主页
-                    LiveUiManager.getInstance().getUserProfileHandler().openUserProfile(getActivity(), getData().getUser());
+                    LiveUISdk.getCurrentInstance().getGiftPanelManager().openUserProfile(getActivity(), getData().getUser());
                 }
             }
         });
@@ -163,16 +163,16 @@ public class WelroFenRoomLoveRankViewHolder extends MageViewHolderForActivity<HW
         mUserLevel.removeAllViews();
 
         //获取勋章
-        View nobilityView = LevelIconHelper.createLevelView(getActivity(), getData().getUser().getMedal());
+        View nobilityView = LevelIconHelper.createNobilityIconFromUrl(getActivity(), getData().getUser().getMedalImgUrl());
         if (nobilityView != null)
             setUserLevelViewParam(nobilityView);
 
         //设置普通用户等级
-        View userLevelView = LevelIconHelper.createLevelView(getActivity(), getData().getUser().getUserLevel());
+        View userLevelView = LevelIconHelper.createUserLevelIcon(getActivity(), getData().getUser().getUserLevel());
         if (userLevelView != null)
             setUserLevelViewParam(userLevelView);
 
-        View familyLevelView = LevelIconHelper.createFamilyLevelView(getActivity(), getData().getUser().getFamilyLevel(), getData().getUser().getFamilyName());
+        View familyLevelView = LevelIconHelper.createFamilyIcon(getActivity(), getData().getUser().getFamilyGrade(), getData().getUser().getFamilyName());
         if (familyLevelView != null)
             setUserLevelViewParam(familyLevelView);
 

@@ -17,14 +17,14 @@ import com.cyvaza.common.live.hw.ui.R;
 import com.cyvaza.common.live.sdk.hw.ui.framework.fragment.HWBaseFragment;
 
 import lib.image.loader.ImageLoader;
-import lib.live.sdk.core.ui.base.config.manager.LiveUiManager;
-import lib.live.sdk.core.ui.room.data.seat.model.RankItem;
+import live.ui.sdk.LiveUISdk;
+import app.report.model.SeatMember;
 import app.main.module.icon.LevelIconHelper;
 
 /**
  * 直播间周榜列表ViewHolder
  */
-public class WelroFenRoomWeekRankViewHolder extends MageViewHolderForFragment<HWBaseFragment, RankItem> {
+public class WelroFenRoomWeekRankViewHolder extends MageViewHolderForFragment<HWBaseFragment, SeatMember> {
 
     /**
      * 布局ID
@@ -74,7 +74,7 @@ public class WelroFenRoomWeekRankViewHolder extends MageViewHolderForFragment<HW
             public void onClick(View view) {
                 if (getData() != null) {
                     //进入个人主页
-                    LiveUiManager.getInstance().getUserProfileHandler().openUserProfile(getFragment().getActivity(), getData().getUser());
+                    LiveUISdk.getCurrentInstance().getGiftPanelManager().openUserProfile(getFragment().getActivity(), getData().getUser());
                 }
             }
         });
@@ -160,17 +160,17 @@ public class WelroFenRoomWeekRankViewHolder extends MageViewHolderForFragment<HW
         mUserLevel.removeAllViews();
 
         //获取勋章
-        View nobilityView = LevelIconHelper.createLevelView(getFragment().getActivity(), getData().getUser().getMedal());
+        View nobilityView = LevelIconHelper.createNobilityIconFromUrl(getFragment().getActivity(), getData().getUser().getMedalImgUrl());
         if (nobilityView != null)
             setUserLevelViewParam(nobilityView);
 
         //设置普通用户等级
-        View userLevelView = LevelIconHelper.createLevelView(getFragment().getActivity(), getData().getUser().getUserLevel());
+        View userLevelView = LevelIconHelper.createUserLevelIcon(getFragment().getActivity(), getData().getUser().getUserLevel());
         if (userLevelView != null)
             setUserLevelViewParam(userLevelView);
 
         //设置家族等级
-        View familyLevelView = LevelIconHelper.createFamilyLevelView(getFragment().getActivity(), getData().getUser().getFamilyLevel(), getData().getUser().getFamilyName());
+        View familyLevelView = LevelIconHelper.createFamilyIcon(getFragment().getActivity(), getData().getUser().getFamilyGrade(), getData().getUser().getFamilyName());
         if (familyLevelView != null)
             setUserLevelViewParam(familyLevelView);
 
