@@ -34,5 +34,6 @@ public class ApiHandlers {
         new VoiceApi().register(server);
         new ReportApi().register(server);
         new localapi.handlers.RankApi().register(server);
+        new localapi.handlers.RoomReportApi().register(server);
     }
 }
