@@ -14,6 +14,7 @@ import com.cyvaza.havefun.usercenter.dialog.OthersInfoReportReasonDialog;
 import localapi.ApiStore;
 import localapi.LocalApiServer;
 import localapi.handlers.UserCentreApi;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import userstore.UserInfoStore;
 
@@ -126,12 +127,26 @@ public class OthersInfoActivityTest {
     }
 
     @Test
-    public void aBlockedUserIsOnTheBlackList() throws Exception {
-        more(open(other).getWindow().getDecorView(), R.id.ll_shielding_others_info_dialog);
+    public void aBlockedUserIsOnTheBlackListUntilUnblocked() throws Exception {
+        View page = open(other).getWindow().getDecorView();
+        more(page, R.id.ll_shielding_others_info_dialog);
         BlackListActivity list = Robolectric.buildActivity(BlackListActivity.class).setup().get();
         await(() -> list.getBlackListData().getItemCount() > 0);
         assertEquals(1, list.getBlackListData().getItemCount());
         assertEquals("小鹿", list.getBlackListData().getItem(0).userInfo.nickName);
+
+        // F.7 remove: a long press shows the row's unblock button, which takes the user off the list
+        RecyclerView rows = list.findViewById(R.id.abt_page_recycler_view);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 720, 1280);
+        rows.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        ShadowLooper.idleMainLooper();
+        rows.layout(0, 0, 720, 1280);
+        View unblock = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_contact_black_list_item);
+        assertEquals(View.VISIBLE, unblock.getVisibility());
+        unblock.performClick();
+        await(() -> list.getBlackListData().getItemCount() == 0);
+        assertEquals(0, list.getBlackListData().getItemCount());
     }
 
     @Test
@@ -156,5 +171,17 @@ public class OthersInfoActivityTest {
         photos.getChildAt(0).performClick();
         Intent viewer = shadowOf(activity).getNextStartedActivity();
         assertEquals(OthersInfoUserPhotoSeeActivity.class.getName(), viewer.getComponent().getClassName());
+    }
+
+    /** The same button unfollows a followed user (type 1), and the fan count drops again. */
+    @Test
+    public void tappingFollowAgainUnfollows() throws Exception {
+        UserCentreApi.follows(store, me).add(other);
+        View page = open(other).getWindow().getDecorView();
+        assertEquals("已关注", text(page, R.id.btn_focus_others_info_lib_user));
+        page.findViewById(R.id.btn_focus_others_info_lib_user).performClick();
+        await(() -> text(page, R.id.btn_focus_others_info_lib_user).equals("关注"));
+        assertEquals("关注", text(page, R.id.btn_focus_others_info_lib_user));
+        assertEquals("0", text(page, R.id.tv_fans_others_info_lib_user));
     }
 }
