@@ -33,6 +33,7 @@ public class ApiHandlers {
         new UserCentreApi().register(server);
         new VoiceApi().register(server);
         new ReportApi().register(server);
+        new localapi.handlers.RankApi().register(server);
         new localapi.handlers.RoomReportApi().register(server);
     }
 }
