@@ -558,10 +558,10 @@ public class RoomApi implements ApiHandler {
         return Envelope.ok(obj("isFollowRoom", followed ? 1 : 0));
     }
 
-    /** type 1 collects the room, any other type un-collects it. */
+    /** type is the room's current state: 0 (not collected) collects, 1 cancels. */
     JSONObject followRoom(ApiRequest r) {
         Room room = room(r);
-        HomeApi.follow(r.store(), r.uid(), room.roomId, r.intParam("type", 1) == 1);
+        HomeApi.follow(r.store(), r.uid(), room.roomId, r.intParam("type", 0) == 0);
         return Envelope.ok(obj("isModified", 1));
     }
 
