@@ -241,7 +241,7 @@ public class HttpRequest<T extends HttpRequest> {
             return !activity.isFinishing();
         Fragment fragment = getFragment();
         if (fragment != null)
-            return fragment.getActivity() != null && !fragment.isDetached();
+            return fragment.getActivity() != null && !fragment.getActivity().isFinishing() && !fragment.isDetached();
         return true;
     }
 
@@ -272,7 +272,7 @@ public class HttpRequest<T extends HttpRequest> {
     }
 
     public void onSuccess(String body) {
-        if (responseHandler == null || canceled)
+        if (responseHandler == null || !isActive())
             return;
         if (responseHandler.checkResponse(this, body))
             responseHandler.handleResponse(this, body);
