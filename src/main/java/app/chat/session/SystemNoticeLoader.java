@@ -131,7 +131,9 @@ public class SystemNoticeLoader {
                                                 HWEntityMessage newMessage = HwMessageParser.convertConversation(
                                                         activity.getConversation(),
                                                         messageJson);
-                                                if (newMessage != null) {
+                                                // A notice the IM push already put in the list is not
+                                                // added (nor reported as inserted) a second time.
+                                                if (newMessage != null && activity.getConversation().findMessage(newMessage.getMsgId()) == null) {
                                                     bulkInsertHashMap.add(newMessage);
                                                 }
                                             }
