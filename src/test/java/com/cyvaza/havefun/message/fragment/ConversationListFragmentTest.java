@@ -75,6 +75,10 @@ public class ConversationListFragmentTest {
 
     @Before
     public void setUp() throws Exception {
+        // the local broadcast manager is a static singleton: drop the receivers of screens earlier tests left alive
+        java.lang.reflect.Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         Application app = RuntimeEnvironment.getApplication();
         me = LocalApiServer.get().store().newUid();
         ChatTestLogin.login(app, me);
