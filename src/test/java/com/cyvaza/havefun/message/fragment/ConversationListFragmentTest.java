@@ -32,6 +32,7 @@ import com.cyvaza.havefun.message.ChatTestLogin;
 import com.cyvaza.havefun.message.holder.CSConversatinoHolder;
 import com.cyvaza.havefun.message.layout.SquareFlipperItemView;
 import com.cyvaza.havefun.message.service.CSSyncIMChatService;
+import com.tencent.imsdk.TIMManager;
 
 import localapi.LocalApiServer;
 
@@ -85,6 +86,8 @@ public class ConversationListFragmentTest {
         DesktopStoreConfig.saveTabIndex(2);
         ChatKit.instance = null;
         HWChatLauncher.initChat(app);
+        // the IM login answers on another thread: messages sent before it are offline ones, left to the sync
+        waitFor(() -> me.equals(TIMManager.getInstance().getLoginUser()));
     }
 
     @After
