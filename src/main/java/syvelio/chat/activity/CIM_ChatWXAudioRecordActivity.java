@@ -99,7 +99,7 @@ public abstract class CIM_ChatWXAudioRecordActivity<FieldType extends EntityBase
         // 取消录音窗，发出消息
         cancel();
         // The dialog closes first. The message is then sent with the current time.
-        sendAudioMessage(audioFile, System.currentTimeMillis());
+        onVoiceRecorded(audioFile, System.currentTimeMillis());
     }
 
     // --------------------------◇ 检查设备的音量变化

@@ -142,9 +142,9 @@ public class CIM_AudioRecordBtn extends RelativeLayout {
 
                     // 如果离开了自身
                     if (!isPointInView(textView, event.getRawX(), event.getRawY()))
-                        voiceListener.onTouchOutside();
+                        voiceListener.onCancelZoneEntered();
                     else
-                        voiceListener.onTouchInside();
+                        voiceListener.onCancelZoneExited();
                     // Raw screen coordinates are used because isPointInView compares them against
                     // the global visible rect.
                     break;
@@ -169,7 +169,7 @@ public class CIM_AudioRecordBtn extends RelativeLayout {
                 case MotionEvent.ACTION_CANCEL:
                     // 触摸取消时，也不录音了
                     AudioRecorder.getInstance().cancelRecording();
-                    voiceListener.onTouchOutside();
+                    voiceListener.onCancelZoneEntered();
                     break;
             }
 
@@ -184,8 +184,8 @@ public class CIM_AudioRecordBtn extends RelativeLayout {
     public RecordListenerImpl recordListener = new RecordListenerImpl() {
 
         @Override
-        public void onRecordError(Exception t) {
-            super.onRecordError(t);
+        public void onException(Exception t) {
+            super.onException(t);
             t.printStackTrace();
             voiceListener.cancel();
         }
@@ -197,16 +197,16 @@ public class CIM_AudioRecordBtn extends RelativeLayout {
         }
 
         @Override
-        public void onDecibelChange(int num, int base) {
-            super.onDecibelChange(num, base);
+        public void onRecordProgress(int base, int num) {
+            super.onRecordProgress(base, num);
             Log.e("wxrecord", "onDecibelChange分贝改变");
-            voiceListener.onDecibelChange(base);
+            voiceListener.setVolumeLevel(base);
         }
 
         @Override
-        public void onRecordStart() {
-            super.onRecordStart();
-            voiceListener.onRecordStart();
+        public void onStartRecord() {
+            super.onStartRecord();
+            voiceListener.onRecordingEntered();
 
             // The flag must be true before the thread starts, or recordTask's loop exits at once.
             // Each start creates a new thread.
@@ -229,12 +229,12 @@ public class CIM_AudioRecordBtn extends RelativeLayout {
             super.onRecordCompleted(file);
             Log.e("wxrecord", "onRecordCompleted录音完成");
 
-            voiceListener.onRecordCompleted(file);
+            voiceListener.onAudioRecorded(file);
         }
 
         @Override
-        public void onRecordStop() {
-            super.onRecordStop();
+        public void onStopRecord() {
+            super.onStopRecord();
             Log.e("wxrecord", "onRecordCompleted录音停止");
             // Clearing the flag also ends recordTask's loop.
             recording = false;
@@ -251,9 +251,7 @@ public class CIM_AudioRecordBtn extends RelativeLayout {
             reset();
         }
 
-        @Override
         public void onRecordCancel() {
-            super.onRecordCancel();
             voiceListener.cancel();
         }
     };
@@ -396,7 +394,7 @@ public class CIM_AudioRecordBtn extends RelativeLayout {
             }
 
             @Override
-            public void onGranted() {
+            public void onAllGranted() {
                 startRecording();
             }
         };
@@ -422,7 +420,7 @@ public class CIM_AudioRecordBtn extends RelativeLayout {
             }
 
             @Override
-            public void onGranted() {
+            public void onAllGranted() {
                 voiceListener.cancel();
             }
         };

@@ -53,6 +53,8 @@ public abstract class CJ_SystemHolder<T> extends MageViewHolderForActivity<CJ_Ch
         setContainerView(tvContent);
     }
 
+    public abstract void setTitleView(TextView titleView);
+
     // ######################################################################
     // DrawableTinter
     // ######################################################################

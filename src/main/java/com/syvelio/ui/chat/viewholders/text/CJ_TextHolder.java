@@ -62,6 +62,8 @@ public abstract class CJ_TextHolder<T> extends MageViewHolderForActivity<CJ_Chat
         setContainerView(tvContent);
     }
 
+    public abstract void setTitleView(TextView titleView);
+
     @Override
     public void onClick(View view) {
         if(view.getId() == R.id.holder_msg_content){
@@ -91,7 +93,7 @@ public abstract class CJ_TextHolder<T> extends MageViewHolderForActivity<CJ_Chat
                 content,
                 ExpressionManager.getInstance()
                         .getSelectedClassify()
-                        .getExpressions()
+                        .getPattern()
         );
         tvContent.setText(sequence);
     }

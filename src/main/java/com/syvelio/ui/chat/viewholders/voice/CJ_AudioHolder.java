@@ -99,16 +99,16 @@ public abstract class CJ_AudioHolder<T> extends MageViewHolderForActivity<CJ_Cha
                     // Error, completion and stop all reset the state the same way. playingObj is
                     // therefore non-null only between onStartPlay and the end of playback.
                     @Override
-                    public void onException(Exception e) {
-                        super.onException(e);
+                    public void onException2(Exception e) {
+                        super.onException2(e);
                         setOutgoing(false);
                         stopPlayingAnimation();
                         playingObj = null;
                     }
 
                     @Override
-                    public void onStartPlay() {
-                        super.onStartPlay();
+                    public void onStartPlay2() {
+                        super.onStartPlay2();
                         setOutgoing(true);
                         // playingObj is set once the player reports a start, not when play is
                         // requested.
@@ -117,16 +117,16 @@ public abstract class CJ_AudioHolder<T> extends MageViewHolderForActivity<CJ_Cha
                     }
 
                     @Override
-                    public void onPlayCompleted() {
-                        super.onPlayCompleted();
+                    public void onPlayCompleted2() {
+                        super.onPlayCompleted2();
                         setOutgoing(false);
                         stopPlayingAnimation();
                         playingObj = null;
                     }
 
                     @Override
-                    public void onStopPlay() {
-                        super.onStopPlay();
+                    public void onStopPlay2() {
+                        super.onStopPlay2();
                         setOutgoing(false);
                         stopPlayingAnimation();
                         playingObj = null;

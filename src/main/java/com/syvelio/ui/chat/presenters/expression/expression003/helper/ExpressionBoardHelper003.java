@@ -14,7 +14,7 @@ import com.syvelio.ui.chat.expression.classify.ExpressionClassify;
 import com.syvelio.ui.indicator.ExpressionIndicator003;
 
 import app.chat.expression.board.advanced.AdvancedExpressionBoard;
-import app.chat.expression.pages.ExpressionPageBuilder;
+import app.chat.kit.expression.board.panel.advanced.pages.ExpressionPageBuilder;
 import app.log.MageLog;
 import expression.config.ExpressionParser;
 import expression.holder.ExpressionHolder;
@@ -67,7 +67,7 @@ public class ExpressionBoardHelper003 implements View.OnClickListener , ViewPage
      * 拿到ChatKit
      */
     private CJ_ChatKit getChatKit(){
-        return host.getHost();
+        return host.getChatKit();
     }
 
     /**
@@ -118,7 +118,7 @@ public class ExpressionBoardHelper003 implements View.OnClickListener , ViewPage
      * @param classifies
      */
     private void loadPages(List<ExpressionClassify> classifies) {
-        pages.addAll(ExpressionPageBuilder.getInstance().buildClassifyPages(
+        pages.addAll(ExpressionPageBuilder.getInstance().buildPagesForAll(
                 getChatKit(),
                 classifies,
                 viewPager,
@@ -143,11 +143,11 @@ public class ExpressionBoardHelper003 implements View.OnClickListener , ViewPage
         if(v.getTag(R.id.input_expression) != null){
             // 当前点击响应的分类是：InputItem，把输入发送到host指定的输入框上表情
             InputItem item = (InputItem) v.getTag(R.id.input_expression);
-            host.renderInput().insertExpression(item);
+            host.getPresenter().addInputItem(item);
         } else if(v.getTag(R.id.image_expression) != null){
             // 当前点击响应的分类是：ImageExpression，是图片的点击
             ImageExpression item = (ImageExpression) v.getTag(R.id.image_expression);
-            getChatKit().sendImage(item.getImage(), System.currentTimeMillis());
+            getChatKit().sendImage(item.getContent(), System.currentTimeMillis());
         }
     }
 

@@ -99,8 +99,8 @@ public class ClassifyHolder extends MageViewHolderForActivity<CJ_ChatKit, Expres
 
         // 选中分类
         getActivity()
-                .getExpressionPresenter()
-                .selectClassify(getData());
+                .getPresenter()
+                .addClassify(getData());
 
         // 更新上一个分类item
         lastClassify.setSelected(false);
