@@ -13,7 +13,7 @@ import app.log.MageLog;
 import com.syvelio.ui.R;
 import com.syvelio.ui.chat.expression.classify.ExpressionClassify;
 import com.syvelio.ui.chatkit.holders.ExpressionClassifyHolder;
-import com.syvelio.ui.indicator.CircleIndicator;
+import syvelio.chat.views.indicator.CIM_CircleIndicator;
 
 import app.chat.expression.ExpressionManager;
 import app.chat.expression.pages.ExpressionPageBuilder;
@@ -32,7 +32,7 @@ import java.util.List;
 public class ExpressionUiHelperMultipleClassify implements View.OnClickListener, ViewPager.OnPageChangeListener {
 
     public ArrayList<ExpressionHolder> pageList;
-    public CircleIndicator indicator;
+    public CIM_CircleIndicator indicator;
     public ViewPager pager;
     public ChatPanelActions expressionHelper;
     /**
@@ -43,7 +43,7 @@ public class ExpressionUiHelperMultipleClassify implements View.OnClickListener,
     public int pagerWidth = -1;
     public ClassifyListener listener;
 
-    public ExpressionUiHelperMultipleClassify(ChatPanelActions expressionHelper, ViewPager pager, CircleIndicator indicator) {
+    public ExpressionUiHelperMultipleClassify(ChatPanelActions expressionHelper, ViewPager pager, CIM_CircleIndicator indicator) {
 
         this.expressionHelper = expressionHelper;
         this.pager = pager;
@@ -150,7 +150,7 @@ public class ExpressionUiHelperMultipleClassify implements View.OnClickListener,
         if (ExpressionClassifyHolder.lastClassify != ExpressionManager.getInstance().getClassify(page.getPosition())) {
             indicator.createIndicators(page.getRows(), page.getCount());
         } else {
-            indicator.selectIndicator(page.getCount());
+            indicator.selectPosition(page.getCount());
         }
 
         // 监听分类选中动作

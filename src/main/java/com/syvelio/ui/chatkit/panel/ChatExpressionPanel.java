@@ -18,7 +18,7 @@ import chat.presenter.ChatPanelActions;
 import com.syvelio.ui.R;
 import com.syvelio.ui.chat.expression.classify.ExpressionClassify;
 import com.syvelio.ui.chatkit.helper.ExpressionUiHelperMultipleClassify;
-import com.syvelio.ui.indicator.CircleIndicator;
+import syvelio.chat.views.indicator.CIM_CircleIndicator;
 
 /**
  * Expression panel that joins the expression pager, its dot indicator, the classify bar and the
@@ -29,7 +29,7 @@ public class ChatExpressionPanel extends LinearLayout implements ExpressionUiHel
     // 表情视图分页
     public ViewPager expressionPager;
     // 表情小圆点
-    public CircleIndicator indicator;
+    public CIM_CircleIndicator indicator;
     // 表情分类面板
     public LinearLayout classifyLayout;
     // 表情行分割线
@@ -57,7 +57,7 @@ public class ChatExpressionPanel extends LinearLayout implements ExpressionUiHel
 
         // 从视图中抽取引用
         expressionPager = (ViewPager) findViewById(R.id.expression_pager);
-        indicator  = (CircleIndicator) findViewById(R.id.expression_indicator);
+        indicator  = (CIM_CircleIndicator) findViewById(R.id.expression_indicator);
         classifyLayout = (LinearLayout) findViewById(R.id.expression_classify_ll);
         divider = (View) findViewById(R.id.expression_divider);
         addExpressionLayout = (LinearLayout) findViewById(R.id.add_expression_ll);

@@ -24,7 +24,7 @@ import app.util.DensityUtils;
 import com.syvelio.ui.R;
 import com.syvelio.ui.chatkit.adapters.ChatSimplePageAdapter;
 import com.syvelio.ui.chatkit.adapters.ToolsPanelAdapter;
-import com.syvelio.ui.indicator.CircleIndicator;
+import syvelio.chat.views.indicator.CIM_CircleIndicator;
 
 import java.util.ArrayList;
 
@@ -41,7 +41,7 @@ public class ChatToolsPanel extends LinearLayout
     public ViewPager pager;
 
     // GridViewPager的页面索引器
-    public CircleIndicator indicator;
+    public CIM_CircleIndicator indicator;
 
     // 分页视图集合
     public ArrayList<View> pageViews;
@@ -69,7 +69,7 @@ public class ChatToolsPanel extends LinearLayout
         super.onFinishInflate();
 
         pager = (ViewPager) findViewById(R.id.tools_bar_pager);
-        indicator = (CircleIndicator) findViewById(R.id.view_pager_indicator);
+        indicator = (CIM_CircleIndicator) findViewById(R.id.view_pager_indicator);
         pageViews = new ArrayList<>();
 
         // 如果已经取得了尺寸

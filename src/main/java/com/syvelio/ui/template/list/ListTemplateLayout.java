@@ -10,8 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.widget.loadmore.LoadMoreBuilder;
-import core.widget.status.listener.StatusViewChangeListener;
+import syvelio.framework.layout.listener.StatusViewChangeListener;
 
 import syvelio.framework.loadmore.LoadMoreAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -133,7 +132,7 @@ public class ListTemplateLayout extends LinearLayout {
      */
     public void finishLoadMore() {
         if (loadMoreAdapter != null) {
-            loadMoreAdapter.setLoadMoreFinished(true);
+            loadMoreAdapter.setLoadMoreEnabled(true);
         }
     }
 
@@ -168,7 +167,7 @@ public class ListTemplateLayout extends LinearLayout {
         if (loadMoreAdapter != null) {
             // Turns load more back on and hides the no-more footer.
             loadMoreAdapter.setLoadMoreEnabled(true);
-            loadMoreAdapter.setShowNoMoreEnabled(false);
+            loadMoreAdapter.setShowNoMoreHint(false);
         }
     }
 
@@ -176,7 +175,7 @@ public class ListTemplateLayout extends LinearLayout {
         if (loadMoreAdapter != null) {
             // Turns load more off and shows the no-more footer instead.
             loadMoreAdapter.setLoadMoreEnabled(false);
-            loadMoreAdapter.setShowNoMoreEnabled(true);
+            loadMoreAdapter.setShowNoMoreHint(true);
         }
     }
 
@@ -193,7 +192,7 @@ public class ListTemplateLayout extends LinearLayout {
     }
 
     public void setCurrentStatusTemplate(@NonNull String statusTemplate) {
-        pageStatusPresenter.setCurrentStatus(statusTemplate);
+        pageStatusPresenter.showStatus(statusTemplate);
     }
 
     public void showContent() {
@@ -262,12 +261,12 @@ public class ListTemplateLayout extends LinearLayout {
 
             // On this path the wrapper is attached by into(), not by setAdapter, and
             // getLoadMoreAdapter returns it.
-            loadMoreAdapter = LoadMoreBuilder
+            loadMoreAdapter = LoadMoreAdapter
                     .with(recyclerViewAdapter)
-                    .setShowNoMore(false)
-                    .setListener(new LoadMoreAdapter.OnLoadMoreListener() {
+                    .setShowNoMoreHint(false)
+                    .setOnLoadMoreListener(new LoadMoreAdapter.OnLoadMoreListener() {
                         @Override
-                        public void onLoadMore(LoadMoreAdapter.LoadState adapter) {
+                        public void onLoadMore(LoadMoreAdapter.LoadMoreHolder adapter) {
 
                             // 触发加载更多时交给加载更多行为处理
                             if (getLoadMoreBehavior(ListTemplateLayout.this) != null) {
@@ -278,7 +277,7 @@ public class ListTemplateLayout extends LinearLayout {
 
                         }
                     })
-                    .into(recyclerView);
+                    .attachTo(recyclerView);
 
         } else {
             recyclerView.setAdapter(recyclerViewAdapter);

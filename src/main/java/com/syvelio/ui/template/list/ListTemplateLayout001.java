@@ -10,8 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.widget.loadmore.LoadMoreBuilder;
-import core.widget.status.listener.StatusViewChangeListener;
+import syvelio.framework.layout.listener.StatusViewChangeListener;
 import app.cache.ConfigBuilder;
 
 import syvelio.framework.loadmore.LoadMoreAdapter;
@@ -138,7 +137,7 @@ public final class ListTemplateLayout001 extends LinearLayout {
     public void finishLoadMore() {
         // Does nothing unless a load-more wrapper was built in setRecyclerViewAdapter.
         if (loadMoreAdapter != null) {
-            loadMoreAdapter.setLoadMoreFinished(true);
+            loadMoreAdapter.setLoadMoreEnabled(true);
         }
     }
 
@@ -171,7 +170,7 @@ public final class ListTemplateLayout001 extends LinearLayout {
         if (loadMoreAdapter != null) {
             // Used after a non-empty first page so that further pages can be requested.
             loadMoreAdapter.setLoadMoreEnabled(true);
-            loadMoreAdapter.setShowNoMoreEnabled(false);
+            loadMoreAdapter.setShowNoMoreHint(false);
         }
     }
 
@@ -179,7 +178,7 @@ public final class ListTemplateLayout001 extends LinearLayout {
         if (loadMoreAdapter != null) {
             // Used when a page comes back null or empty, so no further load-more triggers follow.
             loadMoreAdapter.setLoadMoreEnabled(false);
-            loadMoreAdapter.setShowNoMoreEnabled(true);
+            loadMoreAdapter.setShowNoMoreHint(true);
         }
     }
 
@@ -196,7 +195,7 @@ public final class ListTemplateLayout001 extends LinearLayout {
     }
 
     public void setCurrentStatusTemplate(@NonNull String statusTemplate) {
-        pageStatusPresenter.setCurrentStatus(statusTemplate);
+        pageStatusPresenter.showStatus(statusTemplate);
     }
 
     public void showContent() {
@@ -260,12 +259,12 @@ public final class ListTemplateLayout001 extends LinearLayout {
         // loadMoreEnable must already be set; updateListData needs the wrapper this branch builds.
         if (loadMoreEnable) {
 
-            loadMoreAdapter = LoadMoreBuilder
+            loadMoreAdapter = LoadMoreAdapter
                     .with(recyclerViewAdapter)
-                    .setShowNoMore(false)
-                    .setListener(new LoadMoreAdapter.OnLoadMoreListener() {
+                    .setShowNoMoreHint(false)
+                    .setOnLoadMoreListener(new LoadMoreAdapter.OnLoadMoreListener() {
                         @Override
-                        public void onLoadMore(LoadMoreAdapter.LoadState adapter) {
+                        public void onLoadMore(LoadMoreAdapter.LoadMoreHolder adapter) {
 
                             // 触发加载更多时交给加载更多行为处理
                             if (getLoadMoreBehavior(ListTemplateLayout001.this) != null) {
@@ -276,7 +275,7 @@ public final class ListTemplateLayout001 extends LinearLayout {
 
                         }
                     })
-                    .into(recyclerView);
+                    .attachTo(recyclerView);
 
         } else {
             recyclerView.setAdapter(recyclerViewAdapter);

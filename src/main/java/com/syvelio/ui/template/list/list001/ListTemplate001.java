@@ -9,7 +9,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.widget.loadmore.LoadMoreBuilder;
 
 import syvelio.framework.loadmore.LoadMoreAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -21,7 +20,7 @@ import app.status.PageStatusBinder;
 import app.refresh.RefreshHost;
 import app.refresh.SmartRefreshBinder;
 import app.template.LayoutTemplate;
-import lib.widget.status.listener.StatusViewChangeListener;
+import syvelio.framework.layout.listener.StatusViewChangeListener;
 
 /**
  * 带列表的模板类
@@ -79,18 +78,18 @@ public abstract class ListTemplate001 extends ListTemplate implements RefreshHos
         // 是否是能加载更多
         if (isLoadMoreEnabled()) {
             // 装配为加载更多适配器
-            loadMoreAdapter = LoadMoreBuilder.create(createAdapter())
+            loadMoreAdapter = LoadMoreAdapter.with(createAdapter())
                     // 是否进入页面就自动加载更多
-                    .setAutoLoadEnabled(false)
+                    .setAutoLoad(false)
                     // 是否需要加载更多
-                    .setLoadingEnabled(true)
+                    .setLoadMoreEnabled(true)
                     // 设置加载更多的监听器
                     .setOnLoadMoreListener(new LoadMoreAdapter.OnLoadMoreListener() {
                         @Override
-                        public void onLoadMoreRequested(LoadMoreAdapter.LoadMoreState state) {
+                        public void onLoadMore(LoadMoreAdapter.LoadMoreHolder state) {
                             // Every load-more request is forwarded to onLoadMore(). The state
                             // argument is not passed on.
-                            onLoadMore();
+                            ListTemplate001.this.onLoadMore();
                         }
                     }).attachTo(recyclerView);
 
@@ -151,7 +150,7 @@ public abstract class ListTemplate001 extends ListTemplate implements RefreshHos
         // Does nothing when load-more was disabled at setup.
         if (loadMoreAdapter != null) {
             // 开启加载更多能力
-            loadMoreAdapter.setLoadMoreActive(true);
+            loadMoreAdapter.setLoadMoreEnabled(true);
         }
     }
 
@@ -159,10 +158,10 @@ public abstract class ListTemplate001 extends ListTemplate implements RefreshHos
     public void finishLoadMoreWithNoMore() {
         if (loadMoreAdapter != null) {
             // 关闭加载更多能力
-            loadMoreAdapter.setNoMore(true);
+            loadMoreAdapter.setShowNoMoreHint(true);
 
             // 是否需要加载更多:NO
-            loadMoreAdapter.setShouldLoadMore(false);
+            loadMoreAdapter.setLoadMoreEnabled(false);
         }
     }
 
@@ -170,10 +169,10 @@ public abstract class ListTemplate001 extends ListTemplate implements RefreshHos
     public void finishLoadMore() {
         if (loadMoreAdapter != null) {
             // 恢复加载更多能力
-            loadMoreAdapter.setNoMore(false);
+            loadMoreAdapter.setShowNoMoreHint(false);
 
             // 是否需要加载更多:YES
-            loadMoreAdapter.setShouldLoadMore(true);
+            loadMoreAdapter.setLoadMoreEnabled(true);
         }
     }
 
@@ -195,10 +194,10 @@ public abstract class ListTemplate001 extends ListTemplate implements RefreshHos
         if (loadMoreAdapter != null) {
 
             // 按是否启用加载更多设置状态
-            loadMoreAdapter.setNoMore(isLoadMoreEnabled());
+            loadMoreAdapter.setShowNoMoreHint(isLoadMoreEnabled());
 
             // 是否需要加载更多:NO
-            loadMoreAdapter.setShouldLoadMore(false);
+            loadMoreAdapter.setLoadMoreEnabled(false);
         }
     }
 

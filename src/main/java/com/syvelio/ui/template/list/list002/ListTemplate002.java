@@ -10,7 +10,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.widget.loadmore.LoadMoreBuilder;
 
 import syvelio.framework.loadmore.LoadMoreAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -22,7 +21,7 @@ import app.status.PageStatusBinder;
 import app.refresh.RefreshHost;
 import app.refresh.SmartRefreshBinder;
 import app.template.LayoutTemplate;
-import lib.widget.status.listener.StatusViewChangeListener;
+import syvelio.framework.layout.listener.StatusViewChangeListener;
 
 /**
  * 带列表的模板类
@@ -83,16 +82,16 @@ public abstract class ListTemplate002 extends ListTemplate implements RefreshHos
         // 是否是能加载更多
         if (isLoadMoreEnabled()) {
             // 装配为加载更多适配器
-            loadMoreAdapter = LoadMoreBuilder.create(createAdapter())
+            loadMoreAdapter = LoadMoreAdapter.with(createAdapter())
                     // 是否进入页面就自动加载更多
-                    .setAutoLoadEnabled(false)
+                    .setAutoLoad(false)
                     // 设置加载更多的监听器
                     .setOnLoadMoreListener(new LoadMoreAdapter.OnLoadMoreListener() {
                         @Override
-                        public void onLoadMoreRequested(LoadMoreAdapter.LoadMoreState state) {
+                        public void onLoadMore(LoadMoreAdapter.LoadMoreHolder state) {
                             // Every load-more request is forwarded to onLoadMore(). Unlike
                             // ListTemplate001, setLoadingEnabled() is not called on the builder.
-                            onLoadMore();
+                            ListTemplate002.this.onLoadMore();
                         }
                     }).attachTo(recyclerView);
 
@@ -160,7 +159,7 @@ public abstract class ListTemplate002 extends ListTemplate implements RefreshHos
         // Does nothing when load-more was disabled at setup.
         if (loadMoreAdapter != null) {
             // 开启加载更多能力
-            loadMoreAdapter.setLoadMoreActive(true);
+            loadMoreAdapter.setLoadMoreEnabled(true);
         }
     }
 
@@ -168,10 +167,10 @@ public abstract class ListTemplate002 extends ListTemplate implements RefreshHos
     public void finishLoadMoreWithNoMore() {
         if (loadMoreAdapter != null) {
             // 关闭加载更多能力
-            loadMoreAdapter.setNoMore(true);
+            loadMoreAdapter.setShowNoMoreHint(true);
 
             // 是否需要加载更多:NO
-            loadMoreAdapter.setShouldLoadMore(false);
+            loadMoreAdapter.setLoadMoreEnabled(false);
         }
     }
 
@@ -179,10 +178,10 @@ public abstract class ListTemplate002 extends ListTemplate implements RefreshHos
     public void finishLoadMore() {
         if (loadMoreAdapter != null) {
             // 恢复加载更多能力
-            loadMoreAdapter.setNoMore(false);
+            loadMoreAdapter.setShowNoMoreHint(false);
 
             // 是否需要加载更多:YES
-            loadMoreAdapter.setShouldLoadMore(true);
+            loadMoreAdapter.setLoadMoreEnabled(true);
         }
     }
 
@@ -204,10 +203,10 @@ public abstract class ListTemplate002 extends ListTemplate implements RefreshHos
         if (loadMoreAdapter != null) {
 
             // 按是否启用加载更多设置状态
-            loadMoreAdapter.setNoMore(isLoadMoreEnabled());
+            loadMoreAdapter.setShowNoMoreHint(isLoadMoreEnabled());
 
             // 是否需要加载更多:NO
-            loadMoreAdapter.setShouldLoadMore(false);
+            loadMoreAdapter.setLoadMoreEnabled(false);
         }
     }
 
