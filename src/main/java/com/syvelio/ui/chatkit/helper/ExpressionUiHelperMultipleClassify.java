@@ -16,7 +16,7 @@ import com.syvelio.ui.chatkit.holders.ExpressionClassifyHolder;
 import syvelio.chat.views.indicator.CIM_CircleIndicator;
 
 import app.chat.expression.ExpressionManager;
-import app.chat.expression.pages.ExpressionPageBuilder;
+import app.chat.kit.expression.board.panel.advanced.pages.ExpressionPageBuilder;
 import chat.presenter.ChatPanelActions;
 import expression.config.ExpressionParser;
 import expression.holder.ExpressionHolder;
@@ -105,7 +105,7 @@ public class ExpressionUiHelperMultipleClassify implements View.OnClickListener,
     private void setupPages(List<ExpressionClassify> classifies) {
 
         // 构建所有页面
-        pageList.addAll(ExpressionPageBuilder.getInstance().buildPagesForAll(expressionHelper.getActivity(), classifies, pager, this));
+        pageList.addAll(ExpressionPageBuilder.getInstance().buildPagesForAll(expressionHelper.getActivity2(), classifies, pager, this));
 
         // 设置适配器刷新
         pager.setAdapter(new ClassifyPagerAdapter());
@@ -127,10 +127,10 @@ public class ExpressionUiHelperMultipleClassify implements View.OnClickListener,
         String text = null;
         if (v.getTag(R.id.input_expression) != null) {
             InputItem inputItem = (InputItem) v.getTag(R.id.input_expression);
-            expressionHelper.sendInputItem(inputItem);
+            expressionHelper.setRequest(inputItem);
         } else if (v.getTag(R.id.image_expression) != null) {
             ImageExpression imageExpression = (ImageExpression) v.getTag(R.id.image_expression);
-            text = imageExpression.getText();
+            text = imageExpression.getContent();
             expressionHelper.sendTextMessage2(text, System.currentTimeMillis());
         }
     }
@@ -147,7 +147,7 @@ public class ExpressionUiHelperMultipleClassify implements View.OnClickListener,
         // rows and count.
         ExpressionHolder page = pageList.get(i);
 
-        if (ExpressionClassifyHolder.lastClassify != ExpressionManager.getInstance().getClassify(page.getPosition())) {
+        if (ExpressionClassifyHolder.lastClassify != ExpressionManager.getInstance().getItem(page.getPosition())) {
             indicator.createIndicators(page.getRows(), page.getCount());
         } else {
             indicator.selectPosition(page.getCount());

@@ -202,8 +202,8 @@ public class ChatAudioRecordPanel extends FrameLayout implements View.OnTouchLis
                     }
 
                     @Override
-                    public void onStartRecord2() {
-                        super.onStartRecord2();
+                    public void onStartRecord() {
+                        super.onStartRecord();
                         // The flag is set before the recording UI is shown, so later touch events
                         // take effect.
                         recording = true;
@@ -211,19 +211,19 @@ public class ChatAudioRecordPanel extends FrameLayout implements View.OnTouchLis
                     }
 
                     @Override
-                    public void onLessThanMinDuring2() {
-                        super.onLessThanMinDuring2();
+                    public void onLessThanMinDuring() {
+                        super.onLessThanMinDuring();
                         Toast.makeText(chatKit, "录音时间过短!", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
-                    public void onMaxDuring2() {
-                        super.onMaxDuring2();
+                    public void onMaxDuring() {
+                        super.onMaxDuring();
                     }
 
                     @Override
-                    public void onStopRecord2() {
-                        super.onStopRecord2();
+                    public void onStopRecord() {
+                        super.onStopRecord();
                         // The panel returns to idle on every stop, including a cancel or a
                         // too-short clip.
                         showIdleState();
@@ -235,7 +235,7 @@ public class ChatAudioRecordPanel extends FrameLayout implements View.OnTouchLis
                         super.onException(e);
                         // An exception takes the same path as a normal stop, so the panel never
                         // stays in the recording state.
-                        onStopRecord2();
+                        onStopRecord();
                     }
 
                     @Override
@@ -406,7 +406,7 @@ public class ChatAudioRecordPanel extends FrameLayout implements View.OnTouchLis
     public void setChatUiKit(ChatKitTemplate002 chatUiKit)
     {
         this.chatKit = chatUiKit;
-        this.recordSettings = chatUiKit.ensureSettings().getMessageListConfig();
+        this.recordSettings = chatUiKit.ensureSettings().getListConfig();
         applyChatStyle();
     }
 
