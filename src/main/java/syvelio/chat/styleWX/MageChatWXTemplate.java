@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import app.base.chat.panel.keyboard.KeyboardUtils;
 import app.base.chat.panel.keyboard.PanelUtils;
-import app.base.effect.panel.item.PanelItem;
+import kit.chat.core.ui.keyboard.util.PanelHelper.PanelItem;
 
 import app.chat.input.ChatInputBar;
 import app.expression.input.InputItem;
@@ -60,7 +60,7 @@ public abstract class MageChatWXTemplate<FieldType extends EntityBaseMessage, Co
         // gallery panel with the plus button.
         ArrayList<PanelItem> list = new ArrayList<>();
         list.add(new PanelItem(getExpressionPanel(), inputManager.getExpressionButton()));
-        list.add(new PanelItem(initGalleryPanel(), inputManager.getPlusButton()));
+        list.add(new PanelItem(getGalleryPanel(), inputManager.getPlusButton()));
         return list;
     }
 
@@ -70,7 +70,7 @@ public abstract class MageChatWXTemplate<FieldType extends EntityBaseMessage, Co
     private void initKeyboardListener() {
 
         // 监听键盘的显示
-        KeyboardUtils.attach(this, getPanelView(), new KeyboardUtils.KeyboardListener() {
+        KeyboardUtils.attach(this, getPanelRoot(), new KeyboardUtils.KeyboardListener() {
 
             @Override
             public void onKeyboardShowing(boolean isShowing) {
@@ -83,11 +83,11 @@ public abstract class MageChatWXTemplate<FieldType extends EntityBaseMessage, Co
         });
 
         // 表情面板初始化
-        getExpressionPanel().init();
+        getExpressionPanel().initPresenters();
 
         // 绑定以下的输入交互项
         PanelUtils.bindInput(
-                getPanelView(),
+                getPanelRoot(),
                 inputManager.getInputEditText(),
                 new PanelUtils.FocusListener() {
 
@@ -114,7 +114,7 @@ public abstract class MageChatWXTemplate<FieldType extends EntityBaseMessage, Co
                     }
                 },
                 new PanelUtils.PanelBinding(getExpressionPanel(), inputManager.getExpressionButton()),
-                new PanelUtils.PanelBinding(initGalleryPanel(), inputManager.getPlusButton())
+                new PanelUtils.PanelBinding(getGalleryPanel(), inputManager.getPlusButton())
         );
 
     }
@@ -127,7 +127,7 @@ public abstract class MageChatWXTemplate<FieldType extends EntityBaseMessage, Co
         // reaches the activity.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (event.getAction() == KeyEvent.ACTION_UP) {
-                if (getPanelView().getVisibility() == View.VISIBLE) {
+                if (getPanelRoot().getVisibility() == View.VISIBLE) {
                     hidePanels();
                     return true; // 消费掉事件
                 }
@@ -145,8 +145,8 @@ public abstract class MageChatWXTemplate<FieldType extends EntityBaseMessage, Co
 
     @Override
     public void hidePanels() {
-        if (getPanelView() != null) {
-            PanelUtils.hide(getPanelView());
+        if (getPanelRoot() != null) {
+            PanelUtils.hide(getPanelRoot());
         }
     }
 
@@ -194,8 +194,14 @@ public abstract class MageChatWXTemplate<FieldType extends EntityBaseMessage, Co
      * @param inputItem 表情项
      */
     @Override
-    public void onInputItemSelected(InputItem inputItem) {
+    public void onInputExpressionClicked(InputItem inputItem) {
         inputManager.getInputEdit(inputItem);
+    }
+
+    /**
+     * Hook run once the keyboard has shown; empty here, for subclasses.
+     */
+    public void onKeyboardShown() {
     }
 
     /**
