@@ -1029,4 +1029,11 @@ public class LiveUser implements Serializable {
     public List<LiveUserServices> getServices() {
         return getServicesList();
     }
+
+    /** 用户所在平台类型（麦位管理面板的操作带上它） */
+    public int platformType;
+
+    public int getPlatformType() {
+        return platformType;
+    }
 }

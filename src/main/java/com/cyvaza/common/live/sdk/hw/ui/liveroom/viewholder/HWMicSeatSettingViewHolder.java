@@ -19,12 +19,12 @@ import com.cyvaza.common.live.sdk.hw.ui.liveroom.panel.mic_seat_setting.fragment
 import lib.image.loader.ImageLoader;
 import app.live.util.StringUtils;
 import app.live.room.info.LiveRoomInfoManager;
-import lib.live.sdk.core.ui.room.data.seat.model.MicSeatItem;
+import app.report.model.SeatUser;
 
 /**
  * 排麦成员控制滑动成员列表ViewHolder
  */
-public class HWMicSeatSettingViewHolder extends MageViewHolderForFragment<HWMicSeatSettingSubManagerPageFragment, MicSeatItem> {
+public class HWMicSeatSettingViewHolder extends MageViewHolderForFragment<HWMicSeatSettingSubManagerPageFragment, SeatUser> {
 
     /**
      * 在线用户抱麦设置子面板ViewHolder的布局ID
@@ -110,7 +110,7 @@ public class HWMicSeatSettingViewHolder extends MageViewHolderForFragment<HWMicS
                 getFragment().getMicSeatPresenter().putOnMic(getFragment(),
                         getData().getUser().getPlatformType(),
                         getData().getUser().getUserId(),
-                        String.valueOf(getData().getUser().getMicPosition()));
+                        String.valueOf(getData().getUser().getApplySeatNo()));
             }
         });
     }
@@ -128,7 +128,7 @@ public class HWMicSeatSettingViewHolder extends MageViewHolderForFragment<HWMicS
         micSeatManagerItemBtn.setText("下麦");
 
         //展示禁麦按钮
-        if (getData().getUser().getMicState() == 1) {
+        if (getData().getUser().getIsMute() == 1) {
             micSeatManagerItemMuteSetting.setImageResource(R.drawable.hw_live_ui_mic_seat_setting_nomute_icon);
         } else {
             micSeatManagerItemMuteSetting.setImageResource(R.drawable.hw_live_ui_mic_seat_setting_ismute_icon);
@@ -171,10 +171,10 @@ public class HWMicSeatSettingViewHolder extends MageViewHolderForFragment<HWMicS
                             getFragment(),
                             getData().getUser().getPlatformType(),
                             getData().getUser().getUserId(),
-                            getData().getUser().getMicState() == 1 ? 0 : 1);
+                            getData().getUser().getIsMute() == 1 ? 0 : 1);
                 } else {
                     //如果麦上用户已经被禁麦，直接解禁，否则就不能操作
-                    if (getData().getUser().getMicState() == 2) {
+                    if (getData().getUser().getIsMute() == 2) {
                         //解除禁麦
                         getFragment().getMicSeatPresenter().setMicState(
                                 getFragment(),
