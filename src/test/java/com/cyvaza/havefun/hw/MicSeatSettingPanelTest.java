@@ -95,6 +95,16 @@ public class MicSeatSettingPanelTest {
     }
 
     @Test
+    public void theAudienceTabLeavesOutSeatedUsers() throws Exception {
+        room.seatUid[3] = GUEST;
+        room.members.add("20000072");
+        RecyclerView list = open(room.ownerUid, 2);
+        row(list, "用户20000072");
+        for (int i = 0; i < list.getChildCount(); i++)
+            assertTrue(!("用户" + GUEST).equals(((TextView) list.getChildAt(i).findViewById(R.id.mic_seat_manager_item_nickname)).getText().toString()));
+    }
+
+    @Test
     public void agreeingToAnApplicationSeatsTheApplicant() throws Exception {
         room.applies.put(GUEST, 5);
         RecyclerView list = open(room.ownerUid, 1);
