@@ -476,7 +476,7 @@ public class RoomApi implements ApiHandler {
         room.muted.put(target, type);
         JSONObject event = obj("msgType", 1030);
         Envelope.put(event, "targetUser", user(r.store(), room, target));
-        Envelope.put(event, "mute", type);
+        Envelope.put(event, "isMute", type);
         emit(r.store(), room, event);
         return Envelope.ok(new JSONObject());
     }
@@ -535,7 +535,11 @@ public class RoomApi implements ApiHandler {
     JSONObject applyList(ApiRequest r) {
         Room room = room(r);
         JSONArray list = new JSONArray();
-        for (String uid : room.applies.keySet()) list.put(user(r.store(), room, uid));
+        for (String uid : room.applies.keySet()) {
+            JSONObject u = user(r.store(), room, uid);
+            Envelope.put(u, "applySeatNo", room.applies.get(uid));
+            list.put(u);
+        }
         return Envelope.ok(obj("applyPusherCountList", list));
     }
 
