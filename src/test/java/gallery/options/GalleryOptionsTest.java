@@ -12,6 +12,7 @@ import android.provider.MediaStore;
 
 import app.framework.FrameworkConfig;
 import app.kv.MmkvStore;
+import app.imagecache.CompressTaskList;
 import app.imagecache.ImageCacheUtil;
 import com.cyvaza.havefun.framework.gallery.CSFGalleryBaseActivity;
 import gallery.model.GalleryPhoto;
@@ -56,6 +57,7 @@ public class GalleryOptionsTest {
         FrameworkConfig.getInstance().setApplication(app);
         FrameworkConfig.getInstance().init();
         FakeMediaStore.install();
+        CompressTaskList.clear(); // the static result list keeps the photos earlier tests picked
         activity = Robolectric.buildActivity(CSFGalleryBaseActivity.class).setup().get();
     }
 

@@ -150,6 +150,8 @@ public class ChatHistoryLoader {
                                                     .addHistory((List) tempList, true);
                                             ((HWConversationBean) activity.getConversation())
                                                     .setFinishSyncHistory(true);
+                                            // the page may come after the list was laid out: show it
+                                            ((BaseChatUITemplate) activity).scheduleRefresh();
                                         }
                                     }
                                 } else {

@@ -38,6 +38,7 @@ public class LiveSdkSetupTest {
         Application app = RuntimeEnvironment.getApplication();
         FrameworkConfig.getInstance().setApplication(app);
         MmkvStore.initialize(app);
+        TokenStore.clearAll(); // no user logged in yet (the token records are static: earlier tests leave theirs)
         TXLiveBase.getInstance().setLicence(app, null, null);
         HWApplication.initLiveSdk(app);
 

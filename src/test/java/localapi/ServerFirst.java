@@ -1,0 +1,52 @@
+package localapi;
+
+import android.os.Looper;
+
+import com.lzy.okgo.OkGo;
+import com.tencent.imsdk.TIMManager;
+
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
+
+import app.events.TimEngine;
+import okhttp3.Dispatcher;
+
+/**
+ * Runs before each test, before Robolectric clears the main looper for it (listed in
+ * META-INF/services). It starts the local API server, as the app's start does before ApiUrls is used:
+ * the API host is read once per sandbox, so a test that reached ApiUrls before any server was started
+ * would leave the later tests a host with no server. Then it lets the requests and the IM transport
+ * of the test before finish: their answers land on the main looper before it is cleared, not in
+ * this test (the IM engine is released, as a new start of the app has none).
+ */
+public class ServerFirst implements TestEnvironmentLifecyclePlugin {
+
+    @Override
+    public void onSetupApplicationState() {
+        LocalApiServer.start();
+        if (Looper.getMainLooper() == null) return; // first test of its sandbox: nothing ran yet
+        try {
+            if (TimEngine.instance != null) {
+                Thread poller = (Thread) field(TIMManager.getInstance(), "poller");
+                TimEngine.instance.release();
+                TimEngine.instance = null;
+                if (poller != null) poller.join(10_000);
+            }
+            ((ExecutorService) field(TIMManager.getInstance(), "worker")).submit(() -> { }).get(10, TimeUnit.SECONDS);
+            Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
+            for (long end = System.currentTimeMillis() + 10_000;
+                 calls.runningCallsCount() + calls.queuedCallsCount() > 0 && System.currentTimeMillis() < end; )
+                Thread.sleep(10);
+        } catch (Exception e) {
+            throw new IllegalStateException("the test before left work running", e);
+        }
+    }
+
+    static Object field(Object owner, String name) throws Exception {
+        java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+}
