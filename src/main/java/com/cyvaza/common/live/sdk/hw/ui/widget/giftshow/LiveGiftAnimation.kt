@@ -105,27 +105,27 @@ class LiveGiftAnimation @JvmOverloads constructor(
     fun showGift() {
         // With no receivers, nothing is shown and running stays false, so the next enqueueGift
         // tries showGift again.
-        if (currentGift == null || currentGift?.receivers == null || currentGift!!.receivers.size == 0) {
+        if (currentGift == null || currentGift?.giftReceivers == null || currentGift!!.giftReceivers.size == 0) {
             hideView()
             return
         }
         // Set before the images load. Gifts enqueued meanwhile are only queued, and they are
         // played when the slide-in ends.
         running = true
-        val giftInfo = currentGift!!.giftInfo
+        val giftInfo = currentGift!!.gift
         Glide.with(mContext)
-                .load(giftInfo.imageUrl)
-                .k()
+                .load(giftInfo.giftPicUrl)
+                .centerCrop()
                 .into(giftImage!!)
         //用户信息
-        val sendUser = currentGift!!.sender
+        val sendUser = currentGift!!.giftSender
         //接受 的人
-        val receivers = currentGift!!.receivers
+        val receivers = currentGift!!.giftReceivers
         val avatar = sendUser.avatarUrl
         Glide.with(mContext)
                 .load(if (avatar.length == 0) R.drawable.live_base_ui_default_head_icon else sendUser.avatarUrl)
-                .k()
-                .a(object : RequestListener<Drawable> {
+                .centerCrop()
+                .listener(object : RequestListener<Drawable> {
                     override fun onLoadFailed(e: GlideException?, model: Any, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
                         return false
                     }
@@ -137,12 +137,12 @@ class LiveGiftAnimation @JvmOverloads constructor(
                         return true
                     }
                 })
-                .a(R.drawable.live_base_ui_default_head_icon)
-                .c(R.drawable.live_base_ui_default_head_icon)
+                .placeholder(R.drawable.live_base_ui_default_head_icon)
+                .error(R.drawable.live_base_ui_default_head_icon)
                 .into(photoImage!!)
 
 
-        contentText?.text = giftInfo.name
+        contentText?.text = giftInfo.giftName
         senderNameText?.text = sendUser.nickName
         applySexColor(sendUser.sex, senderNameText)
         if (receivers.size > 1) { //给多人送
@@ -164,7 +164,7 @@ class LiveGiftAnimation @JvmOverloads constructor(
         animNumText!!.text = "  x" + giftCount + "  "
 
         //礼物点击监听结果
-        itemView!!.setOnClickListener { getListener()!!.onGiftClick(currentGift!!.sender) }
+        itemView!!.setOnClickListener { getListener()!!.onGiftClick(currentGift!!.giftSender) }
     }
 
     private fun applySexColor(sex: String, textView: TextView?) {
@@ -234,7 +234,7 @@ class LiveGiftAnimation @JvmOverloads constructor(
      */
     @SuppressLint("ObjectAnimatorBinding")
     fun playNumberAnimation(start: Int, end: Int) {
-        animNumText = getChildAt(0).findViewById(R.id.live_ui_base_gift_item_animation_num) as TextView
+        animNumText = getChildAt(0).findViewById<TextView>(R.id.live_ui_base_gift_item_animation_num)
 
         //礼物数量张大效果
         animNumText?.pivotX = 20f
@@ -284,8 +284,8 @@ class LiveGiftAnimation @JvmOverloads constructor(
         // while the pulse plays.
         if (giftQueue.size > 0) {
             val last = giftQueue.last
-            giftCount = giftQueue.first.count
-            lastCount = last.count
+            giftCount = giftQueue.first.num
+            lastCount = last.num
             playNumberAnimation(giftCount, lastCount)
             giftQueue.clear()
             removeCallbacks(hideRunnable)
