@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import core.anim.config.game.data.attack.skill.EmbedSkillObject;
+import lib.app.effect.embed.anim.support.skill.EmbedSkillObject;
 
 import app.log.MageLog;
 

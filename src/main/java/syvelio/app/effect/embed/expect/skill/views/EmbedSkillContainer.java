@@ -9,8 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import core.app.effect.embed.expect.skill.listener.EmbedAnimatorEndAdapter;
-import core.app.effect.embed.expect.skill.listener.EmbedStepListener;
+import lib.app.effect.embed.anim.support.listener.EmbedAnimatorEndAdapter;
+import lib.app.effect.embed.anim.support.listener.EmbedStepListener;
 import app.util.DeviceInfo;
 
 import syvelio.app.effect.embed.expect.base.substitute.EmbedAttackView;
