@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.audio.AudioPlayer;
 import d.n.a.a.EffectListener;
-import app.effect.model.EffectItem;
+import media.effect.beauty.sdk.filter.EffectItem;
 import app.util.CommonUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -45,6 +45,7 @@ public class EffectDialog extends Dialog {
 
     public EffectDialog(Activity context) {
         super(context, R.style.JY_LiveFuDialog);
+        this.activity = context;
 
         //加载dialog的布局
         View dialogView = LayoutInflater.from(context).inflate(R.layout.live_ui_fu_effect, null);
@@ -140,7 +141,7 @@ public class EffectDialog extends Dialog {
                 holder.nameText.setText(effects.get(position).getName());
             }
 
-            holder.icon.setImageResource(effects.get(position).getIconRes());
+            holder.icon.setImageResource(effects.get(position).getIconResId());
             holder.icon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

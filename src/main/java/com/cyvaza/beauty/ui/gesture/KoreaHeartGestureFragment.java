@@ -13,7 +13,7 @@ import com.cyvaza.beauty.ui.base.BaseUIFragment;
 
 import lib.media.beauty.camera.render.RenderCallback;
 import d.n.a.a.EffectListener;
-import lib.media.beauty.effect.model.EffectItem;
+import media.effect.beauty.sdk.filter.EffectItem;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;

@@ -24,7 +24,7 @@ import com.cyvaza.beauty.ui.entity.FilterEnum;
 import com.cyvaza.common.live.sdk.R;
 
 import media.beauty.effects.control.FaceUnityControl;
-import media.beauty.effects.control.entity.EffectItem;
+import media.effect.beauty.sdk.filter.EffectItem;
 import media.beauty.effects.control.entity.FilterItem;
 import media.beauty.effects.panel.config.BeautyDefaults;
 import media.beauty.effects.panel.model.GradeLevel;
@@ -81,7 +81,7 @@ public class FUBeautyControlView extends FrameLayout implements View.OnClickList
         preferences = context.getSharedPreferences("liveParams", Context.MODE_PRIVATE);
         this.appContext = context;
         this.filters = FilterEnum.getFilters();
-        this.effects = EffectEnum.getEffects();
+        this.effects = EffectEnum.getEffectItems();
         LayoutInflater.from(context).inflate(R.layout.live_ui_beauty_control, this);
         initViews();
         // Selecting tab 0 also stores its id in lastSelectedId, so a first tap on the skin tab is
