@@ -29,7 +29,7 @@ public class RenderCallback implements Camera.PreviewCallback {
 
     private final int cameraId;
     private final Renderer renderer;
-    private Camera camera;
+    public Camera camera;
     private int width;
     private int height;
 

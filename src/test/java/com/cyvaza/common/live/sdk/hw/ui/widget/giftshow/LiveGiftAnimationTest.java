@@ -1,0 +1,39 @@
+package com.cyvaza.common.live.sdk.hw.ui.widget.giftshow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.widget.TextView;
+
+import com.cyvaza.common.live.hw.ui.R;
+import com.cyvaza.common.live.protocol.events.GiftEvent;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Gift banner: a room gift event shows its gift, sender and single receiver. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LiveGiftAnimationTest {
+
+    @Test
+    public void giftEventShowsGiftSenderAndReceiver() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        LiveGiftAnimation banner = new LiveGiftAnimation(host);
+        banner.enqueueGift(new GiftEvent(new JSONObject("{\"num\":3,\"gift\":{\"giftName\":\"Rose\"},"
+                + "\"giftSUser\":{\"uid\":\"1\",\"nickName\":\"Bob\",\"sex\":\"m\",\"avatar\":\"\"},"
+                + "\"giftRUser\":[{\"uid\":\"2\",\"nickName\":\"Ann\",\"sex\":\"f\"}]}")));
+
+        assertTrue(banner.getRunning());
+        assertEquals("Rose", ((TextView) banner.findViewById(R.id.live_ui_base_gift_item_content)).getText().toString());
+        assertEquals("Bob", ((TextView) banner.findViewById(R.id.live_ui_base_gift_item_sender_name)).getText().toString());
+        assertEquals("送给", ((TextView) banner.findViewById(R.id.live_ui_base_gift_item_prompt)).getText().toString());
+        assertEquals("Ann", ((TextView) banner.findViewById(R.id.live_ui_base_gift_item_receiver_name)).getText().toString());
+    }
+}
