@@ -32,4 +32,12 @@ public interface ChatPanelActions extends ChatActivityProvider
      * Takes an InputItem, whereas ChatInputActions.setRequest takes an ItemConfig.
      */
     void setRequest(InputItem request);
+
+    /**
+     * Size of the expressions drawn in the input box; 0 keeps ExpressionUtils.DEFAULT_SIZE.
+     */
+    default int getExpressionMargin()
+    {
+        return 0;
+    }
 }

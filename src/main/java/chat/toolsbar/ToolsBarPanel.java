@@ -44,7 +44,7 @@ public class ToolsBarPanel extends ChatPanelController implements View.OnClickLi
 
 
     /**
-     * -1 means the pager has not been measured yet, so inflateView defers building pages until the
+     * -1 means the pager has not been measured yet, so setupLayout defers building pages until the
      * first layout pass.
      */
     public int pagerHeight = -1;
@@ -57,13 +57,13 @@ public class ToolsBarPanel extends ChatPanelController implements View.OnClickLi
 
     private ToolsBarModel getToolsModel()
     {
-        return (ToolsBarModel) getUiBase().getChatPage().getToolsBar();
+        return (ToolsBarModel) getController().getHost().getToolbar();
     }
 
     @Override
-    public void inflateView(FrameLayout contentFrame)
+    public void setupLayout(FrameLayout contentFrame)
     {
-        rootView = LayoutInflater.from(getContext()).inflate(R.layout.cjt_chat_tools_bar_01, contentFrame, false);
+        rootView = LayoutInflater.from(getChatKit()).inflate(R.layout.cjt_chat_tools_bar_01, contentFrame, false);
         rootView.setBackgroundResource(getToolsModel().getColorRes());
 
         pager = (ViewPager) rootView.findViewById(R.id.tools_bar_pager);
@@ -104,7 +104,7 @@ public class ToolsBarPanel extends ChatPanelController implements View.OnClickLi
     }
 
     @Override
-    public boolean hasChildViews()
+    public boolean isPanelShowing()
     {
         return getContainer().getChildCount() > 0;
     }
@@ -122,14 +122,14 @@ public class ToolsBarPanel extends ChatPanelController implements View.OnClickLi
 
         // Leaves a 10dp margin on each side. For example, a 1080px wide pager with m = 30px gives
         // (1080 - 60) / 4 = 255px per cell.
-        int m = DensityUtils.dpToPx(getContext(), 10.0F);
+        int m = DensityUtils.dpToPx(getChatKit(), 10.0F);
         int itemWidth = (pagerWidth - m * 2) / COLUMN_COUNT;
         int itemHeight = (pagerHeight - m * 2) / ROW_COUNT;
 
         for (int currentPageIndex = 0; currentPageIndex < totalPageCount; currentPageIndex++)
         {
 
-            View contentView = LayoutInflater.from(getContext()).inflate(R.layout.cjt_chat_tools_bar_01_page, null);
+            View contentView = LayoutInflater.from(getChatKit()).inflate(R.layout.cjt_chat_tools_bar_01_page, null);
             GridLayout gridLayout = (GridLayout) contentView.findViewById(R.id.grid_layout);
             gridLayout.setRowCount(ROW_COUNT);
             gridLayout.setColumnCount(COLUMN_COUNT);
@@ -143,7 +143,7 @@ public class ToolsBarPanel extends ChatPanelController implements View.OnClickLi
                 // The last page may be partly filled; slots past the item count stay empty.
                 if (position < getToolsModel().getItemCount())
                 {
-                    View itemView = LayoutInflater.from(getContext()).inflate(R.layout.cjt_chat_tools_bar_01_page_item, null);
+                    View itemView = LayoutInflater.from(getChatKit()).inflate(R.layout.cjt_chat_tools_bar_01_page_item, null);
 
                     LinearLayout itemAreaLayout = (LinearLayout) itemView.findViewById(R.id.item_area);
                     itemAreaLayout.setLayoutParams(new FrameLayout.LayoutParams(itemWidth, itemHeight));
@@ -173,13 +173,13 @@ public class ToolsBarPanel extends ChatPanelController implements View.OnClickLi
 
 
     @Override
-    public void clear()
+    public void hide()
     {
         getContainer().removeAllViews();
     }
 
     @Override
-    public void refresh()
+    public void refreshPanel()
     {
         // Clearing first keeps rootView from being added twice to the container.
         getContainer().removeAllViews();
@@ -193,7 +193,7 @@ public class ToolsBarPanel extends ChatPanelController implements View.OnClickLi
         if (view.getTag() != null)
         {
             ToolsBarItem item = (ToolsBarItem) view.getTag();
-            getUiBase().getChatPage().onToolsBarItemClick(item);
+            getController().getHost().setListener(item);
         }
     }
 

@@ -68,7 +68,7 @@ public abstract class ExpressionUiBase {
      * 更新底部工具栏
      */
     public void updateToolbar() {
-        if(toolbar.isShowing()){
+        if(toolbar.isPanelShowing()){
             toolbar.hide();
         }
     }
@@ -82,10 +82,10 @@ public abstract class ExpressionUiBase {
        host.refresh();
 
         // 绑定消息列表
-        bindMessageList(host.getPanel());
+        bindMessageList(host.getInputPanel());
 
         // 绑定底部Bar
-        bindBottomBar(host.getInputPanel());
+        bindBottomBar(host.getPanel());
 
         // 绑定底部工具栏
         bindToolsBar(host.getToolbar());
@@ -118,7 +118,7 @@ public abstract class ExpressionUiBase {
     }
 
     public void refresh(){
-        toolbar.refresh();
+        toolbar.refreshPanel();
         renderInput();
         renderMessages();
     }
@@ -129,9 +129,9 @@ public abstract class ExpressionUiBase {
      */
     public void appendMessage(Object message) {
         // 将新数据插入缓存
-        host.getDataCache().add(message);
+        host.getDataCache().addItem(message);
         // 将新数据显示给列表
-        messagePresenter.onItemInserted(host.getDataCache().size() - 1);
+        messagePresenter.onItemInserted(host.getDataCache().getItemCount() - 1);
     }
 
     public void showMessage(int messagePosition) {

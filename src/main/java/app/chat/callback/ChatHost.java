@@ -10,7 +10,7 @@ import app.chat.ui.toolsbar.ToolsBarItem;
 
 import chat.input2.InputBarStyle;
 
-import com.syvelio.ui.adapters.CJ_AdapterForActivity;
+import syvelio.framework.adapter.template.AdapterForActivity;
 import com.syvelio.ui.chat.CJ_ChatKit;
 
 /**
@@ -41,7 +41,7 @@ public interface ChatHost
     /**
      * 获得RecyclerView的Adapter
      * */
-    CJ_AdapterForActivity getAdapter();
+    AdapterForActivity getAdapter();
 
     /**
      * 获得数据源容器

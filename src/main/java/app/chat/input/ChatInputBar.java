@@ -118,9 +118,9 @@ public class ChatInputBar
 
         // -1 means unset. Otherwise the value is applied as a background resource id, not as a
         // color.
-        if (settings.getBorderColor() != -1)
+        if (settings.getIconTint() != -1)
         {
-            inputEdit.setBackgroundResource(settings.getBorderColor());
+            inputEdit.setBackgroundResource(settings.getIconTint());
         }
 
         // -1 keeps the default cursor. The resource id is written by reflection into TextView's
@@ -276,7 +276,7 @@ public class ChatInputBar
         else if (view.getId() == R.id.input_bar_btn_send)
         {
             // Sends the current text stamped with the time of the click, then empties the edit.
-            template.sendTextMessage(inputEdit.getText().toString() , System.currentTimeMillis());
+            template.onExpressionSelected(inputEdit.getText().toString() , System.currentTimeMillis());
             inputEdit.setText("");
         }
     }

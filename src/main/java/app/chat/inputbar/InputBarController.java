@@ -185,31 +185,31 @@ public class InputBarController implements View.OnClickListener {
             public void onException(Exception e) {
                 super.onException(e);
                 e.printStackTrace();
-                template.getRecordManager().onPrepared3();
+                template.getRecordManager().hide();
             }
 
             @Override
-            public void onRequestAudioFocusFail2() {
-                super.onRequestAudioFocusFail2();
-                template.getRecordManager().onPrepared3();
+            public void onRequestAudioFocusFail() {
+                super.onRequestAudioFocusFail();
+                template.getRecordManager().hide();
             }
 
             @Override
-            public void onStartRecord2() {
-                super.onStartRecord2();
-                template.getRecordManager().onStartRecord2();
+            public void onStartRecord() {
+                super.onStartRecord();
+                template.getRecordManager().show();
             }
 
             @Override
-            public void onStopRecord2() {
-                super.onStopRecord2();
-                template.getRecordManager().onPrepared3();
+            public void onStopRecord() {
+                super.onStopRecord();
+                template.getRecordManager().hide();
             }
 
             @Override
-            public void onPermissionDenied2(String[] permissions) {
-                super.onPermissionDenied2(permissions);
-                template.getRecordManager().onPrepared3();
+            public void onPermissionDenied(String[] permissions) {
+                super.onPermissionDenied(permissions);
+                template.getRecordManager().hide();
             }
 
             @Override
@@ -234,7 +234,7 @@ public class InputBarController implements View.OnClickListener {
             public void onRecordCompleted(AudioFile audioFile) {
                 super.onRecordCompleted(audioFile);
                 // The record manager is reset before the message is sent.
-                template.getRecordManager().onPrepared3();
+                template.getRecordManager().hide();
                 template.sendMessage(audioFile, System.currentTimeMillis());
             }
 
@@ -243,7 +243,7 @@ public class InputBarController implements View.OnClickListener {
                 super.onRecordProgress(remaining, duration);
                 // Multiplying before dividing keeps precision in integer math: 9 gives 6, and 10
                 // also gives 6.
-                template.getRecordManager().onRecordTick(duration * 2 / 3);
+                template.getRecordManager().setVoiceLevel(duration * 2 / 3);
             }
         });
     }

@@ -15,7 +15,7 @@ import syvelio.framework.refresh.MageRefreshContent;
 
 import com.syvelio.ui.R;
 import com.syvelio.ui.chatkit.basekit.ChatUiKit;
-import com.syvelio.ui.chatkit.widgets.MessageUiContainer;
+import syvelio.chat.widget.CIM_MessageUiContainer;
 import com.syvelio.ui.view.ChatBackground;
 
 import app.chat.expression.ui.RefreshController;
@@ -46,7 +46,7 @@ public class ChatMessageList {
     /**
      * 聊天窗口显示的消息的容器，最外层的容器
      */
-    public MessageUiContainer rootContainer;
+    public CIM_MessageUiContainer rootContainer;
 
     /**
      * 展现聊天界面数据的列表，由该Adapter接管
@@ -170,7 +170,7 @@ public class ChatMessageList {
     public void resetMessages() {
 
         // 重置当前已有的消息List，以整理最新的数据
-        uiKit.createHelper().reset();
+        uiKit.chatHelper.reset();
 
         // 通知Recycler刷新
         adapter.notifyDataSetChanged();
@@ -193,7 +193,7 @@ public class ChatMessageList {
         if (messageList == null || messageList.getAdapter() == null)
             return;
 
-        int position = uiKit.createHelper().getMessageCount();
+        int position = uiKit.chatHelper.getItemCount();
 
         // The last index is the count minus one. An empty list gives -1, so no scroll happens.
         position -= 1;
@@ -248,10 +248,10 @@ public class ChatMessageList {
     public void addMessage(Object message) {
 
         // 把消息添加至对话消息List中
-        uiKit.createHelper().addMessage(message);
+        uiKit.chatHelper.addItem(message);
 
         // 表示将来消息插入的位置
-        int insertPosition = uiKit.createHelper().getMessages().size() - 1;
+        int insertPosition = uiKit.chatHelper.getItems().size() - 1;
 
         // 通过Recycler等最后可见内容的position，判断新的消息会不会超出用户的可见范围
         if (insertPosition > layoutManager.findLastVisibleItemPosition() + 1) {
@@ -307,7 +307,7 @@ public class ChatMessageList {
         // The batch goes into the helper's list at index 0 in its own order, so the adapter must
         // be told about range 0 to size - 1. Example: 20 history messages over 5 existing ones
         // move the old ones to 20..24.
-        uiKit.createHelper().getMessages().addAll(0, messageList);
+        uiKit.chatHelper.getItems().addAll(0, messageList);
         adapter.notifyItemRangeInserted(0, messageList.size());
 
         // 如果需要下滑至底部的显示，那么延迟50毫秒，等布局执行完毕
@@ -329,13 +329,13 @@ public class ChatMessageList {
      *
      * @param position 位置
      */
-    public void insertMessageAt(int position) {
+    public void insertMessageAt(int position, Object message) {
 
         if (!isValidPosition(position))
             return;
 
         // The helper is updated before the adapter is notified, so the adapter sees the new count.
-        uiKit.createHelper().insertAt(position);
+        uiKit.chatHelper.insertItem(position, message);
         adapter.notifyItemInserted(position);
 
     }
@@ -377,7 +377,7 @@ public class ChatMessageList {
      *
      * @return 聊天窗口显示的消息的容器，最外层的容器
      */
-    public MessageUiContainer getRootContainer() {
+    public CIM_MessageUiContainer getRootContainer() {
         return rootContainer;
     }
 

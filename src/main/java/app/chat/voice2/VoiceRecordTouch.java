@@ -125,9 +125,9 @@ public class VoiceRecordTouch {
         AudioRecorder.getInstance()
                 .setListener(callback)
                 .setChannels(1)
-                .setBitRate(chatKit.ensureSettings().getRecordConfig().getCountdownTime())
-                .setMinDuration((int) chatKit.ensureSettings().getRecordConfig().getMinDuration())
-                .setMaxDuration((int) chatKit.ensureSettings().getRecordConfig().getMaxDuration())
+                .setBitRate(chatKit.ensureSettings().getTextConfig().getCountdownTime())
+                .setMinDuration((int) chatKit.ensureSettings().getTextConfig().getMinDuration())
+                .setMaxDuration((int) chatKit.ensureSettings().getTextConfig().getMaxDuration())
                 .startRecording(chatKit, true);
 
     }

@@ -30,11 +30,11 @@ public class AddExpressionController implements View.OnClickListener {
     private void bindView() {
 
         addButton = (ImageView)view.findViewById(R.id.add_expression);
-        addButton.setBackgroundResource(panel.getPanelConfig().getAddExpressionBackground());
+        addButton.setBackgroundResource(panel.getBottomBar().getWhiteRadiusRes());
         addButton.setOnClickListener(this);
         // Hides the whole container rather than only the button. The click listener stays
         // attached.
-        if (panel.getPanelConfig().isAddExpressionHidden()) {
+        if (panel.getBottomBar().isEnabled()) {
             this.view.setVisibility(View.GONE);
         }
 
@@ -42,7 +42,7 @@ public class AddExpressionController implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        panel.onAddExpressionClick(addButton);
+        panel.setEmojiButton(addButton);
     }
 
 }

@@ -9,7 +9,9 @@ import app.chat.expression.ExpressionManager;
 import chat.presenter.ChatPanelActions;
 
 import com.syvelio.ui.R;
-import com.syvelio.ui.adapters.CJ_AdapterForActivity;
+import adapter.AdapterFactory;
+import app.core.adapter.source.ViewTypeHolder;
+import syvelio.framework.adapter.template.AdapterForActivity;
 import com.syvelio.ui.chatkit.holders.ExpressionClassifyHolder;
 
 /**
@@ -21,7 +23,7 @@ public class ExpressionClassifyController {
 
     public RecyclerView classifyList;
     public LinearLayoutManager layoutManager;
-    public CJ_AdapterForActivity adapter;
+    public AdapterForActivity adapter;
 
     public ChatPanelActions panel;
 
@@ -39,17 +41,17 @@ public class ExpressionClassifyController {
     public void setup() {
 
         classifyList = (RecyclerView)rootView.findViewById(R.id.expression_classify);
-        rootView.setBackgroundColor(panel.getPanelConfig().getClassifyBackgroundColor());
+        rootView.setBackgroundColor(panel.getBottomBar().getTextColor());
 
         layoutManager = new LinearLayoutManager(panel.getActivity(), LinearLayoutManager.HORIZONTAL, false);
         // Every row uses template 0, which matches the one registered holder.
-        adapter = new CJ_AdapterForActivity(panel.getActivity()){
+        adapter = AdapterFactory.createActivityAdapter(panel.getActivity(), new ViewTypeHolder() {
             @Override
-            public int getTemplateType(int position) {
+            public int getViewType(int position) {
                 return 0;
             }
-        }
-                .registerHolder(0, ExpressionClassifyHolder.class)
+        })
+                .addContentItem(0, ExpressionClassifyHolder.class)
                 .setDataSource(ExpressionManager.getInstance())
                 .build();
 
@@ -57,7 +59,7 @@ public class ExpressionClassifyController {
         classifyList.setAdapter(adapter);
 
         // 判断列表视图是否可见
-        if (panel.getPanelConfig().isClassifyBarHidden()) {
+        if (panel.getBottomBar().isVisible()) {
             // Hiding happens after the adapter is set, so the list stays bound while gone.
             rootView.setVisibility(View.GONE);
         }
@@ -70,9 +72,9 @@ public class ExpressionClassifyController {
     public void selectClassify(int position) {
         // Compares by reference. lastClassify is static, so it is shared by all instances and must
         // be non-null here.
-        if (ExpressionClassifyHolder.lastClassify != ExpressionManager.getInstance().getClassify(position)) {
+        if (ExpressionClassifyHolder.lastClassify != ExpressionManager.getInstance().getItem(position)) {
             ExpressionClassifyHolder.lastClassify.setSelected(false);
-            ExpressionManager.getInstance().getClassify(position).setSelected(true);
+            ExpressionManager.getInstance().getItem(position).setSelected(true);
             // Full refresh so both the old and the new selection redraw.
             adapter.notifyDataSetChanged();
         }

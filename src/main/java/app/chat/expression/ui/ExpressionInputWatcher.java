@@ -90,13 +90,13 @@ public class ExpressionInputWatcher {
             getInputView(this).setText(ExpressionUtils.buildExpressionText(
                     panel.getActivity(),
                     content,
-                    ExpressionManager.getInstance().getInputClassify().getExpressions()));
+                    ExpressionManager.getInstance().getSelectedClassify().getPattern()));
         }
         else {
             getInputView(this).setText(ExpressionUtils.buildExpressionText(
                     panel.getActivity(),
                     content,
-                    ExpressionManager.getInstance().getInputClassify().getExpressions(),
+                    ExpressionManager.getInstance().getSelectedClassify().getPattern(),
                     margin));
         }
 

@@ -56,14 +56,14 @@ public class ExpressionPagerController implements View.OnClickListener {
         if (v.getTag(R.id.input_expression) != null) {
 
             InputItem inputItem = (InputItem) v.getTag(R.id.input_expression);
-            this.panel.onInputExpressionClick(inputItem);
+            this.panel.setRequest(inputItem);
             return;
         }
 
         if (v.getTag(R.id.image_expression) != null) {
             ImageExpression imageExpression = (ImageExpression) v.getTag(R.id.image_expression);
             // The timestamp is taken at click time.
-            chatUiKit.sendImageExpression(imageExpression.getContent(), System.currentTimeMillis());
+            chatUiKit.sendFile(imageExpression.getContent(), System.currentTimeMillis());
             return;
         }
 

@@ -48,7 +48,7 @@ public class RefreshController {
         // 绑定刷新事件
         content.setPtrHandler(new PullRefreshHandler() {
             @Override
-            public void onPullRefresh(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 // A pull triggers both loadData and loadMoreData.
                 getHost(RefreshController.this).loadData();
                 getHost(RefreshController.this).loadMoreData();
@@ -75,9 +75,9 @@ public class RefreshController {
      */
     public void finishRefresh() {
 
-        // Acts only when content exists and g() is true. stopRefresh does the same.
-        if (content != null && content.g()) {
-            content.j();
+        // Acts only when content exists and is refreshing. stopRefresh does the same.
+        if (content != null && content.isRefreshing()) {
+            content.refreshComplete();
         }
 
     }
@@ -87,8 +87,8 @@ public class RefreshController {
      */
     public void stopRefresh() {
 
-        if (content != null && content.g()) {
-            content.j();
+        if (content != null && content.isRefreshing()) {
+            content.refreshComplete();
         }
 
     }

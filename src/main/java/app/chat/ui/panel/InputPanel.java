@@ -45,7 +45,7 @@ public class InputPanel {
 
     public MageActivity getActivity() {
         // The chat kit object is handed out as this panel's activity.
-        return controller.getHost().getChatKit();
+        return controller.getHost().getActivity();
     }
 
     public ExpressionUiCoordinator getController() {
@@ -107,5 +107,9 @@ public class InputPanel {
 
     public void setHintText(String hint) {
         inputBar.setHint(hint);
+    }
+
+    public String getHintText() {
+        return String.valueOf(inputBar.editText.getHint());
     }
 }

@@ -68,9 +68,9 @@ public abstract class ChatPanelController {
     public abstract boolean isPanelShowing();
 
     /**
-     * 滚动到底
+     * 隐藏面板
      */
-    public abstract void scrollToLast();
+    public abstract void hide();
 
 
 }

@@ -68,7 +68,7 @@ public class TextInputHolder implements View.OnClickListener, TextWatcher, View.
         //============================
         // View Initialization
         //============================
-        rootView = LayoutInflater.from(chatKit).inflate(R.layout.cjt_chat_inputbar_01_text, chatKit.getInputBarContainer(), false);
+        rootView = LayoutInflater.from(chatKit).inflate(R.layout.cjt_chat_inputbar_01_text, chatKit.getTopContainer(), false);
 
         // rootView was inflated without being attached; InputBarController adds it to its
         // container.
@@ -133,7 +133,7 @@ public class TextInputHolder implements View.OnClickListener, TextWatcher, View.
                 // Trimmed first. Blank input sends nothing and leaves the text as it is.
                 String val = editText.getText().toString().trim();
                 if (!CommonUtils.isBlank(val)) {
-                    controller.getChatKit().sendTextMessage(val, System.currentTimeMillis());
+                    controller.getChatKit().sendText(val, System.currentTimeMillis());
                     // Clearing the text also fires afterTextChanged, which restores the add icon.
                     editText.setText("");
                     sendButton.setTag("more");
@@ -265,12 +265,12 @@ public class TextInputHolder implements View.OnClickListener, TextWatcher, View.
             editText.setText(ExpressionUtils.buildExpressionText(
                     controller.getChatKit(),
                     text,
-                    ExpressionManager.getInstance().getSelectedClassify().getItems()));
+                    ExpressionManager.getInstance().getSelectedClassify().getPattern()));
         } else {
             editText.setText(ExpressionUtils.buildExpressionText(
                     controller.getChatKit(),
                     text,
-                    ExpressionManager.getInstance().getSelectedClassify().getItems(),
+                    ExpressionManager.getInstance().getSelectedClassify().getPattern(),
                     inputType));
         }
     }

@@ -71,7 +71,7 @@ public class VoiceInputHolder implements View.OnClickListener, View.OnTouchListe
         // View Initialization
         //============================
 
-        rootView = LayoutInflater.from(chatKit).inflate(R.layout.cjt_chat_inputbar_01_voice, chatKit.getInputBarContainer(), false);
+        rootView = LayoutInflater.from(chatKit).inflate(R.layout.cjt_chat_inputbar_01_voice, chatKit.getTopContainer(), false);
         keyboardButton = (ImageView) rootView.findViewById(R.id.input_bar_keyboard);
         recordButton = (TextView) rootView.findViewById(R.id.input_bar_btn_record);
 
@@ -189,7 +189,7 @@ public class VoiceInputHolder implements View.OnClickListener, View.OnTouchListe
 
         // Adding a view that already has a parent throws, so it is added only when detached.
         if (boardContainer.getParent() == null) {
-            controller.getChatKit().getRootContainer().addView(boardContainer);
+            ((FrameLayout) controller.getChatKit().findViewById(android.R.id.content)).addView(boardContainer);
             if (!voiceBoard.isRunning()) {
                 voiceBoard.startUpdating();
             }
@@ -199,7 +199,7 @@ public class VoiceInputHolder implements View.OnClickListener, View.OnTouchListe
     private void startRecording() {
 
         // 如果有语音在播放
-        if (AudioPlayer.getInstance(chatKit).isPlaying()) {
+        if (AudioPlayer.getInstance(chatKit).isPlaying2()) {
             // 消息设置成暂停
             chatKit.receiveMessage(CJ_AudioHolder.playingObj);
             // 关闭播放
@@ -213,12 +213,12 @@ public class VoiceInputHolder implements View.OnClickListener, View.OnTouchListe
             @Override
             public void onRecordCompleted(AudioFile audioFile) {
                 super.onRecordCompleted(audioFile);
-                getController(VoiceInputHolder.this).getChatKit().sendVoiceMessage(audioFile, System.currentTimeMillis());
+                getController(VoiceInputHolder.this).getChatKit().addMessage(audioFile, System.currentTimeMillis());
             }
 
             @Override
-            public void onRecordStart() {
-                super.onRecordStart();
+            public void onStartRecord() {
+                super.onStartRecord();
                 // 显示颜色波框
                 showVoiceBoard(VoiceInputHolder.this);
             }
@@ -231,13 +231,13 @@ public class VoiceInputHolder implements View.OnClickListener, View.OnTouchListe
             }
 
             @Override
-            public void onLessThanMinDuration() {
-                super.onLessThanMinDuration();
+            public void onLessThanMinDuring() {
+                super.onLessThanMinDuring();
             }
 
             @Override
-            public void onRecordStop() {
-                super.onRecordStop();
+            public void onStopRecord() {
+                super.onStopRecord();
                 hideVoiceBoard(VoiceInputHolder.this);
             }
 

@@ -54,7 +54,7 @@ public class ClassifyPanel extends BaseExpressionPanel {
         getContainer().removeAllViews();
         getContainer().addView(view);
         // Each show starts again at the first classify.
-        onClassifySelected(ExpressionManager.getInstance().getClassify(0));
+        onClassifySelected(ExpressionManager.getInstance().getItem(0));
     }
 
     @Override

@@ -31,7 +31,7 @@ public class BasicExpressionBoard {
 
     public BasicExpressionBoard(ExpressionUiCoordinator host) {
         this.host = host;
-        container = host.getHost().getExpressionContainer();
+        container = host.getHost().getBottomContainer();
         buildBoard(container);
     }
 
@@ -68,11 +68,11 @@ public class BasicExpressionBoard {
         getContainer().removeAllViews();
         getContainer().addView(view);
         // 默认选择第一个表情分类。
-        selectClassify(ExpressionManager.getInstance().getClassify(0));
+        selectClassify(ExpressionManager.getInstance().getItem(0));
     }
 
     public MageActivity getActivity(){
-        return host.getHost().getHost();
+        return host.getHost().getActivity();
     }
 
     /**
@@ -87,10 +87,10 @@ public class BasicExpressionBoard {
         if (null != classify) {
             // Classifies are matched by title. Selecting the current one again does not rebuild
             // its pages, and a null classify is ignored.
-            if (currentClassifyId.equals(classify.getTitle())) {
+            if (currentClassifyId.equals(classify.getClassifyName())) {
                 return;
             }
-            currentClassifyId = classify.getTitle();
+            currentClassifyId = classify.getClassifyName();
             pagerController.setClassify(classify);
         }
     }

@@ -65,7 +65,7 @@ public class InputBar implements View.OnClickListener, TextWatcher, View.OnFocus
         ExpressionUiCoordinator controller = panel.getController();
 
         // 拿到chatKit
-        MageBaseActivity chatKit = controller.getHost().getChatKit();
+        MageBaseActivity chatKit = controller.getHost().getActivity();
 
         // 找到输入条的布局
         style = (DefaultInputPanel) controller.getHost().getPanel();
@@ -94,8 +94,8 @@ public class InputBar implements View.OnClickListener, TextWatcher, View.OnFocus
         editText.setHint(style.getHintText());
         editText.setBackground(style.getBackgroundDrawable());
         // These colors come from style resource ids.
-        editText.setTextColor(chatKit.e(style.getTextColor()));
-        editText.setHintTextColor(chatKit.e(style.getHintColor()));
+        editText.setTextColor(chatKit.getResColor(style.getTextColor()));
+        editText.setHintTextColor(chatKit.getResColor(style.getHintColor()));
 
         // 设置回调
         expressionButton.setOnClickListener(this);
@@ -112,7 +112,7 @@ public class InputBar implements View.OnClickListener, TextWatcher, View.OnFocus
 
     private void updateText(String newText) {
         // 显示转码后的表情
-        CharSequence charSequence = ExpressionUtils.buildExpressionText(panel.getActivity(), newText, ExpressionManager.getInstance().getSelectedClassify().getExpressions());
+        CharSequence charSequence = ExpressionUtils.buildExpressionText(panel.getActivity(), newText, ExpressionManager.getInstance().getSelectedClassify().getPattern());
         // 显示在文本框上
         editText.setText(charSequence);
     }

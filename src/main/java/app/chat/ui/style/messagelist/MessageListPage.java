@@ -13,7 +13,7 @@ import expression.ui.ExpressionUiBase;
 import app.chat.ui.style.ChatPage;
 
 import com.syvelio.ui.R;
-import com.syvelio.ui.adapters.CJ_AdapterForActivity;
+import syvelio.framework.adapter.template.AdapterForActivity;
 
 /**
  * 默认的消息列表
@@ -30,7 +30,7 @@ public class MessageListPage extends ChatPage implements View.OnTouchListener {
     public LinearLayoutManager layoutManager;
 
     // 适配器
-    public CJ_AdapterForActivity adapter;
+    public AdapterForActivity adapter;
 
     //==================================================
     // 构造器
@@ -79,7 +79,7 @@ public class MessageListPage extends ChatPage implements View.OnTouchListener {
     public void scrollToLast() {
         // This is the index of the last message. It is -1 for an empty list, and a single message
         // (index 0) causes no scroll.
-        int itemBottom = getController().getHost().getDataCache().getMessageCount() - 1;
+        int itemBottom = getController().getHost().getDataCache().getItemCount() - 1;
         if (itemBottom > 0)
             scrollToItem(itemBottom);
     }

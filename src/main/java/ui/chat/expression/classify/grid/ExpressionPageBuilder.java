@@ -82,8 +82,8 @@ public class ExpressionPageBuilder {
 
         // 初始化基础单位
         itemCount = expressionClassify.getItemCount();
-        rowCount = expressionClassify.getRowCount();
-        columnCount = expressionClassify.getColumnCount();
+        rowCount = expressionClassify.getSpanCount();
+        columnCount = expressionClassify.getStartPosition();
         // One cell per page is kept for the delete button. 3 rows by 7 columns give 21 cells and
         // 20 expressions.
         pageItemSize = rowCount * columnCount - 1; // 整页可放表情的数量（为删除按钮留一个位置）
@@ -185,8 +185,8 @@ public class ExpressionPageBuilder {
 
         // 初始化基础单位
         itemCount = expressionClassify.getItemCount();
-        rowCount = expressionClassify.getRowCount();
-        columnCount = expressionClassify.getColumnCount();
+        rowCount = expressionClassify.getSpanCount();
+        columnCount = expressionClassify.getStartPosition();
         // Image pages have no delete button, so every cell holds an expression.
         pageItemSize = rowCount * columnCount;      // 整页可放表情的数量
         pageCount = itemCount / pageItemSize;       // 页卡数量（除整页，可能还有余下表情放其他页卡）

@@ -4,7 +4,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.syvelio.ui.R;
-import com.syvelio.ui.adapters.CJ_AdapterForActivity;
+import adapter.AdapterFactory;
+import app.core.adapter.source.ViewTypeHolder;
+import syvelio.framework.adapter.template.AdapterForActivity;
 import com.syvelio.ui.chat.presenters.expression.expression001.holders.ClassifyHolder;
 
 import ui.chat.expression.classify.ClassifyPanel;
@@ -18,7 +20,7 @@ public class ClassifyBar {
     public ClassifyPanel panel;
     public RecyclerView classifyList;
     public LinearLayoutManager layoutManager;
-    public CJ_AdapterForActivity adapter;
+    public AdapterForActivity adapter;
 
     public ClassifyBar(ClassifyPanel panel) {
         this.panel = panel;
@@ -33,13 +35,13 @@ public class ClassifyBar {
         layoutManager = new LinearLayoutManager(panel.getChatKit(), LinearLayoutManager.HORIZONTAL, false);
 
         // 设置页签列表适配器
-        adapter = new CJ_AdapterForActivity(panel.getChatKit()) {
+        adapter = AdapterFactory.createActivityAdapter(panel.getChatKit(), new ViewTypeHolder() {
             @Override
-            public int getHolderType(int position) {
+            public int getViewType(int position) {
                 // Every row uses holder type 0, the one registered for ClassifyHolder below.
                 return 0;
             }
-        }.registerHolder(0, ClassifyHolder.class).setDataProvider(ExpressionManager.getInstance()).build();
+        }).addContentItem(0, ClassifyHolder.class).setDataSource(ExpressionManager.getInstance()).build();
 
         // 绑定到RecyclerView
         classifyList.setLayoutManager(layoutManager);

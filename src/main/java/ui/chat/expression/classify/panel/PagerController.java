@@ -54,7 +54,7 @@ public class PagerController implements View.OnClickListener {
         // 点击图片表情
         else if (v.getTag(R.id.image_expression) != null) {
             ImageExpression item = (ImageExpression) v.getTag(R.id.image_expression);
-            getChatKit().sendImageMessage(item.getUrl(), System.currentTimeMillis());
+            getChatKit().sendImage(item.getUrl(), System.currentTimeMillis());
         }
     }
 

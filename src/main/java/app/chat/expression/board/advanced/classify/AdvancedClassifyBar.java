@@ -4,7 +4,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.syvelio.ui.R;
-import com.syvelio.ui.adapters.CJ_AdapterForActivity;
+import adapter.AdapterFactory;
+import app.core.adapter.source.ViewTypeHolder;
+import syvelio.framework.adapter.template.AdapterForActivity;
 import com.syvelio.ui.chat.presenters.expression.expression003.holders.ClassifyHolder;
 
 import app.chat.expression.ExpressionManager;
@@ -17,7 +19,7 @@ public class AdvancedClassifyBar {
     /**
      * Kept as a field so selectClassify can refresh the whole list.
      */
-    public CJ_AdapterForActivity adapter;
+    public AdapterForActivity adapter;
     public AdvancedExpressionBoard board;
 
     public AdvancedClassifyBar(AdvancedExpressionBoard board) {
@@ -31,12 +33,12 @@ public class AdvancedClassifyBar {
         // 1.0 分类栏
         list = board.getView().findViewById(R.id.expression_classify);
         layoutManager = new LinearLayoutManager(board.getChatKit(), LinearLayoutManager.HORIZONTAL, false);
-        adapter = new CJ_AdapterForActivity(board.getChatKit()) {
+        adapter = AdapterFactory.createActivityAdapter(board.getChatKit(), new ViewTypeHolder() {
             @Override
-            public int getItemType(int dataType) {
+            public int getViewType(int dataType) {
                 return 0;
             }
-        }.registerHolder(0, ClassifyHolder.class)
+        }).addContentItem(0, ClassifyHolder.class)
                 .setDataSource(ExpressionManager.getInstance())
                 .build();
         list.setLayoutManager(layoutManager);
@@ -48,9 +50,9 @@ public class AdvancedClassifyBar {
         // classify already held as ClassifyHolder.lastClassify. Otherwise the old one is
         // deselected, the new one selected and the list redrawn. lastClassify must be set before
         // this is called.
-        if (ClassifyHolder.lastClassify != ExpressionManager.getInstance().getClassify(position)) {
+        if (ClassifyHolder.lastClassify != ExpressionManager.getInstance().getItem(position)) {
             ClassifyHolder.lastClassify.setSelected(false);
-            ExpressionManager.getInstance().getClassify(position).setSelected(true);
+            ExpressionManager.getInstance().getItem(position).setSelected(true);
             adapter.notifyDataSetChanged();
         }
     }

@@ -4,7 +4,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.syvelio.ui.R;
-import com.syvelio.ui.adapters.CJ_AdapterForActivity;
+import adapter.AdapterFactory;
+import app.core.adapter.source.ViewTypeHolder;
+import syvelio.framework.adapter.template.AdapterForActivity;
 import com.syvelio.ui.chat.presenters.expression.expression002.holders.ClassifyHolder;
 
 import app.chat.expression.ExpressionManager;
@@ -30,14 +32,14 @@ public class ClassifyBar {
         // 1.0 分类栏
         list = (RecyclerView) board.getRootView().findViewById(R.id.expression_classify);
         layoutManager = new LinearLayoutManager(board.getActivity(), LinearLayoutManager.HORIZONTAL, false);
-        CJ_AdapterForActivity classifyAdapter = new CJ_AdapterForActivity(board.getActivity()) {
+        AdapterForActivity classifyAdapter = AdapterFactory.createActivityAdapter(board.getActivity(), new ViewTypeHolder() {
             @Override
-            public int getItemType(int dataType) {
+            public int getViewType(int dataType) {
                 // Every row uses the single view type 0, which is registered to ClassifyHolder
                 // below.
                 return 0;
             }
-        }.registerHolder(0, ClassifyHolder.class)
+        }).addContentItem(0, ClassifyHolder.class)
                 .setDataSource(ExpressionManager.getInstance())
                 .build();
         list.setLayoutManager(layoutManager);

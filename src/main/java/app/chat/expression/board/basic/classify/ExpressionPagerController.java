@@ -14,7 +14,7 @@ import com.syvelio.ui.R;
 import com.syvelio.ui.chat.expression.classify.ExpressionClassify;
 
 import app.chat.expression.board.basic.BasicExpressionBoard;
-import app.chat.kit.expression.board.panel.standard.pages.SizedExpressionPageBuilder;
+import ui.chat.expression.classify.grid.ExpressionPageBuilder;
 import expression.input.InputItem;
 import app.log.MageLog;
 
@@ -132,7 +132,7 @@ public class ExpressionPagerController implements View.OnClickListener {
     }
 
     private void buildPages(ExpressionClassify classify) {
-        pageViews.addAll(SizedExpressionPageBuilder.getInstance().buildPages(getActivity(), classify, pageWidth, pageHeight, this));
+        pageViews.addAll(ExpressionPageBuilder.getInstance().buildPages(getActivity(), classify, pageWidth, pageHeight, this));
         PagesAdapter adapter = new PagesAdapter();
         // A new adapter is set each time so the pager rereads the page count and views.
         pager.setAdapter(adapter);

@@ -115,8 +115,8 @@ public class ExpressionPageBuilder {
         int pagerWidth = pager.getWidth() - viewPagerPaddingHorizontal;
         int pagerHeight = pager.getHeight() - viewPagerPaddingTop - pageIndicatorMarginTop;
         int itemCount = classify.getItemCount();
-        int rowCount = classify.getRows();
-        int columnCount = classify.getColumns();
+        int rowCount = classify.getSpanCount();
+        int columnCount = classify.getStartPosition();
         int itemSize = classify.getItemSize();
         int itemWidth = -1;
         // 1.2 设定了尺寸(表情尺寸是固定的)
@@ -149,7 +149,7 @@ public class ExpressionPageBuilder {
             pageInfo.setPosition(0);
             pageInfo.setCount(page);
             pageInfo.setRows(pageCount);
-            pageInfo.setTitle(classify.getTitle());
+            pageInfo.setTitle(classify.getClassifyName());
 
             RecyclerView pageView = (RecyclerView) LayoutInflater.from(activity).inflate(R.layout.cjt_chat_kit_panel_recycler_view_page, pager, false);
             // Input pages are tagged 0 and image pages 2.
@@ -197,8 +197,8 @@ public class ExpressionPageBuilder {
         int pagerWidth = pager.getWidth() - viewPagerPaddingHorizontal;
         int pagerHeight = pager.getHeight() - viewPagerPaddingTop - pageIndicatorMarginTop;
         int itemCount = classify.getItemCount();
-        int rowCount = classify.getRows();
-        int columnCount = classify.getColumns();
+        int rowCount = classify.getSpanCount();
+        int columnCount = classify.getStartPosition();
         // Image pages have no delete cell, so a page holds rows × columns items.
         int deleteButtonPosition = rowCount * columnCount;
         int pageCount = itemCount / deleteButtonPosition;
@@ -215,7 +215,7 @@ public class ExpressionPageBuilder {
             pageInfo.setPosition(1);
             pageInfo.setCount(page);
             pageInfo.setRows(pageCount);
-            pageInfo.setTitle(classify.getTitle());
+            pageInfo.setTitle(classify.getClassifyName());
 
             RecyclerView pageView = (RecyclerView) LayoutInflater.from(activity).inflate(R.layout.cjt_chat_kit_panel_recycler_view_page, pager, false);
             pageView.setTag(2);
