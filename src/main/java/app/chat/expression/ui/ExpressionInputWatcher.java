@@ -88,13 +88,13 @@ public class ExpressionInputWatcher {
 
         if (margin == 0) {
             getInputView(this).setText(ExpressionUtils.buildExpressionText(
-                    panel.getActivity(),
+                    panel.getActivity2(),
                     content,
                     ExpressionManager.getInstance().getSelectedClassify().getPattern()));
         }
         else {
             getInputView(this).setText(ExpressionUtils.buildExpressionText(
-                    panel.getActivity(),
+                    panel.getActivity2(),
                     content,
                     ExpressionManager.getInstance().getSelectedClassify().getPattern(),
                     margin));
