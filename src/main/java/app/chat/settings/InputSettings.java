@@ -11,6 +11,11 @@ public class InputSettings extends DurationBuilder<InputSettings, SettingsHolder
     public String hintText = "";
     public String prefix = "";
 
+    // 录音按钮：音质、最短时长（秒）、开始显示倒计时的剩余时间（秒），与 CIM_AudioRecordBtn 的默认值相同
+    public int bitRate = 3000;
+    public long minDuring = 1;
+    public long remainedTime = 0;
+
     public InputSettings(SettingsHolder o)
     {
         super(o);
@@ -34,18 +39,33 @@ public class InputSettings extends DurationBuilder<InputSettings, SettingsHolder
         return this;
     }
 
-    public String getPlaceholder()
+    public String getIdleText()
     {
         return placeholder;
     }
 
-    public String getHintText()
+    public String getRecordingText()
     {
         return hintText;
     }
 
-    public String getPrefix()
+    public String getCancelText()
     {
         return prefix;
+    }
+
+    public int getBitRate()
+    {
+        return bitRate;
+    }
+
+    public long getMinDuring()
+    {
+        return minDuring;
+    }
+
+    public long getRemainedTime()
+    {
+        return remainedTime;
     }
 }

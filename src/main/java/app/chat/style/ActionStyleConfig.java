@@ -53,6 +53,12 @@ public class ActionStyleConfig<T1, T2> extends ConfigHolder<T2> {
     public boolean visible = false;
 
     /**
+     * 面板的背景颜色和分割线颜色
+     */
+    public int backgroundColor = Color.WHITE;
+    public int dividerColor = Color.GRAY;
+
+    /**
      * Builder-style config: each setter stores its value and returns this as T1 so calls can
      * chain, and the host stays reachable through getHost. Both flags default to false, so the
      * expand button stays hidden and multi-select stays off until they are set.
@@ -216,6 +222,25 @@ public class ActionStyleConfig<T1, T2> extends ConfigHolder<T2> {
      */
     public boolean isVisible() {
         return visible;
+    }
+
+    public int getBackgroundColor() {
+        return backgroundColor;
+    }
+
+    public int getDividerColor() {
+        return dividerColor;
+    }
+
+    /**
+     * 分页指示器选中和未选中的背景（ci_white_radius / ci_black_radius）
+     */
+    public int getIndicatorBackgroundResId() {
+        return whiteRadiusRes;
+    }
+
+    public int getIndicatorUnselectedBackgroundResId() {
+        return blackRadiusRes;
     }
 
 }

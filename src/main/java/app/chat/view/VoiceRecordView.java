@@ -10,7 +10,13 @@ public interface VoiceRecordView extends UploadListener
 
     void setVolumeLevel(int volume);
 
-    void onRecordStart2();
+    void onRecordingEntered();
+
+    void onRecordTooShort();
+
+    void onCancelZoneEntered();
+
+    void onCancelZoneExited();
 
     void showDuration(long chatConversationId);
 
@@ -18,5 +24,5 @@ public interface VoiceRecordView extends UploadListener
 
     void setRecordTime(int seconds);
 
-    void setPanelSettings(AudioFile file);
+    void onAudioRecorded(AudioFile file);
 }
