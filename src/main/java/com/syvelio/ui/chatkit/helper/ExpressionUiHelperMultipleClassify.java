@@ -13,10 +13,10 @@ import app.log.MageLog;
 import com.syvelio.ui.R;
 import com.syvelio.ui.chat.expression.classify.ExpressionClassify;
 import com.syvelio.ui.chatkit.holders.ExpressionClassifyHolder;
-import com.syvelio.ui.indicator.CircleIndicator;
+import syvelio.chat.views.indicator.CIM_CircleIndicator;
 
 import app.chat.expression.ExpressionManager;
-import app.chat.expression.pages.ExpressionPageBuilder;
+import app.chat.kit.expression.board.panel.advanced.pages.ExpressionPageBuilder;
 import chat.presenter.ChatPanelActions;
 import expression.config.ExpressionParser;
 import expression.holder.ExpressionHolder;
@@ -32,7 +32,7 @@ import java.util.List;
 public class ExpressionUiHelperMultipleClassify implements View.OnClickListener, ViewPager.OnPageChangeListener {
 
     public ArrayList<ExpressionHolder> pageList;
-    public CircleIndicator indicator;
+    public CIM_CircleIndicator indicator;
     public ViewPager pager;
     public ChatPanelActions expressionHelper;
     /**
@@ -43,7 +43,7 @@ public class ExpressionUiHelperMultipleClassify implements View.OnClickListener,
     public int pagerWidth = -1;
     public ClassifyListener listener;
 
-    public ExpressionUiHelperMultipleClassify(ChatPanelActions expressionHelper, ViewPager pager, CircleIndicator indicator) {
+    public ExpressionUiHelperMultipleClassify(ChatPanelActions expressionHelper, ViewPager pager, CIM_CircleIndicator indicator) {
 
         this.expressionHelper = expressionHelper;
         this.pager = pager;
@@ -105,7 +105,7 @@ public class ExpressionUiHelperMultipleClassify implements View.OnClickListener,
     private void setupPages(List<ExpressionClassify> classifies) {
 
         // 构建所有页面
-        pageList.addAll(ExpressionPageBuilder.getInstance().buildPagesForAll(expressionHelper.getActivity(), classifies, pager, this));
+        pageList.addAll(ExpressionPageBuilder.getInstance().buildPagesForAll(expressionHelper.getActivity2(), classifies, pager, this));
 
         // 设置适配器刷新
         pager.setAdapter(new ClassifyPagerAdapter());
@@ -127,10 +127,10 @@ public class ExpressionUiHelperMultipleClassify implements View.OnClickListener,
         String text = null;
         if (v.getTag(R.id.input_expression) != null) {
             InputItem inputItem = (InputItem) v.getTag(R.id.input_expression);
-            expressionHelper.sendInputItem(inputItem);
+            expressionHelper.setRequest(inputItem);
         } else if (v.getTag(R.id.image_expression) != null) {
             ImageExpression imageExpression = (ImageExpression) v.getTag(R.id.image_expression);
-            text = imageExpression.getText();
+            text = imageExpression.getContent();
             expressionHelper.sendTextMessage2(text, System.currentTimeMillis());
         }
     }
@@ -147,10 +147,10 @@ public class ExpressionUiHelperMultipleClassify implements View.OnClickListener,
         // rows and count.
         ExpressionHolder page = pageList.get(i);
 
-        if (ExpressionClassifyHolder.lastClassify != ExpressionManager.getInstance().getClassify(page.getPosition())) {
+        if (ExpressionClassifyHolder.lastClassify != ExpressionManager.getInstance().getItem(page.getPosition())) {
             indicator.createIndicators(page.getRows(), page.getCount());
         } else {
-            indicator.selectIndicator(page.getCount());
+            indicator.selectPosition(page.getCount());
         }
 
         // 监听分类选中动作
