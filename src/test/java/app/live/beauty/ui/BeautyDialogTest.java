@@ -1,11 +1,15 @@
 package app.live.beauty.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Beauty panel (E2.14) on the engine's beauty SDK, and the effect grid. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +48,7 @@ public class BeautyDialogTest {
     public void tearDown() {
         // The effect grid's music player is an app-wide singleton bound to the first activity.
         AudioPlayer.instance = null;
+        ShadowMediaPlayer.resetStaticState();
     }
 
     static RecyclerView.ViewHolder row(RecyclerView list, int position) {
@@ -122,5 +128,25 @@ public class BeautyDialogTest {
         assertNull(sdk.effect);
         dialog.applyEffect();
         assertEquals("猫耳", sdk.effect.getName());
+    }
+
+    @Test
+    public void musicFilterLoopsUntilAnotherEffectIsTapped() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        BeautyController controller = new BeautyController();
+        controller.initBeauty(host);
+        EffectDialog dialog = new EffectDialog(host);
+        dialog.effectListener = controller.getBeautySdk();
+        dialog.show();
+
+        ((EffectDialog.EffectAdapter.EffectViewHolder) row(dialog.effectRecycler, 3)).icon.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AudioPlayer player = AudioPlayer.getInstance(host);
+        assertTrue(player.isPlaying2());
+        assertTrue(player.mediaPlayer.isLooping());
+
+        ((EffectDialog.EffectAdapter.EffectViewHolder) row(dialog.effectRecycler, 2)).icon.performClick();
+        assertFalse(player.isPlaying2());
+        assertEquals("皇冠", controller.getBeautySdk().effect.getName());
     }
 }
