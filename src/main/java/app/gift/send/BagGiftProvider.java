@@ -53,7 +53,7 @@ public class BagGiftProvider extends BaseGiftProvider {
                             fromPropId = lastData.getPropId();
                         }
 
-                        GiftSelectManager.getInstance().resetSelection();
+                        GiftSelectManager.getInstance().reset();
 
                         try {
 
@@ -190,12 +190,12 @@ public class BagGiftProvider extends BaseGiftProvider {
                 .execute(new LiveResponseProxy() {
 
                     @Override
-                    public void onResponseError(HttpRequest req, String result) {
-                        super.onResponseError(req, result);
+                    public void onFinish() {
+                        super.onFinish();
                     }
 
                     @Override
-                    public void onSuccessWithoutBody(HttpRequest req) {
+                    public void onStart(HttpRequest req) {
 
                         // With no body, the payload is dispatched locally, and the selected gift
                         // loses one unit per recipient. For example, a count of 3 sent to 2 users
@@ -211,7 +211,7 @@ public class BagGiftProvider extends BaseGiftProvider {
                             String payload = sendGiftParams(giftInfo, comboCount, toUserList, "haiwan");
                             subscribeGiftEvents(payload);
 
-                            if (GiftSelectManager.getInstance().getSelectedIndex() <= GiftSelectManager.getInstance().size() - 1) {
+                            if (GiftSelectManager.getInstance().getSelectedIndex() <= GiftSelectManager.getInstance().getItemCount() - 1) {
 
                                 GiftProp last = GiftSelectManager.getInstance().getSelectedGift();
 
@@ -233,7 +233,7 @@ public class BagGiftProvider extends BaseGiftProvider {
                                         }
                                     }
 
-                                    if (GiftSelectManager.getInstance().getSelectedIndex() < GiftSelectManager.getInstance().size()) {
+                                    if (GiftSelectManager.getInstance().getSelectedIndex() < GiftSelectManager.getInstance().getItemCount()) {
 
                                         GiftSelectManager.getInstance().setListChanged(true);
                                         GiftProp select = GiftSelectManager.getInstance()
@@ -265,7 +265,7 @@ public class BagGiftProvider extends BaseGiftProvider {
 
                         }
 
-                        super.onSuccessWithoutBody(req);
+                        super.onStart(req);
 
                     }
 
@@ -334,8 +334,8 @@ public class BagGiftProvider extends BaseGiftProvider {
                 .addParam("status", (item.getUseStatus() == 1 ? 2 : 1) + "")
                 .execute(new LiveResponseProxy() {
                     @Override
-                    public void onSuccessWithoutBody(HttpRequest req) {
-                        super.onSuccessWithoutBody(req);
+                    public void onStart(HttpRequest req) {
+                        super.onStart(req);
                         panelCallback.onPanelClosed();
                     }
 
@@ -344,8 +344,8 @@ public class BagGiftProvider extends BaseGiftProvider {
                     }
 
                     @Override
-                    public void onResponseError(HttpRequest req, String result) {
-                        super.onResponseError(req, result);
+                    public void onFinish() {
+                        super.onFinish();
                         // On a response error, the item's local status is toggled the same way
                         // before the panel reopens.
                         item.setUseStatus(item.getUseStatus() == 1 ? 2 : 1);

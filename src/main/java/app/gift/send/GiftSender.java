@@ -97,9 +97,9 @@ public class GiftSender extends BaseComboGiftProvider {
                 .addParam("from", "1")
                 .send(new LiveResponseProxy() {
             @Override
-            public void onRequestEnd(HttpRequest httpRequest, String s) {
+            public void onFinish() {
                 MageLog.infoWithTag("uu","请求结束");
-                super.onRequestEnd(httpRequest, s);
+                super.onFinish();
             }
 
             @Override
@@ -139,7 +139,7 @@ public class GiftSender extends BaseComboGiftProvider {
                 opreatingGift.num = count;
                 opreatingGift.wholeFlag = giftInfo.getName();
                 opreatingGift.serverTimestamp = -1;
-                String content = SummonMessageHelper.buildGiftReport(opreatingGift, LiveGiftManager.getInstance().getConfig().c(), giftInfo.getUsers(), "hylive");
+                String content = SummonMessageHelper.buildGiftReport(opreatingGift, LiveGiftManager.getInstance().getConfig().getGuestUser(), giftInfo.getUsers(), "hylive");
 
                 // Red envelope props skip the room event subscription.
                 if (!prop.isRedEnvelope()) {
@@ -147,7 +147,7 @@ public class GiftSender extends BaseComboGiftProvider {
                 }
 
                 //接收服务器返回最新余额
-                LiveGiftManager.getInstance().getBalanceProvider().a(JsonUtils.getLong("accountBalance", response));
+                LiveGiftManager.getInstance().getBalanceProvider().setBalance(JsonUtils.getLong("accountBalance", response));
 
                 clearPreviousItem();
 
@@ -179,7 +179,7 @@ public class GiftSender extends BaseComboGiftProvider {
         RequestFactory.newPost("hwroom/api/props/list").bind(LiveGiftManager.getInstance().getActivity()).setRequestDesc("获取礼物列表").addParam("mode", "0").send(new LiveResponseProxy() {
             @Override
             public void onSuccess(HttpRequest httpRequest, JSONObject response) {
-                PropSelectManager.getInstance().clearAll();
+                PropSelectManager.getInstance().reset();
                 List<GiftProp> gifts = new ArrayList<>();
                 try {
                     JSONArray propJsonArray = response.getJSONArray("props");
@@ -188,7 +188,7 @@ public class GiftSender extends BaseComboGiftProvider {
                         GiftProp prop = new GiftProp(json);
                         gifts.add(prop);
                     }
-                    PropSelectManager.getInstance().setGifts(gifts);
+                    PropSelectManager.getInstance().addAllItems(gifts);
 
                     if (gifts.size() > 0) {
                         PropSelectManager.getInstance().selectGift(gifts.get(0));
@@ -218,14 +218,14 @@ public class GiftSender extends BaseComboGiftProvider {
                 // list.
                 if(type == 4202) {
                     for(LiveUser user : liveEvent.getUserList()) {
-                        if(user.getUserId().equals(LiveUISdk.getCurrentInstance().getUserManager().b())) {
+                        if(user.getUserId().equals(LiveUISdk.getCurrentInstance().getUserManager().getCurrentUid())) {
                             return;
                         }
                     }
                     Intent myIntent = new Intent();
                     myIntent.setAction("CSLiveEvent.4202");
                     myIntent.putExtra("LiveEvent",liveEvent);
-                    LiveGiftManager.getInstance().getActivity().a(myIntent);
+                    LiveGiftManager.getInstance().getActivity().sendLocalBroadcast(myIntent);
                 }
             }
         });

@@ -64,7 +64,7 @@ public class GiftAreaHolder extends BaseGiftTab {
         circleNavigator.setCircleCount(pagerAdapter.getCount());
         circleNavigator.setSelectedColor(Color.parseColor("#99000000"));//设置选中的点点的颜色
         circleNavigator.setUnselectedColor(Color.parseColor("#33000000"));//设置未选中的点点的颜色
-        circleNavigator.setCircleClickListener(new CircleNavigator.CircleClickListener() {
+        circleNavigator.setCircleClickListener(new CircleNavigator.OnCircleClickListener() {
             @Override
             public void onCircleClick(int index) {
                 viewPager.setCurrentItem(index);
@@ -121,11 +121,11 @@ public class GiftAreaHolder extends BaseGiftTab {
         // and the pager becomes INVISIBLE rather than GONE, so it keeps its layout space.
         if (giftType == GiftType.GIFT) {
 
-            if (PropSelectManager.getInstance().size() > 0) {
+            if (PropSelectManager.getInstance().getItemCount() > 0) {
 
                 viewPager.setVisibility(View.VISIBLE);
 
-                if (PropSelectManager.getInstance().size() > 8) {
+                if (PropSelectManager.getInstance().getItemCount() > 8) {
                     indicator.setVisibility(View.VISIBLE);
                 } else {
                     indicator.setVisibility(View.INVISIBLE);
@@ -143,11 +143,11 @@ public class GiftAreaHolder extends BaseGiftTab {
 
         } else {
 
-            if (GiftSelectManager.getInstance().size() > 0) {
+            if (GiftSelectManager.getInstance().getItemCount() > 0) {
 
                 viewPager.setVisibility(View.VISIBLE);
 
-                if (GiftSelectManager.getInstance().size() > 8) {
+                if (GiftSelectManager.getInstance().getItemCount() > 8) {
                     indicator.setVisibility(View.VISIBLE);
                 } else {
                     indicator.setVisibility(View.INVISIBLE);

@@ -236,7 +236,7 @@ public class LibMessageGiftPanel extends EmbedBottomPanel implements View.OnClic
      * 将代码中控制的颜色转化为主题色
      */
     private void applyTheme() {
-        rechargeView.setTextColor(LiveUISdk.getCurrentInstance().getColorManager().getPrimaryColor());
+        rechargeView.setTextColor(LiveUISdk.getCurrentInstance().getColorManager().getAppMainColor());
         GradientStyler.applyPrimaryGradient(donateButton);
         selectAllView.setTextColor(ContextCompat.getColor(hostActivity, R.color.live_ui_base_color_333333));
         sendCountdownView.setTextColor(ContextCompat.getColor(hostActivity, R.color.live_ui_base_color_383838));
@@ -403,7 +403,7 @@ public class LibMessageGiftPanel extends EmbedBottomPanel implements View.OnClic
         receiverListView.setAdapter(receiverAdapter);
 
         // 设置余额
-        if (roomManager.getBalanceProvider().getCachedBalance() != -1.0) {
+        if (roomManager.getBalanceProvider().getLastBalance() != -1.0) {
             balanceView.setText(String.format(hostActivity.getString(R.string.live_ui_hn_live_room_diamond_balance),
                     CountFormatter.formatCount((int) roomManager.getBalanceProvider().getBalance())));
         } else {
@@ -411,7 +411,7 @@ public class LibMessageGiftPanel extends EmbedBottomPanel implements View.OnClic
         }
 
         // 如果有礼物配置就不显示 loading
-        if (PropSelectManager.getInstance().getGiftCount() > 0) {
+        if (PropSelectManager.getInstance().getItemCount() > 0) {
             loadingBar.setVisibility(View.GONE);
         }
 
@@ -442,7 +442,7 @@ public class LibMessageGiftPanel extends EmbedBottomPanel implements View.OnClic
                 }
                 roomManager.getGiftProvider().sendGift(
                         PropSelectManager.getInstance().getSelectedGift(),
-                        roomManager.getConfig().getRoomInfo(),
+                        roomManager.getConfig().getRoomId(),
                         selectedReceivers,
                         false,
                         Integer.parseInt(sendNumView.getText().toString()),
@@ -459,9 +459,9 @@ public class LibMessageGiftPanel extends EmbedBottomPanel implements View.OnClic
                         ToastUtil.showToast(hostActivity, "请选择要赠送的对象");
                         return;
                     }
-                    roomManager.getBagProvider().sendProp(
+                    roomManager.getBagProvider().sendGift(
                             GiftSelectManager.getInstance().getSelectedGift(),
-                            roomManager.getConfig().getRoomInfo(),
+                            roomManager.getConfig().getRoomId(),
                             selectedReceivers,
                             false,
                             sendCallback,
@@ -470,7 +470,7 @@ public class LibMessageGiftPanel extends EmbedBottomPanel implements View.OnClic
                 } else {
                     // Use and uninstall act on the selected bag item alone, so no receiver is
                     // required. The result arrives in donateCallback.
-                    roomManager.getBagProvider().useProp(
+                    roomManager.getBagProvider().useBagItem(
                             GiftSelectManager.getInstance().getSelectedGift(), donateCallback);
                 }
             }
@@ -499,7 +499,7 @@ public class LibMessageGiftPanel extends EmbedBottomPanel implements View.OnClic
                 dismissPanel();
                 ChatUserDataCardDialog dialog = new ChatUserDataCardDialog(
                         (ABActivity) getActivity(),
-                        roomManager.getConfig().getCardUser().getUserId(),
+                        roomManager.getConfig().getSelectedUser().getUserId(),
                         new ChatUserDataCardDialog.OnCallUserListener() {
                             @Override
                             public void onUserCalled(String userId) {
@@ -561,7 +561,7 @@ public class LibMessageGiftPanel extends EmbedBottomPanel implements View.OnClic
         sendCountdownView.finish();
         // The provider is reset only when it exists.
         if (hostActivity != null && LiveGiftManager.getInstance().getGiftProvider() != null) {
-            LiveGiftManager.getInstance().getGiftProvider().reset();
+            LiveGiftManager.getInstance().getGiftProvider().onDestroy();
         }
         selectedUser = null;
 
@@ -586,7 +586,7 @@ public class LibMessageGiftPanel extends EmbedBottomPanel implements View.OnClic
         if (hostActivity != null) {
             LiveGiftManager manager = roomManager;
             manager.getBagProvider().init();
-            manager.getBalanceProvider().refreshBalance();
+            manager.getBalanceProvider().fetchBalance();
         }
         // Only the text is reset here; the button gradient keeps its last style.
         donateButton.setText(hostActivity.getString(R.string.live_ui_base_live_room_gift_donate));
@@ -643,7 +643,7 @@ public class LibMessageGiftPanel extends EmbedBottomPanel implements View.OnClic
         if (currentPage == 0) {
             roomManager.getGiftProvider().sendGift(
                     PropSelectManager.getInstance().getSelectedGift(),
-                    roomManager.getConfig().getRoomInfo(),
+                    roomManager.getConfig().getRoomId(),
                     receiverAdapter.getSelectedUsers(),
                     true,
                     Integer.parseInt(sendNumView.getText().toString()),
@@ -651,9 +651,9 @@ public class LibMessageGiftPanel extends EmbedBottomPanel implements View.OnClic
                     userCardMode
             );
         } else {
-            roomManager.getBagProvider().sendProp(
+            roomManager.getBagProvider().sendGift(
                     GiftSelectManager.getInstance().getSelectedGift(),
-                    roomManager.getConfig().getRoomInfo(),
+                    roomManager.getConfig().getRoomId(),
                     receiverAdapter.getSelectedUsers(),
                     true,
                     sendCallback,
@@ -698,8 +698,8 @@ public class LibMessageGiftPanel extends EmbedBottomPanel implements View.OnClic
         // Card mode applies when the config has a card user: only that user is listed, and
         // userCardMode is set to true, which is passed to every send. Otherwise the list is built
         // from the seated users with the panel's current receiver taken out.
-        LiveUser seatedUserCurrently = roomManager.getConfig().getCardUser();
-        LiveUser giftPanelCurrentReceiver = roomManager.getConfig().getCurrentReceiver();
+        LiveUser seatedUserCurrently = roomManager.getConfig().getSelectedUser();
+        LiveUser giftPanelCurrentReceiver = roomManager.getConfig().getGuestUser();
         ArrayList<LiveUser> selectedSeats = new ArrayList<>();
         if (seatedUserCurrently != null) {
             userCardMode = true;
@@ -713,8 +713,8 @@ public class LibMessageGiftPanel extends EmbedBottomPanel implements View.OnClic
             selectAllView.setText(hostActivity.getString(R.string.live_ui_base_live_room_gift_select_all));
 
             // 更新多个用户选择状态。
-            List<LiveUser> receivers = roomManager.getConfig().getSeatUsers();
-            LiveUser me = roomManager.getConfig().getSelf();
+            List<LiveUser> receivers = roomManager.getConfig().getUsers();
+            LiveUser me = roomManager.getConfig().getHostUser();
 
             // In this branch both self and the current receiver are dereferenced, so both must be
             // non-null. contains, remove and indexOf match users through LiveUser.equals.
@@ -755,7 +755,7 @@ public class LibMessageGiftPanel extends EmbedBottomPanel implements View.OnClic
             }
         }
         // 当礼物菜单展开时，设置选中的礼物页签
-        int type = roomManager.getConfig().getDefaultTab();
+        int type = roomManager.getConfig().getCount();
         if (type != -1) {
             giftPager.setCurrentItem(type);
         }
@@ -865,7 +865,7 @@ public class LibMessageGiftPanel extends EmbedBottomPanel implements View.OnClic
                     // 重置“赠送”按钮。
                     resetDonateView();
                 } else if ("com.cyvaza.pay.success".equalsIgnoreCase(action)) { // 充值成功后更新金额
-                    LiveGiftManager.getInstance().getBalanceProvider().refreshBalance();
+                    LiveGiftManager.getInstance().getBalanceProvider().fetchBalance();
                 }
             }
         }

@@ -157,7 +157,7 @@ public class LibGiftPanelReceiverListItemAdapter extends RecyclerView.Adapter<Li
             // Border and tag background are set in both branches, so a recycled holder never keeps
             // the previous user's styling.
             if (user.isChecked()) {
-                holder.headView.setBorderColor(LiveUISdk.getCurrentInstance().getColorManager().getThemeColor());
+                holder.headView.setBorderColor(LiveUISdk.getCurrentInstance().getColorManager().getAppMainColor());
 
                 if (hasHost && position == 0) {
                     holder.tagView.setBackground(activity.getResources().getDrawable(R.drawable.lib_gift_panel_receiver_item_host_select_bg));
@@ -198,8 +198,8 @@ public class LibGiftPanelReceiverListItemAdapter extends RecyclerView.Adapter<Li
                         } else {
                             holder.tagView.setBackground(activity.getResources().getDrawable(R.drawable.lib_gift_panel_receiver_item_others_select_bg));
                         }
-                        GradientStyler.tintDrawable(holder.tagView.getBackground(), LiveUISdk.getCurrentInstance().getColorManager().getThemeColor());
-                        holder.headView.setBorderColor(LiveUISdk.getCurrentInstance().getColorManager().getThemeColor());
+                        GradientStyler.tintDrawable(holder.tagView.getBackground(), LiveUISdk.getCurrentInstance().getColorManager().getAppMainColor());
+                        holder.headView.setBorderColor(LiveUISdk.getCurrentInstance().getColorManager().getAppMainColor());
 
                         //通知左侧麦位列表和右侧的选中收礼人列表，刷新
                         Intent intent = new Intent();

@@ -78,11 +78,11 @@ public class LibMessageGiftPanelGiftListPagerAdapter extends PagerAdapter {
         if (giftType == GiftType.GIFT) {
             // Rounds up: 17 gifts give 17/8 = 2, plus 1 for the remainder, so 3 pages. 0 gifts
             // give 0 pages.
-            int count = PropSelectManager.getInstance().getGiftCount() / pageSize + (PropSelectManager.getInstance().getGiftCount() % pageSize > 0 ? 1 : 0);
+            int count = PropSelectManager.getInstance().getItemCount() / pageSize + (PropSelectManager.getInstance().getItemCount() % pageSize > 0 ? 1 : 0);
             Log.d(TAG, "getCount  type-->" + giftType.getLabel() + "  size-->" + count);
             return count;
         } else {
-            int count = GiftSelectManager.getInstance().getGiftCount() / pageSize + (GiftSelectManager.getInstance().getGiftCount() % pageSize > 0 ? 1 : 0);
+            int count = GiftSelectManager.getInstance().getItemCount() / pageSize + (GiftSelectManager.getInstance().getItemCount() % pageSize > 0 ? 1 : 0);
             Log.d(TAG, "getCount  type-->" + giftType.getLabel() + "  size-->" + count);
             return count;
         }
@@ -114,9 +114,9 @@ public class LibMessageGiftPanelGiftListPagerAdapter extends PagerAdapter {
 
         LibMessageGiftPanelGiftItemAdapter adapter;
         if (GiftType.GIFT == giftType) {
-            adapter = new LibMessageGiftPanelGiftItemAdapter(activity, this, sliceGifts(position, PropSelectManager.getInstance().getGifts()), giftType);
+            adapter = new LibMessageGiftPanelGiftItemAdapter(activity, this, sliceGifts(position, PropSelectManager.getInstance().getItems()), giftType);
         } else {
-            adapter = new LibMessageGiftPanelGiftItemAdapter(activity, this, sliceGifts(position, GiftSelectManager.getInstance().getGifts()), giftType);
+            adapter = new LibMessageGiftPanelGiftItemAdapter(activity, this, sliceGifts(position, GiftSelectManager.getInstance().getItems()), giftType);
         }
         rv.setAdapter(adapter);
 
