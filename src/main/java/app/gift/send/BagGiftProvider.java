@@ -86,9 +86,8 @@ public class BagGiftProvider extends BaseGiftProvider {
 
                                 }
 
-                                // Every bag passes through selectGift here, including a bag
-                                // already passed above.
-                                GiftSelectManager.getInstance().selectGift(bag);
+                                // Every bag joins the list, the selected one included.
+                                GiftSelectManager.getInstance().addItem(bag);
 
                             }
 
