@@ -93,17 +93,26 @@ public class LibMessageGiftPanelTest {
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    LibMessageGiftPanel openPanel() {
+    /** Shows the panel and waits for the bag and balance it reloads on show. */
+    LibMessageGiftPanel openPanel() throws InterruptedException {
+        int[] fetched = {0};
+        LiveGiftManager.getInstance().getBalanceProvider().registerObserver(new android.database.DataSetObserver() {
+            @Override
+            public void onChanged() {
+                fetched[0]++;
+            }
+        });
+        GiftProp loaded = GiftSelectManager.getInstance().getSelectedGift();
         LibMessageGiftPanel panel = new LibMessageGiftPanel(activity);
         panel.showPanel();
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> fetched[0] > 0 && GiftSelectManager.getInstance().getSelectedGift() != loaded);
         return panel;
     }
 
@@ -134,9 +143,7 @@ public class LibMessageGiftPanelTest {
 
     @Test
     public void bagSendUsesOneItemPerReceiver() throws Exception {
-        GiftProp loaded = GiftSelectManager.getInstance().getSelectedGift();
         LibMessageGiftPanel panel = openPanel();
-        waitFor(() -> GiftSelectManager.getInstance().getSelectedGift() != loaded); // the bag reloads on show
         GiftProp bag = GiftSelectManager.getInstance().getSelectedGift();
         panel.giftPager.setCurrentItem(1);
         panel.receiverAdapter.getReceivers().get(0).setChecked(true);
@@ -160,6 +167,15 @@ public class LibMessageGiftPanelTest {
         assertSame(rose, sender.getPreviousItem());
         assertTrue(sender.pendingGifts.isEmpty());
         assertEquals(events, giftEvents());
+    }
+
+    @Test
+    public void balanceTapOpensRechargeLayer() throws Exception {
+        app.live.layer.LiveLayerManager.layers.clear();
+        LibMessageGiftPanel panel = openPanel();
+        panel.balanceLayout.performClick();
+        waitFor(app.live.layer.LiveLayerManager::isRechargePanelShowing);
+        assertTrue(app.live.layer.LiveLayerManager.isRechargePanelShowing());
     }
 
     @Test
