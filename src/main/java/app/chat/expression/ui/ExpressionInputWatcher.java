@@ -88,15 +88,15 @@ public class ExpressionInputWatcher {
 
         if (margin == 0) {
             getInputView(this).setText(ExpressionUtils.buildExpressionText(
-                    panel.getActivity(),
+                    panel.getActivity2(),
                     content,
-                    ExpressionManager.getInstance().getInputClassify().getExpressions()));
+                    ExpressionManager.getInstance().getSelectedClassify().getPattern()));
         }
         else {
             getInputView(this).setText(ExpressionUtils.buildExpressionText(
-                    panel.getActivity(),
+                    panel.getActivity2(),
                     content,
-                    ExpressionManager.getInstance().getInputClassify().getExpressions(),
+                    ExpressionManager.getInstance().getSelectedClassify().getPattern(),
                     margin));
         }
 
