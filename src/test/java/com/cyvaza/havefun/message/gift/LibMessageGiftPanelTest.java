@@ -142,6 +142,18 @@ public class LibMessageGiftPanelTest {
     }
 
     @Test
+    public void cardUserIsTheOnlyReceiverAndOpensTheUserCard() throws Exception {
+        LiveGiftManager.getInstance().getConfig().setSelectedUser(user(OWNER));
+        LibMessageGiftPanel panel = openPanel();
+        assertEquals(1, panel.receiverAdapter.getItemCount());
+        assertTrue(panel.userCardMode);
+        panel.selectAllView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog()
+                instanceof com.cyvaza.havefun.message.dialog.ChatUserDataCardDialog);
+    }
+
+    @Test
     public void bagSendUsesOneItemPerReceiver() throws Exception {
         LibMessageGiftPanel panel = openPanel();
         GiftProp bag = GiftSelectManager.getInstance().getSelectedGift();
