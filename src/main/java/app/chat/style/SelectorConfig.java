@@ -27,6 +27,11 @@ public class SelectorConfig<T1, T2> extends ConfigHolder<T2> {
     public boolean multiSelect = true;
 
     /**
+     * 面板类型：0 时点掉条目的小红点会一并收起输入面板
+     */
+    public int state = 0;
+
+    /**
      * 一行展示多少列
      */
     public int columnCount = 2;
@@ -184,6 +189,10 @@ public class SelectorConfig<T1, T2> extends ConfigHolder<T2> {
      */
     public boolean isMultiSelect() {
         return multiSelect;
+    }
+
+    public int getState() {
+        return state;
     }
 
     /**

@@ -26,6 +26,11 @@ public class TimingConfig<T1, T2> extends ConfigHolder<T2> {
     public int countdownTime = 3000;
 
     /**
+     * 录音的码率
+     */
+    public int bitRate = 3000;
+
+    /**
      * Defaults are 10000 for the maximum, 1000 for the minimum, 700 for a press and 3000 for the
      * countdown. The setters check no ranges, nor that the minimum stays below the maximum.
      */
@@ -52,6 +57,10 @@ public class TimingConfig<T1, T2> extends ConfigHolder<T2> {
      */
     public long getMaxDuration() {
         return maxDuration;
+    }
+
+    public int getBitRate() {
+        return bitRate;
     }
 
     /**

@@ -10,7 +10,7 @@ import app.util.CommonUtils;
 
 import com.syvelio.ui.R;
 import com.syvelio.ui.chatkit.style002.ChatKitTemplate002;
-import com.syvelio.ui.chatkit.widgets.TriggerView;
+import syvelio.chat.widgets.CIM_TriggerView;
 
 import app.chat.callback2.ChatStatusListener;
 import app.chat.expression.ui.ExpressionInputWatcher;
@@ -40,14 +40,14 @@ public class ChatInputBar implements View.OnClickListener
     // 选中的触发按钮
     public int selectedTriggerId = -1;
     // 触发按钮
-    public TriggerView trigger01;
-    public TriggerView trigger02;
-    public TriggerView trigger03;
-    public TriggerView trigger04;
-    public TriggerView trigger05;
-    public TriggerView trigger06;
+    public CIM_TriggerView trigger01;
+    public CIM_TriggerView trigger02;
+    public CIM_TriggerView trigger03;
+    public CIM_TriggerView trigger04;
+    public CIM_TriggerView trigger05;
+    public CIM_TriggerView trigger06;
 
-    public ArrayList<TriggerView> triggers;
+    public ArrayList<CIM_TriggerView> triggers;
 
     public ExpressionInputWatcher textWatcher;
 
@@ -113,7 +113,7 @@ public class ChatInputBar implements View.OnClickListener
         // triggers.
         if (triggers == null)
         {
-            triggers  = new ArrayList<TriggerView>();
+            triggers  = new ArrayList<CIM_TriggerView>();
         }
         else
         {
@@ -121,12 +121,12 @@ public class ChatInputBar implements View.OnClickListener
         }
 
         // 触发按钮
-        trigger01 = (TriggerView)template.findViewById(R.id.trigger_01);
-        trigger02 = (TriggerView)template.findViewById(R.id.trigger_02);
-        trigger03 = (TriggerView)template.findViewById(R.id.trigger_03);
-        trigger04 = (TriggerView)template.findViewById(R.id.trigger_04);
-        trigger05 = (TriggerView)template.findViewById(R.id.trigger_05);
-        trigger06 = (TriggerView)template.findViewById(R.id.trigger_06);
+        trigger01 = (CIM_TriggerView)template.findViewById(R.id.trigger_01);
+        trigger02 = (CIM_TriggerView)template.findViewById(R.id.trigger_02);
+        trigger03 = (CIM_TriggerView)template.findViewById(R.id.trigger_03);
+        trigger04 = (CIM_TriggerView)template.findViewById(R.id.trigger_04);
+        trigger05 = (CIM_TriggerView)template.findViewById(R.id.trigger_05);
+        trigger06 = (CIM_TriggerView)template.findViewById(R.id.trigger_06);
 
         // Position in this list is the panel index passed to setCurrentPanel and the index used by
         // getTrigger, from 0 to 5.
@@ -196,7 +196,7 @@ public class ChatInputBar implements View.OnClickListener
         for (int i=0; i < triggers.size(); i++)
         {
             // 仅绑定未自行处理点击的触发器
-            if (!triggers.get(i).hasOwnClickHandler())
+            if (!triggers.get(i).hasOnClickListeners())
             {
                 triggers.get(i).setOnClickListener(this);
             }
@@ -230,7 +230,7 @@ public class ChatInputBar implements View.OnClickListener
     /**
      * 获取触发器对象
      */
-    public TriggerView  getTrigger( int index )
+    public CIM_TriggerView  getTrigger( int index )
     {
         // Returns null instead of throwing. For example, with six triggers both index 6 and index
         // -1 give null.
@@ -255,12 +255,12 @@ public class ChatInputBar implements View.OnClickListener
         return inputEdit;
     }
 
-    public TriggerView getTriggerByAction(int action)
+    public CIM_TriggerView getTriggerByAction(int action)
     {
         // The first trigger with a matching action wins.
         for (int i = 0; i < this.triggers.size(); ++i)
         {
-            TriggerView trigger = this.triggers.get(i);
+            CIM_TriggerView trigger = this.triggers.get(i);
 
             if (trigger.getTriggerAction() == action)
             {
@@ -272,7 +272,7 @@ public class ChatInputBar implements View.OnClickListener
         return null;
     }
 
-    public ArrayList<TriggerView> getTriggers()
+    public ArrayList<CIM_TriggerView> getTriggers()
     {
         return triggers;
     }

@@ -195,7 +195,7 @@ public abstract class MageChatWXTemplate<FieldType extends EntityBaseMessage, Co
      */
     @Override
     public void onInputExpressionClicked(InputItem inputItem) {
-        inputManager.getInputEdit(inputItem);
+        inputManager.insertItem(inputItem);
     }
 
     /**

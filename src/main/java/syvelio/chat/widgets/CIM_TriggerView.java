@@ -76,6 +76,14 @@ public class CIM_TriggerView extends AppCompatImageView
     }
 
     /**
+     * 触发器的动作，未设置触发器时为 ACTION_NONE
+     */
+    public int getTriggerAction()
+    {
+        return trigger == null ? PopupBuilder.ACTION_NONE : trigger.getAction();
+    }
+
+    /**
      * 显示消息的Badge
      */
     public void showBadge(String text, int textSizeSP, int textColor, int backColor, int offsetXDP, int offsetYDP)

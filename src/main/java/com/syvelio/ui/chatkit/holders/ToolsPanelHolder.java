@@ -46,7 +46,7 @@ public class ToolsPanelHolder extends RecyclerView.ViewHolder implements View.On
         this.icon.setImageResource(inputItem.getPosition());
 
         // 如果键盘显示中
-        if (config.getKeyboardHelper().isKeyboardVisible() && !CommonUtils.isBlank(inputItem.getText())) {
+        if (config.getKeyboardHelper().isMultiSelect() && !CommonUtils.isBlank(inputItem.getText())) {
             nameView.setVisibility(View.VISIBLE);
             nameView.setTextColor(inputItem.getColor());
             nameView.setText(inputItem.getText());

@@ -29,7 +29,7 @@ import com.syvelio.ui.chatkit.panel.ChatAudioRecordPanel;
 import com.syvelio.ui.chatkit.panel.ChatExpressionPanel;
 import com.syvelio.ui.chatkit.panel.ChatToolsPanel;
 import com.syvelio.ui.chatkit.widgets.ChatKitRefreshHeader;
-import com.syvelio.ui.chatkit.widgets.TriggerView;
+import syvelio.chat.widgets.CIM_TriggerView;
 
 import adapter.AdapterFactory;
 import base.ui.notice.style.NoticeStyles;
@@ -377,7 +377,7 @@ public abstract class ChatKitTemplate002<T> extends ChatUiKit<T> implements Chat
     }
 
     // ---------- 绑定各种触发器的事件 ----------
-    public abstract void bindTriggerViews(ArrayList<TriggerView> triggerViews);
+    public abstract void bindTriggerViews(ArrayList<CIM_TriggerView> triggerViews);
 
     public abstract void setCurrentPanel(int panelId);
 
@@ -496,9 +496,9 @@ public abstract class ChatKitTemplate002<T> extends ChatUiKit<T> implements Chat
         ArrayList<PanelHelper.PanelItem> panelItemList = new ArrayList<PanelHelper.PanelItem>();
 
         // 获取所有的触发按钮
-        TriggerView voiceTrigger = inputBar.getTriggerByAction(2);
-        TriggerView emotionTrigger = inputBar.getTriggerByAction(1);
-        TriggerView plusTrigger = inputBar.getTriggerByAction(3);
+        CIM_TriggerView voiceTrigger = inputBar.getTriggerByAction(2);
+        CIM_TriggerView emotionTrigger = inputBar.getTriggerByAction(1);
+        CIM_TriggerView plusTrigger = inputBar.getTriggerByAction(3);
 
         // Each panel follows its trigger. Without the trigger, the panel is taken out of the
         // container so it can never show. With the trigger, the panel is configured and paired
