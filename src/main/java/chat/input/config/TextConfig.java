@@ -1,6 +1,7 @@
 package chat.input.config;
 
 import android.graphics.Color;
+import androidx.core.util.Pair;
 
 import app.chat.style.ConfigHolder;
 
@@ -15,6 +16,12 @@ public class TextConfig  extends ConfigHolder<StyleConfig>
     public int textColor;
     public int hintColor;
     public int backgroundColor;
+
+    // 选图页：裁切比例、标题栏与状态栏颜色
+    public Pair cropRatio = new Pair<>(1, 1);
+    public int toolbarColor = Color.BLACK;
+    public int toolbarTextColor = Color.WHITE;
+    public int statusBarColor = Color.BLACK;
 
     /**
      * The defaults are visible, black text, a white hint and a black background. Setters return
@@ -65,5 +72,21 @@ public class TextConfig  extends ConfigHolder<StyleConfig>
     public boolean isVisible()
     {
         return visible;
+    }
+
+    public Pair getCropRatio() {
+        return cropRatio;
+    }
+
+    public int getToolbarColor() {
+        return toolbarColor;
+    }
+
+    public int getToolbarTextColor() {
+        return toolbarTextColor;
+    }
+
+    public int getStatusBarColor() {
+        return statusBarColor;
     }
 }

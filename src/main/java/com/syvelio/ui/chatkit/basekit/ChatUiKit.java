@@ -72,4 +72,9 @@ public abstract class ChatUiKit<T> extends MageActivity implements ChatSendActio
 
     public abstract void showPanel(int index);
 
+    public abstract void scrollToPosition(int position);
+
+    // 下拉时加载更早的消息
+    public abstract void loadMoreMessages();
+
 }

@@ -106,7 +106,7 @@ public abstract class ChatKitTemplate001<T> extends ChatUiKit<T> implements Chat
     @Override
     public int getInputLimit()
     {
-        return settings.getEntryMaskConfig().getMaxLength();
+        return settings.getEntryMaskConfig().getMaxLines();
     }
 
     // ---------- 表情和面板控件 ----------
@@ -142,20 +142,20 @@ public abstract class ChatKitTemplate001<T> extends ChatUiKit<T> implements Chat
     {
         // refreshHeader only exists once the refresh host has asked for it, so this relies on the
         // header having been requested before loading finishes.
-        getPresenter().finishLoading();
+        getPresenter().stopRefreshing();
         refreshHeader.setHasMore(hasMore);
     }
 
     @Override
     public void loadItems(List items, boolean toEnd)
     {
-        getPresenter().loadItems(items, toEnd);
+        getPresenter().prependMessages(items, toEnd);
     }
 
     @Override
     public void appendMessage(Object message)
     {
-        getPresenter().appendMessage(message);
+        getPresenter().addMessage(message);
     }
 
     public void setBitmap(Bitmap bitmap)
@@ -163,7 +163,7 @@ public abstract class ChatKitTemplate001<T> extends ChatUiKit<T> implements Chat
         // 已回收的图片不再使用
         if (bitmap != null && !bitmap.isRecycled())
         {
-            getPresenter().setBitmap(bitmap);
+            getPresenter().setBackgroundBitmap(bitmap);
         }
     }
 
@@ -229,13 +229,14 @@ public abstract class ChatKitTemplate001<T> extends ChatUiKit<T> implements Chat
     @Override
     public void showPanel(int panelIndex)
     {
-        getPresenter().showPanel(panelIndex);
+        // 按面板的绑定顺序：0 表情面板，1 工具面板
+        (panelIndex == 0 ? inputBar.getExpressionButton() : inputBar.getPlusButton()).performClick();
     }
 
     @Override
     public void scrollToPosition(int position)
     {
-        getPresenter().scrollToPosition(position);
+        getPresenter().getMessageList().scrollToPosition(position);
     }
 
     // ---------- 实现面板点击事件 ----------
@@ -248,7 +249,7 @@ public abstract class ChatKitTemplate001<T> extends ChatUiKit<T> implements Chat
     // ---------- 配置空消息图标 ----------
     public void setEmptyIcon(@DrawableRes int iconResId)
     {
-        getPresenter().setEmptyIcon(iconResId);
+        getPresenter().setBackgroundRes(iconResId);
     }
 
     // ---------- RefreshHeader 刷新容器 ----------
@@ -308,7 +309,7 @@ public abstract class ChatKitTemplate001<T> extends ChatUiKit<T> implements Chat
 
     // ---------- facial list ----------
     @Override
-    public void loadExpressions(ExpressionLoader request)
+    public void setExpressionLoader(ExpressionLoader request)
     {
         // Load failures are only printed, and the screen still opens.
         try
@@ -345,7 +346,7 @@ public abstract class ChatKitTemplate001<T> extends ChatUiKit<T> implements Chat
     @Override
     public void setRequest(InputItem request)
     {
-        inputBar.getCountdown(request);
+        inputBar.handleInputItem(request);
     }
 
     /**
@@ -364,7 +365,7 @@ public abstract class ChatKitTemplate001<T> extends ChatUiKit<T> implements Chat
             adapter.addContentItem(type.first, type.second);
         }
 
-        adapter.addHeaderItem(createHelper()).clear2();
+        adapter.setDataSource(chatHelper).build();
 
         return adapter;
     }
@@ -380,12 +381,12 @@ public abstract class ChatKitTemplate001<T> extends ChatUiKit<T> implements Chat
         // A status bar color of -1 means no custom color. The translucent flag is added before the
         // layout is set, and fitsSystemWindows after it, because root_view exists only once a
         // layout is set.
-        if (ensureSettings().getStatusBarColor() != -1)
+        if (ensureSettings().getPosition() != -1)
         {
             enableTranslucentStatusBar(true);
             setContentView(R.layout.cjt_chat_kit_page_template002);
             enableFitsSystemWindows(true);
-            StatusBarUtil.setStatusBarColor(this, ensureSettings().getStatusBarColor(), ensureSettings().getStatusBarAlpha());
+            StatusBarUtil.setStatusBarColor(this, ensureSettings().getPosition(), ensureSettings().getOffset());
         }
         else
         {
@@ -407,7 +408,7 @@ public abstract class ChatKitTemplate001<T> extends ChatUiKit<T> implements Chat
         toolsPanel = findViewById(R.id.tools_bar);
         toolsPanel.setPanelSettings(this);
 
-        loadExpressions(ExpressionLoader.getInstance());
+        setExpressionLoader(ExpressionLoader.getInstance());
         expressionPanel.setPanelSettings(this);
         expressionPanel.initHelpers();
 
@@ -416,7 +417,7 @@ public abstract class ChatKitTemplate001<T> extends ChatUiKit<T> implements Chat
         initKeyboardListeners();
 
         // 初始化录音管理器
-        recordManager = new VoicePanel(this, getPresenter().getContentView());
+        recordManager = new VoicePanel(this, getPresenter().getRootContainer());
 
         // 初始化badge
         if (ensureSettings().getVoiceConfig().getSelectedCount() > 0)
@@ -481,7 +482,7 @@ public abstract class ChatKitTemplate001<T> extends ChatUiKit<T> implements Chat
                 // Only the showing event is handled; hiding does nothing here.
                 if (show)
                 {
-                    getPresenter().onInputOpened();
+                    getPresenter().scrollToBottom();
                 }
             }
         });
@@ -510,7 +511,7 @@ public abstract class ChatKitTemplate001<T> extends ChatUiKit<T> implements Chat
                         if (hasFocus)
                         {
                             getInputBar().getEditText().clearFocus();
-                            getPresenter().onInputOpened();
+                            getPresenter().scrollToBottom();
                         }
                         else
                         {
@@ -527,8 +528,8 @@ public abstract class ChatKitTemplate001<T> extends ChatUiKit<T> implements Chat
     {
         // dismissDelay is in milliseconds. NoticeStyles is initialised on every call before the
         // notice is created.
-        NoticeConfig config = new NoticeConfig.Builder().setDurationInMilliseconds(dismissDelay).build();
+        NoticeConfig config = new NoticeConfig.ConfigBuilder().setDurationInMilliseconds(dismissDelay).build();
         NoticeStyles.init(ChatKitTemplate001.this);
-        NoticeStyles.create(ChatKitTemplate001.this, view, getPresenter().getContentView()).setConfig(config).show();
+        NoticeStyles.create(ChatKitTemplate001.this, view, getPresenter().getRootContainer()).setConfig(config).show();
     }
 }

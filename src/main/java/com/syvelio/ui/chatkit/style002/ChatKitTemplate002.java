@@ -38,7 +38,7 @@ import app.log.MageLog;
 import expression.config.ExpressionLoader;
 import expression.input.InputItem;
 import app.picker.ui.ImagePicker;
-import kit.chat.core.picker.callback.ImagePickCallback;
+import app.picker.callback.PickCallback;
 import app.picker.item.PickedImage;
 import app.refresh.RefreshHost;
 import chat.presenter.ChatInputActions;
@@ -113,7 +113,7 @@ public abstract class ChatKitTemplate002<T> extends ChatUiKit<T> implements Chat
     @Override
     public int getInputLimit()
     {
-        return settings.getInputBarConfig().getMaxLength();
+        return settings.getInputBarConfig().getMaxLines();
     }
 
     // ---------- 表情和面板控件 ----------
@@ -153,7 +153,7 @@ public abstract class ChatKitTemplate002<T> extends ChatUiKit<T> implements Chat
     @Override
     public void showLoading(boolean hasMore)
     {
-        getPresenter().finishLoading();
+        getPresenter().stopRefreshing();
         // refreshHeader only exists once the refresh host has asked for it, so this relies on the
         // header having been requested before loading finishes.
         refreshHeader.setHasMore(hasMore);
@@ -162,13 +162,13 @@ public abstract class ChatKitTemplate002<T> extends ChatUiKit<T> implements Chat
     @Override
     public void loadItems(List items, boolean toEnd)
     {
-        getPresenter().loadItems(items, toEnd);
+        getPresenter().prependMessages(items, toEnd);
     }
 
     @Override
     public void appendMessage(Object message)
     {
-        getPresenter().appendMessage(message);
+        getPresenter().addMessage(message);
     }
 
     public void setBitmap(Bitmap bitmap)
@@ -176,7 +176,7 @@ public abstract class ChatKitTemplate002<T> extends ChatUiKit<T> implements Chat
         // 已回收的图片不再使用
         if (bitmap != null && !bitmap.isRecycled())
         {
-            getPresenter().setBitmap(bitmap);
+            getPresenter().setBackgroundBitmap(bitmap);
         }
     }
 
@@ -230,7 +230,7 @@ public abstract class ChatKitTemplate002<T> extends ChatUiKit<T> implements Chat
                 if (panelRoot.getVisibility() == View.VISIBLE)
                 {
                     initList();
-                    MageLog.infoFormatted(TAG, "dispatchKeyEvent ACTION = " + event.getKeyCode());
+                    MageLog.infoWithTag(TAG, "dispatchKeyEvent ACTION = " + event.getKeyCode());
                     return true;
                 }
             }
@@ -242,19 +242,19 @@ public abstract class ChatKitTemplate002<T> extends ChatUiKit<T> implements Chat
     @Override
     public void showPanel(int panelIndex)
     {
-        getPresenter().showPanel(panelIndex);
+        setCurrentPanel(panelIndex);
     }
 
     @Override
     public void scrollToPosition(int position)
     {
-        getPresenter().scrollToPosition(position);
+        getPresenter().getMessageList().scrollToPosition(position);
     }
 
     // ---------- 配置空消息图标 ----------
     public void setEmptyIcon(@DrawableRes int iconResId)
     {
-        getPresenter().setEmptyIcon(iconResId);
+        getPresenter().setBackgroundRes(iconResId);
     }
 
     // ---------- RefreshHeader 刷新容器 ----------
@@ -312,7 +312,7 @@ public abstract class ChatKitTemplate002<T> extends ChatUiKit<T> implements Chat
 
     // ---------- facial list ----------
     @Override
-    public void loadExpressions(ExpressionLoader request)
+    public void setExpressionLoader(ExpressionLoader request)
     {
         // Load failures are only printed, and setup goes on.
         try
@@ -349,7 +349,7 @@ public abstract class ChatKitTemplate002<T> extends ChatUiKit<T> implements Chat
     @Override
     public void setRequest(InputItem request)
     {
-        inputBar.getInputEdit(request);
+        inputBar.sendInputItem(request);
     }
 
     public AdapterForActivity adapter;
@@ -370,7 +370,7 @@ public abstract class ChatKitTemplate002<T> extends ChatUiKit<T> implements Chat
                 adapter.addContentItem(type.first, type.second);
             }
 
-            adapter.addHeaderItem(createHelper()).clear2();
+            adapter.setDataSource(chatHelper).build();
         }
 
         return adapter;
@@ -392,12 +392,12 @@ public abstract class ChatKitTemplate002<T> extends ChatUiKit<T> implements Chat
         // A status bar color of -1 means no custom color. The translucent flag goes on before the
         // layout is set, and fitsSystemWindows after it, because root_view exists only once a
         // layout is set.
-        if (ensureSettings().getStatusBarColor() != -1)
+        if (ensureSettings().getPosition() != -1)
         {
             enableTranslucentStatusBar(true);
             setContentView(R.layout.cjt_chat_kit_page_template002);
             enableFitsSystemWindows(true);
-            StatusBarUtil.setStatusBarColor(this, ensureSettings().getStatusBarColor(), ensureSettings().getStatusBarAlpha());
+            StatusBarUtil.setStatusBarColor(this, ensureSettings().getPosition(), ensureSettings().getOffset());
         }
         else
         {
@@ -426,7 +426,7 @@ public abstract class ChatKitTemplate002<T> extends ChatUiKit<T> implements Chat
         resetInput();
 
         // 最后初始化
-        presenter.onInputOpened();
+        presenter.scrollToBottom();
     }
 
     @Override
@@ -481,7 +481,7 @@ public abstract class ChatKitTemplate002<T> extends ChatUiKit<T> implements Chat
                 // reset.
                 if (show)
                 {
-                    getPresenter().onInputOpened();
+                    getPresenter().scrollToBottom();
 
                     if (panelRoot != null)
                     {
@@ -534,7 +534,7 @@ public abstract class ChatKitTemplate002<T> extends ChatUiKit<T> implements Chat
             if (expressionPanel != null)
             {
                 // Expressions are loaded only when an expression trigger exists.
-                loadExpressions(ExpressionLoader.getInstance());
+                setExpressionLoader(ExpressionLoader.getInstance());
                 // 设置各个面板的设置属性
                 expressionPanel.setPanelSettings(this);
                 expressionPanel.initHelpers();
@@ -612,7 +612,7 @@ public abstract class ChatKitTemplate002<T> extends ChatUiKit<T> implements Chat
 
                         if (panelVisible)
                         {
-                            getPresenter().onInputOpened();
+                            getPresenter().scrollToBottom();
                         }
                         else
                         {
@@ -635,7 +635,7 @@ public abstract class ChatKitTemplate002<T> extends ChatUiKit<T> implements Chat
     {
         // The camera option comes from the toggle config. Open panels are closed right after the
         // picker starts.
-        ImagePicker.create().pickImage(ChatKitTemplate002.this, imagePickCallback, settings.getToggleConfig().getCameraOption());
+        ImagePicker.create().pickImage(ChatKitTemplate002.this, imagePickCallback, settings.getToggleConfig().isEnabled());
 
         // 关闭所有已打开的面板
         ChatKitTemplate002.this.initList();
@@ -661,9 +661,8 @@ public abstract class ChatKitTemplate002<T> extends ChatUiKit<T> implements Chat
     }
 
     // ---------- 图片挑选回调 ----------
-    public ImagePickCallback imagePickCallback = new ImagePickCallback()
+    public PickCallback imagePickCallback = new PickCallback()
     {
-        @Override
         public void onError(String msg)
         {
             showToast(msg, Toast.LENGTH_SHORT);
@@ -676,16 +675,16 @@ public abstract class ChatKitTemplate002<T> extends ChatUiKit<T> implements Chat
         }
 
         @Override
-        public void onPermissionDenied(String[] permissions)
+        public void onDenied(String[] permissions)
         {
-            super.onPermissionDenied(permissions);
+            super.onDenied(permissions);
             showToastById(R.string.cjt_on_permission_denied, Toast.LENGTH_SHORT);
         }
 
         @Override
-        public void onImagesPicked(ArrayList<PickedImage> files)
+        public void onPicked(ArrayList<PickedImage> files)
         {
-            super.onImagesPicked(files);
+            super.onPicked(files);
 
             // Only the first picked file is sent, as its getName() value with the current time in
             // milliseconds. A null or empty result shows a failure toast instead.
