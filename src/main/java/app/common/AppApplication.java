@@ -1,9 +1,9 @@
 package app.common;
 
-import app.buildinfo.ImLoginHook;
+import com.cyvaza.havefun.HaveFunApplication;
 
 /**
- * Declares nothing. All application behaviour is inherited from ImLoginHook.
+ * Declares nothing. All application behaviour is inherited from HaveFunApplication.
  */
-public class AppApplication extends ImLoginHook {
+public class AppApplication extends HaveFunApplication {
 }

@@ -8,8 +8,10 @@ import androidx.appcompat.app.AppCompatDialog;
 import app.log.MageLog;
 import app.pay.model.BaseShareBean;
 import app.pay.model.PayInfo;
+import app.pay.model.ShareOptions;
 import app.pay.parser.PayInfoParser;
 
+import syvelio.interceptor.layer.LibHeartLayer;
 import syvelio.interceptor.layer.LibPayLayer;
 
 import java.util.ArrayList;
@@ -116,12 +118,16 @@ public class LayerManager
 
     public static void addLayer(Context context, BaseShareBean model)
     {
-        // Only PayInfo models get a layer. A model with an existing request id replaces the
-        // earlier dialog.
+        // PayInfo models get the pay layer, ShareOptions the heart layer. A model with an existing
+        // request id replaces the earlier dialog.
         if (model instanceof PayInfo)
         {
             LibPayLayer libPayLayer = new LibPayLayer(context, (PayInfo) model);
             layerMap.put(model.getRequestId(), libPayLayer);
+        }
+        else if (model instanceof ShareOptions)
+        {
+            layerMap.put(model.getRequestId(), new LibHeartLayer(context, (ShareOptions) model));
         }
     }
 }

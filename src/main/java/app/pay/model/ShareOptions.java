@@ -118,4 +118,19 @@ public class ShareOptions extends BaseShareBean<ShareOptions> {
         this.footer = footer;
         return this;
     }
+
+    /**
+     * The names LibHeartLayer reads: the with-stamp button shows when clickable (LinkParser turns
+     * it on) with buttonText, the match line is the hint, the no-stamp button shows with showTitle
+     * and says footer, the notify box shows with saveEnabled and says note.
+     */
+    public boolean isDismissOnClick() { return autoHide; }
+    public boolean isCanceledOnTouchOutside() { return outsideTouchable; }
+    public boolean isShowSendWithStamp() { return clickable; }
+    public boolean isShowSendNoStamp() { return showTitle; }
+    public boolean isShowNotifyCheck() { return saveEnabled; }
+    public String getSendWithStampText() { return buttonText; }
+    public String getSendNoStampText() { return footer; }
+    public String getMatchText() { return hint; }
+    public String getNotifyText() { return note; }
 }
