@@ -35,5 +35,6 @@ public class ApiHandlers {
         new ReportApi().register(server);
         new localapi.handlers.RankApi().register(server);
         new localapi.handlers.RoomReportApi().register(server);
+        new localapi.handlers.StarlightApi().register(server);
     }
 }
