@@ -1,0 +1,59 @@
+package com.cyvaza.havefun.hw;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.content.Intent;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import localapi.LocalApiServer;
+import localapi.handlers.RoomApi;
+import welrofen.seat.effect.ConfessionEffectPresenter;
+
+/**
+ * E1.13/E1.15: in a couple room (play type 3) the seats show the confession progress, and a couple
+ * score change (IM event 4302) moves it; a score that reaches a stage sends the stage effect.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CoupleSeatScoreTest {
+
+    final RoomScreenTest host = new RoomScreenTest();
+
+    @BeforeClass
+    public static void server() {
+        LocalApiServer.start();
+    }
+
+    @Before
+    public void app() throws Exception {
+        host.app();
+    }
+
+    @Test
+    public void aCoupleScoreChangeMovesTheConfessionProgress() throws Exception {
+        RoomApi.Room room = RoomApi.room(LocalApiServer.get().store(), "5004");
+        room.playType = 3;
+        room.seatUid[0] = "9004";
+        room.seatUid[1] = "20000004";
+        WelroFenRoomActivityImpl screen = host.open("5004");
+        ConfessionEffectPresenter couple = RoomScreenTest.presenter(screen).seatPresenter.seatLayout.getCoupleModelPresenter();
+        RoomScreenTest.await(() -> couple.confessionProgress != null && couple.confessionProgress.getMax() == couple.phase1Threshold);
+
+        JSONObject event = new JSONObject().put("msgType", 4302).put("roomId", "5004").put("value", 1314)
+                .put("master", new JSONObject().put("uid", "9004")).put("slave", new JSONObject().put("uid", "20000004"));
+        // as the IM layer hands a room's custom message to the room screen
+        LocalBroadcastManager.getInstance(screen).sendBroadcast(new Intent("com.cyvaza.common.live.im.msg_custom").putExtra("content", event.toString()));
+        RoomScreenTest.await(() -> couple.confessionProgress.getProgress() == 1314);
+        assertEquals(couple.phase1Threshold, couple.lastStage);
+    }
+}
