@@ -8,12 +8,14 @@ import android.content.Intent;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import localapi.LocalApiServer;
 import localapi.handlers.RoomApi;
@@ -36,7 +38,16 @@ public class CoupleSeatScoreTest {
 
     @Before
     public void app() throws Exception {
+        // room screens earlier tests left open (normal rooms) would hear the IM broadcast too
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         host.app();
+    }
+
+    @After
+    public void normalRoom() {
+        RoomApi.Room room = RoomApi.room(LocalApiServer.get().store(), "5004");
+        room.playType = 1;
+        room.seatUid[0] = room.seatUid[1] = null;
     }
 
     @Test

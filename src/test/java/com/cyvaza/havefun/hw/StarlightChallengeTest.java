@@ -62,7 +62,9 @@ public class StarlightChallengeTest {
     @Test
     public void theHeaderLightsAStarForEachThresholdTodaysGiftsPassed() throws Exception {
         RoomApi.Room room = RoomApi.room(LocalApiServer.get().store(), "5008");
-        // castles (1314) to two seat users and ten hearts (10): 2728 starlight, past 520 and 1314
+        // today's gifts only: a castle (1314) to each of two users and ten hearts (10): 2728
+        // starlight, past 520 and 1314
+        room.events.clear();
         room.events.add(gift(104, 1, "9008", "20000003"));
         room.events.add(gift(102, 10, "9008"));
         assertEquals(2728, StarlightApi.starlight(LocalApiServer.get().store(), "5008"));
