@@ -2,7 +2,7 @@ package app.exposure;
 
 import android.view.View;
 
-import app.exposure.skill.EmbedSkillObject;
+import lib.app.effect.embed.anim.support.skill.EmbedSkillObject;
 import app.log.MageLog;
 import syvelio.framework.MageApplication;
 
