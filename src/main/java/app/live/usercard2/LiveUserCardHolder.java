@@ -20,7 +20,7 @@ import app.report.model.RoomUserDetail;
 import app.util.CommonUtils;
 import app.util.DensityUtils;
 import app.util.JsonUtils;
-import app.util2.SignUtil;
+import app.util2.Md5Utils;
 import syvelio.app.base.activities.ABActivity;
 import de.hdodenhof.circleimageview.CircleImageView;
 import com.cyvaza.common.live.protocol.model.LiveUser;
@@ -283,7 +283,7 @@ public class LiveUserCardHolder {
         String[] pw = new String[]{"<SALT_1>", "<SALT_2>", "<SALT_3>", "<SALT_4>", "<SALT_5>", "<SALT_6>"};
         String key = query_uid;
         for (int i = 0; i < pw.length; i++) {
-            key = SignUtil.sign(key + pw[i]);
+            key = Md5Utils.md5Hex(key + pw[i]);
         }
         //   得到需要提交的签名
         key = key.substring(1, 4) + key.substring(7, 10) + key.substring(12, 15);

@@ -14,8 +14,8 @@ import android.widget.RelativeLayout;
 import androidx.annotation.Nullable;
 
 import syvelio.app.effect.expressions.widget.AETopicSpanTextView;
-import syvelio.app.messageprotocol.richtextmessage.listener.RichTextClickListeners;
-import syvelio.app.messageprotocol.richtextmessage.model.RichTextSpanItem;
+import app.richtext.builder.RichTextParser;
+import app.richtext.model.RichTextElement;
 
 import com.bumptech.glide.Glide;
 import com.cyvaza.common.live.R;
@@ -224,9 +224,9 @@ public class HorizontalScrollViewLayout extends RelativeLayout implements Animat
     /**
      * 消息点击回调接口
      */
-    private RichTextClickListeners.OnRichTextClickListener richTextClickListener =  new RichTextClickListeners.OnRichTextClickListener() {
+    private RichTextParser.SpanClickListener richTextClickListener =  new RichTextParser.SpanClickListener() {
         @Override
-        public void onRichTextClick(View view, RichTextSpanItem spanItem) {
+        public void onSpanClick(View view, RichTextElement spanItem) {
             if (clickBehavior != null) {
                 clickBehavior.onNoticeClick(view, spanItem);
             }

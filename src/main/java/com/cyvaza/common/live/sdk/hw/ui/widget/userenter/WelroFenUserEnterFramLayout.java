@@ -24,12 +24,13 @@ import android.text.TextUtils;
 import com.bumptech.glide.Glide;
 import com.cyvaza.common.live.hw.ui.R;
 import com.cyvaza.common.live.protocol.events.msg.UserMsgEvent;
-import com.cyvaza.common.live.protocol.events.user.EntranceShowContent;
-import com.cyvaza.common.live.protocol.events.user.UserEntranceEvent;
+import com.cyvaza.common.live.protocol.events.user.userentrancee.EntranceShowContent;
+import com.cyvaza.common.live.protocol.events.user.userentrancee.UserEntranceEvent;
 import com.cyvaza.common.live.protocol.model.LiveUser;
 import com.cyvaza.common.live.protocol.model.RichTextMsg;
-import com.cyvaza.common.live.sdk.base.utils.GradientBackgroundUtils;
-import com.cyvaza.common.live.sdk.base.utils.NameEllipsisUtils;
+import app.live.anim.SlideInAnimator;
+import app.live.util.StringUtils;
+import app.live.util.ViewStyler;
 
 import java.util.ArrayList;
 
@@ -67,7 +68,7 @@ public class WelroFenUserEnterFramLayout extends LiveUserEnterFramLayout {
     }
 
     @Override
-    protected void initView() {
+    public void initView() {
         //入场列表item布局
         shimmerLayout = (ShimmerFrameLayout) inflater.inflate(R.layout.hw_live_ui_chat_area_user_enter_item, null);
 
@@ -89,18 +90,18 @@ public class WelroFenUserEnterFramLayout extends LiveUserEnterFramLayout {
     @Override
     public void setEnterUserInfo(UserEntranceEvent bean) {
         //入场用户
-        LiveUser enterUser = bean.user;
+        LiveUser enterUser = bean.entrant;
         //入场方式
-        int style = bean.type;
+        int style = bean.showType;
         //入场展示内容
-        EntranceShowContent entranceContent = bean.showContent;
+        EntranceShowContent entranceContent = bean.showObject;
         // With no show content, a plain "name entered the room" line is built instead. This path
         // requires bean.user to be non-null.
         if (entranceContent == null ||
-                entranceContent.getContents() == null || entranceContent.getContents().size() <= 0) {
+                entranceContent.getContentList() == null || entranceContent.getContentList().size() <= 0) {
 
             MPSpanUtils update = new MPSpanUtils();
-            update.append((CharSequence) NameEllipsisUtils.ellipsize(enterUser.getNickName(), 12))
+            update.append((CharSequence) StringUtils.truncate(enterUser.getNickName(), 12))
                     .appendSpace(6)
                     .setForegroundColor(this.infoText.getContext().getResources().getColor(R.color.live_ui_color_F8CDD3))
                     .setBold()
@@ -113,7 +114,7 @@ public class WelroFenUserEnterFramLayout extends LiveUserEnterFramLayout {
         } else {
 
             //入场展示内容
-            ArrayList<RichTextMsg> contentList = entranceContent.getContents();
+            ArrayList<RichTextMsg> contentList = entranceContent.getContentList();
 
             //背景
             if (style == 1) {
@@ -160,10 +161,10 @@ public class WelroFenUserEnterFramLayout extends LiveUserEnterFramLayout {
 
                 UserMsgEvent messageBean = new UserMsgEvent();
                 // Type 1000 marks this as a local notice rather than a user chat message.
-                messageBean.setType(1000);
+                messageBean.setMsgType(1000);
                 messageBean.content = "入场效果无法展示，请升级到最新版本";
-                if (messageListener != null) {
-                    messageListener.onUserMessage(messageBean);
+                if (sendMsgToChatListListener != null) {
+                    sendMsgToChatListListener.onSendMsg(messageBean);
                 }
             }
 
@@ -196,21 +197,24 @@ public class WelroFenUserEnterFramLayout extends LiveUserEnterFramLayout {
         this.shimmerLayout.startShimmerAnimation();
     }
 
-    @Override
     public void hideContent() {
         this.contentLayout.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    public void showContent() {
+    public void resetView() {
         this.contentLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void playEnterAnimation(LiveUserEnterFramLayout targetLayout) {
-        // Runs for 3500 ms on targetLayout. The end callback reports this layout, not
-        // targetLayout, to the listener.
-        enterAnimator = YoYo.with(new UserEnterAnimation()).duration(3500).onStart(new YoYo.AnimatorCallback() {
+    public void copyStateFrom(LiveUserEnterFramLayout userEnterFramLayout) {
+
+    }
+
+    @Override
+    public void playEnterAnimation() {
+        // Runs for 3500 ms on this layout. The end callback reports this layout to the listener.
+        enterAnimText = YoYo.with(new SlideInAnimator()).duration(3500).onStart(new YoYo.AnimatorCallback() {
             @Override
             public void call(Animator animator) {
 
@@ -218,8 +222,8 @@ public class WelroFenUserEnterFramLayout extends LiveUserEnterFramLayout {
         }).onEnd(new YoYo.AnimatorCallback() {
             @Override
             public void call(Animator animator) {
-                if (animationEndListener != null) {
-                    animationEndListener.onEnterAnimationEnd(WelroFenUserEnterFramLayout.this);
+                if (enterAnimationStatusListener != null) {
+                    enterAnimationStatusListener.onAnimationStatus(WelroFenUserEnterFramLayout.this);
                 }
             }
         }).onCancel(new YoYo.AnimatorCallback() {
@@ -227,16 +231,16 @@ public class WelroFenUserEnterFramLayout extends LiveUserEnterFramLayout {
             public void call(Animator animator) {
 
             }
-        }).playOn(targetLayout);
+        }).playOn(this);
     }
 
     @Override
-    public void stopEnterAnimation() {
+    public void releaseResources() {
         // A finished or never-started animator is left alone, and in that case the shimmer is not
         // stopped here.
-        if (enterAnimator != null && enterAnimator.isRunning()) {
-            enterAnimator.stop();
-            enterAnimator = null;
+        if (enterAnimText != null && enterAnimText.isRunning()) {
+            enterAnimText.stop();
+            enterAnimText = null;
             //入场列表item布局 停止动画
             shimmerLayout.stopShimmerAnimation();
         }
@@ -255,17 +259,17 @@ public class WelroFenUserEnterFramLayout extends LiveUserEnterFramLayout {
         // uses the default color.
         if (style == 1) {
             // 为渐变 View，设置渐变色属性
-            GradientBackgroundUtils.setGradientBackground(this.contentLayout, GradientDrawable.Orientation.LEFT_RIGHT, Color.parseColor(DEFAULT_ENTER_COLOR), Color.parseColor(DEFAULT_ENTER_COLOR));
+            ViewStyler.applyGradientColors(this.contentLayout, GradientDrawable.Orientation.LEFT_RIGHT, Color.parseColor(DEFAULT_ENTER_COLOR), Color.parseColor(DEFAULT_ENTER_COLOR));
         } else {
             String bgColor = contentBean.getBgColor();
             // An empty bgColor falls back to the default color. A non-empty one must parse as a
             // color or Color.parseColor throws.
             if (!TextUtils.isEmpty(bgColor)) {
                 // 为渐变 View，设置渐变色属性
-                GradientBackgroundUtils.setGradientBackground(this.contentLayout, GradientDrawable.Orientation.LEFT_RIGHT, Color.parseColor(bgColor), Color.parseColor(bgColor));
+                ViewStyler.applyGradientColors(this.contentLayout, GradientDrawable.Orientation.LEFT_RIGHT, Color.parseColor(bgColor), Color.parseColor(bgColor));
             } else {
                 // 为渐变 View，设置渐变色属性
-                GradientBackgroundUtils.setGradientBackground(this.contentLayout, GradientDrawable.Orientation.LEFT_RIGHT, Color.parseColor(DEFAULT_ENTER_COLOR), Color.parseColor(DEFAULT_ENTER_COLOR));
+                ViewStyler.applyGradientColors(this.contentLayout, GradientDrawable.Orientation.LEFT_RIGHT, Color.parseColor(DEFAULT_ENTER_COLOR), Color.parseColor(DEFAULT_ENTER_COLOR));
             }
         }
 

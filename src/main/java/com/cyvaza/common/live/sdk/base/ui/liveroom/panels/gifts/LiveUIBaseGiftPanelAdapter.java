@@ -5,17 +5,19 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.viewpager.widget.PagerAdapter;
+import com.cyvaza.common.live.sdk.panel.panels.gifts.LibGiftPanelAdapter;
+
+import app.live.panel.base.BaseLiveTab;
 
 import java.util.ArrayList;
 
 /**
  * 礼物面板相关的Adapter
  */
-public abstract class LiveUIBaseGiftPanelAdapter extends PagerAdapter {
+public abstract class LiveUIBaseGiftPanelAdapter extends LibGiftPanelAdapter {
 
-    // 容器
-    protected ArrayList<GiftItemView> items = new ArrayList<>();
+    // 容器 (the pages list of LibGiftPanelAdapter, which the room's tab and data binders read)
+    protected ArrayList<BaseLiveTab> items = pages;
 
     /**
      * 得到有多少页面
@@ -78,7 +80,7 @@ public abstract class LiveUIBaseGiftPanelAdapter extends PagerAdapter {
     }
 
 
-    public ArrayList<GiftItemView> getItems() {
+    public ArrayList<BaseLiveTab> getItems() {
         return items;
     }
 

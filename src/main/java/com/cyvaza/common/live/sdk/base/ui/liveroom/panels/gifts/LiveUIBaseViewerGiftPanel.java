@@ -28,25 +28,27 @@ import android.text.TextUtils;
 
 import com.cyvaza.common.live.R;
 import com.cyvaza.common.live.protocol.model.LiveUser;
-import com.cyvaza.common.live.sdk.base.ui.app.LiveAppContext;
-import com.cyvaza.common.live.sdk.base.ui.common.LiveViewStyler;
-import com.cyvaza.common.live.sdk.base.ui.common.intercepter.recharge.RechargeInterceptor;
 import com.cyvaza.common.live.sdk.base.ui.framework.panels.LiveBottomPanelForFragment;
-import com.cyvaza.common.live.sdk.base.ui.liveroom.listener.GiftActionListener;
-import com.cyvaza.common.live.sdk.base.ui.liveroom.listener.GiftSendListener;
-import com.cyvaza.common.live.sdk.base.ui.liveroom.store.BackpackManager;
-import com.cyvaza.common.live.sdk.base.ui.liveroom.store.GiftManager;
-import com.cyvaza.common.live.sdk.base.ui.liveroom.bean.trigger.LiveTriggerInfo;
 import com.cyvaza.common.live.sdk.base.ui.liveroom.fragment.LiveRoomFragment;
-import com.cyvaza.common.live.sdk.base.ui.liveroom.panels.manager.LiveGiftManager;
 import com.cyvaza.common.live.sdk.base.ui.liveroom.panels.gifts.adapter.LiveUIReceiverListItemAdapter;
-import com.cyvaza.common.live.sdk.base.ui.liveroom.panels.gifts.controller.GiftPanelBinder;
-import com.cyvaza.common.live.sdk.base.ui.liveroom.panels.gifts.controller.GiftTabController;
 import com.cyvaza.common.live.sdk.base.ui.liveroom.panels.gifts.list.GiftSendLimiter;
 import com.cyvaza.common.live.sdk.base.ui.liveroom.panels.gifts.list.LiveUICommonGiftPanelAdapter;
 import com.cyvaza.common.live.sdk.base.ui.widget.LiveUIBaseCircleTextProgressbar;
-import com.cyvaza.common.live.sdk.base.ui.widget.LiveUIBaseGiftTabLayout;
+import com.cyvaza.common.live.sdk.base.ui.widget.xtablayout.XTabLayout;
+import app.live.panel.PanelCallback;
+import app.live.panel.PanelPresenter;
+import app.live.panel.base.BaseLiveTab;
+import app.live.panel.base.CountFormatter;
+import app.live.panel.bind.GiftPanelBinder;
+import app.live.panel.bind.GiftTabBinder;
+import app.live.panel.model.GiftProp;
+import app.live.panel.select.GiftSelectManager;
+import app.live.panel.select.PropSelectManager;
+import app.ui.theme.GradientStyler;
 import app.util2.ToastUtils;
+import live.intercept.InterceptLauncher;
+import live.room.manager.LiveRoomManager;
+import live.ui.sdk.LiveUISdk;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -59,7 +61,7 @@ import java.util.List;
 
 public class LiveUIBaseViewerGiftPanel extends LiveBottomPanelForFragment implements View.OnClickListener {
 
-    private LiveUIBaseGiftTabLayout tabLayout;
+    private XTabLayout tabLayout;
 
     private ViewPager giftPager;
 
@@ -69,7 +71,7 @@ public class LiveUIBaseViewerGiftPanel extends LiveBottomPanelForFragment implem
 
     private TextView balanceText;
 
-    private LiveGiftManager giftManager;
+    private LiveRoomManager giftManager;
 
     private Button donateButton;
 
@@ -95,7 +97,7 @@ public class LiveUIBaseViewerGiftPanel extends LiveBottomPanelForFragment implem
 
     private View lineView;
 
-    private GiftTabController tabController;
+    private GiftTabBinder tabController;
 
     /**
      * 0 is the gift tab and 1 the backpack tab. onPageSelected keeps it in step with the pager,
@@ -127,7 +129,7 @@ public class LiveUIBaseViewerGiftPanel extends LiveBottomPanelForFragment implem
                 resetSendCountdown();
                 //更新app的余额
             } else if ("com.cyvaza.pay.success".equalsIgnoreCase(action)) {
-                LiveGiftManager.getInstance().getBalanceHelper().refreshBalance();
+                LiveRoomManager.getInstance().getBalanceProvider().fetchBalance();
             }
         }
 
@@ -146,13 +148,13 @@ public class LiveUIBaseViewerGiftPanel extends LiveBottomPanelForFragment implem
     private void refreshDonateButton(int liveStatus) {
         if (liveStatus == 1) {
             donateButton.setText(roomFragment.getString(R.string.live_ui_base_live_room_gift_use));
-            LiveViewStyler.applyPrimaryStyle(donateButton);
+            GradientStyler.applyPrimaryGradient(donateButton);
         } else if (liveStatus == 2) {
             donateButton.setText(roomFragment.getString(R.string.live_ui_base_live_room_gift_uninstall));
-            LiveViewStyler.applyGradient(donateButton, GradientDrawable.Orientation.LEFT_RIGHT, Color.parseColor("#66686C"), Color.parseColor("#66686C"));
+            GradientStyler.applyGradient(donateButton, GradientDrawable.Orientation.LEFT_RIGHT, Color.parseColor("#66686C"), Color.parseColor("#66686C"));
         } else {
             donateButton.setText(roomFragment.getString(R.string.live_ui_base_live_room_gift_donate));
-            LiveViewStyler.applyPrimaryStyle(donateButton);
+            GradientStyler.applyPrimaryGradient(donateButton);
         }
     }
 
@@ -176,8 +178,8 @@ public class LiveUIBaseViewerGiftPanel extends LiveBottomPanelForFragment implem
     public void onPanelDestroy() {
         super.onPanelDestroy();
         Log.d("GiftPanel", "onDestroy");
-        BackpackManager.getInstance().clear();
-        GiftManager.getInstance().clear();
+        GiftSelectManager.getInstance().reset();
+        PropSelectManager.getInstance().reset();
         LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(giftReceiver);
     }
 
@@ -216,14 +218,14 @@ public class LiveUIBaseViewerGiftPanel extends LiveBottomPanelForFragment implem
             @Override
             public void onShow(DialogInterface dialog) {
                 Log.d("GiftPanel", "setOnShowListener  onShow");
-                for (GiftItemView giftView : giftAdapter.getItems()) {
-                    giftView.reset();
+                for (BaseLiveTab giftView : giftAdapter.getItems()) {
+                    giftView.onShow();
                 }
 
                 updateReceiverList();
                 if (roomFragment != null) {
-                    giftManager.getBackpackSender().refresh();
-                    giftManager.getBalanceHelper().refreshBalance();
+                    giftManager.getGiftDataProvider().init();
+                    giftManager.getBalanceProvider().fetchBalance();
                 }
 
                 donateButton.setText(roomFragment.getString(R.string.live_ui_base_live_room_gift_donate));
@@ -240,8 +242,8 @@ public class LiveUIBaseViewerGiftPanel extends LiveBottomPanelForFragment implem
         donateButton.setVisibility(View.VISIBLE);
         sendCountdown.setVisibility(View.GONE);
         sendCountdown.stop();
-        if (roomFragment != null && roomFragment.getRoomController() != null && LiveGiftManager.getInstance().getGiftSender() != null) {
-            LiveGiftManager.getInstance().getGiftSender().reset();
+        if (roomFragment != null && roomFragment.getPresenter() != null && LiveRoomManager.getInstance().getPropProvider() != null) {
+            LiveRoomManager.getInstance().getPropProvider().onDestroy();
         }
         selectedUser = null;
         resetReceiverList();
@@ -253,9 +255,9 @@ public class LiveUIBaseViewerGiftPanel extends LiveBottomPanelForFragment implem
 
     public void initViews() {
 
-        userId = LiveAppContext.getInstance().getLoginUser().getUid();
+        userId = LiveUISdk.getCurrentInstance().getGiftPanelManager().getUserId();
 
-        giftManager = LiveGiftManager.getInstance();
+        giftManager = LiveRoomManager.getInstance();
         roomFragment = giftManager.getRoomFragment();
         parentLayout = (RelativeLayout) findViewById(R.id.live_ui_base_rl_parent);
         donateButton = (Button) findViewById(R.id.live_ui_base_btn_gift_donate);
@@ -276,7 +278,7 @@ public class LiveUIBaseViewerGiftPanel extends LiveBottomPanelForFragment implem
         helpText.setText("充值");
 
         //初始化tab
-        tabLayout = (LiveUIBaseGiftTabLayout) findViewById(R.id.live_ui_base_tab_gift_top);
+        tabLayout = (XTabLayout) findViewById(R.id.live_ui_base_tab_gift_top);
         giftPager = (ViewPager) findViewById(R.id.live_ui_base_vp_gift_area);
         giftAdapter = new LiveUICommonGiftPanelAdapter((LiveRoomFragment) getFragment(), false);
         giftPager.setAdapter(giftAdapter);
@@ -285,7 +287,7 @@ public class LiveUIBaseViewerGiftPanel extends LiveBottomPanelForFragment implem
         tabLayout.setTabMode(0);
         tabLayout.setupWithViewPager(giftPager);
 
-        tabController = new GiftTabController(giftAdapter, tabLayout, roomFragment, userId);
+        tabController = new GiftTabBinder(giftAdapter, tabLayout, roomFragment, userId);
 
         giftPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -301,7 +303,7 @@ public class LiveUIBaseViewerGiftPanel extends LiveBottomPanelForFragment implem
                 if (position == 0) {
                     refreshDonateButton(0);
                 } else {
-                    LiveTriggerInfo triggerInfo = BackpackManager.getInstance().getSelectedItem();
+                    GiftProp triggerInfo = GiftSelectManager.getInstance().getSelectedGift();
                     if (triggerInfo == null) {
                         refreshDonateButton(0);
                     } else {
@@ -341,9 +343,9 @@ public class LiveUIBaseViewerGiftPanel extends LiveBottomPanelForFragment implem
         sendCountdown.setOnClickListener(this);
 
         // When the countdown runs out, the donate button comes back and held sending stops.
-        sendCountdown.setTimeReduce(new LiveUIBaseCircleTextProgressbar.OnTimeReduceListener() {
+        sendCountdown.setTimeReduce(new LiveUIBaseCircleTextProgressbar.TimeReduceListener() {
             @Override
-            public void onTimeEnd() {
+            public void onFinish() {
                 sendCountdown.setVisibility(View.GONE);
                 donateButton.setVisibility(View.VISIBLE);
                 sending = false;
@@ -378,35 +380,36 @@ public class LiveUIBaseViewerGiftPanel extends LiveBottomPanelForFragment implem
 
         // -1.0 means the balance is not loaded yet, so a blank is shown. The value is cast to int
         // before formatting, which drops any fraction (for example 12.9 shows as 12).
-        if (giftManager.getBalanceHelper().getBalanceValue() != -1.0) {
-            balanceText.setText(String.format(getFragment().getString(R.string.live_ui_hn_live_room_diamond_balance), BalanceFormatter.format((int) giftManager.getBalanceHelper().getBalance())));
+        if (giftManager.getBalanceProvider().getLastBalance() != -1.0) {
+            balanceText.setText(String.format(getFragment().getString(R.string.live_ui_hn_live_room_diamond_balance), CountFormatter.formatWanOneDecimal((int) giftManager.getBalanceProvider().getBalance())));
         } else {
             balanceText.setText(" ");
         }
         //如果有数据，则不再展示loading
-        if (GiftManager.getInstance().getGiftCount() > 0) {
+        if (PropSelectManager.getInstance().getItemCount() > 0) {
             loadingBar.setVisibility(View.GONE);
         }
 
         applyColors();
 
-        new GiftPanelBinder(this, giftAdapter, loadingBar, roomFragment, balanceText);
+        // The binder keeps its first argument (the room's LibGiftPanel) only as a field.
+        new GiftPanelBinder(null, giftAdapter, loadingBar, roomFragment, balanceText);
     }
 
 
     private void applyColors() {
-        helpText.setTextColor(LiveAppContext.getInstance().getThemeConfig().getMainColor());
-        LiveViewStyler.applyPrimaryStyle(donateButton);
-        sendCountdown.setProgressColor(LiveAppContext.getInstance().getThemeConfig().getMainColor());
+        helpText.setTextColor(LiveUISdk.getCurrentInstance().getColorManager().getAppMainColor());
+        GradientStyler.applyPrimaryGradient(donateButton);
+        sendCountdown.setProgressColor(LiveUISdk.getCurrentInstance().getColorManager().getAppMainColor());
         selectAllText.setTextColor(ContextCompat.getColor(roomFragment.getContext(), R.color.live_ui_base_color_333333));
         sendCountdown.setTextColor(ContextCompat.getColor(roomFragment.getContext(), R.color.live_ui_base_color_383838));
-        LiveViewStyler.applyStroke(selectAllText, roomFragment.getContext(), ContextCompat.getColor(roomFragment.getContext(), R.color.live_ui_base_color_ffe6e6e6));
+        GradientStyler.applyStroke(selectAllText, roomFragment.getContext(), ContextCompat.getColor(roomFragment.getContext(), R.color.live_ui_base_color_ffe6e6e6));
         leftSendText.setTextColor(ContextCompat.getColor(roomFragment.getContext(), R.color.live_ui_base_color_666666));
         balanceText.setTextColor(ContextCompat.getColor(roomFragment.getContext(), R.color.live_ui_base_color_333333));
-        LiveViewStyler.tintDrawable(parentLayout.getBackground(), ContextCompat.getColor(roomFragment.getContext(), R.color.live_ui_base_color_FFFFFF));
-        LiveViewStyler.tintDrawable(lineView.getBackground(), ContextCompat.getColor(roomFragment.getContext(), R.color.live_ui_base_color_F6F6F6));
-        LiveViewStyler.tintDrawable(bottomLayout.getBackground(), ContextCompat.getColor(roomFragment.getContext(), R.color.live_ui_base_color_F7F7F7));
-        LiveViewStyler.applyStrokeAndFill(balanceLayout, roomFragment.getContext(), ContextCompat.getColor(roomFragment.getContext(), R.color.live_ui_base_color_F5F5F5), ContextCompat.getColor(roomFragment.getContext(), R.color.live_ui_base_color_FFFFFF));
+        GradientStyler.tintDrawable(parentLayout.getBackground(), ContextCompat.getColor(roomFragment.getContext(), R.color.live_ui_base_color_FFFFFF));
+        GradientStyler.tintDrawable(lineView.getBackground(), ContextCompat.getColor(roomFragment.getContext(), R.color.live_ui_base_color_F6F6F6));
+        GradientStyler.tintDrawable(bottomLayout.getBackground(), ContextCompat.getColor(roomFragment.getContext(), R.color.live_ui_base_color_F7F7F7));
+        GradientStyler.applyStrokeAndFill(balanceLayout, roomFragment.getContext(), ContextCompat.getColor(roomFragment.getContext(), R.color.live_ui_base_color_F5F5F5), ContextCompat.getColor(roomFragment.getContext(), R.color.live_ui_base_color_FFFFFF));
 
     }
 
@@ -421,9 +424,9 @@ public class LiveUIBaseViewerGiftPanel extends LiveBottomPanelForFragment implem
         } else {
             sending = true;
             if (currentTab == 0) {
-                giftManager.getGiftSender().send(GiftManager.getInstance().getSelectedGift(), giftManager.getRoomData().getRoomInfo(), receiverAdapter.getSelectedUsers(), true, 0, sendListener);
+                giftManager.getPropProvider().applyBagList(PropSelectManager.getInstance().getSelectedGift(), giftManager.getRoomState().getRoomId(), receiverAdapter.getSelectedUsers(), true, 1, sendListener, false);
             } else if (currentTab == 1) {
-                giftManager.getBackpackSender().send(BackpackManager.getInstance().getSelectedItem(), giftManager.getRoomData().getRoomInfo(), receiverAdapter.getSelectedUsers(), false, sendListener);
+                giftManager.getGiftDataProvider().applyGiftListDetail(GiftSelectManager.getInstance().getSelectedGift(), giftManager.getRoomState().getRoomId(), receiverAdapter.getSelectedUsers(), false, sendListener, false);
             }
         }
     }
@@ -448,37 +451,37 @@ public class LiveUIBaseViewerGiftPanel extends LiveBottomPanelForFragment implem
      * onSendStart swaps the donate button for the countdown, and onSendEnd swaps it back. On the
      * backpack tab, onSendEnd also relabels the button from the selected item's status.
      */
-    GiftSendListener sendListener = new GiftSendListener() {
+    PanelPresenter sendListener = new PanelPresenter() {
         @Override
-        public void onSendStart(boolean toContinueSendBag) {
+        public void setPanelVisible(boolean toContinueSendBag) {
             donateButton.setVisibility(View.GONE);
             sendCountdown.setVisibility(View.VISIBLE);
             sendCountdown.start();
         }
 
         @Override
-        public void onSendSuccess() {
+        public void destroyPanel() {
 
         }
 
         @Override
-        public boolean isSending() {
+        public boolean isPanelVisible() {
             return sending;
         }
 
         @Override
-        public void onBalanceNotEnough() {
+        public void hidePanel() {
             Log.d("GiftPanel", "余额不足，无法发送");
 
         }
 
         @Override
-        public void onSendEnd() {
+        public void showPanel() {
             donateButton.setVisibility(View.VISIBLE);
             sendCountdown.setVisibility(View.GONE);
             sendCountdown.stop();
             if (currentTab == 1) {
-                refreshDonateButton(BackpackManager.getInstance().getSelectedItem().getUseStatus());
+                refreshDonateButton(GiftSelectManager.getInstance().getSelectedGift().getUseStatus());
             }
         }
     };
@@ -487,24 +490,24 @@ public class LiveUIBaseViewerGiftPanel extends LiveBottomPanelForFragment implem
      * Passed only to useItem, when the button reads "use" or "uninstall". On success the label
      * follows the item's new status and the backpack is reloaded.
      */
-    private GiftActionListener actionListener = new GiftActionListener() {
+    private PanelCallback actionListener = new PanelCallback() {
         @Override
-        public void onError(String s) {
+        public void onPanelError(String s) {
             ToastUtils.showToast(roomFragment.getContext(), s);
         }
 
         @Override
-        public void onSuccess() {
+        public void onPanelOpened() {
 
-            refreshDonateButton(BackpackManager.getInstance().getSelectedItem().getUseStatus());
+            refreshDonateButton(GiftSelectManager.getInstance().getSelectedGift().getUseStatus());
 
             if (roomFragment != null) {
-                LiveGiftManager.getInstance().getBackpackSender().refresh();
+                LiveRoomManager.getInstance().getGiftDataProvider().init();
             }
         }
 
         @Override
-        public void onFinish() {
+        public void onPanelClosed() {
 
         }
     };
@@ -518,7 +521,7 @@ public class LiveUIBaseViewerGiftPanel extends LiveBottomPanelForFragment implem
         if (newUsers != null && newUsers.size() > 0) {
             for (int i = 0; i < newUsers.size(); i++) {
                 LiveUser user = newUsers.get(i);
-                if (user != null && !TextUtils.isEmpty(user.getUserId()) && !TextUtils.isEmpty(LiveAppContext.getInstance().getAccount().getUid()) && LiveAppContext.getInstance().getAccount().getUid().equals(user.getUserId())) {
+                if (user != null && !TextUtils.isEmpty(user.getUserId()) && !TextUtils.isEmpty(LiveUISdk.getCurrentInstance().getGiftPanelManager().getUserId()) && LiveUISdk.getCurrentInstance().getGiftPanelManager().getUserId().equals(user.getUserId())) {
                     return true;
                 }
             }
@@ -540,8 +543,8 @@ public class LiveUIBaseViewerGiftPanel extends LiveBottomPanelForFragment implem
                 if (userList.size() == 0) {
                     ToastUtils.showToast(roomFragment.getContext(), "请选择要赠送的对象");
                 } else {
-                    LiveAppContext.getInstance().getStatisticsHandler().onEvent(getFragment().getActivity(), "room_zengsong", "", "");
-                    giftManager.getGiftSender().send(GiftManager.getInstance().getSelectedGift(), giftManager.getRoomData().getRoomInfo(), userList, false, 0, sendListener);
+                    LiveUISdk.getCurrentInstance().getGiftPanelManager().onEvent(getFragment().getActivity(), "room_zengsong", "", "");
+                    giftManager.getPropProvider().applyBagList(PropSelectManager.getInstance().getSelectedGift(), giftManager.getRoomState().getRoomId(), userList, false, 1, sendListener, false);
                 }
             } else {
                 String buttonText = donateButton.getText().toString();
@@ -549,12 +552,12 @@ public class LiveUIBaseViewerGiftPanel extends LiveBottomPanelForFragment implem
                     if (userList.size() == 0) {
                         ToastUtils.showToast(roomFragment.getContext(), "请选择要赠送的对象");
                     } else {
-                        giftManager.getBackpackSender().send(BackpackManager.getInstance().getSelectedItem(), giftManager.getRoomData().getRoomInfo(), userList, false, sendListener);
+                        giftManager.getGiftDataProvider().applyGiftListDetail(GiftSelectManager.getInstance().getSelectedGift(), giftManager.getRoomState().getRoomId(), userList, false, sendListener, false);
                     }
                 }
                 //只有显示使用或者卸载按钮时，才能使用actionListener
                 else {
-                    giftManager.getBackpackSender().useItem(BackpackManager.getInstance().getSelectedItem(), actionListener);
+                    giftManager.getGiftDataProvider().applyGiftList(GiftSelectManager.getInstance().getSelectedGift(), actionListener);
                 }
             }
             //当按钮已经从赠送变成使用或者卸载时，不能再进行礼物赠送
@@ -572,20 +575,20 @@ public class LiveUIBaseViewerGiftPanel extends LiveBottomPanelForFragment implem
                 sendLimiter.setRate(2, 1);
             }
             if (sendLimiter.tryAcquire()) {
-                sendCountdown.reset();
+                sendCountdown.restart();
                 if (currentTab == 0) {
-                    giftManager.getGiftSender().send(GiftManager.getInstance().getSelectedGift(), giftManager.getRoomData().getRoomInfo(), receiverAdapter.getSelectedUsers(), true, 0, sendListener);
+                    giftManager.getPropProvider().applyBagList(PropSelectManager.getInstance().getSelectedGift(), giftManager.getRoomState().getRoomId(), receiverAdapter.getSelectedUsers(), true, 1, sendListener, false);
                 } else {
-                    giftManager.getBackpackSender().send(BackpackManager.getInstance().getSelectedItem(), giftManager.getRoomData().getRoomInfo(), receiverAdapter.getSelectedUsers(), true, sendListener);
+                    giftManager.getGiftDataProvider().applyGiftListDetail(GiftSelectManager.getInstance().getSelectedGift(), giftManager.getRoomState().getRoomId(), receiverAdapter.getSelectedUsers(), true, sendListener, false);
                 }
             }
 
         }
 
         else if (view.getId() == R.id.live_ui_base_ll_gift_balance) {
-            LiveAppContext.getInstance().getStatisticsHandler().onEvent(getFragment().getActivity(), "room_chongzhi", "", "");
-            RechargeInterceptor interceptor = new RechargeInterceptor();
-            interceptor.intercept(true, roomFragment, "RECHARGE", "", "", "");
+            LiveUISdk.getCurrentInstance().getGiftPanelManager().onEvent(getFragment().getActivity(), "room_chongzhi", "", "");
+            InterceptLauncher interceptor = new InterceptLauncher();
+            interceptor.sendInterceptWithParams(true, roomFragment, "RECHARGE", "", "", "");
         }
 
         else if (view.getId() == R.id.live_ui_base_btn_gift_select_all) {
@@ -604,17 +607,17 @@ public class LiveUIBaseViewerGiftPanel extends LiveBottomPanelForFragment implem
             } else {
                 // The panel is dismissed before the card user's card opens.
                 dismiss();
-                roomFragment.getRoomController().getUserCardHandler().showUserCard(giftManager.getRoomData().getCardUser().getUserId(), "", "");
+                LiveUISdk.getCurrentInstance().getGiftPanelManager().openUserProfile(roomFragment.getContext(), giftManager.getRoomState().getSelectedUser());
 
                 //礼物面板中加埋点
 
-                if (getFragment() != null && getFragment().getActivity() != null && LiveAppContext.getInstance().getStatisticsHandler() != null) {
+                if (getFragment() != null && getFragment().getActivity() != null && LiveUISdk.getCurrentInstance().getGiftPanelManager() != null) {
                     if (getFragment().getActivity() instanceof ABActivity) {
                         ABActivity mageActivity = (ABActivity) getFragment().getActivity();
                         // The event is sent only when the page tracker has a non-empty page name.
                         // The event id is that name with "_20" appended.
-                        if (mageActivity.getPageTracker() != null && !mageActivity.getPageTracker().getPageName().isEmpty()) {
-                            LiveAppContext.getInstance().getStatisticsHandler().onEvent(getFragment().getActivity(), mageActivity.getPageTracker().getPageName() + "_20", "", "");
+                        if (mageActivity.getPage() != null && !mageActivity.getPage().getPageId().isEmpty()) {
+                            LiveUISdk.getCurrentInstance().getGiftPanelManager().onEvent(getFragment().getActivity(), mageActivity.getPage().getPageId() + "_20", "", "");
                         }
                     }
                 }
@@ -632,18 +635,18 @@ public class LiveUIBaseViewerGiftPanel extends LiveBottomPanelForFragment implem
      * local user is moved to the front.
      */
     public void updateReceiverList() {
-        LiveUser conversationUser = giftManager.getRoomData().getCardUser();
-        LiveUser localUser = giftManager.getRoomData().getLocalUser();
+        LiveUser conversationUser = giftManager.getRoomState().getSelectedUser();
+        LiveUser localUser = giftManager.getRoomState().getGuestUser();
         ArrayList<LiveUser> resultUsers = new ArrayList<>();
 
         if (conversationUser != null) {
             selectAllText.setText(roomFragment.getString(R.string.live_ui_base_live_room_gift_user_info_card));
             resultUsers.add(conversationUser);
-            receiverAdapter.setUsers(resultUsers, false, true);
+            receiverAdapter.updateData(resultUsers, false, true);
         } else {
             selectAllText.setText(roomFragment.getString(R.string.live_ui_base_live_room_gift_select_all));
-            List<LiveUser> newUsers = giftManager.getRoomData().getReceivers();
-            final LiveUser anchor = giftManager.getRoomData().getAnchor();
+            List<LiveUser> newUsers = giftManager.getRoomState().getUsers();
+            final LiveUser anchor = giftManager.getRoomState().getHostUser();
             boolean isLocalUserInNewUsers = newUsers.contains(localUser);
             boolean isAnchor = anchor.getUserId().equalsIgnoreCase(localUser.getUserId());
             if (newUsers.size() >= 1 && isLocalUserInNewUsers) {
@@ -652,33 +655,33 @@ public class LiveUIBaseViewerGiftPanel extends LiveBottomPanelForFragment implem
             //如果当前用户是主播自己
             if (isAnchor) {
                 resultUsers.addAll(newUsers);
-                receiverAdapter.setUsers(resultUsers, false, false);
+                receiverAdapter.updateData(resultUsers, false, false);
             }
             //如果当前直播间有主播，但是用户不是主播自己，把主播放到第一位，排序放到第一位
             else if (newUsers.contains(anchor)) {
-                // A sort index of -1 sorts the anchor ahead of every entry with a non-negative
+                // A seat index of -1 sorts the anchor ahead of every entry with a non-negative
                 // index. Collections.sort is stable, so entries with equal indexes keep their
                 // order.
-                newUsers.get(newUsers.indexOf(anchor)).setSortIndex(-1);
+                newUsers.get(newUsers.indexOf(anchor)).setSeatIndex(-1);
                 //排序
                 Collections.sort(newUsers, new Comparator<LiveUser>() {
                     @Override
                     public int compare(LiveUser user1, LiveUser user2) {
-                        return user1.getSortIndex() - user2.getSortIndex();
+                        return user1.getSeatIndex() - user2.getSeatIndex();
                     }
                 });
                 resultUsers.addAll(newUsers);
                 // The second argument is true only in this anchor-first case.
-                receiverAdapter.setUsers(resultUsers, true, false);
+                receiverAdapter.updateData(resultUsers, true, false);
             }
             //如果当前直播间既没有主播用户，也不是主播自己，按平常处理
             else {
                 resultUsers.addAll(newUsers);
-                receiverAdapter.setUsers(resultUsers, false, false);
+                receiverAdapter.updateData(resultUsers, false, false);
             }
         }
         // -1 means no tab to restore, so the pager stays where it is.
-        int currentTag = giftManager.getRoomData().getSelectedTab();
+        int currentTag = giftManager.getRoomState().getCount();
         if (currentTag != -1) {
             giftPager.setCurrentItem(currentTag);
         }
@@ -692,7 +695,7 @@ public class LiveUIBaseViewerGiftPanel extends LiveBottomPanelForFragment implem
     public void resetReceiverList() {
         LiveUIReceiverListItemAdapter receiverAdapter = this.receiverAdapter;
         if (receiverAdapter != null) {
-            receiverAdapter.clearSelected();
+            receiverAdapter.clearSelection();
         }
 
         if (receiverList != null) {

@@ -15,8 +15,8 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import com.bumptech.glide.Glide;
 import com.cyvaza.common.live.R;
 import com.cyvaza.common.live.protocol.model.LiveUser;
-import com.cyvaza.common.live.sdk.base.ui.app.LiveAppContext;
-import com.cyvaza.common.live.sdk.base.ui.common.LiveViewStyler;
+import app.ui.theme.GradientStyler;
+import live.ui.sdk.LiveUISdk;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,7 +91,7 @@ public class LiveUIReceiverListItemAdapter extends RecyclerView.Adapter<LiveUIRe
             Glide.with(fragment).load(user.getAvatarUrl()).placeholder(com.cyvaza.common.live.R.drawable.live_base_ui_default_head_icon).error(com.cyvaza.common.live.R.drawable.live_base_ui_default_head_icon).into(holder.headImage);
 
             if (user.isSelected()) {
-                holder.headImage.setBorderColor(LiveAppContext.getInstance().getThemeConfig().getThemeColor());
+                holder.headImage.setBorderColor(LiveUISdk.getCurrentInstance().getColorManager().getAppMainColor());
                 if (this.hostFirst && position == 0){
                     holder.tagText.setBackground(fragment.getResources().getDrawable(R.drawable.live_ui_base_receiver_item_host_select_bg));
                 }else {
@@ -125,8 +125,8 @@ public class LiveUIReceiverListItemAdapter extends RecyclerView.Adapter<LiveUIRe
                         }else {
                             holder.tagText.setBackground(fragment.getResources().getDrawable(R.drawable.live_ui_base_receiver_item_others_select_bg));
                         }
-                        LiveViewStyler.tintDrawable(holder.tagText.getBackground(), LiveAppContext.getInstance().getThemeConfig().getThemeColor());
-                        holder.headImage.setBorderColor(LiveAppContext.getInstance().getThemeConfig().getThemeColor());
+                        GradientStyler.tintDrawable(holder.tagText.getBackground(), LiveUISdk.getCurrentInstance().getColorManager().getAppMainColor());
+                        holder.headImage.setBorderColor(LiveUISdk.getCurrentInstance().getColorManager().getAppMainColor());
                         users.get(position).setSelected(true);
                     }
                     // selectPosition clears every flag and selects the clicked user. So after any

@@ -20,10 +20,10 @@ import syvelio.framework.fragment.MageFragment;
 
 import com.bumptech.glide.Glide;
 import com.cyvaza.common.live.R;
-import com.cyvaza.common.live.sdk.base.ui.common.LiveViewStyler;
-import com.cyvaza.common.live.sdk.base.ui.liveroom.manager.BackpackManager;
-import com.cyvaza.common.live.sdk.base.ui.liveroom.manager.GiftManager;
-import com.cyvaza.common.live.sdk.base.ui.liveroom.bean.trigger.LiveTriggerInfo;
+import app.live.panel.model.GiftProp;
+import app.live.panel.select.GiftSelectManager;
+import app.live.panel.select.PropSelectManager;
+import app.ui.theme.GradientStyler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ import java.util.List;
  * on type. The highlight comes from each gift's own isSelected flag.
  */
 public class LiveUICommonGiftItemAdapter extends RecyclerView.Adapter<LiveUICommonGiftItemAdapter.GiftItemHolder> {
-    List<LiveTriggerInfo> gifts = new ArrayList<>();
+    List<GiftProp> gifts = new ArrayList<>();
     MageFragment fragment;
     LiveUICommonGiftListPagerAdapter pagerAdapter;
     private GiftType type;
@@ -42,7 +42,7 @@ public class LiveUICommonGiftItemAdapter extends RecyclerView.Adapter<LiveUIComm
      * Copies the page slice into a new list. Later changes to the source list show only after the
      * pager recreates this page.
      */
-    public LiveUICommonGiftItemAdapter(MageFragment fragment, LiveUICommonGiftListPagerAdapter pagerAdapter, List<LiveTriggerInfo> gifts, GiftType type) {
+    public LiveUICommonGiftItemAdapter(MageFragment fragment, LiveUICommonGiftListPagerAdapter pagerAdapter, List<GiftProp> gifts, GiftType type) {
         this.fragment = fragment;
         this.pagerAdapter = pagerAdapter;
         this.gifts.clear();
@@ -56,7 +56,7 @@ public class LiveUICommonGiftItemAdapter extends RecyclerView.Adapter<LiveUIComm
     }
 
     public void bindHolder(GiftItemHolder holder, int position) {
-        LiveTriggerInfo gift = gifts.get(position);
+        GiftProp gift = gifts.get(position);
         holder.bind(gift);
     }
 
@@ -72,7 +72,7 @@ public class LiveUICommonGiftItemAdapter extends RecyclerView.Adapter<LiveUIComm
         private TextView nameText;
         private TextView priceText;
         private ImageView tagImage;
-        private LiveTriggerInfo gift;
+        private GiftProp gift;
         private RelativeLayout container;
 
         public GiftItemHolder(@NonNull View itemView) {
@@ -86,15 +86,15 @@ public class LiveUICommonGiftItemAdapter extends RecyclerView.Adapter<LiveUIComm
             clockImage = itemView.findViewById(R.id.live_ui_base_iv_clock);
         }
 
-        public void bind(LiveTriggerInfo gift) {
+        public void bind(GiftProp gift) {
             this.gift = gift;
-            nameText.setText(gift.getName());
-            Glide.with(fragment).load(gift.getIconUrl()).into(giftImage);
-            Glide.with(fragment).load(gift.getTagIconUrl()).into(tagImage);
+            nameText.setText(gift.getPropName());
+            Glide.with(fragment).load(gift.getPropIconUrl()).into(giftImage);
+            Glide.with(fragment).load(gift.getPropTag()).into(tagImage);
             // GIFT items show a diamond price. Backpack items show a count when bagType is 0. Any
             // other bagType shows the remaining time with the clock icon.
             if (GiftType.GIFT == type) {
-                priceText.setText(String.format(fragment.getString(R.string.live_ui_hn_live_room_diamond_price), "" + gift.getPrice()));
+                priceText.setText(String.format(fragment.getString(R.string.live_ui_hn_live_room_diamond_price), "" + gift.getPropPrice()));
                 clockImage.setVisibility(View.GONE);
             } else {
                 if (0 == gift.getBagType()) {//永久
@@ -112,7 +112,7 @@ public class LiveUICommonGiftItemAdapter extends RecyclerView.Adapter<LiveUIComm
             } else {
                 container.setBackground(null);
             }
-            LiveViewStyler.styleView(container, fragment.getContext(), false, Color.WHITE);
+            GradientStyler.applyStrokeColor(container, fragment.getContext(), false, Color.WHITE);
             nameText.setTextColor(ContextCompat.getColor(fragment.getContext(), R.color.live_ui_base_color_333333));
         }
 
@@ -121,33 +121,33 @@ public class LiveUICommonGiftItemAdapter extends RecyclerView.Adapter<LiveUIComm
             // If the selected id is the same as this gift's id, ignoring case, the store is not
             // touched and nothing refreshes. The broadcast below still fires on every click.
             if (type == (GiftType.GIFT)) {
-                LiveTriggerInfo selectedGift = GiftManager.getInstance().getSelectedGift();
+                GiftProp selectedGift = PropSelectManager.getInstance().getSelectedGift();
                 if (selectedGift != null) {
-                    if (!selectedGift.getId().equalsIgnoreCase(gift.getId())) {
-                        GiftManager.getInstance().setSelectedGift(gift);
+                    if (!selectedGift.getPropId().equalsIgnoreCase(gift.getPropId())) {
+                        PropSelectManager.getInstance().selectGift(gift);
                         // Refreshes the adapters of all pages, not only this one, so items on
                         // other pages rebind as well.
                         pagerAdapter.notifyItemAdaptersChanged();
                     }
                 } else {
-                    GiftManager.getInstance().setSelectedGift(gift);
+                    PropSelectManager.getInstance().selectGift(gift);
                     pagerAdapter.notifyItemAdaptersChanged();
                 }
                 // The gift tab always broadcasts bagType 0 and useStatus 0.
                 sendItemChangedBroadcast(0, 0);
             } else {
-                LiveTriggerInfo selectedGift = BackpackManager.getInstance().getSelectedGift();
+                GiftProp selectedGift = GiftSelectManager.getInstance().getSelectedGift();
                 if (selectedGift != null) {
-                    if (!selectedGift.getId().equalsIgnoreCase(gift.getId())) {
-                        BackpackManager.getInstance().setSelectedGift(gift);
+                    if (!selectedGift.getPropId().equalsIgnoreCase(gift.getPropId())) {
+                        GiftSelectManager.getInstance().selectGift(gift);
                         // This is the position within this page's list, not across all backpack
                         // items. On page 2, the third item is stored as 2.
-                        BackpackManager.getInstance().setSelectedPosition(getAdapterPosition());
+                        GiftSelectManager.getInstance().selectByGift(gift);
                         pagerAdapter.notifyItemAdaptersChanged();
                     }
                 } else {
-                    BackpackManager.getInstance().setSelectedGift(gift);
-                    BackpackManager.getInstance().setSelectedPosition(getAdapterPosition());
+                    GiftSelectManager.getInstance().selectGift(gift);
+                    GiftSelectManager.getInstance().selectByGift(gift);
                     pagerAdapter.notifyItemAdaptersChanged();
                 }
                 int bagType = gift.getBagType();

@@ -11,9 +11,9 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import syvelio.framework.fragment.MageFragment;
 
-import com.cyvaza.common.live.sdk.base.ui.liveroom.manager.BackpackManager;
-import com.cyvaza.common.live.sdk.base.ui.liveroom.manager.GiftManager;
-import com.cyvaza.common.live.sdk.base.ui.liveroom.bean.trigger.LiveTriggerInfo;
+import app.live.panel.model.GiftProp;
+import app.live.panel.select.GiftSelectManager;
+import app.live.panel.select.PropSelectManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,11 +41,11 @@ public class LiveUICommonGiftListPagerAdapter extends PagerAdapter {
     public int getCount() {
         if (this.type == GiftType.GIFT) {
             // Ceiling division: 17 gifts give 2 + 1 = 3 pages, 16 give 2, and 0 give 0.
-            int size = GiftManager.getInstance().getGiftCount() / pageSize + (GiftManager.getInstance().getGiftCount() % pageSize <= 0 ? 0 : 1);
+            int size = PropSelectManager.getInstance().getItemCount() / pageSize + (PropSelectManager.getInstance().getItemCount() % pageSize <= 0 ? 0 : 1);
             Log.d(TAG, "getCount  type-->" + this.type.getLabel() + "  size-->" + size);
             return size;
         } else {
-            int size = BackpackManager.getInstance().getGiftCount() / pageSize + (BackpackManager.getInstance().getGiftCount() % pageSize <= 0 ? 0 : 1);
+            int size = GiftSelectManager.getInstance().getItemCount() / pageSize + (GiftSelectManager.getInstance().getItemCount() % pageSize <= 0 ? 0 : 1);
             Log.d(TAG, "getCount  type-->" + this.type.getLabel() + "  size-->" + size);
             return size;
         }
@@ -72,9 +72,9 @@ public class LiveUICommonGiftListPagerAdapter extends PagerAdapter {
 
         LiveUICommonGiftItemAdapter adapter;
         if (GiftType.GIFT == type) {
-            adapter = new LiveUICommonGiftItemAdapter(fragment, this, sublistForPage(position, GiftManager.getInstance().getGiftList()), this.type);
+            adapter = new LiveUICommonGiftItemAdapter(fragment, this, sublistForPage(position, PropSelectManager.getInstance().getItems()), this.type);
         } else {
-            adapter = new LiveUICommonGiftItemAdapter(fragment, this, sublistForPage(position, BackpackManager.getInstance().getGiftList()), this.type);
+            adapter = new LiveUICommonGiftItemAdapter(fragment, this, sublistForPage(position, GiftSelectManager.getInstance().getItems()), this.type);
         }
         recyclerView.setAdapter(adapter);
 
@@ -97,7 +97,7 @@ public class LiveUICommonGiftListPagerAdapter extends PagerAdapter {
      * position must be below getCount, or start passes the list size and subList throws. The last
      * page may be short: with 17 gifts, page 2 holds only index 16.
      */
-    private List<LiveTriggerInfo> sublistForPage(int position, List<LiveTriggerInfo> list) {
+    private List<GiftProp> sublistForPage(int position, List<GiftProp> list) {
         int start = position * pageSize;
         int end = Math.min(start + pageSize, list.size());
         return list.subList(start, end);
