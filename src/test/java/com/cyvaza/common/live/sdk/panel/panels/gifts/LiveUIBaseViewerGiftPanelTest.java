@@ -15,6 +15,7 @@ import com.cyvaza.common.live.protocol.model.LiveUser;
 import com.cyvaza.common.live.sdk.base.ui.liveroom.panels.gifts.LiveUIBaseViewerGiftPanel;
 import com.cyvaza.common.live.sdk.base.ui.liveroom.panels.gifts.adapter.LiveUIReceiverListItemAdapter;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -45,6 +46,7 @@ public class LiveUIBaseViewerGiftPanelTest {
     static final String ME = "31000002", OWNER = "9003", SEATED = "9004", ROOM = "5003";
     LibGiftPanelTest.HostFragment fragment;
     LibGiftPanelTest.Room room;
+    LiveUIBaseViewerGiftPanel panel;
 
     @BeforeClass
     public static void server() {
@@ -74,7 +76,14 @@ public class LiveUIBaseViewerGiftPanelTest {
                 && LiveRoomManager.getInstance().getBalanceProvider().getLastBalance() >= 0);
     }
 
-    LiveUIReceiverListItemAdapter open(LiveUIBaseViewerGiftPanel panel) {
+    /** Its owner's part: drop the panel's broadcast receiver, so later tests' broadcasts don't reach it. */
+    @After
+    public void destroyPanel() {
+        if (panel != null) panel.onPanelDestroy();
+    }
+
+    LiveUIReceiverListItemAdapter open() {
+        panel = new LiveUIBaseViewerGiftPanel(fragment);
         panel.show();
         shadowOf(Looper.getMainLooper()).idle();
         return (LiveUIReceiverListItemAdapter) ((RecyclerView) panel.findViewById(R.id.live_ui_base_rv_receiver_list)).getAdapter();
@@ -82,8 +91,7 @@ public class LiveUIBaseViewerGiftPanelTest {
 
     @Test
     public void donateSendsTheGiftToTheFirstSeatedUser() throws Exception {
-        LiveUIBaseViewerGiftPanel panel = new LiveUIBaseViewerGiftPanel(fragment);
-        LiveUIReceiverListItemAdapter receivers = open(panel);
+        LiveUIReceiverListItemAdapter receivers = open();
         assertEquals(SEATED, receivers.getSelectedUsers().get(0).getUserId());
         assertTrue(((TextView) panel.findViewById(R.id.live_ui_base_tv_gift_balance)).getText().toString().contains("1000"));
         long before = RoomApi.balance(LocalApiServer.get().store(), ME);
@@ -95,8 +103,7 @@ public class LiveUIBaseViewerGiftPanelTest {
 
     @Test
     public void noReceiverSendsNothing() throws Exception {
-        LiveUIBaseViewerGiftPanel panel = new LiveUIBaseViewerGiftPanel(fragment);
-        open(panel).clearSelection();
+        open().clearSelection();
         long before = RoomApi.balance(LocalApiServer.get().store(), ME);
         panel.findViewById(R.id.live_ui_base_btn_gift_donate).performClick();
         Thread.sleep(300);
