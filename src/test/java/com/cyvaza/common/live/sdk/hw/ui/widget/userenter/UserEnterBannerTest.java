@@ -9,6 +9,7 @@ import com.cyvaza.common.live.protocol.events.msg.UserMsgEvent;
 import com.cyvaza.common.live.protocol.events.user.userentrancee.UserEntranceEvent;
 
 import org.json.JSONObject;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
+import localapi.LocalApiServer;
+
 /**
  * The entrance banners over the room's 1001 event: the room's banner and the older one both build
  * the entrant's line from the event's content; a style the older banner lacks falls back to the
@@ -24,6 +27,12 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserEnterBannerTest {
+
+    /** The app reads the local server's host once (ApiUrls), when its Application first starts. */
+    @BeforeClass
+    public static void server() {
+        LocalApiServer.start();
+    }
 
     static UserEntranceEvent event(int showType) throws Exception {
         return new UserEntranceEvent(new JSONObject("{\"msgType\":1001,\"showType\":" + showType
