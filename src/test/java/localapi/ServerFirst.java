@@ -35,13 +35,17 @@ public class ServerFirst implements TestEnvironmentLifecyclePlugin {
                 if (poller != null) poller.join(10_000);
             }
             ((ExecutorService) field(TIMManager.getInstance(), "worker")).submit(() -> { }).get(10, TimeUnit.SECONDS);
-            Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
-            for (long end = System.currentTimeMillis() + 10_000;
-                 calls.runningCallsCount() + calls.queuedCallsCount() > 0 && System.currentTimeMillis() < end; )
+            for (long end = System.currentTimeMillis() + 10_000; !requestsDone() && System.currentTimeMillis() < end; )
                 Thread.sleep(10);
         } catch (Exception e) {
             throw new IllegalStateException("the test before left work running", e);
         }
+    }
+
+    /** True when the app's HTTP client has no request queued or running (their answers are on the main looper). */
+    public static boolean requestsDone() {
+        Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
+        return calls.runningCallsCount() + calls.queuedCallsCount() == 0;
     }
 
     static Object field(Object owner, String name) throws Exception {

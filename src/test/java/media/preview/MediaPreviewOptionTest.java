@@ -61,6 +61,7 @@ public class MediaPreviewOptionTest {
         second = element("b.png");
         SelectionManager.getInstance().setElements(Arrays.asList(first, second));
         MediaSelector.getInstance().reset();
+        MediaSelector.getInstance().setSelectionCallback(null); // the singleton keeps the album screen's hook of an earlier test
         MediaSelector.getInstance().select(first);
     }
 

@@ -94,6 +94,8 @@ public class ABNotificationManager
         // While working is true, the new notice is left to the running worker's poll loop.
         if (working)
             return;
+        // 宣誓开始工作 (before the worker runs: a notice queued meanwhile must not start a second worker)
+        working = true;
 
         worker = new Thread()
         {
@@ -101,9 +103,6 @@ public class ABNotificationManager
             public void run()
             {
                 super.run();
-
-                // 宣誓开始工作
-                working = true;
 
                 ABNotice todo;
                 // Drains the queue in order. A notice whose display duration is 1000 gets the

@@ -45,7 +45,7 @@ public class NoticeQueueTest {
             }
         }, new IntentFilter(ABNotice.DEFAULT_CHANNEL_ID));
 
-        new ABNotice().setTitle("a").setDisplayDuration(50).show(app);
+        new ABNotice().setTitle("a").setDisplayDuration(500).show(app); // b and c are queued while a shows
         new ABNotice().setTitle("b").setShortDuration(300).show(app);
         new ABNotice().setTitle("c").setShortDuration(300).show(app);
         ServiceController<ABNotificationManager> service = Robolectric.buildService(ABNotificationManager.class).create();
@@ -56,6 +56,6 @@ public class NoticeQueueTest {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
-        assertEquals("[a 50, b 300, c 2000]", shown.toString());
+        assertEquals("[a 500, b 300, c 2000]", shown.toString());
     }
 }

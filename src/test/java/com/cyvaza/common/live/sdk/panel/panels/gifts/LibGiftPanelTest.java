@@ -164,7 +164,7 @@ public class LibGiftPanelTest {
         long before = RoomApi.balance(LocalApiServer.get().store(), ME);
         panel.receiverAdapter.getReceivers().get(0).setSelected(true);
         panel.donateButton.performClick();
-        waitFor(() -> !room.events.isEmpty());
+        waitFor(() -> !room.events.isEmpty() && localapi.ServerFirst.requestsDone());
         assertEquals(before - 1, RoomApi.balance(LocalApiServer.get().store(), ME));
         assertEquals(1, room.events.size());
         assertEquals(before - 1, (long) LiveRoomManager.getInstance().getBalanceProvider().getBalance());
@@ -184,13 +184,15 @@ public class LibGiftPanelTest {
     @Test
     public void bagGiftUsesOneItemPerReceiver() throws Exception {
         LibGiftPanel panel = openPanel();
-        waitFor(() -> app.live.panel.select.GiftSelectManager.getInstance().getItemCount() > 0);
+        // no bag list still loading: it would replace the gift taken here
+        waitFor(() -> localapi.ServerFirst.requestsDone() && app.live.panel.select.GiftSelectManager.getInstance().getItemCount() > 0);
         GiftProp rose = app.live.panel.select.GiftSelectManager.getInstance().getSelectedGift();
         int before = rose.getCount();
         panel.giftPager.setCurrentItem(1);
         panel.receiverAdapter.getReceivers().get(0).setSelected(true);
         panel.donateButton.performClick();
-        waitFor(() -> !room.events.isEmpty());
+        // the gift event may come through the room's IM before the send's answer
+        waitFor(() -> !room.events.isEmpty() && localapi.ServerFirst.requestsDone());
         assertEquals(before - 1, rose.getCount());
         assertEquals(Integer.valueOf(before - 1), RoomApi.bagOf(LocalApiServer.get().store(), ME).get("101"));
     }
@@ -235,7 +237,7 @@ public class LibGiftPanelTest {
         panel.sendNumText.setText("10");
         panel.receiverAdapter.getReceivers().get(0).setSelected(true);
         panel.donateButton.performClick();
-        waitFor(() -> !room.events.isEmpty());
+        waitFor(() -> !room.events.isEmpty() && localapi.ServerFirst.requestsDone());
         GiftEvent gift = (GiftEvent) room.events.get(0);
         assertEquals("1", gift.whole);
         LiveGiftShow show = new LiveGiftShow(activity);
@@ -259,7 +261,7 @@ public class LibGiftPanelTest {
         shadowOf(Looper.getMainLooper()).idle(); // the order has started: later taps queue
         sender.applyBagList(rose, ROOM, to, true, 1, panel.sendCallback, false);
         sender.applyBagList(rose, ROOM, to, true, 1, panel.sendCallback, false);
-        waitFor(() -> room.events.size() >= 2);
+        waitFor(() -> room.events.size() >= 2 && localapi.ServerFirst.requestsDone());
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(before - 3, RoomApi.balance(LocalApiServer.get().store(), ME));
