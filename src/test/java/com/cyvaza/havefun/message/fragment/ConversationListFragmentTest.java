@@ -126,9 +126,10 @@ public class ConversationListFragmentTest {
         // the host starts the sync service the IM login asks for
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
         Intent sync = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        Robolectric.buildService(CSSyncIMChatService.class, sync).create().startCommand(0, 1);
+        CSSyncIMChatService service = Robolectric.buildService(CSSyncIMChatService.class, sync).create().startCommand(0, 1).get();
         showTab();
-        waitFor(() -> fragment.getAdapter().getItemCount() == 1);
+        // the sync stores on a background thread: it ends before the test closes the database
+        waitFor(() -> fragment.getAdapter().getItemCount() == 1 && shadowOf(service).isStoppedBySelf());
         CSConversatinoHolder row = (CSConversatinoHolder) list().findViewHolderForAdapterPosition(0);
         assertEquals("c200", row.getData().getOtherSidePushId());
         assertEquals(1, row.unReadBadge.badgeNumber);
