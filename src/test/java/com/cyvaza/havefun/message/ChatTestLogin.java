@@ -12,6 +12,7 @@ import app.core.token.TokenStore;
 import com.cyvaza.havefun.framework.HWApplication;
 import com.cyvaza.havefun.framework.bean.UserInfoBean;
 import config.RequestConfig;
+import live.ui.sdk.LiveUISdk;
 import localapi.LocalApiServer;
 import org.json.JSONObject;
 import syvelio.framework.MageApplication;
@@ -38,5 +39,7 @@ public class ChatTestLogin {
         me.setImSign(tokens.getString("imSign"));
         UserInfoStore.getInstance().saveUserInfo(me);
         HWApplication.initLiveSdk(app);
+        // as the token refresh after login does (the live SDK's current uid is stored: an earlier test leaves its own)
+        LiveUISdk.getCurrentInstance().setLoginInfo(tokens.getString("shortToken"), uid, tokens.getString("imSign"));
     }
 }
