@@ -67,15 +67,12 @@ public class ImprovePersonalInfoActivityTest {
         HWThreeWheelDialog wheel = (HWThreeWheelDialog) ShadowDialog.getLatestDialog();
         wheel.centerWheel.setCurrentItem(6); // July; the day wheel then stands on the 14th
         wheel.sureButton.performClick();
-        for (int i = 0; i < 300 && !"1995-07-14".equals(store.user(ME).optString("birthday")); i++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
-        }
-        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        TextView birthday = page.findViewById(R.id.tv_birthday_improve_personal_info_lib_user);
+        // the server keeps the date before its answer reaches the screen
+        await(() -> birthday.getText().toString().contains("1995-07-14"));
 
         assertEquals("1995-07-14", store.user(ME).optString("birthday"));
-        assertEquals("巨蟹座  1995-07-14",
-                ((TextView) page.findViewById(R.id.tv_birthday_improve_personal_info_lib_user)).getText().toString());
+        assertEquals("巨蟹座  1995-07-14", birthday.getText().toString());
         assertEquals("1995-07-14", UserInfoStore.getInstance().loadUserInfo().getBirthday());
     }
 
