@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Rewrites the Java part of the pom's excludes list: every .java file of src/main/java that does not compile
 # together with the rest (a fixpoint: files with errors leave, then files that needed them, ...).
-# Kotlin entries (.kt) of the list are kept as they are. Usage: build-tools/excludes.sh [--dry]
+# Kotlin entries (.kt) of the list and Java entries marked <!-- duplicate ... --> (a second copy of a built class) are kept as they are. Usage: build-tools/excludes.sh [--dry]
 set -euo pipefail
 cd "$(dirname "$0")/.."
 W=target/excludes-work
@@ -30,8 +30,8 @@ import re, sys
 ex = sorted(l.strip().replace('src/main/java/', '', 1) for l in open(sys.argv[1]) if l.strip())
 p = open('pom.xml').read()
 m = re.search(r"(<excludes>\n)(.*?)(\s*</excludes>)", p, re.S)
-kt = [l for l in m.group(2).splitlines() if l.strip().endswith('.kt</exclude>')]
-lines = [f"            <exclude>{e}</exclude>" for e in ex] + kt
+kt = [l for l in m.group(2).splitlines() if l.strip().endswith('.kt</exclude>') or '<!-- duplicate' in l]
+lines = [f"            <exclude>{e}</exclude>" for e in ex if f"<exclude>{e}</exclude>" not in ''.join(kt)] + kt
 p = p[:m.start(2)] + "\n".join(lines) + p[m.end(2):]
 open('pom.xml', 'w').write(p)
 PY

@@ -246,8 +246,15 @@ public class RoomApi implements ApiHandler {
 
     static JSONObject enterEvent(ApiStore store, Room room, String uid) {
         JSONObject event = obj("msgType", 1001);
-        Envelope.put(event, "entrant", user(store, room, uid));
+        JSONObject entrant = user(store, room, uid);
+        Envelope.put(event, "entrant", entrant);
         Envelope.put(event, "enterContent", "进入了房间");
+        // the entrance banner (showType 1: the banner style) with its rich text: name, then the enter text
+        Envelope.put(event, "showType", 1);
+        JSONArray content = new JSONArray();
+        content.put(Envelope.put(Envelope.put(obj("type", 1), "text", entrant.optString("nickName")), "color", "#FFE066"));
+        content.put(Envelope.put(Envelope.put(obj("type", 1), "text", "进入了房间"), "color", "#FFFFFF"));
+        Envelope.put(event, "showObject", obj("content", content));
         Envelope.put(event, "viewerCount", room.members.size());
         return event;
     }
