@@ -1,7 +1,7 @@
 package localapi.handlers;
 
 // Part of the local API server stand-in (part 7, room header): the starlight challenge
-// (hwuser/haiwan/api/activity/findTodayLevel, roomid). A room's starlight of the day is the value
+// (hwuser/haiwan/api/activity/findTodayLevel, roomid) and the owner's level on the user card (findLevelRoom). A room's starlight of the day is the value
 // of the gifts its users received that day (the room's 1004 events kept by RoomApi: price x count
 // for each receiver); each threshold of STARS it passes lights one of the header's six stars. The
 // answer is the "XGTZ" action the app reads from a room action change (4007): isShow, level.
@@ -32,6 +32,18 @@ public class StarlightApi implements ApiHandler {
     @Override
     public void register(LocalApiServer server) {
         server.route("/hwuser/haiwan/api/activity/findTodayLevel", this::todayLevel);
+        server.route("/hwuser/haiwan/api/activity/findLevelRoom", this::roomLevel);
+    }
+
+    /** The room owner's starlight level on the user card (the card sends the room id as uid): stars lit today, none hides it. */
+    JSONObject roomLevel(ApiRequest r) {
+        String roomId = r.param("uid", "");
+        if (RoomApi.room(r.store(), roomId) == null) return Envelope.fail(-1, "房间不存在");
+        int level = level(starlight(r.store(), roomId));
+        JSONObject data = new JSONObject();
+        Envelope.put(data, "color", "#FFD54F");
+        Envelope.put(data, "content", level == 0 ? "" : String.valueOf(level));
+        return Envelope.ok(data);
     }
 
     JSONObject todayLevel(ApiRequest r) {
