@@ -1,6 +1,7 @@
 package app.live.barrage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,19 +15,27 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.cyvaza.havafun.login.shanyan.activity.HWLoginHomeActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.time.Duration;
+
+import core.mage.live.barrage.manager.BarrageManager;
 
 import localapi.LocalApiServer;
 import syvelio.app.effect.embed.barrage.view.EmbedBarrageView;
 
 /**
  * E2.13: a service-change broadcast (IM 4300) reaching an HW screen scrolls a barrage with its rich
- * text over that screen. Pending: the barrage reaches BarrageManager and is shown, but under
- * Robolectric it has finished (and left the window) by the time the looper is idle.
+ * text over that screen, then leaves it and frees its row. Robolectric's choreographer advances the
+ * clock by itself on each frame, so one idle() would run the whole scroll: the frames here wait for
+ * the clock the test advances.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HWBarrageControllerTest {
@@ -34,6 +43,17 @@ public class HWBarrageControllerTest {
     @BeforeClass
     public static void server() {
         LocalApiServer.start();
+    }
+
+    @Before
+    public void pauseFrames() {
+        BarrageManager.getInstance().clear(); // no row left busy by a screen of an earlier test
+        ShadowChoreographer.setPaused(true);
+    }
+
+    @After
+    public void resumeFrames() {
+        ShadowChoreographer.setPaused(false);
     }
 
     static int count(View v, Class<?> type, String text) {
@@ -51,9 +71,16 @@ public class HWBarrageControllerTest {
         Intent im = new Intent("com.cyvaza.common.live.im.msg_custom").putExtra("content",
                 "{\"msgType\":4300,\"template\":\"hw_service_change_bc_02\",\"content\":[{\"type\":1,\"text\":\"全服广播\"}]}");
         LocalBroadcastManager.getInstance(screen).sendBroadcast(im);
-        shadowOf(Looper.getMainLooper()).idle();
         View window = screen.getWindow().getDecorView();
+        for (int i = 0; i < 50 && count(window, EmbedBarrageView.class, null) == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // the master layout adds it on a later pass
+        }
         assertEquals(1, count(window, EmbedBarrageView.class, null));
         assertEquals(1, count(window, TextView.class, "全服广播"));
+        for (int i = 0; i < 200 && count(window, EmbedBarrageView.class, null) > 0; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // frame by frame off the screen
+        }
+        assertEquals(0, count(window, EmbedBarrageView.class, null));
+        assertTrue(BarrageManager.getInstance().showing.isEmpty());
     }
 }
