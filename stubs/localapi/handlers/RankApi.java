@@ -3,7 +3,7 @@ package localapi.handlers;
 // Part of the local API server stand-in (part 8, rank): the love rank of a seat user
 // (hwuser/api/points/record/user_room_true_love_points): who gave that user how many points in the
 // room, summed from the room's gift events (1004, kept by RoomApi) since its points were last
-// cleared (4004). The week rank and the clearing are RoomApi's.
+// cleared (4004, naming the users cleared). The week rank and the clearing are RoomApi's.
 
 import localapi.ApiHandler;
 import localapi.ApiRequest;
@@ -36,7 +36,7 @@ public class RankApi implements ApiHandler {
         Map<String, JSONObject> givers = new LinkedHashMap<>();
         for (JSONObject event : RoomApi.events(r.store(), roomId)) {
             int type = event.optInt("msgType");
-            if (type == 4004) {
+            if (type == 4004 && names(event, target)) {
                 given.clear();
             }
             if (type != 1004) continue;
@@ -63,5 +63,14 @@ public class RankApi implements ApiHandler {
         JSONObject data = new JSONObject();
         Envelope.put(data, "points", points);
         return Envelope.ok(data);
+    }
+
+    /** Whether a points-cleared event (4004) names uid among the users it cleared. */
+    static boolean names(JSONObject event, String uid) {
+        JSONArray cleared = event.optJSONArray("userInfos");
+        for (int i = 0; cleared != null && i < cleared.length(); i++) {
+            if (uid.equals(cleared.optJSONObject(i).optJSONObject("user").optString("uid"))) return true;
+        }
+        return false;
     }
 }

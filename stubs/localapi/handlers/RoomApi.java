@@ -734,9 +734,17 @@ public class RoomApi implements ApiHandler {
         Room room = room(r);
         if (!room.ownerUid.equals(r.uid())) return Envelope.fail(-1, "只有房主可以清空");
         String uids = r.param("uids", "");
-        if (uids.isEmpty()) room.points.clear();
-        else for (String u : uids.split(",")) room.points.remove(u);
+        // the event names each cleared user with the score left (userInfos: user, total), as the
+        // room's seats and the love rank read it
+        JSONArray cleared = new JSONArray();
+        for (String u : uids.isEmpty() ? new ArrayList<>(room.points.keySet()) : java.util.Arrays.asList(uids.split(","))) {
+            room.points.remove(u);
+            JSONObject info = obj("user", user(r.store(), room, u));
+            Envelope.put(info, "total", "0");
+            cleared.put(info);
+        }
         JSONObject event = obj("msgType", 4004);
+        Envelope.put(event, "userInfos", cleared);
         emit(r.store(), room, event);
         return Envelope.ok(new JSONObject());
     }

@@ -54,7 +54,7 @@ import userstore.UserInfoStore;
 /**
  * E2.7, E2.8: the week rank and the love rank open by command and show the ranks the server
  * keeps from the gifts sent in the room (top three in the header, the rest as rows); the owner's
- * clear empties a love rank.
+ * clear empties that user's love rank, not the others'.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -209,6 +209,7 @@ public class RoomRankTest {
     public void ownersClearEmptiesTheLoveRank() throws Exception {
         login("9003");
         send(user("24000001", "甲"), "5003", 102, 2, "24000009");
+        send("24000001", "5003", 102, 1, "24000008");
         Intent open = command(CommandJump.forCommand("HW_LiveRoom_Love_Rank").put("nickname", "小九").put("uid", "24000009")
                 .put("roomUid", "9003"));
         WelroFenRoomLoveRankActivity page = Robolectric.buildActivity(WelroFenRoomLoveRankActivity.class, open).setup().get();
@@ -220,5 +221,10 @@ public class RoomRankTest {
         await(() -> again.findViewById(R.id.rank_love_tip).getVisibility() == View.VISIBLE);
         assertEquals(again.getString(R.string.hw_live_ui_empty_ranking_data), text(again, R.id.rank_love_tip));
         assertTrue(!screen(again).contains("甲"));
+        // the clear named 24000009 only: another seat user's love rank stays
+        WelroFenRoomLoveRankActivity other = Robolectric.buildActivity(WelroFenRoomLoveRankActivity.class,
+                command(CommandJump.forCommand("HW_LiveRoom_Love_Rank").put("nickname", "小八").put("uid", "24000008")
+                        .put("roomUid", "9003"))).setup().get();
+        await(() -> screen(other).contains("甲"));
     }
 }
