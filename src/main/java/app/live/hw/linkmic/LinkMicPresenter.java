@@ -67,6 +67,7 @@ public class LinkMicPresenter extends RoomPresenter<WelroFenRoomFragment, WelroF
         addComponent(chatPresenter);
         addComponent(inputPresenter);
         addComponent(effectManager);
+        addComponent(panelPresenter);
     }
 
     /**
