@@ -462,6 +462,7 @@ public class RoomApi implements ApiHandler {
 
     private void emitSeatChange(ApiStore store, Room room) {
         JSONObject event = obj("msgType", 1009);
+        Envelope.put(event, "changeType", 4); // the room's on-seat list changed: every client fetches it again
         JSONObject state = seatState(store, room);
         Envelope.put(event, "seatInfo", state.opt("seatInfo"));
         Envelope.put(event, "userList", state.opt("userList"));

@@ -17,6 +17,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -28,7 +31,8 @@ import localapi.handlers.RoomApi;
 /**
  * E2.1/E2.2 in the running room: the gift button of the room's bottom bar opens the gift panel
  * with the room's seated users as receivers (the owner first), and a send to one of them is paid
- * and reaches the room as its gift event.
+ * and reaches the room as its gift event; a user seated while the room is open (the IM seat change
+ * makes the room fetch its on-seat list again) is a receiver at the next opening.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -83,5 +87,32 @@ public class RoomGiftPanelTest {
             return false;
         });
         assertEquals(before - 1, RoomApi.balance(LocalApiServer.get().store(), RoomScreenTest.UID));
+    }
+
+    @Test
+    public void aUserSeatedWhileInTheRoomIsAReceiverAtTheNextOpening() throws Exception {
+        RoomApi.Room room = RoomScreenTest.room("5005");
+        Arrays.fill(room.seatUid, null);
+        room.seatUid[0] = "9005";
+        WelroFenRoomActivityImpl screen = host.open("5005");
+        screen.findViewById(R.id.hw_live_ui_trigger_gift).performClick();
+        LibGiftPanel panel = RoomPartsTest.find(screen.getWindow().getDecorView(), LibGiftPanel.class);
+        RoomScreenTest.await(() -> panel.receiverAdapter.getItemCount() == 1);
+        panel.dismissPanel();
+
+        room.members.add("25000003"); // in the room; the owner hugs them onto seat 4
+        JSONObject owner = LocalApiServer.get().store().issueTokens("9005");
+        HttpURLConnection hug = (HttpURLConnection) new URL(LocalApiServer.get().host() + "/hwroom/api/room/hug_on_pusher").openConnection();
+        hug.setDoOutput(true);
+        hug.getOutputStream().write(("roomId=5005&onUid=25000003&seatNo=4&token=" + URLEncoder.encode(owner.getString("shortToken"), "UTF-8")).getBytes("UTF-8"));
+        assertEquals(1, new JSONObject(new String(hug.getInputStream().readAllBytes(), "UTF-8")).getInt("retcode"));
+        List<JSONObject> events = RoomApi.events(LocalApiServer.get().store(), "5005");
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(screen).sendBroadcast( // as the IM delivers it
+                new android.content.Intent("com.cyvaza.common.live.im.msg_custom").putExtra("content", events.get(events.size() - 1).toString()));
+        RoomScreenTest.await(() -> app.live.room.info.LiveRoomInfoManager.getInstance().findUserById("25000003") != null);
+        screen.findViewById(R.id.hw_live_ui_trigger_gift).performClick();
+        LibGiftPanel again = RoomPartsTest.find(screen.getWindow().getDecorView(), LibGiftPanel.class);
+        RoomScreenTest.await(() -> again.receiverAdapter.getItemCount() == 2);
+        assertEquals(Arrays.asList("9005", "25000003"), uids(again.receiverAdapter.getReceivers()));
     }
 }
