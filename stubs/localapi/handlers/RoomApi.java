@@ -629,9 +629,11 @@ public class RoomApi implements ApiHandler {
             JSONArray to = new JSONArray();
             for (String t : receivers) to.put(user(r.store(), room, t));
             Envelope.put(event, "giftRUser", to);
+            // the sender's room shows the gift it built itself (GiftQueueSender), so not this one
+            Envelope.put(event, "excludeUsers", new JSONArray().put(obj("uid", uid)));
             emit(r.store(), room, event);
             JSONObject data = obj("propNum", num);
-            Envelope.put(data, "start", r.intParam("start", 0) + num);
+            Envelope.put(data, "start", r.intParam("start", 0)); // this order's first count: the sender shows start+1..start+num and asks for the next from start+num
             Envelope.put(data, "accountBalance", (double) (balance - cost));
             return Envelope.ok(data);
         }

@@ -2,9 +2,17 @@ package com.cyvaza.havefun.hw;
 
 import static org.junit.Assert.assertEquals;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.cyvaza.common.live.hw.ui.R;
+import com.cyvaza.common.live.protocol.events.LiveEvent;
 import com.cyvaza.common.live.protocol.model.LiveUser;
 import com.cyvaza.common.live.sdk.panel.panels.gifts.LibGiftPanel;
 
@@ -25,13 +33,14 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.live.panel.select.PropSelectManager;
+import live.ui.sdk.LiveUISdk;
 import localapi.LocalApiServer;
 import localapi.handlers.RoomApi;
 
 /**
  * E2.1/E2.2 in the running room: the gift button of the room's bottom bar opens the gift panel
- * with the room's seated users as receivers (the owner first), and a send to one of them is paid
- * and reaches the room as its gift event; a user seated while the room is open (the IM seat change
+ * with the room's seated users as receivers (the owner first), and a send to one of them is paid,
+ * reaches the room as its gift event and shows once in the sender's room; a user seated while the room is open (the IM seat change
  * makes the room fetch its on-seat list again) is a receiver at the next opening.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +58,7 @@ public class RoomGiftPanelTest {
     public void app() throws Exception {
         host.app();
         PropSelectManager.getInstance().reset();
+        LiveUISdk.getCurrentInstance().getUserManager().setCurrentUid(RoomScreenTest.UID); // as the token refresh stores it
     }
 
     static List<String> uids(List<LiveUser> users) {
@@ -87,6 +97,28 @@ public class RoomGiftPanelTest {
             return false;
         });
         assertEquals(before - 1, RoomApi.balance(LocalApiServer.get().store(), RoomScreenTest.UID));
+        // the room shows the gift it sent once (x1), and not again when the server's copy comes through the IM
+        RoomScreenTest.await(() -> gifts(screen) == 1);
+        deliver(screen, last(RoomApi.events(LocalApiServer.get().store(), "5005")));
+        assertEquals(1, gifts(screen));
+        assertEquals("x1", ((TextView) screen.findViewById(R.id.live_ui_base_gift_item_animation_num)).getText().toString());
+    }
+
+    static JSONObject last(List<JSONObject> events) {
+        return events.get(events.size() - 1);
+    }
+
+    /** Hands a room event to the screen as the IM delivers it. */
+    static void deliver(WelroFenRoomActivityImpl screen, JSONObject event) {
+        LocalBroadcastManager.getInstance(screen).sendBroadcast(new Intent("com.cyvaza.common.live.im.msg_custom").putExtra("content", event.toString()));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The gift messages in the room's chat area. */
+    static int gifts(WelroFenRoomActivityImpl screen) {
+        int n = 0;
+        for (LiveEvent e : RoomScreenTest.presenter(screen).chatPresenter.dataSource.getItems()) if (e.getMsgType() == 1004) n++;
+        return n;
     }
 
     @Test
@@ -106,9 +138,7 @@ public class RoomGiftPanelTest {
         hug.setDoOutput(true);
         hug.getOutputStream().write(("roomId=5005&onUid=25000003&seatNo=4&token=" + URLEncoder.encode(owner.getString("shortToken"), "UTF-8")).getBytes("UTF-8"));
         assertEquals(1, new JSONObject(new String(hug.getInputStream().readAllBytes(), "UTF-8")).getInt("retcode"));
-        List<JSONObject> events = RoomApi.events(LocalApiServer.get().store(), "5005");
-        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(screen).sendBroadcast( // as the IM delivers it
-                new android.content.Intent("com.cyvaza.common.live.im.msg_custom").putExtra("content", events.get(events.size() - 1).toString()));
+        deliver(screen, last(RoomApi.events(LocalApiServer.get().store(), "5005")));
         RoomScreenTest.await(() -> app.live.room.info.LiveRoomInfoManager.getInstance().findUserById("25000003") != null);
         screen.findViewById(R.id.hw_live_ui_trigger_gift).performClick();
         LibGiftPanel again = RoomPartsTest.find(screen.getWindow().getDecorView(), LibGiftPanel.class);
