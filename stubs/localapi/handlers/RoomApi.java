@@ -589,6 +589,24 @@ public class RoomApi implements ApiHandler {
         return Envelope.ok(obj("props", props));
     }
 
+    /** The room's gift event (1004) of a send or a bag use. */
+    private static void emitGift(ApiRequest r, Room room, String uid, Object[] gift, int num, String[] receivers) {
+        JSONObject event = obj("msgType", 1004);
+        JSONObject giftJson = obj("giftId", String.valueOf(gift[0]));
+        Envelope.put(giftJson, "giftName", gift[1]);
+        Envelope.put(event, "gift", giftJson);
+        Envelope.put(event, "num", num);
+        Envelope.put(event, "start", r.intParam("start", 0));
+        Envelope.put(event, "whole", r.param("whole", "0"));
+        Envelope.put(event, "giftSUser", user(r.store(), room, uid));
+        JSONArray to = new JSONArray();
+        for (String t : receivers) to.put(user(r.store(), room, t));
+        Envelope.put(event, "giftRUser", to);
+        // the sender's room shows the gift it built itself (GiftQueueSender, BagGiftSender), so not this one
+        Envelope.put(event, "excludeUsers", new JSONArray().put(obj("uid", uid)));
+        emit(r.store(), room, event);
+    }
+
     static Object[] gift(int propId) {
         for (Object[] g : GIFTS) if (((Integer) g[0]) == propId) return g;
         return null;
@@ -618,20 +636,7 @@ public class RoomApi implements ApiHandler {
                 long add = (long) num * (Integer) gift[2];
                 room.points.put(to, (room.points.containsKey(to) ? room.points.get(to) : 0) + add);
             }
-            JSONObject event = obj("msgType", 1004);
-            JSONObject giftJson = obj("giftId", String.valueOf(gift[0]));
-            Envelope.put(giftJson, "giftName", gift[1]);
-            Envelope.put(event, "gift", giftJson);
-            Envelope.put(event, "num", num);
-            Envelope.put(event, "start", r.intParam("start", 0));
-            Envelope.put(event, "whole", r.param("whole", "0"));
-            Envelope.put(event, "giftSUser", user(r.store(), room, uid));
-            JSONArray to = new JSONArray();
-            for (String t : receivers) to.put(user(r.store(), room, t));
-            Envelope.put(event, "giftRUser", to);
-            // the sender's room shows the gift it built itself (GiftQueueSender), so not this one
-            Envelope.put(event, "excludeUsers", new JSONArray().put(obj("uid", uid)));
-            emit(r.store(), room, event);
+            emitGift(r, room, uid, gift, num, receivers);
             JSONObject data = obj("propNum", num);
             Envelope.put(data, "start", r.intParam("start", 0)); // this order's first count: the sender shows start+1..start+num and asks for the next from start+num
             Envelope.put(data, "accountBalance", (double) (balance - cost));
@@ -667,7 +672,7 @@ public class RoomApi implements ApiHandler {
         return Envelope.ok(obj("bags", bags));
     }
 
-    /** Uses one bag item per receiver; refused when the bag holds fewer. */
+    /** Uses one bag item per receiver (a gift event to the room); refused when the bag holds fewer. */
     JSONObject consumeBag(ApiRequest r) {
         String uid = r.uid();
         Room room = room(r);
@@ -682,6 +687,7 @@ public class RoomApi implements ApiHandler {
             Object[] g = gift(Integer.parseInt(propId));
             for (String to : receivers)
                 room.points.put(to, (room.points.containsKey(to) ? room.points.get(to) : 0) + (g == null ? 0 : (Integer) g[2]));
+            if (g != null) emitGift(r, room, uid, g, 1, receivers);
         }
         return Envelope.ok(new JSONObject());
     }

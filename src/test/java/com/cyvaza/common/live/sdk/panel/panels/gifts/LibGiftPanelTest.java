@@ -193,6 +193,8 @@ public class LibGiftPanelTest {
         waitFor(() -> !room.events.isEmpty());
         assertEquals(before - 1, rose.getCount());
         assertEquals(Integer.valueOf(before - 1), RoomApi.bagOf(LocalApiServer.get().store(), ME).get("101"));
+        List<org.json.JSONObject> events = RoomApi.events(LocalApiServer.get().store(), ROOM); // the room's others see it
+        assertEquals("101", events.get(events.size() - 1).getJSONObject("gift").getString("giftId"));
     }
 
     @Test
