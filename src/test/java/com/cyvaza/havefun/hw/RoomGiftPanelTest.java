@@ -1,0 +1,148 @@
+package com.cyvaza.havefun.hw;
+
+import static org.junit.Assert.assertEquals;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.cyvaza.common.live.hw.ui.R;
+import com.cyvaza.common.live.protocol.events.LiveEvent;
+import com.cyvaza.common.live.protocol.model.LiveUser;
+import com.cyvaza.common.live.sdk.panel.panels.gifts.LibGiftPanel;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import app.live.panel.select.PropSelectManager;
+import live.ui.sdk.LiveUISdk;
+import localapi.LocalApiServer;
+import localapi.handlers.RoomApi;
+
+/**
+ * E2.1/E2.2 in the running room: the gift button of the room's bottom bar opens the gift panel
+ * with the room's seated users as receivers (the owner first), and a send to one of them is paid,
+ * reaches the room as its gift event and shows once in the sender's room; a user seated while the room is open (the IM seat change
+ * makes the room fetch its on-seat list again) is a receiver at the next opening.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class RoomGiftPanelTest {
+
+    final RoomScreenTest host = new RoomScreenTest();
+
+    @BeforeClass
+    public static void server() {
+        LocalApiServer.start();
+    }
+
+    @Before
+    public void app() throws Exception {
+        host.app();
+        PropSelectManager.getInstance().reset();
+        LiveUISdk.getCurrentInstance().getUserManager().setCurrentUid(RoomScreenTest.UID); // as the token refresh stores it
+    }
+
+    static List<String> uids(List<LiveUser> users) {
+        List<String> uids = new ArrayList<>();
+        for (LiveUser user : users) uids.add(user.getUserId());
+        return uids;
+    }
+
+    static List<String> uids(JSONArray users) {
+        List<String> uids = new ArrayList<>();
+        for (int i = 0; i < users.length(); i++) uids.add(users.optJSONObject(i).optString("uid"));
+        return uids;
+    }
+
+    @Test
+    public void bottomBarGiftButtonSendsToASeatedUser() throws Exception {
+        RoomApi.Room room = RoomScreenTest.room("5005");
+        Arrays.fill(room.seatUid, null);
+        room.seatUid[0] = "9005"; // the owner
+        room.seatUid[2] = "25000002";
+        LocalApiServer.get().store().user("25000002").put("nickName", "小二");
+        WelroFenRoomActivityImpl screen = host.open("5005");
+        long before = RoomApi.balance(LocalApiServer.get().store(), RoomScreenTest.UID);
+
+        screen.findViewById(R.id.hw_live_ui_trigger_gift).performClick();
+        LibGiftPanel panel = RoomPartsTest.find(screen.getWindow().getDecorView(), LibGiftPanel.class);
+        RoomScreenTest.await(() -> panel.receiverAdapter.getItemCount() == 2 && PropSelectManager.getInstance().getItemCount() > 0);
+        assertEquals(Arrays.asList("9005", "25000002"), uids(panel.receiverAdapter.getReceivers()));
+
+        panel.receiverAdapter.getReceivers().get(0).setChecked(false); // the owner, picked first
+        panel.receiverAdapter.getReceivers().get(1).setSelected(true);
+        panel.donateButton.performClick(); // the first gift, a rose (1)
+        RoomScreenTest.await(() -> {
+            for (JSONObject e : RoomApi.events(LocalApiServer.get().store(), "5005"))
+                if (e.optInt("msgType") == 1004) return uids(e.getJSONArray("giftRUser")).equals(Arrays.asList("25000002"));
+            return false;
+        });
+        assertEquals(before - 1, RoomApi.balance(LocalApiServer.get().store(), RoomScreenTest.UID));
+        // the room shows the gift it sent once (x1), and not again when the server's copy comes through the IM
+        RoomScreenTest.await(() -> gifts(screen) == 1);
+        deliver(screen, last(RoomApi.events(LocalApiServer.get().store(), "5005")));
+        assertEquals(1, gifts(screen));
+        assertEquals("x1", ((TextView) screen.findViewById(R.id.live_ui_base_gift_item_animation_num)).getText().toString());
+    }
+
+    static JSONObject last(List<JSONObject> events) {
+        return events.get(events.size() - 1);
+    }
+
+    /** Hands a room event to the screen as the IM delivers it. */
+    static void deliver(WelroFenRoomActivityImpl screen, JSONObject event) {
+        LocalBroadcastManager.getInstance(screen).sendBroadcast(new Intent("com.cyvaza.common.live.im.msg_custom").putExtra("content", event.toString()));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The gift messages in the room's chat area. */
+    static int gifts(WelroFenRoomActivityImpl screen) {
+        int n = 0;
+        for (LiveEvent e : RoomScreenTest.presenter(screen).chatPresenter.dataSource.getItems()) if (e.getMsgType() == 1004) n++;
+        return n;
+    }
+
+    @Test
+    public void aUserSeatedWhileInTheRoomIsAReceiverAtTheNextOpening() throws Exception {
+        RoomApi.Room room = RoomScreenTest.room("5005");
+        Arrays.fill(room.seatUid, null);
+        room.seatUid[0] = "9005";
+        WelroFenRoomActivityImpl screen = host.open("5005");
+        screen.findViewById(R.id.hw_live_ui_trigger_gift).performClick();
+        LibGiftPanel panel = RoomPartsTest.find(screen.getWindow().getDecorView(), LibGiftPanel.class);
+        RoomScreenTest.await(() -> panel.receiverAdapter.getItemCount() == 1);
+        panel.dismissPanel();
+
+        room.members.add("25000003"); // in the room; the owner hugs them onto seat 4
+        JSONObject owner = LocalApiServer.get().store().issueTokens("9005");
+        HttpURLConnection hug = (HttpURLConnection) new URL(LocalApiServer.get().host() + "/hwroom/api/room/hug_on_pusher").openConnection();
+        hug.setDoOutput(true);
+        hug.getOutputStream().write(("roomId=5005&onUid=25000003&seatNo=4&token=" + URLEncoder.encode(owner.getString("shortToken"), "UTF-8")).getBytes("UTF-8"));
+        assertEquals(1, new JSONObject(new String(hug.getInputStream().readAllBytes(), "UTF-8")).getInt("retcode"));
+        deliver(screen, last(RoomApi.events(LocalApiServer.get().store(), "5005")));
+        RoomScreenTest.await(() -> app.live.room.info.LiveRoomInfoManager.getInstance().findUserById("25000003") != null);
+        screen.findViewById(R.id.hw_live_ui_trigger_gift).performClick();
+        LibGiftPanel again = RoomPartsTest.find(screen.getWindow().getDecorView(), LibGiftPanel.class);
+        RoomScreenTest.await(() -> again.receiverAdapter.getItemCount() == 2);
+        assertEquals(Arrays.asList("9005", "25000003"), uids(again.receiverAdapter.getReceivers()));
+    }
+}
