@@ -56,7 +56,8 @@ public class SquareChatActivityTest {
     static void waitFor(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 100 && !done.call(); i++) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+            // the screen's list runs its updates one after another, 64 ms apart: let that time pass too
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
         }
     }
 
@@ -90,10 +91,11 @@ public class SquareChatActivityTest {
 
         // another user's square message reaches the open screen through the square's IM group
         String other = LocalApiServer.get().store().issueTokens(LocalApiServer.get().store().newUid()).getString("shortToken");
+        int shown = square.getMessageManager().getItemCount(); // the square's history (other tests' messages) and ours
         post("/hwroom/api/square/send", "token=" + other + "&roomUid=" + ChatApi.SQUARE_ROOM_UID + "&type=1&trans=t2&content=hi");
-        waitFor(() -> square.getMessageManager().getItemCount() == 2);
-        assertEquals(2, square.getMessageManager().getItemCount());
-        assertTrue(square.getMessageManager().getItem(1).isReceived());
+        waitFor(() -> square.getMessageManager().getItemCount() == shown + 1);
+        assertEquals(shown + 1, square.getMessageManager().getItemCount());
+        assertTrue(square.getMessageManager().getItem(shown).isReceived());
     }
 
     static void post(String path, String body) throws Exception {
