@@ -27,6 +27,7 @@ public class ChatTestLogin {
         FrameworkConfig.getInstance().setApplication(app);
         FrameworkConfig.getInstance().registerConfig(new RequestConfig().setRetryCount(0));
         FrameworkConfig.getInstance().init();
+        TokenManager.instance = null; // as at a start: no token refresh of an earlier test under way, no request held for it
         TokenPresenter refresher = new TokenRefresher();
         refresher.setActive(true);
         TokenManager.getInstance().setPresenter(refresher);

@@ -7,6 +7,7 @@ import android.app.Application;
 
 import app.core.token.TokenManager;
 import app.framework.FrameworkConfig;
+import app.core.token.TokenStore;
 import app.kv.MmkvStore;
 import app.live.util.LiveDownloader;
 import app.live.util.Md5Hasher;
@@ -44,6 +45,7 @@ public class GiftFileDownloadTest {
         Application app = RuntimeEnvironment.getApplication();
         MageApplication.instance = app;
         MmkvStore.initialize(app);
+        TokenStore.clearAll(); // no user: an earlier test's token (one the server does not know) would hold the download for a refresh
         TokenManager.getInstance().setPresenter(new TokenRefresher()); // as HWApplication.initComponents
         FrameworkConfig.getInstance().setApplication(app);
         FrameworkConfig.getInstance().registerConfig(new RequestConfig().setRetryCount(0));
