@@ -11,6 +11,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import app.events.TimEngine;
+import app.live.util.LiveDownloader;
 import okhttp3.Dispatcher;
 
 /**
@@ -26,6 +27,9 @@ public class ServerFirst implements TestEnvironmentLifecyclePlugin {
     @Override
     public void onSetupApplicationState() {
         LocalApiServer.start();
+        // the app's start appends a time to the download suffix: a new process starts from the plain one
+        // (kept across the tests of a sandbox, the temp file names grow past what a file system takes)
+        LiveDownloader.suffix = ".suffix";
         if (Looper.getMainLooper() == null) return; // first test of its sandbox: nothing ran yet
         try {
             if (TimEngine.instance != null) {
