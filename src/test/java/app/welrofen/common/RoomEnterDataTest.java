@@ -112,6 +112,8 @@ public class RoomEnterDataTest {
         JSONObject wrong = post("hwroom/api/room/into", "roomId=5004&password=9999&token=" + guestToken);
         assertEquals("1", wrong.getJSONObject("data").getString("mode"));
         assertEquals(1, post("hwroom/api/room/into", "roomId=5004&password=1234&token=" + guestToken).getInt("retCode"));
+        // the owner unlocks it again: the server is shared by the later tests
+        assertEquals(1, post("hwroom/api/room/password", "roomId=5004&type=0&token=" + owner).getInt("retCode"));
     }
 
     @Test
