@@ -248,12 +248,13 @@ public class RoomApi implements ApiHandler {
         JSONObject event = obj("msgType", 1001);
         JSONObject entrant = user(store, room, uid);
         Envelope.put(event, "entrant", entrant);
-        Envelope.put(event, "enterContent", "进入了房间");
         // the entrance banner (showType 1: the banner style) with its rich text: name, then the enter text
         Envelope.put(event, "showType", 1);
         JSONArray content = new JSONArray();
         content.put(Envelope.put(Envelope.put(obj("type", 1), "text", entrant.optString("nickName")), "color", "#FFE066"));
         content.put(Envelope.put(Envelope.put(obj("type", 1), "text", "进入了房间"), "color", "#FFFFFF"));
+        // the chat area's enter line reads enterContent as rich text (a JSON array) too
+        Envelope.put(event, "enterContent", content.toString());
         Envelope.put(event, "showObject", obj("content", content));
         Envelope.put(event, "viewerCount", room.members.size());
         return event;
