@@ -3,8 +3,8 @@ package localapi.handlers;
 // Part of the local API server stand-in: voice rooms. The rooms are the ones the home tab lists
 // (HomeApi.ROOMS); this keeps what happens in them: who is in, the 8 seats, applications,
 // mutes, managers, blacklist, password, notice, the gifts sent (balance, bag, room points) and the
-// room events the app decodes (enter 1001, text 1000, gift 1004, seat expression 1032, seat list
-// change 1009), kept per room in events(roomId) for the IM stand-in to deliver.
+// room events the app decodes (enter 1001, text 1000, gift 1004 with the receivers' love points
+// 1024, seat expression 1032, seat list change 1009), kept per room in events(roomId) for the IM stand-in to deliver.
 
 import localapi.ApiHandler;
 import localapi.ApiRequest;
@@ -604,6 +604,12 @@ public class RoomApi implements ApiHandler {
         Envelope.put(event, "giftRUser", to);
         // the sender's room shows the gift it built itself (GiftQueueSender, BagGiftSender), so not this one
         Envelope.put(event, "excludeUsers", new JSONArray().put(obj("uid", uid)));
+        for (String t : receivers) { // first each receiver's love points in the room (the seat's fans score)
+            JSONObject score = obj("msgType", 1024);
+            Envelope.put(score, "anchor", user(r.store(), room, t));
+            Envelope.put(score, "total", room.points.containsKey(t) ? room.points.get(t) : 0);
+            emit(r.store(), room, score);
+        }
         emit(r.store(), room, event);
     }
 

@@ -40,7 +40,8 @@ import localapi.handlers.RoomApi;
 /**
  * E2.1/E2.2 in the running room: the gift button of the room's bottom bar opens the gift panel
  * with the room's seated users as receivers (the owner first), and a send to one of them is paid,
- * reaches the room as its gift event and shows once in the sender's room; a user seated while the room is open (the IM seat change
+ * reaches the room as its gift event, shows once in the sender's room and as the receiver's love
+ * points on their seat (which the owner's clear puts back to 0); a user seated while the room is open (the IM seat change
  * makes the room fetch its on-seat list again) is a receiver at the next opening.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +80,7 @@ public class RoomGiftPanelTest {
         Arrays.fill(room.seatUid, null);
         room.seatUid[0] = "9005"; // the owner
         room.seatUid[2] = "25000002";
+        room.points.clear();
         LocalApiServer.get().store().user("25000002").put("nickName", "小二");
         WelroFenRoomActivityImpl screen = host.open("5005");
         long before = RoomApi.balance(LocalApiServer.get().store(), RoomScreenTest.UID);
@@ -90,18 +92,45 @@ public class RoomGiftPanelTest {
 
         panel.receiverAdapter.getReceivers().get(0).setChecked(false); // the owner, picked first
         panel.receiverAdapter.getReceivers().get(1).setSelected(true);
+        int seen = RoomApi.events(LocalApiServer.get().store(), "5005").size();
         panel.donateButton.performClick(); // the first gift, a rose (1)
-        RoomScreenTest.await(() -> {
-            for (JSONObject e : RoomApi.events(LocalApiServer.get().store(), "5005"))
-                if (e.optInt("msgType") == 1004) return uids(e.getJSONArray("giftRUser")).equals(Arrays.asList("25000002"));
-            return false;
-        });
+        RoomScreenTest.await(() -> RoomApi.events(LocalApiServer.get().store(), "5005").size() >= seen + 2); // 1024, 1004
+        List<JSONObject> sent = new ArrayList<>(RoomApi.events(LocalApiServer.get().store(), "5005").subList(seen, seen + 2));
+        assertEquals(Arrays.asList("25000002"), uids(sent.get(1).getJSONArray("giftRUser")));
         assertEquals(before - 1, RoomApi.balance(LocalApiServer.get().store(), RoomScreenTest.UID));
-        // the room shows the gift it sent once (x1), and not again when the server's copy comes through the IM
+        // the room shows the gift it sent once (x1), not again when the server's copy comes through
+        // the IM; the receiver's seat shows the love points
         RoomScreenTest.await(() -> gifts(screen) == 1);
-        deliver(screen, last(RoomApi.events(LocalApiServer.get().store(), "5005")));
+        for (JSONObject e : sent) deliver(screen, e);
         assertEquals(1, gifts(screen));
         assertEquals("x1", ((TextView) screen.findViewById(R.id.live_ui_base_gift_item_animation_num)).getText().toString());
+        assertEquals("1", price(screen, 2));
+    }
+
+    @Test
+    public void seatsShowLovePointsUntilTheOwnerClearsThem() throws Exception {
+        RoomApi.Room room = RoomScreenTest.room("5005");
+        Arrays.fill(room.seatUid, null);
+        room.seatUid[3] = "25000005";
+        room.points.put("25000005", 5L);
+        WelroFenRoomActivityImpl screen = host.open("5005");
+        assertEquals("5", price(screen, 3));
+        post("/hwuser/api/points/clear_room_temp_points", "room_uid=9005&uids=25000005", "9005");
+        deliver(screen, last(RoomApi.events(LocalApiServer.get().store(), "5005")));
+        assertEquals("0", price(screen, 3));
+    }
+
+    static String price(WelroFenRoomActivityImpl screen, int seat) {
+        return RoomScreenTest.presenter(screen).seatPresenter.seatLayout.getSeatByIndex(seat).priceNum.getText().toString();
+    }
+
+    /** A request of uid to the server, answered ok. */
+    static void post(String path, String form, String uid) throws Exception {
+        String token = LocalApiServer.get().store().issueTokens(uid).getString("shortToken");
+        HttpURLConnection c = (HttpURLConnection) new URL(LocalApiServer.get().host() + path).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write((form + "&token=" + URLEncoder.encode(token, "UTF-8")).getBytes("UTF-8"));
+        assertEquals(1, new JSONObject(new String(c.getInputStream().readAllBytes(), "UTF-8")).getInt("retcode"));
     }
 
     static JSONObject last(List<JSONObject> events) {
@@ -133,11 +162,7 @@ public class RoomGiftPanelTest {
         panel.dismissPanel();
 
         room.members.add("25000003"); // in the room; the owner hugs them onto seat 4
-        JSONObject owner = LocalApiServer.get().store().issueTokens("9005");
-        HttpURLConnection hug = (HttpURLConnection) new URL(LocalApiServer.get().host() + "/hwroom/api/room/hug_on_pusher").openConnection();
-        hug.setDoOutput(true);
-        hug.getOutputStream().write(("roomId=5005&onUid=25000003&seatNo=4&token=" + URLEncoder.encode(owner.getString("shortToken"), "UTF-8")).getBytes("UTF-8"));
-        assertEquals(1, new JSONObject(new String(hug.getInputStream().readAllBytes(), "UTF-8")).getInt("retcode"));
+        post("/hwroom/api/room/hug_on_pusher", "roomId=5005&onUid=25000003&seatNo=4", "9005");
         deliver(screen, last(RoomApi.events(LocalApiServer.get().store(), "5005")));
         RoomScreenTest.await(() -> app.live.room.info.LiveRoomInfoManager.getInstance().findUserById("25000003") != null);
         screen.findViewById(R.id.hw_live_ui_trigger_gift).performClick();

@@ -862,7 +862,6 @@ public class LiveUser implements Serializable {
     public int userStatus;
     public int isBlacklistUser;
     public int seatNo;
-    public String points;
     public String constellation;
     public int isFollow;
     public int isBlack;
@@ -956,12 +955,16 @@ public class LiveUser implements Serializable {
         this.seatNo = seatNo;
     }
 
+    /**
+     * The user's love points in the room: the seat shows them as its fans score (events 1024 and
+     * 4004 set the same value).
+     */
     public String getPoints() {
-        return points;
+        return getFansScore();
     }
 
     public void setPoints(String points) {
-        this.points = points;
+        setFansScore(points);
     }
 
     public String getConstellation() {
