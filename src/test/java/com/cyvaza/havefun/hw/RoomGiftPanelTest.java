@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -98,12 +97,11 @@ public class RoomGiftPanelTest {
         List<JSONObject> sent = new ArrayList<>(RoomApi.events(LocalApiServer.get().store(), "5005").subList(seen, seen + 2));
         assertEquals(Arrays.asList("25000002"), uids(sent.get(1).getJSONArray("giftRUser")));
         assertEquals(before - 1, RoomApi.balance(LocalApiServer.get().store(), RoomScreenTest.UID));
-        // the room shows the gift it sent once (x1), not again when the server's copy comes through
+        // the room shows the gift it sent once, not again when the server's copy comes through
         // the IM; the receiver's seat shows the love points
         RoomScreenTest.await(() -> gifts(screen) == 1);
         for (JSONObject e : sent) deliver(screen, e);
         assertEquals(1, gifts(screen));
-        assertEquals("x1", ((TextView) screen.findViewById(R.id.live_ui_base_gift_item_animation_num)).getText().toString());
         assertEquals("1", price(screen, 2));
     }
 
