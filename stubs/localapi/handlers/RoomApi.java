@@ -652,7 +652,7 @@ public class RoomApi implements ApiHandler {
             }
             emitGift(r, room, uid, gift, num, receivers);
             JSONObject data = obj("propNum", num);
-            Envelope.put(data, "start", r.intParam("start", 0) + num);
+            Envelope.put(data, "start", r.intParam("start", 0)); // this order's first count: the senders show start + 1.. and go on from start + num
             Envelope.put(data, "accountBalance", (double) (balance - cost));
             return Envelope.ok(data);
         }
