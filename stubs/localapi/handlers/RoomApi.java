@@ -3,8 +3,8 @@ package localapi.handlers;
 // Part of the local API server stand-in: voice rooms. The rooms are the ones the home tab lists
 // (HomeApi.ROOMS); this keeps what happens in them: who is in, the 8 seats, applications,
 // mutes, managers, blacklist, password, notice, the gifts sent (balance, bag, room points) and the
-// room events the app decodes (enter 1001, text 1000, gift 1004, seat expression 1032, seat list
-// change 1009), kept per room in events(roomId) for the IM stand-in to deliver.
+// room events the app decodes (enter 1001, text 1000, gift 1004 with the receivers' love points
+// 1024, seat expression 1032, seat list change 1009), kept per room in events(roomId) for the IM stand-in to deliver.
 
 import localapi.ApiHandler;
 import localapi.ApiRequest;
@@ -248,12 +248,13 @@ public class RoomApi implements ApiHandler {
         JSONObject event = obj("msgType", 1001);
         JSONObject entrant = user(store, room, uid);
         Envelope.put(event, "entrant", entrant);
-        Envelope.put(event, "enterContent", "进入了房间");
         // the entrance banner (showType 1: the banner style) with its rich text: name, then the enter text
         Envelope.put(event, "showType", 1);
         JSONArray content = new JSONArray();
         content.put(Envelope.put(Envelope.put(obj("type", 1), "text", entrant.optString("nickName")), "color", "#FFE066"));
         content.put(Envelope.put(Envelope.put(obj("type", 1), "text", "进入了房间"), "color", "#FFFFFF"));
+        // the chat area's enter line reads enterContent as rich text (a JSON array) too
+        Envelope.put(event, "enterContent", content.toString());
         Envelope.put(event, "showObject", obj("content", content));
         Envelope.put(event, "viewerCount", room.members.size());
         return event;
@@ -611,6 +612,12 @@ public class RoomApi implements ApiHandler {
         Envelope.put(event, "giftRUser", to);
         // the sender's room shows the gift it built itself (GiftQueueSender, BagGiftSender), so not this one
         Envelope.put(event, "excludeUsers", new JSONArray().put(obj("uid", uid)));
+        for (String t : receivers) { // first each receiver's love points in the room (the seat's fans score)
+            JSONObject score = obj("msgType", 1024);
+            Envelope.put(score, "anchor", user(r.store(), room, t));
+            Envelope.put(score, "total", room.points.containsKey(t) ? room.points.get(t) : 0);
+            emit(r.store(), room, score);
+        }
         emit(r.store(), room, event);
     }
 
@@ -645,7 +652,7 @@ public class RoomApi implements ApiHandler {
             }
             emitGift(r, room, uid, gift, num, receivers);
             JSONObject data = obj("propNum", num);
-            Envelope.put(data, "start", r.intParam("start", 0)); // this order's first count: the sender shows start+1..start+num and asks for the next from start+num
+            Envelope.put(data, "start", r.intParam("start", 0)); // this order's first count: the senders show start + 1.. and go on from start + num
             Envelope.put(data, "accountBalance", (double) (balance - cost));
             return Envelope.ok(data);
         }
