@@ -70,7 +70,8 @@ public class StarlightChallengeTest {
         assertEquals(2728, StarlightApi.starlight(LocalApiServer.get().store(), "5008"));
 
         WelroFenRoomActivityImpl screen = host.open("5008");
-        RoomScreenTest.await(() -> screen.findViewById(R.id.hw_live_room_header_starlight_activity_container).getVisibility() == View.VISIBLE);
+        RoomScreenTest.await(() -> screen.findViewById(R.id.hw_live_room_header_starlight_activity_container).getVisibility() == View.VISIBLE
+                && lit(screen) == 2);
         assertEquals(2, lit(screen));
     }
 }
