@@ -1,6 +1,8 @@
 package com.cyvaza.havefun.message.gift;
 
 import static org.junit.Assert.assertEquals;
+import static com.cyvaza.common.live.sdk.panel.panels.gifts.LibGiftPanelTest.user;
+import static com.cyvaza.common.live.sdk.panel.panels.gifts.LibGiftPanelTest.waitFor;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -20,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.core.token.TokenStore;
 import app.gift.send.GiftSender;
@@ -83,21 +84,6 @@ public class LibMessageGiftPanelTest {
         waitFor(() -> PropSelectManager.getInstance().getItemCount() > 0
                 && GiftSelectManager.getInstance().getItemCount() > 0
                 && LiveGiftManager.getInstance().getBalanceProvider().getLastBalance() >= 0);
-    }
-
-    static LiveUser user(String uid) {
-        LiveUser u = new LiveUser();
-        u.setUserId(uid);
-        u.setNickName("u" + uid);
-        return u;
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Shows the panel and waits for the bag and balance it reloads on show. */

@@ -127,15 +127,15 @@ public class LibGiftPanelTest {
                 && LiveRoomManager.getInstance().getBalanceProvider().getLastBalance() >= 0);
     }
 
-    static LiveUser user(String uid) {
+    public static LiveUser user(String uid) {
         LiveUser u = new LiveUser();
         u.setUserId(uid);
         u.setNickName("u" + uid);
         return u;
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
