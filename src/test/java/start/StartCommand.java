@@ -25,7 +25,6 @@ import java.util.List;
 
 import org.junit.Assume;
 import org.junit.BeforeClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,14 +54,7 @@ public class StartCommand {
     private Object answeredPermissions;
     private boolean stopped;
 
-    /** The app's API server (stubs/localapi) comes up first, so ApiUrls points at it (unless -Dhavefun.host names one). */
-    @BeforeClass
-    public static void startApiServer() {
-        if (System.getProperty("start") != null && System.getProperty("havefun.host") == null)
-            localapi.LocalApiServer.start();
-    }
-
-    /** What the app needs from stubs/ first: the local API server, unless -Dhavefun.host names another. */
+    /** What the app needs from stubs/ first: the local API server (so ApiUrls points at it), unless -Dhavefun.host names another. */
     @BeforeClass
     public static void localServer() {
         if (System.getProperty("start") != null && System.getProperty("havefun.host") == null)
@@ -158,15 +150,24 @@ public class StartCommand {
     }
 
     private static boolean isAction(String s) {
-        return s.startsWith("tap:") || s.startsWith("type:") || s.equals("back") || s.equals("grant") || s.equals("deny");
+        return s.startsWith("tap:") || s.startsWith("press:") || s.startsWith("type:") || s.equals("back")
+                || s.equals("grant") || s.equals("deny");
     }
 
     private void act(String action) {
         Activity a = top();
         if (a == null) return;
+        List<View> layers = layers(a);
+        View layer = layers.get(layers.size() - 1); // the window on top (a dialog or popup over the screen) takes the step
         if (action.equals("back")) {
-            a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-            a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK), up = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
+            if (layer == a.getWindow().getDecorView()) {
+                a.dispatchKeyEvent(down);
+                a.dispatchKeyEvent(up);
+            } else {
+                layer.dispatchKeyEvent(down);
+                layer.dispatchKeyEvent(up);
+            }
         } else if (action.equals("grant") || action.equals("deny")) {
             ShadowActivity.PermissionsRequest req = shadowOf(a).getLastRequestedPermission();
             if (req == null || req == answeredPermissions) {
@@ -186,16 +187,112 @@ public class StartCommand {
                 text = what.substring(what.indexOf('=') + 1);
                 what = what.substring(0, what.indexOf('='));
             }
-            View root = dialogOrDecor(a);
-            View v = find(root, what);
-            if (v == null) {
-                out.println("   (no view " + what + ")");
-            } else if (text != null) {
+            int nth = 1;
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("(.+)#(\\d+)").matcher(what);
+            if (m.matches()) {
+                what = m.group(1);
+                nth = Integer.parseInt(m.group(2));
+            }
+            List<View> seen = new ArrayList<>(), shown = new ArrayList<>();
+            matches(layer, what, seen, shown);
+            List<View> found = seen.size() >= nth ? seen : shown;
+            if (found.size() < nth) {
+                out.println("   (no view " + what + (nth > 1 ? " #" + nth : "") + (layers.size() > 1 ? " in the window on top)" : ")"));
+                return;
+            }
+            View v = found.get(nth - 1);
+            if (found == shown) out.println("   (" + what + " is not on screen: " + v.getWidth() + "x" + v.getHeight() + ")");
+            if (text != null) {
                 ((EditText) v).setText(text);
+            } else if (action.startsWith("press:")) {
+                View p = v;
+                while (p != null && !p.isLongClickable()) p = p.getParent() instanceof View ? (View) p.getParent() : null;
+                if (p != null) p.performLongClick(); else v.performLongClick(); // an item of a list: its long-click listener
             } else {
-                v.performClick();
+                tap(v);
             }
         }
+    }
+
+    /** A touch on v reaches the nearest clickable view at or above it (an item of a list: the list's item click). */
+    private void tap(View v) {
+        View child = v;
+        for (View p = v; p != null; child = p, p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            if (p instanceof android.widget.AdapterView && p != v) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) p;
+                int pos = list.getPositionForView(child);
+                if (pos >= 0) list.performItemClick(child, pos, list.getItemIdAtPosition(pos));
+                return;
+            }
+            if (p.isClickable() || p.hasOnClickListeners()) {
+                if (p.isEnabled()) p.performClick(); else out.println("   (" + idName(p) + "is disabled)");
+                return;
+            }
+        }
+        out.println("   (nothing clickable there)");
+    }
+
+    /** Views whose id or text is what, in drawing order: those on screen, and all shown ones. */
+    private void matches(View v, String what, List<View> seen, List<View> shown) {
+        if (!v.isShown()) return;
+        if (idName(v).equals("[" + what + "] ") || v instanceof TextView && ((TextView) v).getText().toString().trim().equals(what)) {
+            shown.add(v);
+            if (onScreen(v)) seen.add(v);
+        }
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) matches(((ViewGroup) v).getChildAt(i), what, seen, shown);
+    }
+
+    /**
+     * Whether the user sees v: laid out with a size, inside its window (not scrolled or clipped out) and not
+     * under a later drawn sibling (of it or of a parent) with a background that covers it.
+     */
+    private static boolean onScreen(View v) {
+        android.graphics.Rect r = new android.graphics.Rect();
+        if (!v.isShown() || v.getWidth() <= 0 || v.getHeight() <= 0 || !v.getGlobalVisibleRect(r) || r.isEmpty()) return false;
+        View child = v;
+        for (android.view.ViewParent p = v.getParent(); p instanceof ViewGroup; child = (View) p, p = p.getParent()) {
+            ViewGroup g = (ViewGroup) p;
+            for (int i = g.indexOfChild(child) + 1; i < g.getChildCount(); i++) {
+                View s = g.getChildAt(i);
+                android.graphics.Rect sr = new android.graphics.Rect();
+                if (s.isShown() && s.getAlpha() == 1f && opaque(s.getBackground()) && s.getGlobalVisibleRect(sr) && sr.contains(r)) return false;
+            }
+        }
+        return true;
+    }
+
+    private static boolean opaque(android.graphics.drawable.Drawable d) {
+        if (d == null) return false;
+        if (d instanceof android.graphics.drawable.ColorDrawable) return ((android.graphics.drawable.ColorDrawable) d).getAlpha() == 255;
+        return d.getOpacity() == android.graphics.PixelFormat.OPAQUE;
+    }
+
+    /** The windows of the activity in drawing order: its own, then the dialogs and popups over it. */
+    @SuppressWarnings("unchecked")
+    private List<View> layers(Activity a) {
+        List<View> layers = new ArrayList<>();
+        View decor = a.getWindow().getDecorView();
+        layers.add(decor);
+        try {
+            Class<?> g = Class.forName("android.view.WindowManagerGlobal");
+            Object global = g.getMethod("getInstance").invoke(null);
+            java.lang.reflect.Field f = g.getDeclaredField("mViews");
+            f.setAccessible(true);
+            for (View v : new ArrayList<>((List<View>) f.get(global)))
+                if (v != decor && v.isAttachedToWindow() && v.getVisibility() == View.VISIBLE && activityOf(v.getContext()) == a)
+                    layers.add(v);
+        } catch (ReflectiveOperationException e) {
+            Dialog d = ShadowDialog.getLatestDialog();
+            if (d != null && d.isShowing()) layers.add(d.getWindow().getDecorView());
+        }
+        return layers;
+    }
+
+    private static Activity activityOf(android.content.Context c) {
+        while (c instanceof android.content.ContextWrapper && !(c instanceof Activity))
+            c = ((android.content.ContextWrapper) c).getBaseContext();
+        return c instanceof Activity ? (Activity) c : null;
     }
 
     /** Starts what the app started, pops finished screens, until nothing moves; then prints the top screen. */
@@ -247,21 +344,76 @@ public class StartCommand {
             return;
         }
         out.println("== Screen: " + a.getClass().getName());
-        texts(a.getWindow().getDecorView(), "   ");
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) {
-            out.println("   dialog:");
-            texts(d.getWindow().getDecorView(), "     ");
+        for (View layer : layers(a)) {
+            if (layer != a.getWindow().getDecorView())
+                out.println(layer.getClass().getName().contains("Popup") ? "   popup:" : "   dialog (" + owner(layer) + "):");
+            texts(layer, layer == a.getWindow().getDecorView() ? "   " : "     ");
         }
+        List<android.widget.Toast> toasts = shadowOf(app).getShownToasts();
+        for (; toastsPrinted < toasts.size(); toastsPrinted++) out.println("   toast: " + toastText(toasts.get(toastsPrinted)));
         ShadowActivity.PermissionsRequest req = shadowOf(a).getLastRequestedPermission();
         if (req != null && req != answeredPermissions)
             out.println("   permission request: " + Arrays.toString(req.requestedPermissions));
     }
 
+    private int toastsPrinted;
+
+    /** The class of the dialog whose window the view is. */
+    private static String owner(View decor) {
+        try {
+            java.lang.reflect.Field f = decor.getClass().getDeclaredField("mWindow");
+            f.setAccessible(true);
+            Object callback = ((android.view.Window) f.get(decor)).getCallback();
+            return callback == null ? "?" : callback.getClass().getSimpleName();
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            return decor.getClass().getSimpleName();
+        }
+    }
+
+    private String toastText(android.widget.Toast toast) {
+        if (toast.getView() != null) {
+            StringBuilder b = new StringBuilder();
+            collectTexts(toast.getView(), b);
+            return b.toString().trim();
+        }
+        try {
+            Object shadow = org.robolectric.shadow.api.Shadow.extract(toast);
+            java.lang.reflect.Field f = shadow.getClass().getDeclaredField("text");
+            f.setAccessible(true);
+            return String.valueOf(f.get(shadow));
+        } catch (ReflectiveOperationException e) {
+            return String.valueOf(e);
+        }
+    }
+
+    private static void collectTexts(View v, StringBuilder b) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) b.append(((TextView) v).getText()).append(' ');
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectTexts(((ViewGroup) v).getChildAt(i), b);
+    }
+
+    /**
+     * Prints the texts the user sees (on screen: see onScreen) and a web view's loaded URL; a shown text the code
+     * filled into a view without a size is printed with its size, e.g. "(0x0) [tv_title] ...".
+     */
     private void texts(View v, String indent) {
         if (!v.isShown()) return;
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0)
-            out.println(indent + idName(v) + ((TextView) v).getText());
+        if (v instanceof android.webkit.WebView && onScreen(v)) {
+            String url = shadowOf((android.webkit.WebView) v).getLastLoadedUrl();
+            out.println(indent + idName(v) + "web: " + (url != null ? url : ((android.webkit.WebView) v).getUrl()));
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            if (onScreen(v))
+                out.println(indent + idName(v) + ((TextView) v).getText());
+            else
+                for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null)
+                    if (p.getWidth() <= 0 || p.getHeight() <= 0) { // no size of its own, or in a parent without one
+                        String in = p == v ? "" : " in " + (idName(p).isEmpty() ? p.getClass().getSimpleName() : idName(p).trim());
+                        out.println(indent + "(" + p.getWidth() + "x" + p.getHeight() + in + ") " + idName(v) + ((TextView) v).getText());
+                        break;
+                    }
+        }
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), indent);
     }
@@ -274,29 +426,32 @@ public class StartCommand {
         }
     }
 
-    private View find(View v, String what) {
-        if (!v.isShown()) return null;
-        if (idName(v).equals("[" + what + "] ")) return v;
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(what)) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), what);
-                if (f != null) return f;
-            }
-        return null;
-    }
-
-    private View dialogOrDecor(Activity a) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d.getWindow().getDecorView() : a.getWindow().getDecorView();
-    }
-
+    /** A PNG of what the user sees: the screen, then each dialog or popup over it where its window places it. */
     private void screenshot() throws Exception {
         Activity a = top();
         if (a == null) return;
-        View v = dialogOrDecor(a);
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), Bitmap.Config.ARGB_8888);
-        v.draw(new Canvas(bitmap));
+        View decor = a.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        for (View layer : layers(a)) {
+            if (layer == decor) {
+                decor.draw(canvas);
+                continue;
+            }
+            android.graphics.Rect place = new android.graphics.Rect();
+            if (layer.getLayoutParams() instanceof android.view.WindowManager.LayoutParams) {
+                android.view.WindowManager.LayoutParams lp = (android.view.WindowManager.LayoutParams) layer.getLayoutParams();
+                if ((lp.flags & android.view.WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0)
+                    canvas.drawColor(android.graphics.Color.argb((int) (lp.dimAmount * 255), 0, 0, 0));
+                int gravity = lp.gravity == 0 ? android.view.Gravity.CENTER : lp.gravity;
+                android.view.Gravity.apply(gravity, layer.getWidth(), layer.getHeight(),
+                        new android.graphics.Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), lp.x, lp.y, place);
+            }
+            canvas.save();
+            canvas.translate(place.left, place.top);
+            layer.draw(canvas);
+            canvas.restore();
+        }
         File file = new File(System.getProperty("start.png", "target/start/screen.png"));
         file.getParentFile().mkdirs();
         try (FileOutputStream os = new FileOutputStream(file)) {
