@@ -194,6 +194,7 @@ public class UserCentreApi implements ApiHandler {
         Envelope.put(data, "isIdCardAuth", user.optString("isIdCardAuth", "0"));
         Envelope.put(data, "isNameAuth", user.optString("isNameAuth", "0"));
         Envelope.put(data, "phone", user.optString("phone", ""));
+        Envelope.put(data, "completePhone", user.optString("phone", ""));
         Envelope.put(data, "officialCertification", "");
         Envelope.put(data, "voice", Envelope.put(new JSONObject(), "hasVoice", 0));
         Envelope.put(data, "voiceLikeInfo", Envelope.put(new JSONObject(), "number", set(store, "relation", "likes", uid).size()));
