@@ -65,6 +65,7 @@ public class StartCommand {
     public void start() throws Exception {
         String args = System.getProperty("start");
         Assume.assumeTrue(args != null);
+        System.setProperty("robolectric.bindRealServices", "true"); // a bound service is created and bound, as Android does
         app = RuntimeEnvironment.getApplication();
         // as on a phone, external storage is mounted (the album refuses without it)
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
@@ -300,6 +301,10 @@ public class StartCommand {
         long quietSince = System.currentTimeMillis();
         while (System.currentTimeMillis() - quietSince < 1500) {
             if (stopped || !runApp(() -> shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)))) return;
+            if (services()) {
+                quietSince = System.currentTimeMillis();
+                continue;
+            }
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() == null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
                 continue; // the system permission dialog: answered with grant / deny
@@ -315,6 +320,72 @@ public class StartCommand {
             }
         }
         printScreen();
+    }
+
+    private final java.util.Map<String, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> services = new java.util.LinkedHashMap<>();
+    private int startId;
+
+    /**
+     * Runs the services the app started (created once, then each start delivered to onStartCommand) and ends those
+     * it stopped or that stopped themselves; bound services are created and bound by Robolectric
+     * (robolectric.bindRealServices). Whether anything moved.
+     */
+    @SuppressWarnings("unchecked")
+    private boolean services() {
+        boolean moved = false;
+        for (Intent stop; (stop = shadowOf(app).getNextStoppedService()) != null; moved = true) {
+            String name = serviceName(stop);
+            if (name != null && services.containsKey(name)) {
+                out.println("-> service " + name + " stopped");
+                org.robolectric.android.controller.ServiceController<? extends android.app.Service> c = services.remove(name);
+                runApp(c::destroy);
+            }
+        }
+        for (java.util.Iterator<java.util.Map.Entry<String, org.robolectric.android.controller.ServiceController<? extends android.app.Service>>> it =
+                services.entrySet().iterator(); it.hasNext(); ) {
+            java.util.Map.Entry<String, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> e = it.next();
+            if (shadowOf(e.getValue().get()).isStoppedBySelf()) {
+                out.println("-> service " + e.getKey() + " stopped itself");
+                it.remove();
+                runApp(e.getValue()::destroy);
+                moved = true;
+            }
+        }
+        Intent start = shadowOf(app).getNextStartedService();
+        if (start != null) {
+            moved = true;
+            String name = serviceName(start);
+            if (name == null) {
+                out.println("   (no service for " + start + ")");
+            } else if (!services.containsKey(name)) {
+                try {
+                    Class<? extends android.app.Service> cls = (Class<? extends android.app.Service>) Class.forName(name);
+                    out.println("-> service " + name);
+                    runApp(() -> services.put(name, Robolectric.buildService(cls, start).create()));
+                } catch (ClassNotFoundException e) {
+                    out.println("== Reached service " + name + " (not in the build yet)");
+                }
+            }
+            org.robolectric.android.controller.ServiceController<? extends android.app.Service> c = services.get(name);
+            if (c != null) runApp(() -> c.withIntent(start).startCommand(0, ++startId));
+        }
+        if (moved) { // what ActivityManager.getRunningServices answers
+            java.util.List<android.app.ActivityManager.RunningServiceInfo> running = new ArrayList<>();
+            for (String n : services.keySet()) {
+                android.app.ActivityManager.RunningServiceInfo info = new android.app.ActivityManager.RunningServiceInfo();
+                info.service = new android.content.ComponentName(app, n);
+                info.started = true;
+                running.add(info);
+            }
+            shadowOf((android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE)).setServices(running);
+        }
+        return moved;
+    }
+
+    private String serviceName(Intent intent) {
+        if (intent.getComponent() != null) return intent.getComponent().getClassName();
+        android.content.pm.ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
+        return info == null ? null : info.serviceInfo.name;
     }
 
     @SuppressWarnings("unchecked")
@@ -460,22 +531,73 @@ public class StartCommand {
         out.println("== Screenshot: " + file);
     }
 
-    /** A stored logged-in user, as the login flow saves it (UserInfoStore). */
+    /**
+     * What a phone login leaves (a user who logged in in an earlier run): a new phone logs in at the local server
+     * (send_code, login_by_phone: the server knows it as the last logged-in user), for userStatus 2 after setting
+     * its profile (set_profile, then a second login); the app's own parse of the login answer
+     * (PhoneLoginTask.parseUser) stores uid, userStatus, imSign, hw, hd and both tokens, and for userStatus 2 the
+     * profile the login then fetches (as UserInfoTask merges it).
+     */
     private void storeUser(int status) throws Exception {
-        Object user = Class.forName("com.cyvaza.havefun.framework.bean.UserInfoBean").getConstructor().newInstance();
-        user.getClass().getMethod("setUserStatus", int.class).invoke(user, status);
-        if (localapi.LocalApiServer.get() != null) { // a logged-in user holds the server's tokens
-            String uid = localapi.LocalApiServer.get().store().newUid();
-            user.getClass().getMethod("setUid", String.class).invoke(user, uid);
-            user.getClass().getMethod("setAvatar", String.class).invoke(user, "");
-            org.json.JSONObject tokens = localapi.LocalApiServer.get().store().issueTokens(uid);
-            Class<?> store = Class.forName("app.core.token.TokenStore");
-            store.getMethod("saveLongToken", String.class, long.class).invoke(null, tokens.getString("longToken"), tokens.getLong("longExpireTime") * 1000L);
-            store.getMethod("saveShortToken", String.class, long.class).invoke(null, tokens.getString("shortToken"), tokens.getLong("shortExpireTime") * 1000L);
+        localapi.LocalApiServer server = localapi.LocalApiServer.get();
+        Object user;
+        if (server == null) { // another host (-Dhavefun.host): only the status is stored
+            user = Class.forName("com.cyvaza.havefun.framework.bean.UserInfoBean").getConstructor().newInstance();
+            user.getClass().getMethod("setUserStatus", int.class).invoke(user, status);
+            Object store = call("userstore.UserInfoStore", "getInstance", null);
+            for (java.lang.reflect.Method m : store.getClass().getMethods())
+                if (m.getName().equals("saveUserInfo")) m.invoke(store, user);
+            return;
         }
+        String phone = String.format("139%08d", server.store().users().size() + 1);
+        org.json.JSONObject data = phoneLogin(server, phone);
+        if (status == 2 && data.optInt("userStatus") != 2) {
+            post(server, "/hwuser/api/user/info/set_profile", "token=" + data.getString("shortToken") + "&gender=1");
+            data = phoneLogin(server, phone);
+        }
+        Class<?> task = Class.forName("d.n.d.a.c.presenter.PhoneLoginTask");
+        java.lang.reflect.Field unsafeField = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
+        unsafeField.setAccessible(true);
+        Object loginTask = unsafeField.get(null).getClass().getMethod("allocateInstance", Class.class).invoke(unsafeField.get(null), task);
+        java.lang.reflect.Method parse = task.getDeclaredMethod("parseUser", org.json.JSONObject.class);
+        parse.setAccessible(true);
+        user = parse.invoke(loginTask, data);
+        if (status == 2) { // the profile fetched after the login (UserInfoTask.fetchUserInfo)
+            org.json.JSONObject info = post(server, "/hwuser/api/user/info/query", "uid=" + data.getString("uid"));
+            String[][] fields = {{"avatar", "setAvatar"}, {"nickName", "setNickname"}, {"hwId", "setHwId"},
+                    {"province", "setProvinceName"}, {"city", "setCityName"}, {"sex", "setSex"}, {"isIdCardAuth", "setIsIdCardAuth"},
+                    {"isNameAuth", "setIsNameAuth"}, {"selfIntroduction", "setSelfIntroduction"}, {"birthday", "setBirthday"},
+                    {"age", "setAge"}, {"fansCount", "setFansCount"}, {"followedCount", "setFollowedCount"}, {"phoneVerified", "setPhoneVerified"}};
+            for (String[] f : fields) user.getClass().getMethod(f[1], String.class).invoke(user, info.optString(f[0]));
+            user.getClass().getMethod("setCompleteForBaseInfo", boolean.class).invoke(user, info.optBoolean("isCompleteForBaseInfo"));
+        }
+        user.getClass().getMethod("setUserStatus", int.class).invoke(user, status);
         Object store = call("userstore.UserInfoStore", "getInstance", null);
         for (java.lang.reflect.Method m : store.getClass().getMethods())
             if (m.getName().equals("saveUserInfo")) m.invoke(store, user);
+        // the Application started before this store: it hears of the login as after a login (its IM session and the
+        // live SDK's licence start on this broadcast, as at a start with a stored user)
+        app.sendBroadcast(new Intent("action_login_success"));
+        out.println("== User " + data.getString("uid") + " (phone " + phone + ", userStatus " + status + ") logged in at the local server");
+    }
+
+    private static org.json.JSONObject phoneLogin(localapi.LocalApiServer server, String phone) throws Exception {
+        post(server, "/hwuser/api/auth/api/send_code", "phone_number=" + phone);
+        return post(server, "/hwuser/api/auth/api/login_by_phone",
+                "phone_number=" + phone + "&verify_code=" + localapi.handlers.LoginApi.codeOf(server, phone) + "&country_code=%2B86");
+    }
+
+    /** A form request to the local server; the answer's data. */
+    private static org.json.JSONObject post(localapi.LocalApiServer server, String path, String form) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.host() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.getOutputStream().write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        String body = new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        org.json.JSONObject answer = new org.json.JSONObject(body);
+        if (answer.optInt("retcode") != 1) throw new IllegalStateException(path + ": " + body);
+        return answer.getJSONObject("data");
     }
 
     private static Object call(String cls, String method, String arg) throws Exception {
