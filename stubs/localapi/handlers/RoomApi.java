@@ -744,7 +744,8 @@ public class RoomApi implements ApiHandler {
         }
         JSONObject mine = obj("size", String.valueOf(rank(entries, uid)));
         Envelope.put(mine, "sumPoints", String.valueOf(room.points.containsKey(uid) ? room.points.get(uid) : 0));
-        Envelope.put(mine, "detailed", "");
+        int myRank = rank(entries, uid);
+        Envelope.put(mine, "detailed", myRank == 0 ? "本周暂未上榜" : "本周第" + myRank + "名，积分" + room.points.get(uid));
         JSONObject data = obj("points", points);
         Envelope.put(data, "myPoints", mine);
         Envelope.put(data, "userInfo", user(r.store(), room, uid));
