@@ -202,6 +202,16 @@ public class StartCommand {
                 return;
             }
             View v = found.get(nth - 1);
+            if (text != null && localapi.LocalApiServer.get() != null) { // {code:PHONE}: the SMS code the local server issued to PHONE
+                java.util.regex.Matcher code = java.util.regex.Pattern.compile("\\{code:(\\d+)\\}").matcher(text);
+                StringBuffer typed = new StringBuffer();
+                while (code.find()) {
+                    String issued = localapi.handlers.LoginApi.codeOf(localapi.LocalApiServer.get(), code.group(1));
+                    code.appendReplacement(typed, issued == null ? "" : issued);
+                    if (issued == null) out.println("   (no code issued to " + code.group(1) + ")");
+                }
+                text = code.appendTail(typed).toString();
+            }
             if (found == shown) out.println("   (" + what + " is not on screen: " + v.getWidth() + "x" + v.getHeight() + ")");
             if (text != null) {
                 ((EditText) v).setText(text);
