@@ -150,12 +150,52 @@ public class StartCommand {
         return false;
     }
 
+    /**
+     * as:UID:msg=TEXT, as:UID:square=TEXT, as:UID:enter[=ROOMID]: another user of the local server acts as its own
+     * client would (with its own token): a 1:1 message to the logged-in user, a post to the square, entering a room
+     * (the logged-in user's room when none is named) and joining its IM group.
+     */
+    private void otherUser(String action) throws Exception {
+        localapi.LocalApiServer server = localapi.LocalApiServer.get();
+        String[] parts = action.split(":", 3);
+        String uid = parts[1], what = parts[2], value = what.contains("=") ? what.substring(what.indexOf('=') + 1) : "";
+        what = what.contains("=") ? what.substring(0, what.indexOf('=')) : what;
+        String me = (String) server.store().area("login").get("last_uid");
+        String token = "token=" + server.store().issueTokens(uid).getString("shortToken");
+        String text = java.net.URLEncoder.encode(value, "UTF-8");
+        if (what.equals("msg")) {
+            post(server, "/hwuser/api/user/msg/sendMsg", token + "&anotherUid=" + me + "&type=1&content=" + text);
+        } else if (what.equals("square")) {
+            post(server, "/hwroom/api/square/send", token + "&type=1&content=" + text);
+        } else if (what.equals("enter")) {
+            String roomId = value;
+            for (Object room : server.store().area("room").values())
+                if (roomId.isEmpty() && room instanceof localapi.handlers.RoomApi.Room && ((localapi.handlers.RoomApi.Room) room).members.contains(me))
+                    roomId = ((localapi.handlers.RoomApi.Room) room).roomId;
+            org.json.JSONObject data = post(server, "/hwroom/api/room/into", token + "&roomId=" + roomId);
+            java.util.regex.Matcher group = java.util.regex.Pattern.compile("\"groupId\":\"([^\"]+)\"").matcher(data.toString());
+            if (group.find()) post(server, "/tim/group/join", "identifier=" + uid + "&groupId=" + group.group(1));
+        } else {
+            out.println("   (no such step of another user: " + what + ")");
+            return;
+        }
+        out.println("   (user " + uid + " " + what + (value.isEmpty() ? "" : " " + value) + ")");
+    }
+
     private static boolean isAction(String s) {
-        return s.startsWith("tap:") || s.startsWith("press:") || s.startsWith("type:") || s.equals("back")
+        return s.startsWith("as:") || s.startsWith("tap:") || s.startsWith("press:") || s.startsWith("type:") || s.equals("back")
                 || s.equals("grant") || s.equals("deny");
     }
 
     private void act(String action) {
+        if (action.startsWith("as:")) {
+            try {
+                otherUser(action);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+            return;
+        }
         Activity a = top();
         if (a == null) return;
         List<View> layers = layers(a);
@@ -276,7 +316,7 @@ public class StartCommand {
     private static boolean opaque(android.graphics.drawable.Drawable d) {
         if (d == null) return false;
         if (d instanceof android.graphics.drawable.ColorDrawable) return ((android.graphics.drawable.ColorDrawable) d).getAlpha() == 255;
-        return d.getOpacity() == android.graphics.PixelFormat.OPAQUE;
+        return d.getOpacity() != android.graphics.PixelFormat.TRANSPARENT; // (an action bar's background answers "unknown")
     }
 
     /** The windows of the activity in drawing order: its own, then the dialogs and popups over it. */
@@ -606,8 +646,9 @@ public class StartCommand {
         c.getOutputStream().write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
         String body = new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
         org.json.JSONObject answer = new org.json.JSONObject(body);
-        if (answer.optInt("retcode") != 1) throw new IllegalStateException(path + ": " + body);
-        return answer.getJSONObject("data");
+        if (answer.has("retcode") ? answer.optInt("retcode") != 1 : answer.optInt("code") != 0)
+            throw new IllegalStateException(path + ": " + body);
+        return answer.has("data") ? answer.getJSONObject("data") : answer;
     }
 
     private static Object call(String cls, String method, String arg) throws Exception {
