@@ -67,6 +67,7 @@ public class StartCommand {
         Assume.assumeTrue(args != null);
         System.setProperty("robolectric.bindRealServices", "true"); // a bound service is created and bound, as Android does
         app = RuntimeEnvironment.getApplication();
+        playMedia();
         // as on a phone, external storage is mounted (the album refuses without it)
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         out.println("== Application: " + app.getClass().getName());
@@ -97,6 +98,26 @@ public class StartCommand {
             if (runApp(() -> act(action))) follow();
         }
         screenshot();
+    }
+
+    /**
+     * A media player given a file or URL prepares and plays it as on a phone (10 s of sound, at the looper's clock);
+     * a file that is not there fails with an I/O error, as there.
+     */
+    private static void playMedia() {
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            org.robolectric.shadows.ShadowMediaPlayer.MediaInfo info = new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(10_000, 0);
+            try {
+                java.lang.reflect.Field f = source.getClass().getDeclaredField("dataSource");
+                f.setAccessible(true);
+                String name = String.valueOf(f.get(source));
+                if (name.startsWith("/") && !new File(name).exists())
+                    info.scheduleErrorAtOffset(0, android.media.MediaPlayer.MEDIA_ERROR_UNKNOWN, android.media.MediaPlayer.MEDIA_ERROR_IO);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+            return info;
+        });
     }
 
     /** Opens a router command (or page id) the way the app's own screens do. */
