@@ -84,7 +84,16 @@ public class StartCommand {
             if (opt.startsWith("--user=")) storeUser(Integer.parseInt(opt.substring(7)));
         }
 
-        if (list.isEmpty() || isAction(list.get(0))) {
+        if (!list.isEmpty() && list.get(0).contains("://")) { // a link: the app's activity whose filter takes it, as a browser starts it
+            Intent view = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(list.remove(0))).addCategory(Intent.CATEGORY_BROWSABLE);
+            List<android.content.pm.ResolveInfo> found = app.getPackageManager().queryIntentActivities(view, 0);
+            out.println("== Link " + view.getData());
+            if (found.isEmpty()) {
+                out.println("== No activity of the app opens it");
+                return;
+            }
+            open(view.setClassName(app, found.get(0).activityInfo.name));
+        } else if (list.isEmpty() || isAction(list.get(0))) {
             Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setClassName(app, app.getPackageName() + ".MainActivity");
             open(launch);

@@ -35,4 +35,17 @@ public class MainActivityTest {
         MainActivity dropped = Robolectric.buildActivity(MainActivity.class, otherType).setup().get();
         assertFalse(shadowOf(dropped).getNextStartedActivity().hasExtra("scheme_params"));
     }
+
+    @Test
+    public void aBrowserLinkOfTheAppsSchemeReachesTheLauncher() {
+        Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("havefun://open?from_scheme=true&params=%7B%22go%22%3A%22profile_1001%22%7D"))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+        java.util.List<android.content.pm.ResolveInfo> found = app.getPackageManager().queryIntentActivities(link, 0);
+        assertEquals(1, found.size());
+        assertEquals(MainActivity.class.getName(), found.get(0).activityInfo.name);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, link.setClassName(app, found.get(0).activityInfo.name)).setup().get();
+        assertEquals("{\"go\":\"profile_1001\"}", shadowOf(main).getNextStartedActivity().getStringExtra("scheme_params"));
+    }
 }
