@@ -114,4 +114,34 @@ public class PermissionHelperTest {
         assertFalse(dialog.isShowing());
         assertEquals("granted", request.result);
     }
+
+    @Test
+    public void denialExplainsEachDeniedGroupWithTheDialogsWords() {
+        PermissionRequest request = new PermissionRequest(new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE}) {
+            @Override
+            public void onAllGranted() {
+            }
+
+            @Override
+            public void onDenied(String[] denyPermissions) {
+            }
+        };
+        screen.requestPermission(request);
+        String[] asked = shadowOf(screen).getLastRequestedPermission().requestedPermissions;
+        screen.onRequestPermissionsResult(PermissionHelper.REQUEST_CODE, asked, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        android.view.View dialog = ShadowDialog.getLatestDialog().findViewById(android.R.id.content); // (the window's frame has a title view of its own)
+        assertEquals("为了正常使用，请开启以下权限", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
+        assertEquals("关闭", ((TextView) dialog.findViewById(R.id.btn_close)).getText().toString());
+        assertEquals("去设置", ((TextView) dialog.findViewById(R.id.btn_setting)).getText().toString());
+        androidx.recyclerview.widget.RecyclerView groups = dialog.findViewById(R.id.recycler_view);
+        assertEquals(2, groups.getChildCount()); // both groups laid out side by side within the list
+        String[] labels = {"电话", "存储"};
+        for (int i = 0; i < 2; i++) {
+            android.view.View item = groups.getChildAt(i);
+            assertTrue(item.getWidth() > 0 && item.getRight() <= groups.getWidth());
+            assertEquals(labels[i], ((TextView) item.findViewById(R.id.item_name)).getText().toString());
+        }
+    }
 }
