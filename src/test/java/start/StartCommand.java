@@ -515,6 +515,13 @@ public class StartCommand {
             java.lang.reflect.Field f = decor.getClass().getDeclaredField("mWindow");
             f.setAccessible(true);
             Object callback = ((android.view.Window) f.get(decor)).getCallback();
+            for (Class<?> c = callback == null ? null : callback.getClass(); c != null; c = c.getSuperclass())
+                if (c.getSimpleName().equals("WindowCallbackWrapper")) { // AppCompat wraps the dialog
+                    java.lang.reflect.Field wrapped = c.getDeclaredField("mWrapped");
+                    wrapped.setAccessible(true);
+                    callback = wrapped.get(callback);
+                    break;
+                }
             return callback == null ? "?" : callback.getClass().getSimpleName();
         } catch (ReflectiveOperationException | RuntimeException e) {
             return decor.getClass().getSimpleName();
