@@ -40,8 +40,9 @@ import org.robolectric.shadows.ShadowDialog;
  * The start command (./start): plays the host and the user. With the Application of the manifest it launches
  * MainActivity as the launcher does (or a router command / page id), starts each activity the app starts, prints
  * every screen and writes a PNG of the last one. Runs only with -Dtest=StartCommand -Dstart=ARGS (ARGS split on
- * the unit separator \u001f): [--user=STATUS] [--agreed] [TARGET [key=value ...]] [tap:ID|TEXT] [type:ID=TEXT]
- * [back] [grant] [deny].
+ * the unit separator \u001f): [--user=STATUS] [--agreed] [VIEW-URI | TARGET [key=value ...]] [tap:ID|TEXT[#N]]
+ * [press:ID|TEXT[#N]] [type:ID=TEXT|{code:PHONE}] [as:UID:msg=TEXT|square=TEXT|enter[=ROOMID]] [back] [grant] [deny].
+ * It also runs the services the app starts and lets media players play (README "Start").
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
