@@ -565,16 +565,27 @@ public class StartCommand {
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             if (onScreen(v))
                 out.println(indent + idName(v) + ((TextView) v).getText());
-            else
-                for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null)
-                    if (p.getWidth() <= 0 || p.getHeight() <= 0) { // no size of its own, or in a parent without one
-                        String in = p == v ? "" : " in " + (idName(p).isEmpty() ? p.getClass().getSimpleName() : idName(p).trim());
-                        out.println(indent + "(" + p.getWidth() + "x" + p.getHeight() + in + ") " + idName(v) + ((TextView) v).getText());
-                        break;
-                    }
+            else if (noSize(v) != null)
+                out.println(indent + noSize(v) + idName(v) + ((TextView) v).getText());
         }
+        int items = v instanceof androidx.recyclerview.widget.RecyclerView && ((androidx.recyclerview.widget.RecyclerView) v).getAdapter() != null
+                ? ((androidx.recyclerview.widget.RecyclerView) v).getAdapter().getItemCount()
+                : v instanceof android.widget.AdapterView && ((android.widget.AdapterView<?>) v).getAdapter() != null
+                ? ((android.widget.AdapterView<?>) v).getAdapter().getCount() : 0;
+        if (items > 0 && noSize(v) != null) // a list the code filled, its items not laid out
+            out.println(indent + noSize(v) + idName(v) + "list of " + items + " items");
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), indent);
+    }
+
+    /** "(WxH) " when v has no size, "(WxH in PARENT) " when a parent has none; else null. */
+    private String noSize(View v) {
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null)
+            if (p.getWidth() <= 0 || p.getHeight() <= 0) {
+                String in = p == v ? "" : " in " + (idName(p).isEmpty() ? p.getClass().getSimpleName() : idName(p).trim());
+                return "(" + p.getWidth() + "x" + p.getHeight() + in + ") ";
+            }
+        return null;
     }
 
     private String idName(View v) {
