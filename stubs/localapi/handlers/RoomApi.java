@@ -560,7 +560,13 @@ public class RoomApi implements ApiHandler {
         if (Integer.valueOf(2).equals(room.muted.get(uid))) return Envelope.fail(-1, "你已被禁言");
         JSONObject event = obj("msgType", 1000);
         Envelope.put(event, "content", text);
-        Envelope.put(event, "sender", user(r.store(), room, uid));
+        JSONObject sender = user(r.store(), room, uid);
+        Envelope.put(event, "sender", sender);
+        // the chat area shows a line's rich text (a JSON array): the sender's name, then the line
+        JSONArray rich = new JSONArray();
+        rich.put(Envelope.put(Envelope.put(obj("type", 1), "text", sender.optString("nickName") + "："), "color", "#FFE066"));
+        rich.put(Envelope.put(Envelope.put(obj("type", 1), "text", text), "color", "#FFFFFF"));
+        Envelope.put(event, "richText", rich.toString());
         emit(r.store(), room, event);
         return Envelope.ok(new JSONObject());
     }
