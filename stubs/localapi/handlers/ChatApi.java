@@ -72,6 +72,8 @@ public class ChatApi implements ApiHandler {
     private final List<Message> square = new ArrayList<>();
     private final Map<String, List<TimMessage>> inbox = new HashMap<>();
     private final Map<String, Group> groups = new HashMap<>();
+    /** Users logged in to IM (the online users a site-wide broadcast reaches). */
+    private final Set<String> online = new LinkedHashSet<>();
     private String namingUid;
     private long namingPrice = 100;
     private final long namingIncrement = 10;
@@ -93,7 +95,12 @@ public class ChatApi implements ApiHandler {
         server.route("/hwuser/api/chat/naming/chat_naming_info", this::namingInfo);
         server.route("/hwuser/api/chat/naming/buy_naming", this::buyNaming);
         server.route("/tim/login", this::timLogin);
-        server.route("/tim/logout", this::timOk);
+        server.route("/tim/logout", request -> {
+            synchronized (lock) {
+                online.remove(request.param("identifier", ""));
+            }
+            return code(0, "");
+        });
         server.route("/tim/poll", this::timPoll);
         server.route("/tim/send", this::timSend);
         server.route("/tim/group/create", this::timCreate);
@@ -524,6 +531,13 @@ public class ChatApi implements ApiHandler {
         }
     }
 
+    /** A server message (a site-wide broadcast) to every online user but one, as a system message. */
+    public void sendToOnline(String except, JSONObject payload) {
+        synchronized (lock) {
+            for (String id : online) if (!id.equals(except)) deliver(id, null, "System", "admin", payload);
+        }
+    }
+
     void deliverToGroup(String groupId, String sender, JSONObject payload) {
         Group group = groups.get(groupId);
         if (group == null) return;
@@ -544,6 +558,7 @@ public class ChatApi implements ApiHandler {
         if (id.isEmpty()) return code(6017, "identifier empty");
         JSONObject ok = code(0, "");
         synchronized (lock) {
+            online.add(id);
             List<TimMessage> box = inbox.getOrDefault(id, new ArrayList<>());
             Envelope.put(ok, "seq", box.isEmpty() ? 0 : box.get(box.size() - 1).seq);
         }

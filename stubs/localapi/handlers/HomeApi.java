@@ -248,7 +248,7 @@ public class HomeApi implements ApiHandler {
         Envelope.put(info, "roomUid", room[1]);
         Envelope.put(info, "title", room[3]);
         Envelope.put(info, "coverUrl", "");
-        Envelope.put(info, "audienceCount", 10 + Integer.parseInt(room[0]) % 10);
+        Envelope.put(info, "audienceCount", RoomApi.audience(room[0]));
         Envelope.put(info, "roomPlayType", 1);
         Envelope.put(info, "channel", room[4]);
         Envelope.put(info, "roomStatus", 1);

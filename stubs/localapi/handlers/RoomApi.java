@@ -31,6 +31,8 @@ public class RoomApi implements ApiHandler {
     /** Gifts on sale (mode 0) and seat expressions (mode 2): id, name, price. */
     public static final Object[][] GIFTS = {{101, "玫瑰", 1}, {102, "爱心", 10}, {103, "跑车", 520}, {104, "城堡", 1314}};
     public static final Object[][] EXPRESSIONS = {{201, "开心"}, {202, "鼓掌"}, {203, "比心"}};
+    /** The rooms' activity: its name and its stages in seconds (before it starts, active, the after notice's stay). */
+    public static final Object[] ACTIVITY = {"神秘时刻", 180, 300, 15};
 
     /** One room's live state. */
     public static class Room {
@@ -50,6 +52,9 @@ public class RoomApi implements ApiHandler {
         /** Points received in this room per uid (week rank, love rank on seats). */
         public final Map<String, Long> points = new LinkedHashMap<>();
         public final List<JSONObject> events = new ArrayList<>();
+        /** When the room's activity (ACTIVITY) was announced: it starts ACTIVITY[1] seconds later; who sent gifts while it was on. */
+        public long activityStart = System.currentTimeMillis();
+        public final LinkedHashSet<String> activityGivers = new LinkedHashSet<>();
 
         Room(String roomId, String ownerUid, String title) {
             this.roomId = roomId;
@@ -97,7 +102,10 @@ public class RoomApi implements ApiHandler {
         server.route("/hwroom/api/room/apply_pusher_list", this::applyList);
         server.route("/hwroom/api/room/tf/is_open", r -> Envelope.ok(obj("isOpen", false)));
         server.route("/hwroom/api/room/tf/out_is_open", r -> Envelope.ok(obj("isOpen", false)));
-        server.route("/hwroom/api/room/tf/get_st_status", r -> Envelope.ok(new JSONObject()));
+        server.route("/hwroom/api/room/tf/get_st_status", r -> {
+            JSONObject activity = activity(room(r), System.currentTimeMillis());
+            return Envelope.ok(activity == null ? new JSONObject() : obj("message", activity));
+        });
         server.route("/hwroom/api/current/getRoomStyle", r -> Envelope.ok(obj("bgUrl", "")));
         server.route("/hwroom/api/current/userSpeak", this::speak);
         server.route("/hwroom/api/current/account", r -> Envelope.ok(obj("accountBalance", (double) balance(r.store(), r.uid()))));
@@ -120,11 +128,9 @@ public class RoomApi implements ApiHandler {
     /** A room of the home tab's list (HomeApi.ROOMS). */
     static final class Listed {
         final String roomId, ownerUid, ownerName, title;
-        final int audience;
 
         private Listed(String[] row) {
             roomId = row[0]; ownerUid = row[1]; ownerName = row[2]; title = row[3];
-            audience = 10 + Integer.parseInt(row[0]) % 10;
         }
 
         static Listed room(String roomId) {
@@ -138,17 +144,37 @@ public class RoomApi implements ApiHandler {
         }
     }
 
+    /**
+     * The room an id names: a listed room's id, its host's uid (the app sends either as room_uid),
+     * or a user's own room, whose id is the user's id (uid or hwId, the 嗨玩ID) with that user as owner.
+     */
     @SuppressWarnings("unchecked")
     public static synchronized Room room(ApiStore store, String roomId) {
+        if (roomId == null || roomId.isEmpty()) return null;
         Map<String, Object> area = store.area("room");
-        Room room = (Room) area.get(roomId);
+        Listed listed = Listed.room(roomId) != null ? Listed.room(roomId) : Listed.ofOwner(roomId);
+        String id = listed != null ? listed.roomId : roomId;
+        Room room = (Room) area.get(id);
         if (room == null) {
-            Listed listed = Listed.room(roomId);
-            if (listed == null) return null;
-            room = new Room(listed.roomId, listed.ownerUid, listed.title);
-            area.put(roomId, room);
+            String owner = listed != null ? listed.ownerUid : ownerOf(store, roomId);
+            if (owner == null) return null;
+            room = new Room(id, owner, listed != null ? listed.title : UserCentreApi.name(store.user(owner)) + "的房间");
+            area.put(id, room);
         }
         return room;
+    }
+
+    /** The user whose id (uid or hwId) a room id is, or null. */
+    private static String ownerOf(ApiStore store, String id) {
+        if (store.users().containsKey(id)) return id;
+        for (Map.Entry<String, JSONObject> user : store.users().entrySet())
+            if (id.equals(user.getValue().optString("hwId"))) return user.getKey();
+        return null;
+    }
+
+    /** A user's own room id: the user's hwId (the 嗨玩ID their profile shows), else the uid. */
+    static String ownRoomId(ApiStore store, String uid) {
+        return store.user(uid).optString("hwId", uid);
     }
 
     private static Room room(ApiRequest r) {
@@ -157,11 +183,7 @@ public class RoomApi implements ApiHandler {
             // No room named (the room chat sends only the text): the room the caller is in.
             room = roomOf(r.store(), r.uid());
         }
-        if (room == null) {
-            String roomUid = r.param("room_uid", r.param("roomUid", ""));
-            Listed listed = Listed.ofOwner(roomUid);
-            if (listed != null) room = room(r.store(), listed.roomId);
-        }
+        if (room == null) room = room(r.store(), r.param("room_uid", r.param("roomUid", "")));
         if (room == null) throw new ApiRequest.ApiError(Envelope.fail(-1, "房间不存在"));
         return room;
     }
@@ -172,6 +194,12 @@ public class RoomApi implements ApiHandler {
             if (room instanceof Room && ((Room) room).members.contains(uid)) return (Room) room;
         }
         return null;
+    }
+
+    /** The users in a room now (the home lists show it as the room's listeners). */
+    static int audience(String roomId) {
+        Room room = room(LocalApiServer.get().store(), roomId);
+        return room == null ? 0 : room.members.size();
     }
 
     /** Room events the app decodes, oldest first. */
@@ -209,8 +237,8 @@ public class RoomApi implements ApiHandler {
         Envelope.put(user, "isReal", 1);
         Envelope.put(user, "isRealUser", 1);
         Envelope.put(user, "userLevel", profile.optInt("userLevel", 1));
+        Envelope.put(user, "roomId", ownRoomId(store, uid)); // the app shows it as the 嗨玩ID and enters it as the user's own room
         if (room != null) {
-            Envelope.put(user, "roomId", room.roomId);
             Envelope.put(user, "seatNo", room.seatOf(uid));
             Envelope.put(user, "isMute", room.muted.containsKey(uid) ? room.muted.get(uid) : 0);
             Envelope.put(user, "isManager", room.managers.contains(uid) ? 1 : 0);
@@ -261,14 +289,13 @@ public class RoomApi implements ApiHandler {
     }
 
     static JSONObject roomData(ApiStore store, Room room, String uid) {
-        Listed listed = Listed.room(room.roomId);
         JSONObject info = obj("roomId", room.roomId);
         Envelope.put(info, "roomUid", room.ownerUid);
         Envelope.put(info, "title", room.title);
         Envelope.put(info, "coverUrl", "");
         Envelope.put(info, "roomStatus", "1");
         Envelope.put(info, "groupID", "room_" + room.roomId);
-        Envelope.put(info, "audienceCount", room.members.size() + (listed == null ? 0 : listed.audience));
+        Envelope.put(info, "audienceCount", room.members.size());
         Envelope.put(info, "roomShowType", "1");
         Envelope.put(info, "roomPermissionType", room.managers.contains(uid) ? "1" : "0");
         Envelope.put(info, "roomPlayType", room.playType);
@@ -331,7 +358,7 @@ public class RoomApi implements ApiHandler {
             int seat = room.seatOf(uid);
             if (seat >= 0) {
                 room.seatUid[seat] = null;
-                emitSeatChange(r.store(), room);
+                emitSeatChange(r.store(), room, 4, uid);
             }
             room.applies.remove(uid);
             if (room.members.remove(uid)) {
@@ -345,8 +372,7 @@ public class RoomApi implements ApiHandler {
 
     JSONObject heartbeat(ApiRequest r) {
         String uid = r.uid();
-        Listed listed = Listed.ofOwner(r.param("roomUid", ""));
-        Room room = listed == null ? null : room(r.store(), listed.roomId);
+        Room room = room(r.store(), r.param("roomUid", ""));
         if (room == null || !room.members.contains(uid) || !sign(room, uid).equals(r.param("sign", "")))
             return Envelope.fail(-1, "不在房间里");
         return Envelope.ok(obj("online", room.members.size()));
@@ -359,7 +385,7 @@ public class RoomApi implements ApiHandler {
         if (seat < 0 || seat >= SEATS) return Envelope.fail(-1, "麦位不存在");
         synchronized (RoomApi.class) {
             room.seatStatus[seat] = r.intParam("option", SEAT_OPEN) == SEAT_LOCKED ? SEAT_LOCKED : SEAT_OPEN;
-            emitSeatChange(r.store(), room);
+            emitSeatChange(r.store(), room, 4, null);
         }
         return Envelope.ok(seatState(r.store(), room));
     }
@@ -422,7 +448,7 @@ public class RoomApi implements ApiHandler {
             int seat = room.seatOf(uid);
             if (seat < 0) return Envelope.fail(-1, "不在麦上");
             room.seatUid[seat] = null;
-            emitSeatChange(r.store(), room);
+            emitSeatChange(r.store(), room, 4, uid);
         }
         return Envelope.ok(new JSONObject());
     }
@@ -447,7 +473,7 @@ public class RoomApi implements ApiHandler {
             int seat = room.seatOf(r.param("offUid", ""));
             if (seat < 0) return Envelope.fail(-1, "用户不在麦上");
             room.seatUid[seat] = null;
-            emitSeatChange(r.store(), room);
+            emitSeatChange(r.store(), room, 4, r.param("offUid", ""));
         }
         return Envelope.ok(new JSONObject());
     }
@@ -464,13 +490,20 @@ public class RoomApi implements ApiHandler {
         if (room.seatUid[seatNo] != null) return Envelope.fail(-1, "麦位上已经有人");
         if (room.seatStatus[seatNo] == SEAT_LOCKED) return Envelope.fail(-1, "麦位已锁");
         room.seatUid[seatNo] = uid;
-        emitSeatChange(store, room);
+        emitSeatChange(store, room, 4, null);
+        emitSeatChange(store, room, 3, uid);
         return null;
     }
 
-    private void emitSeatChange(ApiStore store, Room room) {
+    /**
+     * A seat change: changeType 4 (the on-seat list changed: every client fetches it again; the
+     * participant, if any, left a seat) or 3 (the participant took a seat: their emoji button
+     * shows, the others fetch the list).
+     */
+    private void emitSeatChange(ApiStore store, Room room, int changeType, String participant) {
         JSONObject event = obj("msgType", 1009);
-        Envelope.put(event, "changeType", 4); // the room's on-seat list changed: every client fetches it again
+        Envelope.put(event, "changeType", changeType);
+        if (participant != null) Envelope.put(event, "participant", user(store, room, participant));
         JSONObject state = seatState(store, room);
         Envelope.put(event, "seatInfo", state.opt("seatInfo"));
         Envelope.put(event, "userList", state.opt("userList"));
@@ -619,6 +652,71 @@ public class RoomApi implements ApiHandler {
             emit(r.store(), room, score);
         }
         emit(r.store(), room, event);
+        broadcastGift(r.store(), room, uid, gift, num, receivers);
+        long now = System.currentTimeMillis(), begin = room.activityStart + 1000L * (Integer) ACTIVITY[1];
+        if (now >= begin && now < begin + 1000L * (Integer) ACTIVITY[2] && room.activityGivers.add(uid))
+            emit(r.store(), room, activity(room, now)); // the active notice counts the givers
+    }
+
+    /**
+     * The room's activity notice (4006) as at now: the before, active and after stages, each
+     * stage's countdown with serverCD its time left (a stage to come: its whole length); null
+     * once the after notice's stay is over.
+     */
+    static synchronized JSONObject activity(Room room, long now) {
+        long begin = room.activityStart + 1000L * (Integer) ACTIVITY[1], end = begin + 1000L * (Integer) ACTIVITY[2];
+        long stay = 1000L * (Integer) ACTIVITY[3];
+        if (now >= end + stay) return null;
+        JSONArray content = new JSONArray().put(text("送礼人数：", "#FFFFFF")).put(text(String.valueOf(room.activityGivers.size()), "#FFDF25")).put(text("人", "#FFFFFF"));
+        JSONObject event = obj("msgType", 4006);
+        Envelope.put(event, "before", stage("将开始" + ACTIVITY[0] + "：", new JSONArray(), room.activityStart, begin, now));
+        Envelope.put(event, "active", stage("已激活" + ACTIVITY[0] + "：", content, begin, end, now));
+        JSONObject after = stage(ACTIVITY[0] + "已结束：", content, end, end + stay, now);
+        after.remove("countdown");
+        Envelope.put(after, "stay", Math.min(stay, end + stay - now));
+        Envelope.put(after, "toast", "");
+        return Envelope.put(event, "after", after);
+    }
+
+    private static JSONObject stage(String title, JSONArray content, long from, long to, long now) {
+        JSONObject countdown = obj("showCD", 1);
+        Envelope.put(countdown, "beginTime", from);
+        Envelope.put(countdown, "endTime", to);
+        Envelope.put(countdown, "serverTime", now);
+        Envelope.put(countdown, "serverCD", Math.max(0, to - Math.max(now, from)));
+        JSONObject stage = obj("title", new JSONArray().put(text(title, "#FFFFFF")));
+        Envelope.put(stage, "content", content);
+        return Envelope.put(stage, "countdown", countdown);
+    }
+
+    private static JSONObject text(String text, String color) {
+        return Envelope.put(Envelope.put(Envelope.put(obj("type", 1), "text", text), "color", color), "span", 0);
+    }
+
+    /**
+     * The site-wide broadcast of a gift (1025, as the app's CustomMsgBroadcaster sample builds it):
+     * 【sender】送【receivers】num gift, each part and the button linking to the room (live_1001), to
+     * every other user logged in to IM.
+     */
+    static void broadcastGift(ApiStore store, Room room, String uid, Object[] gift, int num, String[] receivers) {
+        JSONObject jump = obj("go", "live_1001");
+        Envelope.put(jump, "link", obj("roomId", room.roomId));
+        List<String> names = new ArrayList<>();
+        for (String t : receivers) names.add(user(store, room, t).optString("nickName"));
+        String[][] parts = {{"【" + user(store, room, uid).optString("nickName") + "】", "#638FF8"}, {"送", "#FBE99C"},
+                {"【" + String.join("、", names) + "】", "#638FF8"}, {num + "个", "#FBE99C"}, {(String) gift[1], "#FBE99C"}, {"，快来膜拜吧~", "#FBE99C"}};
+        JSONArray content = new JSONArray();
+        for (String[] part : parts)
+            content.put(Envelope.put(Envelope.put(Envelope.put(Envelope.put(obj("type", 1), "text", part[0]), "color", part[1]), "span", 0), "jump", jump));
+        JSONObject event = obj("msgType", 1025);
+        Envelope.put(event, "fromApp", "haiwan");
+        Envelope.put(event, "imgUrl", "");
+        Envelope.put(event, "template", "global_bc_01");
+        Envelope.put(event, "content", content);
+        Envelope.put(event, "btn", new JSONArray().put(Envelope.put(Envelope.put(Envelope.put(obj("type", 1), "text", "来围观 >"), "color", "#B357CB"), "jump", jump)));
+        Envelope.put(event, "level", 0);
+        Object chat = store.area("im").get("chat");
+        if (chat instanceof ChatApi) ((ChatApi) chat).sendToOnline(uid, event);
     }
 
     static Object[] gift(int propId) {
@@ -733,7 +831,9 @@ public class RoomApi implements ApiHandler {
     JSONObject weekRank(ApiRequest r) {
         String uid = r.uid();
         Room room = room(r);
-        List<Map.Entry<String, Long>> entries = new ArrayList<>(room.points.entrySet());
+        // type 0 (contribution): what each user gave in the room; 1 (charm): what each received
+        Map<String, Long> sums = r.intParam("type", 1) == 0 ? given(room) : room.points;
+        List<Map.Entry<String, Long>> entries = new ArrayList<>(sums.entrySet());
         entries.sort((a, b) -> Long.compare(b.getValue(), a.getValue()));
         JSONArray points = new JSONArray();
         int size = Math.max(1, r.intParam("page_size", 20));
@@ -743,12 +843,24 @@ public class RoomApi implements ApiHandler {
             points.put(p);
         }
         JSONObject mine = obj("size", String.valueOf(rank(entries, uid)));
-        Envelope.put(mine, "sumPoints", String.valueOf(room.points.containsKey(uid) ? room.points.get(uid) : 0));
+        Envelope.put(mine, "sumPoints", String.valueOf(sums.containsKey(uid) ? sums.get(uid) : 0));
         Envelope.put(mine, "detailed", "");
         JSONObject data = obj("points", points);
         Envelope.put(data, "myPoints", mine);
         Envelope.put(data, "userInfo", user(r.store(), room, uid));
         return Envelope.ok(data);
+    }
+
+    /** The value of the gifts each user sent in the room (its 1004 events: price x count per receiver). */
+    static synchronized Map<String, Long> given(Room room) {
+        Map<String, Long> given = new LinkedHashMap<>();
+        for (JSONObject event : room.events) {
+            Object[] gift = event.optInt("msgType") == 1004 ? gift(event.optJSONObject("gift").optInt("giftId")) : null;
+            if (gift == null) continue;
+            long value = (long) event.optInt("num", 1) * (Integer) gift[2] * event.optJSONArray("giftRUser").length();
+            given.merge(event.optJSONObject("giftSUser").optString("uid"), value, Long::sum);
+        }
+        return given;
     }
 
     private static int rank(List<Map.Entry<String, Long>> entries, String uid) {

@@ -6,6 +6,7 @@ import android.webkit.JavascriptInterface;
 import com.tencent.smtt.sdk.WebView;
 
 import app.live.web.cmd.LiveCmdProcessor;
+import syvelio.framework.activity.MageActivity;
 
 /**
  * 网页调用原生指令的入口：window.JsInterface.sendCmd(cmd, params)，交给 LiveCmdProcessor
@@ -24,6 +25,8 @@ public class JsInterface {
 
     @JavascriptInterface
     public void sendCmd(String cmd, String params) {
-        LiveCmdProcessor.sendCmd(context, cmd, params);
+        // the browser is a MageActivity: commands 1 (jump) and 4 (dial) act only for an activity
+        if (context instanceof MageActivity) LiveCmdProcessor.sendCmd((MageActivity) context, cmd, params);
+        else LiveCmdProcessor.sendCmd(context, cmd, params);
     }
 }

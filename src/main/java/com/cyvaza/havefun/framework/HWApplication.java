@@ -8,6 +8,9 @@ import android.text.TextUtils;
 
 import app.core.token.TokenManager;
 import app.core.token.TokenPresenter;
+import app.core.token.TokenStore;
+import com.cyvaza.havefun.framework.bean.UserInfoBean;
+import userstore.UserInfoStore;
 
 import syvelio.app.base.ABApplication;
 import syvelio.app.base.statistics.events.ABCustomStatisticsEvent;
@@ -109,6 +112,8 @@ public abstract class HWApplication extends ABApplication {
 
     private static void initLiveLicence(Context context) {
         LiveUISdk sdk = LiveUISdk.getInstance(LiveUISdk.PLATFORM_HW);
+        UserInfoBean user = UserInfoStore.getInstance().loadUserInfo();
+        sdk.setLoginInfo(TokenStore.getShortToken().getToken(), user.getUid(), user.getImSign());
         if (sdk.getUserManager().isLogin()) {
             sdk.initLicence(LiveUISdk.PLATFORM_HW, context, "", "");
         }
