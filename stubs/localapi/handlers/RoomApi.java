@@ -856,7 +856,7 @@ public class RoomApi implements ApiHandler {
         Map<String, Long> given = new LinkedHashMap<>();
         for (JSONObject event : room.events) {
             Object[] gift = event.optInt("msgType") == 1004 ? gift(event.optJSONObject("gift").optInt("giftId")) : null;
-            if (gift == null) continue;
+            if (gift == null || event.optJSONObject("giftSUser") == null) continue;
             long value = (long) event.optInt("num", 1) * (Integer) gift[2] * event.optJSONArray("giftRUser").length();
             given.merge(event.optJSONObject("giftSUser").optString("uid"), value, Long::sum);
         }

@@ -183,6 +183,20 @@ public class RoomRankTest {
     }
 
     @Test
+    public void contributionTabRanksTheGivers() throws Exception {
+        login("22000002");
+        // 甲 gives a car (520) and 乙 a heart (10) to 22100009 in room 5006 (owner 9006)
+        send(user("22000003", "甲"), "5006", 103, 1, user("22100009", "收礼人"));
+        send(user("22000004", "乙"), "5006", 102, 1, "22100009");
+        WelroFenRoomWeekRankActivity page = Robolectric.buildActivity(WelroFenRoomWeekRankActivity.class,
+                command(CommandJump.forCommand("HW_LiveRoom_Week_Rank").put("roomUid", "9006"))).setup().get();
+        page.findViewById(R.id.rank_tab_contribution).performClick();
+        await(() -> screen(page).contains("乙"));
+        assertEquals("甲 520 乙 10", text(page, R.id.tv_one_rank_nickname) + " " + text(page, R.id.tv_one_rank_user_integral)
+                + " " + text(page, R.id.tv_two_rank_nickname) + " " + text(page, R.id.tv_two_rank_user_integral));
+    }
+
+    @Test
     public void loveRankShowsWhoGaveToTheSeatUser() throws Exception {
         login("23000009");
         // four users give to 23000009 in room 5002 (owner 9002): 520, 30, 20 and 10 points
