@@ -36,5 +36,6 @@ public class ApiHandlers {
         new localapi.handlers.RankApi().register(server);
         new localapi.handlers.RoomReportApi().register(server);
         new localapi.handlers.StarlightApi().register(server);
+        new localapi.handlers.AdvertApi().register(server);
     }
 }

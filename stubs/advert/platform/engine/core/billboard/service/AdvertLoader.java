@@ -13,8 +13,9 @@ import com.cyvaza.havefun.framework.advert.beans.HWAdvert;
 
 /**
  * Stand-in for the outside advert service's slot loader. There is no ad server here: each load
- * answers, on the main thread, with one image advert (show type 1) for the asked slot, linking to
- * the slot's page under /web/ of the app's API host (system property havefun.host).
+ * answers, on the main thread, with one image advert (show type 1) for the asked slot: its image is
+ * the slot's image of the local server (/advert/image/<slot>.png), its link the slot's page under
+ * /web/, its tags its exposure URL (/advert/exposure), all on the app's API host (havefun.host).
  */
 public class AdvertLoader {
 
@@ -50,11 +51,13 @@ public class AdvertLoader {
         advert.showType = 1;
         advert.title = "广告 " + tag;
         advert.text = advert.title;
-        advert.imageUrl = "";
-        advert.mediaUrl = "";
-        advert.link = System.getProperty("havefun.host", "http://127.0.0.1:18080") + "/web/advert_" + tag + ".html";
+        String host = System.getProperty("havefun.host", "http://127.0.0.1:18080");
+        advert.imageUrl = host + "/advert/image/" + tag + ".png";
+        advert.mediaUrl = advert.imageUrl;
+        advert.link = host + "/web/advert_" + tag + ".html";
         advert.enabled = true;
         advert.tags = new ArrayList<>();
+        advert.tags.add(host + "/advert/exposure?ad_id=" + advert.adId + "&slot=" + tag);
         adverts.add(advert);
         handler.post(new Runnable() {
             @Override

@@ -2,24 +2,25 @@ package platform.modules.shared.advert.billboard.router;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 import android.text.TextUtils;
-import android.util.Log;
 
 import androidx.fragment.app.Fragment;
 
 import com.cyvaza.havefun.framework.advert.beans.HWAdvert;
 
+import app.batch.factory.CommandJump;
+import advert.platform.engine.core.billboard.service.ExposureReporter;
+
 /**
- * Stand-in for the outside advert service's router: an advert with a link opens it with a VIEW
- * intent; a shown advert is only logged (no ad server to record it).
+ * Stand-in for the outside advert service's router: an advert with a link opens it in the app's
+ * browser (command LSDK_WebBrowser); a shown advert is an exposure, sent as the exposure reporter
+ * stand-in sends it.
  */
 public class AdvertRouter {
 
     public static void openAdvert(HWAdvert advert, Activity activity) {
         if (advert != null && !TextUtils.isEmpty(advert.link)) {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(advert.link)));
+            CommandJump.forCommand("LSDK_WebBrowser").addParam("url", advert.link).go(activity);
         }
     }
 
@@ -30,6 +31,6 @@ public class AdvertRouter {
     }
 
     public static void recordShow(HWAdvert advert, Context context) {
-        Log.i("AdvertRouter", "shown advert " + (advert == null ? "" : advert.adId));
+        ExposureReporter.report(advert, context);
     }
 }

@@ -130,6 +130,17 @@ public abstract class ABTPageStatusFragment extends ABUniversalFragment implemen
     }
 
     /**
+     * 分页中开始就显示的页面：可见提示先于监听者到达，视图建好后再请求加载本页
+     */
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState)
+    {
+        super.onViewCreated(view, savedInstanceState);
+        if (getUserVisibleHint() && pageLoadListener != null)
+            pageLoadListener.onLoadRequested();
+    }
+
+    /**
      * 在分页中被切换到时，请求加载本页
      */
     @Override

@@ -41,7 +41,7 @@ public class HwCollectListViewHolderRecommend extends MageViewHolderForFragment<
         }
         for (final FootprintRoomBean room : getData().getItems()) {
             TextView roomView = new TextView(roomsLayout.getContext());
-            roomView.setText(room.getName());
+            roomView.setText(room.getDetail() != null ? room.getDetail().getTitle() : room.getName());
             roomView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
