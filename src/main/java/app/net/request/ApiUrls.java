@@ -31,7 +31,7 @@ public class ApiUrls {
     public static final String LOGIN_BY_PHONE = HOST + "/hwuser/api/auth/api/login_by_phone";
     public static final String LOGIN_BY_TOKEN = HOST + "/hwuser/api/auth/api/login_by_token";
     public static final String LOGOUT = HOST + "/hwuser/api/auth/api/logout";
-    public static final String CANCELLATION_URL = HOST + "/hwuser/api/auth/api/cancellation";
+    public static final String CANCELLATION_URL = HOST + "/web/cancellation.html?token=";
 
     // 用户资料
     public static final String USER_INFO = HOST + "/hwuser/api/user/info/query";
@@ -114,13 +114,13 @@ public class ApiUrls {
     public static final String privacyPolicyUrl = PRIVACY_POLICY;
     public static final String MEMBERSHIP_TERMS_URL = HOST + "/web/membership_terms.html";
     public static final String LOGIN_PAGE_URL = HOST + "/web/login.html";
-    public static final String HELPER_CENTER_URL = HOST + "/web/helper_center.html";
+    public static final String HELPER_CENTER_URL = HOST + "/web/helper_center.html?token=";
     public static final String RULES_URL = HOST + "/web/rules.html";
-    public static final String LEVEL_URL = HOST + "/web/level.html";
-    public static final String WALLET_URL = HOST + "/web/wallet.html";
-    public static final String EARNINGS_URL = HOST + "/web/earnings.html";
-    public static final String REAL_NAME_URL = HOST + "/web/real_name.html";
-    public static final String ID_VERIFICATION_URL = HOST + "/web/id_verification.html";
+    public static final String LEVEL_URL = HOST + "/web/level.html?token=";
+    public static final String WALLET_URL = HOST + "/web/wallet.html?token=";
+    public static final String EARNINGS_URL = HOST + "/web/earnings.html?token=";
+    public static final String REAL_NAME_URL = HOST + "/web/real_name.html?token=";
+    public static final String ID_VERIFICATION_URL = HOST + "/web/id_verification.html?token=";
     public static final String NOBILITY_ROLES_URL = HOST + "/web/nobility_roles.html";
     public static final String nobilityRuleUrl = HOST + "/web/nobility_rule.html";
     public static final String FAMILY_HELP_URL = HOST + "/web/family_help.html";
