@@ -28,6 +28,8 @@ public class UserCentreApi implements ApiHandler {
     /** Roles of the nobility, lowest first; code 0 (no role) is not listed. */
     static final String[] ROLE_NAMES = {"骑士", "男爵", "子爵", "伯爵", "侯爵", "公爵", "国王"};
     static final String[] AUTH_NAMES = {"专属徽章", "进场特效", "专属礼物", "防踢"};
+    /** The families there are before any user creates one, led by the first home-tab room hosts. */
+    static final String[] FAMILY_NAMES = {"夜聊家族", "电台家族"};
 
     /** One family: its head, members by uid, open applications by uid. */
     static class Family {
@@ -131,6 +133,22 @@ public class UserCentreApi implements ApiHandler {
             if (families == null) {
                 families = new LinkedHashMap<String, Family>();
                 data.put("families", families);
+                // Two families led by home-tab room hosts, so a user in no family has some to join.
+                for (int i = 0; i < FAMILY_NAMES.length; i++) {
+                    String[] room = HomeApi.ROOMS[i];
+                    if (!store.users().containsKey(room[1])) Envelope.put(store.user(room[1]), "nickName", room[2]);
+                    Family f = new Family();
+                    f.id = String.valueOf(i + 1);
+                    f.uid = "f" + f.id;
+                    f.account = String.valueOf(8000 + i + 1);
+                    f.name = FAMILY_NAMES[i];
+                    f.notice = "欢迎加入" + f.name;
+                    Member head = new Member();
+                    head.uid = room[1];
+                    head.role = 0;
+                    f.members.put(head.uid, head);
+                    ((Map<String, Family>) families).put(f.id, f);
+                }
             }
             return (Map<String, Family>) families;
         }
