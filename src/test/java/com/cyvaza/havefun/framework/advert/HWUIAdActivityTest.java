@@ -50,6 +50,6 @@ public class HWUIAdActivityTest {
 
         activity.viewPager.getChildAt(0).performClick();
         Intent opened = shadowOf(activity).getNextStartedActivity();
-        assertEquals("https://ad.example/one", opened.getDataString());
+        assertEquals("https://ad.example/one", opened.getStringExtra("url"));
     }
 }

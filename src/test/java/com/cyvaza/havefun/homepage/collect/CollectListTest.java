@@ -89,6 +89,8 @@ public class CollectListTest {
         assertEquals("5002", footprints.get(0)); // the collected room
         assertEquals("5001", footprints.get(1)); // then the footprints, latest first
         assertEquals("5003", footprints.get(2));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(texts(fragment.getRecyclerView(), new ArrayList<>()).contains("KTV包厢")); // 推荐关注 names its rooms
 
         fragment.errorPresenter.execute();
         await(() -> HomeApi.set(LocalApiServer.get().store(), "footprints", uid).isEmpty());

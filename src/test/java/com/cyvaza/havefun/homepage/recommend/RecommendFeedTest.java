@@ -19,7 +19,9 @@ import com.cyvaza.havefun.homepage.recommend.activity.RecommendMoreListActivity;
 import com.cyvaza.havefun.homepage.recommend.fragment.CommonRecListFragment;
 import com.cyvaza.havefun.homepage.recommend.viewholder.RecommendAdvertBannerViewHolder;
 import localapi.LocalApiServer;
+import localapi.handlers.AdvertApi;
 import localapi.handlers.HomeApi;
+import syvelio.app.base.service.ABReportService;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -74,16 +76,23 @@ public class RecommendFeedTest {
         assertEquals(2 + 3, feed.channelData.getItemCount()); // the three hall rooms
         assertEquals("夜聊小屋", feed.channelData.getItem(2).getRoomInfo().getTitle());
 
-        // the advert banner shows the stand-in's advert; a tap opens its link
+        // the advert banner shows the stand-in's advert image; its exposure reaches the server
+        // through the report service; a tap opens its link
         RecyclerView list = feed.getRecyclerView();
         await(() -> list.findViewHolderForAdapterPosition(1) != null
                 && list.findViewHolderForAdapterPosition(1).itemView.getVisibility() == View.VISIBLE);
         HWBillBoardLayout banner = ((RecommendAdvertBannerViewHolder) list.findViewHolderForAdapterPosition(1)).billBoardLayout;
         assertEquals(1, banner.adverts.size());
+        assertTrue(banner.adverts.get(0).mediaUrl.endsWith("/advert/image/product_1201_1.png"));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            Robolectric.buildService(ABReportService.class, started).create().startCommand(0, 1);
+        }
+        await(() -> !AdvertApi.exposures(LocalApiServer.get()).isEmpty());
+        assertEquals("product_1201_1", AdvertApi.exposures(LocalApiServer.get()).get(0).optString("slot"));
         banner.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent advert = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertTrue(advert.getDataString().endsWith("/web/advert_product_1201_1.html"));
+        assertTrue(advert.getStringExtra("url").endsWith("/web/advert_product_1201_1.html"));
 
         // "more" on the second channel opens the channel lists there
         RecyclerView.ViewHolder channels = list.findViewHolderForAdapterPosition(0);
