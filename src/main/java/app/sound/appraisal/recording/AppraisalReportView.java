@@ -465,8 +465,8 @@ public class AppraisalReportView extends ThrottledClickListener
 
                 }
             });
-            config.setMessage("确定");
-            config.setButtonText("取消");
+            config.setMessage("取消");
+            config.setButtonText("确定");
             config.setTitle("将清除您该次的鉴定结果");
             config.setMessageColor(R.color.hw_color_666666);
             config.setButtonColor(R.color.hw_color_FF7733);

@@ -243,14 +243,12 @@ public class GroupChatNamingPanel extends AppCompatDialog implements View.OnClic
 
         config.setListener(new ConfirmDialogConfig.ConfirmDialogListener() {
             @Override
-            public void onConfirm(WelroFenManageConfirmDialog dialog) {
+            public void onCancel(WelroFenManageConfirmDialog dialog) {
                 dialog.dismiss();
             }
 
             @Override
-            public void onCancel(WelroFenManageConfirmDialog dialog) {
-                // The naming event with currentPrice is sent from onCancel; onConfirm only closes
-                // the dialog.
+            public void onConfirm(WelroFenManageConfirmDialog dialog) {
                 dialog.dismiss();
                 if(activity != null){
                     activity.sendSquareRoomEvent(currentPrice);

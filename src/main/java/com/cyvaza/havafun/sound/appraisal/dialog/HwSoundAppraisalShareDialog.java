@@ -125,8 +125,8 @@ public class HwSoundAppraisalShareDialog extends AppCompatDialog implements Soun
                                             GoLinkUtil.openLinkInActivity(getHostActivity(), "profile_1101");
                                         }
                                     });
-                                    confirmDialogConfigN.setMessage("仍要发布");
-                                    confirmDialogConfigN.setButtonText("上传照片");
+                                    confirmDialogConfigN.setMessage("上传照片");
+                                    confirmDialogConfigN.setButtonText("仍要发布");
                                     confirmDialogConfigN.setTitle("有照片后声音会被优先推荐哦");
                                     confirmDialogConfigN.setMessageColor(R.color.hw_color_666666);
                                     confirmDialogConfigN.setButtonColor(R.color.hw_color_FF7733);

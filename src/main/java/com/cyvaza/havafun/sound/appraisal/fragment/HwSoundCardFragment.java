@@ -485,8 +485,8 @@ public class HwSoundCardFragment extends HWFragmentTitleContent implements CardS
                                 GoLinkUtil.openLinkInActivity(getActivity(), "profile_1101");
                             }
                         });
-                        dialogConfig.setMessage("仍要发布");
-                        dialogConfig.setButtonText("上传照片");
+                        dialogConfig.setMessage("上传照片");
+                        dialogConfig.setButtonText("仍要发布");
                         dialogConfig.setTitle("有照片后声音会被优先推荐哦");
                         dialogConfig.setMessageColor(R.color.hw_color_666666);
                         dialogConfig.setButtonColor(R.color.hw_color_FF7733);

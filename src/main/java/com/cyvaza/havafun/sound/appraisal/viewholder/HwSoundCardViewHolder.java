@@ -178,20 +178,18 @@ public class HwSoundCardViewHolder extends MageViewHolderForFragment<MageFragmen
      * 展示举报提示对话框
      */
     private void showComplaintDialog(String title) {
-        // The message slot carries the cancel label and the button text carries the confirm label.
-        // The report is sent from onCancel, while onConfirm only dismisses.
         ConfirmDialogConfig config = new ConfirmDialogConfig();
         config.setTitle(title);
         config.setMessage("取消");
         config.setButtonText("确认");
         config.setListener(new ConfirmDialogConfig.ConfirmDialogListener() {
             @Override
-            public void onConfirm(WelroFenManageConfirmDialog dialog) {
+            public void onCancel(WelroFenManageConfirmDialog dialog) {
                 dialog.dismiss();
             }
 
             @Override
-            public void onCancel(WelroFenManageConfirmDialog dialog) {
+            public void onConfirm(WelroFenManageConfirmDialog dialog) {
                 // The reported id is the detail title. The card id and sound url identify the
                 // reported card.
                 ReportSubmitter reportSubmitter = new ReportSubmitter();
