@@ -461,7 +461,7 @@ public class ChatApi implements ApiHandler {
         }
     }
 
-    /** Buying takes at least the current price; the next buyer pays the increment more. */
+    /** Buying takes at least the current price, paid from the balance; the next buyer pays the increment more. */
     Object buyNaming(ApiRequest request) {
         String uid = request.uid();
         long pay;
@@ -474,6 +474,9 @@ public class ChatApi implements ApiHandler {
             if (pay < namingPrice) {
                 return Envelope.fail(111, "出价低于冠名价格");
             }
+            long balance = RoomApi.balance(request.store(), uid); // paid from the diamond balance
+            if (pay > balance) return Envelope.fail(-1, "余额不足");
+            Envelope.put(request.store().user(uid), "diamond", balance - pay);
             namingUid = uid;
             namingPrice = pay + namingIncrement;
             JSONObject push = new JSONObject();

@@ -195,7 +195,7 @@ public class UserCentreApi implements ApiHandler {
         Envelope.put(data, "isNameAuth", user.optString("isNameAuth", "0"));
         Envelope.put(data, "phone", user.optString("phone", ""));
         Envelope.put(data, "officialCertification", "");
-        Envelope.put(data, "voice", Envelope.put(new JSONObject(), "hasVoice", 0));
+        Envelope.put(data, "voice", VoiceApi.voiceInfo(r, uid));
         Envelope.put(data, "voiceLikeInfo", Envelope.put(new JSONObject(), "number", set(store, "relation", "likes", uid).size()));
         Envelope.put(data, "photoAlbums", user.has("photoAlbums") ? user.optJSONArray("photoAlbums") : new JSONArray());
         Envelope.put(data, "familyInfo", memberInfo(store, uid));

@@ -6,7 +6,9 @@ package localapi.handlers;
 // it as extendParams.voiceView. APPRAISAL_REPORT gives a user's voice, PUBLISH_VOICE puts it on the
 // card deck, VOICE_CARD_LIST serves other users' published voices the caller has not yet swiped,
 // VOICE_CARD_OPERATION records a like (1), super like (2) or dislike (0) and counts likes; TEXT_URL
-// hands out the reading texts in turn.
+// hands out the reading texts in turn. The hosts of the home tab's rooms (HomeApi.ROOMS) have
+// published voices from the start: their recordings (a short tone each, a WAV file) are served
+// under /voices/<uid>.wav.
 
 import localapi.ApiHandler;
 import localapi.ApiRequest;
@@ -40,16 +42,43 @@ public class VoiceApi implements ApiHandler {
         server.route("/hwuser/api/voice/card/operation", this::operation);
         server.route("/hwuser/api/voice/card/stats", this::stats);
         server.route("/hwuser/api/voice/card/user_info", this::userInfo);
+        server.routePrefix("/voices/", this::recording);
+    }
+
+    /** The stored voices (uid -> voice), with the room hosts' published ones put in on first use. */
+    static Map<String, Object> voices(ApiRequest request) {
+        Map<String, Object> area = request.store().area("voice");
+        synchronized (area) {
+            for (String[] room : HomeApi.ROOMS) {
+                if (area.containsKey(room[1])) continue;
+                JSONObject host = request.store().user(room[1]);
+                if (!host.has("nickName")) Envelope.put(host, "nickName", room[2]);
+                JSONObject voice = voice(request, room[1], request.server.host() + "/voices/" + room[1] + ".wav",
+                        wav(room[1]).length);
+                Envelope.put(voice, "published", 1);
+            }
+        }
+        return area;
     }
 
     /** Called by UploadApi for a type-5 upload: stores the voice and answers its appraisal. */
     static JSONObject appraise(ApiRequest request, String uid, String fileId, int length) {
+        JSONObject voice = voice(request, uid, request.server.host() + "/files/" + fileId, length);
+        JSONObject view = copy(voice);
+        Envelope.put(view, "userInfo", userInfo(request, uid));
+        JSONObject extend = new JSONObject();
+        Envelope.put(extend, "voiceView", view);
+        return extend;
+    }
+
+    /** Stores uid's voice: a recording at url of length bytes, with its appraisal. */
+    private static JSONObject voice(ApiRequest request, String uid, String url, int length) {
         JSONObject user = request.store().user(uid);
         int seed = Math.abs((uid + ":" + length).hashCode());
         JSONObject voice = new JSONObject();
         Envelope.put(voice, "id", nextVoiceId.getAndIncrement());
         Envelope.put(voice, "uid", uid);
-        Envelope.put(voice, "voiceUrl", request.server.host() + "/files/" + fileId);
+        Envelope.put(voice, "voiceUrl", url);
         Envelope.put(voice, "length", length);
         // longer recordings score higher, up to 99
         Envelope.put(voice, "score", String.valueOf(Math.min(99, 60 + length / 1024)));
@@ -63,11 +92,25 @@ public class VoiceApi implements ApiHandler {
         Envelope.put(voice, "likes", 0);
         Envelope.put(voice, "published", 0);
         request.store().area("voice").put(uid, voice);
-        JSONObject view = copy(voice);
-        Envelope.put(view, "userInfo", userInfo(request, uid));
-        JSONObject extend = new JSONObject();
-        Envelope.put(extend, "voiceView", view);
-        return extend;
+        return voice;
+    }
+
+    /** A host's recording: one second of a sine tone, 8 kHz 16-bit mono WAV, its pitch by uid. */
+    static byte[] wav(String uid) {
+        int rate = 8000, samples = rate;
+        double pitch = 220 + Math.abs(uid.hashCode()) % 8 * 55;
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44 + samples * 2).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes()).putInt(36 + samples * 2).put("WAVEfmt ".getBytes()).putInt(16)
+                .putShort((short) 1).putShort((short) 1).putInt(rate).putInt(rate * 2).putShort((short) 2)
+                .putShort((short) 16).put("data".getBytes()).putInt(samples * 2);
+        for (int i = 0; i < samples; i++)
+            b.putShort((short) (8000 * Math.sin(2 * Math.PI * pitch * i / rate)));
+        return b.array();
+    }
+
+    Object recording(ApiRequest request) {
+        String uid = request.path.substring("/voices/".length()).replace(".wav", "");
+        return UserCentreApi.ownRoom(uid) == null ? Envelope.fail(-1, "no such voice") : wav(uid);
     }
 
     JSONObject text(ApiRequest request) {
@@ -88,10 +131,16 @@ public class VoiceApi implements ApiHandler {
     JSONObject report(ApiRequest request) {
         String uid = request.param("uid", LoginApi.currentUid(request));
         JSONObject user = request.store().user(uid);
-        JSONObject voice = (JSONObject) request.store().area("voice").get(uid);
         JSONObject data = new JSONObject();
         Envelope.put(data, "nickName", user.optString("nickName"));
         Envelope.put(data, "avatar", user.optString("avatar"));
+        Envelope.put(data, "voice", voiceInfo(request, uid));
+        return Envelope.ok(data);
+    }
+
+    /** uid's stored voice as the report and USER_INFO give it ("voice"); hasVoice 0 when there is none. */
+    static JSONObject voiceInfo(ApiRequest request, String uid) {
+        JSONObject voice = uid == null ? null : (JSONObject) voices(request).get(uid);
         JSONObject v = new JSONObject();
         if (voice != null) {
             Envelope.put(v, "id", voice.optInt("id"));
@@ -104,8 +153,7 @@ public class VoiceApi implements ApiHandler {
             Envelope.put(v, "note", voice.optString("note"));
         }
         Envelope.put(v, "hasVoice", voice == null ? 0 : 1);
-        Envelope.put(data, "voice", v);
-        return Envelope.ok(data);
+        return v;
     }
 
     JSONObject publish(ApiRequest request) {
@@ -119,7 +167,7 @@ public class VoiceApi implements ApiHandler {
 
     JSONObject share(ApiRequest request) {
         String uid = request.uid();
-        JSONObject voice = (JSONObject) request.store().area("voice").get(uid);
+        JSONObject voice = (JSONObject) voices(request).get(uid);
         if (voice == null)
             return Envelope.fail(-1, "还没有鉴定过声音");
         JSONObject data = new JSONObject();
@@ -135,7 +183,7 @@ public class VoiceApi implements ApiHandler {
         int count = request.intParam("count", 40);
         Map<String, Object> ops = request.store().area("voice_op");
         JSONArray list = new JSONArray();
-        for (Object o : request.store().area("voice").values()) {
+        for (Object o : voices(request).values()) {
             JSONObject voice = (JSONObject) o;
             if (list.length() >= count) break;
             if (voice.optInt("published") != 1 || voice.optString("uid").equals(uid)
@@ -199,7 +247,7 @@ public class VoiceApi implements ApiHandler {
     }
 
     private static JSONObject find(ApiRequest request, String voiceId) {
-        for (Object o : request.store().area("voice").values()) {
+        for (Object o : voices(request).values()) {
             if (String.valueOf(((JSONObject) o).optInt("id")).equals(voiceId))
                 return (JSONObject) o;
         }
