@@ -3,7 +3,7 @@ package localapi.handlers;
 // Part of the local API server stand-in: voice appraisal and voice cards. An UPLOAD_FILE of type 5
 // is a recorded voice: appraise() keeps it as the uploader's voice (area "voice": uid -> voice) with
 // an appraisal computed from the recording (its length) and its user, and the upload answer carries
-// it as extendParams.voiceView. APPRAISAL_REPORT gives a user's voice, PUBLISH_VOICE puts it on the
+// it as extendParams.voiceView (with the user's family, nobility and photo as the card's background). APPRAISAL_REPORT gives a user's voice, PUBLISH_VOICE puts it on the
 // card deck, VOICE_CARD_LIST serves other users' published voices the caller has not yet swiped,
 // VOICE_CARD_OPERATION records a like (1), super like (2) or dislike (0) and counts likes; TEXT_URL
 // hands out the reading texts in turn. The hosts of the home tab's rooms (HomeApi.ROOMS) have
@@ -65,7 +65,11 @@ public class VoiceApi implements ApiHandler {
     static JSONObject appraise(ApiRequest request, String uid, String fileId, int length) {
         JSONObject voice = voice(request, uid, request.server.host() + "/files/" + fileId, length);
         JSONObject view = copy(voice);
-        Envelope.put(view, "userInfo", userInfo(request, uid));
+        Envelope.put(view, "backgroundUrl", request.store().user(uid).optString("avatar"));
+        JSONObject info = userInfo(request, uid);
+        Envelope.put(info, "familyInfo", UserCentreApi.memberInfo(request.store(), uid));
+        Envelope.put(info, "nobilitRole", UserCentreApi.role(request.store().user(uid).optInt("nobleCode", 0)));
+        Envelope.put(view, "userInfo", info);
         JSONObject extend = new JSONObject();
         Envelope.put(extend, "voiceView", view);
         return extend;
