@@ -91,7 +91,7 @@ public class VoiceApi implements ApiHandler {
         String type = TYPES[("f".equals(user.optString("sex")) ? 3 : 0) + seed % 3];
         Envelope.put(voice, "voiceType", type);
         Envelope.put(voice, "voiceCpType", CP_TYPES[seed % CP_TYPES.length]);
-        Envelope.put(voice, "note", user.optString("nickName") + "的声音是" + type + "，录音" + length + "字节");
+        Envelope.put(voice, "note", UserCentreApi.name(user) + "的声音是" + type + "，录音" + length + "字节");
         Envelope.put(voice, "hasVoice", 1);
         Envelope.put(voice, "likes", 0);
         Envelope.put(voice, "published", 0);
@@ -136,7 +136,7 @@ public class VoiceApi implements ApiHandler {
         String uid = request.param("uid", LoginApi.currentUid(request));
         JSONObject user = request.store().user(uid);
         JSONObject data = new JSONObject();
-        Envelope.put(data, "nickName", user.optString("nickName"));
+        Envelope.put(data, "nickName", UserCentreApi.name(user));
         Envelope.put(data, "avatar", user.optString("avatar"));
         Envelope.put(data, "voice", voiceInfo(request, uid));
         return Envelope.ok(data);
@@ -242,7 +242,7 @@ public class VoiceApi implements ApiHandler {
         JSONObject info = new JSONObject();
         Envelope.put(info, "uid", uid);
         Envelope.put(info, "originalUid", uid);
-        Envelope.put(info, "nickName", user.optString("nickName"));
+        Envelope.put(info, "nickName", UserCentreApi.name(user));
         Envelope.put(info, "avatar", user.optString("avatar"));
         Envelope.put(info, "sex", user.optString("sex"));
         Envelope.put(info, "age", user.optInt("age"));
