@@ -10,7 +10,6 @@ import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 public class QBadgeView extends View {
 
@@ -33,7 +32,8 @@ public class QBadgeView extends View {
     }
 
     /**
-     * Puts the target and this badge into one FrameLayout in the target's place.
+     * Puts the target and this badge into one container in the target's place; the container
+     * takes the target's size (the badge does not change it) and the badge covers the target.
      */
     public QBadgeView bindTarget(View target) {
         targetView = target;
@@ -42,12 +42,38 @@ public class QBadgeView extends View {
             int index = parent.indexOfChild(target);
             ViewGroup.LayoutParams params = target.getLayoutParams();
             parent.removeView(target);
-            FrameLayout container = new FrameLayout(getContext());
-            container.addView(target, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            container.addView(this, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            BadgeContainer container = new BadgeContainer(getContext());
+            container.addView(target);
+            container.addView(this);
             parent.addView(container, index, params);
         }
         return this;
+    }
+
+    /** Holds the target and the badge: measured as the target, the badge laid over it. */
+    static class BadgeContainer extends ViewGroup {
+
+        BadgeContainer(Context context) {
+            super(context);
+        }
+
+        @Override
+        protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+            View target = getChildAt(0);
+            target.measure(widthMeasureSpec, heightMeasureSpec);
+            int width = target.getMeasuredWidth();
+            int height = target.getMeasuredHeight();
+            getChildAt(1).measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
+            setMeasuredDimension(width, height);
+        }
+
+        @Override
+        protected void onLayout(boolean changed, int l, int t, int r, int b) {
+            for (int i = 0; i < getChildCount(); i++) {
+                View child = getChildAt(i);
+                child.layout(0, 0, child.getMeasuredWidth(), child.getMeasuredHeight());
+            }
+        }
     }
 
     public View getTargetView() {

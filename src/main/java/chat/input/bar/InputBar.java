@@ -182,8 +182,7 @@ public class InputBar implements View.OnClickListener
                 triggerParams.addRule(RelativeLayout.CENTER_VERTICAL);
 
                 triggerView.setLayoutParams(triggerParams);
-                // The trigger's request code is used as the icon drawable resource.
-                triggerView.setImageResource(triggers.get(i).getRequestCode());
+                triggerView.setImageResource(triggers.get(i).getIconRes());
                 triggerView.setTrigger(triggers.get(i));
                 // A generated id keeps trigger ids unique. selectTrigger stores this view id in
                 // selectedIndex, not a list position.

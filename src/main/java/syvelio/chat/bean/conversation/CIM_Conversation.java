@@ -183,7 +183,7 @@ public class CIM_Conversation<FieldType extends EntityBaseMessage, Self extends 
 
     /**
      * 从数据库读入比当前最早一条更早的 count 条消息，返回读入的条数。
-     * loadMore 为 false 时是首次进入：内存序列先清空。
+     * loadMore 为 false 时是首次进入：内存序列先清空（未入库的消息，如进入时加的提示，留下）。
      */
     public int loadHistoryByDB(int count, boolean loadMore) {
         if (getChat() == null || !getChat().isUseDatabase()) {
@@ -192,7 +192,7 @@ public class CIM_Conversation<FieldType extends EntityBaseMessage, Self extends 
         if (!loadMore) {
             ArrayList<FieldType> kept = new ArrayList<>();
             for (FieldType message : getChatFieldsCache().getItems()) {
-                if (!message.isNeedStore()) {
+                if (!message.isNeedStore() || message.getId() == 0) {
                     kept.add(message);
                 }
             }

@@ -2,8 +2,10 @@ package com.cyvaza.havefun.message.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -29,6 +31,10 @@ import chat.util.HWChatLauncher;
 import chat.util.UnreadCountStore;
 
 import com.cyvaza.havefun.message.ChatTestLogin;
+import syvelio.chat.bean.fields.EntityBaseMessage;
+import syvelio.chat.R;
+import com.cyvaza.havefun.message.activity.ChatDetailActivity;
+import com.cyvaza.havefun.message.transfer.JumpToChatActivity;
 import com.cyvaza.havefun.message.holder.CSConversatinoHolder;
 import com.cyvaza.havefun.message.layout.SquareFlipperItemView;
 import com.cyvaza.havefun.message.service.CSSyncIMChatService;
@@ -205,6 +211,34 @@ public class ConversationListFragmentTest {
         SquareFlipperItemView row = (SquareFlipperItemView) ((ViewGroup) flipper.getChildAt(0)).getChildAt(0);
         assertEquals("Sam：", row.nameView.getText().toString());
         assertEquals(View.VISIBLE, fragment.getSquareEnterLayout().getVisibility());
+    }
+
+    @Test
+    public void twoReceivedMessagesShowInTheRowAndInTheChatOpenedFromIt() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        showTab();
+        send(otherToken, me, "first");
+        send(otherToken, me, "second");
+        waitFor(() -> UnreadCountStore.getChatListCount() == 2);
+        CSConversatinoHolder row = (CSConversatinoHolder) list().findViewHolderForAdapterPosition(0);
+        assertEquals(2, row.unReadBadge.badgeNumber);
+
+        row.itemView.performClick();
+        Robolectric.buildActivity(JumpToChatActivity.class, shadowOf(host.get()).getNextStartedActivity()).create();
+        ChatDetailActivity chat = Robolectric.buildActivity(ChatDetailActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        // the two received messages and the notice the chat adds on opening
+        RecyclerView messages = chat.findViewById(R.id.chat_message_list);
+        waitFor(() -> messages.getAdapter().getItemCount() == 3);
+        assertEquals("温馨提示", 3, messages.getAdapter().getItemCount());
+        String shown = "";
+        for (int i = 0; i < 3; i++) {
+            EntityBaseMessage message = chat.getConversation().getMessage(i);
+            shown += (message.isReceived() ? "<" : ">") + message.getTxtCont();
+        }
+        assertTrue(shown, shown.contains("<[{\"type\":1,\"text\":\"first\"") && shown.contains("<[{\"type\":1,\"text\":\"second\"")
+                && shown.contains(">[{\"text\":\"温馨提示"));
     }
 
     static void send(String token, String to, String text) throws Exception {
