@@ -58,10 +58,19 @@ public class PermissionHelper implements PermissionResultHandler
     }
 
     /**
-     * Replaces any earlier pending request, whose callbacks will then never fire.
+     * Requests started while the system still asks for an earlier one (it answers one at a time);
+     * each starts after that answer.
      */
+    public ArrayList<PermissionRequest> waiting = new ArrayList<>();
+    public boolean asking = false;
+
     public void startRequest(@NonNull PermissionRequest request)
     {
+        if (asking)
+        {
+            waiting.add(request);
+            return;
+        }
         this.pendingRequest = request;
         this.checkPermissions(request.getPermissions());
     }
@@ -69,6 +78,7 @@ public class PermissionHelper implements PermissionResultHandler
     @Override
     public void requestPermissions2(String[] permissions)
     {
+        asking = true;
         if (this.host instanceof Activity)
             ActivityCompat.requestPermissions((Activity) this.host, permissions, REQUEST_CODE);
 
@@ -142,6 +152,14 @@ public class PermissionHelper implements PermissionResultHandler
         // 当请求的 REQUEST_CODE 对不上时，权限申请结果无效
         if (requestCode != REQUEST_CODE)
             return;
+        asking = false;
+        handleResult(permissions, grantResults);
+        if (!asking && !waiting.isEmpty())
+            startRequest(waiting.remove(0));
+    }
+
+    private void handleResult(@NonNull String[] permissions, @NonNull int[] grantResults)
+    {
 
         ArrayList<String> denyPermissions = new ArrayList<>();
         // Both arrays are read at the same index, so grantResults must be at least as long as

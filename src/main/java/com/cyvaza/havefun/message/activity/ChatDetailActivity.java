@@ -211,6 +211,7 @@ public class ChatDetailActivity extends HWChatInteractiveTemplate implements Mes
             //本地没有记录时继续加载
             onLoadMore();
         }
+        scheduleRefresh();
     }
 
     /**

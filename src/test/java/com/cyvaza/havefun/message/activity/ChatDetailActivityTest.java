@@ -1,6 +1,7 @@
 package com.cyvaza.havefun.message.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,6 +47,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import syvelio.chat.widgets.CIM_TriggerView;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -143,6 +146,48 @@ public class ChatDetailActivityTest {
     static JSONArray bobsHistory() throws Exception {
         return ChatApiCalls.post("/hwuser/api/user/msg/syncList", "token", bobToken, "startTime", "0", "size", "20")
                 .getJSONObject("data").getJSONObject("msgList").optJSONArray("amy7");
+    }
+
+    @Test
+    public void chatOpensWithItsNoticeOnceThePermissionsAreGranted() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ChatDetailActivity chat = openChat("erin7", null);
+        ShadowActivity.PermissionsRequest asked = shadowOf(chat).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        chat.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+
+        RecyclerView list = chat.findViewById(R.id.chat_message_list);
+        waitFor(() -> shows(list, "温馨提示"));
+        assertTrue(shows(list, "温馨提示"));
+        assertTrue(chat.getRecordPanel().getBtnRecord().isEnabled());
+    }
+
+    @Test
+    public void sendStaysOffWhileTheTextIsEmpty() throws Exception {
+        ChatDetailActivity chat = openChat();
+        View send = chat.findViewById(R.id.input_bar_btn_send);
+        assertFalse(send.isEnabled());
+        EditText input = chat.findViewById(R.id.input_edit);
+        input.setText("x");
+        assertTrue(send.isEnabled());
+        input.setText("");
+        assertFalse(send.isEnabled());
+    }
+
+    @Test
+    public void voiceAndEmojiTriggersShowTheirIconsAndOpenTheirPanels() throws Exception {
+        ChatDetailActivity chat = openChat();
+        CIM_TriggerView voice = chat.inputComponents.findTriggerView(11112);
+        CIM_TriggerView emoji = chat.inputComponents.findTriggerView(1111);
+        assertNotNull(voice.getDrawable());
+        assertNotNull(emoji.getDrawable());
+
+        emoji.performClick();
+        assertEquals(View.VISIBLE, chat.getExpressionPanel().getVisibility());
+        voice.performClick();
+        assertEquals(View.VISIBLE, chat.getRecordPanel().getVisibility());
+        assertEquals(View.GONE, chat.getExpressionPanel().getVisibility());
     }
 
     @Test
