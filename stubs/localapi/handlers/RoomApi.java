@@ -850,7 +850,8 @@ public class RoomApi implements ApiHandler {
         }
         JSONObject mine = obj("size", String.valueOf(rank(entries, uid)));
         Envelope.put(mine, "sumPoints", String.valueOf(sums.containsKey(uid) ? sums.get(uid) : 0));
-        Envelope.put(mine, "detailed", "");
+        int myRank = rank(entries, uid);
+        Envelope.put(mine, "detailed", myRank == 0 ? "本周暂未上榜" : "本周第" + myRank + "名，积分" + sums.get(uid));
         JSONObject data = obj("points", points);
         Envelope.put(data, "myPoints", mine);
         Envelope.put(data, "userInfo", user(r.store(), room, uid));
