@@ -278,8 +278,8 @@ public class EmbedCriticalView
     private void startEnterAnimation()
     {
         // 创建动画
-        ObjectAnimator scaleX = ScaleAnimators.createScaleXAnimator(childView, -childView.getWidth(), 0);
-        // Animates childView from minus its width to 0 over enterDuration; the width is 0 if
+        ObjectAnimator scaleX = ScaleAnimators.translateXAnimator(childView, -childView.getWidth(), 0);
+        // Slides childView in from minus its width to 0 over enterDuration; the width is 0 if
         // childView has not been laid out yet.
         scaleX.setDuration(enterDuration);
         scaleX.addListener(new AnimatorListenerAdapter()
@@ -305,7 +305,7 @@ public class EmbedCriticalView
      */
     private void startExitAnimation()
     {
-        ObjectAnimator scaleX = ScaleAnimators.createScaleXAnimator(childView, 0, -childView.getWidth());
+        ObjectAnimator scaleX = ScaleAnimators.translateXAnimator(childView, 0, -childView.getWidth());
         scaleX.setDuration(exitDuration);
         scaleX.addListener(new AnimatorListenerAdapter()
         {
