@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -103,6 +106,45 @@ public class RoomGiftPanelTest {
         for (JSONObject e : sent) deliver(screen, e);
         assertEquals(1, gifts(screen));
         assertEquals("1", price(screen, 2));
+    }
+
+    /** The gift panel's grid cell (laid out with a size) named name. */
+    static View giftCell(View panel, String name) {
+        if (panel instanceof TextView && panel.getId() == R.id.live_ui_base_tv_gift_name
+                && name.equals(((TextView) panel).getText().toString()) && panel.getWidth() > 0 && panel.getHeight() > 0) {
+            View cell = panel;
+            while (!cell.isClickable()) cell = (View) cell.getParent();
+            return cell;
+        }
+        if (panel instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) panel).getChildCount(); i++) {
+                View cell = giftCell(((ViewGroup) panel).getChildAt(i), name);
+                if (cell != null) return cell;
+            }
+        return null;
+    }
+
+    @Test
+    public void aGiftChosenInTheGridGoesToAllSeatedUsers() throws Exception {
+        RoomApi.Room room = RoomScreenTest.room("5005");
+        Arrays.fill(room.seatUid, null);
+        room.seatUid[0] = "9005"; // the owner
+        room.seatUid[2] = "25000002";
+        WelroFenRoomActivityImpl screen = host.open("5005");
+        long before = RoomApi.balance(LocalApiServer.get().store(), RoomScreenTest.UID);
+
+        screen.findViewById(R.id.hw_live_ui_trigger_gift).performClick();
+        LibGiftPanel panel = RoomPartsTest.find(screen.getWindow().getDecorView(), LibGiftPanel.class);
+        RoomScreenTest.await(() -> panel.receiverAdapter.getItemCount() == 2 && giftCell(panel, "爱心") != null);
+        giftCell(panel, "爱心").performClick();
+        panel.selectAllText.performClick();
+        int seen = RoomApi.events(LocalApiServer.get().store(), "5005").size();
+        panel.donateButton.performClick();
+        RoomScreenTest.await(() -> RoomApi.events(LocalApiServer.get().store(), "5005").size() >= seen + 3); // 1024 x2, 1004
+        JSONObject gift = last(RoomApi.events(LocalApiServer.get().store(), "5005"));
+        assertEquals("爱心", gift.getJSONObject("gift").getString("giftName"));
+        assertEquals(Arrays.asList("9005", "25000002"), uids(gift.getJSONArray("giftRUser")));
+        assertEquals(before - 20, RoomApi.balance(LocalApiServer.get().store(), RoomScreenTest.UID));
     }
 
     @Test
