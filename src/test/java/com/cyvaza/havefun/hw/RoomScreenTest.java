@@ -21,6 +21,7 @@ import com.cyvaza.common.live.sdk.hw.ui.liveroom.dialog.WelroFenInputPasswordDia
 import com.cyvaza.common.live.sdk.hw.ui.liveroom.dialog.input.LiveRoomInputDialog;
 import com.cyvaza.common.live.sdk.hw.ui.liveroom.service.WelroFenStreamOperationService;
 import com.cyvaza.havefun.framework.HWApplication;
+import com.cyvaza.havefun.framework.bean.UserInfoBean;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -54,6 +55,7 @@ import localapi.LocalApiServer;
 import localapi.handlers.RoomApi;
 import syvelio.framework.MageApplication;
 import syvelio.mage.token.MageTokenResultAfterSend;
+import userstore.UserInfoStore;
 
 /**
  * E1.1-E1.13: the command HW_LiveRoom_Enter enters a room on the server and opens the room screen
@@ -92,6 +94,9 @@ public class RoomScreenTest {
             public MageTokenResultAfterSend parseRefreshResult(String result) { return null; }
             public void onTokenInvalid() { }
         });
+        UserInfoBean me = new UserInfoBean(); // the app's stored user, whose login info the live SDK gets at start
+        me.setUid(UID);
+        UserInfoStore.getInstance().saveUserInfo(me);
         HWApplication.initLiveSdk(app);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE);

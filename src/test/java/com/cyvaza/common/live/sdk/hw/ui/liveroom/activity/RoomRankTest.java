@@ -95,7 +95,7 @@ public class RoomRankTest {
     }
 
     /** A user sends num gifts of propId to toUid in the room, through the server's gift send. */
-    static void send(String from, String roomId, int propId, int num, String toUid) throws Exception {
+    public static void send(String from, String roomId, int propId, int num, String toUid) throws Exception {
         JSONObject tokens = LocalApiServer.get().store().issueTokens(from);
         String body = "token=" + URLEncoder.encode(tokens.getString("shortToken"), "UTF-8") + "&roomId=" + roomId
                 + "&propId=" + propId + "&num=" + num + "&toUid=" + toUid;
