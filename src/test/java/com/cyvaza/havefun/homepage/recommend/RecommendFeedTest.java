@@ -20,6 +20,7 @@ import com.cyvaza.havefun.homepage.recommend.fragment.CommonRecListFragment;
 import com.cyvaza.havefun.homepage.recommend.viewholder.RecommendAdvertBannerViewHolder;
 import localapi.LocalApiServer;
 import localapi.handlers.HomeApi;
+import localapi.handlers.RoomApi;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -99,5 +100,18 @@ public class RecommendFeedTest {
                 .findFirst().get();
         await(() -> page.adapter.getItemCount() > 0);
         assertEquals(3, page.adapter.getItemCount()); // the rooms of channel 2
+    }
+
+    @Test
+    public void aHallRoomShowsItsListenersNow() throws Exception {
+        RoomApi.Room room = RoomApi.room(LocalApiServer.get().store(), "5003");
+        room.members.add(LocalApiServer.get().store().newUid());
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        HomeRecommendListFragment feed = new HomeRecommendListFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
+        await(feed::isLoaded);
+        // the third hall room: the count its tile shows
+        assertEquals("开心麦序", feed.channelData.getItem(4).getRoomInfo().getTitle());
+        assertEquals(room.members.size(), feed.channelData.getItem(4).getRoomInfo().getSumAudienceCount());
     }
 }
