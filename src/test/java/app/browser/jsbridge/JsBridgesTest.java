@@ -61,6 +61,15 @@ public class JsBridgesTest {
     }
 
     @Test
+    public void aPagesCommandOneOpensItsTarget() {
+        ((app.live.web.client.JsInterface) bridge("JsInterface")).sendCmd("1", "{\"go\":\"OthersInfoActivity\",\"link\":{\"userId\":\"9001\"}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(browser).getNextStartedActivity();
+        assertEquals("com.cyvaza.havefun.usercenter.activity.OthersInfoActivity", started.getComponent().getClassName());
+        assertEquals("9001", String.valueOf(started.getExtras().get("userId")));
+    }
+
+    @Test
     public void payBridgesReportTheMissingPayApps() {
         ((LivePayJsBridge) bridge("alipay")).onClick_Alipay("out_trade_no=1&sign=x");
         shadowOf(Looper.getMainLooper()).idle();
