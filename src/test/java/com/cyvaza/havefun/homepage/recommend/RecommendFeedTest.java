@@ -21,6 +21,7 @@ import com.cyvaza.havefun.homepage.recommend.viewholder.RecommendAdvertBannerVie
 import localapi.LocalApiServer;
 import localapi.handlers.AdvertApi;
 import localapi.handlers.HomeApi;
+import localapi.handlers.RoomApi;
 import syvelio.app.base.service.ABReportService;
 
 import org.json.JSONObject;
@@ -108,5 +109,18 @@ public class RecommendFeedTest {
                 .findFirst().get();
         await(() -> page.adapter.getItemCount() > 0);
         assertEquals(3, page.adapter.getItemCount()); // the rooms of channel 2
+    }
+
+    @Test
+    public void aHallRoomShowsItsListenersNow() throws Exception {
+        RoomApi.Room room = RoomApi.room(LocalApiServer.get().store(), "5003");
+        room.members.add(LocalApiServer.get().store().newUid());
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        HomeRecommendListFragment feed = new HomeRecommendListFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
+        await(feed::isLoaded);
+        // the third hall room: the count its tile shows
+        assertEquals("开心麦序", feed.channelData.getItem(4).getRoomInfo().getTitle());
+        assertEquals(room.members.size(), feed.channelData.getItem(4).getRoomInfo().getSumAudienceCount());
     }
 }
