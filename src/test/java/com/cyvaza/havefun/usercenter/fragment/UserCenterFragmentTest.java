@@ -1,6 +1,7 @@
 package com.cyvaza.havefun.usercenter.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -36,6 +37,38 @@ public class UserCenterFragmentTest {
     public static void startServer() {
         LocalApiServer.start();
         store = LocalApiServer.get().store();
+    }
+
+    /** Opens the tab's entry and answers the web page it starts the browser on, which must carry the token. */
+    public static String openedPage(android.app.Activity host, View entry) throws Exception {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the entries take one tap in 200 ms
+        Thread.sleep(250);
+        entry.performClick();
+        ShadowLooper.idleMainLooper();
+        String url = shadowOf(host).getNextStartedActivity().getStringExtra("url");
+        assertTrue(url, url.contains(".html?token=" + TokenStore.getShortToken().getToken()));
+        java.net.HttpURLConnection page = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        assertEquals(200, page.getResponseCode());
+        return url;
+    }
+
+    @Test
+    public void entriesOpenTheirPagesWithTheToken() throws Exception {
+        JSONObject tokens = store.issueTokens("32003");
+        TokenStore.saveShortToken(tokens.getString("shortToken"), 3600_000L);
+        TokenStore.saveLongToken(tokens.getString("longToken"), 3600_000L);
+        UserInfoBean user = new UserInfoBean();
+        user.parserBaseInfo(store.user("32003"));
+        UserInfoStore.getInstance().saveUserInfo(user);
+
+        AboutUsActivity host = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+        UserCenterFragment tab = new UserCenterFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        View page = tab.getView();
+        assertTrue(openedPage(host, page.findViewById(R.id.ll_wallet_user_center_lib_user)).contains("/web/wallet.html"));
+        assertTrue(openedPage(host, page.findViewById(R.id.ll_level_usercenter_lib_user)).contains("&uid=32003"));
+        openedPage(host, page.findViewById(R.id.ll_helper_center_usercenter_lib_user));
+        openedPage(host, page.findViewById(R.id.ll_earnings_usercenter_lib_user));
     }
 
     @Test
