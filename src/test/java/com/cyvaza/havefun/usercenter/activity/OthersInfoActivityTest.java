@@ -118,8 +118,8 @@ public class OthersInfoActivityTest {
         reasons.reasonList.measure(0, 0);
         reasons.reasonList.layout(0, 0, 600, 1000);
         reasons.reasonList.findViewHolderForAdapterPosition(1).itemView.performClick();
+        await(() -> store.area("report").get("records") != null && store.area("report").get("records").toString().contains(me));
         List<JSONObject> records = (List<JSONObject>) store.area("report").get("records");
-        await(() -> records != null && records.toString().contains(me));
         JSONObject report = records.get(records.size() - 1);
         assertEquals(other, report.getString("report_id"));
         assertEquals("辱骂攻击", report.getString("reason_text"));
