@@ -3,8 +3,9 @@ package localapi.handlers;
 // Part of the local API server stand-in: voice appraisal and voice cards. An UPLOAD_FILE of type 5
 // is a recorded voice: appraise() keeps it as the uploader's voice (area "voice": uid -> voice) with
 // an appraisal computed from the recording (its length) and its user, and the upload answer carries
-// it as extendParams.voiceView (with the user's family, nobility and photo as the card's background). APPRAISAL_REPORT gives a user's voice, PUBLISH_VOICE puts it on the
-// card deck, VOICE_CARD_LIST serves other users' published voices the caller has not yet swiped,
+// it as extendParams.voiceView (with the user's family, nobility and photo as the card's
+// background). APPRAISAL_REPORT (and UserCentreApi's USER_INFO) gives a user's voice, PUBLISH_VOICE
+// puts it on the card deck, VOICE_CARD_LIST serves other users' published voices the caller has not yet swiped,
 // VOICE_CARD_OPERATION records a like (1), super like (2) or dislike (0) and counts likes; TEXT_URL
 // hands out the reading texts in turn. The hosts of the home tab's rooms (HomeApi.ROOMS) have
 // published voices from the start: their recordings (a short tone each, a WAV file) are served
