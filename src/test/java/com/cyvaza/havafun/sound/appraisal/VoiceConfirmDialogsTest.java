@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 
 import com.cyvaza.common.live.sdk.base.ui.framework.dialog.WelroFenManageConfirmDialog;
 import com.cyvaza.havafun.sound.appraisal.activity.HWSoundAppraisalCardActivity;
@@ -20,6 +21,8 @@ import com.cyvaza.havafun.sound.appraisal.activity.HWSoundCardActivity;
 import com.cyvaza.havafun.sound.appraisal.dialog.HwSoundAppraisalShareDialog;
 import com.cyvaza.havafun.sound.appraisal.fragment.HwSoundCardFragment;
 import com.cyvaza.havefun.usercenter.activity.ImprovePersonalInfoActivity;
+import com.cyvaza.havefun.usercenter.activity.OthersInfoActivity;
+import com.cyvaza.havefun.usercenter.widget.LibUserVoiceView;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -49,7 +52,8 @@ import syvelio.framework.MageApplication;
 /**
  * The voice screens' confirm dialogs run the action of the word tapped: publishing without a photo
  * (仍要发布 publishes or goes on to record, 上传照片 opens the edit page), reporting a card (取消
- * files nothing, 确认 files the report) and re-recording (取消 keeps the result).
+ * files nothing, 确认 files the report) and re-recording (取消 keeps the result); a room host's
+ * published voice shows as the bubble on their profile.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -177,5 +181,14 @@ public class VoiceConfirmDialogsTest {
         confirm.cancelButton.performClick();
         assertFalse(result.isFinishing());
         assertNull(shadowOf(app).peekNextStartedActivity());
+    }
+
+    @Test
+    public void aRoomHostsProfileShowsTheirVoiceBubble() throws Exception {
+        Intent intent = new Intent(app, OthersInfoActivity.class).putExtra("userId", "9002");
+        OthersInfoActivity profile = Robolectric.buildActivity(OthersInfoActivity.class, intent).setup().get();
+        LibUserVoiceView bubble = profile.findViewById(com.cyvaza.havefun.usercenter.R.id.voice_view_others_info_lib_user);
+        VoiceAppraisalFlowTest.await(() -> bubble.getVisibility() == View.VISIBLE);
+        assertEquals(LocalApiServer.get().host() + "/voices/9002.wav", bubble.voiceBean.getVoiceUrl());
     }
 }
