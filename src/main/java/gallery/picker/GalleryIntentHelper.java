@@ -1,11 +1,14 @@
 package gallery.picker;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
+
+import androidx.core.content.FileProvider;
+
+import app.photo.FileConstants;
 
 import com.cyvaza.havefun.framework.gallery.CSF_ImageCropper;
 
@@ -60,10 +63,9 @@ public class GalleryIntentHelper {
         if (Build.VERSION.SDK_INT < 24) {
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(outputFile));
         } else {
-            ContentValues contentValues = new ContentValues(1);
-            contentValues.put(MediaStore.Images.Media.DATA, outputFile.getAbsolutePath());
-            Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+            Uri uri = FileProvider.getUriForFile(context, FileConstants.AUTHORITY, outputFile);
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+            cameraIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         }
 
         GalleryLaunchRequest launchRequest = new GalleryLaunchRequest();

@@ -4,18 +4,33 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import app.cache.CacheManager;
 
 import com.cyvaza.common.live.web.browser.LiveCommonBrowserTest;
 import com.cyvaza.havafun.login.shanyan.activity.LGUserDataSetUpNewActivity;
 import com.cyvaza.havefun.framework.gallery.CSFAlbums;
 import com.cyvaza.havefun.framework.gallery.CSF_ImageCropper;
 
+import common.kit.media.manager.AlbumSelectionManager;
+import common.kit.media.manager.SelectionManager;
+
+import java.io.File;
+import java.io.OutputStream;
+
+import localapi.LocalApiServer;
+
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -28,11 +43,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.File;
-
-import common.kit.media.manager.AlbumSelectionManager;
-import common.kit.media.manager.SelectionManager;
-import localapi.LocalApiServer;
 import syvelio.framework.MageApplication;
 import syvelio.mage.media.FakeMediaStore;
 
@@ -58,6 +68,7 @@ public class AvatarUploadTest {
         Application app = RuntimeEnvironment.getApplication();
         new LiveCommonBrowserTest().app();
         MageApplication.instance = app;
+        CacheManager.getInstance().init(app); // as HWApplication does: the camera's output folder is under its cache
         shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         FakeMediaStore.install();
@@ -93,7 +104,33 @@ public class AvatarUploadTest {
         FakeMediaStore.await(() -> added.getVisibility() == View.INVISIBLE);
         String avatar = LocalApiServer.get().store().user("30000001").getString("avatar");
         assertTrue(avatar, avatar.startsWith(LocalApiServer.get().host() + "/files/"));
-        assertEquals(avatar, LocalApiServer.get().store().user("30000001").getJSONArray("photoAlbums").getJSONObject(0).getString("photo"));
+        JSONArray photos = LocalApiServer.get().store().user("30000001").getJSONArray("photoAlbums");
+        assertEquals(avatar, photos.getJSONObject(photos.length() - 1).getString("photo"));
         assertTrue("the picked photo stays", photo.exists());
+    }
+
+    @Test
+    public void aPhotoTakenWithTheCameraBecomesTheAvatar() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA");
+        LGUserDataSetUpNewActivity setUp = Robolectric.buildActivity(LGUserDataSetUpNewActivity.class).setup().get();
+        setUp.findViewById(com.cyvaza.havafun.login.R.id.civ_user_image).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.cyvaza.havefun.framework.R.id.pop_camera_take_pic).performClick();
+
+        // the camera app writes its photo where the capture intent says and answers OK
+        Intent capture = shadowOf(setUp).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = setUp.getContentResolver().openOutputStream(output)) {
+            Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(setUp).receiveResult(capture, Activity.RESULT_OK, null);
+
+        Intent intent = shadowOf(setUp).getNextStartedActivity();
+        assertEquals(CSF_ImageCropper.class.getName(), intent.getComponent().getClassName());
+        Robolectric.buildActivity(CSF_ImageCropper.class, intent).setup().get().findViewById(android.R.id.button1).performClick();
+        View added = setUp.findViewById(com.cyvaza.havafun.login.R.id.tv_add_photo);
+        FakeMediaStore.await(() -> added.getVisibility() == View.INVISIBLE);
+        String avatar = LocalApiServer.get().store().user("30000001").getString("avatar");
+        assertTrue(avatar, avatar.startsWith(LocalApiServer.get().host() + "/files/"));
     }
 }
