@@ -8,6 +8,8 @@ package localapi.handlers;
 // Square: one square room with its IM group; getMsg, send (pushed to the group as msgType 2000),
 // enter/exit, naming info and buying the naming (pushed as 4201).
 // IM (the Tencent IM stand-in in com.tencent.imsdk): /tim/* login, groups, send and an inbox poll.
+// System account (SYSTEM_UID, utype 1: the app lists its messages as system notices): it welcomes a
+// user at their first IM login with a private message (fetched by the sync the login starts).
 // Message types: the app sends type 1 text, 2 voice, 4 image; stored messageType is 2, 3, 4.
 
 import localapi.ApiHandler;
@@ -34,6 +36,8 @@ public class ChatApi implements ApiHandler {
 
     public static final String SQUARE_ROOM_UID = "square_1";
     public static final String SQUARE_GROUP_ID = "square_group_1";
+    public static final String SYSTEM_UID = "10000";
+    static final String WELCOME = "欢迎加入！请遵守社区规范，文明聊天，谨防诈骗。";
     static final String TIME_FORMAT = "yyyy-MM-dd HH:mm:ss";
 
     /** One private message or square message; json is what the app reads. */
@@ -72,6 +76,8 @@ public class ChatApi implements ApiHandler {
     private final List<Message> square = new ArrayList<>();
     private final Map<String, List<TimMessage>> inbox = new HashMap<>();
     private final Map<String, Group> groups = new HashMap<>();
+    /** Users who have logged in to the IM (a first login is welcomed by the system account). */
+    private final Set<String> imUsers = new LinkedHashSet<>();
     private String namingUid;
     private long namingPrice = 100;
     private final long namingIncrement = 10;
@@ -104,6 +110,9 @@ public class ChatApi implements ApiHandler {
         synchronized (lock) {
             groups.put(SQUARE_GROUP_ID, new Group(SQUARE_GROUP_ID));
         }
+        JSONObject system = server.store().user(SYSTEM_UID);
+        Envelope.put(system, "nickName", "系统通知");
+        Envelope.put(system, "utype", 1);
     }
 
     static String format(long time) {
@@ -209,33 +218,13 @@ public class ChatApi implements ApiHandler {
         if (type == 0) {
             return Envelope.fail(0, "unknown message type");
         }
-        Message message = new Message();
-        JSONObject push;
+        Message message;
         synchronized (lock) {
-            message.seq = nextSeq++;
-            message.time = System.currentTimeMillis();
-            message.from = uid;
-            message.to = other;
-            message.session = sessionOf(uid, other);
-            JSONObject json = new JSONObject();
-            Envelope.put(json, "msgId", "m" + message.seq);
-            Envelope.put(json, "sessionId", message.session);
-            Envelope.put(json, "createTime", format(message.time));
-            Envelope.put(json, "modifyTime", format(message.time));
-            Envelope.put(json, "messageType", type);
-            Envelope.put(json, "fromUid", uid);
-            Envelope.put(json, "toUid", other);
-            Envelope.put(json, "status", 0);
-            fillContent(json, type, request.param("content"));
-            JSONObject ext = new JSONObject();
-            Envelope.put(ext, "msgId", "m" + message.seq);
-            Envelope.put(json, "extensionInfo", ext);
-            message.json = json;
-            sessions.computeIfAbsent(message.session, k -> new ArrayList<>()).add(message);
-            push = new JSONObject();
+            message = store(uid, other, type, request.param("content"));
+            JSONObject push = new JSONObject();
             Envelope.put(push, "msgType", 3000);
             Envelope.put(push, "userInfo", userInfo(uid));
-            Envelope.put(push, "message", json);
+            Envelope.put(push, "message", message.json);
             deliver(other, uid, "C2C", uid, push);
         }
         JSONObject data = new JSONObject();
@@ -244,6 +233,32 @@ public class ChatApi implements ApiHandler {
         Envelope.put(data, "sessionID", message.session);
         Envelope.put(data, "createTime", format(message.time));
         return Envelope.ok(data);
+    }
+
+    /** Keeps a private message in its session (called under lock). */
+    Message store(String uid, String other, int type, String content) {
+        Message message = new Message();
+        message.seq = nextSeq++;
+        message.time = System.currentTimeMillis();
+        message.from = uid;
+        message.to = other;
+        message.session = sessionOf(uid, other);
+        JSONObject json = new JSONObject();
+        Envelope.put(json, "msgId", "m" + message.seq);
+        Envelope.put(json, "sessionId", message.session);
+        Envelope.put(json, "createTime", format(message.time));
+        Envelope.put(json, "modifyTime", format(message.time));
+        Envelope.put(json, "messageType", type);
+        Envelope.put(json, "fromUid", uid);
+        Envelope.put(json, "toUid", other);
+        Envelope.put(json, "status", 0);
+        fillContent(json, type, content);
+        JSONObject ext = new JSONObject();
+        Envelope.put(ext, "msgId", "m" + message.seq);
+        Envelope.put(json, "extensionInfo", ext);
+        message.json = json;
+        sessions.computeIfAbsent(message.session, k -> new ArrayList<>()).add(message);
+        return message;
     }
 
     /** Messages of a session the user may still see (not deleted by them), oldest first. */
@@ -544,6 +559,7 @@ public class ChatApi implements ApiHandler {
         if (id.isEmpty()) return code(6017, "identifier empty");
         JSONObject ok = code(0, "");
         synchronized (lock) {
+            if (imUsers.add(id) && !id.equals(SYSTEM_UID)) store(SYSTEM_UID, id, 2, WELCOME);
             List<TimMessage> box = inbox.getOrDefault(id, new ArrayList<>());
             Envelope.put(ok, "seq", box.isEmpty() ? 0 : box.get(box.size() - 1).seq);
         }

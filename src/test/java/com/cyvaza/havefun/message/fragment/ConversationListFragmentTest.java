@@ -34,6 +34,7 @@ import com.cyvaza.havefun.message.ChatTestLogin;
 import syvelio.chat.bean.fields.EntityBaseMessage;
 import syvelio.chat.R;
 import com.cyvaza.havefun.message.activity.ChatDetailActivity;
+import com.cyvaza.havefun.message.activity.SystemNoticeDetailActivity;
 import com.cyvaza.havefun.message.transfer.JumpToChatActivity;
 import com.cyvaza.havefun.message.holder.CSConversatinoHolder;
 import com.cyvaza.havefun.message.layout.SquareFlipperItemView;
@@ -41,6 +42,7 @@ import com.cyvaza.havefun.message.service.CSSyncIMChatService;
 import com.tencent.imsdk.TIMManager;
 
 import localapi.LocalApiServer;
+import localapi.handlers.ChatApi;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -123,22 +125,49 @@ public class ConversationListFragmentTest {
         return list;
     }
 
+    /** A new user's first IM login: the host starts the sync service the login asks for, which stores what the user missed. */
+    CSSyncIMChatService firstImLogin(String uid) throws Exception {
+        ChatTestLogin.login(RuntimeEnvironment.getApplication(), uid);
+        HWChatLauncher.startIm(RuntimeEnvironment.getApplication());
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+        Intent sync = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        return Robolectric.buildService(CSSyncIMChatService.class, sync).create().startCommand(0, 1).get();
+    }
+
+    /** The listed conversation with a user. */
+    CSConversatinoHolder row(String uid) {
+        RecyclerView list = list();
+        for (int i = 0; i < fragment.getAdapter().getItemCount(); i++) {
+            CSConversatinoHolder row = (CSConversatinoHolder) list.findViewHolderForAdapterPosition(i);
+            if (uid.equals(row.getData().getOtherSidePushId())) return row;
+        }
+        return null;
+    }
+
     @Test
     public void messagesSentWhileOfflineAreListedAfterTheImLoginSync() throws Exception {
         String later = LocalApiServer.get().store().newUid();
         send(otherToken, later, "while you were away");
-        ChatTestLogin.login(RuntimeEnvironment.getApplication(), later);
-        HWChatLauncher.startIm(RuntimeEnvironment.getApplication());
-        // the host starts the sync service the IM login asks for
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
-        Intent sync = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        CSSyncIMChatService service = Robolectric.buildService(CSSyncIMChatService.class, sync).create().startCommand(0, 1).get();
+        CSSyncIMChatService service = firstImLogin(later);
         showTab();
         // the sync stores on a background thread: it ends before the test closes the database
+        waitFor(() -> fragment.getAdapter().getItemCount() == 2 && shadowOf(service).isStoppedBySelf());
+        assertEquals(1, row("c200").unReadBadge.badgeNumber);
+    }
+
+    @Test
+    public void theSystemAccountsWelcomeOpensTheNoticeScreen() throws Exception {
+        CSSyncIMChatService service = firstImLogin(LocalApiServer.get().store().newUid());
+        showTab();
         waitFor(() -> fragment.getAdapter().getItemCount() == 1 && shadowOf(service).isStoppedBySelf());
-        CSConversatinoHolder row = (CSConversatinoHolder) list().findViewHolderForAdapterPosition(0);
-        assertEquals("c200", row.getData().getOtherSidePushId());
-        assertEquals(1, row.unReadBadge.badgeNumber);
+        CSConversatinoHolder row = row(ChatApi.SYSTEM_UID);
+        assertEquals("系统通知", row.tvName.getText().toString());
+        row.itemView.performClick();
+        Intent started = shadowOf(host.get()).getNextStartedActivity();
+        assertEquals(SystemNoticeDetailActivity.class.getName(), started.getComponent().getClassName());
+        SystemNoticeDetailActivity notices = Robolectric.buildActivity(SystemNoticeDetailActivity.class, started).setup().get();
+        waitFor(() -> notices.getRecyclerView().getAdapter().getItemCount() == 1);
+        assertEquals(1, notices.getRecyclerView().getAdapter().getItemCount());
     }
 
     @Test
