@@ -1,5 +1,6 @@
 package live.ui.trigger;
 
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -9,13 +10,14 @@ import com.cyvaza.common.live.hw.ui.R;
 import com.cyvaza.common.live.sdk.base.ui.liveroom.bean.trigger.LiveRoomTrigger;
 import com.cyvaza.common.live.sdk.hw.ui.liveroom.fragment.WelroFenRoomFragment;
 import com.cyvaza.common.live.sdk.hw.ui.widget.LiveTriggerView2;
+import com.cyvaza.havefun.message.transfer.HalfConversationListActivity;
 
 import app.live.hw.linkmic.LinkMicPresenter;
 import live.ui.sdk.LiveUISdk;
 
 /**
  * 直播间底部的入口按钮栏：房间配置（LiveTriggerConfigurator）里的每个入口一个 LiveTriggerView2，
- * 放在房间的 trigger 容器里。礼物按钮（1001）打开礼物面板，展开按钮（1801）打开更多面板。
+ * 放在房间的 trigger 容器里。礼物按钮（1001）打开礼物面板，展开按钮（1801）打开更多面板，消息按钮（2202）打开半屏会话列表。
  */
 public class LiveTriggerBar implements View.OnClickListener {
 
@@ -47,6 +49,8 @@ public class LiveTriggerBar implements View.OnClickListener {
                 view.setId(R.id.hw_live_ui_trigger_gift);
             } else if (trigger.getType() == 1801) {
                 view.setId(R.id.hw_live_ui_trigger_expanded);
+            } else if (trigger.getType() == 2202) {
+                view.setId(R.id.hw_live_ui_trigger_message);
             }
             view.setOnClickListener(this);
         }
@@ -66,6 +70,9 @@ public class LiveTriggerBar implements View.OnClickListener {
         } else if (type == 1801) {
             // 更多
             room.showMorePanel(fragment);
+        } else if (type == 2202) {
+            // 消息：半屏会话列表
+            fragment.getHostActivity().startActivity(new Intent(fragment.getHostActivity(), HalfConversationListActivity.class));
         }
     }
 }
