@@ -100,7 +100,10 @@ public class GroupChatDownloadService extends Service {
     }
 
     private synchronized void startDownload(final String msgId, final String fileUrl) {
-
+        EntityBaseMessage message = new EntityBaseMessage();
+        message.setMsgId(msgId);
+        message.setAttUrl(fileUrl);
+        downloadFile(message, new File(getCacheDir(), "group_download").getAbsolutePath(), msgId + "_" + new File(fileUrl).getName());
     }
 
     /**
