@@ -290,7 +290,7 @@ public class SquareChatEntranceView implements MessageListCallback {
                 msgFlipper.stopFlipping();
             }
         } else {
-            if (msgFlipper != null) {
+            if (msgFlipper != null && msgFlipper.getChildCount() > 0) {
                 msgFlipper.startFlipping();
             }
         }

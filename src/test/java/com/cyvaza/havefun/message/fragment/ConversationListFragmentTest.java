@@ -29,6 +29,7 @@ import chat.kit.conversation.ChatManager;
 import chat.registry.ChatDaoConfig;
 import chat.util.HWChatLauncher;
 import chat.util.UnreadCountStore;
+import message.chat.SquareChatAdapter;
 
 import com.cyvaza.havefun.message.ChatTestLogin;
 import syvelio.chat.bean.fields.EntityBaseMessage;
@@ -139,7 +140,7 @@ public class ConversationListFragmentTest {
         RecyclerView list = list();
         for (int i = 0; i < fragment.getAdapter().getItemCount(); i++) {
             CSConversatinoHolder row = (CSConversatinoHolder) list.findViewHolderForAdapterPosition(i);
-            if (uid.equals(row.getData().getOtherSidePushId())) return row;
+            if (row != null && uid.equals(row.getData().getOtherSidePushId())) return row;
         }
         return null;
     }
@@ -151,7 +152,7 @@ public class ConversationListFragmentTest {
         CSSyncIMChatService service = firstImLogin(later);
         showTab();
         // the sync stores on a background thread: it ends before the test closes the database
-        waitFor(() -> fragment.getAdapter().getItemCount() == 2 && shadowOf(service).isStoppedBySelf());
+        waitFor(() -> row("c200") != null && shadowOf(service).isStoppedBySelf());
         assertEquals(1, row("c200").unReadBadge.badgeNumber);
     }
 
@@ -159,7 +160,7 @@ public class ConversationListFragmentTest {
     public void theSystemAccountsWelcomeOpensTheNoticeScreen() throws Exception {
         CSSyncIMChatService service = firstImLogin(LocalApiServer.get().store().newUid());
         showTab();
-        waitFor(() -> fragment.getAdapter().getItemCount() == 1 && shadowOf(service).isStoppedBySelf());
+        waitFor(() -> row(ChatApi.SYSTEM_UID) != null && shadowOf(service).isStoppedBySelf());
         CSConversatinoHolder row = row(ChatApi.SYSTEM_UID);
         assertEquals("系统通知", row.tvName.getText().toString());
         row.itemView.performClick();
@@ -268,6 +269,17 @@ public class ConversationListFragmentTest {
         }
         assertTrue(shown, shown.contains("<[{\"type\":1,\"text\":\"first\"") && shown.contains("<[{\"type\":1,\"text\":\"second\"")
                 && shown.contains(">[{\"text\":\"温馨提示"));
+    }
+
+    @Test
+    public void theTabShownAgainFlipsTheSquareOnlyWithPages() throws Exception {
+        showTab();
+        waitFor(() -> SquareChatAdapter.getInstance().getSquareChat() != null);
+        host.get().getSupportFragmentManager().beginTransaction().hide(fragment).commitNow();
+        host.get().getSupportFragmentManager().beginTransaction().show(fragment).commitNow();
+        // an empty flipper that flips divides by its page count
+        ViewFlipper flipper = fragment.getSquareManager().msgFlipper;
+        assertEquals(flipper.getChildCount() > 0, flipper.isFlipping());
     }
 
     static void send(String token, String to, String text) throws Exception {
