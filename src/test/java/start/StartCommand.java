@@ -613,7 +613,8 @@ public class StartCommand {
                 android.view.WindowManager.LayoutParams lp = (android.view.WindowManager.LayoutParams) layer.getLayoutParams();
                 if ((lp.flags & android.view.WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0)
                     canvas.drawColor(android.graphics.Color.argb((int) (lp.dimAmount * 255), 0, 0, 0));
-                int gravity = lp.gravity == 0 ? android.view.Gravity.CENTER : lp.gravity;
+                boolean popup = layer.getClass().getName().contains("Popup"); // no gravity: a popup at its x/y, a dialog centred
+                int gravity = lp.gravity != 0 ? lp.gravity : popup ? android.view.Gravity.TOP | android.view.Gravity.LEFT : android.view.Gravity.CENTER;
                 android.view.Gravity.apply(gravity, layer.getWidth(), layer.getHeight(),
                         new android.graphics.Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), lp.x, lp.y, place);
             }
