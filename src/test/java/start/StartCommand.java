@@ -40,8 +40,9 @@ import org.robolectric.shadows.ShadowDialog;
  * The start command (./start): plays the host and the user. With the Application of the manifest it launches
  * MainActivity as the launcher does (or a router command / page id), starts each activity the app starts, prints
  * every screen and writes a PNG of the last one. Runs only with -Dtest=StartCommand -Dstart=ARGS (ARGS split on
- * the unit separator \u001f): [--user=STATUS] [--agreed] [TARGET [key=value ...]] [tap:ID|TEXT] [type:ID=TEXT]
- * [back] [grant] [deny].
+ * the unit separator \u001f): [--user=STATUS] [--agreed] [VIEW-URI | TARGET [key=value ...]] [tap:ID|TEXT[#N]]
+ * [press:ID|TEXT[#N]] [type:ID=TEXT|{code:PHONE}] [as:UID:msg=TEXT|square=TEXT|enter[=ROOMID]] [back] [grant] [deny].
+ * It also runs the services the app starts and lets media players play (README "Start").
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -515,6 +516,13 @@ public class StartCommand {
             java.lang.reflect.Field f = decor.getClass().getDeclaredField("mWindow");
             f.setAccessible(true);
             Object callback = ((android.view.Window) f.get(decor)).getCallback();
+            for (Class<?> c = callback == null ? null : callback.getClass(); c != null; c = c.getSuperclass())
+                if (c.getSimpleName().equals("WindowCallbackWrapper")) { // AppCompat wraps the dialog
+                    java.lang.reflect.Field wrapped = c.getDeclaredField("mWrapped");
+                    wrapped.setAccessible(true);
+                    callback = wrapped.get(callback);
+                    break;
+                }
             return callback == null ? "?" : callback.getClass().getSimpleName();
         } catch (ReflectiveOperationException | RuntimeException e) {
             return decor.getClass().getSimpleName();
@@ -557,16 +565,27 @@ public class StartCommand {
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             if (onScreen(v))
                 out.println(indent + idName(v) + ((TextView) v).getText());
-            else
-                for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null)
-                    if (p.getWidth() <= 0 || p.getHeight() <= 0) { // no size of its own, or in a parent without one
-                        String in = p == v ? "" : " in " + (idName(p).isEmpty() ? p.getClass().getSimpleName() : idName(p).trim());
-                        out.println(indent + "(" + p.getWidth() + "x" + p.getHeight() + in + ") " + idName(v) + ((TextView) v).getText());
-                        break;
-                    }
+            else if (noSize(v) != null)
+                out.println(indent + noSize(v) + idName(v) + ((TextView) v).getText());
         }
+        int items = v instanceof androidx.recyclerview.widget.RecyclerView && ((androidx.recyclerview.widget.RecyclerView) v).getAdapter() != null
+                ? ((androidx.recyclerview.widget.RecyclerView) v).getAdapter().getItemCount()
+                : v instanceof android.widget.AdapterView && ((android.widget.AdapterView<?>) v).getAdapter() != null
+                ? ((android.widget.AdapterView<?>) v).getAdapter().getCount() : 0;
+        if (items > 0 && noSize(v) != null) // a list the code filled, its items not laid out
+            out.println(indent + noSize(v) + idName(v) + "list of " + items + " items");
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), indent);
+    }
+
+    /** "(WxH) " when v has no size, "(WxH in PARENT) " when a parent has none; else null. */
+    private String noSize(View v) {
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null)
+            if (p.getWidth() <= 0 || p.getHeight() <= 0) {
+                String in = p == v ? "" : " in " + (idName(p).isEmpty() ? p.getClass().getSimpleName() : idName(p).trim());
+                return "(" + p.getWidth() + "x" + p.getHeight() + in + ") ";
+            }
+        return null;
     }
 
     private String idName(View v) {
@@ -594,7 +613,8 @@ public class StartCommand {
                 android.view.WindowManager.LayoutParams lp = (android.view.WindowManager.LayoutParams) layer.getLayoutParams();
                 if ((lp.flags & android.view.WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0)
                     canvas.drawColor(android.graphics.Color.argb((int) (lp.dimAmount * 255), 0, 0, 0));
-                int gravity = lp.gravity == 0 ? android.view.Gravity.CENTER : lp.gravity;
+                boolean popup = layer.getClass().getName().contains("Popup"); // no gravity: a popup at its x/y, a dialog centred
+                int gravity = lp.gravity != 0 ? lp.gravity : popup ? android.view.Gravity.TOP | android.view.Gravity.LEFT : android.view.Gravity.CENTER;
                 android.view.Gravity.apply(gravity, layer.getWidth(), layer.getHeight(),
                         new android.graphics.Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), lp.x, lp.y, place);
             }

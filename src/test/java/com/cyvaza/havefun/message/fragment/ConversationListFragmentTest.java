@@ -2,8 +2,10 @@ package com.cyvaza.havefun.message.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -27,14 +29,21 @@ import chat.kit.conversation.ChatManager;
 import chat.registry.ChatDaoConfig;
 import chat.util.HWChatLauncher;
 import chat.util.UnreadCountStore;
+import message.chat.SquareChatAdapter;
 
 import com.cyvaza.havefun.message.ChatTestLogin;
+import syvelio.chat.bean.fields.EntityBaseMessage;
+import syvelio.chat.R;
+import com.cyvaza.havefun.message.activity.ChatDetailActivity;
+import com.cyvaza.havefun.message.activity.SystemNoticeDetailActivity;
+import com.cyvaza.havefun.message.transfer.JumpToChatActivity;
 import com.cyvaza.havefun.message.holder.CSConversatinoHolder;
 import com.cyvaza.havefun.message.layout.SquareFlipperItemView;
 import com.cyvaza.havefun.message.service.CSSyncIMChatService;
 import com.tencent.imsdk.TIMManager;
 
 import localapi.LocalApiServer;
+import localapi.handlers.ChatApi;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -117,22 +126,49 @@ public class ConversationListFragmentTest {
         return list;
     }
 
+    /** A new user's first IM login: the host starts the sync service the login asks for, which stores what the user missed. */
+    CSSyncIMChatService firstImLogin(String uid) throws Exception {
+        ChatTestLogin.login(RuntimeEnvironment.getApplication(), uid);
+        HWChatLauncher.startIm(RuntimeEnvironment.getApplication());
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+        Intent sync = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        return Robolectric.buildService(CSSyncIMChatService.class, sync).create().startCommand(0, 1).get();
+    }
+
+    /** The listed conversation with a user. */
+    CSConversatinoHolder row(String uid) {
+        RecyclerView list = list();
+        for (int i = 0; i < fragment.getAdapter().getItemCount(); i++) {
+            CSConversatinoHolder row = (CSConversatinoHolder) list.findViewHolderForAdapterPosition(i);
+            if (row != null && uid.equals(row.getData().getOtherSidePushId())) return row;
+        }
+        return null;
+    }
+
     @Test
     public void messagesSentWhileOfflineAreListedAfterTheImLoginSync() throws Exception {
         String later = LocalApiServer.get().store().newUid();
         send(otherToken, later, "while you were away");
-        ChatTestLogin.login(RuntimeEnvironment.getApplication(), later);
-        HWChatLauncher.startIm(RuntimeEnvironment.getApplication());
-        // the host starts the sync service the IM login asks for
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
-        Intent sync = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        CSSyncIMChatService service = Robolectric.buildService(CSSyncIMChatService.class, sync).create().startCommand(0, 1).get();
+        CSSyncIMChatService service = firstImLogin(later);
         showTab();
         // the sync stores on a background thread: it ends before the test closes the database
-        waitFor(() -> fragment.getAdapter().getItemCount() == 1 && shadowOf(service).isStoppedBySelf());
-        CSConversatinoHolder row = (CSConversatinoHolder) list().findViewHolderForAdapterPosition(0);
-        assertEquals("c200", row.getData().getOtherSidePushId());
-        assertEquals(1, row.unReadBadge.badgeNumber);
+        waitFor(() -> row("c200") != null && shadowOf(service).isStoppedBySelf());
+        assertEquals(1, row("c200").unReadBadge.badgeNumber);
+    }
+
+    @Test
+    public void theSystemAccountsWelcomeOpensTheNoticeScreen() throws Exception {
+        CSSyncIMChatService service = firstImLogin(LocalApiServer.get().store().newUid());
+        showTab();
+        waitFor(() -> row(ChatApi.SYSTEM_UID) != null && shadowOf(service).isStoppedBySelf());
+        CSConversatinoHolder row = row(ChatApi.SYSTEM_UID);
+        assertEquals("系统通知", row.tvName.getText().toString());
+        row.itemView.performClick();
+        Intent started = shadowOf(host.get()).getNextStartedActivity();
+        assertEquals(SystemNoticeDetailActivity.class.getName(), started.getComponent().getClassName());
+        SystemNoticeDetailActivity notices = Robolectric.buildActivity(SystemNoticeDetailActivity.class, started).setup().get();
+        waitFor(() -> notices.getRecyclerView().getAdapter().getItemCount() == 1);
+        assertEquals(1, notices.getRecyclerView().getAdapter().getItemCount());
     }
 
     @Test
@@ -205,6 +241,45 @@ public class ConversationListFragmentTest {
         SquareFlipperItemView row = (SquareFlipperItemView) ((ViewGroup) flipper.getChildAt(0)).getChildAt(0);
         assertEquals("Sam：", row.nameView.getText().toString());
         assertEquals(View.VISIBLE, fragment.getSquareEnterLayout().getVisibility());
+    }
+
+    @Test
+    public void twoReceivedMessagesShowInTheRowAndInTheChatOpenedFromIt() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        showTab();
+        send(otherToken, me, "first");
+        send(otherToken, me, "second");
+        waitFor(() -> UnreadCountStore.getChatListCount() == 2);
+        CSConversatinoHolder row = (CSConversatinoHolder) list().findViewHolderForAdapterPosition(0);
+        assertEquals(2, row.unReadBadge.badgeNumber);
+
+        row.itemView.performClick();
+        Robolectric.buildActivity(JumpToChatActivity.class, shadowOf(host.get()).getNextStartedActivity()).create();
+        ChatDetailActivity chat = Robolectric.buildActivity(ChatDetailActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        // the two received messages and the notice the chat adds on opening
+        RecyclerView messages = chat.findViewById(R.id.chat_message_list);
+        waitFor(() -> messages.getAdapter().getItemCount() == 3);
+        assertEquals("温馨提示", 3, messages.getAdapter().getItemCount());
+        String shown = "";
+        for (int i = 0; i < 3; i++) {
+            EntityBaseMessage message = chat.getConversation().getMessage(i);
+            shown += (message.isReceived() ? "<" : ">") + message.getTxtCont();
+        }
+        assertTrue(shown, shown.contains("<[{\"type\":1,\"text\":\"first\"") && shown.contains("<[{\"type\":1,\"text\":\"second\"")
+                && shown.contains(">[{\"text\":\"温馨提示"));
+    }
+
+    @Test
+    public void theTabShownAgainFlipsTheSquareOnlyWithPages() throws Exception {
+        showTab();
+        waitFor(() -> SquareChatAdapter.getInstance().getSquareChat() != null);
+        host.get().getSupportFragmentManager().beginTransaction().hide(fragment).commitNow();
+        host.get().getSupportFragmentManager().beginTransaction().show(fragment).commitNow();
+        // an empty flipper that flips divides by its page count
+        ViewFlipper flipper = fragment.getSquareManager().msgFlipper;
+        assertEquals(flipper.getChildCount() > 0, flipper.isFlipping());
     }
 
     static void send(String token, String to, String text) throws Exception {

@@ -95,7 +95,7 @@ public class RoomRankTest {
     }
 
     /** A user sends num gifts of propId to toUid in the room, through the server's gift send. */
-    static void send(String from, String roomId, int propId, int num, String toUid) throws Exception {
+    public static void send(String from, String roomId, int propId, int num, String toUid) throws Exception {
         JSONObject tokens = LocalApiServer.get().store().issueTokens(from);
         String body = "token=" + URLEncoder.encode(tokens.getString("shortToken"), "UTF-8") + "&roomId=" + roomId
                 + "&propId=" + propId + "&num=" + num + "&toUid=" + toUid;
@@ -180,6 +180,20 @@ public class RoomRankTest {
         // rows from the 4th place
         assertEquals("[4, 5] [丁, 戊] [20, 10]", column(page, R.id.tv_week_rank_item_number) + " "
                 + column(page, R.id.tv_week_rank_item_nickname) + " " + column(page, R.id.tv_week_rank_item_integral));
+    }
+
+    @Test
+    public void contributionTabRanksTheGivers() throws Exception {
+        login("22000002");
+        // 甲 gives a car (520) and 乙 a heart (10) to 22100009 in room 5006 (owner 9006)
+        send(user("22000003", "甲"), "5006", 103, 1, user("22100009", "收礼人"));
+        send(user("22000004", "乙"), "5006", 102, 1, "22100009");
+        WelroFenRoomWeekRankActivity page = Robolectric.buildActivity(WelroFenRoomWeekRankActivity.class,
+                command(CommandJump.forCommand("HW_LiveRoom_Week_Rank").put("roomUid", "9006"))).setup().get();
+        page.findViewById(R.id.rank_tab_contribution).performClick();
+        await(() -> screen(page).contains("乙"));
+        assertEquals("甲 520 乙 10", text(page, R.id.tv_one_rank_nickname) + " " + text(page, R.id.tv_one_rank_user_integral)
+                + " " + text(page, R.id.tv_two_rank_nickname) + " " + text(page, R.id.tv_two_rank_user_integral));
     }
 
     @Test
