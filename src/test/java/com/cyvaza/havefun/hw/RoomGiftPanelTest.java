@@ -145,6 +145,20 @@ public class RoomGiftPanelTest {
         assertEquals("爱心", gift.getJSONObject("gift").getString("giftName"));
         assertEquals(Arrays.asList("9005", "25000002"), uids(gift.getJSONArray("giftRUser")));
         assertEquals(before - 20, RoomApi.balance(LocalApiServer.get().store(), RoomScreenTest.UID));
+        // the room's gift banner names the sender and, for several receivers, 豪华全麦 (laid out with a size)
+        RoomScreenTest.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); // frames: the banner's layout and slide-in
+            return shown(screen.getWindow().getDecorView(), R.id.live_ui_base_gift_item_receiver_name, "豪华全麦");
+        });
+    }
+
+    static boolean shown(View root, int id, String text) {
+        if (root.getId() == id && root instanceof TextView && text.equals(((TextView) root).getText().toString()))
+            return root.getWidth() > 0 && root.getHeight() > 0;
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
+                if (shown(((ViewGroup) root).getChildAt(i), id, text)) return true;
+        return false;
     }
 
     @Test
