@@ -26,6 +26,8 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 
+import com.cyvaza.common.live.sdk.hw.ui.liveroom.activity.RoomRankTest;
+import com.cyvaza.havefun.hw.RoomEnterBannerTest;
 import core.mage.live.barrage.manager.BarrageManager;
 
 import localapi.LocalApiServer;
@@ -33,7 +35,8 @@ import syvelio.app.effect.embed.barrage.view.EmbedBarrageView;
 
 /**
  * E2.13: a service-change broadcast (IM 4300) reaching an HW screen scrolls a barrage with its rich
- * text over that screen, then leaves it and frees its row. Robolectric's choreographer advances the
+ * text over that screen, then leaves it and frees its row; a gift another user sends in a room
+ * reaches this user's screen as a broadcast hint (IM 1025 from the server). Robolectric's choreographer advances the
  * clock by itself on each frame, so one idle() would run the whole scroll: the frames here wait for
  * the clock the test advances.
  */
@@ -82,5 +85,18 @@ public class HWBarrageControllerTest {
         }
         assertEquals(0, count(window, EmbedBarrageView.class, null));
         assertTrue(BarrageManager.getInstance().showing.isEmpty());
+    }
+
+    @Test
+    public void aGiftInARoomShowsAsABroadcastToAnotherUser() throws Exception {
+        new RoomEnterBannerTest().app(); // this user's IM session
+        Activity screen = Robolectric.buildActivity(HWLoginHomeActivity.class).setup().get();
+        RoomRankTest.send(RoomRankTest.user("25000002", "送礼人"), "5004", 101, 1, "9004"); // another user's gift in a room
+        View window = screen.getWindow().getDecorView();
+        for (int i = 0; i < 100 && count(window, EmbedBarrageView.class, null) == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20); // the IM poll
+        }
+        assertEquals(1, count(window, TextView.class, "【送礼人】送【房主四】1个玫瑰，快来膜拜吧~"));
     }
 }

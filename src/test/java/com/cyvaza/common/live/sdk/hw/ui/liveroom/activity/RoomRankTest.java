@@ -139,7 +139,7 @@ public class RoomRankTest {
     }
 
     /** A user of the server with a nickname. */
-    static String user(String uid, String nickname) throws Exception {
+    public static String user(String uid, String nickname) throws Exception {
         LocalApiServer.get().store().user(uid).put("nickName", nickname);
         return uid;
     }
