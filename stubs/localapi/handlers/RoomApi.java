@@ -821,6 +821,10 @@ public class RoomApi implements ApiHandler {
         Envelope.put(event, "to", to);
         JSONObject prop = obj("propId", r.param("propId", ""));
         Envelope.put(prop, "type", 1);
+        // the chat area's line for it (rich text): the sender and the expression's name
+        for (Object[] e : EXPRESSIONS)
+            if (String.valueOf(e[0]).equals(r.param("propId", "")))
+                Envelope.put(prop, "propData", new JSONArray().put(text(user(r.store(), room, uid).optString("nickName") + "：", "#FFE066")).put(text((String) e[1], "#FFFFFF")).toString());
         Envelope.put(event, "prop", prop);
         emit(r.store(), room, event);
         return Envelope.ok(new JSONObject());
