@@ -42,6 +42,8 @@ public class HwCollectListViewHolderRecommend extends MageViewHolderForFragment<
         for (final FootprintRoomBean room : getData().getItems()) {
             TextView roomView = new TextView(roomsLayout.getContext());
             roomView.setText(room.getDetail() != null ? room.getDetail().getTitle() : room.getName());
+            roomView.setTextColor(roomView.getResources().getColor(R.color.color_white));
+            roomView.setPadding(0, 0, 32, 0);
             roomView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
