@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -69,6 +71,30 @@ public class UserCenterFragmentTest {
         assertTrue(openedPage(host, page.findViewById(R.id.ll_level_usercenter_lib_user)).contains("&uid=32003"));
         openedPage(host, page.findViewById(R.id.ll_helper_center_usercenter_lib_user));
         openedPage(host, page.findViewById(R.id.ll_earnings_usercenter_lib_user));
+    }
+
+    @Test
+    public void completeInfoPromptConfirmOpensTheEditPage() throws Exception {
+        store.user("32004").put("userStatus", 1);
+        app.kv.MmkvStore.getInstance().putLong("showTime", 0L); // not shown yet (earlier tests' Me tabs showed it)
+        JSONObject tokens = store.issueTokens("32004");
+        TokenStore.saveShortToken(tokens.getString("shortToken"), 3600_000L);
+        TokenStore.saveLongToken(tokens.getString("longToken"), 3600_000L);
+        UserInfoBean user = new UserInfoBean();
+        user.parserBaseInfo(store.user("32004"));
+        UserInfoStore.getInstance().saveUserInfo(user);
+
+        AboutUsActivity host = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new UserCenterFragment()).commitNow();
+        for (int i = 0; i < 300 && ShadowDialog.getLatestDialog() == null; i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertEquals("去完善", ((TextView) prompt.findViewById(R.id.tv_confirm_common_dialog_lib_user)).getText().toString());
+        prompt.findViewById(R.id.tv_confirm_common_dialog_lib_user).performClick();
+        assertEquals("com.cyvaza.havefun.usercenter.activity.ImprovePersonalInfoActivity",
+                shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
