@@ -67,6 +67,7 @@ public class StartCommand {
         Assume.assumeTrue(args != null);
         System.setProperty("robolectric.bindRealServices", "true"); // a bound service is created and bound, as Android does
         app = RuntimeEnvironment.getApplication();
+        playMedia();
         // as on a phone, external storage is mounted (the album refuses without it)
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         out.println("== Application: " + app.getClass().getName());
@@ -83,7 +84,16 @@ public class StartCommand {
             if (opt.startsWith("--user=")) storeUser(Integer.parseInt(opt.substring(7)));
         }
 
-        if (list.isEmpty() || isAction(list.get(0))) {
+        if (!list.isEmpty() && list.get(0).contains("://")) { // a link: the app's activity whose filter takes it, as a browser starts it
+            Intent view = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(list.remove(0))).addCategory(Intent.CATEGORY_BROWSABLE);
+            List<android.content.pm.ResolveInfo> found = app.getPackageManager().queryIntentActivities(view, 0);
+            out.println("== Link " + view.getData());
+            if (found.isEmpty()) {
+                out.println("== No activity of the app opens it");
+                return;
+            }
+            open(view.setClassName(app, found.get(0).activityInfo.name));
+        } else if (list.isEmpty() || isAction(list.get(0))) {
             Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setClassName(app, app.getPackageName() + ".MainActivity");
             open(launch);
@@ -97,6 +107,26 @@ public class StartCommand {
             if (runApp(() -> act(action))) follow();
         }
         screenshot();
+    }
+
+    /**
+     * A media player given a file or URL prepares and plays it as on a phone (10 s of sound, at the looper's clock);
+     * a file that is not there fails with an I/O error, as there.
+     */
+    private static void playMedia() {
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            org.robolectric.shadows.ShadowMediaPlayer.MediaInfo info = new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(10_000, 0);
+            try {
+                java.lang.reflect.Field f = source.getClass().getDeclaredField("dataSource");
+                f.setAccessible(true);
+                String name = String.valueOf(f.get(source));
+                if (name.startsWith("/") && !new File(name).exists())
+                    info.scheduleErrorAtOffset(0, android.media.MediaPlayer.MEDIA_ERROR_UNKNOWN, android.media.MediaPlayer.MEDIA_ERROR_IO);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+            return info;
+        });
     }
 
     /** Opens a router command (or page id) the way the app's own screens do. */
@@ -150,12 +180,52 @@ public class StartCommand {
         return false;
     }
 
+    /**
+     * as:UID:msg=TEXT, as:UID:square=TEXT, as:UID:enter[=ROOMID]: another user of the local server acts as its own
+     * client would (with its own token): a 1:1 message to the logged-in user, a post to the square, entering a room
+     * (the logged-in user's room when none is named) and joining its IM group.
+     */
+    private void otherUser(String action) throws Exception {
+        localapi.LocalApiServer server = localapi.LocalApiServer.get();
+        String[] parts = action.split(":", 3);
+        String uid = parts[1], what = parts[2], value = what.contains("=") ? what.substring(what.indexOf('=') + 1) : "";
+        what = what.contains("=") ? what.substring(0, what.indexOf('=')) : what;
+        String me = (String) server.store().area("login").get("last_uid");
+        String token = "token=" + server.store().issueTokens(uid).getString("shortToken");
+        String text = java.net.URLEncoder.encode(value, "UTF-8");
+        if (what.equals("msg")) {
+            post(server, "/hwuser/api/user/msg/sendMsg", token + "&anotherUid=" + me + "&type=1&content=" + text);
+        } else if (what.equals("square")) {
+            post(server, "/hwroom/api/square/send", token + "&type=1&content=" + text);
+        } else if (what.equals("enter")) {
+            String roomId = value;
+            for (Object room : server.store().area("room").values())
+                if (roomId.isEmpty() && room instanceof localapi.handlers.RoomApi.Room && ((localapi.handlers.RoomApi.Room) room).members.contains(me))
+                    roomId = ((localapi.handlers.RoomApi.Room) room).roomId;
+            org.json.JSONObject data = post(server, "/hwroom/api/room/into", token + "&roomId=" + roomId);
+            java.util.regex.Matcher group = java.util.regex.Pattern.compile("\"groupId\":\"([^\"]+)\"").matcher(data.toString());
+            if (group.find()) post(server, "/tim/group/join", "identifier=" + uid + "&groupId=" + group.group(1));
+        } else {
+            out.println("   (no such step of another user: " + what + ")");
+            return;
+        }
+        out.println("   (user " + uid + " " + what + (value.isEmpty() ? "" : " " + value) + ")");
+    }
+
     private static boolean isAction(String s) {
-        return s.startsWith("tap:") || s.startsWith("press:") || s.startsWith("type:") || s.equals("back")
+        return s.startsWith("as:") || s.startsWith("tap:") || s.startsWith("press:") || s.startsWith("type:") || s.equals("back")
                 || s.equals("grant") || s.equals("deny");
     }
 
     private void act(String action) {
+        if (action.startsWith("as:")) {
+            try {
+                otherUser(action);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+            return;
+        }
         Activity a = top();
         if (a == null) return;
         List<View> layers = layers(a);
@@ -276,7 +346,7 @@ public class StartCommand {
     private static boolean opaque(android.graphics.drawable.Drawable d) {
         if (d == null) return false;
         if (d instanceof android.graphics.drawable.ColorDrawable) return ((android.graphics.drawable.ColorDrawable) d).getAlpha() == 255;
-        return d.getOpacity() == android.graphics.PixelFormat.OPAQUE;
+        return d.getOpacity() != android.graphics.PixelFormat.TRANSPARENT; // (an action bar's background answers "unknown")
     }
 
     /** The windows of the activity in drawing order: its own, then the dialogs and popups over it. */
@@ -606,8 +676,9 @@ public class StartCommand {
         c.getOutputStream().write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
         String body = new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
         org.json.JSONObject answer = new org.json.JSONObject(body);
-        if (answer.optInt("retcode") != 1) throw new IllegalStateException(path + ": " + body);
-        return answer.getJSONObject("data");
+        if (answer.has("retcode") ? answer.optInt("retcode") != 1 : answer.optInt("code") != 0)
+            throw new IllegalStateException(path + ": " + body);
+        return answer.has("data") ? answer.getJSONObject("data") : answer;
     }
 
     private static Object call(String cls, String method, String arg) throws Exception {
