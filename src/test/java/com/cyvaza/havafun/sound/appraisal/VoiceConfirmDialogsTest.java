@@ -139,9 +139,12 @@ public class VoiceConfirmDialogsTest {
         HWSoundCardActivity activity = Robolectric.buildActivity(HWSoundCardActivity.class).setup().get();
         HwSoundCardFragment deck = (HwSoundCardFragment) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.hw_sound_card_container);
-        // the deck holds the room hosts' published voices; it asks for them once its waves have run
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        VoiceAppraisalFlowTest.await(() -> top(deck) != null);
+        // the deck holds the room hosts' published voices; it asks for them when its waves end
+        deck.onReset();
+        for (int i = 0; i < 250 && top(deck) == null; i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
         top(deck).findViewById(R.id.hw_sound_card_item_report).performClick();
         WelroFenManageConfirmDialog confirm = confirmDialog();
         assertEquals("取消", confirm.cancelButton.getText().toString());

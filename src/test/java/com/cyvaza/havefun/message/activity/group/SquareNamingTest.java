@@ -90,5 +90,6 @@ public class SquareNamingTest {
         SquareChatActivityTest.waitFor(() -> RoomApi.balance(LocalApiServer.get().store(), me) < balance);
         assertEquals(balance - price, RoomApi.balance(LocalApiServer.get().store(), me));
         assertTrue(SquareChatActivityTest.get("/hwuser/api/chat/naming/chat_naming_info").contains("\"uid\":\"" + me + "\""));
+        screen.pause().stop().destroy();
     }
 }
