@@ -191,7 +191,8 @@ public class VoiceConfirmDialogsTest {
         Intent intent = new Intent(app, OthersInfoActivity.class).putExtra("userId", "9002");
         OthersInfoActivity profile = Robolectric.buildActivity(OthersInfoActivity.class, intent).setup().get();
         LibUserVoiceView bubble = profile.findViewById(com.cyvaza.havefun.usercenter.R.id.voice_view_others_info_lib_user);
-        VoiceAppraisalFlowTest.await(() -> bubble.getVisibility() == View.VISIBLE);
+        VoiceAppraisalFlowTest.await(() -> bubble.voiceBean != null);
+        assertEquals(View.VISIBLE, bubble.getVisibility());
         assertEquals(LocalApiServer.get().host() + "/voices/9002.wav", bubble.voiceBean.getVoiceUrl());
     }
 }
