@@ -105,6 +105,9 @@ public class BaseDao<T> {
             ConnectionSource source = getHelper(dbName).getConnectionSource();
             DatabaseTableConfig<T> config = DatabaseTableConfig.fromClass(source, type);
             config.setTableName(tableName);
+            // DaoManager hands back the first DAO of a class for every later table of it (all conversations
+            // in one table): each table's DAO is made afresh and kept in TABLE_DAOS
+            DaoManager.clearCache();
             TableUtils.createTableIfNotExists(source, config);
             dao = DaoManager.createDao(source, config);
             this.tableName = tableName;

@@ -158,7 +158,7 @@ public class ConversationListFragmentTest {
 
     @Test
     public void theSystemAccountsWelcomeOpensTheNoticeScreen() throws Exception {
-        CSSyncIMChatService service = firstImLogin(LocalApiServer.get().store().newUid());
+        CSSyncIMChatService service = firstImLogin(me);
         showTab();
         waitFor(() -> row(ChatApi.SYSTEM_UID) != null && shadowOf(service).isStoppedBySelf());
         CSConversatinoHolder row = row(ChatApi.SYSTEM_UID);
