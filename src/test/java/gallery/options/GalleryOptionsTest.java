@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.provider.MediaStore;
 
 import app.framework.FrameworkConfig;
@@ -71,7 +72,8 @@ public class GalleryOptionsTest {
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.intent.getAction());
         assertEquals(GalleryOptions.REQUEST_CODE, request.requestCode);
-        File output = new File(FakeMediaStore.inserted.get(0).getAsString(MediaStore.Images.Media.DATA));
+        Uri uri = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File output = new File(GalleryOptions.DEFAULT_OUTPUT_DIR, uri.getLastPathSegment());
         FakeMediaStore.image(output.getParentFile(), output.getName(), 80, 60);
 
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null);
