@@ -389,6 +389,9 @@ public class StartCommand {
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() == null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
                 continue; // the system permission dialog: answered with grant / deny
+            } else if (next != null && next.getComponent() == null && android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(next.getAction())) {
+                camera(next);
+                quietSince = System.currentTimeMillis();
             } else if (next != null) {
                 if (!open(next)) return;
                 quietSince = System.currentTimeMillis();
@@ -401,6 +404,31 @@ public class StartCommand {
             }
         }
         printScreen();
+    }
+
+    /**
+     * The phone's camera app: takes a photo (a small JPEG, 400x400) to the capture intent's EXTRA_OUTPUT through the
+     * content resolver (without one, as a thumbnail in the result's "data") and answers RESULT_OK to the screen that asked.
+     */
+    private void camera(Intent capture) {
+        Activity a = top();
+        android.net.Uri output = capture.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        out.println("-> camera: a photo to " + output);
+        Bitmap photo = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(android.graphics.Color.rgb(0x4a, 0x90, 0xd9));
+        runApp(() -> {
+            Intent result = new Intent();
+            if (output == null) {
+                result.putExtra("data", photo);
+            } else {
+                try (java.io.OutputStream os = app.getContentResolver().openOutputStream(output)) {
+                    photo.compress(Bitmap.CompressFormat.JPEG, 90, os);
+                } catch (java.io.IOException e) {
+                    throw new RuntimeException(e);
+                }
+            }
+            shadowOf(a).receiveResult(capture, Activity.RESULT_OK, result);
+        });
     }
 
     private final java.util.Map<String, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> services = new java.util.LinkedHashMap<>();
