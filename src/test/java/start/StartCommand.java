@@ -586,7 +586,8 @@ public class StartCommand {
      */
     private void texts(View v, String indent) {
         if (!v.isShown()) return;
-        if (v instanceof android.webkit.WebView && onScreen(v)) {
+        // Robolectric's web view has no engine and takes no size when measured: on screen where its box is
+        if (v instanceof android.webkit.WebView && onScreen(v.getWidth() > 0 && v.getHeight() > 0 || !(v.getParent() instanceof View) ? v : (View) v.getParent())) {
             String url = shadowOf((android.webkit.WebView) v).getLastLoadedUrl();
             out.println(indent + idName(v) + "web: " + (url != null ? url : ((android.webkit.WebView) v).getUrl()));
         }
