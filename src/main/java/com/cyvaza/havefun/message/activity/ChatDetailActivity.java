@@ -313,6 +313,7 @@ public class ChatDetailActivity extends HWChatInteractiveTemplate implements Mes
                                     hm = (HWEntityMessage) getConversationProvider().getDatabase().getMessageByIdInTable(getConversation().getlConvId(), msgID);
                                     if (hm != null) {
                                         ((HWConversationBean) getConversation()).addMessage(hm);
+                                        scheduleRefresh();
                                     }
                                 }
                             }

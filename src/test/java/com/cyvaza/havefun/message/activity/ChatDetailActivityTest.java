@@ -232,6 +232,22 @@ public class ChatDetailActivityTest {
         assertEquals(1, readState(amyToken, "dan7"));
     }
 
+    @Test
+    public void aMessageArrivingWhileTheChatIsOpenShows() throws Exception {
+        waitFor(() -> "amy7".equals(com.tencent.imsdk.TIMManager.getInstance().getLoginUser()));
+        String fayToken = LocalApiServer.get().store().issueTokens("fay7").optString("shortToken");
+        JSONObject first = ChatApiCalls.post("/hwuser/api/user/msg/sendMsg", "token", fayToken, "anotherUid", "amy7",
+                "type", "1", "content", "hi amy", "trans", "tm_f1");
+        ChatDetailActivity chat = openChat("fay7", first.getJSONObject("data").getString("sessionID"));
+        RecyclerView list = chat.findViewById(R.id.chat_message_list);
+        waitFor(() -> shows(list, "hi amy"));
+
+        ChatApiCalls.post("/hwuser/api/user/msg/sendMsg", "token", fayToken, "anotherUid", "amy7",
+                "type", "1", "content", "still there?", "trans", "tm_f2");
+        waitFor(() -> shows(list, "still there?"));
+        assertTrue(shows(list, "still there?"));
+    }
+
     /** The last message of the open chat (the one just added). */
     static EntityBaseMessage last(ChatDetailActivity chat) {
         return chat.getConversation().getChatFieldsCache().getItem(chat.getConversation().getChatFieldsCache().getMessageCount() - 1);
