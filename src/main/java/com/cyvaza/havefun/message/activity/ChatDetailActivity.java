@@ -300,10 +300,12 @@ public class ChatDetailActivity extends HWChatInteractiveTemplate implements Mes
                     EntityBaseMessage message = HwMessageParser.parseNestedMessage(data);
                     if (message != null) {
                         // Only messages whose remote conversation id matches this one, ignoring
-                        // case, are handled. The message is saved first. It joins the list only
+                        // case, or whose local one does (a chat without a server session yet), are
+                        // handled. The message is saved first. It joins the list only
                         // when its id is not blank, it is not already listed, and the store
                         // returns it, so repeated events do not add duplicates.
-                        if (getConversation() != null && message.getrConvId().equalsIgnoreCase(getConversation().getrConvId())) {
+                        if (getConversation() != null && (message.getrConvId().equalsIgnoreCase(getConversation().getrConvId())
+                                || message.getlConvId() != null && message.getlConvId().equals(getConversation().getlConvId()))) {
                             //保存收到的消息
                             ChatKit.getInstance().getChat("HWChat").saveMessage(message);
                             String msgID = message.getMsgId();

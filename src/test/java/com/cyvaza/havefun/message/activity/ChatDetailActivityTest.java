@@ -236,12 +236,8 @@ public class ChatDetailActivityTest {
     public void aMessageArrivingWhileTheChatIsOpenShows() throws Exception {
         waitFor(() -> "amy7".equals(com.tencent.imsdk.TIMManager.getInstance().getLoginUser()));
         String fayToken = LocalApiServer.get().store().issueTokens("fay7").optString("shortToken");
-        JSONObject first = ChatApiCalls.post("/hwuser/api/user/msg/sendMsg", "token", fayToken, "anotherUid", "amy7",
-                "type", "1", "content", "hi amy", "trans", "tm_f1");
-        ChatDetailActivity chat = openChat("fay7", first.getJSONObject("data").getString("sessionID"));
+        ChatDetailActivity chat = openChat("fay7", null); // a first chat: no server session yet
         RecyclerView list = chat.findViewById(R.id.chat_message_list);
-        waitFor(() -> shows(list, "hi amy"));
-
         ChatApiCalls.post("/hwuser/api/user/msg/sendMsg", "token", fayToken, "anotherUid", "amy7",
                 "type", "1", "content", "still there?", "trans", "tm_f2");
         waitFor(() -> shows(list, "still there?"));
