@@ -42,7 +42,8 @@ import org.robolectric.shadows.ShadowDialog;
  * every screen and writes a PNG of the last one. Runs only with -Dtest=StartCommand -Dstart=ARGS (ARGS split on
  * the unit separator \u001f): [--user=STATUS] [--agreed] [VIEW-URI | TARGET [key=value ...]] [tap:ID|TEXT[#N]]
  * [press:ID|TEXT[#N]] [type:ID=TEXT|{code:PHONE}] [as:UID:msg=TEXT|square=TEXT|enter[=ROOMID]] [back] [grant] [deny].
- * It also runs the services the app starts and lets media players play (README "Start").
+ * It also runs the services the app starts, lets media players play and answers a capture intent as a camera app
+ * (README "Start").
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
