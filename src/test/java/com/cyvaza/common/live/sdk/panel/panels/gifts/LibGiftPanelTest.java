@@ -159,6 +159,18 @@ public class LibGiftPanelTest {
     }
 
     @Test
+    public void countPopupChoiceSetsSendCount() throws Exception {
+        LibGiftPanel panel = openPanel();
+        panel.sendNumText.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.recyclerview.widget.RecyclerView list = panel.sendNumPopup.getContentView().findViewById(R.id.rv_select_send_num_live_gift);
+        assertTrue(list.getHeight() > 0);
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals("99", panel.sendNumText.getText().toString());
+        assertTrue(!panel.sendNumPopup.isShowing());
+    }
+
+    @Test
     public void sendPaidByBalanceShowsGiftEvent() throws Exception {
         LibGiftPanel panel = openPanel();
         long before = RoomApi.balance(LocalApiServer.get().store(), ME);
