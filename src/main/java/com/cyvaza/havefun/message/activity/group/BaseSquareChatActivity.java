@@ -21,7 +21,9 @@ import androidx.core.content.ContextCompat;
 
 import chat.input.setting.ChatInputSetting;
 import chat.item.ChatItemStyle;
+import chat.popup.builder.ActionPopupBuilder;
 import chat.popup.builder.DefaultPopupBuilder;
+import chat.popup.builder.SecondaryPopupBuilder;
 import chat.util.ClipboardHelper;
 import app.util.CommonUtils;
 import app.util.ContextUtils;
@@ -558,7 +560,9 @@ public abstract class BaseSquareChatActivity extends GroupChatTemplate {
 
         style.getTextBuilder()
                 .setHintColor(Color.parseColor("#1F1F1F"))
-                .addTrigger(new DefaultPopupBuilder().setRequestCode(R.drawable.lib_im_chat_black_icon_emoji_selector));
+                .addTrigger(new ActionPopupBuilder().setRequestCode(R.drawable.lib_im_chat_black_icon_voice_selector))
+                .addTrigger(new DefaultPopupBuilder().setRequestCode(R.drawable.lib_im_chat_black_icon_emoji_selector))
+                .addTrigger(new SecondaryPopupBuilder().setRequestCode(R.drawable.lib_im_chat_black_albumn_selector));
 
         style.getImageListBuilder()
                 .setBackgroundColor(Color.parseColor("#1F1F1F"))

@@ -28,11 +28,13 @@ import live.payload.PagePayload;
 import live.ui.sdk.LiveUISdk;
 
 import message.callback.MessageListCallback;
+import message.callback.MessageMenuCallback;
 import message.callback.UserInfoCallback;
 import message.chat.SquareChatAdapter;
 import chat.message.sort.MessageTimeAscComparator;
 import app.live.chat.enter.GiftMessageDispatcher;
 import app.chat.parser.HwMessageParser;
+import app.chat.session.FileUploader;
 import app.message.group.input.SquareMessageFetcher;
 import app.message.group.input.SquareMessageSender;
 import app.message.group.input.SquareRoomController;
@@ -446,6 +448,28 @@ public class SquareChatActivity extends SquareChatInteractiveTemplate implements
 
         if (entityBaseMessage.getMsgType() == 2) {
             getSummonManager().sendTextMessage(this, ((HWEntityMessage) entityBaseMessage));
+        } else if (entityBaseMessage.getMsgType() == 4 || entityBaseMessage.getMsgType() == 3) {
+            // 图片和语音先上传附件，再发出（图片为媒体消息，语音为文件消息）
+            new FileUploader(new MessageMenuCallback() {
+                @Override
+                public void onTabSelected(int position) {
+                }
+
+                @Override
+                public void onMessageLongClick(HWEntityMessage message, int position) {
+                    if (message.getMsgType() == 4) {
+                        getSummonManager().sendMediaMessage(SquareChatActivity.this, message);
+                    } else {
+                        getSummonManager().sendFileMessage(SquareChatActivity.this, message);
+                    }
+                }
+
+                @Override
+                public void onMessageSelected(HWEntityMessage message, int position) {
+                    message.setMsgStatus(2);
+                    refreshItem(position);
+                }
+            }).uploadFile(this, entityBaseMessage.getAttPath(), (HWEntityMessage) entityBaseMessage, index);
         }
 
     }
