@@ -440,8 +440,8 @@ public class SquareChatActivity extends SquareChatInteractiveTemplate implements
     @Override
     public void onMessageSent(EntityBaseMessage entityBaseMessage, final int index) {
 
-        // The row is redrawn with the new status before sending. Only type 2 messages are handed
-        // to the sender, as HWEntityMessage.
+        // The row is redrawn with the new status before sending. Text (type 2) is handed to the
+        // sender at once; an image (4) or voice (3) uploads its file first.
         entityBaseMessage.setMsgStatus(3);
 
         refreshItem(index);
@@ -449,7 +449,6 @@ public class SquareChatActivity extends SquareChatInteractiveTemplate implements
         if (entityBaseMessage.getMsgType() == 2) {
             getSummonManager().sendTextMessage(this, ((HWEntityMessage) entityBaseMessage));
         } else if (entityBaseMessage.getMsgType() == 4 || entityBaseMessage.getMsgType() == 3) {
-            // 图片和语音先上传附件，再发出（图片为媒体消息，语音为文件消息）
             new FileUploader(new MessageMenuCallback() {
                 @Override
                 public void onTabSelected(int position) {

@@ -1,11 +1,13 @@
 package com.cyvaza.havefun.message.activity.group;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 
 import app.events.TimEngine;
@@ -15,10 +17,12 @@ import chat.util.HWChatLauncher;
 
 import com.cyvaza.havefun.R;
 import com.cyvaza.havefun.message.ChatTestLogin;
+import com.cyvaza.havefun.message.bean.HWEntityMessage;
 
 import localapi.LocalApiServer;
 import localapi.handlers.ChatApi;
 
+import org.json.JSONObject;
 import org.robolectric.android.controller.ActivityController;
 import syvelio.framework.MageApplication;
 import org.junit.After;
@@ -30,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -96,6 +102,47 @@ public class SquareChatActivityTest {
         waitFor(() -> square.getMessageManager().getItemCount() == shown + 1);
         assertEquals(shown + 1, square.getMessageManager().getItemCount());
         assertTrue(square.getMessageManager().getItem(shown).isReceived());
+    }
+
+    @Test
+    public void pictureFromTheToolsPanelIsUploadedSentAndShown() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ChatTestLogin.login(app, LocalApiServer.get().store().newUid());
+        ChatKit.instance = null;
+        HWChatLauncher.initChat(app);
+        waitFor(() -> TimEngine.getInstance() != null && TimEngine.getInstance().connected);
+
+        Intent intent = new Intent(app, SquareChatActivity.class)
+                .putExtra("nickname", "广场").putExtra("roomUid", ChatApi.SQUARE_ROOM_UID)
+                .putExtra("groupId", ChatApi.SQUARE_GROUP_ID);
+        ActivityController<SquareChatActivity> screen = Robolectric.buildActivity(SquareChatActivity.class, intent).create();
+        MageApplication.setCurrentActivity(screen.get());
+        SquareChatActivity square = screen.start().resume().visible().get();
+        waitFor(square::isAutoScrollEnabled);
+
+        // the bar has the voice and tools triggers, so their panels stay
+        assertNotNull(square.getChatUi().findTriggerView(11112));
+        assertNotNull(square.getChatUi().findTriggerView(11113));
+        assertEquals(square.getPanelRoot(), square.getRecordPanel().getParent());
+        assertEquals(square.getPanelRoot(), square.getToolsPanel().getParent());
+
+        // the picture the album hands back, sent as the panel's 相册 does
+        File picture = new File(app.getCacheDir(), "square_pic.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        square.sendImage(picture.getPath(), System.currentTimeMillis());
+        waitFor(() -> square.getMessageManager().getItemCount() > 0
+                && square.getMessageManager().getItem(square.getMessageManager().getItemCount() - 1).getMsgStatus() == 4);
+
+        HWEntityMessage sent = square.getMessageManager().getItem(square.getMessageManager().getItemCount() - 1);
+        assertEquals(4, sent.getMsgType());
+        assertEquals(4, sent.getMsgStatus());
+        String list = get("/hwroom/api/square/getMsg?size=1&startTime=0&token="
+                + LocalApiServer.get().store().issueTokens(LocalApiServer.get().store().newUid()).getString("shortToken"));
+        JSONObject stored = new JSONObject(list).getJSONObject("data").getJSONArray("msgList").getJSONObject(0);
+        assertEquals(4, stored.getInt("messageType"));
+        assertTrue(stored.getJSONObject("enclosure").getString("url").contains("/files/"));
     }
 
     static void post(String path, String body) throws Exception {
