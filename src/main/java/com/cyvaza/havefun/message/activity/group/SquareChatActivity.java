@@ -28,11 +28,13 @@ import live.payload.PagePayload;
 import live.ui.sdk.LiveUISdk;
 
 import message.callback.MessageListCallback;
+import message.callback.MessageMenuCallback;
 import message.callback.UserInfoCallback;
 import message.chat.SquareChatAdapter;
 import chat.message.sort.MessageTimeAscComparator;
 import app.live.chat.enter.GiftMessageDispatcher;
 import app.chat.parser.HwMessageParser;
+import app.chat.session.FileUploader;
 import app.message.group.input.SquareMessageFetcher;
 import app.message.group.input.SquareMessageSender;
 import app.message.group.input.SquareRoomController;
@@ -438,14 +440,35 @@ public class SquareChatActivity extends SquareChatInteractiveTemplate implements
     @Override
     public void onMessageSent(EntityBaseMessage entityBaseMessage, final int index) {
 
-        // The row is redrawn with the new status before sending. Only type 2 messages are handed
-        // to the sender, as HWEntityMessage.
+        // The row is redrawn with the new status before sending. Text (type 2) is handed to the
+        // sender at once; an image (4) or voice (3) uploads its file first.
         entityBaseMessage.setMsgStatus(3);
 
         refreshItem(index);
 
         if (entityBaseMessage.getMsgType() == 2) {
             getSummonManager().sendTextMessage(this, ((HWEntityMessage) entityBaseMessage));
+        } else if (entityBaseMessage.getMsgType() == 4 || entityBaseMessage.getMsgType() == 3) {
+            new FileUploader(new MessageMenuCallback() {
+                @Override
+                public void onTabSelected(int position) {
+                }
+
+                @Override
+                public void onMessageLongClick(HWEntityMessage message, int position) {
+                    if (message.getMsgType() == 4) {
+                        getSummonManager().sendMediaMessage(SquareChatActivity.this, message);
+                    } else {
+                        getSummonManager().sendFileMessage(SquareChatActivity.this, message);
+                    }
+                }
+
+                @Override
+                public void onMessageSelected(HWEntityMessage message, int position) {
+                    message.setMsgStatus(2);
+                    refreshItem(position);
+                }
+            }).uploadFile(this, entityBaseMessage.getAttPath(), (HWEntityMessage) entityBaseMessage, index);
         }
 
     }
