@@ -67,8 +67,8 @@ public class SquareChatActivityTest {
         }
     }
 
-    @Test
-    public void sentTextIsStoredOnTheServerAndShownAsSent() throws Exception {
+    /** A new user logged in to the IM opens the square, as the messages tab's entrance does. */
+    static SquareChatActivity openSquare() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String me = LocalApiServer.get().store().newUid();
         ChatTestLogin.login(app, me);
@@ -84,6 +84,12 @@ public class SquareChatActivityTest {
         MageApplication.setCurrentActivity(screen.get());
         SquareChatActivity square = screen.start().resume().visible().get();
         waitFor(square::isAutoScrollEnabled);
+        return square;
+    }
+
+    @Test
+    public void sentTextIsStoredOnTheServerAndShownAsSent() throws Exception {
+        SquareChatActivity square = openSquare();
 
         square.getChatUi().getInputEdit().setText("大家好");
         square.findViewById(R.id.input_bar_btn_send).performClick();
@@ -107,18 +113,7 @@ public class SquareChatActivityTest {
     @Test
     public void pictureFromTheToolsPanelIsUploadedSentAndShown() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ChatTestLogin.login(app, LocalApiServer.get().store().newUid());
-        ChatKit.instance = null;
-        HWChatLauncher.initChat(app);
-        waitFor(() -> TimEngine.getInstance() != null && TimEngine.getInstance().connected);
-
-        Intent intent = new Intent(app, SquareChatActivity.class)
-                .putExtra("nickname", "广场").putExtra("roomUid", ChatApi.SQUARE_ROOM_UID)
-                .putExtra("groupId", ChatApi.SQUARE_GROUP_ID);
-        ActivityController<SquareChatActivity> screen = Robolectric.buildActivity(SquareChatActivity.class, intent).create();
-        MageApplication.setCurrentActivity(screen.get());
-        SquareChatActivity square = screen.start().resume().visible().get();
-        waitFor(square::isAutoScrollEnabled);
+        SquareChatActivity square = openSquare();
 
         // the bar has the voice and tools triggers, so their panels stay
         assertNotNull(square.getChatUi().findTriggerView(11112));
