@@ -186,7 +186,8 @@ public class LibMessageGiftPanelTest {
         to.add(user(OWNER));
         int events = giftEvents();
         sender.sendGift(rose, ROOM, to, false, 1, panel.sendCallback, false);
-        shadowOf(Looper.getMainLooper()).idle(); // the order has started: later taps queue
+        // the order has started and its answer is not yet taken: later taps queue
+        while (!sender.sending) shadowOf(Looper.getMainLooper()).runOneTask();
         sender.sendGift(rose, ROOM, to, true, 1, panel.sendCallback, false);
         sender.sendGift(rose, ROOM, to, true, 1, panel.sendCallback, false);
         waitFor(() -> giftEvents() >= events + 2 && !sender.sending);

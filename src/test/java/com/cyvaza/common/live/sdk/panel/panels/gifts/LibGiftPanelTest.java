@@ -272,7 +272,8 @@ public class LibGiftPanelTest {
         GiftProp rose = PropSelectManager.getInstance().getSelectedGift();
         ArrayList<LiveUser> to = panel.receiverAdapter.getSelectedReceivers();
         sender.applyBagList(rose, ROOM, to, false, 1, panel.sendCallback, false);
-        shadowOf(Looper.getMainLooper()).idle(); // the order has started: later taps queue
+        // the order has started and its answer is not yet taken: later taps queue
+        while (!sender.loaded) shadowOf(Looper.getMainLooper()).runOneTask();
         sender.applyBagList(rose, ROOM, to, true, 1, panel.sendCallback, false);
         sender.applyBagList(rose, ROOM, to, true, 1, panel.sendCallback, false);
         waitFor(() -> room.events.size() >= 2 && localapi.ServerFirst.requestsDone());
