@@ -28,6 +28,8 @@ public class UserCentreApi implements ApiHandler {
     /** Roles of the nobility, lowest first; code 0 (no role) is not listed. */
     static final String[] ROLE_NAMES = {"骑士", "男爵", "子爵", "伯爵", "侯爵", "公爵", "国王"};
     static final String[] AUTH_NAMES = {"专属徽章", "进场特效", "专属礼物", "防踢"};
+    /** Icons of the roles and privileges: role<code>.png, auth<i>_on.png / auth<i>_off.png. */
+    static final String NOBILITY_IMAGES = "/nobility/image/";
     /** The families there are before any user creates one, led by the first home-tab room hosts. */
     static final String[] FAMILY_NAMES = {"夜聊家族", "电台家族"};
 
@@ -84,6 +86,7 @@ public class UserCentreApi implements ApiHandler {
         server.route("/hwuser/api/family/remove_member", this::familyRemove);
         server.route("/hwuser/api/family/announcement", this::familyNotice);
         server.route("/web/nobility_roles.html", this::nobilityRoles);
+        server.routePrefix(NOBILITY_IMAGES, this::nobilityImage);
     }
 
     // ---------------------------------------------------------------- store
@@ -617,7 +620,8 @@ public class UserCentreApi implements ApiHandler {
         JSONObject role = new JSONObject();
         Envelope.put(role, "code", code);
         Envelope.put(role, "name", code == 0 ? "" : ROLE_NAMES[code - 1]);
-        Envelope.put(role, "imgUrl", "");
+        String images = LocalApiServer.get().host() + NOBILITY_IMAGES;
+        Envelope.put(role, "imgUrl", images + "role" + code + ".png");
         Envelope.put(role, "lingZhuEx", code * 100);
         Envelope.put(role, "junZhuEx", (code + 1) * 100);
         Envelope.put(role, "nobilitEx", 0);
@@ -629,8 +633,8 @@ public class UserCentreApi implements ApiHandler {
             Envelope.put(auth, "name", AUTH_NAMES[i]);
             Envelope.put(auth, "note", AUTH_NAMES[i] + "（" + ROLE_NAMES[Math.min(i + 1, ROLE_NAMES.length) - 1] + "起）");
             Envelope.put(auth, "hashAuth", code > i ? 1 : 0);
-            Envelope.put(auth, "imgUrlDisable", "");
-            Envelope.put(auth, "imgUrlEnable", "");
+            Envelope.put(auth, "imgUrlDisable", images + "auth" + i + "_off.png");
+            Envelope.put(auth, "imgUrlEnable", images + "auth" + i + "_on.png");
             auths.put(auth);
         }
         return Envelope.put(role, "auths", auths);
@@ -640,5 +644,11 @@ public class UserCentreApi implements ApiHandler {
         JSONArray roles = new JSONArray();
         for (int code = 1; code <= ROLE_NAMES.length; code++) roles.put(role(code));
         return Envelope.ok(Envelope.put(new JSONObject(), "nobilityRoles", roles));
+    }
+
+    /** A role's or privilege's icon: a plain PNG, one colour each, grey for a privilege not held. */
+    Object nobilityImage(ApiRequest r) {
+        String name = r.path.substring(NOBILITY_IMAGES.length()).replace(".png", "");
+        return AdvertApi.png(name.endsWith("_off") ? 0x999999 : 0xA06020 | (name.hashCode() & 0x3F3F3F));
     }
 }
