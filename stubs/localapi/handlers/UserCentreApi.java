@@ -502,7 +502,8 @@ public class UserCentreApi implements ApiHandler {
             f.members.put(me, head);
             families.put(f.id, f);
         }
-        return Envelope.ok(new JSONObject());
+        // The app shows this message in its success dialog.
+        return Envelope.make(1, "家族创建成功", new JSONObject());
     }
 
     JSONObject familyJoin(ApiRequest r) {

@@ -207,6 +207,8 @@ public class StartCommand {
             org.json.JSONObject data = post(server, "/hwroom/api/room/into", token + "&roomId=" + roomId);
             java.util.regex.Matcher group = java.util.regex.Pattern.compile("\"groupId\":\"([^\"]+)\"").matcher(data.toString());
             if (group.find()) post(server, "/tim/group/join", "identifier=" + uid + "&groupId=" + group.group(1));
+        } else if (what.equals("apply")) {
+            familyApply(server, token, value);
         } else {
             out.println("   (no such step of another user: " + what + ")");
             return;
@@ -734,5 +736,12 @@ public class StartCommand {
     private static Object call(String cls, String method, String arg) throws Exception {
         Class<?> c = Class.forName(cls);
         return arg == null ? c.getMethod(method).invoke(null) : c.getMethod(method, String.class).invoke(null, arg);
+    }
+
+    /** as:UID:apply=FAMILYID[:TEXT]: another user applies to join a family, as its client's join request does. */
+    private static void familyApply(localapi.LocalApiServer server, String token, String value) throws Exception {
+        String[] v = value.split(":", 2);
+        post(server, "/hwuser/api/family/join", token + "&family_id=" + v[0]
+                + "&join_message=" + java.net.URLEncoder.encode(v.length > 1 ? v[1] : "", "UTF-8"));
     }
 }
