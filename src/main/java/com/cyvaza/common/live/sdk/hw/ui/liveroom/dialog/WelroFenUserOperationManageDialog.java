@@ -8,7 +8,7 @@ import com.cyvaza.common.live.sdk.hw.ui.liveroom.service.WelroFenStreamOperation
 import app.live.room.info.LiveRoomInfoManager;
 
 /**
- * 资料卡「管理」：闭麦 / 开麦、抱下麦、踢出房间、设为 / 取消管理员（房主）
+ * 资料卡「管理」：闭麦 / 开麦、抱下麦（不在麦上：抱上麦，由服务端选空麦位）、踢出房间、设为 / 取消管理员（房主）
  */
 public class WelroFenUserOperationManageDialog extends WelroFenOptionPanel {
 
@@ -50,6 +50,13 @@ public class WelroFenUserOperationManageDialog extends WelroFenOptionPanel {
                 @Override
                 public void run() {
                     WelroFenStreamOperationService.sendManager(user.getUserId(), roomId());
+                }
+            });
+        } else {
+            addOption("抱上麦", new Runnable() {
+                @Override
+                public void run() {
+                    WelroFenStreamOperationService.sendSeatMove(user.getUserId(), -1, roomId());
                 }
             });
         }
