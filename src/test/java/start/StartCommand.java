@@ -241,6 +241,8 @@ public class StartCommand {
                 layer.dispatchKeyEvent(down);
                 layer.dispatchKeyEvent(up);
             }
+        } else if (action.equals("touch")) {
+            touch(layer);
         } else if (action.equals("grant") || action.equals("deny")) {
             ShadowActivity.PermissionsRequest req = shadowOf(a).getLastRequestedPermission();
             if (req == null || req == answeredPermissions) {
@@ -734,5 +736,20 @@ public class StartCommand {
     private static Object call(String cls, String method, String arg) throws Exception {
         Class<?> c = Class.forName(cls);
         return arg == null ? c.getMethod(method).invoke(null) : c.getMethod(method, String.class).invoke(null, arg);
+    }
+
+    /**
+     * touch: a touch (down, up) in the middle of the window on top, on no view named: what a view laid over the
+     * screen that takes the touches (a guide's mask) gets, as a finger does.
+     */
+    private void touch(View layer) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = layer.getWidth() / 2f, y = layer.getHeight() / 2f;
+        android.view.MotionEvent down = android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
+        android.view.MotionEvent up = android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0);
+        layer.dispatchTouchEvent(down);
+        layer.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
     }
 }
