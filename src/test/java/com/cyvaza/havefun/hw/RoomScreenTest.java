@@ -13,11 +13,13 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.cyvaza.common.live.hw.ui.R;
 import com.cyvaza.common.live.sdk.hw.ui.liveroom.activity.WelroFenRoomEnterActivity;
 import com.cyvaza.common.live.sdk.hw.ui.liveroom.dialog.WelroFenInputPasswordDialog;
+import com.cyvaza.common.live.sdk.hw.ui.liveroom.dialog.WelroFenUserOperationManageDialog;
 import com.cyvaza.common.live.sdk.hw.ui.liveroom.dialog.input.LiveRoomInputDialog;
 import com.cyvaza.common.live.sdk.hw.ui.liveroom.service.WelroFenStreamOperationService;
 import com.cyvaza.havefun.framework.HWApplication;
@@ -60,8 +62,8 @@ import userstore.UserInfoStore;
 /**
  * E1.1-E1.13: the command HW_LiveRoom_Enter enters a room on the server and opens the room screen
  * (name, seats); a locked room asks for its password and refuses a wrong one; a guest who taps an
- * empty seat applies for it; tapping a seated user shows their card; the room chat sends the text; Back
- * leaves the room on the server.
+ * empty seat applies for it; tapping a seated user shows their card; the owner hugs a user of the room
+ * onto a seat from their card's 管理; the room chat sends the text; Back leaves the room on the server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -216,5 +218,23 @@ public class RoomScreenTest {
             TextView name = room.findViewById(com.cyvaza.common.live.hw.ui.R.id.tv_nick_name);
             return name != null && "房主五".equals(name.getText().toString());
         });
+    }
+
+    @Test
+    public void theOwnerHugsAUserOfTheRoomOntoASeatFromTheirCard() throws Exception {
+        WelroFenRoomActivityImpl room = open(UID); // the user's own room, as owner
+        RoomApi.Room own = room(UID);
+        own.members.add("25000008");
+        presenter(room).showUserCardById("25000008", "", "");
+        await(() -> { // the card bound to the user
+            TextView name = room.findViewById(R.id.tv_nick_name);
+            return name != null && name.getText().length() > 0 && room.findViewById(R.id.tv_management).getVisibility() == View.VISIBLE;
+        });
+        room.findViewById(R.id.tv_management).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        WelroFenUserOperationManageDialog manage = RoomPartsTest.find(room.getWindow().getDecorView(), WelroFenUserOperationManageDialog.class);
+        for (int i = 0; i < manage.optionList.getChildCount(); i++)
+            if ("抱上麦".equals(((TextView) manage.optionList.getChildAt(i)).getText().toString())) manage.optionList.getChildAt(i).performClick();
+        await(() -> own.seatOf("25000008") > 0); // a free seat the server chose
     }
 }
