@@ -13,10 +13,12 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.cyvaza.common.live.hw.ui.R;
+import com.cyvaza.common.live.sdk.base.ui.guideview.MaskView;
 import com.cyvaza.common.live.sdk.hw.ui.liveroom.activity.WelroFenRoomEnterActivity;
 import com.cyvaza.common.live.sdk.hw.ui.liveroom.dialog.WelroFenInputPasswordDialog;
 import com.cyvaza.common.live.sdk.hw.ui.liveroom.dialog.WelroFenUserOperationManageDialog;
@@ -63,7 +65,7 @@ import userstore.UserInfoStore;
  * E1.1-E1.13: the command HW_LiveRoom_Enter enters a room on the server and opens the room screen
  * (name, seats); a locked room asks for its password and refuses a wrong one; a guest who taps an
  * empty seat applies for it; tapping a seated user shows their card; the owner hugs a user of the room
- * onto a seat from their card's 管理; the room chat sends the text; Back leaves the room on the server.
+ * onto a seat from their card's 管理; the new owner's guide goes on to the share panel; the room chat sends the text; Back leaves the room on the server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -236,5 +238,18 @@ public class RoomScreenTest {
         for (int i = 0; i < manage.optionList.getChildCount(); i++)
             if ("抱上麦".equals(((TextView) manage.optionList.getChildAt(i)).getText().toString())) manage.optionList.getChildAt(i).performClick();
         await(() -> own.seatOf("25000008") > 0); // a free seat the server chose
+    }
+
+    @Test
+    public void theNewOwnerGuideGoesOnToTheSharePanelAtATouch() throws Exception {
+        MmkvStore.getInstance().putBoolean("isShowNewGuide", false);
+        WelroFenRoomActivityImpl room = open(UID); // the user's own room, as owner
+        await(() -> RoomPartsTest.find(room.getWindow().getDecorView(), MaskView.class) != null);
+        MaskView mask = RoomPartsTest.find(room.getWindow().getDecorView(), MaskView.class);
+        mask.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        mask.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 100, 100, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        View own = room.getWindow().getDecorView().findViewById(R.id.live_ui_share_panel_item_own_room);
+        assertTrue(own != null && own.isShown());
     }
 }
