@@ -243,6 +243,8 @@ public class StartCommand {
                 layer.dispatchKeyEvent(down);
                 layer.dispatchKeyEvent(up);
             }
+        } else if (action.equals("touch")) {
+            touch(layer);
         } else if (action.equals("grant") || action.equals("deny")) {
             ShadowActivity.PermissionsRequest req = shadowOf(a).getLastRequestedPermission();
             if (req == null || req == answeredPermissions) {
@@ -743,5 +745,20 @@ public class StartCommand {
         String[] v = value.split(":", 2);
         post(server, "/hwuser/api/family/join", token + "&family_id=" + v[0]
                 + "&join_message=" + java.net.URLEncoder.encode(v.length > 1 ? v[1] : "", "UTF-8"));
+    }
+
+    /**
+     * touch: a touch (down, up) in the middle of the window on top, on no view named: what a view laid over the
+     * screen that takes the touches (a guide's mask) gets, as a finger does.
+     */
+    private void touch(View layer) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = layer.getWidth() / 2f, y = layer.getHeight() / 2f;
+        android.view.MotionEvent down = android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
+        android.view.MotionEvent up = android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0);
+        layer.dispatchTouchEvent(down);
+        layer.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
     }
 }
