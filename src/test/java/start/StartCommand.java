@@ -253,6 +253,8 @@ public class StartCommand {
             Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
             if (grant) shadowOf(app).grantPermissions(req.requestedPermissions);
             a.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, results);
+        } else if (action.matches("(tap|press):@.*|press:.*=.*")) {
+            touch(a, layer, action);
         } else {
             String what = action.substring(action.indexOf(':') + 1);
             String text = null;
@@ -734,5 +736,72 @@ public class StartCommand {
     private static Object call(String cls, String method, String arg) throws Exception {
         Class<?> c = Class.forName(cls);
         return arg == null ? c.getMethod(method).invoke(null) : c.getMethod(method, String.class).invoke(null, arg);
+    }
+
+    /**
+     * tap:@DRAWABLE[#N]: a finger's tap on the N-th view on screen that shows that drawable (its image or background),
+     * e.g. an icon without id or text; press:@DRAWABLE[#N] (held 1 s) and press:ID|TEXT|@DRAWABLE[#N]=SECONDS: a finger
+     * held on the view. The touch goes down at the view's centre through its window, the app runs while the finger
+     * stays, then it goes up.
+     */
+    private void touch(Activity a, View layer, String action) {
+        String what = action.substring(action.indexOf(':') + 1);
+        long hold = action.startsWith("press:") ? 1000 : 100;
+        if (action.startsWith("press:") && what.contains("=")) {
+            hold = (long) (Double.parseDouble(what.substring(what.lastIndexOf('=') + 1)) * 1000);
+            what = what.substring(0, what.lastIndexOf('='));
+        }
+        int nth = 1;
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("(.+)#(\\d+)").matcher(what);
+        if (m.matches()) {
+            what = m.group(1);
+            nth = Integer.parseInt(m.group(2));
+        }
+        List<View> seen = new ArrayList<>(), shown = new ArrayList<>();
+        if (what.startsWith("@")) {
+            java.util.ArrayDeque<View> todo = new java.util.ArrayDeque<>();
+            todo.push(layer);
+            while (!todo.isEmpty()) {
+                View v = todo.pop();
+                if (!v.isShown()) continue;
+                for (android.graphics.drawable.Drawable d : new android.graphics.drawable.Drawable[]{
+                        v instanceof android.widget.ImageView ? ((android.widget.ImageView) v).getDrawable() : null, v.getBackground()}) {
+                    int res = 0;
+                    try {
+                        if (d != null) res = ((org.robolectric.shadows.ShadowDrawable) org.robolectric.shadow.api.Shadow.extract(d)).getCreatedFromResId();
+                    } catch (NullPointerException e) { // a bitmap drawable without a bitmap
+                    }
+                    if (res > 0 && !shown.contains(v) && app.getResources().getResourceEntryName(res).equals(what.substring(1))) {
+                        shown.add(v);
+                        if (onScreen(v)) seen.add(v);
+                    }
+                }
+                if (v instanceof ViewGroup)
+                    for (int i = ((ViewGroup) v).getChildCount() - 1; i >= 0; i--) todo.push(((ViewGroup) v).getChildAt(i));
+            }
+        } else {
+            matches(layer, what, seen, shown);
+        }
+        if (seen.size() < nth) {
+            out.println("   (no view " + what + (nth > 1 ? " #" + nth : "") + " on screen" + (shown.size() >= nth ? ": " + shown.get(nth - 1).getWidth() + "x" + shown.get(nth - 1).getHeight() : "") + ")");
+            return;
+        }
+        View v = seen.get(nth - 1);
+        int[] xy = new int[2];
+        v.getLocationInWindow(xy);
+        float x = xy[0] + v.getWidth() / 2f, y = xy[1] + v.getHeight() / 2f;
+        long down = android.os.SystemClock.uptimeMillis();
+        android.view.MotionEvent event = android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
+        if (layer == a.getWindow().getDecorView()) a.dispatchTouchEvent(event); else layer.dispatchTouchEvent(event);
+        for (long held = 0; held < hold; held += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        event = android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x, y, 0);
+        if (layer == a.getWindow().getDecorView()) a.dispatchTouchEvent(event); else layer.dispatchTouchEvent(event);
     }
 }
