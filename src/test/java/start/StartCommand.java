@@ -207,6 +207,8 @@ public class StartCommand {
             org.json.JSONObject data = post(server, "/hwroom/api/room/into", token + "&roomId=" + roomId);
             java.util.regex.Matcher group = java.util.regex.Pattern.compile("\"groupId\":\"([^\"]+)\"").matcher(data.toString());
             if (group.find()) post(server, "/tim/group/join", "identifier=" + uid + "&groupId=" + group.group(1));
+        } else if (what.equals("gift")) {
+            otherUserGift(server, token, value);
         } else {
             out.println("   (no such step of another user: " + what + ")");
             return;
@@ -216,7 +218,7 @@ public class StartCommand {
 
     private static boolean isAction(String s) {
         return s.startsWith("as:") || s.startsWith("tap:") || s.startsWith("press:") || s.startsWith("type:") || s.equals("back")
-                || s.equals("grant") || s.equals("deny");
+                || s.equals("grant") || s.equals("deny") || s.startsWith("js:");
     }
 
     private void act(String action) {
@@ -253,6 +255,12 @@ public class StartCommand {
             Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
             if (grant) shadowOf(app).grantPermissions(req.requestedPermissions);
             a.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, results);
+        } else if (action.startsWith("js:")) {
+            try {
+                pageScript(layer, action.substring(3));
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
         } else {
             String what = action.substring(action.indexOf(':') + 1);
             String text = null;
@@ -734,5 +742,57 @@ public class StartCommand {
     private static Object call(String cls, String method, String arg) throws Exception {
         Class<?> c = Class.forName(cls);
         return arg == null ? c.getMethod(method).invoke(null) : c.getMethod(method, String.class).invoke(null, arg);
+    }
+
+    /**
+     * as:UID:gift=ROOMID: another user enters room ROOMID and sends its owner a rose through the server's gift order
+     * (props/orderWhole), as that user's own phone would.
+     */
+    private static void otherUserGift(localapi.LocalApiServer server, String token, String roomId) throws Exception {
+        post(server, "/hwroom/api/room/into", token + "&roomId=" + roomId);
+        localapi.handlers.RoomApi.Room room = localapi.handlers.RoomApi.room(server.store(), roomId);
+        // the broadcast hint scrolls over the screen with time: from here frames come with the looper's clock (Robolectric's
+        // choreographer otherwise runs a whole animation in one frame)
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        post(server, "/hwroom/api/props/orderWhole", token + "&roomId=" + room.roomId + "&propId=101&num=1&toUid=" + room.ownerUid);
+    }
+
+    /**
+     * js:NAME.METHOD(ARG,...): what a page's script in the web view on screen does with window.NAME.METHOD(ARG, ...)
+     * (Robolectric's web view runs no JavaScript): the object the app registered as NAME (addJavascriptInterface)
+     * gets the @JavascriptInterface call with the string arguments (split at the first commas), on its own thread as
+     * the browser's bridge thread calls it.
+     */
+    private void pageScript(View layer, String call) throws Exception {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("(\\w+)\\.(\\w+)\\((.*)\\)").matcher(call);
+        android.webkit.WebView web = null;
+        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>(java.util.Collections.singleton(layer));
+        while (web == null && !views.isEmpty()) {
+            View v = views.poll();
+            if (v instanceof android.webkit.WebView && v.isShown()) web = (android.webkit.WebView) v;
+            if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) views.add(((ViewGroup) v).getChildAt(i));
+        }
+        Object bridge = m.matches() && web != null ? shadowOf(web).getJavascriptInterface(m.group(1)) : null;
+        if (bridge == null) {
+            out.println("   (no web view with a script interface " + call + ")");
+            return;
+        }
+        for (java.lang.reflect.Method method : bridge.getClass().getMethods()) {
+            if (!method.getName().equals(m.group(2)) || !method.isAnnotationPresent(android.webkit.JavascriptInterface.class)) continue;
+            Object[] args = m.group(3).split(",", method.getParameterCount());
+            Throwable[] failure = new Throwable[1];
+            Thread thread = new Thread(() -> {
+                try {
+                    method.invoke(bridge, args);
+                } catch (ReflectiveOperationException e) {
+                    failure[0] = e.getCause();
+                }
+            }, "JavaBridge");
+            thread.start();
+            thread.join();
+            if (failure[0] != null) throw new RuntimeException(failure[0]);
+            return;
+        }
+        out.println("   (" + m.group(1) + " has no script method " + m.group(2) + ")");
     }
 }
