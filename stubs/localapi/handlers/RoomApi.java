@@ -117,6 +117,7 @@ public class RoomApi implements ApiHandler {
         server.route("/hwroom/api/props/consumeBagProp", this::consumeBag);
         server.route("/hwroom/api/props/propUseStatus", r -> Envelope.ok(new JSONObject()));
         server.route("/hwroom/api/props/propNicole", this::expression);
+        server.routePrefix("/expressions/", this::expressionFile);
         server.route("/hwuser/api/points/room_week_user_points", this::weekRank);
         server.route("/hwuser/api/points/clear_room_temp_points", this::clearPoints);
         server.route("/hwroom/api/room/play/accompany/user_rank", r -> Envelope.ok(obj("accompanyRank", new JSONArray())));
@@ -827,6 +828,7 @@ public class RoomApi implements ApiHandler {
         Envelope.put(event, "to", to);
         JSONObject prop = obj("propId", r.param("propId", ""));
         Envelope.put(prop, "type", 1);
+        Envelope.put(prop, "url", r.server.host() + "/expressions/" + r.param("propId", "") + ".svga"); // the seat plays it
         // the chat area's line for it (rich text): the sender and the expression's name
         for (Object[] e : EXPRESSIONS)
             if (String.valueOf(e[0]).equals(r.param("propId", "")))
@@ -834,6 +836,32 @@ public class RoomApi implements ApiHandler {
         Envelope.put(event, "prop", prop);
         emit(r.store(), room, event);
         return Envelope.ok(new JSONObject());
+    }
+
+    /**
+     * An expression's animation (/expressions/ID.svga): an SVGA 2 movie (a deflated MovieEntity: version, params with
+     * a 100x100 view box, 20 fps, 60 frames: 3 s) without images or sprites.
+     */
+    Object expressionFile(ApiRequest r) {
+        String id = r.path.substring("/expressions/".length()).replace(".svga", "");
+        boolean known = false;
+        for (Object[] e : EXPRESSIONS) known |= String.valueOf(e[0]).equals(id);
+        if (!known) return Envelope.fail(-1, "表情不存在");
+        byte[] params = {0x0D, 0, 0, (byte) 0xC8, 0x42, 0x15, 0, 0, (byte) 0xC8, 0x42, 0x18, 20, 0x20, 60}; // 1,2: 100f; 3: fps; 4: frames
+        java.io.ByteArrayOutputStream movie = new java.io.ByteArrayOutputStream();
+        movie.write(0x0A);
+        movie.write(5);
+        movie.write("2.0.0".getBytes(java.nio.charset.StandardCharsets.US_ASCII), 0, 5);
+        movie.write(0x12);
+        movie.write(params.length);
+        movie.write(params, 0, params.length);
+        java.util.zip.Deflater deflater = new java.util.zip.Deflater();
+        deflater.setInput(movie.toByteArray());
+        deflater.finish();
+        byte[] out = new byte[256];
+        int n = deflater.deflate(out);
+        deflater.end();
+        return java.util.Arrays.copyOf(out, n);
     }
 
     // ---------------- ranks ----------------

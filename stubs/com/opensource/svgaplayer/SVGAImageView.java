@@ -1,6 +1,6 @@
 // Stand-in for SVGAPlayer-Android (com.opensource.svgaplayer): plays an SVGADrawable. Plain stand-in:
 // startAnimation runs the callbacks (start, then finished after the animation's length times loops,
-// 0 loops counting as one) without drawing frames.
+// 0 loops counting as one) without drawing frames; while it plays, its SVGADrawable shows a placeholder circle.
 package com.opensource.svgaplayer;
 
 import android.content.Context;
@@ -61,6 +61,7 @@ public class SVGAImageView extends AppCompatImageView {
         }
         SVGAVideoEntity video = ((SVGADrawable) drawable).getVideoItem();
         animating = true;
+        invalidate(); // its drawable shows the placeholder while playing
         if (callback != null) {
             callback.onStart();
         }
