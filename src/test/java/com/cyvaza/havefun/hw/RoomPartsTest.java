@@ -37,7 +37,7 @@ import live.props.manager.PropManager;
  * The room's panels and dialogs, opened in a room entered through the command (RoomScreenTest's
  * host): E1.13 the owner's tap on an empty seat opens the seat operation panel, whose lock reaches
  * the server; E1.14 a seated user's emoji button opens the seat expression panel, whose choice
- * reaches the room as its expression event; E1.17 a report from the card's report choice, with a
+ * reaches the room as its expression event, whose animation the seat plays; E1.17 a report from the card's report choice, with a
  * reason from the server's list, is kept by the server, and its black choice puts the user on the
  * caller's black list; the owner's manage choices kick a guest out of the room.
  */
@@ -122,6 +122,24 @@ public class RoomPartsTest {
                 if (e.optInt("msgType") == 1032) return true;
             return false;
         });
+    }
+
+    @Test
+    public void aSeatExpressionPlaysOnTheSeat() throws Exception {
+        RoomEnterBannerTest im = new RoomEnterBannerTest();
+        im.app(); // this user's IM session
+        RoomApi.Room room = RoomScreenTest.room("5007");
+        room.seatUid[2] = RoomScreenTest.UID;
+        WelroFenRoomActivityImpl screen = im.host.open("5007");
+        RoomScreenTest.await(() -> app.events.TimEngine.getInstance().getGroupByType(0) != null
+                && "room_5007".equals(app.events.TimEngine.getInstance().getGroupByType(0).title));
+        // the seated user's 鼓掌 (as the expression panel sends it): the room's 1032 names its animation, which the seat plays
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(LocalApiServer.get().host() + "/hwroom/api/props/propNicole").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(("token=" + LocalApiServer.get().store().issueTokens(RoomScreenTest.UID).getString("shortToken") + "&roomId=5007&propId=202").getBytes("UTF-8"));
+        assertEquals(1, new JSONObject(new String(c.getInputStream().readAllBytes(), "UTF-8")).getInt("retcode"));
+        com.opensource.svgaplayer.SVGAImageView seat = RoomScreenTest.presenter(screen).seatPresenter.seatLayout.getSeatByIndex(2).expression.svgaImageView;
+        RoomScreenTest.await(seat::isAnimating);
     }
 
     /** The first text view under root showing text. */
