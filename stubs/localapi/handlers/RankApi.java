@@ -30,6 +30,7 @@ public class RankApi implements ApiHandler {
         r.uid();
         String roomId = null;
         for (String[] row : HomeApi.ROOMS) if (row[1].equals(r.param("room_uid", ""))) roomId = row[0];
+        if (roomId == null && r.store().users().containsKey(r.param("room_uid", ""))) roomId = RoomApi.ownRoomId(r.store(), r.param("room_uid", "")); // a user's own room
         if (roomId == null) return Envelope.fail(-1, "房间不存在");
         String target = r.param("uid", "");
         Map<String, Long> given = new LinkedHashMap<>();

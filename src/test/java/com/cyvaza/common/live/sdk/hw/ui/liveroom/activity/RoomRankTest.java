@@ -220,6 +220,18 @@ public class RoomRankTest {
     }
 
     @Test
+    public void loveRankInAUsersOwnRoom() throws Exception {
+        login("23000019");
+        String owner = user("23000020", "小二十"); // 我的房间 of this user: the room named by its owner
+        send(user("23000021", "戊"), owner, 102, 2, "23000019");
+        WelroFenRoomLoveRankActivity page = Robolectric.buildActivity(WelroFenRoomLoveRankActivity.class,
+                command(CommandJump.forCommand("HW_LiveRoom_Love_Rank").put("nickname", "小九").put("uid", "23000019")
+                        .put("roomUid", owner))).setup().get();
+        await(() -> screen(page).contains("戊"));
+        assertEquals("戊 20", text(page, R.id.txt_love_rank_one_user_name) + " " + text(page, R.id.txt_love_rank_one_user_integral));
+    }
+
+    @Test
     public void ownersClearEmptiesTheLoveRank() throws Exception {
         login("9003");
         send(user("24000001", "甲"), "5003", 102, 2, "24000009");
