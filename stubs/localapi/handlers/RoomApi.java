@@ -153,10 +153,10 @@ public class RoomApi implements ApiHandler {
         if (roomId == null || roomId.isEmpty()) return null;
         Map<String, Object> area = store.area("room");
         Listed listed = Listed.room(roomId) != null ? Listed.room(roomId) : Listed.ofOwner(roomId);
-        String id = listed != null ? listed.roomId : roomId;
+        String owner = listed != null ? listed.ownerUid : ownerOf(store, roomId);
+        String id = listed != null ? listed.roomId : owner != null ? ownRoomId(store, owner) : roomId; // a user's room by uid or hwId
         Room room = (Room) area.get(id);
         if (room == null) {
-            String owner = listed != null ? listed.ownerUid : ownerOf(store, roomId);
             if (owner == null) return null;
             room = new Room(id, owner, listed != null ? listed.title : UserCentreApi.name(store.user(owner)) + "的房间");
             area.put(id, room);
