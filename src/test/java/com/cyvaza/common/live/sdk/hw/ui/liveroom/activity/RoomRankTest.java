@@ -183,6 +183,18 @@ public class RoomRankTest {
     }
 
     @Test
+    public void weekRankOfAUsersOwnRoomNamedByItsOwner() throws Exception {
+        login("22000030");
+        String owner = user("22000031", "房主卅");
+        LocalApiServer.get().store().user(owner).put("hwId", "hw22000031"); // its room (我的房间) is named by the 嗨玩ID
+        send("22000030", "hw22000031", 102, 3, user("22000032", "己"));
+        WelroFenRoomWeekRankActivity page = Robolectric.buildActivity(WelroFenRoomWeekRankActivity.class,
+                command(CommandJump.forCommand("HW_LiveRoom_Week_Rank").put("roomUid", owner))).setup().get();
+        await(() -> screen(page).contains("己"));
+        assertEquals("己 30", text(page, R.id.tv_one_rank_nickname) + " " + text(page, R.id.tv_one_rank_user_integral));
+    }
+
+    @Test
     public void contributionTabRanksTheGivers() throws Exception {
         login("22000002");
         // 甲 gives a car (520) and 乙 a heart (10) to 22100009 in room 5006 (owner 9006)
