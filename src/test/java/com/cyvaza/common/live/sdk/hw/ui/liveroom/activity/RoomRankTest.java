@@ -183,6 +183,18 @@ public class RoomRankTest {
     }
 
     @Test
+    public void weekRankOfAUsersOwnRoomNamedByItsOwner() throws Exception {
+        login("22000030");
+        String owner = user("22000031", "房主卅");
+        LocalApiServer.get().store().user(owner).put("hwId", "hw22000031"); // its room (我的房间) is named by the 嗨玩ID
+        send("22000030", "hw22000031", 102, 3, user("22000032", "己"));
+        WelroFenRoomWeekRankActivity page = Robolectric.buildActivity(WelroFenRoomWeekRankActivity.class,
+                command(CommandJump.forCommand("HW_LiveRoom_Week_Rank").put("roomUid", owner))).setup().get();
+        await(() -> screen(page).contains("己"));
+        assertEquals("己 30", text(page, R.id.tv_one_rank_nickname) + " " + text(page, R.id.tv_one_rank_user_integral));
+    }
+
+    @Test
     public void contributionTabRanksTheGivers() throws Exception {
         login("22000002");
         // 甲 gives a car (520) and 乙 a heart (10) to 22100009 in room 5006 (owner 9006)
@@ -217,6 +229,18 @@ public class RoomRankTest {
                 + column(page, R.id.tv_love_rank_item_nickname) + " " + column(page, R.id.tv_love_rank_item_integral));
         // not the room's owner: no clear entry
         assertEquals(View.GONE, page.findViewById(R.id.rank_love_clear).getVisibility());
+    }
+
+    @Test
+    public void loveRankInAUsersOwnRoom() throws Exception {
+        login("23000019");
+        String owner = user("23000020", "小二十"); // 我的房间 of this user: the room named by its owner
+        send(user("23000021", "戊"), owner, 102, 2, "23000019");
+        WelroFenRoomLoveRankActivity page = Robolectric.buildActivity(WelroFenRoomLoveRankActivity.class,
+                command(CommandJump.forCommand("HW_LiveRoom_Love_Rank").put("nickname", "小九").put("uid", "23000019")
+                        .put("roomUid", owner))).setup().get();
+        await(() -> screen(page).contains("戊"));
+        assertEquals("戊 20", text(page, R.id.txt_love_rank_one_user_name) + " " + text(page, R.id.txt_love_rank_one_user_integral));
     }
 
     @Test
