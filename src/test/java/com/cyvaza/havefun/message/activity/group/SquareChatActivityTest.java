@@ -91,9 +91,10 @@ public class SquareChatActivityTest {
     public void sentTextIsStoredOnTheServerAndShownAsSent() throws Exception {
         SquareChatActivity square = openSquare();
 
+        int history = square.getMessageManager().getItemCount(); // other tests' messages: ours comes after them
         square.getChatUi().getInputEdit().setText("大家好");
         square.findViewById(R.id.input_bar_btn_send).performClick();
-        waitFor(() -> square.getMessageManager().getItemCount() > 0
+        waitFor(() -> square.getMessageManager().getItemCount() > history
                 && square.getMessageManager().getItem(square.getMessageManager().getItemCount() - 1).getMsgStatus() == 4);
 
         assertEquals(4, square.getMessageManager().getItem(square.getMessageManager().getItemCount() - 1).getMsgStatus());
@@ -126,8 +127,9 @@ public class SquareChatActivityTest {
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        int history = square.getMessageManager().getItemCount(); // other tests' messages: ours comes after them
         square.sendImage(picture.getPath(), System.currentTimeMillis());
-        waitFor(() -> square.getMessageManager().getItemCount() > 0
+        waitFor(() -> square.getMessageManager().getItemCount() > history
                 && square.getMessageManager().getItem(square.getMessageManager().getItemCount() - 1).getMsgStatus() == 4);
 
         HWEntityMessage sent = square.getMessageManager().getItem(square.getMessageManager().getItemCount() - 1);
