@@ -69,6 +69,9 @@ public class StartCommand {
         Assume.assumeTrue(args != null);
         System.setProperty("robolectric.bindRealServices", "true"); // a bound service is created and bound, as Android does
         app = RuntimeEnvironment.getApplication();
+        // frames come with the looper's clock, as on a phone (Robolectric's choreographer otherwise runs a whole
+        // animation in one frame: a banner that slides in and out again is gone before the screen is printed)
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         playMedia();
         // as on a phone, external storage is mounted (the album refuses without it)
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
@@ -846,9 +849,6 @@ public class StartCommand {
     private static void otherUserGift(localapi.LocalApiServer server, String token, String roomId) throws Exception {
         post(server, "/hwroom/api/room/into", token + "&roomId=" + roomId);
         localapi.handlers.RoomApi.Room room = localapi.handlers.RoomApi.room(server.store(), roomId);
-        // the broadcast hint scrolls over the screen with time: from here frames come with the looper's clock (Robolectric's
-        // choreographer otherwise runs a whole animation in one frame)
-        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         post(server, "/hwroom/api/props/orderWhole", token + "&roomId=" + room.roomId + "&propId=101&num=1&toUid=" + room.ownerUid);
     }
 
