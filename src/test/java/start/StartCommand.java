@@ -69,9 +69,6 @@ public class StartCommand {
         Assume.assumeTrue(args != null);
         System.setProperty("robolectric.bindRealServices", "true"); // a bound service is created and bound, as Android does
         app = RuntimeEnvironment.getApplication();
-        // frames come with the looper's clock, as on a phone (Robolectric's choreographer otherwise runs a whole
-        // animation in one frame: a banner that slides in and out again is gone before the screen is printed)
-        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         playMedia();
         // as on a phone, external storage is mounted (the album refuses without it)
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
@@ -399,6 +396,7 @@ public class StartCommand {
     private void follow() throws Exception {
         long quietSince = System.currentTimeMillis();
         while (System.currentTimeMillis() - quietSince < 1500) {
+            giftBannerFrames();
             if (stopped || !runApp(() -> shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)))) return;
             if (services()) {
                 quietSince = System.currentTimeMillis();
@@ -849,6 +847,9 @@ public class StartCommand {
     private static void otherUserGift(localapi.LocalApiServer server, String token, String roomId) throws Exception {
         post(server, "/hwroom/api/room/into", token + "&roomId=" + roomId);
         localapi.handlers.RoomApi.Room room = localapi.handlers.RoomApi.room(server.store(), roomId);
+        // the broadcast hint scrolls over the screen with time: from here frames come with the looper's clock (Robolectric's
+        // choreographer otherwise runs a whole animation in one frame)
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         post(server, "/hwroom/api/props/orderWhole", token + "&roomId=" + room.roomId + "&propId=101&num=1&toUid=" + room.ownerUid);
     }
 
@@ -889,5 +890,16 @@ public class StartCommand {
             return;
         }
         out.println("   (" + m.group(1) + " has no script method " + m.group(2) + ")");
+    }
+
+    /**
+     * A room screen (it has the gift banner, LiveGiftShow): from here frames come with the looper's clock, so the banner
+     * that slides in when a gift is sent stays its time on screen (Robolectric's choreographer otherwise runs its
+     * whole slide in, stay and slide out in one frame).
+     */
+    private void giftBannerFrames() {
+        Activity a = top();
+        if (a != null && a.findViewById(a.getResources().getIdentifier("hw_gift_show", "id", a.getPackageName())) != null)
+            org.robolectric.shadows.ShadowChoreographer.setPaused(true);
     }
 }
