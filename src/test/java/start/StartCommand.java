@@ -396,6 +396,7 @@ public class StartCommand {
     private void follow() throws Exception {
         long quietSince = System.currentTimeMillis();
         while (System.currentTimeMillis() - quietSince < 1500) {
+            giftBannerFrames();
             if (stopped || !runApp(() -> shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)))) return;
             if (services()) {
                 quietSince = System.currentTimeMillis();
@@ -889,5 +890,16 @@ public class StartCommand {
             return;
         }
         out.println("   (" + m.group(1) + " has no script method " + m.group(2) + ")");
+    }
+
+    /**
+     * A room screen (it has the gift banner, LiveGiftShow): from here frames come with the looper's clock, so the banner
+     * that slides in when a gift is sent stays its time on screen (Robolectric's choreographer otherwise runs its
+     * whole slide in, stay and slide out in one frame).
+     */
+    private void giftBannerFrames() {
+        Activity a = top();
+        if (a != null && a.findViewById(a.getResources().getIdentifier("hw_gift_show", "id", a.getPackageName())) != null)
+            org.robolectric.shadows.ShadowChoreographer.setPaused(true);
     }
 }
