@@ -2,9 +2,12 @@ package com.cyvaza.common.live.sdk.hw.ui.widget.giftshow;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.cyvaza.common.live.hw.ui.R;
@@ -35,5 +38,11 @@ public class LiveGiftAnimationTest {
         assertEquals("Bob", ((TextView) banner.findViewById(R.id.live_ui_base_gift_item_sender_name)).getText().toString());
         assertEquals("送给", ((TextView) banner.findViewById(R.id.live_ui_base_gift_item_prompt)).getText().toString());
         assertEquals("Ann", ((TextView) banner.findViewById(R.id.live_ui_base_gift_item_receiver_name)).getText().toString());
+        // the sender's avatar loads off the main thread: the banner slides in once it has landed
+        for (int i = 0; i < 500 && banner.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.VISIBLE, banner.getVisibility());
     }
 }
