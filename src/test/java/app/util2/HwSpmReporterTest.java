@@ -15,7 +15,6 @@ import syvelio.app.base.service.ABReportService;
 import syvelio.framework.MageApplication;
 
 import org.json.JSONObject;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,11 +29,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class HwSpmReporterTest {
-
-    @BeforeClass
-    public static void startServer() {
-        LocalApiServer.start();
-    }
 
     @Test
     public void aClickEventReachesTheAnalyticsServer() throws Exception {

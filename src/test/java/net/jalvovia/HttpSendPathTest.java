@@ -15,7 +15,6 @@ import localapi.LocalApiServer;
 
 import org.json.JSONObject;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -74,11 +73,6 @@ public class HttpSendPathTest {
             assertTrue("request finished", finished);
             return this;
         }
-    }
-
-    @BeforeClass
-    public static void startServer() {
-        LocalApiServer.start();
     }
 
     @Before

@@ -26,7 +26,6 @@ import syvelio.framework.MageApplication;
 
 import org.json.JSONObject;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -79,11 +78,6 @@ public class TokenManagerTest {
 
     private final boolean[] loggedOut = new boolean[1];
     private ApiStore server;
-
-    @BeforeClass
-    public static void startServer() {
-        LocalApiServer.start();
-    }
 
     @Before
     public void setUp() throws Exception {

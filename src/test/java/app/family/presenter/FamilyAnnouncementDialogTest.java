@@ -14,7 +14,6 @@ import com.cyvaza.havefun.usercenter.activity.AboutUsActivity;
 import localapi.LocalApiServer;
 
 import org.json.JSONObject;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,11 +26,6 @@ import java.util.concurrent.TimeUnit;
 /** F.15: the family head edits the notice; on success the editor gives way to its done panel. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyAnnouncementDialogTest {
-
-    @BeforeClass
-    public static void startServer() {
-        LocalApiServer.start();
-    }
 
     @Test
     public void savedNoticeSwitchesTheEditorToItsDonePanel() throws Exception {

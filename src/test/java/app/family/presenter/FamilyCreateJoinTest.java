@@ -13,7 +13,6 @@ import localapi.LocalApiServer;
 import org.json.JSONObject;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,11 +45,6 @@ public class FamilyCreateJoinTest {
     }
 
     private Activity activity;
-
-    @BeforeClass
-    public static void startServer() {
-        LocalApiServer.start();
-    }
 
     @Before
     public void setUp() {

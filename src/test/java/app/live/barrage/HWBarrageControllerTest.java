@@ -17,7 +17,6 @@ import com.cyvaza.havafun.login.shanyan.activity.HWLoginHomeActivity;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,7 +29,6 @@ import com.cyvaza.common.live.sdk.hw.ui.liveroom.activity.RoomRankTest;
 import com.cyvaza.havefun.hw.RoomEnterBannerTest;
 import core.mage.live.barrage.manager.BarrageManager;
 
-import localapi.LocalApiServer;
 import syvelio.app.effect.embed.barrage.view.EmbedBarrageView;
 
 /**
@@ -42,11 +40,6 @@ import syvelio.app.effect.embed.barrage.view.EmbedBarrageView;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HWBarrageControllerTest {
-
-    @BeforeClass
-    public static void server() {
-        LocalApiServer.start();
-    }
 
     @Before
     public void pauseFrames() {

@@ -7,7 +7,6 @@ import android.os.Looper;
 
 import org.json.JSONObject;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,11 +32,6 @@ public class RoomReportTest {
     static final String ME = "31000007", TARGET = "9003";
     final List<String> results = new ArrayList<>();
     MageActivity activity;
-
-    @BeforeClass
-    public static void server() {
-        LocalApiServer.start();
-    }
 
     @Before
     public void login() throws Exception {

@@ -13,9 +13,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import core.mage.live.barrage.manager.BarrageManager;
 import core.mage.live.barrage.manager.layout.BarrageLayoutConfig;
 import d.n.d.api.ApiConfig;
-import localapi.LocalApiServer;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,11 +29,6 @@ import app.util.DensityUtils;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HaveFunApplicationTest {
-
-    @BeforeClass
-    public static void startServer() {
-        LocalApiServer.start();
-    }
 
     @Test
     public void theApplicationRunsItsInitComponentsAndSdkStart() {

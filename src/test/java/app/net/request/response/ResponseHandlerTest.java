@@ -25,7 +25,6 @@ import syvelio.framework.MageApplication;
 
 import org.json.JSONObject;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -101,11 +100,6 @@ public class ResponseHandlerTest {
             }
             return this;
         }
-    }
-
-    @BeforeClass
-    public static void startServer() {
-        LocalApiServer.start();
     }
 
     @Before

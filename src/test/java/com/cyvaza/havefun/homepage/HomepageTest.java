@@ -17,7 +17,6 @@ import userstore.UserInfoStore;
 
 import org.json.JSONObject;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,11 +37,6 @@ import java.util.function.BooleanSupplier;
 public class HomepageTest {
 
     private String token;
-
-    @BeforeClass
-    public static void startServer() {
-        LocalApiServer.start();
-    }
 
     @Before
     public void logIn() throws Exception {

@@ -10,7 +10,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,11 +29,6 @@ import welrofen.seat.effect.ConfessionEffectPresenter;
 public class CoupleSeatScoreTest {
 
     final RoomScreenTest host = new RoomScreenTest();
-
-    @BeforeClass
-    public static void server() {
-        LocalApiServer.start();
-    }
 
     @Before
     public void app() throws Exception {

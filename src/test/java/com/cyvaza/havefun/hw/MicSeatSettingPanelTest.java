@@ -14,7 +14,6 @@ import com.cyvaza.common.live.sdk.hw.ui.liveroom.panel.mic_seat_setting.HWMicSea
 import com.cyvaza.common.live.sdk.hw.ui.liveroom.panel.mic_seat_setting.fragment.HWMicSeatSettingSubManagerPageFragment;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,7 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 import androidx.fragment.app.Fragment;
-import localapi.LocalApiServer;
 import localapi.handlers.RoomApi;
 
 /**
@@ -41,11 +39,6 @@ public class MicSeatSettingPanelTest {
     static final String GUEST = "20000071";
     final RoomScreenTest host = new RoomScreenTest();
     RoomApi.Room room;
-
-    @BeforeClass
-    public static void server() {
-        LocalApiServer.start();
-    }
 
     @Before
     public void app() throws Exception {

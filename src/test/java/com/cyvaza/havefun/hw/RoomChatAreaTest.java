@@ -10,7 +10,6 @@ import com.cyvaza.common.live.hw.ui.R;
 import com.cyvaza.common.live.sdk.hw.ui.liveroom.dialog.input.LiveRoomInputDialog;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,11 +29,6 @@ import localapi.handlers.RoomApi;
 public class RoomChatAreaTest {
 
     final RoomScreenTest host = new RoomScreenTest();
-
-    @BeforeClass
-    public static void server() {
-        LocalApiServer.start();
-    }
 
     @Before
     public void app() throws Exception {

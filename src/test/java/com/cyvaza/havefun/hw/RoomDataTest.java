@@ -14,7 +14,6 @@ import com.cyvaza.common.live.sdk.hw.ui.liveroom.activity.RoomRankTest;
 import com.cyvaza.common.live.sdk.hw.ui.liveroom.panel.seat.HWSeatOperationPanel;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,11 +36,6 @@ import syvelio.mage.service.MageCountDownService;
 public class RoomDataTest {
 
     final RoomScreenTest host = new RoomScreenTest();
-
-    @BeforeClass
-    public static void server() {
-        LocalApiServer.start();
-    }
 
     @Before
     public void app() throws Exception {

@@ -15,7 +15,6 @@ import com.cyvaza.common.live.sdk.hw.ui.widget.userenter.WelroFenUserEnterFramLa
 import com.cyvaza.havefun.framework.bean.UserInfoBean;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,11 +43,6 @@ import userstore.UserInfoStore;
 public class RoomEnterBannerTest {
 
     final RoomScreenTest host = new RoomScreenTest();
-
-    @BeforeClass
-    public static void server() {
-        LocalApiServer.start();
-    }
 
     @Before
     public void app() throws Exception {

@@ -21,7 +21,6 @@ import com.cyvaza.common.live.sdk.panel.panels.gifts.LibGiftPanel;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -51,11 +50,6 @@ import localapi.handlers.RoomApi;
 public class RoomGiftPanelTest {
 
     final RoomScreenTest host = new RoomScreenTest();
-
-    @BeforeClass
-    public static void server() {
-        LocalApiServer.start();
-    }
 
     @Before
     public void app() throws Exception {

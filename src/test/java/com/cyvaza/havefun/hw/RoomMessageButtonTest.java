@@ -10,7 +10,6 @@ import com.cyvaza.common.live.hw.ui.R;
 import com.cyvaza.havefun.message.transfer.HalfConversationListActivity;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,11 +21,6 @@ import org.robolectric.annotation.Config;
 public class RoomMessageButtonTest {
 
     final RoomScreenTest host = new RoomScreenTest();
-
-    @BeforeClass
-    public static void server() {
-        RoomScreenTest.server();
-    }
 
     @Before
     public void app() throws Exception {

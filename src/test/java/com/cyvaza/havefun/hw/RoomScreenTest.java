@@ -29,7 +29,6 @@ import com.cyvaza.havefun.framework.bean.UserInfoBean;
 
 import org.json.JSONObject;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -74,11 +73,6 @@ public class RoomScreenTest {
     static final String UID = "20000002";
     Application app;
     ServiceController<WelroFenStreamOperationService> service;
-
-    @BeforeClass
-    public static void server() {
-        LocalApiServer.start();
-    }
 
     @Before
     public void app() throws Exception {

@@ -14,10 +14,8 @@ import app.live.util.Md5Hasher;
 import app.net.request.ApiUrls;
 import app.net.token.TokenRefresher;
 import config.RequestConfig;
-import localapi.LocalApiServer;
 import syvelio.framework.MageApplication;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,11 +32,6 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class GiftFileDownloadTest {
-
-    @BeforeClass
-    public static void startServer() {
-        LocalApiServer.start();
-    }
 
     @Test
     public void aListedGiftFileArrivesInTheCache() throws Exception {

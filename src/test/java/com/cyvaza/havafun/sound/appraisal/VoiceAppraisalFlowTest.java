@@ -18,7 +18,6 @@ import com.cyvaza.havefun.framework.bean.UserInfoBean;
 
 import org.json.JSONObject;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,11 +56,6 @@ import userstore.UserInfoStore;
 public class VoiceAppraisalFlowTest {
 
     static final String UID = "40000001";
-
-    @BeforeClass
-    public static void server() {
-        LocalApiServer.start();
-    }
 
     @Before
     public void app() throws Exception {

@@ -26,7 +26,6 @@ import com.cyvaza.havefun.usercenter.widget.LibUserVoiceView;
 
 import org.json.JSONObject;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,11 +60,6 @@ public class VoiceConfirmDialogsTest {
 
     Application app;
     String uid;
-
-    @BeforeClass
-    public static void server() {
-        LocalApiServer.start();
-    }
 
     @Before
     public void app() throws Exception {

@@ -14,7 +14,6 @@ import com.cyvaza.havefun.R;
 import localapi.LocalApiServer;
 import localapi.handlers.HomeApi;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,11 +30,6 @@ import java.util.function.BooleanSupplier;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HWJuvenileDialogTest {
-
-    @BeforeClass
-    public static void startServer() {
-        LocalApiServer.start();
-    }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {

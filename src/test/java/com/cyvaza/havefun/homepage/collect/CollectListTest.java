@@ -14,7 +14,6 @@ import localapi.LocalApiServer;
 import localapi.handlers.HomeApi;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,11 +33,6 @@ import java.util.function.BooleanSupplier;
 public class CollectListTest {
 
     private String uid;
-
-    @BeforeClass
-    public static void startServer() {
-        LocalApiServer.start();
-    }
 
     @Before
     public void setUp() throws Exception {

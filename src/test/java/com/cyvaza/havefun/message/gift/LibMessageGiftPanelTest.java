@@ -14,7 +14,6 @@ import com.cyvaza.common.live.protocol.model.LiveUser;
 
 import org.json.JSONObject;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,11 +51,6 @@ public class LibMessageGiftPanelTest {
 
     static final String ME = "31000002", OWNER = "9003", ROOM = "5003";
     Host activity;
-
-    @BeforeClass
-    public static void server() {
-        LocalApiServer.start();
-    }
 
     @Before
     public void setUp() throws Exception {

@@ -19,7 +19,6 @@ import com.cyvaza.havefun.message.bean.HWEntityMessage;
 import localapi.ApiRequest;
 import localapi.LocalApiServer;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,11 +34,6 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class GroupChatDownloadServiceTest {
-
-    @BeforeClass
-    public static void startServer() {
-        LocalApiServer.start();
-    }
 
     @Test
     public void anAttachmentIsDownloadedAndItsFileBroadcast() throws Exception {

@@ -10,7 +10,6 @@ import localapi.LocalApiServer;
 import userstore.UserInfoStore;
 
 import org.json.JSONObject;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,11 +20,6 @@ import static com.cyvaza.havefun.usercenter.fragment.UserCenterFragmentTest.open
 /** F.8 / B.9: account and security (settings_1201) opens verification and cancellation pages with the token. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountAndSafeActivityTest {
-
-    @BeforeClass
-    public static void startServer() {
-        LocalApiServer.start();
-    }
 
     @Test
     public void verificationAndCancellationPagesCarryTheToken() throws Exception {

@@ -18,7 +18,6 @@ import localapi.LocalApiServer;
 import userstore.UserInfoStore;
 
 import org.json.JSONObject;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,11 +31,6 @@ import java.util.function.BooleanSupplier;
 /** F.13: a user in no family opens the family list (cmd FamilyListActivity) and applies to join one. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyListActivityTest {
-
-    @BeforeClass
-    public static void startServer() {
-        LocalApiServer.start();
-    }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {

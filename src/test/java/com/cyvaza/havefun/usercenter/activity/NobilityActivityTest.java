@@ -14,7 +14,6 @@ import userstore.UserInfoStore;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.json.JSONObject;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,11 +25,6 @@ import java.util.concurrent.TimeUnit;
 /** F.17: my nobility (cmd NobilityActivity) shows the role USER_INFO gives and its privileges. */
 @RunWith(RobolectricTestRunner.class)
 public class NobilityActivityTest {
-
-    @BeforeClass
-    public static void startServer() {
-        LocalApiServer.start();
-    }
 
     @Test
     public void myRoleAndItsPrivilegesShow() throws Exception {

@@ -8,9 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.cyvaza.havefun.usercenter.R;
-import localapi.LocalApiServer;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,11 +20,6 @@ import java.util.concurrent.TimeUnit;
 /** F.18: the nobility details (cmd NobilityDetailsActivity) page through all roles with their privileges. */
 @RunWith(RobolectricTestRunner.class)
 public class NobilityDetailsActivityTest {
-
-    @BeforeClass
-    public static void startServer() {
-        LocalApiServer.start();
-    }
 
     @Test
     public void allRolesPageWithTheirPrivileges() throws Exception {

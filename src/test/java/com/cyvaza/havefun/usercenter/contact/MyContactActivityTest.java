@@ -15,7 +15,6 @@ import localapi.LocalApiServer;
 import localapi.handlers.UserCentreApi;
 
 import org.json.JSONObject;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,11 +28,6 @@ import java.util.function.BooleanSupplier;
 /** F.5: the contacts screen loads the tab it opens on, and each tab it is switched to. */
 @RunWith(RobolectricTestRunner.class)
 public class MyContactActivityTest {
-
-    @BeforeClass
-    public static void startServer() {
-        LocalApiServer.start();
-    }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {

@@ -9,9 +9,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.cyvaza.havafun.login.R;
-import localapi.LocalApiServer;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,11 +23,6 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginHomeTest {
-
-    @BeforeClass
-    public static void startServer() {
-        LocalApiServer.start();
-    }
 
     @Test
     public void withoutOneTapTheOtherPhoneLoginIsOfferedAndSuccessClosesTheScreen() {

@@ -26,7 +26,6 @@ import org.json.JSONObject;
 import org.robolectric.android.controller.ActivityController;
 import syvelio.framework.MageApplication;
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,11 +47,6 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SquareChatActivityTest {
-
-    @BeforeClass
-    public static void startServer() {
-        LocalApiServer.start();
-    }
 
     @After
     public void tearDown() {

@@ -21,7 +21,6 @@ import localapi.handlers.ChatApi;
 import localapi.handlers.RoomApi;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,11 +39,6 @@ import syvelio.framework.MageApplication;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SquareNamingTest {
-
-    @BeforeClass
-    public static void startServer() {
-        LocalApiServer.start();
-    }
 
     @After
     public void tearDown() {

@@ -24,7 +24,6 @@ import com.cyvaza.havefun.framework.bean.UserInfoBean;
 import dialogs.LoadingDialog;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,11 +44,6 @@ import java.util.function.BooleanSupplier;
 public class PhoneLoginTest {
 
     private HWLoginOtherActivity activity;
-
-    @BeforeClass
-    public static void startServer() {
-        LocalApiServer.start();
-    }
 
     @Before
     public void setUp() throws Exception {

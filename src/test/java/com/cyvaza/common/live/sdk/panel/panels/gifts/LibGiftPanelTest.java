@@ -15,7 +15,6 @@ import com.cyvaza.common.live.sdk.base.ui.liveroom.fragment.LiveRoomFragment;
 import com.cyvaza.common.live.sdk.panel.R;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -91,11 +90,6 @@ public class LibGiftPanelTest {
     MageActivity activity;
     HostFragment fragment;
     Room room;
-
-    @BeforeClass
-    public static void server() {
-        LocalApiServer.start();
-    }
 
     @Before
     public void enterRoom() throws Exception {

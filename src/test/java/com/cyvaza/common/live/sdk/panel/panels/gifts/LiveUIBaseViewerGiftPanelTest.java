@@ -17,7 +17,6 @@ import com.cyvaza.common.live.sdk.base.ui.liveroom.panels.gifts.adapter.LiveUIRe
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,11 +46,6 @@ public class LiveUIBaseViewerGiftPanelTest {
     LibGiftPanelTest.HostFragment fragment;
     LibGiftPanelTest.Room room;
     LiveUIBaseViewerGiftPanel panel;
-
-    @BeforeClass
-    public static void server() {
-        LocalApiServer.start();
-    }
 
     @Before
     public void enterRoom() throws Exception {

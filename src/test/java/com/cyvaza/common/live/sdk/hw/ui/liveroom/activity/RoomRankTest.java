@@ -17,7 +17,6 @@ import com.cyvaza.havefun.framework.HWApplication;
 
 import org.json.JSONObject;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,11 +60,6 @@ import userstore.UserInfoStore;
 public class RoomRankTest {
 
     Application app;
-
-    @BeforeClass
-    public static void server() {
-        LocalApiServer.start();
-    }
 
     void login(String uid) throws Exception {
         JSONObject tokens = LocalApiServer.get().store().issueTokens(uid);

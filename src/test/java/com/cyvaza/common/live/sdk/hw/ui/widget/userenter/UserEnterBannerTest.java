@@ -9,7 +9,6 @@ import com.cyvaza.common.live.protocol.events.msg.UserMsgEvent;
 import com.cyvaza.common.live.protocol.events.user.userentrancee.UserEntranceEvent;
 
 import org.json.JSONObject;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,8 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import localapi.LocalApiServer;
 
 /**
  * The entrance banners over the room's 1001 event: the room's banner and the older one both build
@@ -29,10 +26,6 @@ import localapi.LocalApiServer;
 public class UserEnterBannerTest {
 
     /** The app reads the local server's host once (ApiUrls), when its Application first starts. */
-    @BeforeClass
-    public static void server() {
-        LocalApiServer.start();
-    }
 
     static UserEntranceEvent event(int showType) throws Exception {
         return new UserEntranceEvent(new JSONObject("{\"msgType\":1001,\"showType\":" + showType
