@@ -36,14 +36,26 @@ public class ApiStore {
         return String.valueOf(nextUid.getAndIncrement());
     }
 
-    /** The profile of a user, created empty (with its uid) on first use. */
+    /**
+     * The profile of a user, created on first use with its uid, a name (a home-tab room host's own,
+     * else 用户<uid>) and a placeholder picture (avatarUrl).
+     */
     public JSONObject user(String uid) {
         JSONObject user = users.get(uid);
         if (user == null) {
             user = Envelope.put(new JSONObject(), "uid", uid);
+            String name = "用户" + uid;
+            for (String[] room : localapi.handlers.HomeApi.ROOMS) if (room[1].equals(uid)) name = room[2];
+            Envelope.put(user, "nickName", name);
+            Envelope.put(user, "avatar", avatarUrl(uid));
             users.put(uid, user);
         }
         return user;
+    }
+
+    /** The plain placeholder picture the server serves for a user (HomeApi, /avatars/<uid>.png). */
+    public static String avatarUrl(String uid) {
+        return System.getProperty(LocalApiServer.HOST_PROPERTY) + "/avatars/" + uid + ".png";
     }
 
     public Map<String, JSONObject> users() {

@@ -61,10 +61,14 @@ public class AdvertApi implements ApiHandler {
 
     /** A WIDTH x HEIGHT PNG of one colour (8-bit RGB, no filter). */
     static byte[] png(int rgb) {
-        byte[] raw = new byte[HEIGHT * (1 + WIDTH * 3)];
-        for (int y = 0, i = 0; y < HEIGHT; y++) {
+        return png(rgb, WIDTH, HEIGHT);
+    }
+
+    static byte[] png(int rgb, int width, int height) {
+        byte[] raw = new byte[height * (1 + width * 3)];
+        for (int y = 0, i = 0; y < height; y++) {
             raw[i++] = 0;
-            for (int x = 0; x < WIDTH; x++) {
+            for (int x = 0; x < width; x++) {
                 raw[i++] = (byte) (rgb >> 16);
                 raw[i++] = (byte) (rgb >> 8);
                 raw[i++] = (byte) rgb;
@@ -80,7 +84,7 @@ public class AdvertApi implements ApiHandler {
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.writeBytes(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1A, '\n'});
-        chunk(out, "IHDR", ByteBuffer.allocate(13).putInt(WIDTH).putInt(HEIGHT)
+        chunk(out, "IHDR", ByteBuffer.allocate(13).putInt(width).putInt(height)
                 .put((byte) 8).put((byte) 2).put((byte) 0).put((byte) 0).put((byte) 0).array());
         chunk(out, "IDAT", idat.toByteArray());
         chunk(out, "IEND", new byte[0]);

@@ -4,7 +4,8 @@ package localapi.handlers;
 // the home's top tabs (collect / recommend), the ranking page, the confession wall and the
 // caller's avatar (for its publish dialog), the youth-mode popup, the channels (hot tags), the voice rooms of each channel and of the hall, the user's collected rooms,
 // the rooms not collected as recommendations, the user's footprints (rooms entered, latest first)
-// with their delete, and the quick-match strip. The room handlers record a collect with follow()
+// with their delete, the quick-match strip, and the plain placeholder pictures of its users
+// (/avatars/<uid>.png, ApiStore.avatarUrl) and rooms (/covers/<roomId>.png). The room handlers record a collect with follow()
 // and an entered room with visit().
 
 import localapi.ApiHandler;
@@ -80,15 +81,29 @@ public class HomeApi implements ApiHandler {
         server.route("/hwroom/api/quick/entry/room/user_infos", request -> {
             JSONArray owners = new JSONArray();
             for (String[] room : ROOMS)
-                owners.put(Envelope.put(Envelope.put(Envelope.put(new JSONObject(), "uid", room[1]), "nickName", room[2]), "avatar", ""));
+                owners.put(owner(room));
             return Envelope.ok(Envelope.put(new JSONObject(), "userInfos", owners));
         });
+        server.routePrefix("/avatars/", request -> picture(request, "/avatars/"));
+        server.routePrefix("/covers/", request -> picture(request, "/covers/"));
         server.route("/hwroom/api/quick/entry/room/into_room_info", request -> {
             for (String[] room : ROOMS)
                 if (room[1].equals(request.param("room_uid")))
                     return Envelope.ok(Envelope.put(new JSONObject(), "roomInfo", entry(room).optJSONObject("roomInfo")));
             return LoginApi.refused(Envelope.fail(-1, "房间未开播"));
         });
+    }
+
+    /** The plain placeholder picture the server serves for a room (/covers/<roomId>.png). */
+    public static String coverUrl(String roomId) {
+        return System.getProperty(LocalApiServer.HOST_PROPERTY) + "/covers/" + roomId + ".png";
+    }
+
+    /** A user's (/avatars/<uid>.png) or room's (/covers/<roomId>.png) picture: one square of its own colour. */
+    static byte[] picture(ApiRequest request, String prefix) {
+        String id = request.path.substring(prefix.length()).replace(".png", "");
+        int hue = Math.floorMod((prefix + id).hashCode() * 37, 360);
+        return AdvertApi.png(java.awt.Color.HSBtoRGB(hue / 360f, 0.55f, 0.85f) & 0xFFFFFF, 120, 120);
     }
 
     /** Collects (on) or un-collects a room for the user. */
@@ -172,7 +187,7 @@ public class HomeApi implements ApiHandler {
     }
 
     static JSONObject owner(String[] room) {
-        return Envelope.put(Envelope.put(Envelope.put(new JSONObject(), "uid", room[1]), "nickName", room[2]), "avatar", "");
+        return Envelope.put(Envelope.put(Envelope.put(new JSONObject(), "uid", room[1]), "nickName", room[2]), "avatar", ApiStore.avatarUrl(room[1]));
     }
 
     static JSONObject confessionOf(JSONObject from, JSONObject to, String title, String content) {
@@ -240,21 +255,21 @@ public class HomeApi implements ApiHandler {
         JSONObject user = Envelope.put(new JSONObject(), "uid", room[1]);
         Envelope.put(user, "nickName", room[2]);
         Envelope.put(user, "sex", "1");
-        Envelope.put(user, "avatar", "");
+        Envelope.put(user, "avatar", ApiStore.avatarUrl(room[1]));
         Envelope.put(user, "age", 20);
         Envelope.put(user, "hwId", "hw" + room[1]);
         JSONObject info = Envelope.put(new JSONObject(), "roomId", room[0]);
         Envelope.put(info, "uid", room[1]);
         Envelope.put(info, "roomUid", room[1]);
         Envelope.put(info, "title", room[3]);
-        Envelope.put(info, "coverUrl", "");
+        Envelope.put(info, "coverUrl", coverUrl(room[0]));
         Envelope.put(info, "audienceCount", RoomApi.audience(room[0]));
         Envelope.put(info, "roomPlayType", 1);
         Envelope.put(info, "channel", room[4]);
         Envelope.put(info, "roomStatus", 1);
         JSONObject entry = Envelope.put(new JSONObject(), "card", "item_card_12");
         Envelope.put(entry, "ifLive", 1);
-        Envelope.put(entry, "coverPicture", "");
+        Envelope.put(entry, "coverPicture", coverUrl(room[0]));
         Envelope.put(entry, "uid", room[1]);
         Envelope.put(entry, "userInfo", user);
         return Envelope.put(entry, "roomInfo", info);

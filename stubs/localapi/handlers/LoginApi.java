@@ -2,7 +2,8 @@ package localapi.handlers;
 
 // Part of the local API server stand-in: login and account (issue "Login and account"). A code is
 // issued per phone (SEND_CODE; printed, as no SMS is sent) and checked once at LOGIN_BY_PHONE; a
-// new phone gets a new user with userStatus 1 until SET_PROFILE_URL sets its gender (then 2);
+// new phone gets a new user with userStatus 1 until SET_PROFILE_URL sets its gender (then 2), and
+// hd by its last digit's parity (odd: the avatar page, even: the gender page);
 // USER_INFO answers the profile. The carrier one-tap service gives no token here, so
 // LOGIN_BY_TOKEN refuses.
 
@@ -84,14 +85,16 @@ public class LoginApi implements ApiHandler {
             Envelope.put(user, "phone", phone);
             Envelope.put(user, "hwId", "hw" + uid);
             Envelope.put(user, "userStatus", 1);
+            user.remove("avatar"); // a new phone's user picks their own picture (login_1004, edit info)
         }
         request.store().area("login").put("last_uid", uid);
         JSONObject data = request.store().issueTokens(uid);
         Envelope.put(data, "allUserGroupID", "");
         Envelope.put(data, "hw", 0);
         // hd ending in 1 sends a new user to the avatar + nickname page (login_1004), else to the
-        // gender page (login_1003); this server answers "0".
-        Envelope.put(data, "hd", "0");
+        // gender page (login_1003); this server answers the parity of the phone's last digit, so a
+        // phone ending in an odd digit (13800001111) gets login_1004, an even one (13800001112) login_1003.
+        Envelope.put(data, "hd", String.valueOf((phone.charAt(phone.length() - 1) - '0') % 2));
         return Envelope.ok(data);
     }
 
@@ -106,7 +109,7 @@ public class LoginApi implements ApiHandler {
         Envelope.put(data, "hwId", user.optString("hwId"));
         Envelope.put(data, "province", "");
         Envelope.put(data, "city", "");
-        Envelope.put(data, "isCompleteForBaseInfo", user.optInt("userStatus", 1) == 2);
+        Envelope.put(data, "isCompleteForBaseInfo", UserCentreApi.baseInfoComplete(user));
         Envelope.put(data, "sex", user.optString("sex"));
         Envelope.put(data, "isIdCardAuth", "0");
         Envelope.put(data, "isNameAuth", "0");

@@ -206,7 +206,7 @@ public class UserCentreApi implements ApiHandler {
         Envelope.put(data, "fansCount", String.valueOf(fans(store, uid).size()));
         Envelope.put(data, "followedCount", String.valueOf(follows(store, uid).size()));
         Envelope.put(data, "isFollow", me != null && follows(store, me).contains(uid) ? "1" : "0");
-        Envelope.put(data, "isCompleteForBaseInfo", user.optInt("userStatus", 1) == 2);
+        Envelope.put(data, "isCompleteForBaseInfo", baseInfoComplete(user));
         Envelope.put(data, "phoneVerified", "1");
         Envelope.put(data, "age", user.optString("age", ""));
         Envelope.put(data, "isInRoom", room != null ? "1" : "0");
@@ -223,6 +223,13 @@ public class UserCentreApi implements ApiHandler {
         Envelope.put(data, "familyInfo", memberInfo(store, uid));
         Envelope.put(data, "nobilitRole", role(user.optInt("nobleCode", 0)));
         return Envelope.ok(data);
+    }
+
+    /** The base info the edit-info page (profile_1101) fills: picture, nickname, birthday and area. */
+    static boolean baseInfoComplete(JSONObject user) {
+        for (String key : new String[]{"avatar", "nickName", "birthday", "provinceCode"})
+            if (user.optString(key).isEmpty()) return false;
+        return true;
     }
 
     /** The home tab's room uid hosts, or null. */

@@ -73,28 +73,43 @@ public class UserCenterFragmentTest {
         openedPage(host, page.findViewById(R.id.ll_earnings_usercenter_lib_user));
     }
 
-    @Test
-    public void completeInfoPromptConfirmOpensTheEditPage() throws Exception {
-        store.user("32004").put("userStatus", 1);
+    /** Opens the Me tab of a user the server knows (stored as after login) and waits until its profile is loaded. */
+    static AboutUsActivity meTab(String uid) throws Exception {
         app.kv.MmkvStore.getInstance().putLong("showTime", 0L); // not shown yet (earlier tests' Me tabs showed it)
-        JSONObject tokens = store.issueTokens("32004");
+        JSONObject tokens = store.issueTokens(uid);
         TokenStore.saveShortToken(tokens.getString("shortToken"), 3600_000L);
         TokenStore.saveLongToken(tokens.getString("longToken"), 3600_000L);
         UserInfoBean user = new UserInfoBean();
-        user.parserBaseInfo(store.user("32004"));
+        user.parserBaseInfo(store.user(uid));
         UserInfoStore.getInstance().saveUserInfo(user);
 
         AboutUsActivity host = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new UserCenterFragment()).commitNow();
-        for (int i = 0; i < 300 && ShadowDialog.getLatestDialog() == null; i++) {
+        for (int i = 0; i < 300 && app.kv.MmkvStore.getInstance().getLong("showTime") == 0L
+                && !UserInfoStore.getInstance().loadUserInfo().isCompleteForBaseInfo(); i++) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             Thread.sleep(10);
         }
+        return host;
+    }
+
+    @Test
+    public void completeInfoPromptComesUntilTheBaseInfoIsFilledAndOpensTheEditPage() throws Exception {
+        store.user("32004").put("userStatus", 2); // gender chosen at login; no birthday or area yet
+        AboutUsActivity host = meTab("32004");
         Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(prompt.isShowing());
         assertEquals("去完善", ((TextView) prompt.findViewById(R.id.tv_confirm_common_dialog_lib_user)).getText().toString());
         prompt.findViewById(R.id.tv_confirm_common_dialog_lib_user).performClick();
         assertEquals("com.cyvaza.havefun.usercenter.activity.ImprovePersonalInfoActivity",
                 shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+
+        // the edit page filled the birthday and the area: the prompt no longer comes
+        store.user("32004").put("birthday", "1995-07-14").put("provinceCode", "110000").put("cityCode", "110100");
+        meTab("32004");
+        assertTrue(UserInfoStore.getInstance().loadUserInfo().isCompleteForBaseInfo());
+        assertEquals(prompt, ShadowDialog.getLatestDialog());
+        assertEquals(0L, app.kv.MmkvStore.getInstance().getLong("showTime"));
     }
 
     @Test

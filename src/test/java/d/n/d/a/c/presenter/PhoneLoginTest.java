@@ -98,6 +98,16 @@ public class PhoneLoginTest {
     }
 
     @Test
+    public void aNewPhoneEndingInAnOddDigitGetsTheAvatarPage() throws Exception {
+        String code = requestCode("13800138001");
+        type(R.id.login_ed_code, code);
+        click(R.id.login_bt_sure);
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals(LGUserDataSetUpNewActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void returningUserGetsTheProfileAndGoesStraightToTheDesktop() throws Exception {
         String uid = LocalApiServer.get().store().newUid();
         LocalApiServer.get().store().area("login_phones").put("13600136000", uid);
