@@ -69,6 +69,8 @@ public class RoomDataTest {
         WelroFenRoomActivityImpl screen = host.open("5003");
         RoomScreenTest.await(() -> screen.findViewById(R.id.live_ui_live_room_header_activity_area_layout).getVisibility() == View.VISIBLE);
         Intent countdown = shadowOf(host.app).getNextStartedService();
+        while (countdown != null && !MageCountDownService.class.getName().equals(countdown.getComponent().getClassName()))
+            countdown = shadowOf(host.app).getNextStartedService(); // the room advert's exposure report (ABReportService) may come first
         assertEquals(MageCountDownService.class.getName(), countdown.getComponent().getClassName());
         Robolectric.buildService(MageCountDownService.class, countdown).create().startCommand(0, 1);
         TextView time = screen.findViewById(R.id.live_ui_live_room_header_activity_hint_time);
