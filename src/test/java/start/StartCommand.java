@@ -42,11 +42,11 @@ import org.robolectric.shadows.ShadowDialog;
  * every screen and writes a PNG of the last one. Runs only with -Dtest=StartCommand -Dstart=ARGS (ARGS split on
  * the unit separator \u001f): [--user=STATUS] [--agreed] [VIEW-URI | TARGET [key=value ...]] [tap:ID|TEXT[#N]]
  * [press:ID|TEXT[#N]] [type:ID=TEXT|{code:PHONE}] [as:UID:msg=TEXT|square=TEXT|enter[=ROOMID]] [back] [grant] [deny].
- * It also runs the services the app starts, lets media players play and answers a capture intent as a camera app
- * (README "Start").
+ * It also runs the services the app starts, lets media players play, answers a capture intent as a camera app, lets
+ * a recorder record sound and shows an intent to a screen outside the app as the system's screen (README "Start").
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = StartCommand.Microphone.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartCommand {
 
@@ -122,13 +122,71 @@ public class StartCommand {
                 java.lang.reflect.Field f = source.getClass().getDeclaredField("dataSource");
                 f.setAccessible(true);
                 String name = String.valueOf(f.get(source));
-                if (name.startsWith("/") && !new File(name).exists())
+                File file = new File(name);
+                if (name.startsWith("/") && !file.exists())
                     info.scheduleErrorAtOffset(0, android.media.MediaPlayer.MEDIA_ERROR_UNKNOWN, android.media.MediaPlayer.MEDIA_ERROR_IO);
+                else if (name.startsWith("/") && file.length() == 0) // no sound in it: the player cannot take it
+                    info.scheduleErrorAtOffset(0, android.media.MediaPlayer.MEDIA_ERROR_UNKNOWN, android.media.MediaPlayer.MEDIA_ERROR_UNSUPPORTED);
+                else if (name.startsWith("/")) // an AMR recording: 20 ms a frame
+                    info = amrLength(file, info);
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
             return info;
         });
+    }
+
+    /**
+     * The phone's microphone: a MediaRecorder set to an AMR output (AMR_NB or AMR_WB, the format the app sets) writes
+     * to its output file, when stopped, a valid AMR file with one frame of sound (12.2 kbit/s for AMR_NB, 23.85 for
+     * AMR_WB) for each 20 ms it recorded (the wall clock, which the app times its recordings by), as a phone's recorder
+     * writes what the microphone hears.
+     */
+    @org.robolectric.annotation.Implements(android.media.MediaRecorder.class)
+    public static class Microphone extends org.robolectric.shadows.ShadowMediaRecorder {
+        private long started;
+
+        @org.robolectric.annotation.Implementation
+        @Override
+        protected void start() {
+            super.start();
+            started = System.currentTimeMillis();
+        }
+
+        @org.robolectric.annotation.Implementation
+        @Override
+        protected void stop() {
+            super.stop();
+            boolean wide = getOutputFormat() == android.media.MediaRecorder.OutputFormat.AMR_WB;
+            if (getOutputPath() == null || !wide && getOutputFormat() != android.media.MediaRecorder.OutputFormat.AMR_NB) return;
+            long frames = (System.currentTimeMillis() - started) / 20;
+            java.util.Random sound = new java.util.Random(started);
+            try (java.io.OutputStream os = new java.io.BufferedOutputStream(new FileOutputStream(getOutputPath()))) {
+                os.write((wide ? "#!AMR-WB\n" : "#!AMR\n").getBytes(java.nio.charset.StandardCharsets.US_ASCII));
+                byte[] frame = new byte[wide ? 61 : 32];
+                for (long i = 0; i < frames; i++) {
+                    sound.nextBytes(frame);
+                    frame[0] = (byte) (wide ? 8 << 3 | 4 : 7 << 3 | 4); // frame type (mode 8 / 7), quality bit
+                    os.write(frame);
+                }
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** An AMR file's length (20 ms a frame of its size); other files keep info. */
+    private static org.robolectric.shadows.ShadowMediaPlayer.MediaInfo amrLength(File file, org.robolectric.shadows.ShadowMediaPlayer.MediaInfo info) {
+        byte[] head = new byte[9];
+        try (java.io.InputStream in = new java.io.FileInputStream(file)) {
+            int n = in.readNBytes(head, 0, head.length);
+            String magic = new String(head, 0, n, java.nio.charset.StandardCharsets.US_ASCII);
+            boolean wide = magic.startsWith("#!AMR-WB\n");
+            if (!wide && !magic.startsWith("#!AMR\n") || file.length() <= (wide ? 9 : 6)) return info;
+            return new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo((int) ((file.length() - (wide ? 9 : 6)) / (wide ? 61 : 32) * 20), 0);
+        } catch (java.io.IOException e) {
+            return info;
+        }
     }
 
     /** Opens a router command (or page id) the way the app's own screens do. */
@@ -232,10 +290,36 @@ public class StartCommand {
             }
             return;
         }
+        if (systemScreen != null) {
+            if (action.equals("back")) leaveSystemScreen(); else out.println("   (a system screen: back returns to the app)");
+            return;
+        }
         Activity a = top();
         if (a == null) return;
         List<View> layers = layers(a);
         View layer = layers.get(layers.size() - 1); // the window on top (a dialog or popup over the screen) takes the step
+        android.os.Handler thread = layer.getHandler();
+        if (thread != null && thread.getLooper() != Looper.getMainLooper()) { // a window shown from another looper thread takes its steps there
+            onThread(thread, () -> step(a, layers, layer, action));
+            return;
+        }
+        step(a, layers, layer, action);
+    }
+
+    /** Runs what on the thread of handler h (a looper thread) and waits for it; what it throws is thrown here. */
+    private static void onThread(android.os.Handler h, java.util.concurrent.Callable<?> what) {
+        java.util.concurrent.FutureTask<?> task = new java.util.concurrent.FutureTask<>(what);
+        h.post(task);
+        try {
+            task.get();
+        } catch (java.util.concurrent.ExecutionException e) {
+            throw e.getCause() instanceof RuntimeException ? (RuntimeException) e.getCause() : new RuntimeException(e.getCause());
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private Object step(Activity a, List<View> layers, View layer, String action) {
         if (action.equals("back")) {
             KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK), up = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
             if (layer == a.getWindow().getDecorView()) {
@@ -251,13 +335,20 @@ public class StartCommand {
             ShadowActivity.PermissionsRequest req = shadowOf(a).getLastRequestedPermission();
             if (req == null || req == answeredPermissions) {
                 out.println("   (no permission request)");
-                return;
+                return null;
             }
             answeredPermissions = req;
             int[] results = new int[req.requestedPermissions.length];
             boolean grant = action.equals("grant");
             Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
             if (grant) shadowOf(app).grantPermissions(req.requestedPermissions);
+            try { // the request is answered: the next one is asked (Android's dispatchRequestPermissionsResult clears it)
+                java.lang.reflect.Field asking = Activity.class.getDeclaredField("mHasCurrentPermissionsRequest");
+                asking.setAccessible(true);
+                asking.setBoolean(a, false);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
             a.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, results);
         } else if (action.matches("(tap|press):@.*|press:.*=.*")) {
             touch(a, layer, action);
@@ -282,10 +373,11 @@ public class StartCommand {
             }
             List<View> seen = new ArrayList<>(), shown = new ArrayList<>();
             matches(layer, what, seen, shown);
+            onTop(seen);
             List<View> found = seen.size() >= nth ? seen : shown;
             if (found.size() < nth) {
                 out.println("   (no view " + what + (nth > 1 ? " #" + nth : "") + (layers.size() > 1 ? " in the window on top)" : ")"));
-                return;
+                return null;
             }
             View v = found.get(nth - 1);
             if (text != null && localapi.LocalApiServer.get() != null) { // {code:PHONE}: the SMS code the local server issued to PHONE
@@ -309,6 +401,7 @@ public class StartCommand {
                 tap(v);
             }
         }
+        return null;
     }
 
     /** A touch on v reaches the nearest clickable view at or above it (an item of a list: the list's item click). */
@@ -338,6 +431,30 @@ public class StartCommand {
         }
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) matches(((ViewGroup) v).getChildAt(i), what, seen, shown);
+    }
+
+    /**
+     * Drops the views (in drawing order) that a later drawn one of them covers at their centre (a card under the
+     * top card of a stack): a finger there touches the view drawn last.
+     */
+    private static void onTop(List<View> views) {
+        for (int i = views.size() - 2; i >= 0; i--) {
+            View v = views.get(i);
+            android.graphics.Rect r = new android.graphics.Rect();
+            v.getGlobalVisibleRect(r);
+            for (View w : views.subList(i + 1, views.size())) {
+                android.graphics.Rect wr = new android.graphics.Rect();
+                if (!inside(w, v) && !inside(v, w) && w.getGlobalVisibleRect(wr) && wr.contains(r.centerX(), r.centerY())) {
+                    views.remove(i);
+                    break;
+                }
+            }
+        }
+    }
+
+    private static boolean inside(View v, View group) {
+        for (android.view.ViewParent p = v.getParent(); p != null; p = p.getParent()) if (p == group) return true;
+        return false;
     }
 
     /**
@@ -398,6 +515,7 @@ public class StartCommand {
         while (System.currentTimeMillis() - quietSince < 1500) {
             giftBannerFrames();
             if (stopped || !runApp(() -> shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)))) return;
+            if (javaBridge != null && !runApp(() -> shadowOf(javaBridge.getLooper()).idle())) return; // what is due on the bridge thread (a window's frames)
             if (services()) {
                 quietSince = System.currentTimeMillis();
                 continue;
@@ -407,6 +525,11 @@ public class StartCommand {
                 continue; // the system permission dialog: answered with grant / deny
             } else if (next != null && next.getComponent() == null && android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(next.getAction())) {
                 camera(next);
+                quietSince = System.currentTimeMillis();
+            } else if (next != null && outside(next)) {
+                systemScreen = next;
+                out.println("-> system screen: " + next.getAction() + (next.getData() != null ? " " + next.getData() : ""));
+                if (top() != null) stack.get(stack.size() - 1).pause().stop();
                 quietSince = System.currentTimeMillis();
             } else if (next != null) {
                 if (!open(next)) return;
@@ -445,6 +568,38 @@ public class StartCommand {
             }
             shadowOf(a).receiveResult(capture, Activity.RESULT_OK, result);
         });
+    }
+
+    private Intent systemScreen;
+
+    /** Whether an intent starts a screen outside the app: another package's, or one no activity of the app takes. */
+    private boolean outside(Intent intent) {
+        if (intent.getComponent() != null) return !intent.getComponent().getPackageName().equals(app.getPackageName());
+        return app.getPackageManager().queryIntentActivities(intent, 0).isEmpty();
+    }
+
+    /**
+     * back on a system screen: it closes and the app's screen below comes back (restarted, the system screen's
+     * RESULT_CANCELED delivered first when it was started for a result), as Android does.
+     */
+    private void leaveSystemScreen() {
+        Intent left = systemScreen;
+        systemScreen = null;
+        if (top() == null) return;
+        ActivityController<? extends Activity> c = stack.get(stack.size() - 1);
+        c.restart();
+        try { // the request code it was started with (-1: startActivity, no result)
+            Object instrumentation = org.robolectric.shadow.api.Shadow.extract(((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation());
+            java.lang.reflect.Method m = instrumentation.getClass().getDeclaredMethod("getTargetAndRequestCodeForIntent", Intent.class);
+            m.setAccessible(true);
+            Object started = m.invoke(instrumentation, left);
+            java.lang.reflect.Field code = started.getClass().getDeclaredField("requestCode");
+            code.setAccessible(true);
+            if (code.getInt(started) >= 0) shadowOf(c.get()).receiveResult(left, Activity.RESULT_CANCELED, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        c.resume();
     }
 
     private final java.util.Map<String, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> services = new java.util.LinkedHashMap<>();
@@ -534,6 +689,11 @@ public class StartCommand {
     }
 
     private void printScreen() {
+        if (systemScreen != null) {
+            out.println("== system screen: " + systemScreen.getAction() + (systemScreen.getData() != null ? " " + systemScreen.getData() : "")
+                    + " (outside the app; back returns to it)");
+            return;
+        }
         Activity a = top();
         if (a == null) {
             out.println("== No screen");
@@ -646,6 +806,18 @@ public class StartCommand {
         Activity a = top();
         if (a == null) return;
         View decor = a.getWindow().getDecorView();
+        if (systemScreen != null) { // the system's screen: a plain placeholder that names it
+            Bitmap plain = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
+            plain.eraseColor(android.graphics.Color.rgb(0xee, 0xee, 0xee));
+            android.graphics.Paint paint = new android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
+            paint.setTextSize(24);
+            new Canvas(plain).drawText(systemScreen.getAction(), 20, 80, paint);
+            try (FileOutputStream os = new FileOutputStream(System.getProperty("start.png", "target/start/screen.png"))) {
+                plain.compress(Bitmap.CompressFormat.PNG, 100, os);
+            }
+            out.println("== Screenshot: " + System.getProperty("start.png", "target/start/screen.png"));
+            return;
+        }
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         for (View layer : layers(a)) {
@@ -817,6 +989,7 @@ public class StartCommand {
         } else {
             matches(layer, what, seen, shown);
         }
+        onTop(seen);
         if (seen.size() < nth) {
             out.println("   (no view " + what + (nth > 1 ? " #" + nth : "") + " on screen" + (shown.size() >= nth ? ": " + shown.get(nth - 1).getWidth() + "x" + shown.get(nth - 1).getHeight() : "") + ")");
             return;
@@ -856,9 +1029,11 @@ public class StartCommand {
     /**
      * js:NAME.METHOD(ARG,...): what a page's script in the web view on screen does with window.NAME.METHOD(ARG, ...)
      * (Robolectric's web view runs no JavaScript): the object the app registered as NAME (addJavascriptInterface)
-     * gets the @JavascriptInterface call with the string arguments (split at the first commas), on its own thread as
-     * the browser's bridge thread calls it.
+     * gets the @JavascriptInterface call with the string arguments (split at the first commas), on a thread with a
+     * looper, as the browser's bridge thread (JavaBridge) calls it; a window the call shows takes its steps there.
      */
+    private android.os.Handler javaBridge;
+
     private void pageScript(View layer, String call) throws Exception {
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("(\\w+)\\.(\\w+)\\((.*)\\)").matcher(call);
         android.webkit.WebView web = null;
@@ -876,17 +1051,18 @@ public class StartCommand {
         for (java.lang.reflect.Method method : bridge.getClass().getMethods()) {
             if (!method.getName().equals(m.group(2)) || !method.isAnnotationPresent(android.webkit.JavascriptInterface.class)) continue;
             Object[] args = m.group(3).split(",", method.getParameterCount());
-            Throwable[] failure = new Throwable[1];
-            Thread thread = new Thread(() -> {
+            if (javaBridge == null) {
+                android.os.HandlerThread thread = new android.os.HandlerThread("JavaBridge");
+                thread.start();
+                javaBridge = new android.os.Handler(thread.getLooper());
+            }
+            onThread(javaBridge, () -> {
                 try {
-                    method.invoke(bridge, args);
-                } catch (ReflectiveOperationException e) {
-                    failure[0] = e.getCause();
+                    return method.invoke(bridge, args);
+                } catch (java.lang.reflect.InvocationTargetException e) {
+                    throw new RuntimeException(e.getCause());
                 }
-            }, "JavaBridge");
-            thread.start();
-            thread.join();
-            if (failure[0] != null) throw new RuntimeException(failure[0]);
+            });
             return;
         }
         out.println("   (" + m.group(1) + " has no script method " + m.group(2) + ")");
