@@ -112,8 +112,9 @@ public class StartCommand {
     }
 
     /**
-     * A media player given a file or URL prepares and plays it as on a phone (10 s of sound, at the looper's clock);
-     * a file that is not there fails with an I/O error, as there.
+     * A media player given a file or URL prepares and plays it as on a phone (an AMR file its frames' length, any
+     * other 10 s of sound, at the looper's clock), printed as "-> player: SOURCE (...)"; a file that is not there fails
+     * with an I/O error and an empty one as unsupported, as there.
      */
     private static void playMedia() {
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> {
@@ -123,12 +124,18 @@ public class StartCommand {
                 f.setAccessible(true);
                 String name = String.valueOf(f.get(source));
                 File file = new File(name);
-                if (name.startsWith("/") && !file.exists())
+                String sound;
+                if (name.startsWith("/") && !file.exists()) {
                     info.scheduleErrorAtOffset(0, android.media.MediaPlayer.MEDIA_ERROR_UNKNOWN, android.media.MediaPlayer.MEDIA_ERROR_IO);
-                else if (name.startsWith("/") && file.length() == 0) // no sound in it: the player cannot take it
+                    sound = "not there: an I/O error";
+                } else if (name.startsWith("/") && file.length() == 0) { // no sound in it: the player cannot take it
                     info.scheduleErrorAtOffset(0, android.media.MediaPlayer.MEDIA_ERROR_UNKNOWN, android.media.MediaPlayer.MEDIA_ERROR_UNSUPPORTED);
-                else if (name.startsWith("/")) // an AMR recording: 20 ms a frame
-                    info = amrLength(file, info);
+                    sound = "0 bytes: unsupported";
+                } else {
+                    if (name.startsWith("/")) info = amrLength(file, info); // an AMR recording: 20 ms a frame
+                    sound = info.duration / 1000.0 + " s of sound";
+                }
+                System.out.println("-> player: " + name + " (" + sound + ")");
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }

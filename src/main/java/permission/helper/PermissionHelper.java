@@ -134,9 +134,10 @@ public class PermissionHelper implements PermissionResultHandler
             // 如果列表为空，则说明权限已经都得到了授权
             if (pendingRequest != null)
             {
-                // Clearing after the callback ends the request, so a later retry() does nothing.
-                this.pendingRequest.onAllGranted();
+                // Cleared before the callback (a later retry() does nothing), so a request the callback starts stays pending.
+                PermissionRequest granted = this.pendingRequest;
                 this.pendingRequest = null;
+                granted.onAllGranted();
             }
             else
             {
@@ -203,10 +204,10 @@ public class PermissionHelper implements PermissionResultHandler
         {
             if (pendingRequest != null)
             {
-                pendingRequest.onAllGranted();
-
-                // 销毁 pendingRequest
+                // 销毁 pendingRequest (before the callback: a request it starts stays pending)
+                PermissionRequest granted = pendingRequest;
                 pendingRequest = null;
+                granted.onAllGranted();
             }
             else
             {

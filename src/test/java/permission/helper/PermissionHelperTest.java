@@ -85,6 +85,21 @@ public class PermissionHelperTest {
     }
 
     @Test
+    public void aRequestStartedWhenOneIsGrantedRunsOnItsGrant() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Request next = new Request();
+        screen.requestPermission(new Request() {
+            @Override
+            public void onAllGranted() { // as a recording's playback asks for storage once recording is allowed
+                shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+                screen.requestPermission(next);
+            }
+        });
+        answer(PackageManager.PERMISSION_GRANTED);
+        assertEquals("granted", next.result);
+    }
+
+    @Test
     public void denialWithoutRetryFinishesTheScreen() {
         Request request = new Request();
         request.setAllowRetry(false);
