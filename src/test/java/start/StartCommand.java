@@ -220,7 +220,7 @@ public class StartCommand {
 
     private static boolean isAction(String s) {
         return s.startsWith("as:") || s.startsWith("tap:") || s.startsWith("press:") || s.startsWith("type:") || s.equals("back") || s.equals("touch")
-                || s.equals("grant") || s.equals("deny") || s.startsWith("js:");
+                || s.equals("grant") || s.equals("deny") || s.startsWith("js:") || s.equals("screenshot") || s.startsWith("expire:");
     }
 
     private void act(String action) {
@@ -232,8 +232,16 @@ public class StartCommand {
             }
             return;
         }
+        if (action.startsWith("expire:")) {
+            expire(action.substring(7));
+            return;
+        }
         Activity a = top();
         if (a == null) return;
+        if (action.equals("screenshot")) {
+            systemScreenshot(a);
+            return;
+        }
         List<View> layers = layers(a);
         View layer = layers.get(layers.size() - 1); // the window on top (a dialog or popup over the screen) takes the step
         if (action.equals("back")) {
@@ -397,7 +405,10 @@ public class StartCommand {
         long quietSince = System.currentTimeMillis();
         while (System.currentTimeMillis() - quietSince < 1500) {
             giftBannerFrames();
-            if (stopped || !runApp(() -> shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)))) return;
+            if (stopped || !runApp(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+                frame();
+            })) return;
             if (services()) {
                 quietSince = System.currentTimeMillis();
                 continue;
@@ -419,6 +430,7 @@ public class StartCommand {
                 Thread.sleep(50);
             }
         }
+        tokenRenewed();
         printScreen();
     }
 
@@ -645,6 +657,17 @@ public class StartCommand {
     private void screenshot() throws Exception {
         Activity a = top();
         if (a == null) return;
+        Bitmap bitmap = drawScreen(a);
+        File file = new File(System.getProperty("start.png", "target/start/screen.png"));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream os = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+        }
+        out.println("== Screenshot: " + file);
+    }
+
+    /** What the user sees: the screen, then each dialog or popup over it where its window places it. */
+    private Bitmap drawScreen(Activity a) {
         View decor = a.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
@@ -668,12 +691,7 @@ public class StartCommand {
             layer.draw(canvas);
             canvas.restore();
         }
-        File file = new File(System.getProperty("start.png", "target/start/screen.png"));
-        file.getParentFile().mkdirs();
-        try (FileOutputStream os = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
-        }
-        out.println("== Screenshot: " + file);
+        return bitmap;
     }
 
     /**
@@ -901,5 +919,154 @@ public class StartCommand {
         Activity a = top();
         if (a != null && a.findViewById(a.getResources().getIdentifier("hw_gift_show", "id", a.getPackageName())) != null)
             org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+    }
+
+    private Bitmap frameBitmap;
+
+    /**
+     * A frame as the display draws it: each window of the screen on top is drawn (what settles only when drawn, such as
+     * a pager's scroll in computeScroll, settles before the screen is printed).
+     */
+    private void frame() {
+        Activity a = top();
+        if (a == null) return;
+        for (View layer : layers(a)) {
+            if (layer.getWidth() <= 0 || layer.getHeight() <= 0) continue;
+            if (frameBitmap == null || frameBitmap.getWidth() < layer.getWidth() || frameBitmap.getHeight() < layer.getHeight())
+                frameBitmap = Bitmap.createBitmap(Math.max(layer.getWidth(), 1), Math.max(layer.getHeight(), 1), Bitmap.Config.ARGB_8888);
+            layer.draw(new Canvas(frameBitmap));
+        }
+    }
+
+    /**
+     * screenshot: the user takes a screenshot, as the system does it: a PNG of the screen is saved under
+     * Pictures/Screenshots and its row (path, size, date added / taken) inserted into the media store, which notifies
+     * the observers of its image collection (the app's ScreenShotMonitor).
+     */
+    private void systemScreenshot(Activity a) {
+        if (app.getContentResolver().acquireContentProviderClient("media") == null)
+            Robolectric.setupContentProvider(MediaStoreImages.class, "media");
+        long now = org.robolectric.shadows.ShadowSystem.currentTimeMillis(); // the app's clock
+        String name = "Screenshot_" + new java.text.SimpleDateFormat("yyyyMMdd-HHmmss", java.util.Locale.US).format(new java.util.Date(now)) + ".png";
+        File dir = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES), "Screenshots");
+        File file = new File(dir, name);
+        Bitmap shot = drawScreen(a);
+        dir.mkdirs();
+        try (FileOutputStream os = new FileOutputStream(file)) {
+            shot.compress(Bitmap.CompressFormat.PNG, 100, os);
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
+        android.content.ContentValues row = new android.content.ContentValues();
+        row.put(android.provider.MediaStore.Images.Media.DATA, file.getAbsolutePath());
+        row.put(android.provider.MediaStore.Images.Media.DISPLAY_NAME, name);
+        row.put(android.provider.MediaStore.Images.Media.MIME_TYPE, "image/png");
+        row.put(android.provider.MediaStore.Images.Media.SIZE, file.length());
+        row.put(android.provider.MediaStore.Images.Media.WIDTH, shot.getWidth());
+        row.put(android.provider.MediaStore.Images.Media.HEIGHT, shot.getHeight());
+        row.put(android.provider.MediaStore.Images.Media.DATE_ADDED, now / 1000);
+        row.put(android.provider.MediaStore.Images.Media.DATE_MODIFIED, now / 1000);
+        row.put(android.provider.MediaStore.Images.Media.DATE_TAKEN, now);
+        row.put(android.provider.MediaStore.Images.Media.BUCKET_ID, String.valueOf(dir.getAbsolutePath().toLowerCase().hashCode()));
+        row.put(android.provider.MediaStore.Images.Media.BUCKET_DISPLAY_NAME, "Screenshots");
+        android.net.Uri uri = app.getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        out.println("-> system: screenshot " + file + " (" + shot.getWidth() + "x" + shot.getHeight() + ") saved as " + uri);
+    }
+
+    /**
+     * The system's media store, images only (content://media/VOLUME/images/media[/ID]): rows in a database; an insert
+     * notifies the observers of the collection it went into, as the media provider does.
+     */
+    public static class MediaStoreImages extends android.content.ContentProvider {
+        private android.database.sqlite.SQLiteDatabase db;
+
+        @Override
+        public boolean onCreate() {
+            db = android.database.sqlite.SQLiteDatabase.create(null);
+            db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY AUTOINCREMENT, volume TEXT, _data TEXT, _display_name TEXT,"
+                    + " mime_type TEXT, _size INTEGER, width INTEGER, height INTEGER, date_added INTEGER, date_modified INTEGER,"
+                    + " datetaken INTEGER, bucket_id TEXT, bucket_display_name TEXT, orientation INTEGER DEFAULT 0)");
+            return true;
+        }
+
+        private static String where(android.net.Uri uri, String selection) {
+            String own = "volume = ?" + (uri.getLastPathSegment().matches("\\d+") ? " AND _id = ?" : "");
+            return selection == null || selection.isEmpty() ? own : own + " AND (" + selection + ")";
+        }
+
+        /** The volume (and the row's id) of the URI, then the caller's arguments. */
+        private static String[] args(android.net.Uri uri, String[] args) {
+            List<String> all = new ArrayList<>();
+            all.add(uri.getPathSegments().get(0));
+            if (uri.getLastPathSegment().matches("\\d+")) all.add(uri.getLastPathSegment());
+            if (args != null) all.addAll(Arrays.asList(args));
+            return all.toArray(new String[0]);
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            return db.query("images", projection, where(uri, selection), args(uri, args), null, null, sortOrder);
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            android.content.ContentValues row = new android.content.ContentValues(values);
+            row.put("volume", uri.getPathSegments().get(0));
+            long id = db.insert("images", null, row);
+            getContext().getContentResolver().notifyChange(uri, null);
+            return android.content.ContentUris.withAppendedId(uri, id);
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return "image/*";
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return db.delete("images", where(uri, selection), args(uri, args));
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return db.update("images", values, where(uri, selection), args(uri, args));
+        }
+    }
+
+    private String lastShortToken;
+
+    /**
+     * expire:short: the stored user's short token ends at the local server, as when its lifetime runs out (the app's
+     * next request with it is answered err 100 and the app refreshes it); expire:long: the long token ends too (the
+     * refresh is refused: the user must log in again).
+     */
+    private void expire(String which) {
+        try {
+            Class<?> tokens = Class.forName("app.core.token.TokenStore");
+            Object shortToken = tokens.getMethod("getShortToken").invoke(null), longToken = tokens.getMethod("getLongToken").invoke(null);
+            localapi.ApiStore store = localapi.LocalApiServer.get().store();
+            store.expireShortToken(shortToken == null ? null : (String) shortToken.getClass().getMethod("getToken").invoke(shortToken));
+            if (which.equals("long"))
+                store.expireLongToken(longToken == null ? null : (String) longToken.getClass().getMethod("getToken").invoke(longToken));
+            lastShortToken = shortToken == null ? null : (String) shortToken.getClass().getMethod("getToken").invoke(shortToken);
+            out.println("   (the server ended the " + (which.equals("long") ? "short and long tokens" : "short token") + ")");
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** After expire:, a new short token the app got (RefreshToken) is printed. */
+    private void tokenRenewed() {
+        if (lastShortToken == null) return;
+        try {
+            Object record = Class.forName("app.core.token.TokenStore").getMethod("getShortToken").invoke(null);
+            String now = record == null ? null : (String) record.getClass().getMethod("getToken").invoke(record);
+            if (now != null && !now.equals(lastShortToken)) {
+                out.println("   token: the app refreshed its short token (RefreshToken)");
+                lastShortToken = now;
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 }
