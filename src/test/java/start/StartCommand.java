@@ -939,98 +939,34 @@ public class StartCommand {
     }
 
     /**
-     * screenshot: the user takes a screenshot, as the system does it: a PNG of the screen is saved under
-     * Pictures/Screenshots and its row (path, size, date added / taken) inserted into the media store, which notifies
-     * the observers of its image collection (the app's ScreenShotMonitor).
+     * screenshot: the user takes a screenshot, as the system does: a PNG of the screen goes into Robolectric's media
+     * store (its FakeMediaProvider) as a new image under Pictures/Screenshots (name, size, date taken), and, as the media
+     * provider does on an insert, the observers of the image collection (the app's ScreenShotMonitor) are notified.
      */
     private void systemScreenshot(Activity a) {
-        if (app.getContentResolver().acquireContentProviderClient("media") == null)
-            Robolectric.setupContentProvider(MediaStoreImages.class, "media");
-        long now = org.robolectric.shadows.ShadowSystem.currentTimeMillis(); // the app's clock
+        long now = System.currentTimeMillis(); // the phone's clock, as the app reads it
         String name = "Screenshot_" + new java.text.SimpleDateFormat("yyyyMMdd-HHmmss", java.util.Locale.US).format(new java.util.Date(now)) + ".png";
-        File dir = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES), "Screenshots");
-        File file = new File(dir, name);
         Bitmap shot = drawScreen(a);
-        dir.mkdirs();
-        try (FileOutputStream os = new FileOutputStream(file)) {
+        android.content.ContentValues row = new android.content.ContentValues();
+        row.put(android.provider.MediaStore.Images.Media.DISPLAY_NAME, name);
+        row.put(android.provider.MediaStore.Images.Media.RELATIVE_PATH, android.os.Environment.DIRECTORY_PICTURES + "/Screenshots");
+        row.put(android.provider.MediaStore.Images.Media.MIME_TYPE, "image/png");
+        row.put(android.provider.MediaStore.Images.Media.WIDTH, shot.getWidth());
+        row.put(android.provider.MediaStore.Images.Media.HEIGHT, shot.getHeight());
+        row.put(android.provider.MediaStore.Images.Media.DATE_TAKEN, now);
+        android.content.ContentResolver media = app.getContentResolver();
+        android.net.Uri uri = media.insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        try (java.io.OutputStream os = media.openOutputStream(uri)) {
             shot.compress(Bitmap.CompressFormat.PNG, 100, os);
         } catch (java.io.IOException e) {
             throw new RuntimeException(e);
         }
-        android.content.ContentValues row = new android.content.ContentValues();
-        row.put(android.provider.MediaStore.Images.Media.DATA, file.getAbsolutePath());
-        row.put(android.provider.MediaStore.Images.Media.DISPLAY_NAME, name);
-        row.put(android.provider.MediaStore.Images.Media.MIME_TYPE, "image/png");
-        row.put(android.provider.MediaStore.Images.Media.SIZE, file.length());
-        row.put(android.provider.MediaStore.Images.Media.WIDTH, shot.getWidth());
-        row.put(android.provider.MediaStore.Images.Media.HEIGHT, shot.getHeight());
-        row.put(android.provider.MediaStore.Images.Media.DATE_ADDED, now / 1000);
-        row.put(android.provider.MediaStore.Images.Media.DATE_MODIFIED, now / 1000);
-        row.put(android.provider.MediaStore.Images.Media.DATE_TAKEN, now);
-        row.put(android.provider.MediaStore.Images.Media.BUCKET_ID, String.valueOf(dir.getAbsolutePath().toLowerCase().hashCode()));
-        row.put(android.provider.MediaStore.Images.Media.BUCKET_DISPLAY_NAME, "Screenshots");
-        android.net.Uri uri = app.getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
-        out.println("-> system: screenshot " + file + " (" + shot.getWidth() + "x" + shot.getHeight() + ") saved as " + uri);
-    }
-
-    /**
-     * The system's media store, images only (content://media/VOLUME/images/media[/ID]): rows in a database; an insert
-     * notifies the observers of the collection it went into, as the media provider does.
-     */
-    public static class MediaStoreImages extends android.content.ContentProvider {
-        private android.database.sqlite.SQLiteDatabase db;
-
-        @Override
-        public boolean onCreate() {
-            db = android.database.sqlite.SQLiteDatabase.create(null);
-            db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY AUTOINCREMENT, volume TEXT, _data TEXT, _display_name TEXT,"
-                    + " mime_type TEXT, _size INTEGER, width INTEGER, height INTEGER, date_added INTEGER, date_modified INTEGER,"
-                    + " datetaken INTEGER, bucket_id TEXT, bucket_display_name TEXT, orientation INTEGER DEFAULT 0)");
-            return true;
+        String path = null;
+        try (android.database.Cursor c = media.query(uri, new String[]{android.provider.MediaStore.Images.Media.DATA}, null, null, null)) {
+            if (c != null && c.moveToFirst()) path = c.getString(0);
         }
-
-        private static String where(android.net.Uri uri, String selection) {
-            String own = "volume = ?" + (uri.getLastPathSegment().matches("\\d+") ? " AND _id = ?" : "");
-            return selection == null || selection.isEmpty() ? own : own + " AND (" + selection + ")";
-        }
-
-        /** The volume (and the row's id) of the URI, then the caller's arguments. */
-        private static String[] args(android.net.Uri uri, String[] args) {
-            List<String> all = new ArrayList<>();
-            all.add(uri.getPathSegments().get(0));
-            if (uri.getLastPathSegment().matches("\\d+")) all.add(uri.getLastPathSegment());
-            if (args != null) all.addAll(Arrays.asList(args));
-            return all.toArray(new String[0]);
-        }
-
-        @Override
-        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            return db.query("images", projection, where(uri, selection), args(uri, args), null, null, sortOrder);
-        }
-
-        @Override
-        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
-            android.content.ContentValues row = new android.content.ContentValues(values);
-            row.put("volume", uri.getPathSegments().get(0));
-            long id = db.insert("images", null, row);
-            getContext().getContentResolver().notifyChange(uri, null);
-            return android.content.ContentUris.withAppendedId(uri, id);
-        }
-
-        @Override
-        public String getType(android.net.Uri uri) {
-            return "image/*";
-        }
-
-        @Override
-        public int delete(android.net.Uri uri, String selection, String[] args) {
-            return db.delete("images", where(uri, selection), args(uri, args));
-        }
-
-        @Override
-        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
-            return db.update("images", values, where(uri, selection), args(uri, args));
-        }
+        out.println("-> system: a screenshot (" + shot.getWidth() + "x" + shot.getHeight() + ") saved as " + path + ", " + uri);
+        media.notifyChange(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
     }
 
     private String lastShortToken;
