@@ -991,13 +991,13 @@ public class StartCommand {
         }
     }
 
-    /** After expire:, a new short token the app got (RefreshToken) is printed. */
+    /** After expire:, a new short token the app got (RefreshToken) and the server takes is printed. */
     private void tokenRenewed() {
         if (lastShortToken == null) return;
         try {
             Object record = Class.forName("app.core.token.TokenStore").getMethod("getShortToken").invoke(null);
             String now = record == null ? null : (String) record.getClass().getMethod("getToken").invoke(record);
-            if (now != null && !now.equals(lastShortToken)) {
+            if (now != null && !now.equals(lastShortToken) && localapi.LocalApiServer.get().store().uidForShortToken(now) != null) {
                 out.println("   token: the app refreshed its short token (RefreshToken)");
                 lastShortToken = now;
             }

@@ -173,8 +173,9 @@ public class BottomTabActivity extends BottomTabNavigationBaseActivity {
             int count = UnreadCountStore.getChatListCount();
             updateMessageBadge(count > 0, count);
         }
-        // 退出登录 / 长Token失效：清掉账号和Token，回到登录页
-        if (ActionConstants.logoutAction.equals(action) || ActionConstants.longTokenInvalidLogoutAction.equals(action)) {
+        // 退出登录 / 长Token失效：清掉账号和Token，回到登录页 (once: a request refused after the tokens were cleared
+        // broadcasts it again while this screen is finishing)
+        if (!isFinishing() && (ActionConstants.logoutAction.equals(action) || ActionConstants.longTokenInvalidLogoutAction.equals(action))) {
             UserInfoStore.getInstance().clearUserInfo();
             TokenStore.clearAll();
             CommandJump.forCommand("HWLoginHomeActivity").go(this);

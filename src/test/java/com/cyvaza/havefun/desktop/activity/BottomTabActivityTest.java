@@ -2,6 +2,7 @@ package com.cyvaza.havefun.desktop.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,6 +95,9 @@ public class BottomTabActivityTest {
         assertFalse(TokenStore.isLongTokenValid());
         assertEquals(HWLoginHomeActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        // a request refused after the tokens were cleared says it again: no second login home
+        broadcasts.sendBroadcastSync(new Intent(ActionConstants.longTokenInvalidLogoutAction));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     private BottomTabActivity last;
