@@ -41,9 +41,10 @@ import org.robolectric.shadows.ShadowDialog;
  * MainActivity as the launcher does (or a router command / page id), starts each activity the app starts, prints
  * every screen and writes a PNG of the last one. Runs only with -Dtest=StartCommand -Dstart=ARGS (ARGS split on
  * the unit separator \u001f): [--user=STATUS] [--agreed] [VIEW-URI | TARGET [key=value ...]] [tap:ID|TEXT[#N]]
- * [press:ID|TEXT[#N]] [type:ID=TEXT|{code:PHONE}] [as:UID:msg=TEXT|square=TEXT|enter[=ROOMID]] [back] [grant] [deny].
- * It also runs the services the app starts, lets media players play and answers a capture intent as a camera app
- * (README "Start").
+ * [press:ID|TEXT[#N]] [type:ID=TEXT|{code:PHONE}] [as:UID:msg=TEXT|square=TEXT|enter[=ROOMID]] [back] [grant] [deny]
+ * [screenshot] [expire:short|long].
+ * It also runs the services the app starts, lets media players play and answers a capture intent as a camera app;
+ * a screen is printed as drawn (README "Start").
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -405,10 +406,7 @@ public class StartCommand {
         long quietSince = System.currentTimeMillis();
         while (System.currentTimeMillis() - quietSince < 1500) {
             giftBannerFrames();
-            if (stopped || !runApp(() -> {
-                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-                frame();
-            })) return;
+            if (stopped || !runApp(() -> shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)))) return;
             if (services()) {
                 quietSince = System.currentTimeMillis();
                 continue;
@@ -430,6 +428,11 @@ public class StartCommand {
                 Thread.sleep(50);
             }
         }
+        for (int i = 0; i < 2 && !stopped; i++) // the screen as drawn: two frames, each with what it posted run
+            runApp(() -> {
+                frame();
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            });
         tokenRenewed();
         printScreen();
     }
@@ -925,7 +928,8 @@ public class StartCommand {
 
     /**
      * A frame as the display draws it: each window of the screen on top is drawn (what settles only when drawn, such as
-     * a pager's scroll in computeScroll, settles before the screen is printed).
+     * a pager's scroll in computeScroll, settles before the screen is printed: a first frame scrolls it to its end, a
+     * second completes it).
      */
     private void frame() {
         Activity a = top();
