@@ -41,9 +41,11 @@ import org.robolectric.shadows.ShadowDialog;
  * MainActivity as the launcher does (or a router command / page id), starts each activity the app starts, prints
  * every screen and writes a PNG of the last one. Runs only with -Dtest=StartCommand -Dstart=ARGS (ARGS split on
  * the unit separator \u001f): [--user=STATUS] [--agreed] [VIEW-URI | TARGET [key=value ...]] [tap:ID|TEXT[#N]]
- * [press:ID|TEXT[#N]] [type:ID=TEXT|{code:PHONE}] [as:UID:msg=TEXT|square=TEXT|enter[=ROOMID]] [back] [grant] [deny].
+ * [press:ID|TEXT[#N]] [type:ID=TEXT|{code:PHONE}] [as:UID:msg=TEXT|square=TEXT|enter[=ROOMID]] [back] [grant] [deny]
+ * [screenshot] [expire:short|long].
  * It also runs the services the app starts, lets media players play, answers a capture intent as a camera app, lets
- * a recorder record sound and shows an intent to a screen outside the app as the system's screen (README "Start").
+ * a recorder record sound and shows an intent to a screen outside the app as the system's screen; a screen is
+ * printed as drawn (README "Start").
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = StartCommand.Microphone.class)
@@ -285,7 +287,7 @@ public class StartCommand {
 
     private static boolean isAction(String s) {
         return s.startsWith("as:") || s.startsWith("tap:") || s.startsWith("press:") || s.startsWith("type:") || s.equals("back") || s.equals("touch")
-                || s.equals("grant") || s.equals("deny") || s.startsWith("js:");
+                || s.equals("grant") || s.equals("deny") || s.startsWith("js:") || s.equals("screenshot") || s.startsWith("expire:");
     }
 
     private void act(String action) {
@@ -297,12 +299,20 @@ public class StartCommand {
             }
             return;
         }
+        if (action.startsWith("expire:")) {
+            expire(action.substring(7));
+            return;
+        }
         if (systemScreen != null) {
             if (action.equals("back")) leaveSystemScreen(); else out.println("   (a system screen: back returns to the app)");
             return;
         }
         Activity a = top();
         if (a == null) return;
+        if (action.equals("screenshot")) {
+            systemScreenshot(a);
+            return;
+        }
         List<View> layers = layers(a);
         View layer = layers.get(layers.size() - 1); // the window on top (a dialog or popup over the screen) takes the step
         android.os.Handler thread = layer.getHandler();
@@ -549,6 +559,12 @@ public class StartCommand {
                 Thread.sleep(50);
             }
         }
+        for (int i = 0; i < 2 && !stopped; i++) // the screen as drawn: two frames, each with what it posted run
+            runApp(() -> {
+                frame();
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            });
+        tokenRenewed();
         printScreen();
     }
 
@@ -812,6 +828,17 @@ public class StartCommand {
     private void screenshot() throws Exception {
         Activity a = top();
         if (a == null) return;
+        Bitmap bitmap = drawScreen(a);
+        File file = new File(System.getProperty("start.png", "target/start/screen.png"));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream os = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+        }
+        out.println("== Screenshot: " + file);
+    }
+
+    /** What the user sees: the screen, then each dialog or popup over it where its window places it. */
+    private Bitmap drawScreen(Activity a) {
         View decor = a.getWindow().getDecorView();
         if (systemScreen != null) { // the system's screen: a plain placeholder that names it
             Bitmap plain = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
@@ -819,11 +846,7 @@ public class StartCommand {
             android.graphics.Paint paint = new android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
             paint.setTextSize(24);
             new Canvas(plain).drawText(systemScreen.getAction(), 20, 80, paint);
-            try (FileOutputStream os = new FileOutputStream(System.getProperty("start.png", "target/start/screen.png"))) {
-                plain.compress(Bitmap.CompressFormat.PNG, 100, os);
-            }
-            out.println("== Screenshot: " + System.getProperty("start.png", "target/start/screen.png"));
-            return;
+            return plain;
         }
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
@@ -847,12 +870,7 @@ public class StartCommand {
             layer.draw(canvas);
             canvas.restore();
         }
-        File file = new File(System.getProperty("start.png", "target/start/screen.png"));
-        file.getParentFile().mkdirs();
-        try (FileOutputStream os = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
-        }
-        out.println("== Screenshot: " + file);
+        return bitmap;
     }
 
     /**
@@ -1084,5 +1102,91 @@ public class StartCommand {
         Activity a = top();
         if (a != null && a.findViewById(a.getResources().getIdentifier("hw_gift_show", "id", a.getPackageName())) != null)
             org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+    }
+
+    private Bitmap frameBitmap;
+
+    /**
+     * A frame as the display draws it: each window of the screen on top is drawn (what settles only when drawn, such as
+     * a pager's scroll in computeScroll, settles before the screen is printed: a first frame scrolls it to its end, a
+     * second completes it).
+     */
+    private void frame() {
+        Activity a = top();
+        if (a == null) return;
+        for (View layer : layers(a)) {
+            if (layer.getWidth() <= 0 || layer.getHeight() <= 0) continue;
+            if (frameBitmap == null || frameBitmap.getWidth() < layer.getWidth() || frameBitmap.getHeight() < layer.getHeight())
+                frameBitmap = Bitmap.createBitmap(Math.max(layer.getWidth(), 1), Math.max(layer.getHeight(), 1), Bitmap.Config.ARGB_8888);
+            layer.draw(new Canvas(frameBitmap));
+        }
+    }
+
+    /**
+     * screenshot: the user takes a screenshot, as the system does: a PNG of the screen goes into Robolectric's media
+     * store (its FakeMediaProvider) as a new image under Pictures/Screenshots (name, size, date taken), and, as the media
+     * provider does on an insert, the observers of the image collection (the app's ScreenShotMonitor) are notified.
+     */
+    private void systemScreenshot(Activity a) {
+        long now = System.currentTimeMillis(); // the phone's clock, as the app reads it
+        String name = "Screenshot_" + new java.text.SimpleDateFormat("yyyyMMdd-HHmmss", java.util.Locale.US).format(new java.util.Date(now)) + ".png";
+        Bitmap shot = drawScreen(a);
+        android.content.ContentValues row = new android.content.ContentValues();
+        row.put(android.provider.MediaStore.Images.Media.DISPLAY_NAME, name);
+        row.put(android.provider.MediaStore.Images.Media.RELATIVE_PATH, android.os.Environment.DIRECTORY_PICTURES + "/Screenshots");
+        row.put(android.provider.MediaStore.Images.Media.MIME_TYPE, "image/png");
+        row.put(android.provider.MediaStore.Images.Media.WIDTH, shot.getWidth());
+        row.put(android.provider.MediaStore.Images.Media.HEIGHT, shot.getHeight());
+        row.put(android.provider.MediaStore.Images.Media.DATE_TAKEN, now);
+        android.content.ContentResolver media = app.getContentResolver();
+        android.net.Uri uri = media.insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        try (java.io.OutputStream os = media.openOutputStream(uri)) {
+            shot.compress(Bitmap.CompressFormat.PNG, 100, os);
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
+        String path = null;
+        try (android.database.Cursor c = media.query(uri, new String[]{android.provider.MediaStore.Images.Media.DATA}, null, null, null)) {
+            if (c != null && c.moveToFirst()) path = c.getString(0);
+        }
+        out.println("-> system: a screenshot (" + shot.getWidth() + "x" + shot.getHeight() + ") saved as " + path + ", " + uri);
+        media.notifyChange(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
+    }
+
+    private String lastShortToken;
+
+    /**
+     * expire:short: the stored user's short token ends at the local server, as when its lifetime runs out (the app's
+     * next request with it is answered err 100 and the app refreshes it); expire:long: the long token ends too (the
+     * refresh is refused: the user must log in again).
+     */
+    private void expire(String which) {
+        try {
+            Class<?> tokens = Class.forName("app.core.token.TokenStore");
+            Object shortToken = tokens.getMethod("getShortToken").invoke(null), longToken = tokens.getMethod("getLongToken").invoke(null);
+            localapi.ApiStore store = localapi.LocalApiServer.get().store();
+            store.expireShortToken(shortToken == null ? null : (String) shortToken.getClass().getMethod("getToken").invoke(shortToken));
+            if (which.equals("long"))
+                store.expireLongToken(longToken == null ? null : (String) longToken.getClass().getMethod("getToken").invoke(longToken));
+            lastShortToken = shortToken == null ? null : (String) shortToken.getClass().getMethod("getToken").invoke(shortToken);
+            out.println("   (the server ended the " + (which.equals("long") ? "short and long tokens" : "short token") + ")");
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** After expire:, a new short token the app got (RefreshToken) and the server takes is printed. */
+    private void tokenRenewed() {
+        if (lastShortToken == null) return;
+        try {
+            Object record = Class.forName("app.core.token.TokenStore").getMethod("getShortToken").invoke(null);
+            String now = record == null ? null : (String) record.getClass().getMethod("getToken").invoke(record);
+            if (now != null && !now.equals(lastShortToken) && localapi.LocalApiServer.get().store().uidForShortToken(now) != null) {
+                out.println("   token: the app refreshed its short token (RefreshToken)");
+                lastShortToken = now;
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 }
