@@ -76,7 +76,8 @@ public class LinkMicPresenter extends RoomPresenter<WelroFenRoomFragment, WelroF
     @Override
     public void onStateEnabled() {
         for (int i = 0; i < components.size(); i++) {
-            components.get(i).start();
+            // 头部的 start() 与 stop() 一样加载房间数据（收藏状态、收藏提示）：只由下面的 startPresenter 加载一次
+            if (components.get(i) != headerPresenter) components.get(i).start();
         }
         WelroFenStreamOperationService.start();
         startPresenter();
