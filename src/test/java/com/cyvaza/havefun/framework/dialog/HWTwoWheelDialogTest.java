@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -44,6 +45,8 @@ public class HWTwoWheelDialogTest {
         drag(wheel, 3 * wheel.rowHeight);
         assertEquals(0, wheel.getCurrentItem());
 
+        assertEquals("取消", ((TextView) dialog.findViewById(R.id.btn_dialog_wheel_cancel)).getText().toString());
+        assertEquals("确定", ((TextView) dialog.findViewById(R.id.btn_dialog_wheel_sure)).getText().toString());
         dialog.findViewById(R.id.btn_dialog_wheel_sure).performClick();
         assertEquals("150cm", confirmed[0]);
     }

@@ -65,6 +65,7 @@ public class ImprovePersonalInfoActivityTest {
 
         page.findViewById(R.id.ll_birth_improve_personal_info_lib_user).performClick();
         HWThreeWheelDialog wheel = (HWThreeWheelDialog) ShadowDialog.getLatestDialog();
+        assertEquals("确定", wheel.sureButton.getText().toString());
         wheel.centerWheel.setCurrentItem(6); // July; the day wheel then stands on the 14th
         wheel.sureButton.performClick();
         TextView birthday = page.findViewById(R.id.tv_birthday_improve_personal_info_lib_user);
