@@ -1,6 +1,7 @@
 package com.cyvaza.havefun.hw;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,7 +43,7 @@ import localapi.handlers.RoomApi;
  * E2.1/E2.2 in the running room: the gift button of the room's bottom bar opens the gift panel
  * with the room's seated users as receivers (the owner first), and a send to one of them is paid,
  * reaches the room as its gift event, shows once in the sender's room and as the receiver's love
- * points on their seat (which the owner's clear puts back to 0); a user seated while the room is open (the IM seat change
+ * points on their seat (which the owner's clear puts back to 0) and as its banner (the count in the banner's box); a user seated while the room is open (the IM seat change
  * makes the room fetch its on-seat list again) is a receiver at the next opening.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -144,6 +145,22 @@ public class RoomGiftPanelTest {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); // frames: the banner's layout and slide-in
             return shown(screen.getWindow().getDecorView(), R.id.live_ui_base_gift_item_receiver_name, "豪华全麦");
         });
+        // ... and the count x1 inside the banner's box (the background it sets), after the gift's name
+        View count = shownView(screen.getWindow().getDecorView(), R.id.live_ui_base_gift_item_animation_num, "x1");
+        while (count != null && count.getId() != R.id.live_ui_base_gift_item_left_ll)
+            count = count.getParent() instanceof View ? (View) count.getParent() : null;
+        assertNotNull(count);
+    }
+
+    static View shownView(View root, int id, String text) {
+        if (root.getId() == id && root instanceof TextView && text.equals(((TextView) root).getText().toString()))
+            return root.getWidth() > 0 && root.getHeight() > 0 ? root : null;
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View shown = shownView(((ViewGroup) root).getChildAt(i), id, text);
+                if (shown != null) return shown;
+            }
+        return null;
     }
 
     static boolean shown(View root, int id, String text) {
