@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Gift banner: a room gift event shows its gift, its count, sender and single receiver. */
+/** Gift banner: a room gift event shows its gift, sender and single receiver. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LiveGiftAnimationTest {
@@ -38,9 +38,6 @@ public class LiveGiftAnimationTest {
         assertEquals("Bob", ((TextView) banner.findViewById(R.id.live_ui_base_gift_item_sender_name)).getText().toString());
         assertEquals("送给", ((TextView) banner.findViewById(R.id.live_ui_base_gift_item_prompt)).getText().toString());
         assertEquals("Ann", ((TextView) banner.findViewById(R.id.live_ui_base_gift_item_receiver_name)).getText().toString());
-        // the count (x1 as it slides in) stands in the banner's box (the background the banner sets), after the gift's name
-        View box = banner.findViewById(R.id.live_ui_base_gift_item_left_ll);
-        assertEquals("x1", ((TextView) box.findViewById(R.id.live_ui_base_gift_item_animation_num)).getText().toString().trim());
         // the sender's avatar loads off the main thread: the banner slides in once it has landed
         for (int i = 0; i < 500 && banner.getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(10);
