@@ -1,7 +1,8 @@
 package localapi.handlers;
 
 // Part of the local API server stand-in: pay orders and the in-app browser's JS-SDK auth.
-// PRODUCT_ORDER (techPlat 1: product_id, service_id, tactic_id, app_source, level_button, pay_way
+// PRODUCT_ORDER (techPlat 1: product_id, one of GiftApi.PRODUCTS, whose name and price the order
+// carries; service_id, tactic_id, app_source, level_button, pay_way
 // 2 Alipay / 3 WeChat / 6 Alipay scheme, source_order, moreParams) and ALIPAY_AMOUNT_ORDER /
 // WECHAT_AMOUNT_ORDER (techPlat 2: amount_id) take orders from a logged-in user, keep each order
 // unpaid in area "pay" (order id -> order) and answer the pay parameters the pay client needs:
@@ -48,10 +49,15 @@ public class PayApi implements ApiHandler {
         String payWay = request.param("pay_way", "");
         if (productId.isEmpty())
             return Envelope.fail(-1, "缺少商品");
+        Object[] product = product(productId);
+        if (product == null)
+            return Envelope.fail(-1, "商品不存在：" + productId);
         if (!"2".equals(payWay) && !"3".equals(payWay) && !"6".equals(payWay))
             return Envelope.fail(-1, "不支持的支付方式");
         JSONObject order = newOrder(request, uid, payWay);
         Envelope.put(order, "product_id", productId);
+        Envelope.put(order, "subject", product[1]);
+        Envelope.put(order, "total_amount", product[2] + ".00");
         for (String key : new String[]{"service_id", "tactic_id", "app_source", "level_button", "source_order", "moreParams"})
             Envelope.put(order, key, request.param(key, ""));
         JSONObject data = new JSONObject();
@@ -68,6 +74,8 @@ public class PayApi implements ApiHandler {
             return Envelope.fail(-1, "缺少金额");
         JSONObject order = newOrder(request, uid, payWay);
         Envelope.put(order, "amount_id", amountId);
+        Envelope.put(order, "subject", "order");
+        Envelope.put(order, "total_amount", "1");
         Envelope.put(order, "platform", request.param("platform", ""));
         JSONObject answer = Envelope.ok(null);
         Envelope.put(answer, "result", payInfo(order));
@@ -84,6 +92,13 @@ public class PayApi implements ApiHandler {
         Map<String, Object> orders = request.store().area("pay");
         orders.put(orderId, order);
         return order;
+    }
+
+    /** The listed product (GiftApi.PRODUCTS: id, name, price in yuan, tag) of that id, or null. */
+    static Object[] product(String productId) {
+        for (Object[] product : GiftApi.PRODUCTS)
+            if (product[0].equals(productId)) return product;
+        return null;
     }
 
     /** What the pay client of the order's pay way is started with. */
@@ -104,7 +119,8 @@ public class PayApi implements ApiHandler {
             case "6":
                 return "alipays://platformapi/startapp?appId=20000067&orderId=" + orderId;
             default:
-                return "out_trade_no=" + orderId + "&total_amount=1&subject=order&sign=" + md5(orderId);
+                return "out_trade_no=" + orderId + "&total_amount=" + order.optString("total_amount")
+                        + "&subject=" + order.optString("subject") + "&sign=" + md5(orderId);
         }
     }
 

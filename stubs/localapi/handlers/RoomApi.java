@@ -5,6 +5,7 @@ package localapi.handlers;
 // mutes, managers, blacklist, password, notice, the gifts sent (balance, bag, room points) and the
 // room events the app decodes (enter 1001, text 1000, gift 1004 with the receivers' love points
 // 1024, seat expression 1032, seat list change 1009), kept per room in events(roomId) for the IM stand-in to deliver.
+// One room is locked by its owner from the start (LOCKED: 5006, password 123456).
 
 import localapi.ApiHandler;
 import localapi.ApiRequest;
@@ -33,6 +34,8 @@ public class RoomApi implements ApiHandler {
     public static final Object[][] EXPRESSIONS = {{201, "开心"}, {202, "鼓掌"}, {203, "比心"}};
     /** The rooms' activity: its name and its stages in seconds (before it starts, active, the after notice's stay). */
     public static final Object[] ACTIVITY = {"神秘时刻", 180, 300, 15};
+    /** The room its owner locked (as /hwroom/api/room/password stores it) and its password. */
+    public static final String[] LOCKED = {"5006", "123456"};
 
     /** One room's live state. */
     public static class Room {
@@ -160,6 +163,7 @@ public class RoomApi implements ApiHandler {
         if (room == null) {
             if (owner == null) return null;
             room = new Room(id, owner, listed != null ? listed.title : UserCentreApi.name(store.user(owner)) + "的房间");
+            if (id.equals(LOCKED[0])) room.password = LOCKED[1];
             area.put(id, room);
         }
         return room;

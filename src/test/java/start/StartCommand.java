@@ -72,6 +72,10 @@ public class StartCommand {
         playMedia();
         // as on a phone, external storage is mounted (the album refuses without it)
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        // as on a phone with Alipay: the app's pay SDK (its stand-in) is handed the order, printed as "alipay: ORDER INFO"
+        android.content.pm.PackageInfo alipay = new android.content.pm.PackageInfo();
+        alipay.packageName = "com.eg.android.AlipayGphone";
+        shadowOf(app.getPackageManager()).installPackage(alipay);
         out.println("== Application: " + app.getClass().getName());
         List<String> list = new ArrayList<>(Arrays.asList(args.split("\u001f")));
         list.removeIf(String::isEmpty);
@@ -535,24 +539,24 @@ public class StartCommand {
 
     private void printScreen() {
         Activity a = top();
-        if (a == null) {
-            out.println("== No screen");
-            return;
-        }
-        out.println("== Screen: " + a.getClass().getName());
-        for (View layer : layers(a)) {
+        out.println(a == null ? "== No screen" : "== Screen: " + a.getClass().getName());
+        for (View layer : a == null ? new ArrayList<View>() : layers(a)) {
             if (layer != a.getWindow().getDecorView())
                 out.println(layer.getClass().getName().contains("Popup") ? "   popup:" : "   dialog (" + owner(layer) + "):");
             texts(layer, layer == a.getWindow().getDecorView() ? "   " : "     ");
         }
+        List<org.robolectric.shadows.ShadowLog.LogItem> paid = org.robolectric.shadows.ShadowLog.getLogsForTag("PayTask");
+        for (; alipayPrinted < paid.size(); alipayPrinted++) out.println("   alipay: " + paid.get(alipayPrinted).msg);
         List<android.widget.Toast> toasts = shadowOf(app).getShownToasts();
         for (; toastsPrinted < toasts.size(); toastsPrinted++) out.println("   toast: " + toastText(toasts.get(toastsPrinted)));
+        if (a == null) return;
         ShadowActivity.PermissionsRequest req = shadowOf(a).getLastRequestedPermission();
         if (req != null && req != answeredPermissions)
             out.println("   permission request: " + Arrays.toString(req.requestedPermissions));
     }
 
     private int toastsPrinted;
+    private int alipayPrinted;
 
     /** The class of the dialog whose window the view is. */
     private static String owner(View decor) {

@@ -1,8 +1,10 @@
 // Stand-in for the Alipay SDK pay task: there is no Alipay here, so every order answers unpaid
-// (resultStatus 4000, failed).
+// (resultStatus 4000, failed). The order info it is handed (amount, subject) is logged (tag
+// "PayTask"), as Alipay's cashier would show it.
 package com.alipay.sdk.app;
 
 import android.app.Activity;
+import android.util.Log;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -13,6 +15,7 @@ public class PayTask {
     }
 
     public Map<String, String> payV2(String orderInfo, boolean showLoading) {
+        Log.i("PayTask", orderInfo);
         Map<String, String> result = new HashMap<>();
         result.put("resultStatus", "4000");
         result.put("result", "");
