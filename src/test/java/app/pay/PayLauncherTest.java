@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Looper;
 
 import app.pay.listener.PayResultListener;
@@ -15,7 +17,6 @@ import app.pay.wechat.WxPayHelper;
 
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
-import com.tencent.mobileqq.openpay.data.pay.PayResponse;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,7 +32,8 @@ import syvelio.app.pay.wxpay.WXPayHandleActivity;
 /**
  * H.8-H.10: PayLauncher hands an order to Alipay / WeChat / QQ wallet; with no pay app on the
  * phone each reports that, and even with Alipay present nothing gets paid (the SDK stand-in answers
- * unpaid). The WeChat and QQ callback screens hand a pay result back to the waiting listener.
+ * unpaid). The WeChat and QQ callback screens hand a pay result back to the waiting listener (the QQ
+ * wallet's callback link answers unpaid).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -114,11 +116,10 @@ public class PayLauncherTest {
     @Test
     public void theQqCallbackScreenToastsAndHandsTheResultBack() {
         QqPayer.getInstance().listener = result;
-        QQPayCallBackActivity callback = Robolectric.buildActivity(QQPayCallBackActivity.class).setup().get();
-        PayResponse frozen = new PayResponse();
-        frozen.retCode = QqPayer.RET_WALLET_FROZEN;
-        callback.onOpenResponse(frozen);
-        assertEquals("failure:QQ钱包被冻结", result.outcome);
+        // the wallet's callback link, whatever it says, leaves the order unpaid
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("qwalletYOUR_QQ_APP_ID://openpay?retCode=0"));
+        QQPayCallBackActivity callback = Robolectric.buildActivity(QQPayCallBackActivity.class, link).setup().get();
+        assertEquals("failure:无法连接支付服务器", result.outcome);
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         assertTrue(callback.isFinishing());
     }

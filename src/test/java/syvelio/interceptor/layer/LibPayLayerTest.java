@@ -56,7 +56,7 @@ public class LibPayLayerTest {
             + "{\"color\":\"#FF3B2A55\",\"layout\":0,\"icon\":\"\",\"desc\":\"专属标识\"}],\"products\":["
             + "{\"digital\":1,\"unit\":\"¥12\",\"desc\":\"1个月\",\"discount\":\"\",\"price\":\"\",\"tag\":\"\",\"url\":\"\",\"time\":\"\",\"otherTypes\":[]},"
             + "{\"digital\":3,\"unit\":\"¥30\",\"desc\":\"3个月\",\"discount\":\"8折\",\"price\":\"¥36\",\"tag\":\"推荐\",\"url\":\"\",\"time\":\"\",\"otherTypes\":["
-            + "{\"type\":\"2\",\"type_icon\":\"\",\"tactic_id\":\"t1\",\"product_id\":\"p3\",\"service_id\":\"s1\",\"app_source\":\"a1\",\"level_button\":\"b1\"}]}]}}";
+            + "{\"type\":\"2\",\"type_icon\":\"\",\"tactic_id\":\"t1\",\"product_id\":\"dm300\",\"service_id\":\"s1\",\"app_source\":\"a1\",\"level_button\":\"b1\"}]}]}}";
 
     Activity activity;
 
@@ -104,7 +104,7 @@ public class LibPayLayerTest {
         OrderActivity order = Robolectric.buildActivity(OrderActivity.class, started).setup().get();
         await(order::isFinishing);
         JSONObject placed = (JSONObject) LocalApiServer.get().store().area("pay").values().iterator().next();
-        assertEquals("p3 2 unpaid", placed.getString("product_id") + " " + placed.getString("pay_way") + " " + placed.getString("status"));
+        assertEquals("dm300 2 unpaid", placed.getString("product_id") + " " + placed.getString("pay_way") + " " + placed.getString("status"));
         assertEquals("未安装支付宝客户端", ShadowToast.getTextOfLatestToast());
 
         LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("com.cyvaza.pay.success"));

@@ -62,7 +62,7 @@ import userstore.UserInfoStore;
 
 /**
  * E1.1-E1.13: the command HW_LiveRoom_Enter enters a room on the server and opens the room screen
- * (name, seats); a locked room asks for its password and refuses a wrong one; a guest who taps an
+ * (name, seats); the room its owner locked asks for its password, refuses a wrong one and opens with the right one; a guest who taps an
  * empty seat applies for it; tapping a seated user shows their card; the owner hugs a user of the room
  * onto a seat from their card's 管理; the new owner's guide goes on to the share panel; the room chat sends the text; Back leaves the room on the server.
  */
@@ -156,19 +156,25 @@ public class RoomScreenTest {
     }
 
     @Test
-    public void aWrongPasswordIsRefused() throws Exception {
-        RoomApi.Room locked = room("5006");
-        locked.password = "123456";
+    public void theOwnersLockedRoomRefusesAWrongPasswordAndOpensWithTheRightOne() throws Exception {
+        RoomApi.Room locked = room(RoomApi.LOCKED[0]);
 
-        WelroFenRoomEnterActivity enter = enter("5006");
+        WelroFenRoomEnterActivity enter = enter(RoomApi.LOCKED[0]);
         await(() -> ShadowDialog.getLatestDialog() instanceof WelroFenInputPasswordDialog);
         WelroFenInputPasswordDialog dialog = (WelroFenInputPasswordDialog) ShadowDialog.getLatestDialog();
-        ((TextView) dialog.findViewById(R.id.live_ui_panel_input_password_dialog_input)).setText("999999");
+        TextView input = dialog.findViewById(R.id.live_ui_panel_input_password_dialog_input);
+        input.setText("999999");
         dialog.findViewById(R.id.live_ui_panel_input_password_dialog_submit).performClick();
         TextView tip = dialog.findViewById(R.id.live_ui_panel_input_password_dialog_tip);
         await(() -> "密码错误".equals(tip.getText().toString()));
         assertNull(shadowOf(enter).peekNextStartedActivity());
         assertTrue(!locked.members.contains(UID));
+
+        input.setText(RoomApi.LOCKED[1]);
+        dialog.findViewById(R.id.live_ui_panel_input_password_dialog_submit).performClick();
+        await(() -> shadowOf(enter).peekNextStartedActivity() != null);
+        assertEquals(WelroFenRoomActivityImpl.class.getName(), shadowOf(enter).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(locked.members.contains(UID));
     }
 
     @Test
