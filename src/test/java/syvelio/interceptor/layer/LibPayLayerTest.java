@@ -99,11 +99,14 @@ public class LibPayLayerTest {
 
         // the pay way opens the order screen: the server keeps the order unpaid, and without the
         // Alipay app the screen says so and closes
+        java.util.Set<String> before = new java.util.HashSet<>(LocalApiServer.get().store().area("pay").keySet());
         payWays.getChildAt(0).performClick();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         OrderActivity order = Robolectric.buildActivity(OrderActivity.class, started).setup().get();
         await(order::isFinishing);
-        JSONObject placed = (JSONObject) LocalApiServer.get().store().area("pay").values().iterator().next();
+        java.util.Map<String, Object> orders = new java.util.HashMap<>(LocalApiServer.get().store().area("pay"));
+        orders.keySet().removeAll(before);
+        JSONObject placed = (JSONObject) orders.values().iterator().next();
         assertEquals("dm300 2 unpaid", placed.getString("product_id") + " " + placed.getString("pay_way") + " " + placed.getString("status"));
         assertEquals("未安装支付宝客户端", ShadowToast.getTextOfLatestToast());
 
