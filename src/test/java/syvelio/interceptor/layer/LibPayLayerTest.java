@@ -56,7 +56,7 @@ public class LibPayLayerTest {
             + "{\"color\":\"#FF3B2A55\",\"layout\":0,\"icon\":\"\",\"desc\":\"专属标识\"}],\"products\":["
             + "{\"digital\":1,\"unit\":\"¥12\",\"desc\":\"1个月\",\"discount\":\"\",\"price\":\"\",\"tag\":\"\",\"url\":\"\",\"time\":\"\",\"otherTypes\":[]},"
             + "{\"digital\":3,\"unit\":\"¥30\",\"desc\":\"3个月\",\"discount\":\"8折\",\"price\":\"¥36\",\"tag\":\"推荐\",\"url\":\"\",\"time\":\"\",\"otherTypes\":["
-            + "{\"type\":\"2\",\"type_icon\":\"\",\"tactic_id\":\"t1\",\"product_id\":\"p3\",\"service_id\":\"s1\",\"app_source\":\"a1\",\"level_button\":\"b1\"}]}]}}";
+            + "{\"type\":\"2\",\"type_icon\":\"\",\"tactic_id\":\"t1\",\"product_id\":\"dm300\",\"service_id\":\"s1\",\"app_source\":\"a1\",\"level_button\":\"b1\"}]}]}}";
 
     Activity activity;
 
@@ -99,12 +99,15 @@ public class LibPayLayerTest {
 
         // the pay way opens the order screen: the server keeps the order unpaid, and without the
         // Alipay app the screen says so and closes
+        java.util.Set<String> before = new java.util.HashSet<>(LocalApiServer.get().store().area("pay").keySet());
         payWays.getChildAt(0).performClick();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         OrderActivity order = Robolectric.buildActivity(OrderActivity.class, started).setup().get();
         await(order::isFinishing);
-        JSONObject placed = (JSONObject) LocalApiServer.get().store().area("pay").values().iterator().next();
-        assertEquals("p3 2 unpaid", placed.getString("product_id") + " " + placed.getString("pay_way") + " " + placed.getString("status"));
+        java.util.Map<String, Object> orders = new java.util.HashMap<>(LocalApiServer.get().store().area("pay"));
+        orders.keySet().removeAll(before);
+        JSONObject placed = (JSONObject) orders.values().iterator().next();
+        assertEquals("dm300 2 unpaid", placed.getString("product_id") + " " + placed.getString("pay_way") + " " + placed.getString("status"));
         assertEquals("未安装支付宝客户端", ShadowToast.getTextOfLatestToast());
 
         LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("com.cyvaza.pay.success"));
