@@ -135,8 +135,9 @@ public class GalleryOptions {
 
     // 输出路径
     public String outputDir = DEFAULT_OUTPUT_DIR;
-    // 是否立即回调结果
-    public boolean deliverResult = true;
+    // false (the default): a processed capture goes to the callback at once; true leaves it in
+    // CompressTaskList
+    public boolean deliverResult = false;
     // 结果回调
     public GalleryIntentHelper intentHelper;
 
@@ -897,7 +898,7 @@ public class GalleryOptions {
                         // Results accumulate in the shared list until a later handleNewResult or
                         // capture clears it.
                         CompressTaskList.add(photo);
-                        if (GalleryOptions.isDeliverResultOf(GalleryOptions.this)) {
+                        if (!GalleryOptions.isDeliverResultOf(GalleryOptions.this)) {
                             callback.onPhotosPicked(CompressTaskList.getAll());
                         }
                     }
