@@ -301,9 +301,9 @@ public class ChatDetailActivity extends HWChatInteractiveTemplate implements Mes
                     if (message != null) {
                         // Only messages whose remote conversation id matches this one, ignoring
                         // case, or whose local one does (a chat without a server session yet), are
-                        // handled. The message is saved first. It joins the list only
-                        // when its id is not blank, it is not already listed, and the store
-                        // returns it, so repeated events do not add duplicates.
+                        // handled. The message is saved first. It joins the list, scrolled to it as
+                        // a sent one is, only when its id is not blank, it is not already listed,
+                        // and the store returns it, so repeated events do not add duplicates.
                         if (getConversation() != null && (message.getrConvId().equalsIgnoreCase(getConversation().getrConvId())
                                 || message.getlConvId() != null && message.getlConvId().equals(getConversation().getlConvId()))) {
                             //保存收到的消息
@@ -316,6 +316,7 @@ public class ChatDetailActivity extends HWChatInteractiveTemplate implements Mes
                                     if (hm != null) {
                                         ((HWConversationBean) getConversation()).addMessage(hm);
                                         scheduleRefresh();
+                                        runLoadTask();
                                     }
                                 }
                             }
