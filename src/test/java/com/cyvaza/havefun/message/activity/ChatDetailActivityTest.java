@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.audio.model.AudioFile;
@@ -242,6 +243,23 @@ public class ChatDetailActivityTest {
                 "type", "1", "content", "still there?", "trans", "tm_f2");
         waitFor(() -> shows(list, "still there?"));
         assertTrue(shows(list, "still there?"));
+    }
+
+    @Test
+    public void messagesArrivingWhileTheChatIsOpenAreScrolledTo() throws Exception {
+        waitFor(() -> "amy7".equals(com.tencent.imsdk.TIMManager.getInstance().getLoginUser()));
+        String gusToken = LocalApiServer.get().store().issueTokens("gus7").optString("shortToken");
+        ChatDetailActivity chat = openChat("gus7", null);
+        RecyclerView list = chat.findViewById(R.id.chat_message_list);
+        for (int i = 1; i <= 12; i++)
+            ChatApiCalls.post("/hwuser/api/user/msg/sendMsg", "token", gusToken, "anotherUid", "amy7",
+                    "type", "1", "content", "line " + i, "trans", "tm_g" + i);
+        waitFor(() -> shows(list, "line 12"));
+
+        // more rows than the screen holds: the list went down to the last one
+        LinearLayoutManager rows = (LinearLayoutManager) list.getLayoutManager();
+        assertTrue(rows.findFirstVisibleItemPosition() > 0);
+        assertEquals(chat.getConversation().getChatFieldsCache().getMessageCount() - 1, rows.findLastVisibleItemPosition());
     }
 
     /** The last message of the open chat (the one just added). */

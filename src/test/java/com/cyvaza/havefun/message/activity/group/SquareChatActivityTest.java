@@ -5,13 +5,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 
 import app.events.TimEngine;
 import app.framework.db.dao.BaseDao;
+import chat.item.ChatItemStyle;
 import chat.kit.ChatKit;
 import chat.util.HWChatLauncher;
 
@@ -32,9 +37,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -108,6 +112,8 @@ public class SquareChatActivityTest {
     @Test
     public void pictureFromTheToolsPanelIsUploadedSentAndShown() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         SquareChatActivity square = openSquare();
 
         // the bar has the voice and tools triggers, so their panels stay
@@ -116,13 +122,16 @@ public class SquareChatActivityTest {
         assertEquals(square.getPanelRoot(), square.getRecordPanel().getParent());
         assertEquals(square.getPanelRoot(), square.getToolsPanel().getParent());
 
-        // the picture the album hands back, sent as the panel's 相册 does
-        File picture = new File(app.getCacheDir(), "square_pic.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        // the panel's 拍照: the camera app writes its photo to the output it was given
         int history = square.getMessageManager().getItemCount(); // other tests' messages: ours comes after them
-        square.sendImage(picture.getPath(), System.currentTimeMillis());
+        square.setPanelSettings(new ChatItemStyle(2, "拍照"));
+        ShadowActivity.IntentForResult capture = shadowOf(square).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = app.getContentResolver().openOutputStream(output)) {
+            Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(square).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
         waitFor(() -> square.getMessageManager().getItemCount() > history
                 && square.getMessageManager().getItem(square.getMessageManager().getItemCount() - 1).getMsgStatus() == 4);
 
