@@ -297,7 +297,7 @@ public class RoomApi implements ApiHandler {
         JSONObject info = obj("roomId", room.roomId);
         Envelope.put(info, "roomUid", room.ownerUid);
         Envelope.put(info, "title", room.title);
-        Envelope.put(info, "coverUrl", "");
+        Envelope.put(info, "coverUrl", HomeApi.coverUrl(room.roomId));
         Envelope.put(info, "roomStatus", "1");
         Envelope.put(info, "groupID", "room_" + room.roomId);
         Envelope.put(info, "audienceCount", room.members.size());
