@@ -107,8 +107,8 @@ public class LoginApi implements ApiHandler {
         Envelope.put(data, "avatar", user.optString("avatar"));
         Envelope.put(data, "nickName", user.optString("nickName"));
         Envelope.put(data, "hwId", user.optString("hwId"));
-        Envelope.put(data, "province", "");
-        Envelope.put(data, "city", "");
+        Envelope.put(data, "province", UserCentreApi.areaName("100", user.optString("provinceCode")));
+        Envelope.put(data, "city", UserCentreApi.areaName("101", user.optString("cityCode")));
         Envelope.put(data, "isCompleteForBaseInfo", UserCentreApi.baseInfoComplete(user));
         Envelope.put(data, "sex", user.optString("sex"));
         Envelope.put(data, "isIdCardAuth", "0");

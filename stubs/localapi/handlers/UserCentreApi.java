@@ -201,8 +201,10 @@ public class UserCentreApi implements ApiHandler {
         if (uid == null || !store.users().containsKey(uid)) return Envelope.fail(-1, "用户不存在");
         JSONObject user = store.user(uid);
         JSONObject data = brief(store, uid);
-        for (String key : new String[]{"birthday", "province", "city", "selfIntroduction"})
+        for (String key : new String[]{"birthday", "selfIntroduction"})
             Envelope.put(data, key, user.optString(key, ""));
+        Envelope.put(data, "province", areaName("100", user.optString("provinceCode")));
+        Envelope.put(data, "city", areaName("101", user.optString("cityCode")));
         Envelope.put(data, "fansCount", String.valueOf(fans(store, uid).size()));
         Envelope.put(data, "followedCount", String.valueOf(follows(store, uid).size()));
         Envelope.put(data, "isFollow", me != null && follows(store, me).contains(uid) ? "1" : "0");
@@ -230,6 +232,18 @@ public class UserCentreApi implements ApiHandler {
         for (String key : new String[]{"avatar", "nickName", "birthday", "provinceCode"})
             if (user.optString(key).isEmpty()) return false;
         return true;
+    }
+
+    /** The name of a saved area code (100 provinces, 101 cities) in the app's own area data, the wheel's names; "" when none. */
+    public static String areaName(String table, String code) {
+        try (java.io.InputStream in = UserCentreApi.class.getResourceAsStream("/app/data/area/area.json")) {
+            JSONArray list = new JSONObject(new String(in.readAllBytes(), "UTF-8")).getJSONArray(table);
+            for (int i = 0; i < list.length(); i++)
+                if (list.getJSONObject(i).optString("code").equals(code)) return list.getJSONObject(i).optString("text");
+        } catch (Exception e) {
+            // no area data: no name
+        }
+        return "";
     }
 
     /** The home tab's room uid hosts, or null. */

@@ -54,7 +54,7 @@ public class OthersInfoActivityTest {
         me = String.valueOf(++next);
         other = String.valueOf(++next);
         store.user(me).put("nickName", "我自己");
-        store.user(other).put("nickName", "小鹿").put("selfIntroduction", "爱唱歌").put("province", "浙江");
+        store.user(other).put("nickName", "小鹿").put("selfIntroduction", "爱唱歌").put("provinceCode", "33"); // kept as the edit page saves it
         JSONObject tokens = store.issueTokens(me);
         TokenStore.saveShortToken(tokens.getString("shortToken"), 3600_000L);
         TokenStore.saveLongToken(tokens.getString("longToken"), 3600_000L);
