@@ -14,6 +14,7 @@ package localapi.handlers;
 
 import localapi.ApiHandler;
 import localapi.ApiRequest;
+import localapi.ApiStore;
 import localapi.Envelope;
 import localapi.LocalApiServer;
 
@@ -577,6 +578,9 @@ public class ChatApi implements ApiHandler {
         JSONObject ok = code(0, "");
         synchronized (lock) {
             online.add(id);
+            // The system account's picture (/avatars/<uid>.png) is set here, not in register(): the
+            // server's host is not known yet while the handlers register (its avatar read "null/avatars/...").
+            Envelope.put(server.store().user(SYSTEM_UID), "avatar", ApiStore.avatarUrl(SYSTEM_UID));
             if (imUsers.add(id) && !id.equals(SYSTEM_UID)) store(SYSTEM_UID, id, 2, WELCOME);
             List<TimMessage> box = inbox.getOrDefault(id, new ArrayList<>());
             Envelope.put(ok, "seq", box.isEmpty() ? 0 : box.get(box.size() - 1).seq);
