@@ -41,8 +41,8 @@ import org.robolectric.shadows.ShadowDialog;
  * MainActivity as the launcher does (or a router command / page id), starts each activity the app starts, prints
  * every screen and writes a PNG of the last one. Runs only with -Dtest=StartCommand -Dstart=ARGS (ARGS split on
  * the unit separator \u001f): [--user=STATUS] [--agreed] [VIEW-URI | TARGET [key=value ...]] [tap:ID|TEXT[#N]]
- * [press:ID|TEXT[#N]] [type:ID=TEXT|{code:PHONE}] [as:UID:msg=TEXT|square=TEXT|enter[=ROOMID]] [back] [grant] [deny]
- * [screenshot] [expire:short|long].
+ * [press:ID|TEXT[#N]] [drag:ID|TEXT[#N]=DX,DY] [type:ID=TEXT|{code:PHONE}] [as:UID:msg=TEXT|square=TEXT|enter[=ROOMID]]
+ * [back] [grant] [deny] [screenshot] [expire:short|long].
  * It also runs the services the app starts, lets media players play, answers a capture intent as a camera app, lets
  * a recorder record sound and shows an intent to a screen outside the app as the system's screen; a screen is
  * printed as drawn (README "Start").
@@ -290,7 +290,7 @@ public class StartCommand {
     }
 
     private static boolean isAction(String s) {
-        return s.startsWith("as:") || s.startsWith("tap:") || s.startsWith("press:") || s.startsWith("type:") || s.equals("back") || s.equals("touch")
+        return s.startsWith("as:") || s.startsWith("tap:") || s.startsWith("press:") || s.startsWith("drag:") || s.startsWith("type:") || s.equals("back") || s.equals("touch")
                 || s.equals("grant") || s.equals("deny") || s.startsWith("js:") || s.equals("screenshot") || s.startsWith("expire:");
     }
 
@@ -371,7 +371,7 @@ public class StartCommand {
                 throw new IllegalStateException(e);
             }
             a.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, results);
-        } else if (action.matches("(tap|press):@.*|press:.*=.*")) {
+        } else if (action.matches("(tap|press):@.*|press:.*=.*|drag:.*")) {
             touch(a, layer, action);
         } else if (action.startsWith("js:")) {
             try {
@@ -977,14 +977,23 @@ public class StartCommand {
     /**
      * tap:@DRAWABLE[#N]: a finger's tap on the N-th view on screen that shows that drawable (its image or background),
      * e.g. an icon without id or text; press:@DRAWABLE[#N] (held 1 s) and press:ID|TEXT|@DRAWABLE[#N]=SECONDS: a finger
-     * held on the view. The touch goes down at the view's centre through its window, the app runs while the finger
-     * stays, then it goes up.
+     * held on the view; drag:ID|TEXT|@DRAWABLE[#N]=DX,DY: a finger dragged DX,DY pixels from the view's centre (a wheel
+     * moves an item on for each 80 px, its row, dragged up). The touch goes down at the view's centre through its
+     * window, the app runs while the finger stays (or moves), then it goes up.
      */
     private void touch(Activity a, View layer, String action) {
         String what = action.substring(action.indexOf(':') + 1);
         long hold = action.startsWith("press:") ? 1000 : 100;
         if (action.startsWith("press:") && what.contains("=")) {
             hold = (long) (Double.parseDouble(what.substring(what.lastIndexOf('=') + 1)) * 1000);
+            what = what.substring(0, what.lastIndexOf('='));
+        }
+        float dx = 0, dy = 0;
+        if (action.startsWith("drag:")) {
+            String[] by = what.substring(what.lastIndexOf('=') + 1).split(",");
+            dx = Float.parseFloat(by[0]);
+            dy = Float.parseFloat(by[1]);
+            hold = 500;
             what = what.substring(0, what.lastIndexOf('='));
         }
         int nth = 1;
@@ -1037,8 +1046,13 @@ public class StartCommand {
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
+            if (dx != 0 || dy != 0) { // drag: the finger moves on a step each 50 ms
+                float f = Math.min(1, (held + 50f) / hold);
+                event = android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_MOVE, x + dx * f, y + dy * f, 0);
+                if (layer == a.getWindow().getDecorView()) a.dispatchTouchEvent(event); else layer.dispatchTouchEvent(event);
+            }
         }
-        event = android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x, y, 0);
+        event = android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x + dx, y + dy, 0);
         if (layer == a.getWindow().getDecorView()) a.dispatchTouchEvent(event); else layer.dispatchTouchEvent(event);
     }
 
