@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
  * printed as drawn (README "Start").
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = StartCommand.Microphone.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {StartCommand.Microphone.class, StartCommand.Player.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartCommand {
 
@@ -147,6 +147,19 @@ public class StartCommand {
             }
             return info;
         });
+    }
+
+    /**
+     * A media player as on a phone: a looping one plays on with one pending playback event at a time (Robolectric's
+     * looping completion starts the player again, which posts the next event, and its handler then posts it a second
+     * time: the events double each pass); stop, pause, reset and release take it off as before.
+     */
+    @org.robolectric.annotation.Implements(android.media.MediaPlayer.class)
+    public static class Player extends org.robolectric.shadows.ShadowMediaPlayer {
+        @Override
+        public void postEventDelayed(MediaEvent e, long delay) {
+            if (!getHandler().hasMessages(MEDIA_EVENT, e)) super.postEventDelayed(e, delay);
+        }
     }
 
     /**
