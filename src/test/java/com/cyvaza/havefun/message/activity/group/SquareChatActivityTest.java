@@ -143,6 +143,12 @@ public class SquareChatActivityTest {
         JSONObject stored = new JSONObject(list).getJSONObject("data").getJSONArray("msgList").getJSONObject(0);
         assertEquals(4, stored.getInt("messageType"));
         assertTrue(stored.getJSONObject("enclosure").getString("url").contains("/files/"));
+
+        // the sent row's picture opens in the preview as the photo's own file (its attUrl is the encrypted upload id)
+        square.findViewById(R.id.im_chat_send_image_iv_image).performClick();
+        String previewed = shadowOf(square).getNextStartedActivity().getStringArrayListExtra("photoList").get(0);
+        assertEquals(sent.getAttPath(), previewed);
+        assertTrue(new java.io.File(previewed).isFile());
     }
 
     static void post(String path, String body) throws Exception {
