@@ -45,8 +45,6 @@ public class GroupImageSendHolder extends GroupBaseTmplImageSendHolder<BaseSquar
             public void onViewClick(View v) {
                 if (!CommonUtils.isBlank(getData().getAttUrl())) {
                     ArrayList<String> list = new ArrayList<>();
-                    // Fault: the own message's attUrl is the encrypted upload id (FileUploader), no
-                    // loadable url; the local file (as the row shows it) is previewed while there is one.
                     list.add(CommonUtils.isBlank(getData().getAttPath()) ? getData().getAttUrl() : getData().getAttPath());
                     CommandJump.forCommand("ImagePreviewActivity").withParam("photoList", list).withOption("selectedIndex", 0).start(getActivity());
                 }
