@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.item.LayoutItem;
@@ -173,7 +174,7 @@ public class ActivityItemManager
 
         try
         {
-            return (MageViewHolderForFragment) headerItem.getHolderClass().getConstructor(Activity.class, View.class).newInstance(adapterForFragment.getFragment(), headerView);
+            return (MageViewHolderForFragment) headerItem.getHolderClass().getConstructor(Fragment.class, View.class).newInstance(adapterForFragment.getFragment(), headerView);
         }
         catch (NoSuchMethodException e)
         {
