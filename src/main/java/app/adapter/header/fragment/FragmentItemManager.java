@@ -144,8 +144,8 @@ public class FragmentItemManager
             e.printStackTrace();
         }
 
-        // Reached only when a reflective step threw. The caller receives null.
-        return null;
+        // Reached only when a reflective step threw. The caller receives an exception.
+        throw new IllegalStateException("Cannot create header view holder for type " + viewType + ": " + headerItem.getHolderClass());
     }
 
     /**
@@ -181,8 +181,8 @@ public class FragmentItemManager
             e.printStackTrace();
         }
 
-        // Reached only when a reflective step threw. The caller receives null.
-        return null;
+        // Reached only when a reflective step threw. The caller receives an exception.
+        throw new IllegalStateException("Cannot create header view holder for type " + viewType + ": " + headerItem.getHolderClass());
     }
 
     public void release()
