@@ -127,7 +127,7 @@ public class ViewHolderMapping
         try
         {
             // The holder class needs a public (Activity, View) constructor. Any reflective failure
-            // is printed and ends with the null return below.
+            // is printed and ends with the MageRuntimeException thrown below.
             return (MageViewHolderForActivity) config.second.getConstructor(Activity.class, View.class).newInstance(adapterForActivity.getActivity(), view);
         }
         catch (NoSuchMethodException e)
@@ -147,7 +147,7 @@ public class ViewHolderMapping
             e.printStackTrace();
         }
 
-        return null;
+        throw new MageRuntimeException("无法创建 ViewHolder: " + config.second.getName());
     }
 
     /**
@@ -183,6 +183,6 @@ public class ViewHolderMapping
             e.printStackTrace();
         }
 
-        return null;
+        throw new MageRuntimeException("无法创建 ViewHolder: " + config.second.getName());
     }
 }
