@@ -31,6 +31,7 @@ public class AudioPlayer {
     public MageActivity activity;
     //是否暂停
     public boolean paused = false;
+    private boolean recordProgress = false;
 
     /**
      * playSource always passes true, so playback runs in MODE_NORMAL.
@@ -120,6 +121,7 @@ public class AudioPlayer {
         // Reset so a flag left over from the released player cannot let resume() start the new
         // one.
         paused = false;
+        recordProgress = record;
 
         setEarpieceMode(true);
 
@@ -159,6 +161,8 @@ public class AudioPlayer {
             e.printStackTrace();
             if (listener != null)
                 listener.onException2(e);
+            releasePlayer();
+            return;
         }
         mediaPlayer.start();
         if (listener != null)
@@ -173,6 +177,7 @@ public class AudioPlayer {
 
     //根据这个值来决定是否回传动画进度
     private void startProgressUpdates() {
+        progressHandler.removeMessages(0);
         progressHandler.sendEmptyMessage(0);
     }
 
@@ -275,6 +280,8 @@ public class AudioPlayer {
         if (this.mediaPlayer != null && paused) {
             this.mediaPlayer.start();
             paused = false;
+            if (recordProgress && progressHandler != null)
+                startProgressUpdates();
             return true;
         } else
             return false;

@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * F.19: a downloaded voice intro is kept (SQLite hw_voice_info) under the user and the URL's hash,
@@ -46,5 +47,16 @@ public class LibUserVoiceViewTest {
 
         assertEquals("", view.findLocalVoicePath(voice("http://127.0.0.1/voice/b.aac")));
         assertFalse(file.exists());
+    }
+
+    @Test
+    public void aVoiceThePlayerCannotOpenIsNotShownPlaying() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LibUserVoiceView view = new LibUserVoiceView(app);
+        File file = File.createTempFile("voice", ".aac", app.getCacheDir());
+        ShadowMediaPlayer.addException(DataSource.toDataSource(file.getAbsolutePath()), new IOException("unreadable"));
+
+        view.onVoiceLoaded(voice("http://127.0.0.1/voice/c.aac"), file.getAbsolutePath());
+        assertFalse(view.animationDrawable.isRunning());
     }
 }
