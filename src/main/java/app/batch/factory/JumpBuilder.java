@@ -79,6 +79,9 @@ public abstract class JumpBuilder<T>
     // 页面链路
     public String pageLinkPath;
 
+    // 目标类型是否由顶级页面推导而来
+    private boolean targetClassFromTopPage;
+
     // ------------------------
     // 实现方法
     // ------------------------
@@ -164,6 +167,7 @@ public abstract class JumpBuilder<T>
     public T setTargetClass(Class targetClass)
     {
         this.targetClass = targetClass;
+        this.targetClassFromTopPage = false;
         return (T) this;
     }
 
@@ -250,15 +254,15 @@ public abstract class JumpBuilder<T>
 
         // pageSteps runs from the root to the target, and a missing parent throws
         // MageCommonException. The class comes from the top page only when none was set, and it is
-        // stored in the field. A later buildIntent on the same builder therefore skips this block.
+        // stored in the field. A later buildIntent on the same builder derives it again.
         // Example: for the chain A → B → C with target C, the Intent gets pageId A, subPage B and
-        // page_step [A, B, C]. On ClassNotFoundException the Intent is still returned, without
-        // these entries.
+        // page_step [A, B, C]. On ClassNotFoundException a MageCommonException is thrown.
         try
         {
-            if (targetClass == null)
+            if (targetClass == null || targetClassFromTopPage)
             {
                 targetClass = Class.forName(topPage.getClassName());
+                targetClassFromTopPage = true;
                 intent.putExtra(KEY_PAGE_ID, topPage.getPageId());
                 //填充二级子页面ID
                 if (pageSteps.size() > 1)
@@ -269,6 +273,7 @@ public abstract class JumpBuilder<T>
         } catch (ClassNotFoundException e)
         {
             e.printStackTrace();
+            throw new MageCommonException("无法跳转：未找到类" + topPage.getClassName());
         }
 
         // 源控制
