@@ -199,7 +199,7 @@ public class ImageJsBridge extends BaseJsHandler {
             public void handleResponse(HttpRequest request, String response) {
                 browser.dismissLoading();
                 String json = response;
-                browser.loadUrl("javascript:onJssdkCommonImageUploaded('" + json + "')");
+                browser.loadUrl("javascript:onJssdkCommonImageUploaded(" + JSONObject.quote(json) + ")");
             }
         });
     }
@@ -237,7 +237,7 @@ public class ImageJsBridge extends BaseJsHandler {
             public void handleResponse(HttpRequest request, String response) {
                 browser.dismissLoading();
                 String json = response;
-                browser.loadUrl("javascript:onImageCommonUploaded('" + json + "')");
+                browser.loadUrl("javascript:onImageCommonUploaded(" + JSONObject.quote(json) + ")");
             }
         });
     }
@@ -439,7 +439,7 @@ public class ImageJsBridge extends BaseJsHandler {
         else {
             // 图片大小不合理，需要进行压缩处理
             ImageCompressor.newBuilder(browser)
-                    .setOutputFile(new File(path))
+                    .setOutputFile(new File(browser.getCacheDir(), System.currentTimeMillis() + ".jpg"))
                     .setListener(new CompressCallback() {
                         @Override
                         public void onStart() {
