@@ -327,22 +327,34 @@ public class JYJSBridge extends BaseJsHandler {
 
     @JavascriptInterface
     public String getMacAddress() {
+        if (!isAllowedDomain()) {
+            return "";
+        }
         return DeviceInfo.getMacAddress(browser
                 .getApplicationContext());
     }
 
     @JavascriptInterface
     public String getDeviceID() {
+        if (!isAllowedDomain()) {
+            return "";
+        }
         return DeviceInfo.getDeviceId2(browser);
     }
 
     @JavascriptInterface
     public String getAndroidId() {
+        if (!isAllowedDomain()) {
+            return "";
+        }
         return DeviceInfo.getAndroidId(browser);
     }
 
     @JavascriptInterface
     public String getIPAddress() {
+        if (!isAllowedDomain()) {
+            return "";
+        }
         return DeviceInfo.getLocalIpAddress(true);
     }
 
@@ -358,6 +370,9 @@ public class JYJSBridge extends BaseJsHandler {
 
     @JavascriptInterface
     public String getDeviceSerial() {
+        if (!isAllowedDomain()) {
+            return "";
+        }
         return DeviceInfo.getSerial();
     }
 
