@@ -32,8 +32,11 @@ public class CacheConfigLoader {
         SAXParser parser = factory.newSAXParser();
         CacheConfigHandler handler = new CacheConfigHandler();
         InputStream is = context.getAssets().open("mage_cache.xml");
-        parser.parse(is, handler);
-        is.close();
+        try {
+            parser.parse(is, handler);
+        } finally {
+            is.close();
+        }
     }
 
     public static void loadCacheConfigs(Context context , ArrayList<String> cacheConfigFileNameList)  throws IOException ,ParserConfigurationException, SAXException {
@@ -52,8 +55,11 @@ public class CacheConfigLoader {
 
         for (int i = 0; i < cacheConfigFileNameList.size(); i++) {
             InputStream is = context.getAssets().open(cacheConfigFileNameList.get(i));
-            parser.parse(is, handler);
-            is.close();
+            try {
+                parser.parse(is, handler);
+            } finally {
+                is.close();
+            }
         }
     }
 
