@@ -50,7 +50,7 @@ public class ChatSyncDao<FieldType extends EntityBaseMessage,Conv extends Entity
 
     // ======================== 1. 会话表基础操作
 
-    public void switchConversationTable(String newTableName)
+    public synchronized void switchConversationTable(String newTableName)
     {
         conversationDao.switchTable(newTableName);
     }
@@ -221,7 +221,7 @@ public class ChatSyncDao<FieldType extends EntityBaseMessage,Conv extends Entity
      * 消息操作
      ===========================*/
 
-    public void switchMessageTable(String newTableName)
+    public synchronized void switchMessageTable(String newTableName)
     {
         messageDao.switchTable(newTableName);
     }
