@@ -229,6 +229,7 @@ public class MessageDao<FieldType extends EntityBaseMessage> extends BaseDao<Fie
                 // messages sharing its time are left out.
                 List<FieldType> results = builder
                         .limit(count)
+                        .orderBy("createTime", true)
                         .where()
                         .gt("createTime", fromWhat.getCreateTime())
                         .query();
@@ -271,7 +272,9 @@ public class MessageDao<FieldType extends EntityBaseMessage> extends BaseDao<Fie
             if (rt.isCreated())
             {
                 // Reloaded by msgId to learn the id the database assigned to the new row.
-                msg.setId(findByMsgId(msg.getMsgId()).getId());
+                FieldType saved = findByMsgId(msg.getMsgId());
+                if (saved != null)
+                    msg.setId(saved.getId());
                 MageLog.debugWithTag("chat", "\u521b\u5efa\u4e86\u4e00\u4e2a" + msg.getId());
             }
         }
