@@ -59,8 +59,10 @@ public class ExpressionManager extends ConfigBuilder<ExpressionClassify, Express
      * */
     public void removeClassify(ExpressionClassify cf)
     {
-        // If the removed classify is the selected one, selectedClassify still points to it.
+        // If the removed classify is the selected one, the selection is cleared.
         getItems().remove(cf);
+        if (selectedClassify == cf)
+            selectedClassify = null;
     }
 
     /**
