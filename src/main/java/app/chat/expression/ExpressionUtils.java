@@ -12,6 +12,7 @@ import app.util.DensityUtils;
 
 import expression.input.InputItem;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -118,7 +119,16 @@ public class ExpressionUtils
                     resId = resId.replace("file:///android_asset/", "");
 
                 // 更新表情的大小
-                Bitmap icon = BitmapFactory.decodeStream(context.getAssets().open(resId));
+                InputStream in = context.getAssets().open(resId);
+                Bitmap icon;
+                try
+                {
+                    icon = BitmapFactory.decodeStream(in);
+                }
+                finally
+                {
+                    in.close();
+                }
                 // Scaled to a size-by-size square, so the original aspect ratio is not kept.
                 icon = Bitmap.createScaledBitmap(icon, size, size, true);
 
