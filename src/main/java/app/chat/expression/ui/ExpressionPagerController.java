@@ -36,6 +36,10 @@ public class ExpressionPagerController implements View.OnClickListener {
 
     public int pagerWidth = -1;
 
+    private boolean layoutPending;
+
+    private ExpressionClassify pendingClassify;
+
     /**
      * Pager size starts at -1 and is learned from the first layout with nonzero size.
      */
@@ -82,6 +86,9 @@ public class ExpressionPagerController implements View.OnClickListener {
         // loading waits for layout.
         if (pagerHeight < 0 || pagerWidth < 0) {
 
+            pendingClassify = classify;
+            if (layoutPending) return;
+            layoutPending = true;
             viewPager.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
@@ -103,8 +110,9 @@ public class ExpressionPagerController implements View.OnClickListener {
                             getViewPager(ExpressionPagerController.this).getViewTreeObserver().removeGlobalOnLayoutListener(this);
                         }
 
-                        // Uses the classify captured when setClassify was called.
-                        applyClassify(ExpressionPagerController.this, classify);
+                        // Uses the classify from the most recent setClassify call.
+                        layoutPending = false;
+                        applyClassify(ExpressionPagerController.this, pendingClassify);
 
                     }
 
