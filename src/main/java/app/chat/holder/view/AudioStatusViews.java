@@ -28,6 +28,7 @@ public class AudioStatusViews {
 
     // 构造函数
     public AudioStatusViews(MageBaseViewHolder holder) {
+        this.holder = holder;
         this.itemView = holder.itemView;
     }
 
