@@ -83,8 +83,8 @@ public class InputBarController implements View.OnClickListener {
         sendButton = template.findViewById(R.id.input_bar_btn_send);
         editText = template.findViewById(R.id.input_edit);
         sendVoiceButton = template.findViewById(R.id.send_voice_btn);
-        editText.setTextColor(style.getHintColor());
-        editText.setHintTextColor(style.getTextColor());
+        editText.setTextColor(style.getTextColor());
+        editText.setHintTextColor(style.getHintColor());
         // -1 means no cursor drawable is set. The cursor is changed through a private TextView
         // field by reflection. If the field is absent or locked, the exception is only printed and
         // the default cursor stays.
