@@ -12,10 +12,12 @@ public class ConversationTimeComparator<ConType extends CIM_Conversation> implem
 {
     @Override
     public int compare(ConType from, ConType to) {
-        // The larger getTimeForSortRule sorts first; equal values return 1.
+        // The larger getTimeForSortRule sorts first; equal values return 0.
         if (from.getTimeForSortRule() > to.getTimeForSortRule())
             return -1;
-        else
+        else if (from.getTimeForSortRule() < to.getTimeForSortRule())
             return 1;
+        else
+            return 0;
     }
 }
