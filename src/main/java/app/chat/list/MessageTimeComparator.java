@@ -13,10 +13,12 @@ public class MessageTimeComparator<FieldType extends EntityBaseMessage> implemen
     @Override
     public int compare(FieldType from, FieldType to)
     {
-        // Ascending by create time, the order ChatMessageList keeps. Equal times return -1.
+        // Ascending by create time, the order ChatMessageList keeps. Equal times return 0.
         if(from.getCreateTime() > to.getCreateTime())
             return 1 ;
-        else
+        else if(from.getCreateTime() < to.getCreateTime())
             return -1 ;
+        else
+            return 0 ;
     }
 }
