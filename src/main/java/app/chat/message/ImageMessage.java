@@ -76,12 +76,12 @@ public class ImageMessage<T extends EntityBaseMessage> extends AttachmentMessage
         if (!JsonUtils.isJsonObject(imageExt))
             return;
 
-        // getInt requires both keys. If height is missing, width is set and height stays -1.
+        // Each key is read on its own. A missing key leaves its field at -1.
         try
         {
             imageJson = new JSONObject(imageExt);
-            width = imageJson.getInt("width");
-            height = imageJson.getInt("height");
+            width = imageJson.optInt("width", -1);
+            height = imageJson.optInt("height", -1);
         } catch (JSONException e)
         {
             e.printStackTrace();
