@@ -77,14 +77,13 @@ public class ShareMessage<T extends EntityBaseMessage> extends BubbleMessage<T>
             return false;
         }
 
-        // All three keys are required, in this order. A saved share with a blank description has
-        // no such key, so number is not read back.
+        // Each key is optional; a blank field was saved without its key and is read back as null.
         try
         {
             shareJson = new JSONObject(shareRes);
-            logo = shareJson.getString("logo");
-            description = shareJson.getString("description");
-            number = shareJson.getString("number");
+            logo = shareJson.optString("logo", null);
+            description = shareJson.optString("description", null);
+            number = shareJson.optString("number", null);
         } catch (JSONException e)
         {
             e.printStackTrace();
