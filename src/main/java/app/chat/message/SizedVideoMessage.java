@@ -38,7 +38,7 @@ public class SizedVideoMessage<T extends EntityBaseMessage> extends VideoMessage
         if (sizedWidth > 0)
         {
             sizedHeight = height;
-            super.setWidth(sizedWidth);
+            super.setHeight(sizedHeight);
         }
     }
 
