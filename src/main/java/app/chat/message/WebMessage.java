@@ -87,8 +87,8 @@ public class WebMessage<T extends EntityBaseMessage> extends SenderMessage<T>
     }
 
     /**
-     * There is no JSON-object check here, so text that is not JSON throws and is caught. All four
-     * keys are required in order; parsing stops at the first missing one.
+     * There is no JSON-object check here, so text that is not JSON throws and is caught. Each of
+     * the four keys is optional; a missing key leaves its field null.
      */
     public void parseWebExt()
     {
@@ -99,10 +99,10 @@ public class WebMessage<T extends EntityBaseMessage> extends SenderMessage<T>
         {
             webJson = new JSONObject(getMessage().getWeb());
 
-            webUrl = webJson.getString("webUrl");
-            webTitle = webJson.getString("webTitle");
-            webSummary = webJson.getString("webSummary");
-            webIconUrl = webJson.getString("webIconUrl");
+            webUrl = webJson.optString("webUrl", null);
+            webTitle = webJson.optString("webTitle", null);
+            webSummary = webJson.optString("webSummary", null);
+            webIconUrl = webJson.optString("webIconUrl", null);
         } catch (JSONException e)
         {
             e.printStackTrace();
