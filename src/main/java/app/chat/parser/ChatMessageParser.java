@@ -243,7 +243,7 @@ public abstract class ChatMessageParser<Entity extends HWEntityMessage, User ext
         String modifyTime = JsonUtils.getString("modifyTime", messageObj);
 
         messageData.setCreateTime(parseTime(createTime));
-        messageData.setModifyTime(parseTime(createTime));
+        messageData.setModifyTime(parseTime(modifyTime));
 
         // 消息类型
         messageData.setMsgType(JsonUtils.getInt("messageType", messageObj));
