@@ -53,6 +53,9 @@ public class InputBar implements View.OnClickListener, TextWatcher, View.OnFocus
     // 输入框
     public EditText editText;
 
+    // 正在由updateText设置文本
+    private boolean updating;
+
     //==================================================
     // 初始化
     //==================================================
@@ -114,7 +117,12 @@ public class InputBar implements View.OnClickListener, TextWatcher, View.OnFocus
         // 显示转码后的表情
         CharSequence charSequence = ExpressionUtils.buildExpressionText(panel.getActivity(), newText, ExpressionManager.getInstance().getSelectedClassify().getPattern());
         // 显示在文本框上
-        editText.setText(charSequence);
+        updating = true;
+        try {
+            editText.setText(charSequence);
+        } finally {
+            updating = false;
+        }
     }
 
     //==================================================
@@ -143,10 +151,13 @@ public class InputBar implements View.OnClickListener, TextWatcher, View.OnFocus
     @Override
     public void afterTextChanged(Editable s) {
         MageLog.info("afterTextChanged: s = " + s.toString());
-        // Blank text is never re-rendered. Otherwise the text is re-rendered only when it differs
-        // from the box's current content.
-        if (!CommonUtils.isBlank(s.toString()) && !editText.getText().toString().equals(s.toString()))
+        // Blank text is never re-rendered. Otherwise the text is re-rendered, except while
+        // updateText itself is setting it.
+        if (!CommonUtils.isBlank(s.toString()) && !updating) {
+            int cursor = editText.getSelectionStart();
             updateText(s.toString());
+            editText.setSelection(Math.max(0, Math.min(cursor, editText.getText().length())));
+        }
     }
 
     // =================================================
