@@ -65,9 +65,9 @@ public class MessageListPage extends ChatPage implements View.OnTouchListener {
                     Log.i("MP", "recyclerView x = " + recyclerView.getX() + " , y = " + recyclerView.getY() + " , height = " + recyclerView.getHeight());
                     // 条目底部超出列表时，按超出的距离偏移
                     if (itemView.getY() + itemView.getHeight() > recyclerView.getHeight()) {
-                        // For example, y 900, height 300 and list height 1000 give an offset of
-                        // 200.
-                        int scrollY = (int) (itemView.getY() + itemView.getHeight() - recyclerView.getHeight());
+                        // The offset aligns the item's bottom with the list's bottom. For example,
+                        // height 300 and list height 1000 give an offset of 700.
+                        int scrollY = recyclerView.getHeight() - itemView.getHeight();
                         layoutManager.scrollToPositionWithOffset(position, scrollY);
                     }
                 }
