@@ -362,7 +362,7 @@ public class ChatMessageList {
      */
     private boolean isValidPosition(int position) {
 
-        if (position <= 0)
+        if (position < 0)
             return false;
 
         // Positions at or past the adapter's current item count are rejected.
