@@ -80,6 +80,9 @@ public class VoiceDialogManager
             cancelLayout.setVisibility(View.GONE);
             cancelText.setVisibility(View.GONE);
 
+            voiceIcon.setVisibility(View.VISIBLE);
+            countText.setVisibility(View.GONE);
+
             // Each recording state starts from the level-1 icon.
             voiceIcon.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.yuyin_voice_1));
             hintText.setText(R.string.up_for_cancel);
