@@ -501,12 +501,12 @@ public class TokenManager {
         if (TokenStore.isShortTokenValid()) {
             // 本地的短Token未失效，那么就自己去校对，看看短Token是否真的失效了
             TokenRecord shortToken = TokenStore.getShortToken();
-            String requestToken = tokenParam.getValue();
+            String requestToken = tokenParam != null ? tokenParam.getValue() : null;
 
             // The server rejected the same token held locally, so it really expired and a refresh
             // is needed. If they differ, the request carried an older token and is resent with the
             // stored one, without a refresh.
-            if (shortToken.getToken().equals(requestToken)) {
+            if (tokenParam == null || shortToken.getToken().equals(requestToken)) {
                 // 经过校对，短Token真的失效了，那么就加入等待队列，等待服务器返回新token后对挂起队列中的请求进行重试
                 log("Response: \u77edToken\u771f\u7684\u5931\u6548\u4e86!");
                 enqueueBlocked(httpRequest);
