@@ -24,7 +24,7 @@ public class TokenParam {
     }
 
     public boolean isExists() {
-        return exists;
+        return exists != null && exists;
     }
 
     /**
