@@ -237,7 +237,7 @@ public abstract class CriticalController
      */
     private EmbedCriticalView findIdleView()
     {
-        for (int i = 0; i < this.channelCount; i++)
+        for (int i = 0; i < this.criticalViews.size(); i++)
         {
             EmbedCriticalView embedCriticalView = this.criticalViews.get(i);
             if (embedCriticalView.isNoCriticalTask())
