@@ -76,7 +76,7 @@ public class ShapeState {
 
     public void setColor(int color) {
         this.color = color;
-        setAlpha(color);
+        setAlpha(color >>> 24);
     }
 
     public void setCenterX(int centerX) {
