@@ -570,7 +570,7 @@ public class TimEngine extends BroadcastHandler {
                 return true;
             }
             String content = new String(data);
-            MageLog.infoWithTag(TAG,"TIM 收到定制消息："+content + "\nTIM 群系统消息 group id："+ message.getConversation().getPeer());
+            MageLog.infoWithTag(TAG,"TIM 收到定制消息："+content + "\nTIM 群系统消息 group id："+ (null == message.getConversation() ? null : message.getConversation().getPeer()));
 
             // 发送广播
             Intent intent = new Intent("com.cyvaza.common.live.im.msg_custom");
@@ -628,10 +628,12 @@ public class TimEngine extends BroadcastHandler {
             // (the group id for system elements), notice the sender, cover the unique id, level
             // the conversation type and name the collected text.
             roomInfo.setRoomId(simpleDateFormat.format(date));
-            roomInfo.setRoomOwner(msg.getConversation().getPeer());
+            roomInfo.setRoomOwner(null == msg.getConversation() ? null : msg.getConversation().getPeer());
             roomInfo.setRoomNotice(msg.getSender());
             roomInfo.setRoomCover(String.valueOf(msg.getMsgUniqueId()));
-            if (TIMConversationType.Group == msg.getConversation().getType()) {
+            if (null == msg.getConversation()) {
+                // 无会话，不设置类型
+            } else if (TIMConversationType.Group == msg.getConversation().getType()) {
                 roomInfo.setRoomLevel("Group");
             } else if (TIMConversationType.C2C == msg.getConversation().getType()) {
                 roomInfo.setRoomLevel("C2C");
