@@ -230,8 +230,11 @@ public class ExpressionParser {
         InputStream is = context.getAssets().open(name);
         // Results are appended to classifies without clearing it first; reload clears the list
         // itself.
-        parser.parse(is, handler);
-        is.close();
+        try {
+            parser.parse(is, handler);
+        } finally {
+            is.close();
+        }
 
     }
 
@@ -254,8 +257,11 @@ public class ExpressionParser {
         // affect what is parsed.
         ConfigHandler handler = new ConfigHandler(tags);
         InputStream is = context.getAssets().open(name);
-        parser.parse(is, handler);
-        is.close();
+        try {
+            parser.parse(is, handler);
+        } finally {
+            is.close();
+        }
 
     }
 
