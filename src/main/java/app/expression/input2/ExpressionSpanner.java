@@ -7,6 +7,8 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.util.Log;
 
+import java.io.InputStream;
+
 import app.expression.ExpressionManager;
 import app.expression.input.InputItem;
 import app.expression.span.ExpressionSpan;
@@ -144,7 +146,14 @@ public class ExpressionSpanner
                     filePath = filePath.replace("file:///android_asset/", "");
 
                 // A missing asset throws here, and the exception ends the whole replacement.
-                bitmap = BitmapFactory.decodeStream(context.getAssets().open(filePath));
+                InputStream in = context.getAssets().open(filePath);
+                try
+                {
+                    bitmap = BitmapFactory.decodeStream(in);
+                } finally
+                {
+                    in.close();
+                }
 
             }
 
