@@ -135,7 +135,7 @@ public abstract class InputLimitWatcher implements TextWatcher
                         String newSource = source.toString(), subString = "";
                         // Keeps only what still fits. For example, with max 10 and current 8,
                         // pasting "abcde" inserts "ab".
-                        subString = newSource.substring(0, maxLength - currentLength);
+                        subString = newSource.substring(0, Math.max(0, maxLength - currentLength));
                         return subString;
                     }
                 }
@@ -162,10 +162,11 @@ public abstract class InputLimitWatcher implements TextWatcher
     @Override
     public void afterTextChanged(Editable s)
     {
-        // Empty text resets the count but leaves maxReached as it was.
+        // Empty text resets the count and clears maxReached.
         if (isEmpty(s.toString()))
         {
             currentLength = 0;
+            maxReached = false;
             onLengthChanged(currentLength, maxLength);
         }
         else
