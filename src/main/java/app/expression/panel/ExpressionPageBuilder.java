@@ -171,7 +171,7 @@ public class ExpressionPageBuilder
             int columnCountFit = (int) (panelWidth / itemDefaultSizePx);
             // 计算出来的可进行的总列数小于配置的列数，则使用计算得到的列数
             if (columnCountFit < size)
-                size = columnCountFit;
+                size = Math.max(columnCountFit, 1);
 
             // 剩余的宽度
             int surplusWidth = panelWidth - itemDefaultSizePx * size;
@@ -187,14 +187,14 @@ public class ExpressionPageBuilder
             int rowCountFit = (int) (panelHeight / eachItemSize);
             // 计算得到的行数比设置的行数少时，使用计算出来的行数
             if (rowCountFit < order)
-                order = rowCountFit;
+                order = Math.max(rowCountFit, 1);
         }
 
         // 一页的表情总量
-        int pageAccreditCounter = order * size - 1; // -1是因为，还有一个删除表情的位置
+        int pageAccreditCounter = Math.max(order * size - 1, 1); // -1是因为，还有一个删除表情的位置
         // 总页数
         int pageCount = inputItemCount / pageAccreditCounter;
-        // Rounds the page count up. Each page holds order * size - 1 items because the delete item
+        // Rounds the page count up. Each page holds order * size - 1 items (at least 1) because the delete item
         // takes the last cell. With 3 rows by 7 columns that is 20 per page, so 45 items give 2
         // full pages plus 5 items, which makes 3 pages. With 0 items no page is built.
         if (inputItemCount % pageAccreditCounter > 0)
