@@ -63,6 +63,7 @@ class FamilyAnnouncementDialog(private val mActivity: MageActivity) {
                                 // second panel is shown; the dialog stays open.
                                 override fun onSuccessWithData(code: Int, msg: String?, dataJsonOrNull: JSONObject?, rootJson: JSONObject?) {
                                     // 修改成功后隐藏关闭按钮和编辑区，显示结果区
+                                    tvAnnouncement.text = content
                                     ivClose?.visibility = View.GONE
                                     llFirstContent?.visibility = View.GONE
                                     llSecondContent?.visibility = View.VISIBLE
@@ -103,7 +104,7 @@ class FamilyAnnouncementDialog(private val mActivity: MageActivity) {
         // to 50.
         etContent?.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(50))
         etContent?.setText(tvAnnouncement.text)
-        tvNum?.text = tvAnnouncement.text.length.toString() + "/" + 50
+        tvNum?.text = etContent!!.text.length.toString() + "/" + 50
         etContent!!.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             // The EditText already holds the changed text here; 12 characters shows "12/50".
