@@ -198,6 +198,7 @@ class FamilyHomePresenter(private val mActivity: FamilyHomePageActivity)
         if (isMyFamily) {
             // 自己家族：隐藏“申请加入”按钮
             applyJoinButton?.visibility = View.GONE
+            moreButton?.visibility = View.VISIBLE
             when (familyRole) {
                 0 -> { // 族长：隐藏“退出家族”与分割线
                     outOfFamilyView?.visibility = View.GONE
