@@ -173,11 +173,11 @@ class ImprovePersonalInfoView(private val mActivity: ImprovePersonalInfoActivity
                 // "content" is added only when there is a nickname, so the target page must handle
                 // the key being absent. Both the nickname and introduction rows open
                 // "profile_1102" and are told apart only by ImprovePersonalInfoType.
-                if (!CommonUtils.isBlank(userInfo!!.nickname)) {
+                if (userInfo != null && !CommonUtils.isBlank(userInfo!!.nickname)) {
                     val content = userInfo!!.nickname
                     data["content"] = content
                 }
-                // Uses userInfo!!, so tapping this row throws if the store returned no profile.
+                // With no stored profile, "content" is simply left out.
                 GoLinkUtil.openLinkWithParamsInActivity(mActivity, "profile_1102", data)
             }
             R.id.ll_birth_improve_personal_info_lib_user -> {
@@ -232,14 +232,10 @@ class ImprovePersonalInfoView(private val mActivity: ImprovePersonalInfoActivity
                         val param = HashMap<String, String>()
                         param["province_code"] = locKey
                         param["city_code"] = subLocKey
-                        // Both outcomes store the picked province and city in UserInfoStore, so
-                        // the local names change even when the request reports an error. The
-                        // birthday update, by contrast, is saved only on success.
+                        // The picked province and city are stored in UserInfoStore only on
+                        // success, as with the birthday update.
                         submitUpdate(param, object : VoiceView {
                             override fun onLoadError(errorMessage: String?) {
-                                userInfo!!.provinceName = param2
-                                userInfo!!.cityName = params3
-                                UserInfoStore.getInstance().saveUserInfo(userInfo)
                                 ToastUtils.showToast(mActivity, errorMessage)
                             }
 
@@ -256,7 +252,7 @@ class ImprovePersonalInfoView(private val mActivity: ImprovePersonalInfoActivity
             R.id.ll_personal_introduction_improve_personal_info_lib_user -> {
                 val data = HashMap<String, String>()
                 data["ImprovePersonalInfoType"] = "personalIntroduction"
-                if (!CommonUtils.isBlank(userInfo!!.selfIntroduction)) {
+                if (userInfo != null && !CommonUtils.isBlank(userInfo!!.selfIntroduction)) {
                     val content = userInfo!!.selfIntroduction
                     data["content"] = content
                 }
