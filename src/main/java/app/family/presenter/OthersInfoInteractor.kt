@@ -155,7 +155,7 @@ class OthersInfoInteractor(
                                 val array = Regex("-").split(userInfoBean.birthday).dropLastWhile(predicate = { it.isEmpty() }).toTypedArray()
                                 var tm = 0
                                 var td = 0
-                                if (array.size >= 2) {
+                                if (array.size >= 3) {
                                     tm = array[1].toInt()
                                     td = array[2].toInt()
                                 }
