@@ -319,7 +319,7 @@ class UserCenterView(
                 val familyInfoBean = UserInfoStore.getInstance().loadUserInfo().getFamilyInfoBean()
                 // Only inFamily == 1 opens the user's own family page with its id, uid and role.
                 // Any other value opens the family list.
-                if (familyInfoBean.getInFamily() != 1) {
+                if (familyInfoBean == null || familyInfoBean.getInFamily() != 1) {
                     CommandJump.forCommand("FamilyListActivity").start(mFragment)
                 } else {
                     CommandJump.forCommand("FamilyHomePageActivity")
