@@ -160,6 +160,7 @@ public class GiftSender extends BaseComboGiftProvider {
             @Override
             public void onNavigate(String s) {
                 super.onNavigate(s);
+                sending = false;
                 // On this navigation code the current prop is kept as previousItem and every
                 // queued gift is discarded.
                 if (s.equals("live_1107")) {
