@@ -159,8 +159,8 @@ public class NinePatchUtil
 	 */
 	public static ByteBuffer encodeChunk(Bitmap bitmap, int width, int height, Rect padding, Rect rect) {
 
-		int[] xDivs = new int[width - 2];
-		int[] yDivs = new int[height - 2];
+		int[] xDivs = new int[width - 1];
+		int[] yDivs = new int[height - 1];
 
 		int[] colors = new int[128];
 		int nbXDivs = 0;
@@ -190,7 +190,7 @@ public class NinePatchUtil
 		}
 		// A run that reaches the last content column records only its start, so width - 2 closes
 		// it.
-		if (1 == nbXDivs) {
+		if (1 == (nbXDivs & 1)) {
 			xDivs[nbXDivs++] = width - 2;
 		}
 
@@ -213,7 +213,7 @@ public class NinePatchUtil
 		if (0 == nbYDivs) {
 			return null;
 		}
-		if (1 == nbYDivs) {
+		if (1 == (nbYDivs & 1)) {
 			yDivs[nbYDivs++] = height - 2;
 		}
 
