@@ -32,9 +32,8 @@ public class LayerManager
 
     public static boolean isLayerRegisteredById(int id)
     {
-        // The id is compared as its decimal string, so 1106 gives "1106", which does not match
-        // "live_1106".
-        return isLayerRegistered(String.valueOf(id));
+        // The id is compared with the "live_" prefix, so 1106 gives "live_1106".
+        return isLayerRegistered("live_" + id);
     }
 
     /**
