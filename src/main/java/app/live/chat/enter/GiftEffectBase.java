@@ -228,6 +228,13 @@ public abstract class GiftEffectBase implements LiveEffect
 
                     @Override
                     public void onError() {
+                        if (svgaPanel != null) {
+                            svgaPanel.dismissPanel();
+                            svgaPanel = null;
+                        }
+                        if (handler != null) {
+                            handler.post(nextRunner);
+                        }
                     }
                 }, true);
 
@@ -239,9 +246,14 @@ public abstract class GiftEffectBase implements LiveEffect
                     svgaPanel.dismissPanel();
                     svgaPanel = null;
                 }
+                if (handler != null) {
+                    handler.post(nextRunner);
+                }
             }
 
 
+        } else if (handler != null) {
+            handler.post(nextRunner);
         }
 
     }
