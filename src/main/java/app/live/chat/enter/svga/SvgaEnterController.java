@@ -121,6 +121,9 @@ public class SvgaEnterController implements LiveEffect,
             if (svgaPanel.isShowing() && svgaPanel.getSvgaImageView() != null && svgaPanel.getSvgaImageView().isAnimating()) {
                 svgaPanel.getSvgaImageView().stopAnimation(true);
             }
+            if (svgaPanel.isShowing()) {
+                svgaPanel.dismissPanel();
+            }
             svgaPanel = null;
         }
     }
@@ -262,6 +265,10 @@ public class SvgaEnterController implements LiveEffect,
                 parser.decodeFromInputStream(fis, event.getTitle(), new SVGAParser.ParseCompletion() {
                     @Override
                     public void onError() {
+                        if (svgaPanel != null) {
+                            svgaPanel.dismissPanel();
+                            svgaPanel = null;
+                        }
                     }
 
                     @Override
@@ -320,6 +327,10 @@ public class SvgaEnterController implements LiveEffect,
                 parser.decodeFromAssets(event.getEffectId(), new SVGAParser.ParseCompletion() {
                     @Override
                     public void onError() {
+                        if (svgaPanel != null) {
+                            svgaPanel.dismissPanel();
+                            svgaPanel = null;
+                        }
                     }
 
                     @Override
