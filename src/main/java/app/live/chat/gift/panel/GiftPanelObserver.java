@@ -49,7 +49,9 @@ public class GiftPanelObserver {
                 // GiftAreaHolder instances.
                 Log.d("GiftPanel", "更新背包礼物数量");
                 ((GiftAreaHolder) adapter.getItems().get(0)).refreshGiftList();
-                ((GiftAreaHolder) adapter.getItems().get(1)).refreshGiftList();
+                if (adapter.getItems().size() > 1) {
+                    ((GiftAreaHolder) adapter.getItems().get(1)).refreshGiftList();
+                }
             }
         }
     };
