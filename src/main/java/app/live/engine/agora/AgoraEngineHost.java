@@ -157,7 +157,7 @@ public abstract class AgoraEngineHost extends LiveStreamView<BeautyController,Su
     public void joinChannel(String token, String channelName, String uid) {
         // A uid that fails isNumeric silently skips the join, and no callback reports it.
         if(engine != null && isNumeric(uid)){
-            engine.joinChannel(token, channelName, "OpenLive", Integer.valueOf(uid));
+            engine.joinChannel(token, channelName, "OpenLive", (int) Long.parseLong(uid));
         }
     }
 
