@@ -26,8 +26,9 @@ public abstract class AgoraEventPlayer extends AgoraEngineHost {
      */
     public void runOnHandler(Runnable runnable) {
         // Once clearListener has nulled the handler, posted work is dropped without error.
-        if (handler != null) {
-            handler.post(runnable);
+        Handler current = handler;
+        if (current != null) {
+            current.post(runnable);
         }
     }
 
@@ -40,7 +41,7 @@ public abstract class AgoraEventPlayer extends AgoraEngineHost {
     public void clearListener() {
         super.clearListener();
         if(handler  != null){
-            handler.removeCallbacks(null);
+            handler.removeCallbacksAndMessages(null);
             // After this, SDK callbacks that arrive late reach runOnHandler with a null handler
             // and do nothing.
             this.handler  = null;
