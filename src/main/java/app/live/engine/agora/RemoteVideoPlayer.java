@@ -116,7 +116,7 @@ public abstract class RemoteVideoPlayer extends AgoraPushEngine {
             if(CommonUtils.isBlank(streamId)){
                 return null;
             }
-            if(remoteViews.containsKey(streamId)){
+            if(remoteViews != null && remoteViews.containsKey(streamId)){
                 return remoteViews.get(streamId);
             }
 
