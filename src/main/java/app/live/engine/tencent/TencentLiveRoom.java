@@ -83,12 +83,12 @@ public abstract class TencentLiveRoom extends LiveStreamView<BeautyController, T
         double amplitude = 0, db = 0;
         //1、计算每一个采样点对应的声音强度
         int index;
-        // Sums the absolute value of each byte pair's signed sum over the whole buffer; len only
-        // sets the divisor. For example, {10, 20, -5, -5} with len 4 gives (30 + 10) / 2 = 20, so
-        // 20 * log10(20) ≈ 26.0 dB. Zero amplitude gives 0.
+        // Sums the absolute value of each little-endian 16-bit sample over the whole buffer; len only
+        // sets the divisor. For example, {10, 20, -5, -5} with len 4 gives (5130 + 1029) / 2 = 3079.5, so
+        // 20 * log10(3079.5) ≈ 69.8 dB. Zero amplitude gives 0.
         for (index = 0; index < buffer.length; index += 2) {
             if (index < buffer.length - 1) {
-                amplitude += Math.abs(buffer[index] + buffer[index + 1]);
+                amplitude += Math.abs((short) ((buffer[index + 1] << 8) | (buffer[index] & 0xff)));
             } else
                 amplitude += Math.abs(buffer[index]);
         }
