@@ -46,9 +46,9 @@ public abstract class TencentPlayerEngine extends TencentPushRoom {
     @Override
     public void logSdkVersion() {
         super.logSdkVersion();
-        // Each call replaces the map with an empty one, and players held by the old map are not
-        // stopped by this call.
-        players = new LinkedHashMap<>();
+        // The map is created on the first call; later calls keep it and the players it holds.
+        if (players == null)
+            players = new LinkedHashMap<>();
     }
 
     public synchronized TXLivePlayer getPlayer(String liveUrl) {
