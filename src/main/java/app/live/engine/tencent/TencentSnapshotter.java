@@ -83,8 +83,9 @@ public class TencentSnapshotter extends TencentPushEngine {
                         ImageUtils.saveJpeg(bmp, snapshotPath);
                         callback.onNotifyWithText(snapshotPath);
                     } catch (IOException e) {
-                        // If saving fails, the callback is not called and callers get no result.
+                        // If saving fails, the callback is called without a path.
                         e.printStackTrace();
+                        callback.onNotifyWithText(null);
                     }
                 }
             });
@@ -104,6 +105,7 @@ public class TencentSnapshotter extends TencentPushEngine {
                         callback.onNotifyWithText(snapshotPath);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        callback.onNotifyWithText(null);
                     }
                 }
             });
