@@ -123,6 +123,7 @@ public class EntranceEffectPresenter implements RoomEventHandler,
                 @Override
                 public void onError()
                 {
+                    EntranceEffectPresenter.this.onFinished();
                 }
             });
         }
@@ -185,6 +186,7 @@ public class EntranceEffectPresenter implements RoomEventHandler,
                 @Override
                 public void onError()
                 {
+                    EntranceEffectPresenter.this.onFinished();
                 }
             }, true);
         }
