@@ -115,6 +115,14 @@ public class ActivityNoticePresenter {
                 countDownBean = null;
             }
         }
+
+        if (roomHolder != null && roomHolder.getFragment() != null && roomHolder.getFragment().getHostActivity() != null) {
+            try {
+                roomHolder.getFragment().getHostActivity().unregisterReceiver(countDownReceiver);
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
 
@@ -264,15 +272,21 @@ public class ActivityNoticePresenter {
         /*开始前倒计时*/
         WelroFenRoomActivityNoticeEvent.NoticeInfo beforeInfo = roomActivityNoticeEvent.getBefore();
         // This order is what showNoticeForStage and the countdown handler rely on.
-        noticeQueue.offer(beforeInfo);
+        if (beforeInfo != null) {
+            noticeQueue.offer(beforeInfo);
+        }
 
         /*活动中*/
         WelroFenRoomActivityNoticeEvent.NoticeInfo activeInfo = roomActivityNoticeEvent.getActive();
-        noticeQueue.offer(activeInfo);
+        if (activeInfo != null) {
+            noticeQueue.offer(activeInfo);
+        }
 
         /*活动结束*/
         WelroFenRoomActivityNoticeEvent.NoticeInfo afterInfo = roomActivityNoticeEvent.getAfter();
-        noticeQueue.offer(afterInfo);
+        if (afterInfo != null) {
+            noticeQueue.offer(afterInfo);
+        }
     }
 
     /**
@@ -518,7 +532,7 @@ public class ActivityNoticePresenter {
         }
 
         Iterator<WelroFenRoomActivityNoticeEvent.NoticeInfo> iterator = noticeQueue.iterator();
-        while (iterator.hasNext()) {
+        while (iterator.hasNext() && !noticeQueue.isEmpty()) {
             // Polls from the head until a notice of the current stage turns up. Earlier notices
             // are dropped, so only later stages remain for the countdown handler. For stage 2,
             // before is dropped, active is shown and after stays queued.
@@ -635,6 +649,9 @@ public class ActivityNoticePresenter {
 
         // Clearing both makes the next onLiveEvent go through handleActivityEvent.
         activityActive = false;
+        if (countDownBean != null && ChannelUtils.isServiceRunning(MageApplication.instance, MageCountDownService.class.getName())) {
+            MageCountDownService.removeCountDownBean(countDownBean);
+        }
         countDownBean = null;
     }
 
