@@ -55,8 +55,8 @@ public class RoomCollectPresenter {
     public Runnable promptRunnable = new Runnable() {
         @Override
         public void run() {
-            // The prompt is sent only while a room presenter is held.
-            if (roomHolder != null) {
+            // The prompt is sent only while a room presenter is held and the room is not collected.
+            if (roomHolder != null && collectState == STATE_NOT_COLLECTED) {
                 LiveEvent event = LiveEventFactory.createSecretaryMsg("谢谢你陪我，记得点下收藏哦", "收藏", "hw_live_1170", MODE_DEFAULT);
 
                 roomHolder.onLiveEvent(event);

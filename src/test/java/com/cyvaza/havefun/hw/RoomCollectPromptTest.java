@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import app.live.hwroom.avatar.RoomCollectPresenter;
+import com.cyvaza.common.live.hw.ui.R;
 import com.cyvaza.common.live.protocol.events.LiveEvent;
 
 import org.junit.Before;
@@ -15,6 +17,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+
+import localapi.LocalApiServer;
+import localapi.handlers.HomeApi;
 
 /**
  * E1.11: on entering a room not collected, the header asks the user once, 10 s later, to collect it
@@ -47,5 +52,17 @@ public class RoomCollectPromptTest {
         });
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         assertEquals(1, prompts(screen));
+    }
+
+    @Test
+    public void aRoomCollectedBeforeThePromptIsNotAsked() throws Exception {
+        HomeApi.set(LocalApiServer.get().store(), "follows", RoomScreenTest.UID).remove("5001");
+        WelroFenRoomActivityImpl screen = host.open("5001");
+        RoomCollectPresenter collect = RoomScreenTest.presenter(screen).headerPresenter.roomPresenter;
+        RoomScreenTest.await(() -> collect.handler.hasCallbacks(collect.promptRunnable));
+        screen.findViewById(R.id.live_ui_live_room_header_collect_btn).performClick();
+        RoomScreenTest.await(() -> collect.getCollectState() == RoomCollectPresenter.STATE_COLLECTED);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertEquals(0, prompts(screen));
     }
 }
