@@ -76,6 +76,9 @@ public class RoomGuide {
          */
         @Override
         public void onDismiss() {
+            if (roomGuide.host == null || roomGuide.host.getFragment() == null || roomGuide.host.getFragment().getHostActivity() == null) {
+                return;
+            }
             // 根布局
             rootView = (ViewGroup) roomGuide.host.getFragment().getHostActivity().getWindow().getDecorView();
             // 试图布局
