@@ -110,7 +110,6 @@ public class RoomHeaderPresenter implements RoomEventHandler, View.OnClickListen
 
     @Override
     public void destroy() {
-        refreshHeader();
     }
 
     /***************************************  初始化头部  ****************************************/
@@ -246,14 +245,16 @@ public class RoomHeaderPresenter implements RoomEventHandler, View.OnClickListen
                 activityPresenter.hideNotice();
             }
         });
-        activityPresenter.requestActivityStatus(host.getFragment().getHostActivity(), LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo().getRoomId());
+        if (isHostReady() && hasRoomInfo()) {
+            activityPresenter.requestActivityStatus(host.getFragment().getHostActivity(), LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo().getRoomId());
+        }
     }
 
     /**
      * 初始化星光挑战
      */
     private void initStarPresenter() {
-        if (isHostReady() && hasRoomInfo()) {
+        if (starlightContainer != null && isHostReady() && hasRoomInfo()) {
             starPresenter.setListener(new ToggleCallback() {
                 @Override
                 public void onStateChanged(boolean success, int obj) {
@@ -520,7 +521,7 @@ public class RoomHeaderPresenter implements RoomEventHandler, View.OnClickListen
             }
         } else if (view.getId() == R.id.live_ui_live_room_header_online_number) {
             // 在线人数
-            if (hasRoomInfo()) {
+            if (hasRoomInfo() && host.getRoomHelper() != null) {
                 host.getRoomHelper().showOnlineDialog(host.getFragment(), "在线人数",
                         LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo().getRoomId());
             }
