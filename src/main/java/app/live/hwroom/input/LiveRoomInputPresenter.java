@@ -85,7 +85,7 @@ public class LiveRoomInputPresenter extends BaseInputPresenter<LinkMicPresenter>
     @Override
     public void stop() {
 
-        if (LiveRoomInfoManager.getInstance().getRoomInfoGroup() != null && LiveRoomInfoManager.getInstance().getRoomInfoGroup().getCurrentUser() != null) {
+        if (expressionButton != null && LiveRoomInfoManager.getInstance().getRoomInfoGroup() != null && LiveRoomInfoManager.getInstance().getRoomInfoGroup().getCurrentUser() != null) {
             String userId = LiveRoomInfoManager.getInstance().getRoomInfoGroup().getCurrentUser().getUserId();
             if (LiveRoomInfoManager.getInstance().findUserById(userId) != null) {
                 expressionButton.setVisibility(View.VISIBLE);
@@ -122,8 +122,8 @@ public class LiveRoomInputPresenter extends BaseInputPresenter<LinkMicPresenter>
                         inputText.setText(input);
 
                         // Input here is not blank, so its length is at least 1. For "abc" the
-                        // cursor goes to index 2, before the last character.
-                        inputText.setSelection(input.length() - 1);
+                        // cursor goes to index 3, after the last character.
+                        inputText.setSelection(input.length());
                         inputText.setCursorVisible(true);
                     }
 
