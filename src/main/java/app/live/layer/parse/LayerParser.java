@@ -55,7 +55,8 @@ public class LayerParser<T extends RequestBuilder> {
             // becomes null.
             layer = (T) LiveLayerManager.parseLayer(type, data);
         } catch (JSONException e) {
-            // On failure, layer keeps its previous value, so an earlier parse result is returned.
+            // On failure, layer is cleared, so null is returned.
+            layer = null;
             e.printStackTrace();
             if (errorListener != null) {
                 errorListener.onError(e);
