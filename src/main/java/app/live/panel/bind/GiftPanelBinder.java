@@ -48,7 +48,7 @@ public class GiftPanelBinder {
             if(adapter != null && adapter.getPages() != null && adapter.getPages().size() > 0){
                 Log.d("hhy","更新背包礼物数量");
                 ((GiftAreaHolder) adapter.getPages().get(0)).refreshGiftList();
-                ((GiftAreaHolder) adapter.getPages().get(1)).refreshGiftList();
+                if(adapter.getPages().size() > 1) ((GiftAreaHolder) adapter.getPages().get(1)).refreshGiftList();
             }
         }
     };
