@@ -71,9 +71,10 @@ public class GiftTabBinder {
             if (fragments.size() > 0) {
                 for (int i = 0; i < fragments.size(); i++) {
                     XTabLayout.Tab tab = tabLayout.getTabAt(i);
-                    if (tab != null) {
-                        tab.setCustomView(R.layout.lib_gift_panel_tab_item);
+                    if (tab == null) {
+                        continue;
                     }
+                    tab.setCustomView(R.layout.lib_gift_panel_tab_item);
                     TextView tabTitle = tab.getCustomView().findViewById(R.id.live_ui_base_gift_panel_tab_item_tv_title);
                     tabTitle.setText(fragments.get(i).getTitle());
                     // Only the first tab starts highlighted.
