@@ -36,6 +36,7 @@ public class GiftInfo {
         this.prop = prop;
         this.svgUrl = svgUrl;
         this.effectUrl = effectUrl;
+        this.enabled = enabled;
     }
 
     public void setUsers(ArrayList<LiveUser> users) {
