@@ -57,7 +57,7 @@ public class GiftProp {
         propSvg = JsonUtils.getString("propSvg", json);
         useStatus = JsonUtils.getInt("useStatus",json);
         bagType = JsonUtils.getInt("bagType",json);
-        endTime = JsonUtils.getInt("endTime",json);
+        endTime = JsonUtils.getLong("endTime",json);
         remainTime = JsonUtils.getLong("remainTime",json);
     }
 
