@@ -37,7 +37,7 @@ public class LiveRoomInfoManager extends Observable
      * Created on the first getInstance call. setRoomInfo notifies observers; setRoomInfoSilently
      * and clearRoomInfo do not.
      */
-    public static LiveRoomInfoManager instance;
+    public static volatile LiveRoomInfoManager instance;
     /**
      * Null before a room is set and after clearRoomInfo. Most methods below return early with
      * false, -1, 0 or null in that case.
@@ -553,8 +553,9 @@ public class LiveRoomInfoManager extends Observable
             @Override
             public void onSuccess(HttpRequest req, JSONObject response)
             {
-                List<WelroFenSeatInfo> list = LiveRoomInfoManager.getRoomInfo(LiveRoomInfoManager.this).getSeatList();
-                int arrLen = list.size();
+                WelroFenRoomPackagingGroup room = LiveRoomInfoManager.getRoomInfo(LiveRoomInfoManager.this);
+                List<WelroFenSeatInfo> list = room == null ? null : room.getSeatList();
+                int arrLen = list == null ? 0 : list.size();
                 // The list may have changed since the request was sent, so the index is checked
                 // again here.
                 if (arrLen != 0 && arrLen > seatIndex)
