@@ -93,8 +93,8 @@ public class UserCardView
                 try
                 {
                     // The user comes from the "userInfo" object and the rest of the detail from
-                    // the whole response. A parsing exception is only printed, so the presenter
-                    // then gets neither callback. presenter must be set before loading.
+                    // the whole response. A parsing exception is printed and reported to the
+                    // presenter as a load failure. presenter must be set before loading.
                     LiveUser liveUser = LiveJsonParser.parseUser(JsonUtils.getJSONObject(json, "userInfo"));
                     RoomUserDetail roomUserDetail = new RoomUserDetail();
                     roomUserDetail.parseFrom(json);
@@ -104,6 +104,7 @@ public class UserCardView
                 catch (Exception e)
                 {
                     e.printStackTrace();
+                    presenter.onLoadFailed(e.getMessage());
                 }
             }
 
