@@ -180,8 +180,8 @@ public class SquareChatEntranceView implements MessageListCallback {
 
                 } else {
 
-                    // When the page count did not grow, pages are only refilled, and the final
-                    // page w = page - 1 gets countVisible(true).
+                    // When the page count did not grow, pages are refilled, surplus pages are
+                    // removed, and the final page w = page - 1 gets countVisible(true).
                     for (int w = 0; w < page; w++) {
 
                         int pos = w * pageWord;
@@ -194,6 +194,9 @@ public class SquareChatEntranceView implements MessageListCallback {
                         }
 
                     }
+
+                    // 移除多余的页面
+                    msgFlipper.removeViews(page, msgFlipper.getChildCount() - page);
 
                 }
 
