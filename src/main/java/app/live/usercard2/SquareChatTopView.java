@@ -82,6 +82,7 @@ public class SquareChatTopView {
         try {
 
             // 装载文字
+            msgView.setText("");
             JSONArray contArray = new JSONArray(message.getTxtCont());
 
             if (contArray.length() > 0) {
