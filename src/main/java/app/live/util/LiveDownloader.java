@@ -125,6 +125,7 @@ public class LiveDownloader {
                 @Override
                 public void onFileReceived(File file) {
                     super.onFileReceived(file);
+                    setDownloading(false);
 
                     try {
                         BufferedReader bf= new BufferedReader(new InputStreamReader(new FileInputStream(file)));
@@ -149,8 +150,8 @@ public class LiveDownloader {
                                 listener.onDownloaded(out,event);
                             }
                         }else{
-                            // A rejected file is deleted; no listener callback or flag change
-                            // happens in this branch.
+                            // A rejected file is deleted; no listener callback happens in this
+                            // branch.
                             file.delete();
                         }
                     } catch (Exception e) {
@@ -211,6 +212,7 @@ public class LiveDownloader {
                 @Override
                 public void onFileReceived(File file) {
                     super.onFileReceived(file);
+                    setDownloading(false);
 
                     try {
                         BufferedReader bf= new BufferedReader(new InputStreamReader(new FileInputStream(file)));
@@ -294,6 +296,7 @@ public class LiveDownloader {
                 @Override
                 public void onFileReceived(File file) {
                     super.onFileReceived(file);
+                    setDownloading(false);
 
                     try {
                         BufferedReader bf= new BufferedReader(new InputStreamReader(new FileInputStream(file)));
