@@ -97,7 +97,9 @@ public class SvgaOverlay {
             parser.decodeFromURL(new URL(url), new SVGAParser.ParseCompletion() {
                 @Override
                 public void onError() {
-
+                    if (svgaView != null) {
+                        svgaView.setVisibility(View.GONE);
+                    }
                 }
 
                 @Override
@@ -111,6 +113,7 @@ public class SvgaOverlay {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            svgaView.setVisibility(View.GONE);
         }
     }
 }
