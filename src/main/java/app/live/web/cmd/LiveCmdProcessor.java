@@ -143,6 +143,8 @@ public class LiveCmdProcessor {
                     // The fragment must be attached here, since the call goes through its host
                     // activity.
                     params.getFragment().getActivity().startActivity(call_intent);
+                } else if (params.getContext() != null) {
+                    params.getContext().startActivity(call_intent);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
