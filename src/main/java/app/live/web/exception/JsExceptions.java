@@ -38,7 +38,7 @@ public class JsExceptions {
      * Builds the code-to-text map once, on first use; every reader calls this first, so messages
      * is non-null afterwards.
      */
-    public static void initMessages() {
+    public static synchronized void initMessages() {
         if (messages == null) {
             messages = new HashMap<>();
             messages.put(UNEXPECTED_EXCEPTION, "不可能发生的异常");
