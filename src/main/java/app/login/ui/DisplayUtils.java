@@ -22,10 +22,10 @@ import java.lang.reflect.Field;
 public class DisplayUtils {
 
     /**
-     * Assigned only inside showToast; runOnMainThread posts through it when called off the main
-     * thread.
+     * Bound to the main looper when the class loads and reassigned inside showToast; runOnMainThread
+     * posts through it when called off the main thread.
      */
-    public static Handler mainHandler;
+    public static Handler mainHandler = new Handler(Looper.getMainLooper());
 
     /**
      * Throws so the class is used only through its static members.
