@@ -128,7 +128,7 @@ public class GroupChatInputBar implements View.OnClickListener {
 
         // This sets the initial state from the preset text only. After this, the TextCallback
         // below keeps the button in step with the edit text.
-        if (TextUtils.isEmpty(style.getText())) {
+        if (TextUtils.isEmpty(inputEdit.getText())) {
             sendButton.setEnabled(false);
         } else {
             sendButton.setEnabled(true);
