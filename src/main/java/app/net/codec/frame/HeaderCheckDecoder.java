@@ -43,7 +43,7 @@ public class HeaderCheckDecoder extends ByteToMessageDecoder {
     @Override
     public void decode(ChannelHandlerContext ctx, ByteBuf in, List<Object> out) throws Exception {
         // 可读的字节数小于最小解析数
-        if (in.readableBytes() < minLength)
+        if (expectHeader && in.readableBytes() < minLength)
             return;
 
         // 期待解析头
