@@ -38,15 +38,15 @@ public class NioSocket {
     public ExecutorService executor;
 
     // 连接器
-    public NioSocketConnector connector;
+    public volatile NioSocketConnector connector;
     // 连接结果
-    public ConnectFuture connectFuture;
-    public IoSession session;
+    public volatile ConnectFuture connectFuture;
+    public volatile IoSession session;
 
     // 异步连接任务
     public FutureTask<Boolean> connectTask;
 
-    public boolean connecting = false;
+    public volatile boolean connecting = false;
 
     public NioSocket() {
         SocketLogger.log("NioSocket.NioSocket()");
@@ -136,12 +136,15 @@ public class NioSocket {
                     // 解除正在连接状态
                     connecting = false;
                 } catch (Exception e) {
-                    // 连接中失败 等同于 连接已关闭
-                    connector.getHandler().exceptionCaught(null, new Throwable(e.getMessage(), e.getCause()));
-                    connector.getHandler().sessionClosed(null);
-
                     // 连接失败后解除正在连接状态
                     connecting = false;
+
+                    // 连接中失败 等同于 连接已关闭
+                    NioSocketConnector currentConnector = connector;
+                    if (currentConnector != null) {
+                        currentConnector.getHandler().exceptionCaught(null, new Throwable(e.getMessage(), e.getCause()));
+                        currentConnector.getHandler().sessionClosed(null);
+                    }
                     return false;
                 }
 
