@@ -51,6 +51,8 @@ public class NoticeBanner {
     public int topOffset = 0;
     // 横幅视图，用于显示！
     public View noticeView;
+    // Mode of the current view: 1 for top, 2 for side float.
+    private int noticeMode;
     // 异步消息处理器！
     public Handler handler = new Handler() {
 
@@ -170,6 +172,19 @@ public class NoticeBanner {
     }
 
     /**
+     * Drops pending steps, and the view if it belongs to another activity or mode.
+     */
+    private void discardStaleView(Activity activity, int mode) {
+        handler.removeCallbacksAndMessages(null);
+        if (noticeView != null && (noticeMode != mode || ContextUtils.findActivity(noticeView) != activity)) {
+            if (noticeView.getParent() != null)
+                ((ViewGroup) noticeView.getParent()).removeView(noticeView);
+            noticeView = null;
+        }
+        noticeMode = mode;
+    }
+
+    /**
      * @return 该自定义通知视图偏离顶部的位置
      */
     public int getTopOffset() {
@@ -231,6 +246,7 @@ public class NoticeBanner {
      */
     private void showTopNotice(Activity activity, final ABNotice notice, ViewGroup decor, View.OnClickListener listener) {
 
+        discardStaleView(activity, 1);
         // The view is reused while it exists, so every field below is set again on each show.
         if (noticeView == null)
             noticeView = (ViewGroup) LayoutInflater.from(activity).inflate(R.layout.abt_notify_layout, decor, false);
@@ -307,14 +323,14 @@ public class NoticeBanner {
 
         // 顶部最大化，为状态栏的高度
         if (StatusBarUtil.isTranslucentStatusBar(activity)) {
-            ((FrameLayout.LayoutParams) noticeView.getLayoutParams()).topMargin = StatusBarUtil.getStatusBarHeight((Context) activity);
+            ((ViewGroup.MarginLayoutParams) noticeView.getLayoutParams()).topMargin = StatusBarUtil.getStatusBarHeight((Context) activity);
         } else {
-            ((FrameLayout.LayoutParams) noticeView.getLayoutParams()).topMargin = 0;
+            ((ViewGroup.MarginLayoutParams) noticeView.getLayoutParams()).topMargin = 0;
         }
 
         // 自定义偏移量
         if (topOffset != 0) {
-            ((FrameLayout.LayoutParams) noticeView.getLayoutParams()).topMargin = ((FrameLayout.LayoutParams) noticeView.getLayoutParams()).topMargin + topOffset;
+            ((ViewGroup.MarginLayoutParams) noticeView.getLayoutParams()).topMargin = ((ViewGroup.MarginLayoutParams) noticeView.getLayoutParams()).topMargin + topOffset;
         }
 
         // 加入到界面中
@@ -373,6 +389,7 @@ public class NoticeBanner {
      */
     private void showSideFloatNotice(Activity activity, final ABNotice notice, ViewGroup decor, View.OnClickListener listener) {
 
+        discardStaleView(activity, 2);
         if (noticeView == null)
             noticeView = (ViewGroup) LayoutInflater.from(activity).inflate(R.layout.abt_notify_side_float_layout, decor, false);
 
@@ -408,6 +425,8 @@ public class NoticeBanner {
         } else if (!CommonUtils.isBlank(notice.getSubtitle())) {
             ivIcon.setVisibility(View.VISIBLE);
             Glide.with(activity).load(notice.getSubtitle()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(ivIcon);
+        } else {
+            ivIcon.setVisibility(View.GONE);
         }
 
         // 设置横幅的标题文字

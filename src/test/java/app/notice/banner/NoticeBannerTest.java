@@ -26,6 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -73,5 +76,17 @@ public class NoticeBannerTest {
         screen.noticeDialog = null;
         post(screen, new ABNotice().setTitle("Ignored"));
         assertNull(screen.noticeDialog);
+    }
+
+    @Test
+    public void aNoticeArrivingWhileAnotherShowsKeepsItsOwnTime() {
+        Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
+        post(screen, new ABNotice().setTitle("First"));
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        post(screen, new ABNotice().setTitle("Second").setDisplayDuration(3000));
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+
+        TextView title = screen.findViewById(R.id.tv_title);
+        assertEquals("Second", title == null ? null : title.getText().toString());
     }
 }
