@@ -43,7 +43,7 @@ public class NotificationHelper
                 pendingIntent = PendingIntent.getActivity(params.getContext(),
                         0,
                         params.getIntent(),
-                        PendingIntent.FLAG_UPDATE_CURRENT);
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             }
             else if (params.getType() == 1)
             {
@@ -52,7 +52,7 @@ public class NotificationHelper
                         params.getContext(),
                         0,
                         params.getIntent(),
-                        PendingIntent.FLAG_UPDATE_CURRENT);
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             }
 
             Notification notification = new NotificationCompat.Builder(params.getContext(), createChannel(params.getContext()))
