@@ -68,6 +68,7 @@ public class OaidManager implements IIdentifierListener {
         if (!isSupport) {
             state = STATE_UNSUPPORTED;
             MmkvStore.getInstance().putInt(TAG, "support", STATE_UNSUPPORTED);
+            _supplier.shutDown();
             return;
         }
         String oaid = _supplier.getOAID();
