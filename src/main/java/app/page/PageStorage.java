@@ -62,6 +62,8 @@ public class PageStorage
      */
     public Page findPage(String id)
     {
+        if (pages == null)
+            return null;
         for (Page p : pages)
         {
             if (p.matchesId(id))
