@@ -132,7 +132,7 @@ public abstract class ParticleEmitter<T extends ParticleAnimator> extends Partic
             // The count comes from elapsed time. For example, 120 ms at an interval of 50 gives 2,
             // and the leftover 20 ms is dropped when lastEmitTime moves on. emitInterval must be
             // non-zero.
-            numberToEmit = (int) ((emitTime - lastEmitTime) / emitInterval);
+            numberToEmit = Math.min((int) ((emitTime - lastEmitTime) / emitInterval), totalCount - emittedCount);
         }
 
         if (numberToEmit > 0) {
