@@ -44,12 +44,15 @@ public class FileUtils
         // 判断sd卡是否正常并且可以读写
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()))
         {
-            // When storage is mounted but not writable, neither branch assigns, so basePath keeps
-            // its previous value.
+            // When storage is mounted but not writable, the app's internal files directory is used.
             if (Environment.getExternalStorageDirectory().canWrite())
             {
                 basePath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator;
                 sdCardWritable = true;
+            }
+            else
+            {
+                basePath = context.getFilesDir() + File.separator;
             }
         }
         else
@@ -71,8 +74,8 @@ public class FileUtils
 
     /**
      * Returns the file's lines joined with no line breaks, e.g. "a\nb" reads as "ab". If the file
-     * can't be opened, reader stays null and the close in finally fails. That failure is printed
-     * and "" is returned.
+     * can't be opened, reader stays null and the close in finally fails. That failure is printed.
+     * If reading fails, null is returned.
      */
     public static String readFile(String fileName, String dirName)
     {
@@ -90,6 +93,8 @@ public class FileUtils
         }
         catch (Exception e)
         {
+            e.printStackTrace();
+            return null;
         }
         finally
         {
@@ -188,7 +193,7 @@ public class FileUtils
     public File saveStream(String dirName, String fileName, InputStream stream)
     {
         // The input stream is read to its end but not closed, so closing it stays with the caller.
-        // The File is returned even if copying stopped partway.
+        // null is returned if creating or copying the file fails.
         File file = null;
         OutputStream output = null;
         try
@@ -209,6 +214,7 @@ public class FileUtils
         catch (Exception e)
         {
             e.printStackTrace();
+            file = null;
         }
         finally
         {
