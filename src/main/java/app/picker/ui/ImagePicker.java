@@ -1011,12 +1011,16 @@ public class ImagePicker {
 
                     // A cancel reports onCancel and stops here.
                     if (resultCode == Activity.RESULT_CANCELED) {
+                        activity.removeActivityResultListener(this);
                         callback.onCancel();
                         return;
                     }
 
                     // When no file was written, no callback fires.
-                    if (!imageFile.exists()) return;
+                    if (!imageFile.exists()) {
+                        activity.removeActivityResultListener(this);
+                        return;
+                    }
 
                     // With crop on, the result is reported by the cropper, not by onPicked here.
                     if (isNeedCrop()) {
