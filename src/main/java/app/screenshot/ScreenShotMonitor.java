@@ -1,5 +1,6 @@
 package app.screenshot;
 
+import android.content.ContentResolver;
 import android.content.Context;
 import android.database.ContentObserver;
 import android.database.Cursor;
@@ -7,6 +8,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Point;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore.Images.Media;
@@ -233,15 +235,23 @@ public class ScreenShotMonitor {
         Cursor cursor = null;
 
         try {
-            // The limit is appended to the sort clause so the provider returns only the newest
-            // row.
-            cursor = context.getContentResolver().query(
-                    contentUri,
-                    Build.VERSION.SDK_INT < 16 ? PROJECTION_BASIC : PROJECTION_FULL, // 根据SDK版本适适配合适的字段集合
-                    null,
-                    null,
-                    Media.DATE_ADDED + " desc limit 1" // 根据添加时间排序，并只取第一行
-            );
+            // Newer versions pass the sort and limit as query arguments; older versions append the
+            // limit to the sort clause. Either way the provider returns only the newest row.
+            if (Build.VERSION.SDK_INT >= 26) {
+                Bundle queryArgs = new Bundle();
+                queryArgs.putStringArray(ContentResolver.QUERY_ARG_SORT_COLUMNS, new String[]{Media.DATE_ADDED});
+                queryArgs.putInt(ContentResolver.QUERY_ARG_SORT_DIRECTION, ContentResolver.QUERY_SORT_DIRECTION_DESCENDING);
+                queryArgs.putInt(ContentResolver.QUERY_ARG_LIMIT, 1);
+                cursor = context.getContentResolver().query(contentUri, PROJECTION_FULL, queryArgs, null);
+            } else {
+                cursor = context.getContentResolver().query(
+                        contentUri,
+                        Build.VERSION.SDK_INT < 16 ? PROJECTION_BASIC : PROJECTION_FULL, // 根据SDK版本适适配合适的字段集合
+                        null,
+                        null,
+                        Media.DATE_ADDED + " desc limit 1" // 根据添加时间排序，并只取第一行
+                );
+            }
 
             // Each early return still reaches the finally block, which closes the cursor.
             if (cursor == null) {
