@@ -118,17 +118,27 @@ public class JsonShare extends ShareRequest {
                         // Only WECHAT_MINI gets a mini-program card. Every other platform gets a
                         // web card, and both are parsed from the JSON in platform.summary.
                         if (platform == LiveSharePlatform.WECHAT_MINI) {
+                            UMMin min = minOf(JsonShare.this, platform.summary);
+                            if (min == null) {
+                                listener.onError(ShareMediaUtils.platformToMedia(platform), new JSONException("Invalid share summary"));
+                                return;
+                            }
                             new ShareAction(activity)
                                     .setPlatform(ShareMediaUtils.platformToMedia(platform))
                                     .withText(text)
-                                    .withMedia(minOf(JsonShare.this, platform.summary))
+                                    .withMedia(min)
                                     .setCallback(listener)
                                     .share();
                         } else {
+                            UMWeb web = webOf(JsonShare.this, platform.summary);
+                            if (web == null) {
+                                listener.onError(ShareMediaUtils.platformToMedia(platform), new JSONException("Invalid share summary"));
+                                return;
+                            }
                             new ShareAction(activity)
                                     .setPlatform(ShareMediaUtils.platformToMedia(platform))
                                     .withText(text)
-                                    .withMedia(webOf(JsonShare.this, platform.summary))
+                                    .withMedia(web)
                                     .setCallback(listener)
                                     .share();
                         }
