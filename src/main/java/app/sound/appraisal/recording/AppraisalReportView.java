@@ -244,8 +244,8 @@ public class AppraisalReportView extends ThrottledClickListener
     }
 
     /**
-     * Plays voiceUrl once with looping off. Only onPlayCompleted2 clears playing and resets the
-     * icon; the other player callbacks do nothing.
+     * Plays voiceUrl once with looping off. onPlayCompleted2 and onException2 clear playing and
+     * reset the icon; the other player callbacks do nothing.
      */
     private void playVoice()
     {
@@ -271,7 +271,8 @@ public class AppraisalReportView extends ThrottledClickListener
             @Override
             public void onException2(Exception e)
             {
-
+                playing = false;
+                resetVoiceAnimation();
             }
 
             @Override
@@ -428,18 +429,18 @@ public class AppraisalReportView extends ThrottledClickListener
             stopPlayback();
         } else if (view.getId() == R.id.iv_voice_play) {
             // Toggles playback. With a report but no voiceUrl, the voice is downloaded first and
-            // then played from onFailed. playing is set to true even when report is null.
+            // then played from onFailed. playing is set to true only when report is loaded.
             if (playing) {
                 stopPlayback();
             } else {
                 if (report != null) {
+                    playing = true;
                     if (CommonUtils.isBlank(voiceUrl)) {
                         voiceDownloader.downloadVoice(activity, report.getVoiceUrl());
                     } else {
                         playVoice();
                     }
                 }
-                playing = true;
             }
         } else if (view.getId() == R.id.bt_voice_reset) {
             ConfirmDialogConfig config = new ConfirmDialogConfig();
