@@ -140,13 +140,14 @@ public class AppraisalResultPanel extends ThrottledClickListener
 
     /**
      * Returns the panel to idle: flag cleared, ring empty, play icon shown and the shared player
-     * stopped.
+     * stopped with its listener cleared.
      */
     private void resetPlaying() {
         playing = false;
         progressView.setPercentage(0);
         startRecordingIcon.setBackgroundResource(R.drawable.cs_match_rob_to_chat_summon_start_play_icon);
         AudioPlayer.getInstance(this.activity).stop();
+        AudioPlayer.getInstance(this.activity).setListener(null);
     }
 
     private void initData() {
