@@ -51,7 +51,7 @@ public class AppraisalUploader
                 .bind(fragment)// 设置关联上下文
                 .setUrl(ApiUrls.UPLOAD_FILE)// 设置上传路径
                 .setDescription("上传文件")// 设置任务描述符
-                .addParam("extra_params" , new JSONObject(map).toString())
+                .addParam("extraParams" , new JSONObject(map).toString())
                 .addTokenParam() // 加入个人信息参数
                 .addParam("type", "5"); // 参数type
         // audioPath must be non-null, because new File throws NullPointerException on null.
@@ -155,9 +155,11 @@ public class AppraisalUploader
 
 
                 }catch (Exception e){
-                    // On a parse error, listener gets no callback, so the view stays on its
-                    // waiting screen.
+                    // On a parse error, the message is shown and passed to listener.showToast.
                     e.printStackTrace();
+                    showMessage(getRequest(), msg);
+                    if (listener != null)
+                        listener.showToast(msg);
                 }
             }
 
