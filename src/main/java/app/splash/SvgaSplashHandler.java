@@ -15,6 +15,7 @@ import org.jetbrains.annotations.NotNull;
 
 public class SvgaSplashHandler extends SplashMediaHandler {
     public SVGAImageView svgaView;
+    private boolean paused;
 
     public SvgaSplashHandler(SplashView splashView, SplashListener listener) {
         super(splashView, listener);
@@ -40,18 +41,21 @@ public class SvgaSplashHandler extends SplashMediaHandler {
     public void pause() {
         if (null != svgaView && svgaView.isAnimating()) {
             svgaView.pauseAnimation();
+            paused = true;
         }
     }
 
     @Override
     public void resume() {
-        if (null != svgaView && svgaView.isAnimating()) {
+        if (null != svgaView && paused) {
+            paused = false;
             svgaView.startAnimation();
         }
     }
 
     @Override
     public void stop() {
+        paused = false;
         if (null != svgaView && svgaView.isAnimating()) {
             svgaView.stopAnimation();
         }
@@ -83,9 +87,11 @@ public class SvgaSplashHandler extends SplashMediaHandler {
                 }
             });
         } catch (MalformedURLException e) {
-            // A malformed URL is only printed. The listener gets no onError and the countdown
-            // never starts.
+            // A malformed URL is printed and reported to the listener as an error.
             e.printStackTrace();
+            if (null != listener) {
+                listener.onError(3);
+            }
         }
     }
 }
