@@ -75,7 +75,7 @@ public class VideoSplashHandler extends SplashMediaHandler {
     public void pause() {
         // Position is saved only while playing, so a second pause keeps the earlier stored
         // position.
-        if (videoView.isPlaying()) {
+        if (null != videoView && videoView.isPlaying()) {
             position = videoView.getCurrentPosition();
             MmkvStore
                     .getInstance()
@@ -88,8 +88,11 @@ public class VideoSplashHandler extends SplashMediaHandler {
 
     @Override
     public void resume() {
-        // Reads the persisted position rather than the field. This requires load to have created
+        // Reads the persisted position rather than the field. Does nothing until load has created
         // the view.
+        if (null == videoView) {
+            return;
+        }
         position = MmkvStore.getInstance().getInt("splash_cache", "video_progress");
         videoView.seekTo(position);
         videoView.start();
