@@ -86,7 +86,7 @@ public class ContentPopup extends PopupWindow {
 
         int pX = 0;
         int pY = 0;
-        pX = location[0] + view.getWidth() / 2;
+        pX = location[0] + view.getWidth() / 2 - mPopupWidth / 2;
         pY = location[1] - mPopupHeight - dpToPx(distance);
         Log.i("popup","location[0]-->"+location[0]+" view.getWidth()-->"+view.getWidth());
         showAtLocation(view, Gravity.NO_GRAVITY, pX, pY);
