@@ -140,7 +140,7 @@ public class GradientStyler {
             if (view.getBackground() instanceof GradientDrawable) {
                 GradientDrawable drawable = (GradientDrawable) view.getBackground();
                 //1.设置边框颜色
-                if (color < 0) {
+                if (color == -1) {
                     color = LiveUISdk.getCurrentInstance().getColorManager().getLiveStrokeButtonStartColor();
                 }
                 drawable.setStroke(DensityUtils.dp2px(context, 1.0F), color);
