@@ -186,13 +186,13 @@ class UserPhotoController(
 
                         val userInfoBean = UserInfoStore.getInstance().loadUserInfo()
 
-                        // data is assumed non-null here, and photoAlbums must hold a JSON array
-                        // string, or this throws.
+                        // data is assumed non-null here, and a non-blank photoAlbums must hold a
+                        // JSON array string, or this throws.
                         val photoAlbumStr = JsonUtils.getString("photoAlbums", data!!)
-                        val photoArray = JSONArray(photoAlbumStr)
-                        // An empty array leaves the stored album list as it was. Only a non-empty
-                        // array replaces it.
-                        if (photoArray.length() > 0) {
+                        val photoArray = if (photoAlbumStr.isNullOrBlank()) null else JSONArray(photoAlbumStr)
+                        // A missing or blank field leaves the stored album list as it was. Any
+                        // array, even an empty one, replaces it.
+                        if (photoArray != null) {
                             val albumList: ArrayList<PhotoAlbumBean> = ArrayList()
                             for (i in 0 until photoArray.length()) {
                                 albumList.add(PhotoAlbumBean(photoArray.getJSONObject(i)))

@@ -76,4 +76,18 @@ public class UserPhotoControllerTest {
         await(() -> user.getJSONArray("photoAlbums").length() == 1);
         assertEquals("p1", user.getJSONArray("photoAlbums").getJSONObject(0).getString("id"));
     }
+
+    @Test
+    public void anAlbumEmptiedAtTheServerIsShownEmpty() throws Exception {
+        ImprovePersonalInfoActivity page = Robolectric.buildActivity(ImprovePersonalInfoActivity.class).setup().get();
+        LibUserPhotoView photos = page.findViewById(R.id.pv_improve_personal_info_lib_user);
+        UserPhotoController controller = new UserPhotoController(photos, page);
+        controller.loadPhotoAlbums();
+        await(() -> photos.getPhotoAlbumBeanList().size() == 2);
+
+        LocalApiServer.get().store().user(UID).put("photoAlbums", new JSONArray());
+        controller.loadPhotoAlbums();
+        await(() -> photos.getPhotoAlbumBeanList().isEmpty());
+        assertEquals(0, UserInfoStore.getInstance().loadUserInfo().photoAlbumBeanList.size());
+    }
 }
