@@ -49,7 +49,8 @@ public class CommonUtils {
 	public static String getClipboardText(@NonNull Context context){
 		ClipboardManager clip = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
 		// The returned text is trimmed, just as copyToClipboard trims before copying.
-		return clip.getText().toString().trim();
+		CharSequence text = clip.getText();
+		return text == null ? "" : text.toString().trim();
 	}
 
 	/**
