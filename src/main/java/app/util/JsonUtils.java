@@ -102,7 +102,13 @@ public class JsonUtils {
         // The value is rendered to text and parsed again. Anything that does not parse as an array
         // gives a new empty JSONArray.
         if (isJsonArray(json.optString(key))) {
-            return json.optJSONArray(key);
+            JSONArray array = json.optJSONArray(key);
+            if (array != null) return array;
+            try {
+                return new JSONArray(json.optString(key));
+            } catch (JSONException e) {
+                return new JSONArray();
+            }
         } else {
             return new JSONArray();
         }
@@ -123,7 +129,13 @@ public class JsonUtils {
         // Same check for objects. A value that does not parse as an object gives a new empty
         // JSONObject.
         if (isJsonObject(json.optString(key))) {
-            return json.optJSONObject(key);
+            JSONObject object = json.optJSONObject(key);
+            if (object != null) return object;
+            try {
+                return new JSONObject(json.optString(key));
+            } catch (JSONException e) {
+                return new JSONObject();
+            }
         } else {
             return new JSONObject();
         }
