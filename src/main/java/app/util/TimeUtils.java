@@ -132,6 +132,7 @@ public class TimeUtils {
 		calendar.set(Calendar.HOUR_OF_DAY, 0);
 		calendar.set(Calendar.MINUTE, 0);
 		calendar.set(Calendar.SECOND, 0);
+		calendar.set(Calendar.MILLISECOND, 0);
 		return calendar.getTimeInMillis();
 
 	}
@@ -173,7 +174,7 @@ public class TimeUtils {
      */
     public static boolean isParsable(String dateString, String formatter) {
         long millis = parseToMillis(dateString, formatter);
-        return millis > -1;
+        return millis != -1;
     }
 
     /**
@@ -201,6 +202,7 @@ public class TimeUtils {
 		calendar.set(Calendar.HOUR_OF_DAY, 0);
 		calendar.set(Calendar.MINUTE, 0);
 		calendar.set(Calendar.SECOND, 0);
+		calendar.set(Calendar.MILLISECOND, 0);
 		return calendar.getTimeInMillis();
 
 	}
@@ -227,7 +229,7 @@ public class TimeUtils {
 
 		// Both ends are truncated to local midnight first, so 23:00 and 01:00 the next day count
 		// as 1. A negative result means end is before start.
-		return (int) ((late.getTimeInMillis() - early.getTimeInMillis()) / DAY_MILLIS);
+		return (int) Math.round((double) (late.getTimeInMillis() - early.getTimeInMillis()) / DAY_MILLIS);
 	}
 	
 	public static String formatDuration(long duration) {
@@ -341,6 +343,10 @@ public class TimeUtils {
 		int hour = 23 - calendar.get(Calendar.HOUR_OF_DAY);
 		// At 14:30 this gives hour 9 and minute 30, printed as "09:30".
 		int minute = 60 - calendar.get(Calendar.MINUTE);
+		if (minute == 60) {
+			hour++;
+			minute = 0;
+		}
 		String restTimeStr = "";
 		if (hour < 10) {
 			restTimeStr = restTimeStr + "0" + hour;
