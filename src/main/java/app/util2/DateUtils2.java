@@ -173,7 +173,7 @@ public class DateUtils2 {
         long diff = nowTime - timestamp;
         long timeMillis = System.currentTimeMillis();
         int timezoneOffsetMs = TimeZone.getDefault().getRawOffset();
-        long todayStart = timeMillis / 86400000 * 86400000 - timezoneOffsetMs;
+        long todayStart = (timeMillis + timezoneOffsetMs) / 86400000 * 86400000 - timezoneOffsetMs;
         StringBuilder builder;
         // Checked before the minute and hour branches, so a time 30 minutes ago but before today's
         // start shows as 昨天HH:mm.
