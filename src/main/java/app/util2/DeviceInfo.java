@@ -37,6 +37,8 @@ public class DeviceInfo {
     public static float[] rotationAngles;
     // 陀螺仪时间戳
     public static long lastTimestamp;
+    // 当前注册的陀螺仪监听
+    private static SensorEventListener2 gyroscopeListener;
 
     /**
      * 获取渠道
@@ -112,22 +114,21 @@ public class DeviceInfo {
         rotationAngles = new float[3];
         SensorManager manager = (SensorManager)context.getSystemService(Context.SENSOR_SERVICE);
         Sensor sensor = manager.getDefaultSensor(Sensor.TYPE_GYROSCOPE);
+        if (gyroscopeListener != null) {
+            manager.unregisterListener(gyroscopeListener);
+        }
         manager.registerListener(
-                new SensorEventListener2() {
+                gyroscopeListener = new SensorEventListener2() {
                     @Override
                     public void onSensorChanged(SensorEvent event) {
                         if (event.sensor.getType() == Sensor.TYPE_GYROSCOPE) {
                             // The first event only records its timestamp, since there is no
                             // earlier one to take an interval from.
                             if (lastTimestamp != 0) {
-                                float interval = (event.timestamp - lastTimestamp) * 1E09F;
-                                rotationAngles[0] += event.values[0] * interval;
-                                rotationAngles[1] += event.values[1] * interval;
-                                rotationAngles[2] += event.values[2] * interval;
-
-                                rotationAngles[0] = (float) Math.toDegrees(rotationAngles[0]);
-                                rotationAngles[1] = (float) Math.toDegrees(rotationAngles[1]);
-                                rotationAngles[2] = (float) Math.toDegrees(rotationAngles[2]);
+                                float interval = (event.timestamp - lastTimestamp) * 1E-9F;
+                                rotationAngles[0] += (float) Math.toDegrees(event.values[0] * interval);
+                                rotationAngles[1] += (float) Math.toDegrees(event.values[1] * interval);
+                                rotationAngles[2] += (float) Math.toDegrees(event.values[2] * interval);
                             }
                             lastTimestamp = event.timestamp;
                         }
@@ -171,7 +172,7 @@ public class DeviceInfo {
     public static int getBatteryLevel(Context context)
     {
         BatteryManager manager = (BatteryManager)context.getSystemService(Context.BATTERY_SERVICE);
-        return manager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW);
+        return manager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
     }
 
     /**
@@ -208,7 +209,7 @@ public class DeviceInfo {
     {
         try {
             PackageManager packageManager = context.getPackageManager();
-            PackageInfo packageInfo = packageManager.getPackageInfo(EMPTY_STRING, 0);
+            PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
             String versionCode = String.valueOf(packageInfo.versionCode);
             return versionCode;
         } catch (Exception exp) {
@@ -225,7 +226,7 @@ public class DeviceInfo {
     {
         try {
             PackageManager packageManager = context.getPackageManager();
-            PackageInfo packageInfo = packageManager.getPackageInfo(EMPTY_STRING, 0);
+            PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
             // String.valueOf turns a null versionName into the text "null", not a null reference.
             String versionName = String.valueOf(packageInfo.versionName);
             return versionName;
