@@ -81,6 +81,7 @@ public class ImageLoader {
         requestOptions.placeholder(errorImageId);
         requestOptions.error(errorImageId);
         requestOptions.centerCrop();
+        requestOptions.diskCacheStrategy(DiskCacheStrategy.NONE);
         Glide.with(context).asBitmap().load(imageUri).apply(requestOptions).into(imageView);
     }
 
@@ -172,7 +173,7 @@ public class ImageLoader {
     public void loadRoundedImage(Context context, String url, int imageId, ImageView imageView, int roundAngle) {
         if (!TextUtils.isEmpty(url)) {
             MultiTransformation<Bitmap> multiTransformation = new MultiTransformation<>(
-                    new RoundedCornersTransformation(roundAngle, roundAngle)
+                    new RoundedCornersTransformation(roundAngle, 0)
             );
             RequestOptions requestOptions = new RequestOptions();
             requestOptions.placeholder(imageId);
