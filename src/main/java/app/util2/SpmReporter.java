@@ -475,16 +475,13 @@ public class SpmReporter {
                         // There is no interval before the first event. From the second event on,
                         // the values accumulate across all events and are never reset here.
                         if (lastGyroTimestamp != 0) {
-                            final float dT = (event.timestamp - lastGyroTimestamp) * 1.0E9f;
+                            final float dT = (event.timestamp - lastGyroTimestamp) * 1.0E-9f;
                             // 绕 X 轴的旋转量
-                            getGyroValues()[0] += x * dT;
+                            getGyroValues()[0] += (float) Math.toDegrees(x * dT);
                             // 绕 Y 轴的旋转量
-                            getGyroValues()[1] += y * dT;
+                            getGyroValues()[1] += (float) Math.toDegrees(y * dT);
                             // 绕 Z 轴的旋转量
-                            getGyroValues()[2] += z * dT;
-                            getGyroValues()[0] = (float) Math.toDegrees(getGyroValues()[0]);
-                            getGyroValues()[1] = (float) Math.toDegrees(getGyroValues()[1]);
-                            getGyroValues()[2] = (float) Math.toDegrees(getGyroValues()[2]);
+                            getGyroValues()[2] += (float) Math.toDegrees(z * dT);
                         }
                         // The timestamp is also recorded on the first event, so the next event has
                         // a previous timestamp to measure from.
