@@ -41,6 +41,9 @@ public class CardLoadingView {
     // 重新加载按钮
     public TextView loadButton;
 
+    // 头像的循环缩放动画
+    private AnimatorSet pulseSet;
+
     public CardLoadingView(CardStackHost card) {
         this.card = card;
     }
@@ -106,6 +109,9 @@ public class CardLoadingView {
         // retry button appears.
         if (card.getContainer().getVisibility() == View.GONE) {
             card.getContainer().setVisibility(View.VISIBLE);
+            if (pulseSet != null) {
+                pulseSet.start();
+            }
         }
         loadButton.setVisibility(View.VISIBLE);
         hintText.setText("已经滑到头了哦…");
@@ -224,16 +230,30 @@ public class CardLoadingView {
                         ObjectAnimator.ofFloat(avatarView, "scaleX", 1.0f, 1.2f, 0.9f, 1.0f);
                 ValueAnimator scaleYa =
                         ObjectAnimator.ofFloat(avatarView, "scaleY", 1.0f, 1.2f, 0.9f, 1.0f);
-                // After the pop-in, the avatar pulses 1.0 → 1.2 → 0.9 → 1.0 every 800 ms without
-                // end. Nothing in this class cancels it.
+                // After the pop-in, the avatar pulses 1.0 → 1.2 → 0.9 → 1.0 every 800 ms until the
+                // loading container is hidden or the avatar is detached from the window.
                 scaleXa.setRepeatCount(ValueAnimator.INFINITE);
                 scaleXa.setRepeatMode(ValueAnimator.RESTART);
                 scaleYa.setRepeatCount(ValueAnimator.INFINITE);
                 scaleYa.setRepeatMode(ValueAnimator.RESTART);
+                if (pulseSet != null) {
+                    pulseSet.cancel();
+                }
                 AnimatorSet animatorSet = new AnimatorSet();
+                pulseSet = animatorSet;
                 animatorSet.play(scaleXa).with(scaleYa);
                 animatorSet.setDuration(800);
                 animatorSet.start();
+                avatarView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                    @Override
+                    public void onViewAttachedToWindow(View v) {
+                    }
+
+                    @Override
+                    public void onViewDetachedFromWindow(View v) {
+                        pulseSet.cancel();
+                    }
+                });
             }
         });
     }
@@ -270,7 +290,11 @@ public class CardLoadingView {
                 scaleXa.setRepeatMode(ValueAnimator.RESTART);
                 scaleYa.setRepeatCount(ValueAnimator.INFINITE);
                 scaleYa.setRepeatMode(ValueAnimator.RESTART);
+                if (pulseSet != null) {
+                    pulseSet.cancel();
+                }
                 AnimatorSet animatorSet = new AnimatorSet();
+                pulseSet = animatorSet;
                 animatorSet.play(scaleXa).with(scaleYa);
                 animatorSet.setDuration(800);
                 animatorSet.start();
@@ -289,6 +313,9 @@ public class CardLoadingView {
            public void run() {
                if (card.getContainer().getVisibility() == View.VISIBLE) {
                    card.getContainer().setVisibility(View.GONE);
+               }
+               if (pulseSet != null) {
+                   pulseSet.cancel();
                }
                View style = card.getCardView();
                if (card == null || style == null) {
