@@ -168,6 +168,10 @@ public class RoomBackgroundPresenter implements RoomEventHandler {
         // and the method always returns false, even after handling.
         if (4008 == event.getMsgType()) {
             WelroFenRoomPendantSettingEvent open_face_event = (WelroFenRoomPendantSettingEvent) event;
+            if (null == LiveRoomInfoManager.getInstance().getRoomInfoGroup() ||
+                    null == LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo()) {
+                return false;
+            }
             if (LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo().getRoomPlayType() == 3) {
                 showBackground(open_face_event.getBgUrl(), R.drawable.hw_live_ui_liveroom_cp_bg);
             } else {
