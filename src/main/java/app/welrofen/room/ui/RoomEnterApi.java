@@ -102,7 +102,9 @@ public class RoomEnterApi {
                                 break;
                             case "500006":
                                 // The intercepted JSON goes to the live listener unchanged.
-                                getLiveListener(RoomEnterApi.this).onResponse(object);
+                                if (getLiveListener(RoomEnterApi.this) != null) {
+                                    getLiveListener(RoomEnterApi.this).onResponse(object);
+                                }
                                 break;
                         }
                     }
