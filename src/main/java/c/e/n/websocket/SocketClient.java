@@ -154,10 +154,7 @@ public class SocketClient implements ResultCallback
      */
     private void connectInternal(String address)
     {
-        // A second attempt while one is in progress is dropped.
-        if (connecting)
-            return;
-
+        // A second attempt while one is in progress is dropped by connect().
         onConnecting();
 
         try
@@ -190,7 +187,7 @@ public class SocketClient implements ResultCallback
 
             // 打开连接
             bootstrap.option(ChannelOption.SO_KEEPALIVE, true).option(ChannelOption.SO_REUSEADDR, true).option(ChannelOption.SO_RCVBUF, config.getReadBufferSize())
-                    .option(ChannelOption.SO_SNDBUF, config.getWriteBufferSize()).option(ChannelOption.SO_TIMEOUT, config.getConnectTimeout()).option(ChannelOption.SO_LINGER, 1)
+                    .option(ChannelOption.SO_SNDBUF, config.getWriteBufferSize()).option(ChannelOption.CONNECT_TIMEOUT_MILLIS, config.getConnectTimeout()).option(ChannelOption.SO_LINGER, 1)
                     .option(ChannelOption.TCP_NODELAY, true).option(ChannelOption.ALLOW_HALF_CLOSURE, false).channel(NioSocketChannel.class)
                     .handler(new ChannelInitializer<Channel>()
                     {
@@ -310,6 +307,7 @@ public class SocketClient implements ResultCallback
         // Ignored while connecting or already connected.
         if (connecting || isConnected())
             return;
+        connecting = true;
 
         // shutdownNow interrupts an earlier connect thread that is still running before a new
         // single thread starts.
@@ -424,7 +422,7 @@ public class SocketClient implements ResultCallback
         NioMessageResult result = new NioMessageResult(task.getKey());
 
         // Codes: -1 means the network is unavailable; -3 means the channel is unavailable or the
-        // write was interrupted.
+        // write was interrupted or failed.
         if (!NetworkUtils.isNetworkAvailable(context))
         {
             result.setSuccess(false);
@@ -443,10 +441,10 @@ public class SocketClient implements ResultCallback
 
         try
         {
-            // Blocks the caller until the write completes. Only interruption is caught here.
+            // Blocks the caller until the write completes. Interruption and write failures are caught here.
             channel.writeAndFlush(task.getValue()).sync();
             result.setSuccess(true);
-        } catch (InterruptedException e)
+        } catch (Exception e)
         {
             e.printStackTrace();
             result.setSuccess(false);
