@@ -67,7 +67,7 @@ public class WebSocketClient implements ConnectionListener
      * Set only by onConnecting() and cleared by the other lifecycle callbacks (except onMessage)
      * and by connect()'s finally block; connect() returns at once while it is true.
      */
-    public boolean connecting = false;
+    public volatile boolean connecting = false;
 
     public HttpHeaders headers;
 
@@ -130,10 +130,13 @@ public class WebSocketClient implements ConnectionListener
     // 强制要求外部通过connectAsync来调用可以避免阻塞UI线程
     private void connect(String url)
     {
-        if (connecting)
-            return;
+        synchronized (this)
+        {
+            if (connecting)
+                return;
 
-        onConnecting();
+            onConnecting();
+        }
 
         handshaker = null;
         try
@@ -174,7 +177,7 @@ public class WebSocketClient implements ConnectionListener
                     .option(ChannelOption.SO_REUSEADDR, true)
                     .option(ChannelOption.SO_RCVBUF, config.getReadBufferSize())
                     .option(ChannelOption.SO_SNDBUF, config.getWriteBufferSize())
-                    .option(ChannelOption.SO_TIMEOUT, config.getConnectTimeout())
+                    .option(ChannelOption.CONNECT_TIMEOUT_MILLIS, config.getConnectTimeout())
                     .option(ChannelOption.SO_LINGER, 1)
                     .option(ChannelOption.TCP_NODELAY, true)
                     .option(ChannelOption.ALLOW_HALF_CLOSURE, false)
@@ -459,7 +462,7 @@ public class WebSocketClient implements ConnectionListener
             // 执行结果
             result.setSuccess(true);
         }
-        catch (InterruptedException e)
+        catch (Exception e)
         {
             e.printStackTrace();
             result.setSuccess(false);
