@@ -28,6 +28,7 @@ import io.netty.handler.timeout.IdleState;
 import io.netty.handler.timeout.IdleStateEvent;
 import io.netty.handler.timeout.IdleStateHandler;
 import io.netty.util.CharsetUtil;
+import io.netty.util.ReferenceCountUtil;
 
 import java.net.URI;
 import java.util.concurrent.TimeUnit;
@@ -55,6 +56,11 @@ public class WebSocketClientHandler extends ChannelInboundHandlerAdapter
      * Shared by every instance and created lazily on the first connect.
      */
     public static EventLoopGroup group;
+
+    /**
+     * Number of connect calls currently using the shared group; guarded by the class lock.
+     */
+    private static int activeConnects;
 
     @Override
     public void channelActive(ChannelHandlerContext ctx) throws Exception
@@ -85,11 +91,14 @@ public class WebSocketClientHandler extends ChannelInboundHandlerAdapter
             } catch (WebSocketHandshakeException e)
             {
                 FullHttpResponse response = (FullHttpResponse) msg;
-                String.format("WebSocket Client failed to connect,status:%s,reason:%s", response.status(), response.content().toString(CharsetUtil.UTF_8));
+                System.out.println(String.format("WebSocket Client failed to connect,status:%s,reason:%s", response.status(), response.content().toString(CharsetUtil.UTF_8)));
+                ch.close();
             } catch (Exception e)
             {
-
+                e.printStackTrace();
+                ch.close();
             }
+            ReferenceCountUtil.release(msg);
             return;
         }
 
@@ -98,8 +107,10 @@ public class WebSocketClientHandler extends ChannelInboundHandlerAdapter
         if (msg instanceof FullHttpResponse)
         {
             FullHttpResponse response = (FullHttpResponse) msg;
-            throw new IllegalStateException("Unexpected FullHttpResponse (getStatus=" + response.status() + ", content=" + response.content().toString(CharsetUtil.UTF_8)
-                    + ")");
+            String error = "Unexpected FullHttpResponse (getStatus=" + response.status() + ", content=" + response.content().toString(CharsetUtil.UTF_8)
+                    + ")";
+            response.release();
+            throw new IllegalStateException(error);
         }
 
         // After finishHandshake the pipeline decodes WebSocket frames, so only frames arrive here;
@@ -121,6 +132,7 @@ public class WebSocketClientHandler extends ChannelInboundHandlerAdapter
             System.out.println("receive close frame");
             ch.close();
         }
+        frame.release();
     }
 
     @Override
@@ -131,6 +143,7 @@ public class WebSocketClientHandler extends ChannelInboundHandlerAdapter
     @Override
     public void exceptionCaught(ChannelHandlerContext ctx, Throwable cause) throws Exception
     {
+        cause.printStackTrace();
         ctx.channel().close();
     }
 
@@ -155,14 +168,12 @@ public class WebSocketClientHandler extends ChannelInboundHandlerAdapter
     {
         try
         {
-            if (group == null)
+            synchronized (WebSocketClientHandler.class)
             {
-                synchronized (WebSocketClientHandler.class)
+                activeConnects++;
+                if (group == null)
                 {
-                    if (group == null)
-                    {
-                        group = new NioEventLoopGroup();
-                    }
+                    group = new NioEventLoopGroup();
                 }
             }
             final URI uri = new URI(ws);
@@ -204,12 +215,24 @@ public class WebSocketClientHandler extends ChannelInboundHandlerAdapter
             e.printStackTrace();
         } finally
         {
-            // Runs after a close or a failure. Shutting down the group affects every instance that
-            // shares it.
+            // Runs after a close or a failure. The last connect still using the shared group shuts
+            // it down.
             handshaker = null;
+            EventLoopGroup toShutdown = null;
+            synchronized (WebSocketClientHandler.class)
+            {
+                if (--activeConnects == 0)
+                {
+                    toShutdown = group;
+                    group = null;
+                }
+            }
             try
             {
-                group.shutdownGracefully().sync();
+                if (toShutdown != null)
+                {
+                    toShutdown.shutdownGracefully().sync();
+                }
             } catch (Exception ee)
             {
             }
