@@ -37,7 +37,7 @@ public class IdleHeartbeatHandler extends ChannelInboundHandlerAdapter
         {
             final Object message = client.createTextFrame();
 
-            if (null != client)
+            if (null != message)
             {
                 ctx.writeAndFlush(message);
 
