@@ -14,6 +14,7 @@ import io.netty.handler.codec.http.websocketx.TextWebSocketFrame;
 import io.netty.handler.codec.http.websocketx.WebSocketFrame;
 import io.netty.handler.codec.http.websocketx.WebSocketHandshakeException;
 import io.netty.util.CharsetUtil;
+import io.netty.util.ReferenceCountUtil;
 
 /**
  * WebSocket客户端处理器
@@ -58,6 +59,8 @@ public class WebSocketClientHandler extends ChannelInboundHandlerAdapter
     public void channelRead(ChannelHandlerContext ctx, Object msg) throws Exception
     {
         Channel ch = ctx.channel();
+        try
+        {
         // While the handshake is pending, the first message must be the aggregated
         // FullHttpResponse. finishHandshake() checks it and swaps the HTTP codec for WebSocket
         // frame codecs, so later reads are frames.
@@ -74,15 +77,17 @@ public class WebSocketClientHandler extends ChannelInboundHandlerAdapter
             }
             catch (WebSocketHandshakeException e)
             {
-                // A rejected upgrade is only logged here, with its status and body.
+                // A rejected upgrade is logged here, with its status and body, and the channel closed.
                 FullHttpResponse response = (FullHttpResponse) msg;
 
                 MageLog.infoWithTag(TAG, "WebSocket握手失败: status = "
                         + response.status() + " , reason = " + response.content().toString(CharsetUtil.UTF_8));
+                ch.close();
             }
             catch (Exception e)
             {
                 MageLog.infoWithTag(TAG, "WebSocket握手失败: " + e.getMessage());
+                ch.close();
             }
         }
         else
@@ -123,6 +128,11 @@ public class WebSocketClientHandler extends ChannelInboundHandlerAdapter
                 // Closing leads to channelInactive() and so to onDisconnected().
                 ch.close();
             }
+        }
+        }
+        finally
+        {
+            ReferenceCountUtil.release(msg);
         }
     }
 
