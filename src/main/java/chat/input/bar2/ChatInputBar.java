@@ -1,6 +1,5 @@
 package chat.input.bar2;
 
-import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -103,7 +102,7 @@ public class ChatInputBar implements View.OnClickListener
             sendButton.setBackgroundResource(style.getSendBackground());
         }
         // Send starts enabled only when the subtitle has pre-filled some text.
-        if (TextUtils.isEmpty(style.getSubtitle())) {
+        if (CommonUtils.isBlank(style.getSubtitle())) {
             sendButton.setEnabled(false);
         } else {
             sendButton.setEnabled(true);
