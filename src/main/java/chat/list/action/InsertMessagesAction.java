@@ -26,8 +26,8 @@ public abstract class InsertMessagesAction extends ChatListAction {
     public void execute() {
 
         applyAt(index, messages);
-        // Sends one inserted row at index, whatever the size of messages.
-        activity.getAdapter().notifyItemInserted(index);
+        // Sends one inserted row at index for each entry of messages.
+        activity.getAdapter().notifyItemRangeInserted(index, messages.size());
 
     }
 }
