@@ -15,7 +15,10 @@ public class MessageTimeAscComparator implements Comparator<HWEntityMessage> {
         if (m1.getCreateTime() > m2.getCreateTime()) {
             return 1;
         }
-        return -1;
+        if (m1.getCreateTime() < m2.getCreateTime()) {
+            return -1;
+        }
+        return 0;
     }
 
 }
