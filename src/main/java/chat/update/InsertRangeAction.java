@@ -31,7 +31,7 @@ public abstract class InsertRangeAction extends ChatListAction {
         // Subclasses must place the messages in the data set here, before the adapter is notified
         // on the next line.
         insertMessages(position, messages);
-        activity.getAdapter().notifyItemInserted(position);
+        activity.getAdapter().notifyItemRangeInserted(position, messages.size());
     }
 
     /**
