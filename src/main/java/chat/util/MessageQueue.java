@@ -30,17 +30,18 @@ public class MessageQueue {
      */
     public static void sendQueued() {
 
-        // poll returns null once the queue is empty, which is the only exit from the recursion
+        // poll returns null once the queue is empty, which is the only exit from the loop
         // below.
         HWEntityMessage message = queue.poll();
 
         MageLog.debugWithTag("TIM ", "message=" + message);
 
-        if (message != null) {
+        while (message != null) {
             // Every queued message goes through the chat registered as HWChat, in the order it was
             // offered.
             ChatKit.getInstance().getChat("HWChat").onMessageReceived(message);
-            sendQueued();
+            message = queue.poll();
+            MageLog.debugWithTag("TIM ", "message=" + message);
         }
     }
 
