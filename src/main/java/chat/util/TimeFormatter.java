@@ -84,7 +84,7 @@ public class TimeFormatter {
         cal.setTime(msgCalendar);
         int msgWeek = cal.get(Calendar.WEEK_OF_YEAR);
 
-        if (currentWeek == msgWeek) {
+        if (currentWeek == msgWeek && nowTimeStamp - timeInString < 7L * 24 * 60 * 60 * 1000) {
             MageLog.infoWithTag("TimeFormat", "！！！！！确实是同一周消息！！！！！");
 
             // E gives the short weekday name in the default locale.
@@ -191,7 +191,7 @@ public class TimeFormatter {
         cal.setTime(msgCalendar);
         int msgWeek = cal.get(Calendar.WEEK_OF_YEAR);
 
-        if (currentWeek == msgWeek) {
+        if (currentWeek == msgWeek && nowTimeStamp - timeInString < 7L * 24 * 60 * 60 * 1000) {
             MageLog.infoWithTag("TimeFormat", "！！！！！确实是同一周消息！！！！！");
 
             sdf = new SimpleDateFormat("E");
@@ -294,7 +294,7 @@ public class TimeFormatter {
         cal.setTime(msgCalendar);
         int msgWeek = cal.get(Calendar.WEEK_OF_YEAR);
 
-        if (currentWeek == msgWeek) {
+        if (currentWeek == msgWeek && nowTimeStamp - timeInString < 7L * 24 * 60 * 60 * 1000) {
             MageLog.infoWithTag("TimeFormat", "！！！！！确实是同一周消息！！！！！");
 
             sdf = new SimpleDateFormat("E");
