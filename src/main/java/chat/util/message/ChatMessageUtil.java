@@ -147,12 +147,12 @@ public class ChatMessageUtil {
             //周消息判断
             MageLog.infoWithTag("TimeFormat", "？？？？周消息判断？？？？？");
             calendar.setTime(curDate);
-            // Weeks start on Monday because of setFirstDayOfWeek above. Only the WEEK_OF_YEAR
-            // numbers are compared.
+            // Weeks start on Monday because of setFirstDayOfWeek above. The WEEK_OF_YEAR
+            // numbers are compared, and the message must be less than seven days old.
             int curWeek = calendar.get(Calendar.WEEK_OF_YEAR);
             calendar.setTime(mDate);
             int mnWeek = calendar.get(Calendar.WEEK_OF_YEAR);
-            if (curWeek == mnWeek) {
+            if (curWeek == mnWeek && curTime - delivery < 7L * 24 * 60 * 60 * 1000) {
                 MageLog.infoWithTag("TimeFormat", "！！！！！确实是同一周消息！！！！！");
                 // "E" gives the locale's short weekday name.
                 SimpleDateFormat dateFormat = new SimpleDateFormat("E");
@@ -224,7 +224,7 @@ public class ChatMessageUtil {
             int curWeek = calendar.get(Calendar.WEEK_OF_YEAR);
             calendar.setTime(mDate);
             int mnWeek = calendar.get(Calendar.WEEK_OF_YEAR);
-            if (curWeek == mnWeek) {
+            if (curWeek == mnWeek && curTime - delivery < 7L * 24 * 60 * 60 * 1000) {
                 MageLog.infoWithTag("TimeFormat", "！！！！！确实是同一周消息！！！！！");
                 SimpleDateFormat dateFormat = new SimpleDateFormat("E");
                 return dateFormat.format(mDate);
@@ -300,7 +300,7 @@ public class ChatMessageUtil {
             int curWeek = calendar.get(Calendar.WEEK_OF_YEAR);
             calendar.setTime(mDate);
             int mnWeek = calendar.get(Calendar.WEEK_OF_YEAR);
-            if (curWeek == mnWeek) {
+            if (curWeek == mnWeek && curTime - delivery < 7L * 24 * 60 * 60 * 1000) {
                 MageLog.infoWithTag("TimeFormat", "！！！！！确实是同一周消息！！！！！");
                 SimpleDateFormat dateFormat = new SimpleDateFormat("E");
                 return dateFormat.format(mDate) + " " + dayPeriod + " " + hhmm;
