@@ -225,13 +225,26 @@ public class LiveUser implements Serializable {
     }
 
     /**
-     * Equality goes by userId alone, compared without regard to case. obj must be a non-null
-     * LiveUser and userId must be non-null, or this throws.
+     * Equality goes by userId alone, compared without regard to case. A null obj, another type
+     * or a null userId gives false, except when obj is this same instance.
      */
     @Override
     public boolean equals(@Nullable Object obj) {
+        if (this == obj) return true;
+        if (!(obj instanceof LiveUser) || this.userId == null) return false;
         LiveUser other = (LiveUser) obj;
         return this.userId.equalsIgnoreCase(other.getUserId());
+    }
+
+    @Override
+    public int hashCode() {
+        int h = 0;
+        if (userId != null) {
+            for (char c : userId.toCharArray()) {
+                h = 31 * h + Character.toLowerCase(Character.toUpperCase(c));
+            }
+        }
+        return h;
     }
 
     public String getRemark() {
