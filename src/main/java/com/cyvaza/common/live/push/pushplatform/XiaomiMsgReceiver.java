@@ -69,8 +69,10 @@ public class XiaomiMsgReceiver extends PushMessageReceiver {
             }
         }
         Log.d(TAG, "regId: " + regId);
-        // This runs for every result, so the token passed may be null or an earlier id.
-        ChannelUtils.getInstance().setToken(regId);
-        ChannelUtils.getInstance().register(PushRegistrar.DEFAULT);
+        // This runs for every result once an id is known, so the token passed may be an earlier id.
+        if (regId != null) {
+            ChannelUtils.getInstance().setToken(regId);
+            ChannelUtils.getInstance().register(PushRegistrar.DEFAULT);
+        }
     }
 }
