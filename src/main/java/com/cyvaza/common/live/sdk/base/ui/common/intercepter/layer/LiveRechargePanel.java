@@ -120,6 +120,9 @@ public class LiveRechargePanel extends LiveBottomPanelForActivity implements Vie
         viewPager.setAdapter(pagerAdapter);
 
         if (rechargeData.getProducts() != null && rechargeData.getProducts().size() > 0) {
+            if (selectedIndex >= rechargeData.getProducts().size()) {
+                selectedIndex = rechargeData.getProducts().size() - 1;
+            }
             selectedProduct = rechargeData.getProducts().get(selectedIndex);
             if (selectedProduct.isSelectable()) {
                 selectedProduct.setSelected(true);
