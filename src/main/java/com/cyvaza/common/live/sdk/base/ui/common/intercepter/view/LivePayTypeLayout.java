@@ -68,11 +68,11 @@ public class LivePayTypeLayout extends LinearLayout {
             // unchanged.
             ArrayList<LivePayTypeBean> payTypeListBeans = new ArrayList<>();
             payTypeListBeans.addAll(payTypes);
-            // Only the first "0" entry is removed, because the break stops the scan there.
+            // Every "0" entry is removed; the index steps back after each removal.
             for (int i = 0; i < payTypeListBeans.size(); i++) {
                 if ("0".equals(payTypeListBeans.get(i).getPayWay())) { //需排除0的类型
                     payTypeListBeans.remove(i);
-                    break;
+                    i--;
                 }
             }
             // This rounds up: 5 buttons give 5/2 + 5%2 = 2 + 1 = 3 rows.
@@ -94,6 +94,7 @@ public class LivePayTypeLayout extends LinearLayout {
             for(int i =0;i<payTypes.size();i++){
                 if ("0".equals(payTypes.get(i).getPayWay())) {//需添加0的其他支付方式
                     otherPayType=payTypes.get(i);
+                    final LivePayTypeBean linkPayType = payTypes.get(i);
                     TextView textView = new TextView(getContext());
                     LayoutParams rowLayoutParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     rowLayoutParams.gravity=Gravity.CENTER;
@@ -107,7 +108,7 @@ public class LivePayTypeLayout extends LinearLayout {
                             // The jump URL comes from the product, not the pay type. Nothing
                             // happens if productBean is null.
                             if (productBean!=null){
-                                LiveUISdk.getCurrentInstance().getGiftPanelManager().reportClick(getContext(),otherPayType.getAppSource(),otherPayType.getLevelButton(),"");
+                                LiveUISdk.getCurrentInstance().getGiftPanelManager().reportClick(getContext(),linkPayType.getAppSource(),linkPayType.getLevelButton(),"");
                                 MageLog.info(productBean.getAmount()+"======="+productBean.getDescription());
                                 LiveUISdk.getCurrentInstance().getGiftPanelManager().openUrl(getContext(), productBean.getJumpUrl());
                             }
