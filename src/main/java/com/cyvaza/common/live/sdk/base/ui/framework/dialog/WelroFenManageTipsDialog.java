@@ -52,13 +52,13 @@ public class WelroFenManageTipsDialog extends LiveBaseDialog implements View.OnC
             } else {
                 titleView.setText("标题");
             }
-            if (config.getMessage() != null) {
-                sureButton.setText(config.getMessage());
+            if (config.getButtonText() != null) {
+                sureButton.setText(config.getButtonText());
             } else {
                 sureButton.setText("确定");
             }
-            if (config.getButtonText() != null) {
-                contentView.setText(config.getButtonText());
+            if (config.getMessage() != null) {
+                contentView.setText(config.getMessage());
             } else {
                 // Content is set to empty text when no text is given, so nothing from the layout
                 // shows.
