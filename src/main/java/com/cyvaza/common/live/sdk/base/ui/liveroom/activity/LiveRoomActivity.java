@@ -104,10 +104,13 @@ public abstract class LiveRoomActivity<LiveRoomFragmentImpl extends LiveRoomFrag
                 getLiveRoomFragment().handleLiveEvent(LiveMessageBuilder.buildForceOfflineEvent(liveType));
             }
         } else if ("com.cyvaza.common.live.im.force_offline".equals(action)) {
-            // This action builds no event; it calls onRoomOpened on the presenter and does nothing
-            // before the presenter exists.
-            if (getLiveRoomFragment() != null && getLiveRoomFragment().getPresenter() != null) {
-                getLiveRoomFragment().getPresenter().onRoomOpened();
+            // Forced offline takes the same force-offline event path as being kicked out.
+            if (getLiveRoomFragment() != null) {
+                String liveType = "hylive";
+                if (null != getLiveRoomFragment().getPresenter()) {
+                    liveType = getLiveRoomFragment().getPresenter().getModuleName();
+                }
+                getLiveRoomFragment().handleLiveEvent(LiveMessageBuilder.buildForceOfflineEvent(liveType));
             }
         }
     }
