@@ -3,6 +3,7 @@ package com.cyvaza.common.live.sdk.base.ui.liveroom.fragment;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -183,7 +184,7 @@ public abstract class LiveRoomFragment<ActivityImpl extends LiveRoomActivity,
     /**
      * connected starts true, so onConnectionChanged fires only on real transitions. The first
      * callback while online does nothing. Synchronized so overlapping broadcasts cannot both flip
-     * the flag. Any exception is swallowed.
+     * the flag. Any exception is logged.
      */
     private synchronized void onNetworkChanged() {
         try {
@@ -213,6 +214,7 @@ public abstract class LiveRoomFragment<ActivityImpl extends LiveRoomActivity,
                 }
             }
         } catch (Exception e) {
+            Log.w("LiveRoomFragment", "onNetworkChanged failed", e);
         }
     }
 
