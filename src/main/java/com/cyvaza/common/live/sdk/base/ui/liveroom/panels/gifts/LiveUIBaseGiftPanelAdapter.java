@@ -40,11 +40,11 @@ public abstract class LiveUIBaseGiftPanelAdapter extends LibGiftPanelAdapter {
         if (view == null) {
             return null;
         }
-        // A view can have only one parent, so it is detached before adding. This clears every
-        // child of the old parent, not just this view.
+        // A view can have only one parent, so it is detached before adding. Only this view is
+        // removed from the old parent.
         ViewGroup parentView = (ViewGroup) view.getParent();
         if (parentView != null) {
-            parentView.removeAllViews();
+            parentView.removeView(view);
         }
         container.addView(view);
         return view;
