@@ -111,6 +111,7 @@ public class LiveUICommonGiftItemAdapter extends RecyclerView.Adapter<LiveUIComm
                 startBlinkAnimation(giftImage);
             } else {
                 container.setBackground(null);
+                giftImage.clearAnimation();
             }
             GradientStyler.applyStrokeColor(container, fragment.getContext(), false, Color.WHITE);
             nameText.setTextColor(ContextCompat.getColor(fragment.getContext(), R.color.live_ui_base_color_333333));
