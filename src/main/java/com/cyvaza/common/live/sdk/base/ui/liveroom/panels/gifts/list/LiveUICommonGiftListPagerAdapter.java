@@ -79,8 +79,8 @@ public class LiveUICommonGiftListPagerAdapter extends PagerAdapter {
         recyclerView.setAdapter(adapter);
 
         Log.d(TAG, "instantiateItem  type-->" + this.type.getLabel() + "  position-->" + position + "  itemAdapters.size->" + itemAdapters.size());
-        // An adapter is added on every instantiate, and destroyItem does not remove it.
-        // notifyItemAdaptersChanged therefore also reaches adapters of pages that were destroyed.
+        // An adapter is added on every instantiate, and destroyItem removes it again.
+        // notifyItemAdaptersChanged therefore reaches only adapters of pages that are still shown.
         itemAdapters.add(adapter);
         // -1 is MATCH_PARENT for both width and height.
         container.addView(recyclerView, new ViewGroup.LayoutParams(-1, -1));
@@ -90,6 +90,7 @@ public class LiveUICommonGiftListPagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         Log.d(TAG, "destroyItem  position-->" + position + "  type-->" + this.type.getLabel() + "  itemAdapters.size()-->" + itemAdapters.size());
+        itemAdapters.remove(((RecyclerView) object).getAdapter());
         container.removeView((View) object);
     }
 
