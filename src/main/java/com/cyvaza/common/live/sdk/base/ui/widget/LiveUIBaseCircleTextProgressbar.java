@@ -185,11 +185,15 @@ public class LiveUIBaseCircleTextProgressbar extends TextView {
                 break;
             case MotionEvent.ACTION_UP:
                 MageLog.info("ACTION_UP");
-                endTouch();
+                if (!touchMoved) {
+                    endTouch();
+                }
                 break;
             case MotionEvent.ACTION_CANCEL:
                 MageLog.info("ACTION_CANCEL");
-                endTouch();
+                if (!touchMoved) {
+                    endTouch();
+                }
                 break;
 
         }
@@ -226,6 +230,7 @@ public class LiveUIBaseCircleTextProgressbar extends TextView {
 
     public void setInCircleColor(@ColorInt int inCircleColor) {
         this.inCircleColors = ColorStateList.valueOf(inCircleColor);
+        updateInCircleColor();
         invalidate();
     }
 
@@ -315,6 +320,12 @@ public class LiveUIBaseCircleTextProgressbar extends TextView {
         bounds.left += circleStrokeWidth;
         bounds.right -= circleStrokeWidth;
         bounds.bottom -= circleStrokeWidth;
+        // Fill the inner circle
+        circlePaint.setStyle(Style.FILL);
+        circlePaint.setColor(inCircleColor);
+        canvas.drawCircle(bounds.centerX(), bounds.centerY(),
+            Math.min(bounds.width(), bounds.height()) / 2f - outLineTotalWidth / 2, circlePaint);
+        circlePaint.setStyle(Style.STROKE);
         /** 如果有要设置图片和文字可以这里去设置**/
         drawCenterText(canvas);
         // Draw out line
@@ -367,7 +378,7 @@ public class LiveUIBaseCircleTextProgressbar extends TextView {
      */
     public boolean advanceProgress() {
         // Adds one 20 point step capped at 100, so five calls take 0 to 100.
-        if (progress < 0) {
+        if (progress >= 100) {
             return false;
         }
         progress += 20;
