@@ -502,7 +502,9 @@ public class FUBeautyControlView extends FrameLayout implements View.OnClickList
                     preferences.edit().putInt("EffectPosition", i).apply();
 
                     // 把选择的特效传递给FaceUnity控制器
-                    faceUnityControl.setEffect(selectedEffect);
+                    if (faceUnityControl != null) {
+                        faceUnityControl.setEffect(selectedEffect);
+                    }
 
                     // 通知Adapter更新
                     notifyDataSetChanged();
