@@ -47,6 +47,7 @@ public class FUGradeCircleContainer extends LinearLayout {
         // If grade_type is absent, it falls back to 1, which FUBeautyControlView treats as a skin
         // level.
         gradeType = typedArray.getInt(R.styleable.GradeLevelGroup_grade_type, 1);
+        typedArray.recycle();
 
         // 创建多个Circle
         createGrades();
@@ -101,13 +102,14 @@ public class FUGradeCircleContainer extends LinearLayout {
                 @Override
                 public void onClick(View v) {
                     int index = (int) v.getTag();
-                    // The model flag toggles, so a second tap on the same circle clears it. The
-                    // highlight below still shows that circle.
-                    grades.get(index).setSelected(!grades.get(index).isSelected());
+                    // The model flag is set, so a second tap on the same circle keeps it. The
+                    // highlight below also shows that circle.
+                    grades.get(index).setSelected(true);
                     // The previous circle's model flag is cleared. selectedIndex is -1 only before
-                    // the first tap.
-                    if (selectedIndex != -1 && selectedIndex != index) {
-                        grades.get(selectedIndex).setSelected(false);
+                    // the first tap, when level 0 holds the flag.
+                    int previousIndex = selectedIndex != -1 ? selectedIndex : 0;
+                    if (previousIndex != index) {
+                        grades.get(previousIndex).setSelected(false);
                     }
                     // The highlight is driven by child index only and does not read the model
                     // flags.
