@@ -196,7 +196,10 @@ public class WelroFenUserDataCardDialog extends EmbedBottomPanel {
                             // Only "#"-prefixed colors are parsed; Color.parseColor throws
                             // IllegalArgumentException on a string it cannot read.
                             if (!CommonUtils.isBlank(color) && color.startsWith("#")) {
-                                levelContent.setTextColor(Color.parseColor(color));
+                                try {
+                                    levelContent.setTextColor(Color.parseColor(color));
+                                } catch (IllegalArgumentException ignored) {
+                                }
                             }
                         }
 
