@@ -252,6 +252,9 @@ public class WelroFenUserReportReasonListDialog extends EmbedBottomPanel impleme
                                 .getCount()), reasons.get(position).getLabel(), sourceId);
                     }
                 });
+            } else if (holder.nameView != null) {
+                holder.nameView.setText("");
+                holder.nameView.setOnClickListener(null);
             }
         }
 
