@@ -222,12 +222,14 @@ public class JYJSIndialog {
     // javascipt调用android获取通信串号
     @JavascriptInterface
     public String getDeviceID() {
+        if (!isAuthSuccess()) return "";
         return DeviceInfo.getDeviceId2(context);
     }
 
     // javascipt调用android获取android id
     @JavascriptInterface
     public String getAndroidId() {
+        if (!isAuthSuccess()) return "";
         return DeviceInfo.getAndroidId(context);
     }
 
@@ -246,12 +248,14 @@ public class JYJSIndialog {
     // javascipt调用android获取ip地址
     @JavascriptInterface
     public String getIPAddress() {
+        if (!isAuthSuccess()) return "";
         return DeviceInfo.getLocalIpAddress(true);
     }
 
     // javascipt调用android获取mac地址
     @JavascriptInterface
     public String getMacAddress() {
+        if (!isAuthSuccess()) return "";
         return DeviceInfo.getMacAddress(context);
     }
 
@@ -282,6 +286,7 @@ public class JYJSIndialog {
     // javascipt调用android获取设备硬件序列号
     @JavascriptInterface
     public String getDeviceSerial() {
+        if (!isAuthSuccess()) return "";
         return DeviceInfo.getSerial();
     }
 
@@ -332,7 +337,8 @@ public class JYJSIndialog {
             String host = getCurrentUrlHost();
             if (!TextUtils.isEmpty(host)) {
                 for (int i = 0; i < authList.size(); i++) {
-                    if (host.endsWith(authList.get(i)))
+                    String domain = authList.get(i);
+                    if (!TextUtils.isEmpty(domain) && (host.equals(domain) || host.endsWith(domain.startsWith(".") ? domain : "." + domain)))
                         return true;
                 }
             }
