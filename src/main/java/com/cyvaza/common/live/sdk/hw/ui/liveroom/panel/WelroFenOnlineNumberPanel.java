@@ -235,6 +235,10 @@ public class WelroFenOnlineNumberPanel extends EmbedBottomPanel implements OnRef
      */
     @Override
     public void onSeatsLoaded(List<LiveUser> seats) {
+        if (refreshLayout.getParent() == null) {
+            pageStatusLayout.removeAllViews();
+            pageStatusLayout.addView(refreshLayout);
+        }
         if (pager.getEnabled()) {
             pager.reset();
             refreshLayout.closeHeaderOrFooter();
