@@ -93,7 +93,7 @@ public class WelroFenRoomBottomExpandedPanel extends LiveBottomPanelForActivity 
         }
 
         // 房间内能找到主持人时显示音乐入口
-        if (LiveRoomInfoManager.getInstance().findUserById(LiveRoomInfoManager.getInstance().getRoomInfoGroup().getHostUser().getUserId()) != null) {
+        if (LiveRoomInfoManager.getInstance().getRoomInfoGroup() != null && LiveRoomInfoManager.getInstance().getRoomInfoGroup().getHostUser() != null && LiveRoomInfoManager.getInstance().findUserById(LiveRoomInfoManager.getInstance().getRoomInfoGroup().getHostUser().getUserId()) != null) {
             musicText.setVisibility(View.VISIBLE);
             musicText.setOnClickListener(this);
         } else {
@@ -212,7 +212,7 @@ public class WelroFenRoomBottomExpandedPanel extends LiveBottomPanelForActivity 
 
         if(musicText != null) {
             // 房间内能找到主持人时显示音乐入口
-            if (LiveRoomInfoManager.getInstance().findUserById(LiveRoomInfoManager.getInstance().getRoomInfoGroup().getHostUser().getUserId()) != null) {
+            if (LiveRoomInfoManager.getInstance().getRoomInfoGroup() != null && LiveRoomInfoManager.getInstance().getRoomInfoGroup().getHostUser() != null && LiveRoomInfoManager.getInstance().findUserById(LiveRoomInfoManager.getInstance().getRoomInfoGroup().getHostUser().getUserId()) != null) {
                 musicText.setVisibility(View.VISIBLE);
                 musicText.setOnClickListener(this);
             } else {
