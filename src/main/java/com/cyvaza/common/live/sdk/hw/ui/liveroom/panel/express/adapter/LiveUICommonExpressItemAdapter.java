@@ -124,6 +124,14 @@ public class LiveUICommonExpressItemAdapter extends RecyclerView.Adapter<LiveUIC
             // The text colour is set again on every bind because holders are recycled between
             // items.
             nameView.setTextColor(ContextCompat.getColor(fragment.getContext(), R.color.live_ui_base_color_333333));
+            PropItem selectedProp = PropManager.getInstance().getSelectedProp();
+            boolean selected = selectedProp != null && selectedProp.getPropId() == expressItem.getPropId();
+            itemView.setSelected(selected);
+            if (selected) {
+                startPulseAnimation(icon);
+            } else {
+                icon.clearAnimation();
+            }
         }
 
         @Override
