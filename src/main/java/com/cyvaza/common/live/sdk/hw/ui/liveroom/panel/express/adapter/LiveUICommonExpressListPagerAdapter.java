@@ -56,6 +56,7 @@ public class LiveUICommonExpressListPagerAdapter extends PagerAdapter{
         Log.d(TAG, "destroyItem  position-->" + position
             + "  itemAdapters.size()-->" + itemAdapters.size());
         container.removeView((View) object);
+        itemAdapters.remove(((RecyclerView) object).getAdapter());
 
     }
 
@@ -88,8 +89,8 @@ public class LiveUICommonExpressListPagerAdapter extends PagerAdapter{
 
         Log.d(TAG, "  position-->" + position
             + "  itemAdapters.size->" + itemAdapters.size());
-        // destroyItem never removes adapters from this list, so notifyAllAdapters also reaches
-        // adapters whose pages have been destroyed.
+        // destroyItem removes adapters from this list, so notifyAllAdapters only reaches
+        // adapters whose pages are still alive.
         itemAdapters.add(adapter);
 
         // 将RecyclerView添加到容器中
