@@ -279,6 +279,9 @@ public class WelroFenRoomSeatViewHolder extends MageViewHolderForFragment<WelroF
         // 麦位索引号
         final int index = getAdapterPosition() + 1;
 
+        // 停止麦位动画
+        stopSeatUIAnimal();
+
         // 麦位背景水波纹
         if (seatBackGroundView != null) {
             seatBackGroundView.setVisibility(View.INVISIBLE);
@@ -341,6 +344,7 @@ public class WelroFenRoomSeatViewHolder extends MageViewHolderForFragment<WelroF
 
         // 麦位上用户名称
         if (seatName != null) {
+            seatName.setVisibility(View.VISIBLE);
             seatName.setText(index + "号麦位");
         }
 
