@@ -52,6 +52,8 @@ public class TextInputHolder implements View.OnClickListener, TextWatcher, View.
 
     public int inputType;
 
+    private boolean updating;
+
     public TextInputHolder(InputBarController controller) {
         this.controller = controller;
         //============================
@@ -188,10 +190,14 @@ public class TextInputHolder implements View.OnClickListener, TextWatcher, View.
             Drawable drawable = tintDrawable(controller.getChatKit(), R.drawable.ic_send_black_48dp, style.getIconColor());
             sendButton.setImageDrawable(drawable);
             sendButton.setTag("send");
-            // setEditText calls setText, which fires this callback again. The comparison stops it
-            // repeating once the text matches.
-            if (!editText.getText().toString().equals(s.toString())) {
+            // setEditText calls setText, which fires this callback again. The flag stops it
+            // repeating.
+            if (!updating) {
+                int cursor = editText.getSelectionStart();
+                updating = true;
                 setEditText(s.toString());
+                updating = false;
+                editText.setSelection(Math.max(0, Math.min(cursor, editText.getText().length())));
             }
         }
     }
