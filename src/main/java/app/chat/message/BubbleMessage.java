@@ -74,8 +74,8 @@ public class BubbleMessage<T extends EntityBaseMessage> extends MessageWrapper<T
     }
 
     /**
-     * getString needs all three keys. A missing key stops parsing and leaves the later fields
-     * unchanged. The method still returns true; false means blank or not a JSON object.
+     * Each key is optional; a blank field was saved without its key and is read back as null.
+     * False means blank or not a JSON object.
      */
     public boolean loadBubble()
     {
@@ -91,9 +91,9 @@ public class BubbleMessage<T extends EntityBaseMessage> extends MessageWrapper<T
         try
         {
             bubbleObject = new JSONObject(bubbleRes);
-            bubbleUrl = bubbleObject.getString("bubbleUrl");
-            bubblePath = bubbleObject.getString("bubblePath");
-            bubbleId = bubbleObject.getString("bubbleID");
+            bubbleUrl = bubbleObject.optString("bubbleUrl", null);
+            bubblePath = bubbleObject.optString("bubblePath", null);
+            bubbleId = bubbleObject.optString("bubbleID", null);
         } catch (JSONException e)
         {
             e.printStackTrace();
