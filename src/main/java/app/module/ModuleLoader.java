@@ -46,8 +46,11 @@ public class ModuleLoader {
         // 从Assets文件夹下读取XML文件文件，获取输入流
         InputStream is = context.getAssets().open("mage_modules.xml");
         //解析输入流
-        parser.parse(is, handler);
-        is.close();
+        try {
+            parser.parse(is, handler);
+        } finally {
+            is.close();
+        }
     }
 
     /**
@@ -75,8 +78,11 @@ public class ModuleLoader {
             // 从Assets文件夹下读取XML文件文件，获取输入流
             InputStream is = context.getAssets().open(fileNames.get(i));
             //解析输入流
-            parser.parse(is, handler);
-            is.close();
+            try {
+                parser.parse(is, handler);
+            } finally {
+                is.close();
+            }
         }
     }
 
