@@ -12,6 +12,7 @@ import chat.util.ChatCachePath;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 
 import chat.builder.StyleBuilder;
 import app.chat.view.ChatPanelView;
@@ -99,7 +100,11 @@ public abstract class GroupChatExpressionActivity extends GroupChatPanelBaseActi
                     // 保存图片到此文件
                     String tempFilePath = filePath.replace("file:///android_asset/", "");
 
-                    Bitmap bmp = BitmapFactory.decodeStream(getAssets().open(tempFilePath));
+                    Bitmap bmp;
+                    try (InputStream in = getAssets().open(tempFilePath))
+                    {
+                        bmp = BitmapFactory.decodeStream(in);
+                    }
 
                     // Only a decoded bitmap with positive size is saved and sent. Otherwise
                     // nothing is sent.
