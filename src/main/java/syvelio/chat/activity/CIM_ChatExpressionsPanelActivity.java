@@ -16,6 +16,7 @@ import syvelio.chat.panel.expression.CIM_ExpressionPanel;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * 【Activity】表情面板相关的处理器
@@ -86,7 +87,11 @@ public abstract class CIM_ChatExpressionsPanelActivity<FieldType extends EntityB
                     // 移除Asset开头
                     path = path.replace("file:///android_asset/", "");
                     // 创建Bitmap
-                    Bitmap bitmap = BitmapFactory.decodeStream(getAssets().open(path));
+                    Bitmap bitmap;
+                    try (InputStream in = getAssets().open(path))
+                    {
+                        bitmap = BitmapFactory.decodeStream(in);
+                    }
 
                     // 如果Bitmap无效，就返回
                     if (bitmap == null || bitmap.isRecycled() || bitmap.getWidth() <= 0 || bitmap.getHeight() <= 0)
