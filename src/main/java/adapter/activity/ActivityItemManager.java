@@ -113,8 +113,8 @@ public class ActivityItemManager
 
     /**
      * The holder class needs a public (Activity, View) constructor. Reflection failures are
-     * printed and null is returned. An unknown viewType throws NullPointerException at
-     * getLayoutId().
+     * printed and an IllegalStateException is thrown. An unknown viewType throws
+     * NullPointerException at getLayoutId().
      */
     public MageViewHolderForActivity createViewHolder(MageAdapterForActivity adapter, ViewGroup parent, int viewType)
     {
@@ -147,7 +147,7 @@ public class ActivityItemManager
             e.printStackTrace();
         }
 
-        return null;
+        throw new IllegalStateException("Cannot create view holder for type " + viewType + ": " + itemInfo.getHolderClass());
     }
 
     /**
@@ -184,7 +184,7 @@ public class ActivityItemManager
             e.printStackTrace();
         }
 
-        return null;
+        throw new IllegalStateException("Cannot create view holder for type " + viewType + ": " + itemInfo.getHolderClass());
     }
 
     public void release()
