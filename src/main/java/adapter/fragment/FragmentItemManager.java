@@ -107,8 +107,8 @@ public class FragmentItemManager
     }
 
     /**
-     * The holder class needs a public (Activity, View) constructor. Failures are printed and null
-     * is returned. An unknown viewType throws NullPointerException.
+     * The holder class needs a public (Activity, View) constructor. Failures are printed and an
+     * IllegalStateException is thrown. An unknown viewType throws NullPointerException.
      */
     public MageViewHolderForActivity createViewHolder(MageAdapterForActivity adapter, ViewGroup parent, int viewType)
     {
@@ -141,7 +141,7 @@ public class FragmentItemManager
             e.printStackTrace();
         }
 
-        return null;
+        throw new IllegalStateException("Cannot create view holder for type " + viewType + ": " + itemInfo.getHolderClass());
     }
 
     /**
@@ -178,7 +178,7 @@ public class FragmentItemManager
             e.printStackTrace();
         }
 
-        return null;
+        throw new IllegalStateException("Cannot create view holder for type " + viewType + ": " + itemInfo.getHolderClass());
     }
 
     public void release()
