@@ -428,12 +428,14 @@ public class GalleryOptions {
                 // Only results carrying this launch's request code are handled. Other results pass
                 // through untouched.
                 if (resultCode == request.getRequestCode()) {
-                    // A second code of 0 reports onPickStart, and the listener stays registered.
+                    // A second code of 0 reports onPickStart, and the listener is removed.
                     if (uploadResultCode == 0) {
+                        activity.removeActivityResultListener(this);
                         intentHelper.onPickStart();
                     } else {
-                        // With no captured file the listener returns early and stays registered.
+                        // With no captured file the listener is removed and returns early.
                         if (!outputImage.exists()) {
+                            activity.removeActivityResultListener(this);
                             return;
                         }
                         // The crop path hands the file to the preview, which clears
@@ -452,7 +454,7 @@ public class GalleryOptions {
                             gp.setPath(outputImage.getAbsolutePath());
                             processResult(activity, intentHelper, gp);
                         }
-                        // Removed only after a captured file was handed on, to crop or to
+                        // Removed after a captured file was handed on, to crop or to
                         // processing.
                         activity.removeActivityResultListener(this);
                     }
