@@ -154,6 +154,9 @@ public abstract class BaseChatUITemplate extends CIM_QQTemplate<HWEntityMessage,
         AudioRecord record = new AudioRecord(MediaRecorder.AudioSource.MIC, 44100, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_DEFAULT, 44100);
         Boolean available = true;
         try {
+            if (record.getState() != AudioRecord.STATE_INITIALIZED) {
+                return false;
+            }
             // A fresh record not in the stopped state is reported unavailable.
             if (record.getRecordingState() != AudioRecord.RECORDSTATE_STOPPED) {
                 available = false;
@@ -170,8 +173,7 @@ public abstract class BaseChatUITemplate extends CIM_QQTemplate<HWEntityMessage,
             }
             record.stop();
         } finally {
-            // Released in finally so the native recorder is freed even if startRecording throws an
-            // IllegalStateException, which then still reaches the caller.
+            // Released in finally so the native recorder is freed on every path.
             record.release();
         }
 
