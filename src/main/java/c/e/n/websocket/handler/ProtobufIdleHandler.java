@@ -24,8 +24,8 @@ public class ProtobufIdleHandler extends ChannelInboundHandlerAdapter
     }
 
     /**
-     * Passes every event on first, then on WRITER_IDLE writes whatever client.getProtoMessage()
-     * returns; other idle states are ignored.
+     * Passes every event on first, then on WRITER_IDLE writes what client.getProtoMessage()
+     * returns, unless it is null; other idle states are ignored.
      */
     @Override
     public void userEventTriggered(ChannelHandlerContext ctx, Object evt) throws Exception
@@ -38,7 +38,7 @@ public class ProtobufIdleHandler extends ChannelInboundHandlerAdapter
         {
             final MessageLite lite = client.getProtoMessage();
 
-            if (null != client)
+            if (null != lite)
                 ctx.writeAndFlush(lite);
         }
     }
