@@ -56,7 +56,7 @@ public abstract class LibGiftPanelAdapter extends PagerAdapter {
         }
 
         // 避免出现view已经有parent的问题
-        if (view.getParent() != null) ((ViewGroup) view.getParent()).removeAllViews();
+        if (view.getParent() != null) ((ViewGroup) view.getParent()).removeView(view);
         container.addView(view);
         return view;
     }
