@@ -48,11 +48,10 @@ public abstract class LibMessageGiftPanelAdapter extends PagerAdapter {
         if (view == null) {
             return null;
         }
-        // addView throws if the view still has a parent, so it is detached first. removeAllViews
-        // clears every child of that old parent, not just this view.
+        // addView throws if the view still has a parent, so it is detached first.
         ViewGroup parent = (ViewGroup) view.getParent();
         if (parent != null) {
-            parent.removeAllViews();
+            parent.removeView(view);
         }
 
         container.addView(view);
