@@ -114,6 +114,7 @@ public class LibGiftPanelGiftListPagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         Log.d(TAG, "destroyItem  position-->"+position+"  type-->" + giftType.getLabel() + "  itemAdapters.size()-->" + itemAdapters.size());
+        itemAdapters.remove(((RecyclerView) object).getAdapter());
         container.removeView((View) object);
     }
 
