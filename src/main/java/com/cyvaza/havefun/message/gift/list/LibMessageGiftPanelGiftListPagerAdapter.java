@@ -138,6 +138,7 @@ public class LibMessageGiftPanelGiftListPagerAdapter extends PagerAdapter {
 
         // The object is the RecyclerView returned by instantiateItem, which matches the identity
         // check in isViewFromObject.
+        itemAdapters.remove(((RecyclerView) object).getAdapter());
         container.removeView((View) object);
     }
 
