@@ -165,6 +165,7 @@ public class LibGiftPanelGiftItemAdapter extends RecyclerView.Adapter<LibGiftPan
 
             } else {
                 container.setBackground(null);
+                icon.clearAnimation();
             }
 
             // Applied on every bind, whether or not the item is selected.
