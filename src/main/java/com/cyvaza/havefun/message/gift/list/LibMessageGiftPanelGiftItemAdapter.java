@@ -188,6 +188,7 @@ public class LibMessageGiftPanelGiftItemAdapter extends RecyclerView.Adapter<Lib
             } else {
                 //布局不显示边框
                 container.setBackground(null);
+                giftImage.clearAnimation();
             }
 
             GradientStyler.applyStrokeColor(container, activity, false, Color.WHITE);
