@@ -57,8 +57,11 @@ public class ExpressionParser {
 
         ConfigHandler defaultHandler = new ConfigHandler();
         InputStream inputStream = context.getAssets().open(xmlPath);
-        saxParser.parse(inputStream, defaultHandler);
-        inputStream.close();
+        try {
+            saxParser.parse(inputStream, defaultHandler);
+        } finally {
+            inputStream.close();
+        }
     }
 
     /**
@@ -71,8 +74,11 @@ public class ExpressionParser {
         SAXParser saxParser = saxParserFactory.newSAXParser();
         ConfigHandler configHandler = new ConfigHandler(filterTypes);
         InputStream inputStream = context.getAssets().open(xmlPath);
-        saxParser.parse(inputStream, configHandler);
-        inputStream.close();
+        try {
+            saxParser.parse(inputStream, configHandler);
+        } finally {
+            inputStream.close();
+        }
     }
 
     public List<ExpressionClassify> getClassifies() {
