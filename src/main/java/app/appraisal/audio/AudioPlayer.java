@@ -275,7 +275,7 @@ public class AudioPlayer {
         }
 
         if (progressHandler != null) {
-            progressHandler.removeCallbacks(null);
+            progressHandler.removeCallbacksAndMessages(null);
             progressHandler = null;
         }
 
