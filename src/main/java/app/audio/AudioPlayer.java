@@ -214,7 +214,7 @@ public class AudioPlayer {
             listener = null;
         }
         if ((progressHandler != null)) {
-            progressHandler.removeCallbacks(null);
+            progressHandler.removeCallbacksAndMessages(null);
             progressHandler = null;
         }
         if (activity != null) activity = null;
