@@ -298,8 +298,8 @@ public class AppraisalResultPanel extends ThrottledClickListener
             if (playing) {
                 resetPlaying();
             } else {
-                startPlayback();
                 playing = true;
+                startPlayback();
             }
         } else if (v.getId() == R.id.bt_voice_release) {
             // Publishing needs the report bean from the intent; without it the tap does nothing.
@@ -343,7 +343,8 @@ public class AppraisalResultPanel extends ThrottledClickListener
 
             @Override
             public void onException2(Exception e) {
-
+                startRecordingIcon.setBackgroundResource(R.drawable.cs_match_rob_to_chat_summon_start_play_icon);
+                playing = false;
             }
 
             @SuppressLint("LongLogTag")
