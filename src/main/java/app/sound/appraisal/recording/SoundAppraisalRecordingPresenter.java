@@ -295,8 +295,8 @@ public class SoundAppraisalRecordingPresenter extends ThrottledClickListener imp
                     }
 
                 } else if (recordState == 2) {//播放录音
-                    startPlayback();
                     recordState = 3;
+                    startPlayback();
 
                 } else if (recordState == 3) {//停止播放
                     stopPlayback();
@@ -395,7 +395,8 @@ public class SoundAppraisalRecordingPresenter extends ThrottledClickListener imp
         audioPlayer.setListener(new PlayerListenerImpl() {
             @Override
             public void onException2(Exception e) {
-
+                recordState = 2;
+                updateUi(recordState);
             }
 
             @Override
