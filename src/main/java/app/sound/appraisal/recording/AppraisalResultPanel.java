@@ -140,13 +140,14 @@ public class AppraisalResultPanel extends ThrottledClickListener
 
     /**
      * Returns the panel to idle: flag cleared, ring empty, play icon shown and the shared player
-     * stopped.
+     * stopped with its listener cleared.
      */
     private void resetPlaying() {
         playing = false;
         progressView.setPercentage(0);
         startRecordingIcon.setBackgroundResource(R.drawable.cs_match_rob_to_chat_summon_start_play_icon);
         AudioPlayer.getInstance(this.activity).stop();
+        AudioPlayer.getInstance(this.activity).setListener(null);
     }
 
     private void initData() {
@@ -297,8 +298,8 @@ public class AppraisalResultPanel extends ThrottledClickListener
             if (playing) {
                 resetPlaying();
             } else {
-                startPlayback();
                 playing = true;
+                startPlayback();
             }
         } else if (v.getId() == R.id.bt_voice_release) {
             // Publishing needs the report bean from the intent; without it the tap does nothing.
@@ -342,7 +343,8 @@ public class AppraisalResultPanel extends ThrottledClickListener
 
             @Override
             public void onException2(Exception e) {
-
+                startRecordingIcon.setBackgroundResource(R.drawable.cs_match_rob_to_chat_summon_start_play_icon);
+                playing = false;
             }
 
             @SuppressLint("LongLogTag")

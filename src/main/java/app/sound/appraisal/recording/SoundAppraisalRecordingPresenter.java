@@ -295,8 +295,8 @@ public class SoundAppraisalRecordingPresenter extends ThrottledClickListener imp
                     }
 
                 } else if (recordState == 2) {//播放录音
-                    startPlayback();
                     recordState = 3;
+                    startPlayback();
 
                 } else if (recordState == 3) {//停止播放
                     stopPlayback();
@@ -395,7 +395,8 @@ public class SoundAppraisalRecordingPresenter extends ThrottledClickListener imp
         audioPlayer.setListener(new PlayerListenerImpl() {
             @Override
             public void onException2(Exception e) {
-
+                recordState = 2;
+                updateUi(recordState);
             }
 
             @Override
@@ -509,6 +510,9 @@ public class SoundAppraisalRecordingPresenter extends ThrottledClickListener imp
         AudioRecord recorder = new AudioRecord(MediaRecorder.AudioSource.MIC, 44100, AudioFormat.CHANNEL_IN_MONO,
                 AudioFormat.ENCODING_DEFAULT, recordingBufferSize);
         try {
+            if (recorder.getState() != AudioRecord.STATE_INITIALIZED) {
+                return false;
+            }
             if (recorder.getRecordingState() != AudioRecord.RECORDSTATE_STOPPED) {
                 available = false;
             }
