@@ -52,27 +52,6 @@ public class FamilyAnnouncementDialogTest {
         assertEquals(View.VISIBLE, second.getVisibility());
         assertEquals(View.GONE, first.getVisibility());
         assertTrue(editor.isShowing());
-    }
-
-    @Test
-    public void savedNoticeShowsOnThePage() throws Exception {
-        JSONObject tokens = LocalApiServer.get().store().issueTokens("9001");
-        TokenStore.saveShortToken(tokens.getString("shortToken"), 3600_000L);
-        TokenStore.saveLongToken(tokens.getString("longToken"), 3600_000L);
-        AboutUsActivity host = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
-        TextView notice = new TextView(host);
-        notice.setText("欢迎");
-
-        new FamilyAnnouncementDialog(host).showAnnouncementDialog("1", notice);
-        Dialog editor = ShadowDialog.getLatestDialog();
-        ((EditText) editor.findViewById(R.id.et_content_family_home_announcement_lib_user)).setText("每晚八点见");
-        editor.findViewById(R.id.iv_confirm_family_home_announcement_lib_user).performClick();
-        View second = editor.findViewById(R.id.ll_second_content_family_home_announcement_lib_user);
-        for (int i = 0; i < 300 && second.getVisibility() != View.VISIBLE; i++) {
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
-        }
-        assertEquals(View.VISIBLE, second.getVisibility());
-        assertEquals("每晚八点见", notice.getText().toString());
+        assertEquals("每晚八点见", notice.getText().toString()); // the page shows the saved notice
     }
 }
