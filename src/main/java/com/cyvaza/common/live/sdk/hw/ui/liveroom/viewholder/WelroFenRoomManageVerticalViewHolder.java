@@ -44,6 +44,9 @@ public class WelroFenRoomManageVerticalViewHolder extends MageViewHolderForFragm
         // With no data the row keeps whatever avatar and nickname it showed before.
         if (getData() == null) return;
 
+        // 按钮默认隐藏
+        mCancelBtn.setVisibility(View.GONE);
+
         // 加载头像
         Glide.with(getFragment()).load(getData().getAvatarUrl()).into(mAvatar);
 
