@@ -62,7 +62,8 @@ public class WelroFenChatGiftMessageHolder extends MageViewHolderForFragment<Wel
         GiftEvent event = (GiftEvent) getData();
         GradientStyler.applyStrokeColor(tvChatMessageSpan, getFragment().getContext(), false, getColor(R.color.live_ui_base_color_fc6e27));
 
-        // With no print info the text is left as it was.
+        // The text is cleared first, so with no valid print info the row shows nothing.
+        tvChatMessageSpan.setText("");
         if (!TextUtils.isEmpty(event.getPrintInfo())) {
             try {
 
