@@ -116,9 +116,12 @@ public class WelroFenChatSecretaryMessageHolder extends MageViewHolderForFragmen
                 //设置text
                 tvChatSystemMsgBtn.setText(spanUtils.create());
             }
-
-            // Content is parsed inside the same try as the button. A malformed button array
-            // therefore skips the content too, and the old content text stays.
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        try {
+            // Content is parsed in its own try, so a malformed button array does not
+            // skip the content.
             MPSpanUtils spanUtils = RichTextParser.toSpanUtils(new JSONArray(event.getContent()), new RichTextParser.SpanClickListener() {
                 @Override
                 public void onSpanClick(View v, RichTextElement jumpData) {
