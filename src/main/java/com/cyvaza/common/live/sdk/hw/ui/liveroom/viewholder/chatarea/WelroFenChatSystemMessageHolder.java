@@ -69,8 +69,9 @@ public class WelroFenChatSystemMessageHolder extends MageViewHolderForFragment<W
             GradientStyler.applyStrokeColor(tvChatMessageSpan, getFragment().getContext(), false, android.R.color.transparent);
         }
 
-        // With no rich text the text is left as it was. Malformed JSON is caught and also leaves
-        // it unchanged.
+        // With no rich text the text stays empty. Malformed JSON is caught and also leaves it
+        // empty.
+        tvChatMessageSpan.setText("");
         if (!TextUtils.isEmpty(event.getRichText())) {
             try {
 
