@@ -66,7 +66,7 @@ public class WelroFenChatUserEnterMessageHolder extends MageViewHolderForFragmen
 
     /**
      * Rebuilds the whole row from the UserEntranceEvent on each bind. Every view state it relies
-     * on is set again here, apart from the top padding and the button visibility in some branches.
+     * on is set again here, apart from the top padding.
      */
     @Override
     public void loadData() {
@@ -203,6 +203,8 @@ public class WelroFenChatUserEnterMessageHolder extends MageViewHolderForFragmen
                         } else {
                             liveUiChatTvBtn.setVisibility(View.GONE);
                         }
+                    } else {
+                        liveUiChatTvBtn.setVisibility(View.GONE);
                     }
 
                 }
@@ -235,6 +237,7 @@ public class WelroFenChatUserEnterMessageHolder extends MageViewHolderForFragmen
         } else {
 
 
+            liveUiChatTvBtn.setVisibility(View.GONE);
             // Used when there is no enter content. A null nickname becomes "", and the name colour
             // depends on whether sex is exactly "m".
             spanUtils.append(TextUtils.isEmpty(user.getNickname()) ? "" : user.getNickname())
