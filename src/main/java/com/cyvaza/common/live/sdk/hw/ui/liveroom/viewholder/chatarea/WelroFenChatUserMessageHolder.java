@@ -126,7 +126,7 @@ public class WelroFenChatUserMessageHolder extends MageViewHolderForFragment<Wel
 
         try {
             // getRichText must be a JSON array. If it is not, the error is logged and the text is
-            // not set for this bind.
+            // cleared for this bind.
             MPSpanUtils utils = RichTextParser.appendSpans(spanUtils, new JSONArray(entreEvent.getRichText()), new RichTextParser.SpanClickListener() {
                 @Override
                 public void onSpanClick(View view, RichTextElement clickedElement) {
@@ -150,6 +150,7 @@ public class WelroFenChatUserMessageHolder extends MageViewHolderForFragment<Wel
             tvChatMessageSpan.setText(utils.create());
         } catch (JSONException e) {
             e.printStackTrace();
+            tvChatMessageSpan.setText("");
         }
     }
 
