@@ -43,6 +43,7 @@ public class WelroFenLoadingUtils extends AppCompatDialog {
     public void dismiss() {
         loadingView.stopAnimation();
         loadingView.clearAnimation();
+        super.dismiss();
     }
 
 }
