@@ -3,6 +3,7 @@ package com.cyvaza.common.live.sdk.hw.ui.widget;
 import android.content.Context;
 import android.content.Intent;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
@@ -111,9 +112,11 @@ public class HWSeatExpressionView extends FrameLayout implements SVGACallback, L
 
                     @Override
                     public void onError() {
+                        Log.e("HWSeatExpressionView", "Failed to parse expression: " + expressionEvent.getFilePath());
                     }
                 }, true);
             } catch (Exception e) {
+                Log.e("HWSeatExpressionView", "Failed to open expression: " + expressionEvent.getFilePath(), e);
             }
         }
     }
