@@ -170,6 +170,7 @@ public class HWUserHeadWithCircleView extends FrameLayout {
         int userHeadIconRes = ty.getResourceId(R.styleable.HWUserHeadWithCircleView_user_head_icon_res, R.drawable.lib_resource_default_avatar);
         setUserHeadIcon(userHeadIconRes);
         int userHeadBorderRes = ty.getResourceId(R.styleable.HWUserHeadWithCircleView_user_border_icon_res, R.drawable.hw_live_user_head_circle_icon);
+        ty.recycle();
         // 设置线圈的显示
         setUserHeadIconBorder(userHeadBorderRes);
     }
