@@ -157,7 +157,7 @@ public class WelroFenConfessionEffectProgress extends ProgressBar {
     public synchronized void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // 真实显示的宽度值
-        setMeasuredDimension(measureWidth(widthMeasureSpec), heightMeasureSpec);
+        setMeasuredDimension(measureWidth(widthMeasureSpec), measureHeight(heightMeasureSpec));
     }
 
     @Override
