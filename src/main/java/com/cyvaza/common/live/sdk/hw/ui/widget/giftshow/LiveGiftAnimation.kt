@@ -106,6 +106,7 @@ class LiveGiftAnimation @JvmOverloads constructor(
         // With no receivers, nothing is shown and running stays false, so the next enqueueGift
         // tries showGift again.
         if (currentGift == null || currentGift?.giftReceivers == null || currentGift!!.giftReceivers.size == 0) {
+            giftQueue.remove(currentGift)
             hideView()
             return
         }
@@ -127,10 +128,11 @@ class LiveGiftAnimation @JvmOverloads constructor(
                 .centerCrop()
                 .listener(object : RequestListener<Drawable> {
                     override fun onLoadFailed(e: GlideException?, model: Any, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
+                        slideIn(itemView)
                         return false
                     }
                     // Returning true stops Glide from setting the drawable, so it is set here by
-                    // hand. The slide-in starts only once the avatar has loaded.
+                    // hand. The slide-in starts once the avatar load finishes, loaded or failed.
                     override fun onResourceReady(resource: Drawable?, model: Any, target: Target<Drawable>, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                         photoImage!!.setImageDrawable(resource)
                         slideIn(itemView)
@@ -249,7 +251,7 @@ class LiveGiftAnimation @JvmOverloads constructor(
 
         // Each repeat is one extra 480 ms pulse, so end - start repeats give end - start + 1
         // pulses in all.
-        bombAnimat.repeatCount = end - start
+        bombAnimat.repeatCount = (end - start).coerceAtLeast(0)
 
         //礼物数量 累加动画
         bombAnimat.addListener(object : Animator.AnimatorListener {
@@ -269,6 +271,7 @@ class LiveGiftAnimation @JvmOverloads constructor(
             }
 
             override fun onAnimationRepeat(animation: Animator) {
+                giftCount++
                 animNumText?.text = "  x" + giftCount + "  "
             }
         })
