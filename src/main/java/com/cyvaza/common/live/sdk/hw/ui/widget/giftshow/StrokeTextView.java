@@ -39,6 +39,7 @@ public class StrokeTextView extends TextView {
         // The defaults 0xffffff carry zero alpha, so an unset colour attribute draws transparent.
         innerColor = typedArray.getColor(R.styleable.StrokeTextView_innnerColor, 0xffffff);
         outerColor = typedArray.getColor(R.styleable.StrokeTextView_outerColor, 0xffffff);
+        typedArray.recycle();
 
     }
 
