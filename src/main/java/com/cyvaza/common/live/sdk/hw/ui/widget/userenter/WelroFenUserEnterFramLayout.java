@@ -115,6 +115,8 @@ public class WelroFenUserEnterFramLayout extends LiveUserEnterFramLayout {
 
             //入场展示内容
             ArrayList<RichTextMsg> contentList = entranceContent.getContentList();
+            this.background.setVisibility(View.VISIBLE);
+            this.avatar.setVisibility(View.VISIBLE);
 
             //背景
             if (style == 1) {
@@ -192,8 +194,7 @@ public class WelroFenUserEnterFramLayout extends LiveUserEnterFramLayout {
                 this.infoText.setText(update.create());
             }
         }
-        // Shimmer starts on every call. It is stopped only through stopEnterAnimation while the
-        // enter animator is still running.
+        // Shimmer starts on every call. It is stopped in releaseResources.
         this.shimmerLayout.startShimmerAnimation();
     }
 
@@ -236,14 +237,13 @@ public class WelroFenUserEnterFramLayout extends LiveUserEnterFramLayout {
 
     @Override
     public void releaseResources() {
-        // A finished or never-started animator is left alone, and in that case the shimmer is not
-        // stopped here.
+        // A finished or never-started animator is left alone; the shimmer is always stopped.
         if (enterAnimText != null && enterAnimText.isRunning()) {
             enterAnimText.stop();
             enterAnimText = null;
-            //入场列表item布局 停止动画
-            shimmerLayout.stopShimmerAnimation();
         }
+        //入场列表item布局 停止动画
+        shimmerLayout.stopShimmerAnimation();
     }
 
     /**
