@@ -98,6 +98,9 @@ public class WelroFenUserEnterFramLayout2 extends LiveUserEnterFramLayout {
         LiveUser user = event.entrant;
         int showType = event.showType;
         EntranceShowContent showObject = event.showObject;
+        backgroundView.setVisibility(VISIBLE);
+        avatarView.setVisibility(VISIBLE);
+        levelLayout.setVisibility(GONE);
         // The custom styles apply only when the content list is non-empty. Otherwise the default
         // text and avatar are shown.
         if (showObject != null && showObject.getContentList() != null && showObject.getContentList().size() > 0) {
@@ -140,7 +143,7 @@ public class WelroFenUserEnterFramLayout2 extends LiveUserEnterFramLayout {
 
                 // Other values below 31 (including negatives) use banner style with the default
                 // color. Values 37–60 reuse the 31 background. Values 61 and above change no
-                // styling, so views keep their previous look.
+                // background styling, so the root keeps its previous background.
                 if (showType < 31) {
                     applyBannerStyle(1, showObject);
                 } else if (showType >= 31 && showType < 61) {
@@ -172,7 +175,7 @@ public class WelroFenUserEnterFramLayout2 extends LiveUserEnterFramLayout {
         } else {
             MPSpanUtils spanUtils = new MPSpanUtils();
             // The nickname is cut to 12 characters, then 6 spaces, then the fixed "进入了房间" text.
-            spanUtils.append((CharSequence) StringUtils.truncate(user.getNickname(), 12)).appendSpace(6).setForegroundColor(infoText.getContext().getResources().getColor(R.color.live_ui_color_F8CDD3)).setBold().append((CharSequence) "进入了房间").setBold().setForegroundColor(infoText.getContext().getResources().getColor(R.color.hw_live_ui_color_FFFFFF));
+            spanUtils.append((CharSequence) StringUtils.truncate(user.getNickname(), 12)).setForegroundColor(infoText.getContext().getResources().getColor(R.color.live_ui_color_F8CDD3)).setBold().appendSpace(6).append((CharSequence) "进入了房间").setBold().setForegroundColor(infoText.getContext().getResources().getColor(R.color.hw_live_ui_color_FFFFFF));
             infoText.setText(spanUtils.create());
             // Unlike the styled branches, no placeholder is set for this avatar.
             Glide.with(context).load(user.getAvatar()).into(avatarView);
