@@ -100,6 +100,7 @@ public class LiveGiftEvenSendView extends FrameLayout {
         // from 100 to 0 takes about 10 seconds. Each tick reads the current field, so a bump from
         // increaseProgress shows up on the next tick.
         timerSubscription = Observable.interval(0, 100, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(new Func1<Long, Integer>() {
                     @Override
                     public Integer call(Long aLong) {
@@ -111,7 +112,6 @@ public class LiveGiftEvenSendView extends FrameLayout {
                     }
                 })
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Integer>() {
                                @Override
                                public void onCompleted() {
@@ -172,7 +172,9 @@ public class LiveGiftEvenSendView extends FrameLayout {
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                endTouch();
+                if (!moved) {
+                    endTouch();
+                }
                 break;
             case MotionEvent.ACTION_MOVE:
                 // After a move past the slop, later moves are ignored, so endTouch runs once for
