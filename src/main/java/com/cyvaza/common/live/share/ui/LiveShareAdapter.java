@@ -76,16 +76,20 @@ public class LiveShareAdapter extends RecyclerView.Adapter<LiveShareAdapter.Live
                     if (items == null) {
                         return;
                     }
+                    int position = getAdapterPosition();
+                    if (position < 0 || position >= items.size()) {
+                        return;
+                    }
                     // An item listener takes precedence. The platform listener is consulted only
                     // when no item listener is set, and only for LiveSharePlatform entries; any
                     // other ShareAction2 is ignored there.
                     if (panel.getShareItemListener() != null) {
                         // The position is read at click time, so it reflects the row the holder
                         // currently shows after recycling.
-                        panel.getShareItemListener().onItemClick(panel, outerAdapter().items.get(getAdapterPosition()));
+                        panel.getShareItemListener().onItemClick(panel, outerAdapter().items.get(position));
                     } else if (panel.getPlatformListener() != null) {
-                        if (outerAdapter().items.get(getAdapterPosition()) instanceof LiveSharePlatform) {
-                            panel.getPlatformListener().onPlatformClick(panel, (LiveSharePlatform) outerAdapter().items.get(getAdapterPosition()));
+                        if (outerAdapter().items.get(position) instanceof LiveSharePlatform) {
+                            panel.getPlatformListener().onPlatformClick(panel, (LiveSharePlatform) outerAdapter().items.get(position));
                         }
                     }
                 }
