@@ -326,7 +326,7 @@ public class BrowserBannerPresenter implements View.OnClickListener {
         if (untint) {
             this.titleArrowView.setImageDrawable(getDrawable2(drawableResId, untint));
         } else {
-            this.titleArrowView.setImageResource(drawableResId);
+            this.titleArrowView.setImageDrawable(getDrawable2(drawableResId, untint));
         }
     }
 
