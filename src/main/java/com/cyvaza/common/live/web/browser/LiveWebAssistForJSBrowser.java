@@ -23,6 +23,34 @@ import app.live.web.cmd.LiveCmdProcessor;
  */
 public abstract class LiveWebAssistForJSBrowser extends LiveWebCommonBrowser {
     /**
+     * 当前Banner的点击处理
+     */
+    private OnItemClickListener bannerAction;
+
+    /**
+     * 把点击交给当前的处理
+     */
+    private final OnItemClickListener bannerDispatcher = new OnItemClickListener() {
+        @Override
+        public void onItemClick(View itemView, int viewType) {
+            if (bannerAction != null) {
+                bannerAction.onItemClick(itemView, viewType);
+            }
+        }
+    };
+
+    /**
+     * 只绑定一次Banner事件，点击时交给当前的处理；帮助页先绑定的监听被替换
+     */
+    private void bindBannerListener() {
+        if (bannerListener != bannerDispatcher) {
+            bannerPresenter.removeListener(bannerListener);
+            bannerListener = bannerDispatcher;
+            bannerPresenter.addListener(bannerListener);
+        }
+    }
+
+    /**
      * 显示带文字按钮的Banner，点击后执行指令
      */
     public void showTextBanner(String text, String cmd, String url) {
@@ -30,20 +58,18 @@ public abstract class LiveWebAssistForJSBrowser extends LiveWebCommonBrowser {
             // 隐藏右边图标
             bannerPresenter.hideRightButton1();
             bannerPresenter.setRightText(text);
-            if (bannerListener == null) {
-                // 绑定事件
-                bannerListener = new OnItemClickListener() {
-                    @Override
-                    public void onItemClick(View itemView, int viewType) {
-                        if (viewType == 6) {
-                            String jsonStr = cmd;
-                            String linkStr = url;
-                            LiveCmdProcessor.sendCmd(LiveWebAssistForJSBrowser.this, jsonStr, linkStr);
-                        }
+            // 绑定事件
+            bannerAction = new OnItemClickListener() {
+                @Override
+                public void onItemClick(View itemView, int viewType) {
+                    if (viewType == 6) {
+                        String jsonStr = cmd;
+                        String linkStr = url;
+                        LiveCmdProcessor.sendCmd(LiveWebAssistForJSBrowser.this, jsonStr, linkStr);
                     }
-                };
-                bannerPresenter.addListener(bannerListener);
-            }
+                }
+            };
+            bindBannerListener();
         }
     }
 
@@ -72,20 +98,18 @@ public abstract class LiveWebAssistForJSBrowser extends LiveWebCommonBrowser {
                 }
             }).into(imageView);
 
-            if (bannerListener == null) {
-                // 绑定事件
-                bannerListener = new OnItemClickListener() {
-                    @Override
-                    public void onItemClick(View itemView, int viewType) {
-                        if (viewType == 4) {
-                            String jsonStr = cmd;
-                            String linkStr = gotoUrl;
-                            LiveCmdProcessor.sendCmd(LiveWebAssistForJSBrowser.this, jsonStr, linkStr);
-                        }
+            // 绑定事件
+            bannerAction = new OnItemClickListener() {
+                @Override
+                public void onItemClick(View itemView, int viewType) {
+                    if (viewType == 4) {
+                        String jsonStr = cmd;
+                        String linkStr = gotoUrl;
+                        LiveCmdProcessor.sendCmd(LiveWebAssistForJSBrowser.this, jsonStr, linkStr);
                     }
-                };
-                bannerPresenter.addListener(bannerListener);
-            }
+                }
+            };
+            bindBannerListener();
         }
     }
 
@@ -98,19 +122,17 @@ public abstract class LiveWebAssistForJSBrowser extends LiveWebCommonBrowser {
             bannerPresenter.hideRightButton1();
             bannerPresenter.setRightText(text);
 
-            if (bannerListener == null) {
-                // 绑定事件
-                bannerListener = new OnItemClickListener() {
-                    @Override
-                    public void onItemClick(View itemView, int viewType) {
-                        if (viewType == 6) {
-                            // 回调JS
-                            loadJavascript("javascript:" + onClick);
-                        }
+            // 绑定事件
+            bannerAction = new OnItemClickListener() {
+                @Override
+                public void onItemClick(View itemView, int viewType) {
+                    if (viewType == 6) {
+                        // 回调JS
+                        loadJavascript("javascript:" + onClick);
                     }
-                };
-                bannerPresenter.addListener(bannerListener);
-            }
+                }
+            };
+            bindBannerListener();
         }
     }
 
@@ -123,19 +145,17 @@ public abstract class LiveWebAssistForJSBrowser extends LiveWebCommonBrowser {
             bannerPresenter.hideRightButton1();
             bannerPresenter.setRightText(text);
 
-            if (bannerListener == null) {
-                // 绑定事件
-                bannerListener = new OnItemClickListener() {
-                    @Override
-                    public void onItemClick(View itemView, int viewType) {
-                        if (viewType == 6) {
-                            // 回调JS
-                            loadJavascript("javascript:" + onClick);
-                        }
+            // 绑定事件
+            bannerAction = new OnItemClickListener() {
+                @Override
+                public void onItemClick(View itemView, int viewType) {
+                    if (viewType == 6) {
+                        // 回调JS
+                        loadJavascript("javascript:" + onClick);
                     }
-                };
-                bannerPresenter.addListener(bannerListener);
-            }
+                }
+            };
+            bindBannerListener();
         }
     }
 
@@ -224,7 +244,8 @@ public abstract class LiveWebAssistForJSBrowser extends LiveWebCommonBrowser {
             }
 
             for (int i = 0; i < getAllowedHosts().size(); i++) {
-                if (host.endsWith(getAllowedHosts().get(i))) {
+                String allowed = getAllowedHosts().get(i);
+                if (host.equals(allowed) || host.endsWith(allowed.startsWith(".") ? allowed : "." + allowed)) {
                     return true;
                 }
             }
