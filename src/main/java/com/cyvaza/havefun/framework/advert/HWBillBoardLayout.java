@@ -154,7 +154,12 @@ public class HWBillBoardLayout extends RatioFrameLayout implements AdvertCallbac
     public boolean fragmentAdPaused = false;
 
     // 按下时点的 x 坐标。
-    public float touchDownX = -1;
+    public float touchDownX = 0;
+
+    // 页面监听器是否已注册。
+    private boolean activityListenerAdded = false;
+    // 已注册生命周期监听的 Fragment。
+    private MageFragment observedFragment;
 
     public HWBillBoardLayout(Context context) {
         super(context);
@@ -296,6 +301,8 @@ public class HWBillBoardLayout extends RatioFrameLayout implements AdvertCallbac
                 // Activity广告防重复开启。
                 if (firstVisiblePosition == lastVisiblePosition && adapter != null) {
                     if (adapter instanceof HWBillBoardLayoutAdapterForActivity) {
+                        if (!activityListenerAdded) {
+                        activityListenerAdded = true;
                         getActivity().addPageListener(new ActivityCallback() {
                             @Override
                             public void onPause() {
@@ -313,7 +320,8 @@ public class HWBillBoardLayout extends RatioFrameLayout implements AdvertCallbac
                             public void onStateChanged(int pageEvent) {
                             }
                         });
-                        // This flag comes from callbacks registered earlier; the listener added
+                        }
+                        // This flag comes from callbacks registered earlier; a listener added
                         // just above has not fired yet.
                         if (activityAdPaused) {
                             return;
@@ -323,8 +331,10 @@ public class HWBillBoardLayout extends RatioFrameLayout implements AdvertCallbac
                     }
                     // Fragment广告防重复开启。
                     else if (adapter instanceof HWBillBoardLayoutAdapterForFragment) {
-                        // fragment is set only by loadFragmentAd, loadFragmentAdWithParam and
-                        // loadFragmentAdAt.
+                        // fragment is set only by loadFragmentAd, loadFragmentAdWithParam,
+                        // loadFragmentAdAt and loadFragmentAdWithStatus.
+                        if (observedFragment != fragment) {
+                        observedFragment = fragment;
                         fragment.addLifecycleObserver(new FragmentCallback() {
                             @Override
                             public void onHiddenChanged(boolean hidden) {
@@ -354,6 +364,7 @@ public class HWBillBoardLayout extends RatioFrameLayout implements AdvertCallbac
                             public void onStateChanged(int pageEvent) {
                             }
                         });
+                        }
                         if (activityAdPaused || fragmentAdPaused) {
                             return;
                         }
@@ -905,7 +916,7 @@ public class HWBillBoardLayout extends RatioFrameLayout implements AdvertCallbac
         AdvertSlot slot = AdvertCache.getSlot(tag);
         // A slot marked loading makes the load methods and handleAdStatus hide this view and
         // return early.
-        slot.setLoading(true);
+        slot.setLoading(false);
 
         if (advertStatusListener != null) {
             advertStatusListener.onAdvertFailed();
@@ -940,6 +951,7 @@ public class HWBillBoardLayout extends RatioFrameLayout implements AdvertCallbac
      * @param tag       广告位标签
      */
     public void loadFragmentAdWithStatus(MageFragment fragment, int status, ArrayList<HWAdvert> adverts, boolean clearData, String tag) {
+        this.fragment = fragment;
         this.adapter = new HWBillBoardLayoutAdapterForFragment(fragment, this.adverts, loopEnabled);
         this.recyclerView.setAdapter(this.adapter);
         handleAdStatus(status, adverts, clearData, tag);
@@ -977,6 +989,7 @@ public class HWBillBoardLayout extends RatioFrameLayout implements AdvertCallbac
             // contents.
             slot.addAdverts(adverts);
 
+            this.adverts.clear();
             this.adverts.addAll(slot.getAdverts());
             adapter.notifyDataSetChanged();
 
