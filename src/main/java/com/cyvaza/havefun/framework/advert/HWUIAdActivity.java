@@ -145,6 +145,16 @@ public class HWUIAdActivity extends MageActivity implements ViewPager.OnPageChan
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        // 暂停自动轮播，onResume 时重新开始
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+            subscription = null;
+        }
+    }
+
+    @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
@@ -195,9 +205,9 @@ public class HWUIAdActivity extends MageActivity implements ViewPager.OnPageChan
                 .subscribe(new Action1<Integer>() {
                     @Override
                     public void call(Integer integer) {
-                        // currentPage is the page the next tick moves to. With 3 ads the ticks go
+                        // currentPage is the page the next tick moves to. With 3 pages the ticks go
                         // to 0, 1, 2, then 3 > 2 wraps back to 0.
-                        if (currentPage > advertShadeBean.ads.size() - 1) {
+                        if (currentPage > adapter.getCount() - 1) {
                             currentPage = 0;
                         }
                         viewPager.setCurrentItem(currentPage, true);
