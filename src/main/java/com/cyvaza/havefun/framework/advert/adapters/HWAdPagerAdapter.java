@@ -43,6 +43,11 @@ public class HWAdPagerAdapter extends PagerAdapter implements ViewPager.OnPageCh
     public List<View> views = new ArrayList<>();
 
     /**
+     * 与views一一对应的广告
+     */
+    public List<HWAdvert> pageAds = new ArrayList<>();
+
+    /**
      * 宿主Activity
      */
     public Activity activity;
@@ -175,6 +180,7 @@ public class HWAdPagerAdapter extends PagerAdapter implements ViewPager.OnPageCh
                     }
                 });
                 views.add(itemView);
+                pageAds.add(advert);
             }
 
         }
@@ -224,7 +230,7 @@ public class HWAdPagerAdapter extends PagerAdapter implements ViewPager.OnPageCh
     public void onPageSelected(int position) {
         // Fires on swipes and auto-scroll alike, so returning to a page records another show. The
         // initial page is not reported here.
-        HWAdvert advert = advertShadeBean.ads.get(position);
+        HWAdvert advert = pageAds.get(position);
         AdvertRouter.recordShow(advert, activity);
     }
 
