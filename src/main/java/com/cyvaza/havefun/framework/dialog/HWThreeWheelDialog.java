@@ -163,6 +163,16 @@ public class HWThreeWheelDialog extends BottomSheetDialog implements View.OnClic
      */
     public String dateText;
 
+    /**
+     * 月份滚轮的监听器是否已添加
+     */
+    private boolean monthListenersAdded = false;
+
+    /**
+     * 日期滚轮的监听器是否已添加
+     */
+    private boolean dayListenersAdded = false;
+
     //---------------------------------------------构建-------------------------------------------
     public HWThreeWheelDialog(Context context, String date) {
         // setContentView must come before initSheet, because the design_bottom_sheet frame only
@@ -473,16 +483,20 @@ public class HWThreeWheelDialog extends BottomSheetDialog implements View.OnClic
      */
     public void setupDayWheel(ArrayList<String> items, int index) {
         // index is a 1-based day number, and the wheel position is index - 1, so 14 selects
-        // position 13, "14日". items.get(index) is read before that shift, so items needs more than
+        // position 13, "14日". items.get(index) is read after that shift, so items needs at least
         // index entries.
         if (items != null && items.size() > 0) {
-            selectedDay = items.get(index);
             index = index - 1;
+            selectedDay = items.get(index);
             dayAdapter = new DateWheelAdapter(context, items, index);
             rightWheel.setVisibility(View.VISIBLE);
             rightWheel.setVisibleItems(2);
             rightWheel.setViewAdapter(dayAdapter);
             rightWheel.setCurrentItem(index);
+            if (dayListenersAdded) {
+                return;
+            }
+            dayListenersAdded = true;
 
             // 滚轮滚动的监听器
             rightWheel.addChangingListener(new OnWheelChangedListener() {
@@ -669,6 +683,10 @@ public class HWThreeWheelDialog extends BottomSheetDialog implements View.OnClic
             centerWheel.setVisibleItems(2);
             centerWheel.setViewAdapter(monthAdapter);
             centerWheel.setCurrentItem(index);
+            if (monthListenersAdded) {
+                return;
+            }
+            monthListenersAdded = true;
             // 滚轮滚动的监听器
             centerWheel.addChangingListener(new OnWheelChangedListener() {
                 @Override
