@@ -261,9 +261,9 @@ public class CSFAlbums extends CSFGalleryBaseActivity implements View.OnClickLis
         if (view.getId() == R.id.topbar_title) {
             onBackPressed();
         } else if (view.getId() == R.id.topbarrightBtn) {
-            // A pick with fewer tasks than the minimum count is refused with a toast and nothing
+            // A pick with fewer images than the minimum count is refused with a toast and nothing
             // is delivered.
-            if (CompressTaskList.size() < options.getMinCount()) {
+            if ((singleMode ? CompressTaskList.size() : MediaSelector.getInstance().getSelected().size()) < options.getMinCount()) {
                 showToast("最少要选" + options.getMinCount() + "张", Toast.LENGTH_SHORT);
                 return;
             }
@@ -490,9 +490,10 @@ public class CSFAlbums extends CSFGalleryBaseActivity implements View.OnClickLis
 
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                photo.setCompressPath(photo.getPath());
                             }
-                            // If compression throws, the compress path set earlier on this photo
-                            // is returned unchanged.
+                            // If compression throws, the original path is used as the compress
+                            // path.
                             return photo.getCompressPath();
                         }
                     })
@@ -535,7 +536,6 @@ public class CSFAlbums extends CSFGalleryBaseActivity implements View.OnClickLis
                         }
                     })
                     .observeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
                     .doOnError(new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
@@ -561,6 +561,7 @@ public class CSFAlbums extends CSFGalleryBaseActivity implements View.OnClickLis
 
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                element.setCompressPath(element.getPath());
                             }
 
                             return element;
@@ -575,6 +576,7 @@ public class CSFAlbums extends CSFGalleryBaseActivity implements View.OnClickLis
                             return photo;
                         }
                     })
+                    .observeOn(AndroidSchedulers.mainThread())
                     .doOnCompleted(new Action0() {
                         @Override
                         public void call() {
@@ -611,6 +613,7 @@ public class CSFAlbums extends CSFGalleryBaseActivity implements View.OnClickLis
         super.onDestroy();
 
         LocalBroadcastManager.getInstance(this).unregisterReceiver(resultReceiver);
+        MediaSelector.getInstance().setSelectionCallback(null);
     }
 
     /**
