@@ -132,6 +132,8 @@ public class CSF_ImageCropper extends CSFGalleryBaseActivity {
             }
         } catch (IOException | RuntimeException e) {
             MageLog.error("CSF_ImageCropper: " + e);
+            cancel();
+            return;
         }
         finish();
     }
