@@ -29,7 +29,7 @@ public class Data extends PListObject implements PListValue<java.lang.String> {
             return buffer.getBuilder().append(new java.lang.String(Base64Util.decode(bytes)))
                     .toString();
         }
-        return buffer.getBuilder().append(bytes).toString();
+        return buffer.getBuilder().append(new java.lang.String(bytes)).toString();
     }
 
     public java.lang.String getValue() {
