@@ -7,6 +7,7 @@ import app.modules.core.kit.plist.value.PListValue;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Scanner;
+import java.util.TimeZone;
 
 /**
  * <plist version="1.0"></p>
@@ -32,9 +33,10 @@ public class Date extends PListObject implements PListValue<java.util.Date> {
         super();
         setType(PListObjectType.DATE);
         // The pattern has no zone field. SimpleDateFormat.parse(String) stops after the matched
-        // prefix, so the trailing Z in 2012-06-11T14:03:39Z is ignored and the time is read in the
-        // default zone.
+        // prefix, so the trailing Z in 2012-06-11T14:03:39Z is ignored; the formatter's zone is set
+        // to UTC, the zone plist dates are written in.
         format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
     }
 
     public void setValue(java.util.Date value) {
