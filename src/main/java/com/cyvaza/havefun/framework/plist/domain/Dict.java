@@ -65,16 +65,15 @@ public class Dict extends PListObject {
                 //noinspection unchecked
                 final Object next = dict.get(nextToken);
 
-                if (!(next instanceof Dict)) {
+                if (!(next instanceof Dict) || !st.hasMoreTokens()) {
                     return (E) next;
                 }
                 dict = ((Dict) next).getEntries();
             }
         }
 
-        // This line is reached when the key has no tokens, or when the walk ends on a Dict. The
-        // whole key is then looked up in the top-level map, so a single-token key returns its
-        // nested Dict.
+        // This line is reached only when the key has no tokens. The whole key is then looked up
+        // in the top-level map.
         return (E) entries.get(key);
     }
 
