@@ -17,7 +17,7 @@ public class ChangeSpaceTextView extends TextView {
         public static final float defaultSpacing = 0;
     }
     public float spacing = SpacingDefaults.defaultSpacing;
-    public CharSequence text = "";
+    public CharSequence text;
 
     public ChangeSpaceTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -57,11 +57,13 @@ public class ChangeSpaceTextView extends TextView {
     private void rebuildText() {
 
         if( text == null ) {
+            super.setText(text, BufferType.NORMAL);
             return;
         }
 
         // a non-breaking space goes between characters, except between two letters
         StringBuilder spacedText = new StringBuilder();
+        boolean[] inserted = new boolean[text.length() * 2];
         for (int i = 0; i < text.length(); i++) {
             char currentChar = text.charAt(i);
             spacedText.append(currentChar);
@@ -72,6 +74,7 @@ public class ChangeSpaceTextView extends TextView {
                 String nextCharText = "" + text.charAt(i+1);
 
                 if (!isLetters(currentCharText) || !isLetters(nextCharText)) {
+                    inserted[spacedText.length()] = true;
                     spacedText.append("\u00A0");
                 }
             }
@@ -79,7 +82,10 @@ public class ChangeSpaceTextView extends TextView {
         }
         SpannableString spannable = new SpannableString(spacedText.toString());
         if (spacedText.toString().length() > 1) {
-            for (int i = 1; i < spacedText.toString().length(); i+=2) {
+            for (int i = 1; i < spacedText.toString().length(); i++) {
+                if (!inserted[i]) {
+                    continue;
+                }
                 // The scale is (spacing + 1) / 10: spacing 0 gives 0.1 of normal width, and
                 // spacing 9 gives full width.
                 spannable.setSpan(new ScaleXSpan((spacing+1)/10), i, i+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
