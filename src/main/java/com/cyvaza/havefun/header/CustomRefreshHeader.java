@@ -121,6 +121,8 @@ public class CustomRefreshHeader extends LinearLayout implements RefreshHeader {
         if (percent >= 1.0 && !animationStarted) {
 
             // 开始下拉动画
+            animationView.setScaleX(1f);
+            animationView.setScaleY(1f);
             animationView.setImageResource(R.drawable.cs_match_loading_anim);
             // The cast requires cs_match_loading_anim to be an animation-list; any other drawable
             // type throws ClassCastException here.
