@@ -94,9 +94,8 @@ public class CollectListFragment extends HWFragmentListTemplate implements Follo
         try {
             requestCount++;
             if (requestCount >= 3) {
-                // error is set by any of the three error callbacks. In this class it is cleared
-                // only by a click on the empty view, so while it stays true every refresh ends on
-                // the empty view.
+                // error is set by any of the three error callbacks. It is cleared when a refresh
+                // or load-more starts and by a click on the empty view.
                 if (error) {
                     if (refreshing) {
                         finishRefresh();
@@ -243,8 +242,7 @@ public class CollectListFragment extends HWFragmentListTemplate implements Follo
         view.setOnClickListener(new ThrottledClickListener() {
             @Override
             public void onViewClick(View v) {
-                // Clears error before restarting. Otherwise the next refresh would end on the
-                // empty view again.
+                // Clears error before restarting. onRefresh clears it as well.
                 error = false;
                 resetPageStatus();
                 getRefreshLayout().autoRefresh();
@@ -355,6 +353,7 @@ public class CollectListFragment extends HWFragmentListTemplate implements Follo
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         refreshing = true;
+        error = false;
         setRefreshEnabled(false);
         // Must be reset before the three requests go out, because their callbacks may arrive in
         // any order.
@@ -370,6 +369,7 @@ public class CollectListFragment extends HWFragmentListTemplate implements Follo
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         loadingMore = true;
+        error = false;
         // Only footprints page. It uses the same size of 10 as the refresh request.
         dataModel.setPage(dataModel.getPage() + 1);
         footPresenter.fetchFootprintRoomPage(dataModel.getPage(), "", "", 10);
