@@ -158,9 +158,17 @@ public class CollectListRoomFragment extends HWFragmentListTemplate implements F
     public void onFollowRoomsError(String msg) {
         // The bad-net page replaces the list only when nothing is shown yet. With items already
         // present, the error leaves them in place.
+        if (refreshing) {
+            finishRefresh();
+            refreshing = false;
+        } else if (loadingMore) {
+            finishLoadMore();
+            loadingMore = false;
+            dataModel.setPage(dataModel.getPage() - 1);
+        }
+        setRefreshEnabled(true);
         if (dataModel.getItemCount() <= 0) {
             showBadNetView();
-            setRefreshEnabled(true);
         }
     }
 
@@ -183,6 +191,7 @@ public class CollectListRoomFragment extends HWFragmentListTemplate implements F
         if (refreshing) {
             finishRefresh();
             refreshing = false;
+            setRefreshEnabled(true);
             dataModel.reset();
             dataModel.addAllItems(data);
             if (dataModel.getItemCount() == 0) {
