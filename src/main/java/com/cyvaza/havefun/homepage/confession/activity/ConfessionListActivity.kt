@@ -65,6 +65,8 @@ class ConfessionListActivity : HWActivityListTemplate(),
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
+        dataSource?.reset()
+        listAdapter?.notifyDataSetChanged()
         presenter?.loadData(this, dataSource!!)
     }
 
