@@ -211,9 +211,8 @@ public class HomeRecommendListFragment extends HWFragmentListTemplate implements
 
         channelData.update(data, channelId, channelName);
 
-        // Refresh is re-enabled here only when the channelId check passes.
-        if(CommonUtils.isBlank(channelId))
-            setRefreshEnabled(true);
+        // Refresh is re-enabled here once the page has been shown.
+        setRefreshEnabled(true);
 
         // 标记数据已加载
         loaded = true;
@@ -265,6 +264,8 @@ public class HomeRecommendListFragment extends HWFragmentListTemplate implements
             // 刷新失败，销毁’没有更多了‘
             channelData.markBanner();
             getAdapter().notifyDataSetChanged();
+
+            setRefreshEnabled(true);
         }
     }
 
