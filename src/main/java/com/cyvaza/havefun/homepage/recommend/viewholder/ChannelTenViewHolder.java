@@ -125,7 +125,7 @@ public class ChannelTenViewHolder extends MageViewHolderForFragment<FiveRecListF
 
             public void bind(FeedItem itemData) {
 
-                // When the child has no room info, none of the cell's views are updated.
+                // When the child has no room info, the cell's views are reset to empty.
                 if (itemData.getRoomInfo() != null) {
 
                     // Positions 0 and 1 are the two-span cells, so they get larger text (title 11,
@@ -145,6 +145,8 @@ public class ChannelTenViewHolder extends MageViewHolderForFragment<FiveRecListF
                     if (!CommonUtils.isBlank(itemData.getRoomInfo().getTitle())) {
 
                         titleView.setText(itemData.getRoomInfo().getTitle());
+                    } else {
+                        titleView.setText("");
                     }
 
                     // Appending "" turns the numeric count into its decimal text for setText.
@@ -157,6 +159,12 @@ public class ChannelTenViewHolder extends MageViewHolderForFragment<FiveRecListF
                     } else {
                         companyTag.setVisibility(View.GONE);
                     }
+                } else {
+                    Glide.with(getFragment()).clear(coverImage);
+                    coverImage.setImageResource(R.drawable.hw_cr_default_cover);
+                    titleView.setText("");
+                    numberView.setText("");
+                    companyTag.setVisibility(View.GONE);
                 }
 
 
