@@ -111,6 +111,7 @@ public class RecommendChannelViewHolder extends MageViewHolderForFragment<HomeRe
 
         pagerAdapter = new ABTFragmentPagerAdapter(getFragment().getContext(), getFragment().getChildFragmentManager(), targetFragments);
         channelPager.setAdapter(pagerAdapter);
+        channelPager.clearOnPageChangeListeners();
 
         // Each page change writes the position to tabIndex and to TagCache. The "more" screen and
         // the next rebuild then start on the same tab.
