@@ -54,16 +54,18 @@ public class RecommendHallViewHolder extends MageViewHolderForFragment<HomeRecom
         mIvLabel = (ImageView) findViewById(R.id.iv_label);
         tvNoLiveTag = (TextView) findViewById(R.id.tv_no_live);
 
-        // Tapping anywhere on the row enters the room. The room id is read from the bound item at
-        // tap time, not at bind time.
-        ThrottledClickListener roomClick = new BaseHttpHandler() {
+        // Tapping anywhere on the row enters the room when the item has room info. The room id is
+        // read from the bound item at tap time, not at bind time.
+        ThrottledClickListener roomClick = new ThrottledClickListener() {
             @Override
             public void onViewClick(View v) {
                 //埋点
                 HwSpmReporter.reportTypeThree(getFragment().getContext(),
                         "product_1201_6", "进房间（首页-推荐-列表中的房间）");
                 //进入房间页面
-                RoomEnterHelper.enterRoom(getFragment(), getData().getRoomInfo().getRoomId());
+                if (getData().getRoomInfo() != null) {
+                    RoomEnterHelper.enterRoom(getFragment(), getData().getRoomInfo().getRoomId());
+                }
             }
         };
         // Throttle interval of 800, the same value as the recommended-room card. It is set before
