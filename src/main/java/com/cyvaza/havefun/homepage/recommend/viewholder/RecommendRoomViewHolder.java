@@ -52,9 +52,12 @@ public class RecommendRoomViewHolder extends MageViewHolderForFragment<BaseRecLi
 
         // Only the cover image is clickable, not the whole row. The room id is read from the bound
         // item at tap time.
-        ThrottledClickListener bannerClick = new BaseHttpHandler() {
+        ThrottledClickListener bannerClick = new ThrottledClickListener() {
             @Override
             public void onViewClick(View v) {
+                if (getData().getRoomInfo() == null) {
+                    return;
+                }
                 //埋点
                 HwSpmReporter.reportTypeThree(getFragment().getContext(),
                         "product_1201_15", "进房间（首页-推荐--推荐位二级页面-推荐房间列表进房）");
