@@ -304,7 +304,7 @@ public class ChatDetailActivity extends HWChatInteractiveTemplate implements Mes
                         // handled. The message is saved first. It joins the list, scrolled to it as
                         // a sent one is, only when its id is not blank, it is not already listed,
                         // and the store returns it, so repeated events do not add duplicates.
-                        if (getConversation() != null && (message.getrConvId().equalsIgnoreCase(getConversation().getrConvId())
+                        if (getConversation() != null && (message.getrConvId() != null && message.getrConvId().equalsIgnoreCase(getConversation().getrConvId())
                                 || message.getlConvId() != null && message.getlConvId().equals(getConversation().getlConvId()))) {
                             //保存收到的消息
                             ChatKit.getInstance().getChat("HWChat").saveMessage(message);
