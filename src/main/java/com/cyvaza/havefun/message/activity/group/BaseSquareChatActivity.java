@@ -109,13 +109,13 @@ public abstract class BaseSquareChatActivity extends GroupChatTemplate {
 
         if (nextMessage != null) {
 
-            // Types 1 and 2 are appended after the current items; every other type is inserted
+            // Types 1 and 3 are appended after the current items; every other type is inserted
             // before them.
-            if (nextMessage.getFromType() == 1 || nextMessage.getFromType() == 2) {
+            if (nextMessage.getFromType() == 1 || nextMessage.getFromType() == 3) {
                 getMessageManager().addAllItems(nextMessage.getMessageList());
             } else {
-                // Live messages (type 3) go to the tail too: the branch below notifies lastIndex.
-                getMessageManager().addAllItems(nextMessage.getMessageList());
+                // Earlier batches go to the head: the branch below notifies from position 0.
+                getMessageManager().getItems().addAll(0, nextMessage.getMessageList());
             }
 
             // For type 3 the view only follows new items when the user is near the bottom.
