@@ -292,7 +292,7 @@ public abstract class GroupChatAudioRecordActivity extends GroupChatAudioPlayAct
 
             recordPanel.showPanelTitle("松开取消发送");
             recordPanel.hideChains();
-            setButtonColor(btnRight, recordPanel.getPanelSetting().getPlayColor());
+            setButtonColor(btnRight, recordPanel.getPanelSetting().getMicColor());
         }
         else if (status == 21)
         {
