@@ -264,13 +264,13 @@ public abstract class GroupChatTemplate extends GroupChatToolsActivity {
                     public void onTriggerSelected(View triggerView) {
 
                         //如果触发的不是表情按钮
-                        if (triggerView.getId() != getChatUiOf(GroupChatTemplate.this).findTriggerView(1111).getId()) {
+                        if (emojiTrigger == null || triggerView.getId() != emojiTrigger.getId()) {
                             // 清除输入框焦点
                             getChatUiOf(GroupChatTemplate.this).getInputEdit().clearFocus();
 
                             // Only the record button gets its own callback on this path. Every
                             // non-emoji trigger takes focus away from the input box.
-                            if (triggerView.getId() == getChatUiOf(GroupChatTemplate.this).findTriggerView(11112).getId()) {
+                            if (recordTrigger != null && triggerView.getId() == recordTrigger.getId()) {
                                 onRecordPanelClicked();
                             }
 
