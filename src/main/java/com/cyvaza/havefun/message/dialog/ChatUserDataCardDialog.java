@@ -3,6 +3,7 @@ package com.cyvaza.havefun.message.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -47,7 +48,7 @@ public class ChatUserDataCardDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 dismiss();
-                if (listener != null) {
+                if (listener != null && !TextUtils.isEmpty(nickname)) {
                     listener.onUserCalled(nickname);
                 }
             }
@@ -85,15 +86,24 @@ public class ChatUserDataCardDialog extends Dialog {
 
                     @Override
                     public void onNetworkError(String reason) {
+                        showLoadError(reason);
                     }
 
                     @Override
                     public void onAuthError(String reason) {
+                        showLoadError(reason);
                     }
 
                     @Override
                     public void onServerError(String reason) {
+                        showLoadError(reason);
                     }
                 });
+    }
+
+    private void showLoadError(String reason) {
+        if (nicknameView != null) {
+            nicknameView.setText(reason);
+        }
     }
 }
