@@ -64,6 +64,8 @@ public class LiveUiSelectSendNumAdapter extends RecyclerView.Adapter<LiveUiSelec
         // The last row has no divider below it.
         if (position == numbers.size() - 1) {
             holder.lineView.setVisibility(View.GONE);
+        } else {
+            holder.lineView.setVisibility(View.VISIBLE);
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
