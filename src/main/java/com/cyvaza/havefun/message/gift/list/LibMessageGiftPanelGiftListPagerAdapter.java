@@ -57,7 +57,7 @@ public class LibMessageGiftPanelGiftListPagerAdapter extends PagerAdapter {
     }
 
     /**
-     * Refreshes every page adapter created so far, so a selection change is drawn on all pages.
+     * Refreshes every page adapter currently instantiated, so a selection change is drawn on all pages.
      */
     public void notifyAdapters(){
         for(int i = 0; i < itemAdapters.size(); i++){
