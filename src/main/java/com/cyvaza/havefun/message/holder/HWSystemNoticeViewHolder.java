@@ -85,14 +85,15 @@ public class HWSystemNoticeViewHolder extends MageViewHolderForActivity<SystemNo
         loadImage(receTextAvatarView, aver);
 
         // 初始化文字信息
+        receTextContentView.setText("");
         if (CommonUtils.isBlank(getData().getTxtCont())) {
             return;
         }
         try {
             // The content must be a JSON array of rich text elements. An unparsable string lands
-            // in the outer catch and the content view is left unset.
+            // in the outer catch and the content view stays empty.
             JSONArray richTextList = new JSONArray(getData().getTxtCont());
-            // An empty array also leaves the content view unset.
+            // An empty array also leaves the content view empty.
             if (richTextList.length() > 0) {
                 try {
                     receTextContentView.setRichText(richTextList, new RichTextParser.SpanClickListener() {
