@@ -73,7 +73,7 @@ public class GroupSystemHolder extends GroupBaseTmplSystemHolder<BaseSquareChatA
                                         // Your own uid opens the profile page. Any other uid opens
                                         // the data card dialog, from which the user can be
                                         // mentioned.
-                                        if(uid.equalsIgnoreCase(UserInfoStore.getInstance().loadUserInfo().getUid())){
+                                        if(UserInfoStore.getInstance().loadUserInfo() != null && uid.equalsIgnoreCase(UserInfoStore.getInstance().loadUserInfo().getUid())){
                                             HWChatLauncher.openUserInfo(getActivity(), uid);
                                         }else{
                                             ChatUserDataCardDialog dialog = new ChatUserDataCardDialog(getActivity(), uid, new ChatUserDataCardDialog.OnCallUserListener() {
