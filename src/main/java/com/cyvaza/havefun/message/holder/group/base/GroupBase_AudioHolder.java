@@ -208,6 +208,7 @@ public abstract class GroupBase_AudioHolder<Template extends GroupChatTemplate, 
                 super.onException2(e);
                 // The stopped state is shown before the error is reported with code 106 and the
                 // exception message.
+                getMessage().setPlayed(false);
                 getActivity().clearPlayingState();
                 MageLog.debugWithTag("uu","CIM_AudioHolder stop play");
                 onAudioStopPlay();
