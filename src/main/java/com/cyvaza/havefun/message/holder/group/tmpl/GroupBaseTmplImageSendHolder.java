@@ -229,8 +229,9 @@ public class GroupBaseTmplImageSendHolder<Template extends GroupChatTemplate,Fie
     @Override
     public void onMsgSendFailed() {
 
-        // Only the error icon changes here, and the progress bar stays as earlier callbacks left
-        // it.
+        // Failure hides the progress bar and shows the error icon.
+        sendImagePbView.setVisibility(View.GONE);
+
         sendImageErrorView.setVisibility(View.VISIBLE);
 
     }
