@@ -172,9 +172,9 @@ public class GroupBaseTmplTextReceiveHolder<
                 // Clickable spans receive taps only when the TextView has a link movement method.
                 receTextContentView.setMovementMethod(new LinkMovementMethod());
             } catch (JSONException e) {
-                // On a parse failure the error is only logged, and the view keeps its previous
-                // text.
+                // On a parse failure the error is logged and the view is cleared.
                 e.printStackTrace();
+                receTextContentView.setText("");
             }
         } else {
             //当消息不支持的时候，前端自己生成富文本
