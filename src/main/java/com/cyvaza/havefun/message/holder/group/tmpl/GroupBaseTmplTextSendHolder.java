@@ -167,7 +167,7 @@ public class GroupBaseTmplTextSendHolder<Template extends GroupChatTemplate, Fie
         if (sendTextErrorView != null) {
             sendTextErrorView.setVisibility(View.INVISIBLE);
         }
-        // With null or empty data the content view is left unchanged. No placeholder text is set
+        // With null or empty data the content view is cleared. No placeholder text is set
         // here.
         if (data != null && data.length() > 0) {
             try {
@@ -189,7 +189,10 @@ public class GroupBaseTmplTextSendHolder<Template extends GroupChatTemplate, Fie
                 sendTextContentView.setMovementMethod(new LinkMovementMethod());
             } catch (JSONException e) {
                 e.printStackTrace();
+                sendTextContentView.setText("");
             }
+        } else {
+            sendTextContentView.setText("");
         }
 
     }
@@ -215,7 +218,8 @@ public class GroupBaseTmplTextSendHolder<Template extends GroupChatTemplate, Fie
      */
     @Override
     public void onMsgSendFailed() {
-        // The progress bar is left as it was.
+        // The progress bar is hidden.
+        sendTextPbView.setVisibility(View.GONE);
         sendTextErrorView.setVisibility(View.VISIBLE);
     }
 
