@@ -162,21 +162,22 @@ public class BaseTmplImageSendHolder<Template extends CIM_ChatTemplate, FieldTyp
 
     @Override
     public void onMsgSending(){
-        // Only the progress bar is shown here. The error icon keeps its state until success or an
-        // unknown status hides it.
+        // The progress bar is shown and any earlier error icon is hidden while sending.
         sendImagePbView.setVisibility(View.VISIBLE);
+        sendImageErrorView.setVisibility(View.INVISIBLE);
     }
 
     @Override
     public void onMsgSendSuccess(){
-        // Success is the only callback that hides the progress bar.
+        // Success and failure are the callbacks that hide the progress bar.
         sendImagePbView.setVisibility(View.GONE);
         sendImageErrorView.setVisibility(View.GONE);
     }
 
     @Override
     public void onMsgSendFailed(){
-        // The progress bar is left as it is, so it can show together with the error icon.
+        // The progress bar is hidden so only the error icon shows.
+        sendImagePbView.setVisibility(View.GONE);
         sendImageErrorView.setVisibility(View.VISIBLE);
     }
 
