@@ -202,6 +202,8 @@ public class BaseTmplTextSendHolder<Template extends CIM_ChatTemplate, FieldType
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+        } else {
+            sendTextContentView.setText("");
         }
     }
 
@@ -229,6 +231,7 @@ public class BaseTmplTextSendHolder<Template extends CIM_ChatTemplate, FieldType
 
     @Override
     public void onMsgSendFailed() {
+        sendTextPbView.setVisibility(View.GONE);
         sendTextErrorView.setVisibility(View.VISIBLE);
     }
 
