@@ -63,15 +63,17 @@ public class CSSyncIMChatService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // A null intent, or a blank or different action, starts no request. In that case
-        // notifySyncAndStop is never called and the service is not stopped here.
+        // the service is stopped here.
         if (intent != null) {
             String action = intent.getAction();
             if (!CommonUtils.isBlank(action)) {
                 if (syncChatAction.equals(action)) {
                     syncMessages();
+                    return super.onStartCommand(intent, flags, startId);
                 }
             }
         }
+        stopSelf(startId);
         return super.onStartCommand(intent, flags, startId);
     }
 
@@ -253,18 +255,15 @@ public class CSSyncIMChatService extends Service {
                                         }
 
                                     } catch (JSONException e) {
-                                        // On a parse error the service is stopped from the io
-                                        // thread and null is passed on.
+                                        // On a parse error null is passed on and the subscriber
+                                        // stops the service on the main thread.
                                         e.printStackTrace();
-                                        notifySyncAndStop();
                                         return null;
                                     } catch (IllegalAccessException e) {
                                         e.printStackTrace();
-                                        notifySyncAndStop();
                                         return null;
                                     } catch (InstantiationException e) {
                                         e.printStackTrace();
-                                        notifySyncAndStop();
                                         return null;
                                     }
 
