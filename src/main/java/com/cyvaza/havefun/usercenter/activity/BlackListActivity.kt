@@ -120,8 +120,8 @@ class BlackListActivity : HWActivityListTemplate(),ListLoadListener {
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
-        // Pull-to-refresh stays off while this load runs. In this class it is turned back on only
-        // when a load-more comes back empty.
+        // Pull-to-refresh stays off while this load runs. In this class it is turned back on when
+        // the refresh returns, or when a load-more comes back empty.
         setRefreshEnabled(false)
         pageNo = 1
         startTime = ""
@@ -185,6 +185,7 @@ class BlackListActivity : HWActivityListTemplate(),ListLoadListener {
                     // adapter is fully redrawn afterwards.
                     blackListData.refreshData(data.data)
                     finishRefresh()
+                    setRefreshEnabled(true)
                 }
                 LoadDataType.LOADMORE -> {
                     blackListData.loadMoreData(data.data)
@@ -200,6 +201,7 @@ class BlackListActivity : HWActivityListTemplate(),ListLoadListener {
                     // already shown.
                     showEmptyView()
                     finishRefresh()
+                    setRefreshEnabled(true)
                 }
                 LoadDataType.LOADMORE -> {
                     resetPageStatus()
