@@ -47,7 +47,7 @@ class FamilyApplyListFragment(
     private var presenter : FamilyApplyListPresenter? = null
 
     /**
-     * Created in onCreate and reset to null after unregistering in onDestroyView, so unregistering
+     * Created in onCreate and reset to null after unregistering in onDestroy, so unregistering
      * happens at most once per registration.
      */
     private var applyReceiver: BroadcastReceiver? = null
@@ -211,8 +211,8 @@ class FamilyApplyListFragment(
         )
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
+    override fun onDestroy() {
+        super.onDestroy()
         if (applyReceiver != null) {
             //注销广播
             LocalBroadcastManager.getInstance(activity!!).unregisterReceiver(applyReceiver!!)
