@@ -30,6 +30,7 @@ import java.util.concurrent.TimeUnit
 import org.json.JSONObject
 import rx.Observable
 import rx.Subscriber
+import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
@@ -42,6 +43,7 @@ class FamilyHomeListFragment: HWFragmentListTemplate(), LoadStateListener {
     private var familyId: String? = null
     private var familyUid: String? = null
     private var applyPending = false
+    private var refreshSubscription: Subscription? = null
 
     // 是否是自己的家族
     var myselfFamily = false
@@ -242,7 +244,7 @@ class FamilyHomeListFragment: HWFragmentListTemplate(), LoadStateListener {
                 val type = JsonUtils.getInt("type", contentObj)
                 // userInfo holds a JSON string, not an object, so it is parsed a second time.
                 val operateUid = JsonUtils.getString("userInfo", contentObj)
-                val businessInfoObj = JSONObject(operateUid)
+                val businessInfoObj = if (CommonUtils.isBlank(operateUid ?: "")) JSONObject() else JSONObject(operateUid)
                 val uid = JsonUtils.getString("uid", businessInfoObj)
                 val msgType = JsonUtils.getInt("msgType", contentObj)
 
@@ -277,7 +279,8 @@ class FamilyHomeListFragment: HWFragmentListTemplate(), LoadStateListener {
 
                         // The reload runs one second later on the main thread, from onCompleted
                         // after the timer's single emission.
-                        Observable.timer(1, TimeUnit.SECONDS)
+                        refreshSubscription?.unsubscribe()
+                        refreshSubscription = Observable.timer(1, TimeUnit.SECONDS)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(object : Subscriber<Long?>() {
@@ -341,6 +344,8 @@ class FamilyHomeListFragment: HWFragmentListTemplate(), LoadStateListener {
     }
 
     override fun onDestroyView() {
+        refreshSubscription?.unsubscribe()
+        refreshSubscription = null
         super.onDestroyView()
     }
 
