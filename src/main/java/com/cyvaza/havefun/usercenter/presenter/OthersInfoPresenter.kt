@@ -73,6 +73,7 @@ class OthersInfoPresenter(private val activity: OthersInfoActivity) : BaseHttpHa
 
     var giftPager: ViewPager? = null
     var giftIndicator: ViewPagerIndicator? = null
+    private var giftPageListener: ViewPager.OnPageChangeListener? = null
 
     var followLayout: LinearLayout? = null
     var fansLayout: LinearLayout? = null
@@ -105,6 +106,7 @@ class OthersInfoPresenter(private val activity: OthersInfoActivity) : BaseHttpHa
 
     var photoPager: ViewPager? = null
     var photoIndicator: ViewPagerIndicator? = null
+    private var photoPageListener: ViewPager.OnPageChangeListener? = null
 
     var guestOfHonorHead: HWUserHeadWithCircleView? = null
     var cpHead: HWUserHeadWithCircleView? = null
@@ -536,7 +538,8 @@ class OthersInfoPresenter(private val activity: OthersInfoActivity) : BaseHttpHa
 
         // Forwards swipe events so the dots follow the pager. The circle click listener above
         // drives the opposite direction.
-        giftPager!!.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        giftPageListener?.let { giftPager!!.removeOnPageChangeListener(it) }
+        giftPageListener = object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
                 giftIndicator!!.onPageScrollStateChanged(state)
             }
@@ -552,14 +555,15 @@ class OthersInfoPresenter(private val activity: OthersInfoActivity) : BaseHttpHa
             override fun onPageSelected(position: Int) {
                 giftIndicator!!.onPageSelected(position)
             }
-        })
+        }
+        giftPager!!.addOnPageChangeListener(giftPageListener!!)
 
         // 设置用户照片列表
         val photoAlbum = userInfo?.photoAlbumBeanList
 
         // With at least one photo, the upload button is hidden for both viewers. The third adapter
         // argument passes whether this is the user's own profile.
-        if (photoAlbum!!.size > 0) {
+        if (photoAlbum != null && photoAlbum.size > 0) {
             photoPager?.visibility = View.VISIBLE
             defaultPhotoImage?.visibility = View.GONE
             val adapter =
@@ -615,7 +619,8 @@ class OthersInfoPresenter(private val activity: OthersInfoActivity) : BaseHttpHa
         }
 
         // Attached in both branches, so it is also added while the photo pager is GONE.
-        photoPager!!.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        photoPageListener?.let { photoPager!!.removeOnPageChangeListener(it) }
+        photoPageListener = object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
                 photoIndicator!!.onPageScrollStateChanged(state)
             }
@@ -631,7 +636,8 @@ class OthersInfoPresenter(private val activity: OthersInfoActivity) : BaseHttpHa
             override fun onPageSelected(position: Int) {
                 photoIndicator!!.onPageSelected(position)
             }
-        })
+        }
+        photoPager!!.addOnPageChangeListener(photoPageListener!!)
     }
 
 
