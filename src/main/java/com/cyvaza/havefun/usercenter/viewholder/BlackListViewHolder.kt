@@ -76,13 +76,17 @@ class BlackListViewHolder constructor(private val mActivity: Activity, itemView:
             // row.
             map["type"] = "1"
             map["black_uid"] = data.userInfo.uid
+            val item = data
 
             contactBlack(map, object : VoiceView {
                 override fun onStartLoad() {
                     getActivity().dismissLoadingDialog()
-                    // adapterPosition is read when the response arrives, not when the button was
-                    // clicked.
-                    getActivity().removeItem(adapterPosition)
+                    // The row is looked up by the clicked item when the response arrives, so a
+                    // recycled holder or a changed list removes no other user.
+                    val position = getActivity().blackListData.items.indexOf(item)
+                    if (position >= 0) {
+                        getActivity().removeItem(position)
+                    }
                 }
 
                 override fun onLoadError(msg: String?) {
