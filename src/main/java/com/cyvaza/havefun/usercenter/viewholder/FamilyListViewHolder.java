@@ -149,6 +149,8 @@ public class FamilyListViewHolder extends MageViewHolderForFragment<FamilyListFr
         // The creator is optional, and the nickname is read only when one is present.
         if (getData().getUserInfo() != null) {
             tvCreater.setText("族长：" + getData().getUserInfo().getNickname());
+        } else {
+            tvCreater.setText("");
         }
         // For example, account 12345 with 8 members shows "族号：12345   成员：8人".
         tvAccount.setText("族号：" + getData().getAccount() + "   成员：" + getData().getUserCount() + "人");
