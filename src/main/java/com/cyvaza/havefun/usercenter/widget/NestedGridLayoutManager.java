@@ -73,7 +73,7 @@ public class NestedGridLayoutManager extends GridLayoutManager {
                     height = height + measuredItemSize[1];
                 }
                 if (i == 0) {
-                    width = measuredItemSize[0];
+                    width = measuredItemSize[0] * span;
                 }
             }
         }
