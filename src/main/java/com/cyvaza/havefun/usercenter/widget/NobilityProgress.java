@@ -170,6 +170,7 @@ public class NobilityProgress extends ProgressBar {
         // The track stops endMorePadding pixels before the right padding, leaving room for the end
         // marker and label.
         float progressX = radio * (getWidth() - getPaddingLeft() - getPaddingRight() - endMorePadding);
+        path.reset();
         path.addRoundRect(new RectF(getPaddingLeft(), getPaddingTop() - mReachHeight / 2, getWidth() - getPaddingLeft() - getPaddingRight() - endMorePadding, mReachHeight / 2)
                 , roundedCorners, Path.Direction.CW);
         // The clip keeps both bars inside the track shape.
