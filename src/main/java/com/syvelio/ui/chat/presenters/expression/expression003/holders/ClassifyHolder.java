@@ -103,7 +103,9 @@ public class ClassifyHolder extends MageViewHolderForActivity<CJ_ChatKit, Expres
                 .addClassify(getData());
 
         // 更新上一个分类item
-        lastClassify.setSelected(false);
+        if(lastClassify != null){
+            lastClassify.setSelected(false);
+        }
 
         // 选中最新的item
         getData().setSelected(true);
