@@ -162,6 +162,7 @@ public abstract class CJ_AudioHolder<T> extends MageViewHolderForActivity<CJ_Cha
         audioPlayIcon = (ImageView) findViewById(R.id.holder_audio_play_icon);
 
         audioArea.setOnClickListener(this);
+        audioArea.setOnLongClickListener(this);
         audioFaileIcon.setOnClickListener(this);
     }
 
@@ -188,8 +189,8 @@ public abstract class CJ_AudioHolder<T> extends MageViewHolderForActivity<CJ_Cha
     public void loadData() {
 
         setAvatarView(avatar);
-        setTimeView(audioLen);
-        setDurationView(tvTime);
+        setTimeView(tvTime);
+        setDurationView(audioLen);
 
         setProgressBar(audioProgressBar);
         setPlayMarkView(audioFaileIcon);
