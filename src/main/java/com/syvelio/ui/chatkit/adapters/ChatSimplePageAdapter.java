@@ -32,12 +32,9 @@ public class ChatSimplePageAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-        // Skips positions past the current end of the list, which can occur after the list
-        // shrinks.
-        if(position >= pages.size())
-            return;
-
-        container.removeView(pages.get(position));
+        // Removes the given page view itself, since the position may no longer match the list
+        // after it shrinks or changes order.
+        container.removeView((View) object);
     }
 
     @NonNull
