@@ -64,6 +64,8 @@ public class ToolsPanelHolder extends RecyclerView.ViewHolder implements View.On
             badgeView.setBadgeBackgroundColor(Color.RED);
             badgeView.bindTarget(icon);
             badgeView.setBadgeNumber(-1);
+        } else if (badgeView != null) {
+            badgeView.hide(false);
         }
     }
 
@@ -90,7 +92,9 @@ public class ToolsPanelHolder extends RecyclerView.ViewHolder implements View.On
         // An enabled item has its selection cleared and is removed from the input panel;
         // setRequest runs on every click, enabled or not.
         if (item.isEnabled()) {
-            badgeView.hide(true);
+            if (badgeView != null) {
+                badgeView.hide(true);
+            }
             item.setSelected(false);
             config.removeInputPanel(item);
             triggerFirstLoad();
