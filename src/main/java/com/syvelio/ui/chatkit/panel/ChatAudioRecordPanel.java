@@ -213,6 +213,7 @@ public class ChatAudioRecordPanel extends FrameLayout implements View.OnTouchLis
                     @Override
                     public void onLessThanMinDuring() {
                         super.onLessThanMinDuring();
+                        hideAuditionPanel(false);
                         Toast.makeText(chatKit, "录音时间过短!", Toast.LENGTH_SHORT).show();
                     }
 
