@@ -180,8 +180,8 @@ public class ChatToolsPanel extends LinearLayout
         ChatSimplePageAdapter panelAdapter = new ChatSimplePageAdapter(pageViews);
 
         if(this.style != null){
-            indicator.setIndicatorBackgroundResId(style.getItemRadiusRes());
-            indicator.setIndicatorUnselectedBackgroundResId(style.getSelectedRadiusRes());
+            indicator.setIndicatorBackgroundResId(style.getSelectedRadiusRes());
+            indicator.setIndicatorUnselectedBackgroundResId(style.getItemRadiusRes());
         }
 
         // The adapter must be set before the indicator is bound to the pager.
