@@ -395,6 +395,10 @@ public abstract class ChatKitTemplate001<T> extends ChatUiKit<T> implements Chat
 
         // 设置不同的布局样式
         setContentView(R.layout.cjt_chat_kit_page_template001);
+        if (ensureSettings().getPosition() != -1)
+        {
+            enableFitsSystemWindows(true);
+        }
 
         // 设置自定义的标题区域
         navigationBanner = findViewById(R.id.custom_navigation_banner);
