@@ -587,7 +587,7 @@ public abstract class ChatKitTemplate002<T> extends ChatUiKit<T> implements Chat
                         if (panelVisible)
                         {
                             // 修改按钮选中状态
-                            if (anchor.getId() != getInputBar().getTriggerByAction(1).getId())
+                            if (getInputBar().getTriggerByAction(1) == null || anchor.getId() != getInputBar().getTriggerByAction(1).getId())
                             {
                                 getInputBar().getEditText().clearFocus();
                             }
