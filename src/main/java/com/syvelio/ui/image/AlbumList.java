@@ -70,6 +70,7 @@ public class AlbumList extends MageActivity {
                 .subscribe(items -> {
                     ItemRepository.getInstance().resetToDefaults().addAllItems(items);
                     adapter.notifyDataSetChanged();
+                }, error -> {
                 });
     }
 
