@@ -79,6 +79,8 @@ public class ImageCropper extends MageActivity {
                 AlbumList.current.finish();
         } catch (IOException | RuntimeException e) {
             MageLog.error("ImageCropper: " + e);
+            if (picker != null && picker.getCallback() != null)
+                picker.getCallback().onCancel();
         }
         finish();
     }
