@@ -67,6 +67,7 @@ public class AlbumsViewHolder
         // selected count and clears its text.
         if(getData().getProgress() > 0){
             selectedCount.setVisibility(View.VISIBLE);
+            selectedCount.setText(String.valueOf(getData().getProgress()));
         }else{
             selectedCount.setVisibility(View.INVISIBLE);
             selectedCount.setText("");
