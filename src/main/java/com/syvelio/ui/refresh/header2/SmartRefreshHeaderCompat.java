@@ -41,7 +41,9 @@ public class SmartRefreshHeaderCompat extends SimpleComponent implements Refresh
         MageLog.infoWithTag(TAG, "onFinish");
         // The header is notified first, and super's result is still returned unchanged to the
         // layout.
-        header.onRefreshFinish(null);
+        if (header != null) {
+            header.onRefreshFinish(null);
+        }
         return super.onFinish(refreshLayout, success);
     }
 
@@ -57,8 +59,8 @@ public class SmartRefreshHeaderCompat extends SimpleComponent implements Refresh
     }
 
     /**
-     * Only the View constructor assigns header; this one leaves it null, yet onFinish and
-     * onStartAnimator call it.
+     * Only the View constructor assigns header; this one leaves it null, so onFinish and
+     * onStartAnimator skip it.
      */
     public SmartRefreshHeaderCompat(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -69,7 +71,9 @@ public class SmartRefreshHeaderCompat extends SimpleComponent implements Refresh
         // Super runs first, so base setup happens before the header hears that refreshing started.
         super.onStartAnimator(layout, headerHeight, extendHeight);
         MageLog.infoWithTag(TAG, "onStartAnimator");
-        header.onRefreshStart(null);
+        if (header != null) {
+            header.onRefreshStart(null);
+        }
     }
 
     @Override
