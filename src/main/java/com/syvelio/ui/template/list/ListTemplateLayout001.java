@@ -359,6 +359,9 @@ public final class ListTemplateLayout001 extends LinearLayout {
 
             } else {
 
+                // 显示内容
+                showContent();
+
                 // 开启加载更多
                 enableNoMoreData();
 
