@@ -240,9 +240,11 @@ class UserInfoLoader constructor(
 
                         val voice: String = JsonUtils.getString("voice", jsonData)
                         val voiceBean: VoiceBean = VoiceBean()
-                        // As with familyInfo, a voice string that is not a JSON object throws and
-                        // ends the handler here.
-                        voiceBean.parserVoiceInfo(JSONObject(voice))
+                        // A blank voice leaves the bean unparsed. Otherwise, as with familyInfo, a
+                        // voice string that is not a JSON object throws and ends the handler here.
+                        if (!CommonUtils.isBlank(voice)) {
+                            voiceBean.parserVoiceInfo(JSONObject(voice))
+                        }
                         voiceBean.uid = storeBean.uid
                         storeBean.voiceBean = voiceBean
 
