@@ -27,6 +27,8 @@ public class CenteredDialog extends Dialog {
         WindowManager.LayoutParams params = dialogWindow.getAttributes();
         setCanceledOnTouchOutside(true);
         params.gravity = Gravity.CENTER;
+        params.width = width;
+        params.height = height;
         // The transparent background lets the content view's own shape show instead of the theme's
         // frame.
         dialogWindow.setBackgroundDrawableResource(android.R.color.transparent);
