@@ -97,7 +97,7 @@ public class LoadingDialog {
             return;
         }
 
-        if (!activity.isFinishing()) {
+        if (dialog.isShowing()) {
             dialog.dismiss();
         }
     }
