@@ -185,10 +185,10 @@ public class ExpressionParser {
                 current = classify;
                 getClassifies().add(current);
             }
-            else if (localName.equals("Expression")) {
+            else if (localName.equals("Expression") && current != null) {
 
                 // Expression elements must sit inside a classify element; outside one, current is
-                // null and this throws. The position set by each classify constructor picks the
+                // null and the element is skipped. The position set by each classify constructor picks the
                 // branch and must match the cast.
                 if (current.getPosition() == 0) {
 
@@ -236,9 +236,9 @@ public class ExpressionParser {
             }
             // 用户不传filterTypes参数，则默认读所有
             else {
-                // GifExpressions has no start branch here, so its end passes on whatever current
-                // holds at that point.
-                if (localName.equals("InputExpressions") || localName.equals("ImageExpressions") || localName.equals("GifExpressions")) {
+                // GifExpressions has no start branch here, so its end passes on whatever non-null
+                // current holds at that point.
+                if (current != null && (localName.equals("InputExpressions") || localName.equals("ImageExpressions") || localName.equals("GifExpressions"))) {
                     ExpressionManager.getInstance().addClassify(current);
                     current = null;
                 }
