@@ -867,7 +867,8 @@ public class GalleryOptions {
                             final int h = bounds[1];
                             MageLog.infoWithTag("CSFGalleryOptions", "--->width = " + w + " , height = " + h);
                             MageLog.infoWithTag("CSFGalleryOptions", "--->fileSize = " + file.length());
-                            if (w > getMaxWidth() || h > getMaxHeight()) {
+                            if ((getMaxWidth() != NO_VALUE && w > getMaxWidth())
+                                    || (getMaxHeight() != NO_VALUE && h > getMaxHeight())) {
                                 MageLog.infoWithTag("CSFGalleryOptions", "--->判定：需要压缩");
                                 // The compressed copy goes to a new cache file. The original path
                                 // is kept, and only compressPath points at the copy.

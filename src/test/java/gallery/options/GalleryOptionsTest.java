@@ -81,7 +81,7 @@ public class GalleryOptionsTest {
 
         assertEquals(1, picked.size());
         assertEquals(output.getAbsolutePath(), picked.get(0).getPath());
-        assertTrue(new File(picked.get(0).getCompressPath()).exists());
+        assertEquals("", picked.get(0).getCompressPath()); // no max bounds set: not compressed
     }
 
     @Test
