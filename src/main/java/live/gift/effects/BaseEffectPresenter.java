@@ -214,7 +214,11 @@ public abstract class BaseEffectPresenter<T extends RoomPresenter> implements Ro
 
                 @Override
                 public void onError() {
-
+                    // Dismiss the panel so that the next processQueue is not blocked.
+                    if (panel != null) {
+                        panel.dismiss2();
+                        panel = null;
+                    }
                 }
             }, true);
         } catch (Exception e) {
