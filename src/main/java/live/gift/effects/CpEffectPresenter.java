@@ -155,7 +155,7 @@ public class CpEffectPresenter extends BaseEffectPresenter<LinkMicPresenter> {
 
                 @Override
                 public void onError() {
-
+                    onFinished();
                 }
             });
         } catch (Exception e) {
