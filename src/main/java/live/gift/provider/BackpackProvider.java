@@ -94,8 +94,8 @@ public abstract class BackpackProvider extends DataSetObservable implements Room
     @Override
     public void init() {
         Log.d("GiftPanel", "init");
-        // Loads only when the user manager reports no login.
-        if (!LiveUISdk.getCurrentInstance().getUserManager().isLogin()) {
+        // Loads only when the user manager reports a login.
+        if (LiveUISdk.getCurrentInstance().getUserManager().isLogin()) {
             loadData();
         }
     }
