@@ -94,9 +94,10 @@ public class BagGiftSender extends GiftListProvider {
     public void applyGiftListDetail(GiftProp prop, String roomId, ArrayList<LiveUser> users, boolean isConinue, final PanelPresenter panel, boolean sending) {
         // A missing prop, blank room or empty user list sends nothing and only logs.
         if ( prop != null && !CommonUtils.isBlank(roomId) && users != null && users.size() != 0) {
-            // A shortfall only shows a toast. The consume request below is still sent.
+            // A shortfall shows a toast and sends no consume request.
             if (!hasEnoughGifts(users)) {
                 ToastUtil.showToast(LiveRoomManager.getInstance().getRoomFragment().getContext(),"礼物数量不足!");
+                return;
             }
             // The panel stays visible only for props with a blank prop code.
             panel.setPanelVisible(CommonUtils.isBlank(prop.getPropCode()));
@@ -168,7 +169,9 @@ public class BagGiftSender extends GiftListProvider {
                         // pageIndex becomes startNum. fillGiftMessage sends start = startNum - 1
                         // with count 1, so combo 3 broadcasts start 2.
                         String message = buildGiftMessage(BagGiftSender.this, giftInfo, pageIndex, users, moduleName);
-                        context.onLiveEvent(LiveMessageBuilder.parseEvent(message));
+                        if (context != null) {
+                            context.onLiveEvent(LiveMessageBuilder.parseEvent(message));
+                        }
 
                         // Deducts only while the selected index is inside the list.
                         if (GiftSelectManager.getInstance().getSelectedIndex() <= GiftSelectManager.getInstance().getItemCount() - 1) {
@@ -277,16 +280,14 @@ public class BagGiftSender extends GiftListProvider {
             @Override
             public void onStart(HttpRequest request) {
                 super.onStart(request);
-                // Success reports through onPanelClosed, failure through onPanelOpened and error
-                // through onPanelError.
+                // The start reports through onPanelClosed, the end through onPanelOpened (the gift
+                // panels redraw the button from the prop there) and an error through onPanelError.
                 callback.onPanelClosed();
             }
 
             @Override
             public void onFinish() {
                 super.onFinish();
-                // Applies the same 1/2 flip to the local prop.
-                prop.setUseStatus(prop.getUseStatus() == 1 ? 2 : 1);
                 callback.onPanelOpened();
             }
 
@@ -298,6 +299,8 @@ public class BagGiftSender extends GiftListProvider {
 
             @Override
             public void onSuccess(HttpRequest request, JSONObject response) {
+                // Applies the same 1/2 flip to the local prop, only once the server took it.
+                prop.setUseStatus(prop.getUseStatus() == 1 ? 2 : 1);
             }
         });
     }
