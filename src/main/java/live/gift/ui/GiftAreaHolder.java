@@ -33,6 +33,7 @@ public class GiftAreaHolder extends BaseGiftTab {
     public ViewPager viewPager;
     public ViewPagerIndicator indicator;
     public LibMessageGiftPanelGiftListPagerAdapter pagerAdapter;//适配器
+    private CircleNavigator circleNavigator;
     public String userId;
     public GiftType giftType;
 
@@ -58,9 +59,9 @@ public class GiftAreaHolder extends BaseGiftTab {
         viewPager.setOffscreenPageLimit(pagerAdapter.getCount() - 1);
 
         indicator = view.findViewById(R.id.live_ui_base_layout_vp_indicator);
-        CircleNavigator circleNavigator = new CircleNavigator(activity);
-        // One dot per page, using the page count at construction. The refresh methods below do not
-        // update it.
+        circleNavigator = new CircleNavigator(activity);
+        // One dot per page, using the page count at construction. refreshGiftList() updates it when
+        // the list changes.
         circleNavigator.setCircleCount(pagerAdapter.getCount());
         circleNavigator.setSelectedColor(Color.parseColor("#99000000"));//设置选中的点点的颜色
         circleNavigator.setUnselectedColor(Color.parseColor("#33000000"));//设置未选中的点点的颜色
@@ -175,6 +176,8 @@ public class GiftAreaHolder extends BaseGiftTab {
         Log.d("hhy", "updateGiftList");
         this.pagerAdapter.getItemAdapters().clear();
         this.pagerAdapter.notifyDataSetChanged();
+        circleNavigator.setCircleCount(pagerAdapter.getCount());
+        circleNavigator.invalidate();
 
         refreshVisibility();
     }
