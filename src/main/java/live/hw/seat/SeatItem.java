@@ -141,11 +141,13 @@ public class SeatItem {
         // Seats are shown numbered from 1. For example, index 7 becomes seat 8, which gets the
         // boss icon and background.
         int realSnoIndex = getSeatIndex() + 1;
+        stopRipple();
         if (ripple != null) {
             ripple.setVisibility(View.INVISIBLE);
         }
 
         if (headIcon != null) {
+            Glide.with(parent).clear(headIcon);
             if (realSnoIndex == 8) {
                 headIcon.setImageResource(R.drawable.hw_live_ui_screen_boss_seat_icon);
             } else {
@@ -273,6 +275,8 @@ public class SeatItem {
                 identity.setVisibility(View.INVISIBLE);
             }
         }
+
+        stopRipple();
 
         if (shadow != null) {
             shadow.setVisibility(View.GONE);
