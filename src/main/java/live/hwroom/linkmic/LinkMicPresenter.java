@@ -396,7 +396,7 @@ public class LinkMicPresenter implements RoomEventHandler, LiveRoomCallback {
             if(LiveRoomInfoManager.getInstance().isCurrentUser(silenceEvent.user.getUserId())) {
                 // If the current user gets changeType 1 while still listed, this requests leaving
                 // the seat via off_pusher.
-                if (silenceEvent.changeType == 1 &&
+                if (silenceEvent.changeType == 1 && streamOperationService != null &&
                         LiveRoomInfoManager.getInstance().findUserById(silenceEvent.user.getUserId()) != null) {
                     // 请求下麦
                     onRoomJoined(streamOperationService, LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo().getRoomId());
@@ -404,6 +404,9 @@ public class LinkMicPresenter implements RoomEventHandler, LiveRoomCallback {
             }
         } else if (event.getMsgType() == 1030) {
             LiveStreamMuteEvent muteEvent = (LiveStreamMuteEvent)event;
+            if (streamOperationService == null) {
+                return false;
+            }
             // Mute 1 enables video and 2 disables it. Other values change nothing but still reach
             // the broadcast.
             if(LiveRoomInfoManager.getInstance().isCurrentUser(muteEvent.getTargetUser().getUserId())) {
@@ -508,9 +511,9 @@ public class LinkMicPresenter implements RoomEventHandler, LiveRoomCallback {
             }
         }
 
-        if(pusherUserList == null || pusherUserList.size() == 9) {
+        if(previousPusherList != null && (pusherUserList == null || pusherUserList.size() == 0)) {
             removeUserList.addAll(previousPusherList);
-        } else {
+        } else if (previousPusherList != null) {
             for (int i=0; i < previousPusherList.size(); i++) {
                 if(!containsUser(pusherUserList, previousPusherList.get(i))) {
                     removeUserList.add(previousPusherList.get(i));
