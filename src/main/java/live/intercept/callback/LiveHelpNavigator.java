@@ -45,7 +45,7 @@ public abstract class LiveHelpNavigator implements LiveRouter {
     public void openHelpPage(Context context, String appSource, String type, Pair<String, String>... params) {
 
         StringBuilder url = new StringBuilder();
-        url.append("http://w.live-help.example/w/hylive/common/help.jsp?");
+        url.append("https://w.live-help.example/w/hylive/common/help.jsp?");
         url.append("app_source=" + appSource + "&uid=" + LiveUISdk.getCurrentInstance().getUserManager().getCurrentUid() + "&");
 
         if (appSource.equals("live_1200") || appSource.equals("live_1201") || appSource.equals("live_1202")) {
