@@ -72,8 +72,8 @@ public class BgMusicApi {
     private void parseMusicList(org.json.JSONObject jsonObject) {
         List<BgMusicItem> list = new ArrayList<>();
         try {
-            // An exception anywhere before the manager update ends the method silently. The
-            // manager is left as it was, and neither callback method is called.
+            // An exception anywhere before the manager update ends the method. The
+            // manager is left as it was, and the failure callback method is called.
             JSONArray jsonArray = JsonUtils.getJSONArray(jsonObject, "options");
 
             
@@ -100,7 +100,10 @@ public class BgMusicApi {
                 callback.onMusicListLoaded(list);
             }
         } catch (Exception e) {
-            // 解析失败时不做处理
+            // 解析失败时通知回调
+            if (callback != null) {
+                callback.onMusicListFailed(e.getMessage());
+            }
         }
     }
 
