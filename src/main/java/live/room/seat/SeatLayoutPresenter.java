@@ -293,6 +293,8 @@ public class SeatLayoutPresenter implements RoomEventHandler {
         if (LiveRoomInfoManager.getInstance() == null || LiveRoomInfoManager.getInstance().getRoomInfoGroup() == null
                 || LiveRoomInfoManager.getInstance().getRoomInfoGroup().getSeatList() == null)
             return;
+        if (position < 0 || position >= LiveRoomInfoManager.getInstance().getRoomInfoGroup().getSeatList().size())
+            return;
         WelroFenSeatInfo seat = (WelroFenSeatInfo) LiveRoomInfoManager.getInstance().getRoomInfoGroup().getSeatList().get(position);
         if (seat == null || event == null)
             return;
@@ -454,6 +456,8 @@ public class SeatLayoutPresenter implements RoomEventHandler {
                 // queue.
                 ToastUtil.showToast(roomPresenter.getFragment().getContext(), modelEvent.getTips());
             }
+            if (seatLayout == null)
+                return false;
             // The layout changes mode first, then seats are redrawn and the room group info is
             // fetched again, all inside one posted task.
             seatLayout.post(new Runnable() {
@@ -469,6 +473,8 @@ public class SeatLayoutPresenter implements RoomEventHandler {
             });
         } else if (4302 == event.getMsgType()) {
             final WelroFenCoupleRoomScoreChangeEvent coupleEvent = (WelroFenCoupleRoomScoreChangeEvent) event;
+            if (seatLayout == null)
+                return false;
             // The couple score update also runs through the layout's message queue.
             seatLayout.post(new Runnable() {
                 @Override
