@@ -122,17 +122,26 @@ public class WebSocketDecoder extends DemuxingProtocolDecoder
 
             // 取出长度标记
             byte useLength = (byte) (b & 0x7f);
+            int length = useLength < SHORT_LENGTH_MARKER ? useLength : 0;
 
-            // 跳过扩展长度字节
+            // 读取扩展长度字节
             if (useLength == SHORT_LENGTH_MARKER)
             {
                 byte[] bytes = new byte[2];
                 in.get(bytes);
+                for (int i = 0, j = bytes.length - 1; j >= 0; i++, j--)
+                {
+                    length += ((0xff & bytes[j]) << (8 * i));
+                }
             }
             else if (useLength == LONG_LENGTH_MARKER)
             {
                 byte[] bytes = new byte[8];
                 in.get(bytes);
+                for (int i = 0, j = bytes.length - 1; j >= 0; i++, j--)
+                {
+                    length += ((0xff & bytes[j]) << (8 * i));
+                }
             }
 
             // 取出第二个字节的第一位, 判断是否有 mask
@@ -148,7 +157,7 @@ public class WebSocketDecoder extends DemuxingProtocolDecoder
             {
                 byte[] maskBytes = new byte[4];
                 in.get(maskBytes);
-                bytes = new byte[in.remaining()];
+                bytes = new byte[length];
                 in.get(bytes);
                 for (int i = 0; i < bytes.length; i++)
                 {
@@ -158,7 +167,7 @@ public class WebSocketDecoder extends DemuxingProtocolDecoder
             }
             else
             {
-                bytes = new byte[in.remaining()];
+                bytes = new byte[length];
                 in.get(bytes);
                 websocketMessage.setRaw(true);
             }
