@@ -86,6 +86,11 @@ public class OkGo {
         return cacheMode;
     }
 
+    public OkGo setCacheTime(long time) {
+        cacheTime = time;
+        return this;
+    }
+
     public long getCacheTime() {
         return cacheTime;
     }

@@ -42,9 +42,9 @@ public class HttpManager {
         builder.writeTimeout(config.getWriteTimeout(), TimeUnit.MILLISECONDS);   //全局的写入超时时间
         builder.connectTimeout(config.getConnectTimeout(), TimeUnit.MILLISECONDS); //全局的连接超时时间
 
-        // Only a positive value sets a call timeout. Zero or less leaves OkHttp's default of none.
+        // Only a positive value sets the cache lifetime. Zero or less leaves OkGo's default.
         if (config.getCacheTime() > 0)
-            builder.callTimeout(config.getCacheTime(), TimeUnit.MILLISECONDS);
+            OkGo.getInstance().setCacheTime(config.getCacheTime());
 
         builder.retryOnConnectionFailure(config.isRetryOnConnectionFailure());
         CookieJarImpl cookieJar = new CookieJarImpl(new SPCookieStore(context));
