@@ -155,12 +155,15 @@ public class PermissionHelper implements PermissionResultHandler
             return;
         asking = false;
         handleResult(permissions, grantResults);
-        if (!asking && !waiting.isEmpty())
+        while (!asking && !waiting.isEmpty())
             startRequest(waiting.remove(0));
     }
 
     private void handleResult(@NonNull String[] permissions, @NonNull int[] grantResults)
     {
+        // An interrupted request delivers empty arrays; nothing is reported and the request stays pending.
+        if (permissions.length == 0 || grantResults.length == 0)
+            return;
 
         ArrayList<String> denyPermissions = new ArrayList<>();
         // Both arrays are read at the same index, so grantResults must be at least as long as

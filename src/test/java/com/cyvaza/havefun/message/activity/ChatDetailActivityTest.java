@@ -154,9 +154,12 @@ public class ChatDetailActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ChatDetailActivity chat = openChat("erin7", null);
-        ShadowActivity.PermissionsRequest asked = shadowOf(chat).getLastRequestedPermission();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
-        chat.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        // each prompt is granted: storage first, then the record button's own
+        for (ShadowActivity.PermissionsRequest asked = shadowOf(chat).getLastRequestedPermission(), answered = null;
+             asked != answered; answered = asked, asked = shadowOf(chat).getLastRequestedPermission()) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+            chat.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        }
 
         RecyclerView list = chat.findViewById(R.id.chat_message_list);
         waitFor(() -> shows(list, "温馨提示"));
