@@ -128,7 +128,7 @@ public abstract class ABActivity extends MageActivity {
                             handleJsonString(notice.getExtra());
                             // 上报通知点击
                             if (app instanceof ABApplication) {
-                                NoticeClickReportEvent clickEvent = new NoticeClickReportEvent(notice.getIgnoredTags());
+                                NoticeClickReportEvent clickEvent = new NoticeClickReportEvent(notice.getTags());
                                 ((ABApplication) app).onCustomStatisticsEvent(app, clickEvent);
                             }
                         }
@@ -289,7 +289,7 @@ public abstract class ABActivity extends MageActivity {
     @Override
     public void onPause() {
         super.onPause();
-        if (receiveNotice && noticeRegistered) {
+        if (noticeRegistered) {
             LocalBroadcastManager.getInstance(ABActivity.this).unregisterReceiver(innerNoticeReceiver);
             noticeRegistered = false;
         }
