@@ -191,6 +191,8 @@ public class ABDoubleBtnDialog
     {
         // Dispatches by view id. Each callback gets this dialog and the config's extra. A null
         // listener makes the button do nothing, and the dialog is never dismissed here.
+        if (config == null)
+            return;
         if (v.getId() == R.id.abt_double_btn_dialog_bt1)
         {
             if (config.getListener() != null)
