@@ -69,6 +69,9 @@ public abstract class ABFragment
     // load dialog
     public LoadingDialog loadingDialog;
 
+    // Context the skin receiver was registered with, or null when it is not registered
+    private Context receiverContext;
+
     /**
      * 获取AppConfig
      */
@@ -91,9 +94,20 @@ public abstract class ABFragment
     public boolean isReceiverEnabled()
     {
         // Skin receivers are off by default; subclasses override this to return true. It must give
-        // the same answer in onCreate and onFinish, because unregistering is only tried when it
-        // returns true at that point.
+        // the same answer in onCreate and onFinish, because unregistering in onFinish is only tried
+        // when it returns true at that point; onDestroy always unregisters.
         return false;
+    }
+
+    private void unregisterSkinReceiver()
+    {
+        if (receiverContext == null)
+            return;
+        if (SkinManager.getInstance().getSendLocal())
+            LocalBroadcastManager.getInstance(receiverContext).unregisterReceiver(receiver2);
+        else
+            receiverContext.unregisterReceiver(receiver2);
+        receiverContext = null;
     }
 
     /**
@@ -206,11 +220,12 @@ public abstract class ABFragment
         if (getActivity() instanceof MageActivity && isReceiverEnabled())
         {
             IntentFilter locFilter = new IntentFilter(SkinManager.getInstance().getChangeAction());
+            receiverContext = getActivity();
             // 初始化监听器接受器（局部，全局）
             if (SkinManager.getInstance().getSendLocal())
             {
-                // Local or system-wide registration follows getSendLocal. onFinish checks it again
-                // to unregister, so the setting must not change in between.
+                // Local or system-wide registration follows getSendLocal. The unregister step checks
+                // it again, so the setting must not change in between.
                 LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver2, locFilter);
             } else
             {
@@ -226,14 +241,8 @@ public abstract class ABFragment
                     // 销毁页面变换监听器接受器
                     if (isReceiverEnabled())
                     {
-                        if (SkinManager.getInstance().getSendLocal())
-                        {
-                            //Local销毁广播
-                            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver2);
-                        } else
-                        {
-                            getContext().unregisterReceiver(receiver2);
-                        }
+                        //Local销毁广播
+                        unregisterSkinReceiver();
 
                     }
                 }
@@ -255,6 +264,7 @@ public abstract class ABFragment
     {
         // Ensures no loading dialog stays shown once the fragment is destroyed.
         dismissLoading();
+        unregisterSkinReceiver();
         super.onDestroy();
     }
 
