@@ -54,10 +54,10 @@ public abstract class ABRecyclerViewItemListener extends RecyclerView.OnScrollLi
         }
         else if (newState == RecyclerView.SCROLL_STATE_IDLE)
         {
-            // Only a fling that settles into idle checks whether the view has left the layout.
+            // Any scroll that comes to rest in idle checks whether the view has left the layout.
             // onScrolled skips positions outside the visible range, so without this the ratio
             // could stay nonzero after the view scrolls away.
-            if (lastScrollState == RecyclerView.SCROLL_STATE_SETTLING
+            if (lastScrollState != RecyclerView.SCROLL_STATE_IDLE
                     && recyclerView.getLayoutManager() instanceof LinearLayoutManager)
             {
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
