@@ -142,7 +142,12 @@ public class ABNotificationManager
                 }
 
                 // 宣布下课下班
-                working = false;
+                synchronized (ABNotificationManager.this)
+                {
+                    working = false;
+                    if (!noticeQueue.isEmpty())
+                        startWorker();
+                }
 
             }
         };
