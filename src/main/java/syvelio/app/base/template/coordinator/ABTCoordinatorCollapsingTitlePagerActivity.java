@@ -230,10 +230,12 @@ public abstract class ABTCoordinatorCollapsingTitlePagerActivity
     }
 
     /**
-     * Forwards only the new position to the subclass.
+     * Records the new position and forwards it to the subclass.
      */
     @Override
     public void onPageSelected(int position) {
+
+        currentPage = position;
 
         onPageIndexSelected(position);
 
