@@ -276,6 +276,17 @@ public abstract class ABTCoordinatorCollapsingTitlePagerFragment
 
     }
 
+    // The view is rebuilt when the fragment returns from the back stack, and setupPager runs again then
+    @Override
+    public void onDestroyView() {
+
+        super.onDestroyView();
+
+        if (pageItems != null)
+            pageItems.clear();
+
+    }
+
     /**
      * Uses the child fragment manager so the pages are nested under this fragment rather than the
      * activity.
