@@ -152,8 +152,8 @@ public abstract class ABTRefreshLoadMoreActivity extends ABTPageStatusActivity i
      * */
     public boolean isAutoRefreshOnStart()
     {
-        // This is checked only inside initRefreshLayout. onPageStatusViewLoaded and autoRefresh do
-        // not consult it in this class.
+        // This is checked only inside onPageStatusViewLoaded. autoRefresh does not consult it in
+        // this class.
         return true;
     }
 
@@ -184,10 +184,6 @@ public abstract class ABTRefreshLoadMoreActivity extends ABTPageStatusActivity i
         refreshLayout.setEnableLoadMore(true);
         refreshLayout.setEnableAutoLoadMore(true);
 
-        // 刷新列表
-        if(isAutoRefreshOnStart())
-            refreshLayout.autoRefresh();
-
         // 刷新事件监听器
         refreshLayout.setOnRefreshListener((OnRefreshListener) this);
 
@@ -202,9 +198,9 @@ public abstract class ABTRefreshLoadMoreActivity extends ABTPageStatusActivity i
     @Override
     public void onPageStatusViewLoaded(final String status, final View pageView)
     {
-        // This triggers autoRefresh each time the normal status view loads, independent of
-        // isAutoRefreshOnStart. A null status throws NullPointerException.
-        if(status.equals("page_status_normal"))
+        // This triggers autoRefresh each time the normal status view loads, when
+        // isAutoRefreshOnStart returns true. A null status throws NullPointerException.
+        if(status.equals("page_status_normal") && isAutoRefreshOnStart())
         {
             autoRefresh();
         }
