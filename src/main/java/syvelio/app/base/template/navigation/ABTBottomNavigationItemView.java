@@ -202,7 +202,7 @@ public class ABTBottomNavigationItemView extends FrameLayout {
         // Does nothing until a badge call has created the badge, so hiding it beforehand has no
         // effect on a later showDot.
         if(this.badgeView != null) {
-            this.badgeView.hide(visible);
+            this.badgeView.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
 
     }
