@@ -71,6 +71,7 @@ public abstract class ABTBottomTabNavigationActivity extends ABUniversalActivity
             return;
 
         int size = tabs.length;
+        int firstNewTab = this.tabItems.size();
 
         // The weight sum is this call's tab count; for example, four tabs give 4.
         this.tabContainer.setWeightSum(size);
@@ -127,7 +128,7 @@ public abstract class ABTBottomTabNavigationActivity extends ABUniversalActivity
         }
 
         // 最后一次性选中指定的项目
-        selectTab(this.tabItems.get(index));
+        selectTab(this.tabItems.get(firstNewTab + index));
 
     }
 
