@@ -56,8 +56,7 @@ public abstract class ABTTitlePagerFragment extends ABTTitleContentFragment impl
     private void setupPages(ArrayList<ParamBundle> pageDescriptions) {
 
         // 保存分页描述
-        if(this.pageDescriptions == null)
-            this.pageDescriptions = new ArrayList<ParamBundle>();
+        this.pageDescriptions = new ArrayList<ParamBundle>();
         // Copied into this fragment's own list, which the adapter then receives.
         this.pageDescriptions.addAll(pageDescriptions);
 
