@@ -134,6 +134,8 @@ public class EmbedBarrageView extends EmbedLayout
             // After this, attachTo returns early until a new barrage is set.
             barrage = null;
         }
+
+        barrageWidth = -1;
     }
 
     @Override
@@ -226,7 +228,7 @@ public class EmbedBarrageView extends EmbedLayout
                 int per = DensityUtils.dpToPx(getContext(), barrage.getSpeed());
                 // Integer division truncates. E.g. 100 dp at density 3 is 300 px/s; length 2000
                 // gives (6 + 1) * 1000 = 7000 ms.
-                duration = (barrage.getLength() / per + 1) * 1000;
+                duration = per > 0 ? (barrage.getLength() / per + 1) * 1000 : barrage.getDefaultDuration();
             }
         }
 
