@@ -68,11 +68,15 @@ public abstract class EmbedAnimatorQueueView extends AppCompatImageView
             {
                 // The bind methods receive these same queue objects, so they are cleared first to
                 // keep animators from the previous run out of the new one.
+                if (currentAnimator != null && currentAnimator.isRunning())
+                    currentAnimator.cancel();
+
                 firstQueue.clear();
                 secondQueue.clear();
                 thirdQueue.clear();
                 fourthQueue.clear();
                 currentAnimator = null;
+                stepFlag = -1;
 
                 // 重新绑定动画队列
                 bindFirstQueue(firstQueue);
