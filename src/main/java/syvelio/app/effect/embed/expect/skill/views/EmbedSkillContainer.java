@@ -171,7 +171,7 @@ public class EmbedSkillContainer
                     // Every attacker goes in at the same index, so each new one lands before the
                     // previous one and attacker draw order is reversed. The index counts from the
                     // first child, other substitutes included.
-                    this.addView(attackView, substituteSize);
+                    this.addView(attackView, otherSubstitueSize + substituteSize);
                 } else {
                     this.addView(attackView);
                 }
@@ -440,6 +440,8 @@ public class EmbedSkillContainer
         if (secondAnimators.size() > 0) {
             secondAnimators.clear();
         }
+
+        substituteAnimators.clear();
 
     }
 
