@@ -156,8 +156,7 @@ public class AEPagerInputExpressionPanel extends LinearLayout implements View.On
         addView(viewPager);
         addView(indicator);
 
-        // On a parse error the exception is only printed. config keeps whatever getCurrent
-        // returned, and page building still goes ahead.
+        // On a parse error the exception is printed and config stays null, so no pages are built.
         try {
             // 加载配置
             loadConfig();
@@ -168,6 +167,9 @@ public class AEPagerInputExpressionPanel extends LinearLayout implements View.On
         } catch (IOException e) {
             e.printStackTrace();
         }
+
+        if (config == null)
+            return;
 
         // Pages need the pager's real size, so building waits for a layout pass with non-zero
         // width and height. The listener then unregisters, so building happens once.
