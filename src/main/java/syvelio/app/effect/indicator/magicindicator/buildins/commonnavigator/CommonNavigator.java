@@ -103,6 +103,7 @@ public class CommonNavigator extends FrameLayout implements Navigator {
         }
         if (indicator != null) {
             indicator.onPositionDataProvide(positionDataList);
+            indicator.onPageScrolled(currentIndex, 0.0f, 0);
         }
     }
 
