@@ -352,7 +352,7 @@ public abstract class CIM_ChatAudioRecordPanelActivity<FieldType extends EntityB
 
             audioRecordPanel.hideChains();
 
-            tintBackground(btnRight, audioRecordPanel.getPanelSetting().getPlayColor());
+            tintBackground(btnRight, audioRecordPanel.getPanelSetting().getMicColor());
         }
         else if (what == 21)
         {
