@@ -140,12 +140,13 @@ public abstract class CIM_AudioHolder<Template extends CIM_ChatTemplate,
         // 调用Activity里播放音频的方法来播放一段语音
         ((CIM_ChatTemplate) getActivity()).playAudioWithPermission(getMessage(), new PlayerListenerImpl()
         {
-            // On a player error the list is rebuilt and the row switched to stopped before the
-            // error is reported.
+            // On a player error the played flag and the stored playing info are cleared and the
+            // row switched to stopped before the error is reported.
             @Override
             public void onException2(Exception exception)
             {
                 super.onException2(exception);
+                getMessage().setPlayed(false);
                 ((CIM_ChatTemplate) getActivity()).initRecyclerView();
 
                 MageLog.debugWithTag("uu", "CIM_AudioHolder stop play");
@@ -177,7 +178,7 @@ public abstract class CIM_AudioHolder<Template extends CIM_ChatTemplate,
                         if (!CommonUtils.isBlank(msgIdOfAudio) && !msgIdOfAudio.equals(getMessage().getMsgId()))
                         {
                             // Every cached field with the old message id gets its playing flag
-                            // cleared, and its index is passed to scheduleDelete.
+                            // cleared; the message itself stays in the chat.
                             List msgs = ((CIM_ChatTemplate) getActivity()).getConversation().getChatFieldsCache().getFields();
                             for (int i = 0; i < msgs.size(); i++)
                             {
@@ -187,8 +188,6 @@ public abstract class CIM_AudioHolder<Template extends CIM_ChatTemplate,
                                     VoiceMessage msgOfAudio = new VoiceMessage(tempMsg);
                                     // 标记它停止
                                     msgOfAudio.setPlayed(false);
-
-                                    ((CIM_ChatTemplate) getActivity()).scheduleDelete(i);
                                 }
                             }
                         }
