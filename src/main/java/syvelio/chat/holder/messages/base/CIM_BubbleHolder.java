@@ -17,6 +17,7 @@ import syvelio.chat.bean.fields.EntityBaseMessage;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 import org.json.JSONObject;
 
@@ -106,6 +107,20 @@ public abstract class CIM_BubbleHolder<Template extends CIM_ChatTemplate,
                         catch (FileNotFoundException e)
                         {
                             e.printStackTrace();
+                        }
+                        finally
+                        {
+                            if (fis != null)
+                            {
+                                try
+                                {
+                                    fis.close();
+                                }
+                                catch (IOException e)
+                                {
+                                    e.printStackTrace();
+                                }
+                            }
                         }
 
                         return drawable;
