@@ -161,15 +161,16 @@ public abstract class CIM_ImageHolder<Template extends CIM_ChatTemplate,
             this.initImageSize();
         }
 
-        // Example on a 1080 × 2400 screen: MAX_WIDTH 432 and MAX_HEIGHT 840. A 1000 × 500 image
-        // gives hScale 2.31 against vScale 0.60, so the height is 480 and the width 480 × 1000 /
-        // 500 = 960. Only the height is picked from the bounds; the width follows the aspect
-        // ratio.
+        // Example on a 1080 × 2400 screen: MAX_WIDTH 432, MAX_HEIGHT 840 and HORIZONTAL_HEIGHT
+        // 480. A 1000 × 500 image gives hScale 2.31 against vScale 0.60, so it is a wide image. Its
+        // height is HORIZONTAL_HEIGHT, lowered where the width would pass MAX_WIDTH: here 432 ×
+        // 500 / 1000 = 216, and the width 432. The width follows the aspect ratio.
         float hScale = getMessage().getWidth() / MAX_WIDTH;
         float vScale = getMessage().getHeight() / MAX_HEIGHT;
         if (hScale > vScale)
         {
-            imageViewHeight = HORIZONTAL_HEIGHT;
+            imageViewHeight = Math.min(HORIZONTAL_HEIGHT,
+                    MAX_WIDTH * getMessage().getHeight() / getMessage().getWidth());
             imageViewWidth = imageViewHeight * getMessage().getWidth()
                     / getMessage().getHeight();
         }
