@@ -125,7 +125,17 @@ public class CIM_MessageProcessorService extends Service
             }
 
             // Cleared after the loop so the next enqueue starts a new worker.
-            processing = false;
+            synchronized( CIM_MessageProcessorService.this )
+            {
+                processing = false;
+                // A message offered after the loop ended gets a new worker here.
+                if( messageQueue.size() > 0 )
+                {
+                    processThread = new MessageProcessThread();
+                    processing = true;
+                    processThread.start();
+                }
+            }
         }
     }
 }
