@@ -80,7 +80,8 @@ public abstract class CIM_QQTemplate<FieldType extends EntityBaseMessage, ConTyp
                         // 1.设置没有任何Trigger被选中
                         inputComponents.clearSelection();
                         // 2.清空所有的面板
-                        getRecordPanel().resetButtons();
+                        if( getRecordPanel() != null )
+                            getRecordPanel().resetButtons();
                     }
 
                     // 通知键盘已经展开了
@@ -224,13 +225,15 @@ public abstract class CIM_QQTemplate<FieldType extends EntityBaseMessage, ConTyp
             {
                 // Any trigger except the expression one clears input focus. The expression trigger
                 // keeps the input focused so typing continues while its panel shows.
-                if( view.getId() != inputComponents.findTriggerView( 1111 ).getId() )
+                CIM_TriggerView expressionTrigger = inputComponents.findTriggerView( 1111 );
+                if( expressionTrigger == null || view.getId() != expressionTrigger.getId() )
                 {
                     // 1、选择了Trigger后，取消输入框获取焦点
                     inputComponents.getInputEdit().clearFocus();
 
                     // 2.选中的是工具面板的Trigger时初始化工具面板
-                    if( view.getId() == inputComponents.findTriggerView( 11112 ).getId() )
+                    CIM_TriggerView toolsTrigger = inputComponents.findTriggerView( 11112 );
+                    if( toolsTrigger != null && view.getId() == toolsTrigger.getId() )
                         initToolsPanel();
                 }
                 else
@@ -350,8 +353,8 @@ public abstract class CIM_QQTemplate<FieldType extends EntityBaseMessage, ConTyp
     {
         // 隐藏加号Trigger上的小红点
         CIM_TriggerView plusTrigger = inputComponents.findTriggerView( 11113 );
-        // The plus trigger may be absent; the badge is hidden only when it is showing.
-        if( plusTrigger != null && plusTrigger.getTrigger().isTouchOutsideClose() )
+        // The plus trigger may be absent; when present, its badge is hidden.
+        if( plusTrigger != null )
             plusTrigger.hideBadge();
     }
 
