@@ -159,6 +159,7 @@ public abstract class MageChatWXTemplate<FieldType extends EntityBaseMessage, Co
 
         // 如果加载会话失败，关闭会话
         if (!loadConversation()) {
+            super.onCreate(savedInstanceState);
             finish();
             return;
         }
