@@ -82,6 +82,8 @@ public class CIM_ToolsPanelHolder extends RecyclerView.ViewHolder implements Vie
             badgeView.setBadgeBackgroundColor(Color.RED);
             badgeView.bindTarget(icon);
             badgeView.setBadgeNumber(Color.WHITE);
+        } else if (badgeView != null) {
+            badgeView.hide(false);
         }
 
     }
@@ -102,7 +104,7 @@ public class CIM_ToolsPanelHolder extends RecyclerView.ViewHolder implements Vie
         // For an enabled item with a badge: hide the badge, uncheck it, remove the item, then
         // clear the panel badge.
         if (toolItem.isEnabled()) {
-            if (badgeView != null) {
+            if (badgeView != null && toolItem.isChecked()) {
                 badgeView.hide(true);
                 toolItem.setChecked(false);
                 panelCallback.removeItem(toolItem);
