@@ -87,6 +87,9 @@ public class CIM_AudioRecordBtn extends RelativeLayout {
     // 是否已开始显示倒计时
     public boolean canceled = false;
 
+    // 当前计时线程
+    private volatile Thread recordThread;
+
     /**************************************
      * region >>> 构造方法
      **************************************/
@@ -211,7 +214,8 @@ public class CIM_AudioRecordBtn extends RelativeLayout {
             // The flag must be true before the thread starts, or recordTask's loop exits at once.
             // Each start creates a new thread.
             recording = true;
-            new Thread(recordTask).start();
+            recordThread = new Thread(recordTask);
+            recordThread.start();
         }
 
         @Override
@@ -283,7 +287,7 @@ public class CIM_AudioRecordBtn extends RelativeLayout {
     public Runnable recordTask = new Runnable() {
         @Override
         public void run() {
-            while (recording) {
+            while (recording && Thread.currentThread() == recordThread) {
                 // recordDuring grows by 0.1 per 100 ms sleep. With maxDuring 60, the limit fires
                 // once it passes 60, after about 601 ticks.
                 Log.e("wxrecord", "线程启动");
@@ -296,12 +300,14 @@ public class CIM_AudioRecordBtn extends RelativeLayout {
                     }
 
                     Thread.sleep(100);
+                    if (Thread.currentThread() != recordThread)
+                        return;
                     recordDuring += 0.1f;
 
                     handler.sendEmptyMessage(MSG_TICK);
                 } catch (InterruptedException e) {
                     // An interrupt is swallowed, and the loop keeps running while recording is
-                    // true.
+                    // true and this is still the current record thread.
                     e.printStackTrace();
                 }
             }
