@@ -112,12 +112,12 @@ public class MageCommunicationActivity extends MagePermissionActivity implements
         // Actions build up in one shared filter across calls, and duplicates are allowed.
         for (String a : actions) actionFilter.addAction(a);
 
-        if (!receiverRegistered)
-        {
-            // Registered only once; later calls only add actions to the filter.
-            registerReceiver(receiver, actionFilter);
-            receiverRegistered = true;
-        }
+        if (receiverRegistered)
+            unregisterReceiver(receiver);
+
+        // Registered again on each call so that every action in the filter is received.
+        registerReceiver(receiver, actionFilter);
+        receiverRegistered = true;
     }
 
     /**
@@ -144,12 +144,12 @@ public class MageCommunicationActivity extends MagePermissionActivity implements
 
         for (String a : actions) localActionFilter.addAction(a);
 
-        if (!localReceiverRegistered)
-        {
-            // Receives only in-process broadcasts, such as those from sendLocalBroadcast.
-            LocalBroadcastManager.getInstance(this).registerReceiver(localReceiver, localActionFilter);
-            localReceiverRegistered = true;
-        }
+        if (localReceiverRegistered)
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(localReceiver);
+
+        // Receives only in-process broadcasts, such as those from sendLocalBroadcast.
+        LocalBroadcastManager.getInstance(this).registerReceiver(localReceiver, localActionFilter);
+        localReceiverRegistered = true;
     }
 
     /**
