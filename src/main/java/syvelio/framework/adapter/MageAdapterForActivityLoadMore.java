@@ -1,6 +1,7 @@
 package syvelio.framework.adapter;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
@@ -65,7 +66,7 @@ public abstract class MageAdapterForActivityLoadMore<T> extends MageAdapterForAc
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         if (viewType == TYPE_LOAD_MORE)
-            return null;
+            return new RecyclerView.ViewHolder(new View(parent.getContext())) {};
         else
             return createItemViewHolder(parent, viewType);
     }
