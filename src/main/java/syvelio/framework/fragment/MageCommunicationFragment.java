@@ -87,8 +87,8 @@ public class MageCommunicationFragment
 
         // 构建IntentFilter
         if (actionFilter == null) {
-            // Registration below happens only on the first non-empty call; the registered flag
-            // stops a second registration.
+            // Registration below is renewed on every non-empty call, so the system copies the
+            // updated filter.
             actionFilter = new IntentFilter();
         }
 
@@ -98,6 +98,10 @@ public class MageCommunicationFragment
         }
 
         // 注册广播
+        if (registered) {
+            getActivity().unregisterReceiver(receiver);
+            registered = false;
+        }
         if (!registered) {
             // 注册广播接收器
             getActivity().registerReceiver(receiver, actionFilter);
@@ -143,6 +147,10 @@ public class MageCommunicationFragment
         }
 
         // 注册广播
+        if (localRegistered) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(localReceiver);
+            localRegistered = false;
+        }
         if (!localRegistered) {
             // 注册广播接收器
             LocalBroadcastManager.getInstance(getActivity()).registerReceiver(localReceiver, localActionFilter);
