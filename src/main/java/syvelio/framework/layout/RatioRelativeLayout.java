@@ -77,16 +77,16 @@ public class RatioRelativeLayout extends RelativeLayout
         if( ratioBase == RATIO_BASE_WIDTH )
         {
 
-            // 则(宽度 / 配置值) * 配置值
-            measuredHeight = (measuredWidth / widthRatio) * heightRatio;
+            // 则(宽度 * 配置值) / 配置值
+            measuredHeight = (int) (((long) measuredWidth * heightRatio) / widthRatio);
 
         }
         // 否则，如果配置以高度为基准
         else if( ratioBase == RATIO_BASE_HEIGHT )
         {
 
-            // 则(高度 / 配置值) * 配置值
-            measuredWidth = (measuredHeight / heightRatio) * widthRatio;
+            // 则(高度 * 配置值) / 配置值
+            measuredWidth = (int) (((long) measuredHeight * widthRatio) / heightRatio);
 
         }
 
