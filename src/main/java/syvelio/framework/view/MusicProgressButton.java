@@ -152,11 +152,11 @@ public class MusicProgressButton extends AppCompatImageView {
     public boolean borderOverlay;
 
     // 中心圆的缩放比率
-    public float centerCircleScale;
+    public float centerCircleScale = DEFAULT_CENTER_CIRCLE_SCALE;
 
     /**
      * No attributes are read here, so every field keeps its declared initial value.
-     * centerCircleScale has no initializer and stays 0, which makes circleRadius 0.
+     * centerCircleScale therefore starts at DEFAULT_CENTER_CIRCLE_SCALE.
      */
     public MusicProgressButton(Context context) {
         super(context);
