@@ -18,9 +18,9 @@ import java.util.ArrayList;
  */
 public class VoiceBoard extends LinearLayout {
 
-    public LevelUpdateThread updateThread;
+    public volatile LevelUpdateThread updateThread;
 
-    public boolean running = false;
+    public volatile boolean running = false;
 
     public ArrayList<ClipDrawable> levelDrawables = new ArrayList<ClipDrawable>();
 
@@ -42,8 +42,9 @@ public class VoiceBoard extends LinearLayout {
         public void run() {
 
             // Every 15 ms a decay step is posted to the UI thread, because the drawables belong to
-            // the views. The loop ends on the first check after running turns false.
-            while (running) {
+            // the views. The loop ends on the first check after running turns false or this
+            // thread is no longer the current one.
+            while (running && updateThread == this) {
 
                 if (levelDrawables.size() > 0) {
 
@@ -59,8 +60,8 @@ public class VoiceBoard extends LinearLayout {
                 try {
                     Thread.sleep(15);
                 } catch (InterruptedException e) {
-                    // An interrupt is only printed and the loop keeps going. Only the running flag
-                    // stops it.
+                    // An interrupt is only printed and the loop keeps going. Only the loop's
+                    // check (running, and this still being the current thread) stops it.
                     e.printStackTrace();
                 }
 
