@@ -201,6 +201,11 @@ public class MediaAlbumsView extends LinearLayout
      */
     public void release()
     {
+        if (loader != null)
+        {
+            loader.release();
+            loader = null;
+        }
         // Clears state on the shared singleton, which also affects any other view that uses it.
         AlbumSelectionManager.getInstance().release();
     }
