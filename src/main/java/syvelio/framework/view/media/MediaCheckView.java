@@ -44,11 +44,11 @@ public class MediaCheckView extends View
     public int defaultCheckedColor = Color.RED;
 
     //尺寸与半径，初始化后为像素值
-    public static float strokeWidth = 2.0f;
-    public static float shadowWidth = 3.0f;
-    public static int size = 48;
-    public static float circleRadius = 11.5f;
-    public static float badgeRadius = 10.0f;
+    public float strokeWidth = 2.0f;
+    public float shadowWidth = 3.0f;
+    public int size = 48;
+    public float circleRadius = 11.5f;
+    public float badgeRadius = 10.0f;
 
     public int checkedNum;
 
@@ -172,8 +172,8 @@ public class MediaCheckView extends View
             backgroundPaint = new Paint();
             backgroundPaint.setAntiAlias(true);
             backgroundPaint.setStyle(Paint.Style.FILL);
-            backgroundPaint.setColor(checkedColor);
         }
+        backgroundPaint.setColor(checkedColor);
     }
 
     /**
