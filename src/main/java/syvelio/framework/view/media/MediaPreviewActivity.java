@@ -224,7 +224,7 @@ public class MediaPreviewActivity extends MageActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mage_media_preview);
         functionEnable = getIntent().getBooleanExtra(FUNCTION_ENABLE, false);
-        showSelectedCount = getIntent().getBooleanExtra(FUNCTION_BTN_TEXT, false);
+        showSelectedCount = getIntent().getBooleanExtra(FUNCTION_BTN_TEXT, true);
         finishOnFunctionClicked = getIntent().getBooleanExtra(FINISH_ON_FUNCTION_CLICKED, false);
         finishOnDoneClicked = getIntent().getBooleanExtra(FINISH_ON_DONE_CLICKED, true);
         showFunctionWhenSelected = getIntent().getBooleanExtra(SHOW_FUN_BTN_WHEN_SELECTED, false);
