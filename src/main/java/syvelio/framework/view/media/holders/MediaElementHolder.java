@@ -151,7 +151,8 @@ public class MediaElementHolder
         if (v.getId() == R.id.media_thumbnail_layer) {
             // If preview on click is set, tapping the thumbnail opens a preview. Otherwise it
             // toggles the selection, like the check box.
-            if (SelectionManager.getInstance().getOptions().isPreviewOnClick()) {
+            MediaElementOptions options = SelectionManager.getInstance().getOptions();
+            if (options != null && options.isPreviewOnClick()) {
                 SelectionManager.getInstance().preview(getData());
             } else {
                 SelectionManager.getInstance().toggleSelection(getAdapterPosition());
