@@ -385,6 +385,9 @@ public class LibPayLayer extends LibBaseLayer implements View.OnClickListener {
             LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(payReceiver);
         }
         stopTimer();
+        if (timer != null) {
+            timer.cancel();
+        }
         // Clearing timer makes any later restartTimer, such as one from a late touch-up, a no-op.
         timer = null;
         pageTask = null;
