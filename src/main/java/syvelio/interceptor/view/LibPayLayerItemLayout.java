@@ -67,9 +67,8 @@ public class LibPayLayerItemLayout extends ConstraintLayout implements View.OnCl
         discountText = findViewById(R.id.tv_discount);
         priceTitleText = findViewById(R.id.tv_price_title);
         priceText = findViewById(R.id.tv_price);
-        // setFlags replaces the whole flag set, so strike-through is the only paint flag left on
-        // this text.
-        priceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Strike-through is added to the paint flags already set on this text.
+        priceText.setPaintFlags(priceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         timeLayout = findViewById(R.id.layout_time);
         timeText = findViewById(R.id.tv_time);
