@@ -474,6 +474,8 @@ public class AudioRecorder
             {
                 if (getListener(AudioRecorder.this) != null)
                     getListener(AudioRecorder.this).onPermissionDenied(permissions);
+                abandonAudioFocus2(AudioRecorder.this.context);
+                AudioRecorder.this.context = null;
             }
 
             @Override
@@ -543,6 +545,8 @@ public class AudioRecorder
             {
                 if (getListener(AudioRecorder.this) != null)
                     getListener(AudioRecorder.this).onPermissionDenied(permissions);
+                abandonAudioFocus2(AudioRecorder.this.context);
+                AudioRecorder.this.context = null;
             }
 
             @Override
@@ -611,7 +615,10 @@ public class AudioRecorder
     private void startMediaRecorder(String filePath)
     {
         // 释放已有的录制器
+        Context focusContext = context;
+        context = null;
         if (recorder != null) releaseRecorder();
+        context = focusContext;
 
         // 开始录制
         recorder = new MediaRecorder();
@@ -674,6 +681,8 @@ public class AudioRecorder
             e.printStackTrace();
             if (listener != null)
                 listener.onException(e);
+            releaseRecorder();
+            return;
         }
         recorder.start();
 
@@ -697,8 +706,9 @@ public class AudioRecorder
     @Deprecated
     public AudioFile stopAndGetRecordInfo()
     {
+        AudioFile info = recordInfo;
         stopRecording();
-        return recordInfo;
+        return info;
     }
 
     /**
