@@ -118,10 +118,10 @@ public class HWUIAdActivity extends MageActivity implements ViewPager.OnPageChan
         // 设置轮播点
         indicator.setViewPager(viewPager);
         // 选中第一个时统计次数一次
-        if (advertShadeBean.ads.size() > 0 && viewPager.getCurrentItem() == 0) {
+        if (adapter.getCount() > 0 && viewPager.getCurrentItem() == 0) {
             // ViewPager fires no onPageSelected for the page shown when the adapter is set, so the
             // first show is recorded here. Later pages are recorded by the adapter's own listener.
-            AdvertRouter.recordShow(advertShadeBean.ads.get(0), this);
+            AdvertRouter.recordShow(adapter.pageAds.get(0), this);
         }
     }
 
