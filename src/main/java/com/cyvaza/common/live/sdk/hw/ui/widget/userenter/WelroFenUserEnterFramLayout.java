@@ -95,6 +95,8 @@ public class WelroFenUserEnterFramLayout extends LiveUserEnterFramLayout {
         int style = bean.showType;
         //入场展示内容
         EntranceShowContent entranceContent = bean.showObject;
+        this.background.setVisibility(View.VISIBLE);
+        this.avatar.setVisibility(View.VISIBLE);
         // With no show content, a plain "name entered the room" line is built instead. This path
         // requires bean.user to be non-null.
         if (entranceContent == null ||
@@ -102,9 +104,9 @@ public class WelroFenUserEnterFramLayout extends LiveUserEnterFramLayout {
 
             MPSpanUtils update = new MPSpanUtils();
             update.append((CharSequence) StringUtils.truncate(enterUser.getNickName(), 12))
-                    .appendSpace(6)
                     .setForegroundColor(this.infoText.getContext().getResources().getColor(R.color.live_ui_color_F8CDD3))
                     .setBold()
+                    .appendSpace(6)
                     .append((CharSequence) "进入了房间")
                     .setBold()
                     .setForegroundColor(this.infoText.getContext().getResources().getColor(R.color.hw_live_ui_color_FFFFFF));
@@ -115,8 +117,6 @@ public class WelroFenUserEnterFramLayout extends LiveUserEnterFramLayout {
 
             //入场展示内容
             ArrayList<RichTextMsg> contentList = entranceContent.getContentList();
-            this.background.setVisibility(View.VISIBLE);
-            this.avatar.setVisibility(View.VISIBLE);
 
             //背景
             if (style == 1) {
