@@ -128,6 +128,7 @@ public class LibGiftPanelGiftItemAdapter extends RecyclerView.Adapter<LibGiftPan
             ImageLoader.with(fragment).load(item.getPropTag()).into(tagView);
 
             //礼物
+            priceView.setVisibility(View.VISIBLE);
             if (GiftType.GIFT == giftType) {
                 // Shop gifts show a formatted price and never show the clock.
                 priceView.setText(String.format(fragment.getString(R.string.live_ui_hn_live_room_diamond_price), "" + item.getPropPrice()));
