@@ -48,7 +48,7 @@ public class LibGiftPanelGiftListPagerAdapter extends PagerAdapter {
      * 刷新所有的数据集
      */
     public void refreshItemAdapters() {
-        // Notifies every item adapter this pager has created so far.
+        // Notifies the item adapter of every page this pager currently holds.
         for (int i = 0; i < itemAdapters.size(); i++) {
             itemAdapters.get(i).notifyDataSetChanged();
         }
