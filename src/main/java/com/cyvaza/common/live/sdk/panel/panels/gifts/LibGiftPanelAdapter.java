@@ -31,9 +31,8 @@ public abstract class LibGiftPanelAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-        // Removes whatever view the tab returns now, so a tab must keep returning the same view it
-        // returned when added.
-        container.removeView(pages.get(position).getView());
+        // Removes the page object, which is the view instantiateItem added to the container.
+        container.removeView((View) object);
     }
 
     @Override
