@@ -56,8 +56,8 @@ public abstract class LiveUIBaseGiftPanelAdapter extends LibGiftPanelAdapter {
      */
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-        // Looked up by position, so items must keep its order while pages are shown.
-        container.removeView(items.get(position).getView());
+        // Removes the page object, which is the view instantiateItem added to the container.
+        container.removeView((View) object);
     }
 
 
