@@ -153,6 +153,7 @@ public class LibMessageGiftPanelGiftItemAdapter extends RecyclerView.Adapter<Lib
 
             // GIFT rows show a diamond price. Other types are backpack items: bagType 0 shows a
             // count, any other bagType shows remaining time.
+            priceView.setVisibility(View.VISIBLE);
             if (GiftType.GIFT == giftType) {
                 //显示价格
                 priceView.setText(String.format(activity.getString(R.string.live_ui_hn_live_room_diamond_price), gift.getPropPrice() + ""));
