@@ -77,6 +77,23 @@ public class ImprovePersonalInfoActivityTest {
         assertEquals("1995-07-14", UserInfoStore.getInstance().loadUserInfo().getBirthday());
     }
 
+    /** A birthday already saved on a month's last day opens the wheel on that day and is kept. */
+    @Test
+    public void aSavedBirthdayOnTheLastDayOfAMonthOpensTheWheel() throws Exception {
+        UserInfoBean user = UserInfoStore.getInstance().loadUserInfo();
+        user.setBirthday("1995-01-31");
+        UserInfoStore.getInstance().saveUserInfo(user);
+        ImprovePersonalInfoActivity activity = Robolectric.buildActivity(ImprovePersonalInfoActivity.class).setup().get();
+        View page = activity.getWindow().getDecorView();
+
+        page.findViewById(R.id.ll_birth_improve_personal_info_lib_user).performClick();
+        HWThreeWheelDialog wheel = (HWThreeWheelDialog) ShadowDialog.getLatestDialog();
+        assertEquals("31日", wheel.selectedDay);
+        wheel.sureButton.performClick();
+        await(() -> "1995-01-31".equals(store.user(ME).optString("birthday")));
+        assertEquals("1995-01-31", store.user(ME).optString("birthday"));
+    }
+
     static void await(java.util.concurrent.Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 300 && !done.call(); i++) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
