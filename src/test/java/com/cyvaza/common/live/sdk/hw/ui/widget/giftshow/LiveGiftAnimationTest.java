@@ -45,4 +45,19 @@ public class LiveGiftAnimationTest {
         }
         assertEquals(View.VISIBLE, banner.getVisibility());
     }
+
+    @Test
+    public void bannerSlidesInWhenTheSendersAvatarFailsToLoad() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        LiveGiftAnimation banner = new LiveGiftAnimation(host);
+        // nothing listens on the avatar's port, so the load fails
+        banner.enqueueGift(new GiftEvent(new JSONObject("{\"num\":1,\"gift\":{\"giftName\":\"Rose\"},"
+                + "\"giftSUser\":{\"uid\":\"1\",\"nickName\":\"Bob\",\"sex\":\"m\",\"avatar\":\"http://127.0.0.1:9/avatar.png\"},"
+                + "\"giftRUser\":[{\"uid\":\"2\",\"nickName\":\"Ann\",\"sex\":\"f\"}]}")));
+        for (int i = 0; i < 500 && banner.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.VISIBLE, banner.getVisibility());
+    }
 }
