@@ -122,8 +122,8 @@ public class WelroFenChatUserExpressHolder extends MageViewHolderForFragment<Wel
         // 预留图标所占宽度
         spanUtils.appendSpace(DensityUtils.dpToPx(getFragment().getContext(), dpWidth));
         try {
-            // getPropData must hold a JSON array. If it does not, the exception is logged and no
-            // text is set for this bind.
+            // getPropData must hold a JSON array. If it does not, the exception is logged and the
+            // text is cleared for this bind.
             MPSpanUtils utils = RichTextParser.appendSpans(spanUtils, new JSONArray(entreEvent.getProp().getPropData()), new RichTextParser.SpanClickListener() {
                 @Override
                 public void onSpanClick(View view, RichTextElement clickedElement) {
@@ -147,6 +147,7 @@ public class WelroFenChatUserExpressHolder extends MageViewHolderForFragment<Wel
             tvChatMessageSpan.setText(utils.create());
         } catch (JSONException e) {
             e.printStackTrace();
+            tvChatMessageSpan.setText("");
         }
     }
 
