@@ -211,9 +211,9 @@ public class GroupBaseTmplImageSendHolder<Template extends GroupChatTemplate,Fie
     @Override
     public void onMsgSending() {
 
-        // Only the progress bar is shown here, and the error icon keeps whatever visibility it
-        // already had.
+        // The progress bar is shown and any earlier error icon is hidden while sending.
         sendImagePbView.setVisibility(View.VISIBLE);
+        sendImageErrorView.setVisibility(View.INVISIBLE);
     }
 
     @Override
