@@ -189,6 +189,7 @@ public class BaseTmplTextReceiveHolder<Template extends CIM_ChatTemplate, FieldT
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                receTextContentView.setText("");
             }
         }else {
             try {
