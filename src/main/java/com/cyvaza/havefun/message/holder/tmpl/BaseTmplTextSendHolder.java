@@ -201,6 +201,7 @@ public class BaseTmplTextSendHolder<Template extends CIM_ChatTemplate, FieldType
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                sendTextContentView.setText("");
             }
         } else {
             sendTextContentView.setText("");
