@@ -124,6 +124,7 @@ public class WelroFenConfessionEffectProgress extends ProgressBar {
         float effectiveWidth = getWidth() - getPaddingLeft() - getPaddingRight();
         // Example: progress 30, max 100, effective width 300 gives a reached width of 90.
         float progressPosX = rateSelect * effectiveWidth;
+        clipPath.reset();
         clipPath.addRoundRect(new RectF(getPaddingLeft(), getPaddingTop() - reachHeight / 2,
                 effectiveWidth, reachHeight / 2), cornerRadii, Path.Direction.CW);
         // The clip rounds the outer ends of both bars with cornerRadii; the bars themselves are
