@@ -32,9 +32,9 @@ public class CIM_PagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // Positions beyond the current list size are skipped and do not throw.
-        if (position < views.size())
-            container.removeView(views.get(position));
+        // Removes the given page view itself, since the position may no longer match the list
+        // after it shrinks or changes order.
+        container.removeView((View) object);
     }
 
     @Override
