@@ -26,8 +26,9 @@ public class CSIMSystemHolder extends BaseTmplSystemHolder<BaseChatUITemplate, H
     @Override
     public void loadData() {
         super.loadData();
-        // Content that is not a valid JSON array is only logged. The content view is then left as
-        // the base class or an earlier binding set it.
+        // Content that is not a valid JSON array is only logged. The content view is then left
+        // empty.
+        getSystemContentView().setText("");
         try {
             JSONArray array = new JSONArray(getData().getTxtCont());
             getSystemContentView().setRichText(array, new RichTextParser.SpanClickListener() {
