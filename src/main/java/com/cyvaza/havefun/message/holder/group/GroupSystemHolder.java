@@ -47,7 +47,8 @@ public class GroupSystemHolder extends GroupBaseTmplSystemHolder<BaseSquareChatA
         getSystemContentView().setMovementMethod(LinkMovementMethod.getInstance());
         // A transparent highlight stops a tapped span from flashing a colour.
         getSystemContentView().setHighlightColor(ContextCompat.getColor(getActivity(), android.R.color.transparent));
-        // Empty content keeps whatever the base class bound.
+        // Empty or unparsable content leaves the content view empty.
+        getSystemContentView().setText("");
         if (!TextUtils.isEmpty(getData().getTxtCont())) {
             try {
                 JSONArray richTextList = new JSONArray(getData().getTxtCont());
