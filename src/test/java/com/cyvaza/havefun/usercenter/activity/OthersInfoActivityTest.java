@@ -1,6 +1,7 @@
 package com.cyvaza.havefun.usercenter.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -147,6 +148,16 @@ public class OthersInfoActivityTest {
         unblock.performClick();
         await(() -> list.getBlackListData().getItemCount() == 0);
         assertEquals(0, list.getBlackListData().getItemCount());
+    }
+
+    @Test
+    public void theBlackListCanBePulledToRefreshAgainOnceItHasLoaded() throws Exception {
+        more(open(other).getWindow().getDecorView(), R.id.ll_shielding_others_info_dialog);
+        BlackListActivity list = Robolectric.buildActivity(BlackListActivity.class).setup().get();
+        await(() -> list.getBlackListData().getItemCount() > 0);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS); // the refresh header closes
+        // a pull starts a refresh only while refreshing is enabled
+        assertTrue(list.getRefreshLayout().autoRefresh());
     }
 
     @Test
