@@ -134,10 +134,10 @@ public class BagGiftProvider extends BaseGiftProvider {
             return;
         }
 
-        // This only warns; the request is still sent. The success handler checks the count again
-        // before changing it.
+        // A shortfall shows a toast and sends no request.
         if (!hasEnoughGifts(toUserList)) {
             ToastUtil.showToast(LiveGiftManager.getInstance().getActivity(), "礼物数量不足!");
+            return;
         }
 
         // The panel stays visible only for items with no prop code.
@@ -340,14 +340,13 @@ public class BagGiftProvider extends BaseGiftProvider {
 
                     @Override
                     public void onSuccess(HttpRequest request, final JSONObject data) {
+                        // Only a success toggles the item's local status.
+                        item.setUseStatus(item.getUseStatus() == 1 ? 2 : 1);
                     }
 
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        // On a response error, the item's local status is toggled the same way
-                        // before the panel reopens.
-                        item.setUseStatus(item.getUseStatus() == 1 ? 2 : 1);
                         panelCallback.onPanelOpened();
                     }
 
