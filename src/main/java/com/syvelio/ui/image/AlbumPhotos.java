@@ -56,6 +56,7 @@ public class AlbumPhotos extends MageActivity {
                 .subscribe(images -> {
                     PickedImageRepository.getInstance().resetToDefaults().addAllItems(images);
                     adapter.notifyDataSetChanged();
+                }, error -> {
                 });
     }
 
