@@ -217,7 +217,10 @@ class OthersInfoInteractor(
                         //声音信息
                         val voiceInfo = JsonUtils.getString("voice", dataJson)
                         val voiceBean = VoiceBean()
-                        voiceBean.parserVoiceInfo(JSONObject(voiceInfo))
+                        // A blank voice (a user with none recorded) leaves the bean unparsed.
+                        if (!CommonUtils.isBlank(voiceInfo)) {
+                            voiceBean.parserVoiceInfo(JSONObject(voiceInfo))
+                        }
                         voiceBean.setUid(userInfoBean.getUid())
                         userInfoBean.setVoiceBean(voiceBean)
 
