@@ -11,7 +11,8 @@ import android.widget.TextView;
 import com.cyvaza.common.live.hw.ui.R;
 
 /**
- * show() and dismiss() do nothing while the activity is null or finishing.
+ * show() does nothing while the activity is null or finishing; dismiss() closes a showing dialog
+ * even then.
  */
 public class LoadingDialog {
 
@@ -111,7 +112,7 @@ public class LoadingDialog {
 
     public void dismiss() {
 
-        if (activity == null || activity.isFinishing()) {
+        if (activity == null || !dialog.isShowing()) {
             return;
         }
 
