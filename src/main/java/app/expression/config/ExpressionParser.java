@@ -145,10 +145,10 @@ public class ExpressionParser {
 
                 classifies.add(current);
 
-            } else if (localName.equals("Expression")) {
+            } else if (localName.equals("Expression") && current != null) {
 
-                // The index decides the cast: 0 is an InputClassify and 2 is an ImageClassify. Any
-                // other index adds nothing.
+                // Outside an open classify the element is skipped. The index decides the cast: 0 is
+                // an InputClassify and 2 is an ImageClassify. Any other index adds nothing.
                 if (current.getIndex() == 0) {
                     InputClassify classify = (InputClassify) current;
                     InputItem item = new InputItem();
@@ -177,13 +177,13 @@ public class ExpressionParser {
         public void endElement(String uri, String localName, String qName) throws SAXException {
             super.endElement(uri, localName, qName);
 
-            // With no tags, only these three section names hand over the classify. With tags,
+            // With no tags, only these three section names hand over an open classify. With tags,
             // names match by suffix: "Expressions" matches every section, while a tag that also
             // matches "Expression" would hand over a section after its first item.
             if (tags == null || tags.length == 0) {
-                if (localName.equals("InputExpressions") ||
+                if (current != null && (localName.equals("InputExpressions") ||
                         localName.equals("ImageExpressions") ||
-                        localName.equals("GifExpressions")) {
+                        localName.equals("GifExpressions"))) {
 
                     ExpressionManager.getInstance().addClassify(current);
                     // Clearing current keeps later Expression elements from joining a section that
