@@ -32,6 +32,7 @@ public class GiftAreaHolder extends BaseLiveTab {
     public ViewPager giftPager;
     public LibGiftPanelGiftListPagerAdapter giftPagerAdapter;
     public ViewPagerIndicator pagerIndicator;
+    private CircleNavigator navigator;
     public String userId;
     public GiftType giftType;
 
@@ -58,9 +59,9 @@ public class GiftAreaHolder extends BaseLiveTab {
         // 0 or -1, which ViewPager raises to its minimum of 1.
         giftPager.setOffscreenPageLimit(giftPagerAdapter.getCount() - 1);
         pagerIndicator = (ViewPagerIndicator) view.findViewById(R.id.live_ui_base_layout_vp_indicator);
-        CircleNavigator navigator = new CircleNavigator(fragment.getContext());
-        // The dot count is fixed here from the adapter's count at construction; refreshGiftList
-        // does not update it.
+        navigator = new CircleNavigator(fragment.getContext());
+        // The dot count is taken here from the adapter's count at construction; refreshGiftList
+        // updates it.
         navigator.setCircleCount(giftPagerAdapter.getCount());
         // Alpha 0x99 is 153/255, about 60% black, for the current page; the unselected dots use
         // 0x33, about 20%.
@@ -158,13 +159,15 @@ public class GiftAreaHolder extends BaseLiveTab {
     }
 
     /**
-     * Order matters: item adapters are cleared, the pager is notified, then visibility is
-     * recomputed from the select managers.
+     * Order matters: item adapters are cleared, the pager is notified and the dots recounted, then
+     * visibility is recomputed from the select managers.
      */
     public void refreshGiftList() {
         Log.d("GiftPanel", "updateGiftList");
         giftPagerAdapter.getItemAdapters().clear();
         giftPagerAdapter.notifyDataSetChanged();
+        navigator.setCircleCount(giftPagerAdapter.getCount());
+        navigator.invalidate();
         updateEmptyState();
     }
 
