@@ -329,6 +329,8 @@ public abstract class ABTCoordinatorCollapsingTitlePagerFragment
     @Override
     public void onPageSelected(int position) {
 
+        currentPage = position;
+
         onPageIndexSelected(position);
 
     }
