@@ -318,6 +318,50 @@ public class ChatDetailActivityTest {
         assertEquals(3000, voiceAtServer.getJSONObject("enclosure").getLong("duration"));
     }
 
+    /** Collects, in list order, the views with the given id under a view. */
+    static void collect(View view, int id, ArrayList<View> found) {
+        if (view.getId() == id) found.add(view);
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), id, found);
+    }
+
+    @Test
+    public void playingAVoiceAfterAnotherKeepsTheFirstInTheChat() throws Exception {
+        app.audio.AudioPlayer.instance = null;
+        ChatDetailActivity chat = openChat();
+        ArrayList<EntityBaseMessage> voices = new ArrayList<>();
+        for (String name : new String[]{"first.amr", "second.amr"}) {
+            File voice = new File(chat.getCacheDir(), name);
+            try (FileOutputStream out = new FileOutputStream(voice)) {
+                out.write(new byte[]{35, 33, 65, 77, 82, 10});
+            }
+            org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(
+                    org.robolectric.shadows.util.DataSource.toDataSource(voice.getAbsolutePath()),
+                    new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60_000, 0));
+            AudioFile recorded = new AudioFile();
+            recorded.setPath(voice.getAbsolutePath());
+            recorded.setStartTime(1000);
+            recorded.setEndTime(4000);
+            chat.onVoiceRecorded(recorded, System.currentTimeMillis());
+            EntityBaseMessage sent = last(chat);
+            waitFor(() -> sent.getMsgStatus() == 4);
+            voices.add(sent);
+        }
+        int count = chat.getConversation().getChatFieldsCache().getMessageCount();
+
+        ArrayList<View> bubbles = new ArrayList<>();
+        collect(chat.findViewById(R.id.chat_message_list), com.cyvaza.havefun.message.R.id.im_chat_send_audio_msg_layout, bubbles);
+        assertEquals(2, bubbles.size());
+        bubbles.get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        bubbles.get(1).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+
+        // starting the second voice leaves the first one in the chat
+        assertEquals(count, chat.getConversation().getChatFieldsCache().getMessageCount());
+        assertTrue(chat.getConversation().getChatFieldsCache().getFields().contains(voices.get(0)));
+    }
+
     @Test
     public void refusedSendIsMarkedFailedAndCanBeResent() throws Exception {
         // the server refuses a message to oneself ("no receiver")
