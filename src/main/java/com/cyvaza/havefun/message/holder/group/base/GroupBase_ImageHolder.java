@@ -155,7 +155,8 @@ public abstract class GroupBase_ImageHolder<Template extends GroupChatTemplate, 
 
     /**
      * Image aspect is compared with the MAX_WIDTH by MAX_HEIGHT box. Wider images get
-     * HORIZONTAL_HEIGHT, others get VERTICAL_HEIGHT, and the width keeps the image ratio.
+     * HORIZONTAL_HEIGHT, lowered where the width would pass MAX_WIDTH; others get VERTICAL_HEIGHT.
+     * The width keeps the image ratio.
      */
     public void resizeImageView(ImageView imageView) {
         // 再次读取图片宽高
@@ -166,9 +167,10 @@ public abstract class GroupBase_ImageHolder<Template extends GroupChatTemplate, 
         // 图片宽高比大于窗口宽高比时使用横长图高度，否则使用竖长图高度，宽度按图片比例计算
         if (getMessage().getWidth() / MAX_WIDTH > getMessage().getHeight() / MAX_HEIGHT) {
             // On 1080x1920, an 800x400 image gives 800/432 ≈ 1.85 against 400/672 ≈ 0.60, so the
-            // height is 384 and the width 768. A 400x800 image gives a height of 672 and a width
-            // of 336.
-            imageViewHeight = HORIZONTAL_HEIGHT;
+            // height is 216 and the width 432 (384 would make it 768). A 400x800 image gives a
+            // height of 672 and a width of 336.
+            imageViewHeight = Math.min(HORIZONTAL_HEIGHT,
+                    MAX_WIDTH * getMessage().getHeight() / getMessage().getWidth());
             imageViewWidth = imageViewHeight * getMessage().getWidth() / getMessage().getHeight();
         } else {
             imageViewHeight = VERTICAL_HEIGHT;
