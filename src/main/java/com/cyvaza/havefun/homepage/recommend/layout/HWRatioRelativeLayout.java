@@ -79,17 +79,17 @@ public class HWRatioRelativeLayout extends RelativeLayout
             int resultWidth = getMeasuredWidth();
             int resultHeight = getMeasuredHeight();
 
-            // Division happens before multiplication and truncates. Width 1000 at 16:9 gives
-            // 1000/16=62, then 62*9=558, not 562.
+            // Multiplication happens before division, so only the result is truncated. Width
+            // 1000 at 16:9 gives 1000*9/16=562.
             if (ratioBase == MODE_WIDTH)
             {
                 // 修正之后的高度
-                resultHeight = resultWidth / widthRatio * heightRatio;
+                resultHeight = (int) ((long) resultWidth * heightRatio / widthRatio);
             }
             else if (ratioBase == MODE_HEIGHT)
             {
-                // Height 900 at 16:9 gives 900/9=100, then 100*16=1600.
-                resultWidth = resultHeight / heightRatio * widthRatio;
+                // Height 900 at 16:9 gives 900*16/9=1600.
+                resultWidth = (int) ((long) resultHeight * widthRatio / heightRatio);
             }
 
             // 重置参数
