@@ -64,6 +64,7 @@ public abstract class CIM_ChatExpressionsPanelActivity<FieldType extends EntityB
 
             // A blank cache path means asset extraction is off. The call then returns without
             // sending anything.
+            File cache = null;
             try
             {
                 // 获取安卓缓存地址
@@ -75,7 +76,7 @@ public abstract class CIM_ChatExpressionsPanelActivity<FieldType extends EntityB
 
                 // 【开启Asset解压】
                 // 获取缓存文件
-                File cache = new File(pathToCache);
+                cache = new File(pathToCache);
 
                 // 如果缓存文件已存在，就走正常渠道发出图片消息
                 if (cache.exists())
@@ -95,7 +96,11 @@ public abstract class CIM_ChatExpressionsPanelActivity<FieldType extends EntityB
 
                     // 如果Bitmap无效，就返回
                     if (bitmap == null || bitmap.isRecycled() || bitmap.getWidth() <= 0 || bitmap.getHeight() <= 0)
+                    {
+                        // The empty cache file goes, so the next pick decodes the asset again.
+                        cache.delete();
                         return;
+                    }
 
                     // 生成图片文件
                     ImageUtils.saveJpeg(bitmap, cache.getAbsolutePath());
@@ -107,8 +112,11 @@ public abstract class CIM_ChatExpressionsPanelActivity<FieldType extends EntityB
             }
             catch (IOException e)
             {
-                // A failure to create, open or write the file is only logged, and nothing is sent.
+                // A failure to create, open or write the file is logged, the file is removed, and
+                // nothing is sent.
                 e.printStackTrace();
+                if (cache != null)
+                    cache.delete();
             }
 
         }
