@@ -94,9 +94,6 @@ public abstract class GroupChatExpressionActivity extends GroupChatPanelBaseActi
                 }
                 else
                 {
-                    // 创建文件
-                    file.createNewFile();
-
                     // 保存图片到此文件
                     String tempFilePath = filePath.replace("file:///android_asset/", "");
 
@@ -110,6 +107,8 @@ public abstract class GroupChatExpressionActivity extends GroupChatPanelBaseActi
                     // nothing is sent.
                     if (bmp != null && !bmp.isRecycled() && bmp.getWidth() > 0 && bmp.getHeight() > 0)
                     {
+                        // 创建文件
+                        file.createNewFile();
                         ImageUtils.saveJpeg(bmp, file.getAbsolutePath());
                         // Recycled right after saving, since only the saved file is used
                         // afterwards.
