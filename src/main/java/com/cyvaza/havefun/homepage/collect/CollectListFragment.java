@@ -100,6 +100,7 @@ public class CollectListFragment extends HWFragmentListTemplate implements Follo
                     if (refreshing) {
                         finishRefresh();
                         refreshing = false;
+                        setRefreshEnabled(true);
                     } else if (loadingMore) {
                         loadingMore = false;
                         finishLoadMore();
@@ -109,6 +110,7 @@ public class CollectListFragment extends HWFragmentListTemplate implements Follo
                     if (refreshing) {
                         finishRefresh();
                         refreshing = false;
+                        setRefreshEnabled(true);
                         // 重置下列表
                         dataModel.reset();
                         // 收藏的房间
