@@ -86,20 +86,27 @@ public class RecommendHallViewHolder extends MageViewHolderForFragment<HomeRecom
             tvNoLiveTag.setVisibility(View.VISIBLE);
         }
 
-        // With no room info, the cover, title and count keep whatever they already show.
+        // With no room info, the cover, title and count are reset to empty.
         if (getData().getRoomInfo() != null) {
             Glide.with(getFragment())
                     .load(getData().getRoomInfo().getCoverUrl())
                     .placeholder(R.drawable.hw_cr_default_cover)
                     .error(R.drawable.hw_cr_default_cover)
                     .into(mCivUserImage);
-            // A blank title leaves the view's existing text unchanged.
+            // A blank title clears the view's text.
             if (!CommonUtils.isBlank(getData().getRoomInfo().getTitle())) {
                 mTvUserTitle.setText(getData().getRoomInfo().getTitle());
+            } else {
+                mTvUserTitle.setText("");
             }
             // Appending "" makes a String, so setText(CharSequence) is used and the count isn't
             // taken as a string resource id by setText(int). For example, 25 shows as "25".
             mTvUserNumber.setText(getData().getRoomInfo().getSumAudienceCount() + "");
+        } else {
+            Glide.with(getFragment()).clear(mCivUserImage);
+            mCivUserImage.setImageResource(R.drawable.hw_cr_default_cover);
+            mTvUserTitle.setText("");
+            mTvUserNumber.setText("");
         }
     }
 }
