@@ -72,8 +72,13 @@ public class RecommendRoomViewHolder extends MageViewHolderForFragment<BaseRecLi
 
     @Override
     public void loadData() {
-        // With no room info every view keeps its current content, including the tag's visibility.
+        // With no room info every view is reset to empty and the tag is hidden.
         if (getData().getRoomInfo() == null) {
+            Glide.with(getFragment()).clear(mRivItemUserImage);
+            mRivItemUserImage.setImageResource(R.drawable.hw_cr_default_cover);
+            mTvUserDes.setText("");
+            mTvNumber.setText("");
+            ivCompanyTag.setVisibility(View.GONE);
             return;
         }
         Glide.with(getFragment())
@@ -81,9 +86,11 @@ public class RecommendRoomViewHolder extends MageViewHolderForFragment<BaseRecLi
                 .placeholder(R.drawable.hw_cr_default_cover)
                 .error(R.drawable.hw_cr_default_cover)
                 .into(mRivItemUserImage);
-        // A blank title leaves the view's existing text unchanged.
+        // A blank title clears the view's text.
         if (!CommonUtils.isBlank(getData().getRoomInfo().getTitle())) {
             mTvUserDes.setText(getData().getRoomInfo().getTitle());
+        } else {
+            mTvUserDes.setText("");
         }
         // Appending "" makes a String, so the count isn't treated as a resource id. For example, 0
         // shows as "0".
