@@ -8,6 +8,9 @@ import android.widget.TextView;
 
 import com.cyvaza.havefun.homepage.R;
 
+import localapi.LocalApiServer;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -47,5 +52,30 @@ public class ConfessionListTest {
         assertEquals("共需2000钻", ((TextView) dialog.findViewById(R.id.tv_diamond_number)).getText().toString());
         for (int i = 0; i < 3; i++) dialog.findViewById(R.id.iv_send_confession_number_jian).performClick();
         assertEquals("赠送0个", ((TextView) dialog.findViewById(R.id.tv_key_number)).getText().toString());
+    }
+
+    @Test
+    public void pullAfterLoadingMoreShowsTheFirstPageAgain() throws Exception {
+        // a wall of 12 confessions: a page of 10, then 2 more
+        List<JSONObject> confessions = new ArrayList<>();
+        for (int i = 1; i <= 12; i++) {
+            JSONObject user = new JSONObject().put("uid", "u" + i).put("nickName", "用户" + i).put("avatar", "");
+            confessions.add(new JSONObject().put("title", "告白").put("content", "第" + i + "条").put("desc", "第" + i + "条")
+                    .put("fromUser", user).put("toUser", user));
+        }
+        LocalApiServer.get().store().area("home").put("confessions", confessions);
+        try {
+            ConfessionListActivity wall = Robolectric.buildActivity(ConfessionListActivity.class).setup().get();
+            TextView count = wall.findViewById(R.id.tv_confession_count);
+            await(() -> count.getText().toString().equals("已经有10人参与表白"));
+            wall.onLoadMore(wall.getRefreshLayout());
+            await(() -> count.getText().toString().equals("已经有12人参与表白"));
+
+            wall.onRefresh(wall.getRefreshLayout());
+            await(() -> count.getText().toString().equals("已经有10人参与表白"));
+            assertEquals(10, wall.getAdapter().getItemCount());
+        } finally {
+            LocalApiServer.get().store().area("home").remove("confessions");
+        }
     }
 }
