@@ -89,4 +89,16 @@ public class CollectListTest {
         fragment.errorPresenter.execute();
         await(() -> HomeApi.set(LocalApiServer.get().store(), "footprints", uid).isEmpty());
     }
+
+    @Test
+    public void collectPageCanBePulledAgainOnceItHasLoaded() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CollectListFragment fragment = new CollectListFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        await(() -> fragment.dataModel.getItemCount() > 0 && !fragment.refreshing);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        // the page shows footprints; a second pull starts a refresh
+        assertTrue(fragment.getRefreshLayout().autoRefresh());
+    }
 }
