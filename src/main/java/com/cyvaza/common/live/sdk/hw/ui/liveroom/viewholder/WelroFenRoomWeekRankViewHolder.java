@@ -100,8 +100,8 @@ public class WelroFenRoomWeekRankViewHolder extends MageViewHolderForFragment<HW
      * DES：设置用户排名
      */
     private void setRankNumber() {
-        // Numbering starts after the first three places: layout position 0 shows 4 and position 2
-        // shows 6.
+        // Numbering starts after the first three places. Position 0 is the list's top-three header,
+        // so position 1 shows 4.
         int rankNumber = getLayoutPosition() + 3;
         mRankNum.setText(String.valueOf(rankNumber));
     }
