@@ -118,10 +118,10 @@ public class HWUIAdActivity extends MageActivity implements ViewPager.OnPageChan
         // 设置轮播点
         indicator.setViewPager(viewPager);
         // 选中第一个时统计次数一次
-        if (advertShadeBean.ads.size() > 0 && viewPager.getCurrentItem() == 0) {
+        if (adapter.getCount() > 0 && viewPager.getCurrentItem() == 0) {
             // ViewPager fires no onPageSelected for the page shown when the adapter is set, so the
             // first show is recorded here. Later pages are recorded by the adapter's own listener.
-            AdvertRouter.recordShow(advertShadeBean.ads.get(0), this);
+            AdvertRouter.recordShow(adapter.pageAds.get(0), this);
         }
     }
 
@@ -142,6 +142,16 @@ public class HWUIAdActivity extends MageActivity implements ViewPager.OnPageChan
         super.onResume();
         // 启动自动滚动
         scheduleAutoScroll();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // 暂停自动轮播，onResume 时重新开始
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+            subscription = null;
+        }
     }
 
     @Override
@@ -195,9 +205,9 @@ public class HWUIAdActivity extends MageActivity implements ViewPager.OnPageChan
                 .subscribe(new Action1<Integer>() {
                     @Override
                     public void call(Integer integer) {
-                        // currentPage is the page the next tick moves to. With 3 ads the ticks go
+                        // currentPage is the page the next tick moves to. With 3 pages the ticks go
                         // to 0, 1, 2, then 3 > 2 wraps back to 0.
-                        if (currentPage > advertShadeBean.ads.size() - 1) {
+                        if (currentPage > adapter.getCount() - 1) {
                             currentPage = 0;
                         }
                         viewPager.setCurrentItem(currentPage, true);

@@ -54,16 +54,18 @@ public class RecommendHallViewHolder extends MageViewHolderForFragment<HomeRecom
         mIvLabel = (ImageView) findViewById(R.id.iv_label);
         tvNoLiveTag = (TextView) findViewById(R.id.tv_no_live);
 
-        // Tapping anywhere on the row enters the room. The room id is read from the bound item at
-        // tap time, not at bind time.
-        ThrottledClickListener roomClick = new BaseHttpHandler() {
+        // Tapping anywhere on the row enters the room when the item has room info. The room id is
+        // read from the bound item at tap time, not at bind time.
+        ThrottledClickListener roomClick = new ThrottledClickListener() {
             @Override
             public void onViewClick(View v) {
                 //埋点
                 HwSpmReporter.reportTypeThree(getFragment().getContext(),
                         "product_1201_6", "进房间（首页-推荐-列表中的房间）");
                 //进入房间页面
-                RoomEnterHelper.enterRoom(getFragment(), getData().getRoomInfo().getRoomId());
+                if (getData().getRoomInfo() != null) {
+                    RoomEnterHelper.enterRoom(getFragment(), getData().getRoomInfo().getRoomId());
+                }
             }
         };
         // Throttle interval of 800, the same value as the recommended-room card. It is set before
@@ -84,20 +86,27 @@ public class RecommendHallViewHolder extends MageViewHolderForFragment<HomeRecom
             tvNoLiveTag.setVisibility(View.VISIBLE);
         }
 
-        // With no room info, the cover, title and count keep whatever they already show.
+        // With no room info, the cover, title and count are reset to empty.
         if (getData().getRoomInfo() != null) {
             Glide.with(getFragment())
                     .load(getData().getRoomInfo().getCoverUrl())
                     .placeholder(R.drawable.hw_cr_default_cover)
                     .error(R.drawable.hw_cr_default_cover)
                     .into(mCivUserImage);
-            // A blank title leaves the view's existing text unchanged.
+            // A blank title clears the view's text.
             if (!CommonUtils.isBlank(getData().getRoomInfo().getTitle())) {
                 mTvUserTitle.setText(getData().getRoomInfo().getTitle());
+            } else {
+                mTvUserTitle.setText("");
             }
             // Appending "" makes a String, so setText(CharSequence) is used and the count isn't
             // taken as a string resource id by setText(int). For example, 25 shows as "25".
             mTvUserNumber.setText(getData().getRoomInfo().getSumAudienceCount() + "");
+        } else {
+            Glide.with(getFragment()).clear(mCivUserImage);
+            mCivUserImage.setImageResource(R.drawable.hw_cr_default_cover);
+            mTvUserTitle.setText("");
+            mTvUserNumber.setText("");
         }
     }
 }

@@ -47,7 +47,8 @@ public class GroupSystemHolder extends GroupBaseTmplSystemHolder<BaseSquareChatA
         getSystemContentView().setMovementMethod(LinkMovementMethod.getInstance());
         // A transparent highlight stops a tapped span from flashing a colour.
         getSystemContentView().setHighlightColor(ContextCompat.getColor(getActivity(), android.R.color.transparent));
-        // Empty content keeps whatever the base class bound.
+        // Empty or unparsable content leaves the content view empty.
+        getSystemContentView().setText("");
         if (!TextUtils.isEmpty(getData().getTxtCont())) {
             try {
                 JSONArray richTextList = new JSONArray(getData().getTxtCont());
@@ -73,7 +74,7 @@ public class GroupSystemHolder extends GroupBaseTmplSystemHolder<BaseSquareChatA
                                         // Your own uid opens the profile page. Any other uid opens
                                         // the data card dialog, from which the user can be
                                         // mentioned.
-                                        if(uid.equalsIgnoreCase(UserInfoStore.getInstance().loadUserInfo().getUid())){
+                                        if(UserInfoStore.getInstance().loadUserInfo() != null && uid.equalsIgnoreCase(UserInfoStore.getInstance().loadUserInfo().getUid())){
                                             HWChatLauncher.openUserInfo(getActivity(), uid);
                                         }else{
                                             ChatUserDataCardDialog dialog = new ChatUserDataCardDialog(getActivity(), uid, new ChatUserDataCardDialog.OnCallUserListener() {

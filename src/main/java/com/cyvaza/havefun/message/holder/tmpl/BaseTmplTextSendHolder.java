@@ -201,7 +201,10 @@ public class BaseTmplTextSendHolder<Template extends CIM_ChatTemplate, FieldType
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                sendTextContentView.setText("");
             }
+        } else {
+            sendTextContentView.setText("");
         }
     }
 
@@ -229,6 +232,7 @@ public class BaseTmplTextSendHolder<Template extends CIM_ChatTemplate, FieldType
 
     @Override
     public void onMsgSendFailed() {
+        sendTextPbView.setVisibility(View.GONE);
         sendTextErrorView.setVisibility(View.VISIBLE);
     }
 

@@ -95,6 +95,8 @@ public class WelroFenUserEnterFramLayout extends LiveUserEnterFramLayout {
         int style = bean.showType;
         //入场展示内容
         EntranceShowContent entranceContent = bean.showObject;
+        this.background.setVisibility(View.VISIBLE);
+        this.avatar.setVisibility(View.VISIBLE);
         // With no show content, a plain "name entered the room" line is built instead. This path
         // requires bean.user to be non-null.
         if (entranceContent == null ||
@@ -102,9 +104,9 @@ public class WelroFenUserEnterFramLayout extends LiveUserEnterFramLayout {
 
             MPSpanUtils update = new MPSpanUtils();
             update.append((CharSequence) StringUtils.truncate(enterUser.getNickName(), 12))
-                    .appendSpace(6)
                     .setForegroundColor(this.infoText.getContext().getResources().getColor(R.color.live_ui_color_F8CDD3))
                     .setBold()
+                    .appendSpace(6)
                     .append((CharSequence) "进入了房间")
                     .setBold()
                     .setForegroundColor(this.infoText.getContext().getResources().getColor(R.color.hw_live_ui_color_FFFFFF));
@@ -192,8 +194,7 @@ public class WelroFenUserEnterFramLayout extends LiveUserEnterFramLayout {
                 this.infoText.setText(update.create());
             }
         }
-        // Shimmer starts on every call. It is stopped only through stopEnterAnimation while the
-        // enter animator is still running.
+        // Shimmer starts on every call. It is stopped in releaseResources.
         this.shimmerLayout.startShimmerAnimation();
     }
 
@@ -236,14 +237,13 @@ public class WelroFenUserEnterFramLayout extends LiveUserEnterFramLayout {
 
     @Override
     public void releaseResources() {
-        // A finished or never-started animator is left alone, and in that case the shimmer is not
-        // stopped here.
+        // A finished or never-started animator is left alone; the shimmer is always stopped.
         if (enterAnimText != null && enterAnimText.isRunning()) {
             enterAnimText.stop();
             enterAnimText = null;
-            //入场列表item布局 停止动画
-            shimmerLayout.stopShimmerAnimation();
         }
+        //入场列表item布局 停止动画
+        shimmerLayout.stopShimmerAnimation();
     }
 
     /**
