@@ -102,8 +102,8 @@ public class WelroFenRoomLoveRankViewHolder extends MageViewHolderForActivity<HW
      * DES：设置用户排名
      */
     private void setRankNumber() {
-        // The first three places are not rows of this list, so numbering starts at 4: layout
-        // position 0 shows 4 and position 6 shows 10.
+        // The first three places are not rows of this list, so numbering starts at 4. Position 0
+        // is the list's header, so position 1 shows 4 and position 7 shows 10.
         int rankNumber = getLayoutPosition() + 3;
         mUserRankNum.setText(String.valueOf(rankNumber));
     }
