@@ -318,13 +318,6 @@ public class ChatDetailActivityTest {
         assertEquals(3000, voiceAtServer.getJSONObject("enclosure").getLong("duration"));
     }
 
-    /** Collects, in list order, the views with the given id under a view. */
-    static void collect(View view, int id, ArrayList<View> found) {
-        if (view.getId() == id) found.add(view);
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), id, found);
-    }
-
     @Test
     public void playingAVoiceAfterAnotherKeepsTheFirstInTheChat() throws Exception {
         app.audio.AudioPlayer.instance = null;
@@ -350,7 +343,7 @@ public class ChatDetailActivityTest {
         int count = chat.getConversation().getChatFieldsCache().getMessageCount();
 
         ArrayList<View> bubbles = new ArrayList<>();
-        collect(chat.findViewById(R.id.chat_message_list), com.cyvaza.havefun.message.R.id.im_chat_send_audio_msg_layout, bubbles);
+        com.cyvaza.common.live.sdk.hw.ui.liveroom.activity.RoomRankTest.collect(chat.findViewById(R.id.chat_message_list), com.cyvaza.havefun.message.R.id.im_chat_send_audio_msg_layout, bubbles);
         assertEquals(2, bubbles.size());
         bubbles.get(0).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));

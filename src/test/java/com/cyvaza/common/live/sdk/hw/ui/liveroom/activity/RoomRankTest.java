@@ -148,7 +148,7 @@ public class RoomRankTest {
         return texts;
     }
 
-    static void collect(View view, int id, List<View> into) {
+    public static void collect(View view, int id, List<View> into) {
         if (view.getId() == id) into.add(view);
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), id, into);
