@@ -59,6 +59,13 @@ public class MediaAlbumLoader
                     {
                         callback.onAlbumsLoaded(albums);
                     }
+                }, new Action1<Throwable>()
+                {
+                    @Override
+                    public void call(Throwable throwable)
+                    {
+                        callback.onAlbumsLoaded(new ArrayList<MediaAlbum>());
+                    }
                 });
     }
 
