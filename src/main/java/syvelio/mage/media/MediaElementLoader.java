@@ -67,6 +67,13 @@ public class MediaElementLoader
                     {
                         callback.onElementsLoaded(elements);
                     }
+                }, new Action1<Throwable>()
+                {
+                    @Override
+                    public void call(Throwable throwable)
+                    {
+                        callback.onElementsLoaded(new ArrayList<MediaElement>());
+                    }
                 });
     }
 
