@@ -198,9 +198,10 @@ public abstract class NioPortoBufSocketService extends NioAbstractService implem
                 public void run() {
                     // Rechecks the client because closeClient may null it before this Runnable
                     // runs.
-                    if (protoBufClient != null && message != null) {
+                    SocketClient client = protoBufClient;
+                    if (client != null && message != null) {
                         // 发送
-                        NioMessageResult nioMessageResult = protoBufClient.send(NioPortoBufSocketService.this, message);
+                        NioMessageResult nioMessageResult = client.send(NioPortoBufSocketService.this, message);
                         Intent mIntent = new Intent(NioResultService.ACTION_MESSAGE_RESULT);
                         mIntent.putExtra("result", nioMessageResult);
                         mIntent.setClass(NioPortoBufSocketService.this, NioPortoBufSocketService.this.getResultServiceClass());
