@@ -195,7 +195,7 @@ public abstract class NioSocketService<T extends NioController> extends NioAbstr
 
         } else if (task instanceof TypeThreeTask) {
 
-            // 重新连接
+            // 销毁：NioController.connect() 调用 NioSocket.destroy()，关闭会话并释放连接器与线程
             this.client.connect();
 
         } else if (task instanceof KeyedTask) {
