@@ -80,12 +80,15 @@ public class MageCountDownService extends Service
                             sendCountDownBroadcast(bean);
 
                         // 启动计时线程
-                        if (countDownThread == null)
+                        synchronized (this)
                         {
-                            // Only one counting thread runs at a time. It clears this field itself
-                            // once the map is empty.
-                            countDownThread = new CountDownThread();
-                            countDownThread.start();
+                            if (countDownThread == null)
+                            {
+                                // Only one counting thread runs at a time. It clears this field itself
+                                // once the map is empty.
+                                countDownThread = new CountDownThread();
+                                countDownThread.start();
+                            }
                         }
                     }
                 }
@@ -118,7 +121,7 @@ public class MageCountDownService extends Service
                     // The sleep makes up for the previous pass. A pass of 30 ms gives a 970 ms
                     // sleep, so ticks stay about one second apart. A pass of 1000 ms or more skips
                     // the sleep.
-                    if(lastLoopDuration > 0)
+                    if(lastLoopDuration >= 0)
                         sleepInterval = 1000 - lastLoopDuration;
                     if(sleepInterval > 0)
                         Thread.sleep(sleepInterval);
@@ -134,6 +137,8 @@ public class MageCountDownService extends Service
                         // Each bean is ticked and then broadcast even when it just finished, so
                         // receivers see its final value before it is removed.
                         CountDownBean bean = (CountDownBean) getCountDownBeans().get(key);
+                        if (bean == null)
+                            continue;
 
                         // 调用bean里的计时方法，如果返回内容是true，表示bean的计时结束了
                         boolean beanDead = bean.tick();
@@ -154,9 +159,16 @@ public class MageCountDownService extends Service
                     e.printStackTrace();
                 }
             }
-            // Reached only when no beans remain. The service then stops itself.
-            setCountDownThread(null);
-            stopSelf();
+            // Reached when the loop finds no beans. If one was registered meanwhile, a new thread
+            // takes over; otherwise the service stops itself.
+            synchronized (MageCountDownService.this)
+            {
+                setCountDownThread(null);
+                if (getCountDownBeans().size() > 0)
+                    setCountDownThread(new CountDownThread()).start();
+                else
+                    stopSelf();
+            }
         }
     }
 
