@@ -198,14 +198,18 @@ public class CountDownBean implements Serializable
             // used. withCountLimit(0) on COUNT_DOWN starts at 1.
             CountDownBean.applyCountLimit(execution, this.countLimit);
 
-            // The start value is overwritten for every type: the limit for COUNT_DOWN and 0 for
-            // the others. The builder's currentCount survives only when type is null.
-            if (execution.getType() == CountType.COUNT_DOWN)
-                CountDownBean.applyCurrentCount(execution, execution.getCountLimit());
-            else if(execution.getType() == CountType.COUNT_INTERVAL)
-                CountDownBean.applyCurrentCount(execution, 0);
-            else if (execution.getType() == CountType.COUNT_UP)
-                CountDownBean.applyCurrentCount(execution, 0);
+            // When the builder's currentCount lies between 0 and the limit (both excluded), it is
+            // kept. Otherwise the start value is the limit for COUNT_DOWN and 0 for the others, so
+            // a count out of range (e.g. -3, which COUNT_DOWN would never bring to 0) is not kept.
+            if (this.currentCount <= 0 || this.currentCount >= execution.getCountLimit())
+            {
+                if (execution.getType() == CountType.COUNT_DOWN)
+                    CountDownBean.applyCurrentCount(execution, execution.getCountLimit());
+                else if(execution.getType() == CountType.COUNT_INTERVAL)
+                    CountDownBean.applyCurrentCount(execution, 0);
+                else if (execution.getType() == CountType.COUNT_UP)
+                    CountDownBean.applyCurrentCount(execution, 0);
+            }
 
             return execution;
         }
