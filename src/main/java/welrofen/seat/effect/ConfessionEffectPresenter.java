@@ -369,7 +369,7 @@ public class ConfessionEffectPresenter {
         // finished keep their values.
         if (confessionProgress != null) {
             currentSvga = "";
-            confessionProgress.setMax(100);
+            confessionProgress.setMax(phase1Threshold);
             confessionProgress.setProgressLevel(0, phase);
             progress = 0;
             scheduleRefresh();
