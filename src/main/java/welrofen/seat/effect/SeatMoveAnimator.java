@@ -21,6 +21,8 @@ public class SeatMoveAnimator {
 
     public LinkMicPresenter presenter;
 
+    private AnimatorSet seatsOutSet;
+
     public SeatMoveAnimator(LinkMicPresenter presenter) {
         this.presenter = presenter;
     }
@@ -44,6 +46,10 @@ public class SeatMoveAnimator {
         int leftIndex = layout.getCoupleModelPresenter().getLeftSeatIndex();
         int rightIndex = layout.getCoupleModelPresenter().getRightSeatIndex();
 
+        if (seatsOutSet != null) {
+            seatsOutSet.cancel();
+            seatsOutSet = null;
+        }
         ArrayList<Animator> animatorList = new ArrayList<>();
         for (int i = 0; i < layout.getItems().size(); i++) {
             View itemView = ((SeatItem) layout.getItems().get(i)).getItemView();
@@ -112,7 +118,10 @@ public class SeatMoveAnimator {
         set.playTogether(animatorList);
         set.setDuration(500);
         set.start();
+        seatsOutSet = set;
         set.addListener(new Animator.AnimatorListener() {
+            private boolean cancelled;
+
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -120,6 +129,9 @@ public class SeatMoveAnimator {
 
             @Override
             public void onAnimationEnd(Animator animation) {
+                if (cancelled) {
+                    return;
+                }
                 // The layout may have gone away during the 500 ms animation.
                 if (ContextUtils.isViewInvalid(layout)) {
                     return;
@@ -141,7 +153,7 @@ public class SeatMoveAnimator {
 
             @Override
             public void onAnimationCancel(Animator animation) {
-
+                cancelled = true;
             }
 
             @Override
