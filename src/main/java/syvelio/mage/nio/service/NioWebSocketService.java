@@ -88,8 +88,9 @@ public abstract class NioWebSocketService extends NioAbstractService implements 
                 @Override
                 public void run() {
                     // Rechecked because closeClient may have cleared the client before this runs.
-                    if (webSocketClient != null && message != null) {
-                        NioMessageResult result = webSocketClient.sendMessage(NioWebSocketService.this, message);
+                    WebSocketClient client = webSocketClient;
+                    if (client != null && message != null) {
+                        NioMessageResult result = client.sendMessage(NioWebSocketService.this, message);
                         // This literal equals NioResultService.ACTION_MESSAGE_RESULT, and the two
                         // must change together.
                         Intent intent = new Intent("syvelio.nio.message.result");
