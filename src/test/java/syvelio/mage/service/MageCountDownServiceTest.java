@@ -43,4 +43,24 @@ public class MageCountDownServiceTest {
         assertEquals(3, sent);
         assertEquals(0, bean.getCurrentCount());
     }
+
+    @Test
+    public void aQuickPassAfterASlowOneIsFollowedByASecondsWait() throws Exception {
+        MageCountDownService.countDownBeans.clear(); // counting threads of earlier tests end
+        for (Thread left : Thread.getAllStackTraces().keySet())
+            if (left instanceof MageCountDownService.CountDownThread) left.join(2000);
+        MageCountDownService service = Robolectric.buildService(MageCountDownService.class).create().get();
+        CountDownBean bean = new CountDownBean.Builder("test.slow.pass").withCountLimit(60).build();
+        MageCountDownService.countDownBeans.put(bean.getAction(), bean);
+        MageCountDownService.CountDownThread thread = service.new CountDownThread();
+        thread.sleepInterval = 1000 - 1500; // what a pass of 1.5 s left behind,
+        thread.lastLoopDuration = 0;        // then a pass of under 1 ms
+        thread.start();
+        Thread.sleep(500);
+        int count = bean.getCurrentCount();
+        MageCountDownService.countDownBeans.clear(); // the counting thread ends
+        thread.join(2000);
+        // the next tick comes a second later, not at once
+        assertEquals(60, count);
+    }
 }
