@@ -1,11 +1,17 @@
 package com.cyvaza.havefun.hw;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.cyvaza.common.live.sdk.hw.ui.widget.seatlayout.WelroFenRoomSeatLayout;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -60,5 +66,23 @@ public class CoupleSeatScoreTest {
         LocalBroadcastManager.getInstance(screen).sendBroadcast(new Intent("com.cyvaza.common.live.im.msg_custom").putExtra("content", event.toString()));
         RoomScreenTest.await(() -> couple.confessionProgress.getProgress() == 1314);
         assertEquals(couple.phase1Threshold, couple.lastStage);
+    }
+
+    @Test
+    public void backToTheGridWithinTheSwitchKeepsTheGridSeats() throws Exception {
+        WelroFenRoomActivityImpl screen = host.open("5004");
+        WelroFenRoomSeatLayout seats = RoomScreenTest.presenter(screen).seatPresenter.seatLayout;
+        RoomScreenTest.await(() -> seats.getModelChangePresenter() != null);
+        // the room turns couple and back to the grid before the 500 ms switch animation ends
+        changeModel(screen, 3);
+        changeModel(screen, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, seats.getItems().get(2).getItemView().getVisibility());
+        assertNull(seats.findViewWithTag("centerView"));
+    }
+
+    static void changeModel(WelroFenRoomActivityImpl screen, int toMode) throws Exception {
+        JSONObject event = new JSONObject().put("msgType", 4301).put("roomId", "5004").put("toMode", toMode);
+        LocalBroadcastManager.getInstance(screen).sendBroadcast(new Intent("com.cyvaza.common.live.im.msg_custom").putExtra("content", event.toString()));
     }
 }
