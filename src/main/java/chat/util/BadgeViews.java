@@ -101,7 +101,7 @@ public class BadgeViews {
                 for (int i = 0; i < message.getFlagList().size(); i++) {
                     // Each flag entry is cast to a String icon URL, so any other element type
                     // throws ClassCastException.
-                    String icon = (String) message.getFlagList().get(i);
+                    String icon = message.getFlagList().get(i);
                     View interactLogo = BadgeViews.createFlagView(activity, icon);
                     // createFlagView returns null for a blank URL, so such a flag adds no view and
                     // leaves no gap.
@@ -118,7 +118,7 @@ public class BadgeViews {
             if (message.getFlagList() != null && message.getFlagList().size() > 0) {
                 // 显示标签
                 for (int i = 0; i < message.getFlagList().size(); i++) {
-                    String icon = (String) message.getFlagList().get(i);
+                    String icon = message.getFlagList().get(i);
                     View interactLogo = BadgeViews.createFlagView(activity, icon);
                     if (interactLogo != null) {
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -69,7 +69,7 @@ public class ChatMessageList<T extends EntityBaseMessage> extends ConfigBuilder<
         for (int i = 0; i < items.size(); i++)
         {
             if (items.get(i).getMsgId().equals(msgId)) {
-                return (T) items.get(i);
+                return items.get(i);
             }
         }
 

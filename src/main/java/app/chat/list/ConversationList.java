@@ -109,7 +109,7 @@ public class ConversationList<T extends CIM_Conversation> extends ConfigBuilder<
                 if (items.get(i).getlConvId().equals(lConvId))
                 {
                     MageLog.error("缓存中查询会话--存在");
-                    return (T) items.get(i);
+                    return items.get(i);
                 }
             }
         }

@@ -168,7 +168,7 @@ public class ExpressionPageBuilder
             int itemDefaultSizePx = DensityUtils.dpToPx(activity, itemDefaultSize);
             // Caps the columns to what fits at the configured size. For example, a 1000 px panel
             // with 120 px items fits 8 columns, so a configured 7 stays 7.
-            int columnCountFit = (int) (panelWidth / itemDefaultSizePx);
+            int columnCountFit = panelWidth / itemDefaultSizePx;
             // 计算出来的可进行的总列数小于配置的列数，则使用计算得到的列数
             if (columnCountFit < size)
                 size = Math.max(columnCountFit, 1);
@@ -184,7 +184,7 @@ public class ExpressionPageBuilder
                 eachItemSize += (surplusWidth / size);
 
             // 重新计算行数
-            int rowCountFit = (int) (panelHeight / eachItemSize);
+            int rowCountFit = panelHeight / eachItemSize;
             // 计算得到的行数比设置的行数少时，使用计算出来的行数
             if (rowCountFit < order)
                 order = Math.max(rowCountFit, 1);
@@ -305,9 +305,9 @@ public class ExpressionPageBuilder
             pageCount++;
 
         // 每个表情的宽度
-        int expressionItemWidth = (int) (panelWidth / size);
+        int expressionItemWidth = panelWidth / size;
         // 每个表情的高度
-        int expressionItemHeight = (int) (panelHeight / order);
+        int expressionItemHeight = panelHeight / order;
 
         // 按页数循环
         for (int page = 0; page < pageCount; page++)

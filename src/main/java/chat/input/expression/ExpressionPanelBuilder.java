@@ -96,11 +96,11 @@ public class ExpressionPanelBuilder
         {
             if (classifies.get(i).getIndex() == 0)
             {
-                result.addAll(buildClassifyPanel((AppCompatActivity) activity, (InputClassify) classifies.get(i), container, onClickListener));
+                result.addAll(buildClassifyPanel(activity, (InputClassify) classifies.get(i), container, onClickListener));
             }
             else if (classifies.get(i).getIndex() == 2)
             {
-                result.addAll(buildClassifyPanel((AppCompatActivity) activity, (ImageClassify) classifies.get(i), container, onClickListener));
+                result.addAll(buildClassifyPanel(activity, (ImageClassify) classifies.get(i), container, onClickListener));
             }
             else if (classifies.get(i).getIndex() == 1)
             {

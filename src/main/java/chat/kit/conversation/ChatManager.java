@@ -111,9 +111,9 @@ public class ChatManager<FieldType extends EntityBaseMessage, ConType extends CI
      */
     public ConType getLatestConversation() {
         if (isUseDatabase()) {
-            return (ConType) getDatabase().getLatestConversation();
+            return getDatabase().getLatestConversation();
         } else {
-            return (ConType) getConversationStore().getFirstConversation();
+            return getConversationStore().getFirstConversation();
         }
     }
 
@@ -157,7 +157,7 @@ public class ChatManager<FieldType extends EntityBaseMessage, ConType extends CI
         // The conversation is saved before the message.
         conversation.save();
         // 将消息插到消息表里面
-        FieldType tempMessage = (FieldType) getDatabase().findMessageInTable(lConvId, message.getMsgId());
+        FieldType tempMessage = getDatabase().findMessageInTable(lConvId, message.getMsgId());
         // A message whose id already exists in this conversation's table is updated in place. A
         // repeated delivery therefore leaves one row.
         if (tempMessage != null) {
@@ -224,7 +224,7 @@ public class ChatManager<FieldType extends EntityBaseMessage, ConType extends CI
             // The DAO is switched to this chat's conversation table before the lookup, so the
             // query runs against the right chat.
             getDatabase().switchConversationTable(getChatName());
-            conversation = (ConType) getDatabase().getConversationByLConvId(lConvId);
+            conversation = getDatabase().getConversationByLConvId(lConvId);
             if (conversation != null) {
                 MageLog.errorWithTag("chat", "数据库中查询会话--存在");
             }

@@ -389,7 +389,7 @@ public class ConversationManager<FieldType extends EntityBaseMessage, ConType ex
             return null;
         }
         if (isUseDatabase()) {
-            return (ConType) getDatabase().getConversationByLConvId(lConvId);
+            return getDatabase().getConversationByLConvId(lConvId);
         }
         return null;
     }

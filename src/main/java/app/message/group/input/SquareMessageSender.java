@@ -47,7 +47,7 @@ public class SquareMessageSender {
      */
     public void sendMediaMessage(SquareChatActivity activity, HWEntityMessage entityMessage) {
 
-        HwRequest request = (HwRequest) HwRequestFactory
+        HwRequest request = HwRequestFactory
                 .post()
                 .bind(activity)
                 .setUrl(ApiUrls.API_HOST + sendPath)
@@ -99,7 +99,7 @@ public class SquareMessageSender {
      */
     public void sendFileMessage(SquareChatActivity activity, HWEntityMessage entityMessage) {
 
-        HwRequest request = (HwRequest) HwRequestFactory
+        HwRequest request = HwRequestFactory
                 .post()
                 .bind(activity)
                 .setUrl(ApiUrls.API_HOST + sendPath)

@@ -17,7 +17,6 @@ import syvelio.chat.activity.CIM_ChatPanelBaseActivity;
 import syvelio.framework.viewholder.MageViewHolderForActivity;
 
 import lib.image.loader.ImageLoader;
-import lib.image.loader.ImageRequestBuilder;
 
 /**
  * Holder for one expression category tab in the expression panel.
@@ -52,7 +51,7 @@ public class CIM_ExpressionClassifyHolder extends MageViewHolderForActivity<CIM_
         }
         // A non-blank title is parsed as an image URI and loaded over the local icon.
         if (!CommonUtils.isBlank(getData().getTitle())) {
-            ((ImageRequestBuilder) ImageLoader.with(getActivity()).load(Uri.parse(getData().getTitle())).applyDefaultOptions()).into(classifyIcon);
+            ImageLoader.with(getActivity()).load(Uri.parse(getData().getTitle())).applyDefaultOptions().into(classifyIcon);
         }
         if (getData().isEnabled()) {
             if (lastClassify == null) {

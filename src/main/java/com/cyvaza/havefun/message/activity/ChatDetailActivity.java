@@ -26,7 +26,6 @@ import app.util.TimeUtils;
 import syvelio.chat.bean.fields.EntityBaseMessage;
 
 import com.cyvaza.havefun.framework.im.event.CSSummonSendMessageEvent;
-import com.cyvaza.havefun.message.bean.HWConversationBean;
 import com.cyvaza.havefun.message.bean.HWEntityMessage;
 
 import org.json.JSONException;
@@ -48,8 +47,8 @@ public class ChatDetailActivity extends HWChatInteractiveTemplate implements Mes
         super.onDestroy();
         // Both the conversation and its field cache are null-checked, so destroying a screen that
         // never got a conversation is a no-op here.
-        if (getConversation() != null && ((HWConversationBean) getConversation()).getChatFieldsCache() != null) {
-            ((HWConversationBean) getConversation()).getChatFieldsCache().clear();
+        if (getConversation() != null && getConversation().getChatFieldsCache() != null) {
+            getConversation().getChatFieldsCache().clear();
         }
         // Balances the registration made in onCreate.
         if (liveEventReceiver != null) {
@@ -77,7 +76,7 @@ public class ChatDetailActivity extends HWChatInteractiveTemplate implements Mes
             message.setMsgStatus(2);
             message.save();
 
-            ((HWConversationBean) getConversation()).updateConversation(message);
+            getConversation().updateConversation(message);
             getConversation().save();
         }
         scheduleItemRefresh(position);
@@ -102,7 +101,7 @@ public class ChatDetailActivity extends HWChatInteractiveTemplate implements Mes
             message.setMsgStatus(2);
             message.save();
 
-            ((HWConversationBean) getConversation()).updateConversation(message);
+            getConversation().updateConversation(message);
             getConversation().save();
         }
         scheduleItemRefresh(position);
@@ -167,7 +166,7 @@ public class ChatDetailActivity extends HWChatInteractiveTemplate implements Mes
     public void finish() {
         super.finish();
         if (getConversation() != null && getConversation().getUnReadCount() > 0) {
-            ((HWConversationBean) getConversation()).getChat().markConversationRead(getConversation().getlConvId());
+            getConversation().getChat().markConversationRead(getConversation().getlConvId());
         }
         if (getConversation() != null) {
             getSessionController().closeSession(this, getConversation());
@@ -205,7 +204,7 @@ public class ChatDetailActivity extends HWChatInteractiveTemplate implements Mes
      */
     @Override
     public void initChat() {
-        ((HWConversationBean) getConversation()).addMessage(ConversationMessageFactory.createSystemMessage(getConversation(), "[{\"text\":\"温馨提示：请勿透漏个人信息和私下交易，以防人身或财产损失。\",\"type\":1,\"color\":\"#8E8E93\"}]"));
+        getConversation().addMessage(ConversationMessageFactory.createSystemMessage(getConversation(), "[{\"text\":\"温馨提示：请勿透漏个人信息和私下交易，以防人身或财产损失。\",\"type\":1,\"color\":\"#8E8E93\"}]"));
         //从数据库加载历史消息
         if (getConversation().loadHistoryByDB(15, false) == 0) {
             //本地没有记录时继续加载
@@ -221,14 +220,14 @@ public class ChatDetailActivity extends HWChatInteractiveTemplate implements Mes
      */
     @Override
     public void onLoadMore() {
-        if (((HWConversationBean) getConversation()).getLastMessage() == null) {
+        if (getConversation().getLastMessage() == null) {
             if (!CommonUtils.isBlank(getConversation().getrConvId())) {
                 getHistoryLoader().loadChatHistory(this, getConversation(), "0");
             } else {
                 finishRefresh();
             }
         } else {
-            if (((HWConversationBean) getConversation()).getMessage(0) != null) {
+            if (getConversation().getMessage(0) != null) {
                 getHistoryLoader().loadChatHistory(this, getConversation(), TimeUtils.formatMillis(getConversation().getMessage(0).getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
             } else {
                 finishRefresh();
@@ -248,7 +247,7 @@ public class ChatDetailActivity extends HWChatInteractiveTemplate implements Mes
         String sessionId = JsonUtils.getString("sessionID", data);
         String createTime = JsonUtils.getString("createTime", data);
         if(getConversation() != null) {
-            HWEntityMessage msg = (HWEntityMessage)getConversation().findMessage(trans);
+            HWEntityMessage msg = getConversation().findMessage(trans);
             if(msg != null) {
                 msg.setCreateTime(TimeUtils.parseToMillis(createTime, "yyyy-MM-dd HH:mm:ss"));
                 msg.setModifyTime(TimeUtils.parseToMillis(createTime, "yyyy-MM-dd HH:mm:ss"));
@@ -260,8 +259,8 @@ public class ChatDetailActivity extends HWChatInteractiveTemplate implements Mes
                 // from its first acknowledged message; onLoadMore depends on it.
                 getConversation().setrConvId(sessionId);
 
-                ((HWConversationBean) getConversation()).updateConversation(msg);
-                ((HWConversationBean) getConversation()).setLastMessage(msg);
+                getConversation().updateConversation(msg);
+                getConversation().setLastMessage(msg);
                 getConversation().save();
 
                 scheduleRefresh();
@@ -310,11 +309,11 @@ public class ChatDetailActivity extends HWChatInteractiveTemplate implements Mes
                             ChatKit.getInstance().getChat("HWChat").saveMessage(message);
                             String msgID = message.getMsgId();
                             if (!CommonUtils.isBlank(msgID)) {
-                                HWEntityMessage hm = (HWEntityMessage) getConversation().findMessage(msgID);
+                                HWEntityMessage hm = getConversation().findMessage(msgID);
                                 if (hm == null) {
-                                    hm = (HWEntityMessage) getConversationProvider().getDatabase().getMessageByIdInTable(getConversation().getlConvId(), msgID);
+                                    hm = getConversationProvider().getDatabase().getMessageByIdInTable(getConversation().getlConvId(), msgID);
                                     if (hm != null) {
-                                        ((HWConversationBean) getConversation()).addMessage(hm);
+                                        getConversation().addMessage(hm);
                                         scheduleRefresh();
                                         runLoadTask();
                                     }

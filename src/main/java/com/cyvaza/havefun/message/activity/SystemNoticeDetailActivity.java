@@ -332,7 +332,7 @@ public class SystemNoticeDetailActivity extends HWActivityListTemplate {
                         if (!TextUtils.isEmpty(msgId)) {
                             // Deduplication by message ID: a push whose ID is already in the panel
                             // is dropped, and so is one with an empty ID.
-                            HWEntityMessage msg = (HWEntityMessage) conversation.findMessage(msgId);
+                            HWEntityMessage msg = conversation.findMessage(msgId);
                             if (msg == null) {
                                 HWEntityMessage welcomeMsg = (HWEntityMessage) ChatKit.getInstance().getChat("HWChat").getDatabase().getMessageByIdInTable(conversation.getlConvId(), msgId);
                                 if (welcomeMsg != null) {

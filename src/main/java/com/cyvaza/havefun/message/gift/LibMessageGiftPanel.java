@@ -889,13 +889,13 @@ public class LibMessageGiftPanel extends EmbedBottomPanel implements View.OnClic
     public void requestIntercept(boolean showLoading, ABActivity activity, String type, String propId,
                                  String roomId, String otherParams, InterceptCallback... callbacks) {
         // The recharge click sends type "RECHARGE" with empty propId, roomId and otherParams.
-        HttpRequest request = (HttpRequest) ((HttpRequest) RequestFactory
+        HttpRequest request = RequestFactory
                 .newPost("hwroom/api/current/intercept")
                 .bind(activity)
                 .setRequestDesc("获取拦截层")
                 .addParam("type", type)
                 .addParam("propId", propId)
-                .addParam("roomId", roomId))
+                .addParam("roomId", roomId)
                 .addParam("otherParams", otherParams);
         request.send(new LiveResponseProxy() {
             @Override

@@ -16,7 +16,6 @@ import com.syvelio.ui.chat.expression.classify.ExpressionClassify;
 import com.syvelio.ui.chatkit.basekit.ChatUiKit;
 
 import lib.image.loader.ImageLoader;
-import lib.image.loader.ImageRequestBuilder;
 import chat.presenter.ChatPanelActions;
 
 public class ExpressionClassifyHolder extends MageViewHolderForActivity<ChatUiKit, ExpressionClassify> implements View.OnClickListener {
@@ -47,10 +46,10 @@ public class ExpressionClassifyHolder extends MageViewHolderForActivity<ChatUiKi
 
         // 从网络加载图标
         if (!CommonUtils.isBlank(getData().getIconUrl())) {
-            ((ImageRequestBuilder) ImageLoader
+            ImageLoader
                     .with(getActivity())
                     .load(Uri.parse(getData().getIconUrl()))
-                    .build())
+                    .build()
                     .into(classifyIcon);
         }
 

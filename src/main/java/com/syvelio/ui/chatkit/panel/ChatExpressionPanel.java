@@ -59,7 +59,7 @@ public class ChatExpressionPanel extends LinearLayout implements ExpressionUiHel
         expressionPager = (ViewPager) findViewById(R.id.expression_pager);
         indicator  = (CIM_CircleIndicator) findViewById(R.id.expression_indicator);
         classifyLayout = (LinearLayout) findViewById(R.id.expression_classify_ll);
-        divider = (View) findViewById(R.id.expression_divider);
+        divider = findViewById(R.id.expression_divider);
         addExpressionLayout = (LinearLayout) findViewById(R.id.add_expression_ll);
 
         // 构建表情UI Helper

@@ -61,7 +61,7 @@ public abstract class CIM_AttachmentHolder<Template extends CIM_ChatTemplate,
         if (getMessage().getAttStatus2() == 1)
         {
             // 开始下载
-            ((CIM_ChatTemplate) getActivity()).downloadMessage((FieldType) getData());
+            ((CIM_ChatTemplate) getActivity()).downloadMessage(getData());
             // 加载界面状态
             this.onAtchStartDownload();
         }

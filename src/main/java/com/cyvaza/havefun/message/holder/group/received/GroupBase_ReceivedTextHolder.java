@@ -26,7 +26,7 @@ public abstract class GroupBase_ReceivedTextHolder<Template extends GroupChatTem
     @SuppressWarnings("unchecked")
     @Override
     public FieldType getData() {
-        return (FieldType) super.getData();
+        return super.getData();
     }
 
 }

@@ -269,7 +269,7 @@ public class GroupBaseTmplAudioSendHolder<Template extends GroupChatTemplate,Fie
 
             // A non-blank time text is still hidden when this message is not flagged to show its
             // time.
-            if (((FieldType) getData()).isShowTime()) {
+            if (getData().isShowTime()) {
 
                 sendAudioTimeView.setVisibility(View.VISIBLE);
 

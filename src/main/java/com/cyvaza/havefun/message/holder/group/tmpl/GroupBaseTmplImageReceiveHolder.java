@@ -98,9 +98,9 @@ public class GroupBaseTmplImageReceiveHolder<Template extends GroupChatTemplate,
         // The imgUrl argument is ignored and the image always comes from the entity's attachment
         // URL. When that URL is blank, nothing is loaded and the view keeps whatever it last
         // showed.
-        if (!CommonUtils.isBlank(((FieldType) getData()).getAttUrl())) {
+        if (!CommonUtils.isBlank(getData().getAttUrl())) {
 
-            loadImage(receImageResView, ((FieldType) getData()).getAttUrl());
+            loadImage(receImageResView, getData().getAttUrl());
 
         }
     }
@@ -119,7 +119,7 @@ public class GroupBaseTmplImageReceiveHolder<Template extends GroupChatTemplate,
             receImageTimeView.setVisibility(View.GONE);
         } else {
 
-            if (((FieldType) getData()).isShowTime()) {
+            if (getData().isShowTime()) {
                 receImageTimeView.setVisibility(View.VISIBLE);
                 receImageTimeView.setText(TimeFormatter.formatRelativeTime(msgTime));
             } else {

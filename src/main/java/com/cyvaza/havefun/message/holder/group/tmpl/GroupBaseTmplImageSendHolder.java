@@ -150,9 +150,9 @@ public class GroupBaseTmplImageSendHolder<Template extends GroupChatTemplate,Fie
         // both are blank the view is left unchanged.
         if (CommonUtils.isBlank(imgUrl)) {
 
-            if (!CommonUtils.isBlank(((FieldType) getData()).getAttUrl())) {
+            if (!CommonUtils.isBlank(getData().getAttUrl())) {
 
-                loadImage(sendImageResView, ((FieldType) getData()).getAttUrl());
+                loadImage(sendImageResView, getData().getAttUrl());
 
             }
 
@@ -182,7 +182,7 @@ public class GroupBaseTmplImageSendHolder<Template extends GroupChatTemplate,Fie
 
         } else {
 
-            if (((FieldType) getData()).isShowTime()) {
+            if (getData().isShowTime()) {
 
                 sendImageTimeView.setVisibility(View.VISIBLE);
 

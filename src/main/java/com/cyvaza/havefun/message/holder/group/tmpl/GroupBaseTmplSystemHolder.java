@@ -73,7 +73,7 @@ public class GroupBaseTmplSystemHolder<Template extends GroupChatTemplate, Field
 
         } else {
 
-            if (((FieldType) getData()).isShowTime()) {
+            if (getData().isShowTime()) {
 
                 systemTimeView.setVisibility(View.VISIBLE);
 
