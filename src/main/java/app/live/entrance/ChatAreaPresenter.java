@@ -229,8 +229,8 @@ public class ChatAreaPresenter extends BaseRecyclerPresenter<LinkMicPresenter> i
     private void showActivityEntry() {
 
         // 判断玩法是否开启
-        HttpRequest request = ((HttpRequest) RequestFactory.newPost("hwroom/api/room/tf/out_is_open")
-                .bind(parent.getFragment()).setTag("判断玩法是否开启"));
+        HttpRequest request = RequestFactory.newPost("hwroom/api/room/tf/out_is_open")
+                .bind(parent.getFragment()).setTag("判断玩法是否开启");
         // The container's content is replaced on each response, so repeated calls leave at most
         // one entry view.
         request.send(new LiveResponseProxy() {

@@ -20,8 +20,8 @@ public class WelcomeSpeakRequester {
      */
     public void requestWelcomeSpeak(MageFragment mHostFragment, String uid) {
 
-        HttpRequest request = ((HttpRequest) RequestFactory.newPost("hwroom/api/current/flirtSpeak")
-                .bind(mHostFragment).addParam("toUid", uid).setTag("欢迎文案接口"));
+        HttpRequest request = RequestFactory.newPost("hwroom/api/current/flirtSpeak")
+                .bind(mHostFragment).addParam("toUid", uid).setTag("欢迎文案接口");
         request.send(new LiveResponseProxy() {
             @Override
             public void onError(int code, String message) {

@@ -46,7 +46,7 @@ public class AccompanyRankLoader {
      */
     public void loadTopThree(MageActivity activity, String userId) {
         // Uses the same endpoint and parser as loadUserRank, asking for page 0 with pageSize 1.
-        HttpRequest request = (HttpRequest) RequestFactory.newPost("hwroom/api/room/play/accompany/user_rank")
+        HttpRequest request = RequestFactory.newPost("hwroom/api/room/play/accompany/user_rank")
                 .setActivity(activity)
                 .setDescription("获取陪伴总榜单前3人数据")
                 .addParam("pageNo", "0")
@@ -74,7 +74,7 @@ public class AccompanyRankLoader {
      */
     public void loadUserRank(WelroFenRoomCompanyListActivity activity, String userId,
                               int page, boolean showLoading) {
-        HttpRequest request = (HttpRequest) RequestFactory.newPost("hwroom/api/room/play/accompany/user_rank")
+        HttpRequest request = RequestFactory.newPost("hwroom/api/room/play/accompany/user_rank")
                 .setActivity(activity)
                 .setDescription("获取某人陪伴榜单数据")
                 .addParam("uid", userId)

@@ -27,7 +27,7 @@ public class RoomPointsResetter {
      * 清除房间临时积分
      */
     public void clearRoomTempPoints(MageActivity activity, String roomUid, String uids) {
-        HttpRequest request = (HttpRequest) RequestFactory.newPost("hwuser/api/points/clear_room_temp_points")
+        HttpRequest request = RequestFactory.newPost("hwuser/api/points/clear_room_temp_points")
                 .setDescription("真爱榜-重置房间积分")
                 .addParam("room_uid", roomUid)
                 .addParam("uids", uids)

@@ -44,7 +44,7 @@ public class RoomWeekRankLoader {
     public void loadWeekRank(MageActivity activity, int type, String roomUid, int pageSize) {
         this.type = type;
 
-        HttpRequest request = (HttpRequest) RequestFactory.newPost("hwuser/api/points/room_week_user_points")
+        HttpRequest request = RequestFactory.newPost("hwuser/api/points/room_week_user_points")
                 .setActivity(activity)
                 .setDescription("直播间榜单列表>>>>>>" + type)
                 .addParam("type", String.valueOf(type))

@@ -36,7 +36,7 @@ public class TrueLoveRankLoader {
      * 获取真爱榜数据
      */
     public void loadTrueLoveRank(MageActivity activity, String uid, String roomUid) {
-        HttpRequest request = (HttpRequest) RequestFactory.newPost("hwuser/api/points/record/user_room_true_love_points")
+        HttpRequest request = RequestFactory.newPost("hwuser/api/points/record/user_room_true_love_points")
                 .setActivity(activity)
                 .setDescription("直播间真爱榜单列表")
                 .addParam("room_uid", roomUid)

@@ -66,9 +66,9 @@ public class AccountBalanceProvider extends DataSetObservable implements RoomEve
     }
 
     public void fetchBalance() {
-        ((HttpRequest) RequestFactory.newPost("hwroom/api/current/account")
+        RequestFactory.newPost("hwroom/api/current/account")
                 .bind(LiveRoomManager.getInstance().getRoomFragment()).setDescription("更新用户账户余额")
-        ).execute(new LiveResponseProxy() {
+        .execute(new LiveResponseProxy() {
             @Override
             public void onSuccess(HttpRequest request, JSONObject response) {
                 try {

@@ -39,7 +39,7 @@ public class BagGiftSender extends GiftListProvider {
     public void loadData() {
         // Loads the bag list. The current selection is captured before clear() and matched again
         // by prop id once the new list is parsed.
-        HttpRequest request = (HttpRequest) RequestFactory.newPost("hwroom/api/props/bagList");
+        HttpRequest request = RequestFactory.newPost("hwroom/api/props/bagList");
         request.bind(LiveRoomManager.getInstance().getRoomFragment());
         request.setDescription("获取背包礼物列表");
 
@@ -120,7 +120,7 @@ public class BagGiftSender extends GiftListProvider {
             }
             // Records this prop so the next tap can tell whether the prop changed.
             giftList = prop;
-            HttpRequest request = (HttpRequest) RequestFactory.newPost("hwroom/api/props/consumeBagProp");
+            HttpRequest request = RequestFactory.newPost("hwroom/api/props/consumeBagProp");
             // Joins recipient ids with commas and no trailing comma, e.g. users 11, 22, 33 give
             // "11,22,33".
             StringBuilder stringBuilder = new StringBuilder();
@@ -270,7 +270,7 @@ public class BagGiftSender extends GiftListProvider {
      */
     @Override
     public void applyGiftList(final GiftProp prop, final PanelCallback callback) {
-        HttpRequest request = (HttpRequest) RequestFactory.newPost("hwroom/api/props/propUseStatus");
+        HttpRequest request = RequestFactory.newPost("hwroom/api/props/propUseStatus");
         request.bind(LiveRoomManager.getInstance().getRoomFragment());
         request.setDescription("修改背包礼物使用状态");
         request.addParam("propId", prop.getPropId());

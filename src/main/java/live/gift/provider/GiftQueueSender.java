@@ -49,7 +49,7 @@ public class GiftQueueSender extends BackpackProvider {
      */
     @Override
     public void loadData() {
-        HttpRequest httpRequest = (HttpRequest) RequestFactory.newPost("hwroom/api/props/list");
+        HttpRequest httpRequest = RequestFactory.newPost("hwroom/api/props/list");
         httpRequest.bind(LiveRoomManager.getInstance().getRoomFragment());
         httpRequest.setDescription("获取礼物列表");
         httpRequest.addParam("mode", "0");
@@ -214,7 +214,7 @@ public class GiftQueueSender extends BackpackProvider {
             // Recorded as soon as the request is built, so the next task compares against this
             // prop whether or not it succeeds.
             cachedBag = prop;
-            final HttpRequest httpRequest = (HttpRequest) RequestFactory.newPost("hwroom/api/props/orderWhole");
+            final HttpRequest httpRequest = RequestFactory.newPost("hwroom/api/props/orderWhole");
             // Final copy so the error callback can pass the same start on to the next task.
             final String requestStart = sendStart;
             Log.i("hhy", "sendGift num-->" + giftInfo.getNum() + " sendStart-->" + sendStart);

@@ -25,7 +25,7 @@ public class ManagerAuthPresenter implements RoomEventHandler, SeatRequestCallba
     @Override
     public void onSeatRequested(final Context context, final String requestUid, final int method, final String requestItem) {
         // 添加/删除 管理员
-        HttpRequest request = (HttpRequest) RequestFactory.newPost("hwroom/api/room/manager_auth").bind(context)
+        HttpRequest request = RequestFactory.newPost("hwroom/api/room/manager_auth").bind(context)
                 .setDescription("添加/删除管理员")
                 .addParam("roomId", requestItem)
                 .addParam("option", String.valueOf(method))

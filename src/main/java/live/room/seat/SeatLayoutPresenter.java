@@ -269,7 +269,7 @@ public class SeatLayoutPresenter implements RoomEventHandler {
             return;
         int len = event.getToUsers().size();
         for (int i = 0; i < len; i++) {
-            LiveUser user = (LiveUser) event.getToUsers().get(i);
+            LiveUser user = event.getToUsers().get(i);
             // Recipients with no seat index inside the model's range are skipped, as are seats
             // with no view.
             int position = LiveRoomInfoManager.getInstance().findSeatIndex(user.getUserId());
@@ -295,7 +295,7 @@ public class SeatLayoutPresenter implements RoomEventHandler {
             return;
         if (position < 0 || position >= LiveRoomInfoManager.getInstance().getRoomInfoGroup().getSeatList().size())
             return;
-        WelroFenSeatInfo seat = (WelroFenSeatInfo) LiveRoomInfoManager.getInstance().getRoomInfoGroup().getSeatList().get(position);
+        WelroFenSeatInfo seat = LiveRoomInfoManager.getInstance().getRoomInfoGroup().getSeatList().get(position);
         if (seat == null || event == null)
             return;
         seat.setState(event.getStatus());
@@ -352,7 +352,7 @@ public class SeatLayoutPresenter implements RoomEventHandler {
             return;
         int len = event.getUsers().size();
         for (int i = 0; i < len; i++) {
-            LiveUser user = (LiveUser) event.getUsers().get(i);
+            LiveUser user = event.getUsers().get(i);
             LiveUser liveUser = LiveRoomInfoManager.getInstance().findUserById(user.getUserId());
             if (liveUser != null) {
                 liveUser.setFansScore(user.getFansScore());

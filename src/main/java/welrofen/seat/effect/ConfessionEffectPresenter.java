@@ -30,7 +30,6 @@ import app.live.response.HttpRequest;
 import app.live.response.LiveResponseProxy;
 import app.live.response.RequestFactory;
 import app.live.room.info.LiveRoomInfoManager;
-import live.hw.seat.SeatItem;
 import live.protocol.LiveMessageBuilder;
 
 import java.util.HashMap;
@@ -170,7 +169,7 @@ public class ConfessionEffectPresenter {
         int widthPure4 = widthPureSpace / 4;
         int heightPure = height / 2;
         for (int i = 0; i < size; i++) {
-            View itemView = ((SeatItem) layout.getItems().get(i)).getItemView();
+            View itemView = layout.getItems().get(i).getItemView();
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) itemView.getLayoutParams();
             lp.width = widthPure4;
             lp.height = heightPure;

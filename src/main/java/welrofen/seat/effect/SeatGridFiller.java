@@ -9,7 +9,6 @@ import app.live.hw.linkmic.LinkMicPresenter;
 
 import com.cyvaza.common.live.sdk.hw.ui.widget.seatlayout.WelroFenRoomSeatLayout;
 
-import live.hw.seat.SeatItem;
 
 /**
  * 恢复成正常的底部VP
@@ -54,7 +53,7 @@ public class SeatGridFiller {
         int xCurrent = layout.getPaddingLeft();
         int yCurrent = 0;
         for (int i = 0; i < size; i++) {
-            View itemView = ((SeatItem) layout.getItems().get(i)).getItemView();
+            View itemView = layout.getItems().get(i).getItemView();
             itemView.setVisibility(View.VISIBLE);
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) itemView.getLayoutParams();
             lp.width = widthPure4;

@@ -13,7 +13,6 @@ import app.view.anim.ScaleAnimators;
 
 import com.cyvaza.common.live.sdk.hw.ui.widget.seatlayout.WelroFenRoomSeatLayout;
 
-import live.hw.seat.SeatItem;
 
 import java.util.ArrayList;
 
@@ -52,7 +51,7 @@ public class SeatMoveAnimator {
         }
         ArrayList<Animator> animatorList = new ArrayList<>();
         for (int i = 0; i < layout.getItems().size(); i++) {
-            View itemView = ((SeatItem) layout.getItems().get(i)).getItemView();
+            View itemView = layout.getItems().get(i).getItemView();
             // Seats set to GONE by animateSeatsOut must be visible again before they can fade in.
             itemView.setVisibility(View.VISIBLE);
             int animtTrimX = layout.getNormalModelPresenter().computeColumnX(layout, i);
@@ -101,7 +100,7 @@ public class SeatMoveAnimator {
         final int rightIndex = layout.getCoupleModelPresenter().getRightSeatIndex();
         ArrayList<Animator> animatorList = new ArrayList<>();
         for (int i = 0; i < layout.getItems().size(); i++) {
-            View itemView = ((SeatItem) layout.getItems().get(i)).getItemView();
+            View itemView = layout.getItems().get(i).getItemView();
             if (i == leftIndex || i == rightIndex) {
                 int animtTrimX = layout.getCoupleModelPresenter().computeSeatX(layout, i);
                 int animatorTrimY = layout.getCoupleModelPresenter().computeSeatY(layout, i);
@@ -142,9 +141,9 @@ public class SeatMoveAnimator {
                 }
                 for (int i = 0; i < layout.getItems().size(); i++) {
                     if (i == leftIndex || i == rightIndex) {
-                        ((SeatItem) layout.getItems().get(i)).getItemView().setVisibility(View.VISIBLE);
+                        layout.getItems().get(i).getItemView().setVisibility(View.VISIBLE);
                     } else {
-                        ((SeatItem) layout.getItems().get(i)).getItemView().setVisibility(View.GONE);
+                        layout.getItems().get(i).getItemView().setVisibility(View.GONE);
                     }
                 }
 

@@ -9,7 +9,6 @@ import app.live.hw.linkmic.LinkMicPresenter;
 
 import com.cyvaza.common.live.sdk.hw.ui.widget.seatlayout.WelroFenRoomSeatLayout;
 
-import live.hw.seat.SeatItem;
 
 /**
  * 每个seat的位置
@@ -50,7 +49,7 @@ public class SeatPositionArranger {
         // padded height.
         int heightPure = height / 2;
         for (int i = 0; i < size; i++) {
-            View itemView = ((SeatItem) layout.getItems().get(i)).getItemView();
+            View itemView = layout.getItems().get(i).getItemView();
             itemView.setVisibility(View.VISIBLE);
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) itemView.getLayoutParams();
             lp.width = widthPure4;

@@ -240,7 +240,7 @@ public abstract class TencentPushEngine extends TencentPlayerEngine {
                 if (getPusher() != null) {
                     // Takes a percentage, so 30 becomes 0.3. The stored value changes only when a
                     // pusher exists.
-                    bgmVolume = ((float) volume) * 0.01f * 1;
+                    bgmVolume = volume * 0.01f * 1;
                     getPusher().setBGMVolume(getBgmVolume());
                 }
             }

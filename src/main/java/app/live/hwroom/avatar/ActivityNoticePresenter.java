@@ -660,7 +660,7 @@ public class ActivityNoticePresenter {
      * 活动接口请求
      */
     public void requestActivityStatus(WelroFenRoomActivity activity, String roomId) {
-        HttpRequest httpRequest = (HttpRequest) RequestFactory.newPost("hwroom/api/room/tf/get_st_status")
+        HttpRequest httpRequest = RequestFactory.newPost("hwroom/api/room/tf/get_st_status")
                 .bind(activity)
                 .setRequestDesc("直播间活动信息")
                 .addParam("roomId", roomId);

@@ -197,7 +197,7 @@ public class RoomCollectPresenter {
      * response arrives. Errors are left to the base proxy.
      */
     public void queryCollectStatus(final WelroFenRoomFragment fragment, String roomUid) {
-        HttpRequest httpRequest = (HttpRequest) RequestFactory.newPost("hwroom/api/relation/user/room/query_attention")
+        HttpRequest httpRequest = RequestFactory.newPost("hwroom/api/relation/user/room/query_attention")
                 .bind(fragment)
                 .addParam("room_uid", roomUid)
                 .setRequestDesc("收藏直播间/取消收藏直播间");
@@ -220,7 +220,7 @@ public class RoomCollectPresenter {
      * and not from the response. isModified only decides whether they act at all.
      */
     public void updateCollectStatus(final WelroFenRoomFragment fragment, String roomUid, final int type) {
-        HttpRequest httpRequest = (HttpRequest) RequestFactory.newPost("hwroom/api/relation/user/room/follow_cancel")
+        HttpRequest httpRequest = RequestFactory.newPost("hwroom/api/relation/user/room/follow_cancel")
                 .bind(fragment)
                 .addParam("room_uid", roomUid)
                 .addParam("type", String.valueOf(type))

@@ -20,7 +20,7 @@ public class ViVOPushMessageReceiver extends OpenClientPushMessageReceiver {
         // Only when params exist is the ext value cast to String and saved to the offline cache
         // for later handling.
         if (msg != null && msg.getParams() != null) {
-            PushOfflineCache.saveOfflineContent((String) msg.getParams().get("ext"));
+            PushOfflineCache.saveOfflineContent(msg.getParams().get("ext"));
         }
     }
 

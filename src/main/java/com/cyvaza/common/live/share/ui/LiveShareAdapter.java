@@ -43,7 +43,7 @@ public class LiveShareAdapter extends RecyclerView.Adapter<LiveShareAdapter.Live
         // Guards against a position beyond the current list when items was replaced without a
         // notify.
         if (items != null && items.size() > position) {
-            LiveShareHolder shareHolder = (LiveShareHolder) holder;
+            LiveShareHolder shareHolder = holder;
             shareHolder.bind(items.get(position));
         }
 

@@ -244,7 +244,7 @@ public class LibGiftPanel extends EmbedBottomPanel implements View.OnClickListen
         sendNumArrow = (ImageView) findViewById(R.id.live_ui_base_btn_gift_iv_send_num);
         sendNumText = (TextView) findViewById(R.id.live_ui_base_btn_gift_send_num);
         sendNumText.setOnClickListener(this);
-        dividerLine = (View) findViewById(R.id.live_ui_base_view_line);//分割线
+        dividerLine = findViewById(R.id.live_ui_base_view_line);//分割线
         bottomLayout = (RelativeLayout) findViewById(R.id.live_ui_base_rl_bottom);//底部控件 余额、充值等
         leftSendText = (TextView) findViewById(R.id.live_ui_base_tv_left_send);
         sendCountdownView = (LiveGiftEvenSendView) findViewById(R.id.live_ui_base_btn_send_countdown);

@@ -291,7 +291,7 @@ public class WelroFenUserReportReasonListDialog extends EmbedBottomPanel impleme
      */
     private void loadReportReasons(WelroFenRoomFragment fragment, int type) {
         // The report type is sent as "type", so the list of reasons depends on the kind of report.
-        HttpRequest request = (HttpRequest) RequestFactory.newPost("hwuser/api/report/data").bind(fragment).setRequestDesc
+        HttpRequest request = RequestFactory.newPost("hwuser/api/report/data").bind(fragment).setRequestDesc
                 ("举报理由").addParam("type", String.valueOf(type));
         request.send(new LiveResponseProxy() {
             @Override

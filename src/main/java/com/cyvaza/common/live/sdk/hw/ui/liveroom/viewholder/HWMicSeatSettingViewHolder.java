@@ -47,7 +47,7 @@ public class HWMicSeatSettingViewHolder extends MageViewHolderForFragment<HWMicS
     public ImageView micSeatManagerItemMuteSetting;
 
     public HWMicSeatSettingViewHolder(@NonNull Fragment fragment, @NonNull View view) {
-        super(fragment, (View) view);
+        super(fragment, view);
     }
 
     /**

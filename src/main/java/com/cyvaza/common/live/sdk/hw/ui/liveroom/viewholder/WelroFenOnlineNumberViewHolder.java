@@ -83,12 +83,12 @@ public class WelroFenOnlineNumberViewHolder extends MageViewHolderForFragment<We
                     // id. Otherwise the click does nothing further.
                     if (getFragment() == null
                             || getFragment().getHostActivity() == null
-                            || ((WelroFenRoomFragment) getFragment()).getPresenter() == null
+                            || getFragment().getPresenter() == null
                             || getData() == null || CommonUtils.isBlank(getData().getUserId())) {
                         return;
                     }
 
-                    WelroFenUserDataCardDialog dialog = new WelroFenUserDataCardDialog(getFragment(), ((WelroFenRoomFragment) getFragment()).getPresenter(), getData().getUserId());
+                    WelroFenUserDataCardDialog dialog = new WelroFenUserDataCardDialog(getFragment(), getFragment().getPresenter(), getData().getUserId());
                     dialog.showPanel();
                 }
             }

@@ -50,7 +50,7 @@ public class WelroFenRoomWeekRankViewHolder extends MageViewHolderForFragment<HW
     public WelroFenRoomWeekRankViewHolder(@NonNull Fragment fragment, @NonNull View view) {
         // Same binding rules as the love rank list, but hosted in a fragment, so the activity is
         // reached through getFragment().
-        super(fragment, (View) view);
+        super(fragment, view);
     }
 
     /**

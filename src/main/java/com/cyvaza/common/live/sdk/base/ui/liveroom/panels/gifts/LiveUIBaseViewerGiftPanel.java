@@ -280,7 +280,7 @@ public class LiveUIBaseViewerGiftPanel extends LiveBottomPanelForFragment implem
         //初始化tab
         tabLayout = (XTabLayout) findViewById(R.id.live_ui_base_tab_gift_top);
         giftPager = (ViewPager) findViewById(R.id.live_ui_base_vp_gift_area);
-        giftAdapter = new LiveUICommonGiftPanelAdapter((LiveRoomFragment) getFragment(), false);
+        giftAdapter = new LiveUICommonGiftPanelAdapter(getFragment(), false);
         giftPager.setAdapter(giftAdapter);
         // ViewPager raises limits below 1 to 1, so this keeps one page kept alive on each side.
         giftPager.setOffscreenPageLimit(0);
