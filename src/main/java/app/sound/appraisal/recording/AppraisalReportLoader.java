@@ -40,12 +40,12 @@ public class AppraisalReportLoader {
             String uid = UserInfoStore.getInstance().loadUserInfo().getUid();
 
             // 获取鉴声报告
-            HwRequest request = (HwRequest) ((HwRequest) HwRequestFactory.post()
+            HwRequest request = HwRequestFactory.post()
                     .bind(activity)
                     .url(ApiUrls.APPRAISAL_REPORT)
                     .setRequestDesc("获取鉴定报告")
                     .addParam("uid", uid)
-                    .addParam("fields", "[3,221,7229]"))
+                    .addParam("fields", "[3,221,7229]")
                     .addParam("query_sign", new UidHelper().generateUid(uid));
             request.build().send(new ResponseHandler() {
 
@@ -141,12 +141,12 @@ public class AppraisalReportLoader {
             String uid = UserInfoStore.getInstance().loadUserInfo().getUid();
 
             // 获取鉴声报告
-            HwRequest request = (HwRequest) ((HwRequest) HwRequestFactory.post()
+            HwRequest request = HwRequestFactory.post()
                     .bind(activity)
                     .url(ApiUrls.APPRAISAL_REPORT)
                     .setRequestDesc("获取鉴定报告")
                     .addParam("uid", uid)
-                    .addParam("fields", "[3,221,7229]"))
+                    .addParam("fields", "[3,221,7229]")
                     .addParam("query_sign", new UidHelper().generateUid(uid));
             request.build().send(new ResponseHandler() {
 

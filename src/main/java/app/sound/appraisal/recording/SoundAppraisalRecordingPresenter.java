@@ -557,7 +557,7 @@ public class SoundAppraisalRecordingPresenter extends ThrottledClickListener imp
         // Minutes are only recomputed above 60 seconds. Otherwise the stored minutes field is
         // reused.
         if (this.seconds > 60) {
-            minutes = (int) (this.seconds / 60);
+            minutes = this.seconds / 60;
             this.seconds = this.seconds % 60;
         }
 

@@ -32,7 +32,7 @@ public class VoicePublisher {
     public void publishVoice(ABActivity activity, String id) {
 
         try {
-            HwRequest request = (HwRequest) HwRequestFactory.post()
+            HwRequest request = HwRequestFactory.post()
                     .bind(activity)
                     .url(ApiUrls.PUBLISH_VOICE)
                     .setRequestDesc("发布声鉴")

@@ -21,7 +21,6 @@ import com.cyvaza.havafun.sound.appraisal.R;
 import com.cyvaza.havafun.sound.appraisal.fragment.HwSoundCardFragment;
 
 import lib.image.loader.ImageLoader;
-import lib.image.loader.ImageRequestBuilder;
 import app.main.module.icon.LevelIconHelper;
 import live.dialog.config.ConfirmDialogConfig;
 import app.live.util.StringUtils;
@@ -73,9 +72,9 @@ public class HwSoundCardViewHolder extends MageViewHolderForFragment<MageFragmen
         hwSoundCardItemReport.setOnClickListener(abOnClickedListener);
 
         //加载背景
-        ((ImageRequestBuilder) ImageLoader.with(hwSoundCardItemBg)
+        ImageLoader.with(hwSoundCardItemBg)
                 .load(getData().getToken())
-                .build())
+                .build()
                 .into(hwSoundCardItemBg);
 
         //加载用户名
