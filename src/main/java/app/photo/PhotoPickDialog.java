@@ -91,7 +91,7 @@ public class PhotoPickDialog
                 }
 
                 //调用图库选择框
-                ImagePicker.pickFromAlbum((Activity) activity, FileConstants.REQUEST_ALBUM);
+                ImagePicker.pickFromAlbum(activity, FileConstants.REQUEST_ALBUM);
             }
         });
 

@@ -97,7 +97,7 @@ public class ImageLoader {
         requestOptions.placeholder(errorImageId);
         // Returns the bitmap synchronously; the declared ExecutionException and
         // InterruptedException come from get().
-        return (Bitmap) Glide.with(context)
+        return Glide.with(context)
                 .asBitmap()
                 .load(imageUri)
                 .apply(requestOptions)

@@ -159,7 +159,7 @@ public class PhotoUploadHelper {
         BitmapFactory.decodeFile(path, options);
 
         final String picPath = path;
-        HwRequest request = (HwRequest) HwRequestFactory.uploadAgent()
+        HwRequest request = HwRequestFactory.uploadAgent()
                 .bind(activity)
                 .setUrl(ApiUrls.UPLOAD_PHOTO)
                 .setTag(EMPTY_VALUE)

@@ -266,7 +266,7 @@ public class HaveFunApplication extends HWApplication {
                             layout.setVisible(false);
                             // The multiply runs before the integer divide: a 1080px screen gives
                             // 11880/15 = 792px.
-                            layout.setOffset((int) (DensityUtils.dpToPx(HaveFunApplication.this, 92) + screenWitdh * 11 / 15));
+                            layout.setOffset(DensityUtils.dpToPx(HaveFunApplication.this, 92) + screenWitdh * 11 / 15);
                         } else {
                             // Any other index keeps 50dp steps, so index 4 sits at 250dp.
                             layout.setOffset(dp50 + index * (dp40 + dp10));

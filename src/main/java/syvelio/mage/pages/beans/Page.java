@@ -213,7 +213,7 @@ public class Page implements Serializable
         // Returns the stored list itself, so changes made by the caller show up in this page.
         // Returns null when the key is blank, the map is absent or empty, or the key is missing.
         if (hasEventValues(key))
-            return (ArrayList<EventValue>) eventValues.get(key);
+            return eventValues.get(key);
         return null;
     }
 

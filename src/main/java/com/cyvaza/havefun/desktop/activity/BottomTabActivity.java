@@ -102,7 +102,7 @@ public class BottomTabActivity extends BottomTabNavigationBaseActivity {
     @Override
     public boolean canSelectTab(ABTBottomNavigationItemView item) {
         if (item != null && item.getTabDescription() != null) {
-            int position = ((TabItem) item.getTabDescription()).getPosition();
+            int position = item.getTabDescription().getPosition();
             DesktopStoreConfig.saveTabIndex(position);
             MageLog.infoWithTag("index", "onTabSelected====" + position);
         }
@@ -112,8 +112,8 @@ public class BottomTabActivity extends BottomTabNavigationBaseActivity {
     @Override
     public void onTabSelected(ABTBottomNavigationItemView item) {
         if (item.getTabDescription() != null) {
-            int position = ((TabItem) item.getTabDescription()).getPosition();
-            ((TabItem) item.getTabDescription()).setPosition(position);
+            int position = item.getTabDescription().getPosition();
+            item.getTabDescription().setPosition(position);
             // The mine tab uses a fixed orange. Every other tab uses the skin background colour.
             if (position == TAB_MINE) {
                 setStatusBarColor(Color.parseColor("#FF6C07"));

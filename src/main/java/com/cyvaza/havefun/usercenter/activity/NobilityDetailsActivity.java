@@ -103,7 +103,7 @@ public class NobilityDetailsActivity extends HWActivityTitleContent implements V
      */
     public void loadNobilityRoles() {
         try {
-            HwRequest request = (HwRequest) HwRequestFactory.post().bindContext(this).setUrl(ApiUrls.NOBILITY_ROLES_URL).setDescription("获取所有贵族角色和权限");
+            HwRequest request = HwRequestFactory.post().bindContext(this).setUrl(ApiUrls.NOBILITY_ROLES_URL).setDescription("获取所有贵族角色和权限");
             request.execute(new ResponseHandler() {
                 @Override
                 public void onSuccessWithData(int responseType, String msg, JSONObject data, JSONObject extra) {

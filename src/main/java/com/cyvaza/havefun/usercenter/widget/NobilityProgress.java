@@ -151,7 +151,7 @@ public class NobilityProgress extends ProgressBar {
      * 获取文字宽度的一半
      */
     public float getTextHalfWidth(String str) {
-        return (float) levelTextPaint.measureText(str) / 2;
+        return levelTextPaint.measureText(str) / 2;
     }
 
     /**

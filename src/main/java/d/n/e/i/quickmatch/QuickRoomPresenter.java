@@ -7,7 +7,6 @@ import syvelio.app.base.fragments.ABFragment;
 import app.havefun.listener.RoomListener;
 import app.net.request.ApiUrls;
 import app.net.request.HwRequestFactory;
-import app.net.request.model.HwRequest;
 import app.net.request.response.ResponseHandler;
 import app.request.validation.HttpRequest;
 
@@ -35,12 +34,12 @@ public class QuickRoomPresenter
     public void enterRoom(final ABFragment fragment, String channelUserId)
     {
 
-        ((HwRequest) HwRequestFactory.post()
+        HwRequestFactory.post()
                 .bind(fragment)
                 .setRequestDesc("快速匹配开播房间数据")
                 .setUrl(ApiUrls.ROOM_HOST + "/hwroom/api/quick/entry/room/into_room_info")
                 .addTokenParam()
-                .addParam("room_uid", channelUserId))
+                .addParam("room_uid", channelUserId)
                 .send(new ResponseHandler() {
                     @Override
                     public void onSuccessWithData(int code, String message, JSONObject response, JSONObject responseJson) {

@@ -165,11 +165,11 @@ public abstract class ABTRefreshLoadMoreActivity extends ABTPageStatusActivity i
     {
         // 设置头部下拉刷新控件
         if (refreshHeader != null)
-            refreshLayout.setRefreshHeader((RefreshHeader) refreshHeader);
+            refreshLayout.setRefreshHeader(refreshHeader);
 
         // 设置尾部上拉加载控件
         if (refreshFooter != null)
-            refreshLayout.setRefreshFooter((RefreshFooter) refreshFooter);
+            refreshLayout.setRefreshFooter(refreshFooter);
 
         // 刷新控件的颜色、高度与拉力等参数
         refreshLayout.setPrimaryColorsId(new int[]{android.R.color.white, android.R.color.white});

@@ -16,6 +16,6 @@ public class WobbleAnimator extends BaseViewAnimator
         float times = (float) ((float) target.getWidth() / 100.0);
         // Translation has eight keyframes and rotation seven. Each set is spread evenly over the
         // same duration, so their steps do not line up exactly.
-        getAnimatorAgent().playTogether(ObjectAnimator.ofFloat(target, "translationX", new float[]{(float) (0.0f * times), (float) ((float) -25.0f * times), (float) ((float) 20.0f * times), (float) ((float) -15.0f * times), (float) ((float) 10.0f * times), (float) ((float) -5.0f * times), (float) (0.0f * times), 0.0f}), ObjectAnimator.ofFloat(target, "rotation", new float[]{0.0f, -5.0f, 3.0f, -3.0f, 2.0f, -1.0f, 0.0f}));
+        getAnimatorAgent().playTogether(ObjectAnimator.ofFloat(target, "translationX", new float[]{0.0f * times, -25.0f * times, 20.0f * times, -15.0f * times, 10.0f * times, -5.0f * times, 0.0f * times, 0.0f}), ObjectAnimator.ofFloat(target, "rotation", new float[]{0.0f, -5.0f, 3.0f, -3.0f, 2.0f, -1.0f, 0.0f}));
     }
 }

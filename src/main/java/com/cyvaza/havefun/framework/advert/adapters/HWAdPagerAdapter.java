@@ -16,7 +16,6 @@ import com.cyvaza.havefun.framework.advert.beans.HWAdvert;
 import com.cyvaza.havefun.framework.advert.beans.HWAdvertShadeBean;
 
 import lib.image.loader.ImageLoader;
-import lib.image.loader.ImageRequestBuilder;
 
 import platform.modules.shared.advert.billboard.router.AdvertRouter;
 
@@ -160,7 +159,7 @@ public class HWAdPagerAdapter extends PagerAdapter implements ViewPager.OnPageCh
                     // are kept.
                     itemView = LayoutInflater.from(activity).inflate(R.layout.hw_framework_activity_jy_advert_img, viewPager, false);
                     ImageView imageView = itemView.findViewById(R.id.live_ui_base_ad_img);
-                    ((ImageRequestBuilder) ImageLoader.with(activity).load(advert.mediaUrl).applyDefaultOptions()).into(imageView);
+                    ImageLoader.with(activity).load(advert.mediaUrl).applyDefaultOptions().into(imageView);
                     break;
                 case 4:// 动图广告
                     // With a null parent, the root's layout_ attributes are not applied.

@@ -3,7 +3,6 @@ package d.n.d.a.c.presenter;
 import dialogs.LoadingDialog;
 import app.net.request.ApiUrls;
 import app.net.request.HwRequestFactory;
-import app.net.request.model.HwRequest;
 import userstore.UserInfoStore;
 import d.n.d.a.c.callback.TokenResultCallback;
 import syvelio.app.base.activities.ABActivity;
@@ -63,13 +62,13 @@ public class ProfileSetter {
     public void updateProfile(String gender, String nickName) {
         try {
             loadingDialog.show(activity);
-            ((HwRequest) HwRequestFactory
+            HwRequestFactory
                     .post()
                     .bind(this.activity)
                     .setUrl(ApiUrls.SET_PROFILE_URL)
                     .setRequestDesc("登录成功后个人资料设置")
                     .addParam("gender", gender)
-                    .addParam("nick_name", nickName))
+                    .addParam("nick_name", nickName)
                     .addTokenParam()
                     .send(createProfileListener());
         } catch (Exception e) {
