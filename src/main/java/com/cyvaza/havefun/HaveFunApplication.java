@@ -32,13 +32,13 @@ import com.alibaba.sdk.android.man.MANServiceProvider;
 import com.alibaba.security.rp.RPSDK;
 import com.cyvaza.havefun.framework.HWApplication;
 import com.cyvaza.havefun.header.CustomRefreshHeader;
+import com.squareup.leakcanary.LeakCanary;
+import com.squareup.leakcanary.RefWatcher;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import d.i.a.a_2;
 import d.i.a.g.InitListener;
 import d.n.d.api.ApiConfig;
-import lib.leak.watcher.LeakWatcher;
-import lib.leak.watcher.WatcherInstaller;
 import lib.live.app.CommonInitializer;
 import app.util2.ChannelConfig;
 import app.util2.DeviceInfo;
@@ -81,7 +81,7 @@ public class HaveFunApplication extends HWApplication {
         });
     }
 
-    public LeakWatcher refWatcher;
+    public RefWatcher refWatcher;
 
     //获取手机号码
     private void initSdk(Context con) {
@@ -282,8 +282,8 @@ public class HaveFunApplication extends HWApplication {
         /**
          * 检测内存泄露
          */
-        if (isDebuggable() && !WatcherInstaller.isAnalyzerProcess(this)) {
-            refWatcher = WatcherInstaller.install(this);
+        if (isDebuggable() && !LeakCanary.isInAnalyzerProcess(this)) {
+            refWatcher = LeakCanary.install(this);
         }
 
         a_2.e().setDebugMode(true);
