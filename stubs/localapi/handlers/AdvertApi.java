@@ -1,7 +1,7 @@
 package localapi.handlers;
 
-// Part of the local API server stand-in: the outside advert service's files and reports (issue 21,
-// C.12). GET /advert/image/<slot>.png answers the slot's advert image (a plain PNG in one colour per
+// Part of the local API server stand-in: the outside advert service's files and reports.
+// GET /advert/image/<slot>.png answers the slot's advert image (a plain PNG in one colour per
 // slot); GET /advert/exposure?ad_id=..&slot=.. (the exposure URL each advert carries in its tags,
 // sent through ABReportService) is kept in arrival order in area "advert" under "exposures".
 

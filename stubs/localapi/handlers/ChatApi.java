@@ -1,6 +1,6 @@
 package localapi.handlers;
 
-// Part of the local API server stand-in: chat (issue 6).
+// Part of the local API server stand-in: chat.
 // Private chat: messages are kept per pair of users (one session each); send, history
 // (getLastMsgList), enter/exit session (entering marks the other side's messages read), delete
 // (hides the session's earlier messages for the deleting user) and syncList (messages after a time,

@@ -1,6 +1,6 @@
 package localapi.handlers;
 
-// Part of the local API server stand-in (part 8, room extras): the recharge layer (live_1107) the
+// Part of the local API server stand-in (room extras): the recharge layer (live_1107) the
 // live module shows when a gift costs more than the balance, and the pay/send intercept
 // (hwroom/api/current/intercept): type RECHARGE answers the recharge layer with the caller's
 // balance and the diamond products (each payable by Alipay or WeChat, ordered through PayApi's

@@ -1,6 +1,6 @@
 package localapi.handlers;
 
-// Part of the local API server stand-in: the desktop's home tab (issue "Desktop and home"). Serves
+// Part of the local API server stand-in: the desktop's home tab. Serves
 // the home's top tabs (collect / recommend), the ranking page, the confession wall and the
 // caller's avatar (for its publish dialog), the youth-mode popup, the channels (hot tags), the voice rooms of each channel and of the hall, the user's collected rooms,
 // the rooms not collected as recommendations, the user's footprints (rooms entered, latest first)

@@ -1,6 +1,6 @@
 package localapi.handlers;
 
-// Part of the local API server stand-in: login and account (issue "Login and account"). A code is
+// Part of the local API server stand-in: login and account. A code is
 // issued per phone (SEND_CODE; printed, as no SMS is sent) and checked once at LOGIN_BY_PHONE; a
 // new phone gets a new user with userStatus 1 until SET_PROFILE_URL sets its gender (then 2), and
 // hd by its last digit's parity (odd: the avatar page, even: the gender page);

@@ -1,6 +1,6 @@
 package localapi.handlers;
 
-// Part of the local API server stand-in (part 8, rank): the love rank of a seat user
+// Part of the local API server stand-in: the love rank of a seat user
 // (hwuser/api/points/record/user_room_true_love_points): who gave that user how many points in the
 // room, summed from the room's gift events (1004, kept by RoomApi) since its points were last
 // cleared (4004, naming the users cleared). The week rank and the clearing are RoomApi's.

@@ -1,7 +1,7 @@
 package localapi.handlers;
 
-// Part of the local API server stand-in: analytics reports (issue "Push, notifications and background
-// services"). HwSpmReporter sends each event as GET /analytics/?<URL-safe Base64 of the report JSON>
+// Part of the local API server stand-in: analytics reports.
+// HwSpmReporter sends each event as GET /analytics/?<URL-safe Base64 of the report JSON>
 // through ABReportService; the decoded reports are kept in arrival order in area "analytics" under
 // "events". A query that is no such report is refused.
 

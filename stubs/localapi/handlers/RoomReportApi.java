@@ -1,6 +1,6 @@
 package localapi.handlers;
 
-// Part of the local API server stand-in (part 7, room dialogs): a report filed from the room's user
+// Part of the local API server stand-in (room dialogs): a report filed from the room's user
 // card (hwuser/api/report/report). The reasons list is UserCentreApi's hwuser/api/report/data.
 
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package localapi.handlers;
 
-// Part of the local API server stand-in (part 7, room header): the starlight challenge
+// Part of the local API server stand-in (room header): the starlight challenge
 // (hwuser/haiwan/api/activity/findTodayLevel, roomid) and the owner's level on the user card (findLevelRoom). A room's starlight of the day is the value
 // of the gifts its users received that day (the room's 1004 events kept by RoomApi: price x count
 // for each receiver); each threshold of STARS it passes lights one of the header's six stars. The

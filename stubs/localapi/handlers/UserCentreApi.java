@@ -1,6 +1,6 @@
 package localapi.handlers;
 
-// Part of the local API server stand-in: the user centre (part 9). Profiles read and edited, follows,
+// Part of the local API server stand-in: the user centre. Profiles read and edited, follows,
 // fans, friends and voice likes, the black list, reports, families (list, create, join, members,
 // managers, applications, notice, quit) and the nobility roles. Everything is kept in ApiStore: the
 // profile JSON of each user, and the areas "relation" and "family".
