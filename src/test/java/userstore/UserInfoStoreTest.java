@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * The current user store (B.7): the user saved at login is read back as JSON from MMKV key
+ * The current user store: the user saved at login is read back as JSON from MMKV key
  * hw_user_info, a null user leaves it as it was, and clearing gives a blank user.
  */
 @RunWith(RobolectricTestRunner.class)

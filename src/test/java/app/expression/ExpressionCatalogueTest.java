@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * D.20: the emoji catalogue (assets expressions/ae_expression_config.xml) is read at start and
+ * The emoji catalogue (assets expressions/ae_expression_config.xml) is read at start and
  * 【name】 tags in text become image spans.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -11,7 +11,7 @@ import java.util.Arrays;
 import org.junit.Test;
 
 /**
- * The recommend feed's page (C.8): the channel row goes first only when channel tags are cached,
+ * The recommend feed's page: the channel row goes first only when channel tags are cached,
  * a reset drops the channel and advert rows, and a new page appends the hall rows.
  */
 public class FeedPageTest {

@@ -30,7 +30,7 @@ import syvelio.app.pay.qqpay.QQPayCallBackActivity;
 import syvelio.app.pay.wxpay.WXPayHandleActivity;
 
 /**
- * H.8-H.10: PayLauncher hands an order to Alipay / WeChat / QQ wallet; with no pay app on the
+ * PayLauncher hands an order to Alipay / WeChat / QQ wallet; with no pay app on the
  * phone each reports that, and even with Alipay present nothing gets paid (the SDK stand-in answers
  * unpaid). The WeChat and QQ callback screens hand a pay result back to the waiting listener (the QQ
  * wallet's callback link answers unpaid).

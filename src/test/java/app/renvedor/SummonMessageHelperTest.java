@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * D.18: the gift line of a square chat names the sender and the receiver with a jump the message's readers
+ * The gift line of a square chat names the sender and the receiver with a jump the message's readers
  * understand ("go" = usercard_1000 opens that user's card, link.uid = the user).
  */
 @RunWith(RobolectricTestRunner.class)

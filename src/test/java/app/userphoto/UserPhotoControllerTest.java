@@ -29,7 +29,7 @@ import userstore.UserInfoStore;
 import static com.cyvaza.common.live.web.browser.LiveCommonBrowserTest.await;
 
 /**
- * J.5 on the profile page (profile_1101): a photo of the own album is set as the avatar, then
+ * On the profile page (profile_1101): a photo of the own album is set as the avatar, then
  * deleted, through the options sheet; the server's album and avatar change and the album reloads.
  */
 @RunWith(RobolectricTestRunner.class)

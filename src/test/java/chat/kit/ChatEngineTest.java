@@ -28,8 +28,8 @@ import org.robolectric.annotation.Config;
 import userstore.UserInfoStore;
 
 /**
- * D.14: the "HWChat" engine keeps conversations and messages in SQLite per login; the messages tab
- * (D.1) lists what ChatManager.reload reads back.
+ * The "HWChat" engine keeps conversations and messages in SQLite per login; the messages tab
+ * lists what ChatManager.reload reads back.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

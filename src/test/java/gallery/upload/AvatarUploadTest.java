@@ -47,7 +47,7 @@ import syvelio.framework.MageApplication;
 import syvelio.mage.media.FakeMediaStore;
 
 /**
- * J.1 + J.4 from the login set-up page (login_1004): the avatar opens the upload sheet, "album"
+ * From the login set-up page (login_1004): the avatar opens the upload sheet, "album"
  * the album picker; the picked photo is cropped and uploaded (type 1), its urlCode becomes the user's avatar
  * on the server, and the page shows the avatar as set.
  */

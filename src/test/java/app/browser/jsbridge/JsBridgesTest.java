@@ -29,7 +29,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 /**
- * H.2-H.6: a page's JS call reaches each bridge registered under its JS name, and the answer comes
+ * A page's JS call reaches each bridge registered under its JS name, and the answer comes
  * back to the page as a javascript: call (or as the screen / panel / toast the bridge opens).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import userstore.UserInfoStore;
 
 /**
- * D.13/D.19: a private message sent by one user reaches the other through the server's syncList;
+ * A private message sent by one user reaches the other through the server's syncList;
  * ChatMessageParser turns the answer into messages and the HWChat engine lists the conversation.
  */
 @RunWith(RobolectricTestRunner.class)

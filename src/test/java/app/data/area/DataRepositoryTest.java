@@ -9,7 +9,7 @@ import app.config3.DisplayConstants;
 import org.junit.Test;
 
 /**
- * F.10/F.12: the area picker lists provinces, then the cities of the picked province; the edit screen
+ * The area picker lists provinces, then the cities of the picked province; the edit screen
  * sends their codes and shows "不限" when no province is picked.
  */
 public class DataRepositoryTest {

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** F.15: the family head edits the notice; on success the editor gives way to its done panel. */
+/** The family head edits the notice; on success the editor gives way to its done panel. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyAnnouncementDialogTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * F.14 / F.13: a user creates a family, which then takes join applications; a user already in a
+ * A user creates a family, which then takes join applications; a user already in a
  * family can neither create another nor apply.
  */
 @RunWith(RobolectricTestRunner.class)

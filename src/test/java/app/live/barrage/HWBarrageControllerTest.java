@@ -32,7 +32,7 @@ import core.mage.live.barrage.manager.BarrageManager;
 import syvelio.app.effect.embed.barrage.view.EmbedBarrageView;
 
 /**
- * E2.13: a service-change broadcast (IM 4300) reaching an HW screen scrolls a barrage with its rich
+ * A service-change broadcast (IM 4300) reaching an HW screen scrolls a barrage with its rich
  * text over that screen, then leaves it and frees its row; a gift another user sends in a room
  * reaches this user's screen as a broadcast hint (IM 1025 from the server). Robolectric's choreographer advances the
  * clock by itself on each frame, so one idle() would run the whole scroll: the frames here wait for

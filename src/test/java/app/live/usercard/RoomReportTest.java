@@ -23,7 +23,7 @@ import localapi.handlers.RoomReportApi;
 import syvelio.framework.activity.MageActivity;
 
 /**
- * E1.17: a reason chosen in the room's report dialog is filed through ReportUser; the server keeps
+ * A reason chosen in the room's report dialog is filed through ReportUser; the server keeps
  * the report and the dialog hears "done"; reporting oneself comes back with the server's message.
  */
 @RunWith(RobolectricTestRunner.class)

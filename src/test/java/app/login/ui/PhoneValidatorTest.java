@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The phone login's input rules (B.2): a phone shorter than 11 characters or an empty code is
+ * The phone login's input rules: a phone shorter than 11 characters or an empty code is
  * refused with its reason before any request; an 11-digit phone with a code passes.
  */
 @RunWith(RobolectricTestRunner.class)

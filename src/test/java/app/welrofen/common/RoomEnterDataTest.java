@@ -27,7 +27,7 @@ import java.util.Scanner;
 import localapi.LocalApiServer;
 
 /**
- * E1.1/E1.13: entering a room (hwroom/api/room/into) gives the room, its owner and the 8 seats the
+ * Entering a room (hwroom/api/room/into) gives the room, its owner and the 8 seats the
  * room screen is built from; the owner takes a seat directly, anyone else must apply (500002); a
  * locked room asks for the password (500001); a seat change reaches the room's IM group; a user the owner
  * black-listed is refused (500006).

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Map;
 
 /**
- * H.14/H.15: the share panel lists the chosen platforms; a pick of a platform whose app is missing
+ * The share panel lists the chosen platforms; a pick of a platform whose app is missing
  * ends in onFinish, Weibo (no install check) goes to the share SDK, which reports the failure;
  * asking a platform for the user's info reports the same.
  */

@@ -25,7 +25,7 @@ import app.util.DensityUtils;
 /**
  * The app's own Application (the manifest's): onCreate starts the one-key SDK with the login app id,
  * initComponents sets the browser title bar and lays out the barrage rows, and its static block makes
- * CustomRefreshHeader the default pull-to-refresh header (C.14).
+ * CustomRefreshHeader the default pull-to-refresh header.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HaveFunApplicationTest {

@@ -33,7 +33,7 @@ import java.util.List;
 import syvelio.app.interceptor.R;
 
 /**
- * H.12: a heart invitation (ShareOptions, from a server link through LinkParser) shared on a screen
+ * A heart invitation (ShareOptions, from a server link through LinkParser) shared on a screen
  * becomes the heart layer through LayerManager; its buttons tell the listener with the notify box.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -44,7 +44,7 @@ import syvelio.interceptor.view.LibPayLayerLayout;
 import syvelio.interceptor.view.LibPayTypeLayout;
 
 /**
- * H.11: the server's pay layer (link live_1106) becomes the membership dialog: its title, the
+ * The server's pay layer (link live_1106) becomes the membership dialog: its title, the
  * products, and once one is picked its pay ways; a pay way opens the order screen with the type's
  * ids, which orders on the server and pays through the pay client; a paid order (com.cyvaza.pay.success) closes the layer.
  */

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Beauty panel (E2.14) on the engine's beauty SDK, and the effect grid. */
+/** Beauty panel on the engine's beauty SDK, and the effect grid. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BeautyDialogTest {

@@ -19,7 +19,7 @@ import app.live.push.tencent.callback.PushCallback;
 import player.core.base.LiveStreamView;
 
 /**
- * E1.8: the stream service drives the Tencent engine through the live-stream base: a remote
+ * The stream service drives the Tencent engine through the live-stream base: a remote
  * stream plays (reported as started); going on mic asks the pusher to push, which the licence check
  * refuses (no verified licence here), so no pushed stream is reported; stopping ends it.
  */

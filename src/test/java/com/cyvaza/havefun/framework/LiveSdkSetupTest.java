@@ -25,7 +25,7 @@ import live.ui.sdk.LiveUISdk;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * E1.32/E1.33: the start sets up the live SDK (platform hw, the room host, LiveRouterImpl as the page
+ * The start sets up the live SDK (platform hw, the room host, LiveRouterImpl as the page
  * listener); its licence init runs once a user logs in, and without a verified licence the pusher
  * still refuses to push.
  */

@@ -29,9 +29,9 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
- * The home tab (C.3) in its floating-ball host (C.11): the top tabs come from the server's tag list
- * (C.4), the quick-match strip shows the room owners, turns every 2 s and enters the shown owner's
- * room (C.5), the ranking link carries the user's token to the server's page.
+ * The home tab in its floating-ball host: the top tabs come from the server's tag list,
+ * the quick-match strip shows the room owners, turns every 2 s and enters the shown owner's
+ * room, the ranking link carries the user's token to the server's page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomepageTest {

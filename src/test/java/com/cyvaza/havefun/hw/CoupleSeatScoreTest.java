@@ -27,7 +27,7 @@ import localapi.handlers.RoomApi;
 import welrofen.seat.effect.ConfessionEffectPresenter;
 
 /**
- * E1.13/E1.15: in a couple room (play type 3) the seats show the confession progress, and a couple
+ * In a couple room (play type 3) the seats show the confession progress, and a couple
  * score change (IM event 4302) moves it; a score that reaches a stage sends the stage effect.
  */
 @RunWith(RobolectricTestRunner.class)

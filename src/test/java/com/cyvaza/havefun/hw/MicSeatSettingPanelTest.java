@@ -26,7 +26,7 @@ import androidx.fragment.app.Fragment;
 import localapi.handlers.RoomApi;
 
 /**
- * E1.21 mic-seat management: the panel opened in a room entered through the command lists the
+ * Mic-seat management: the panel opened in a room entered through the command lists the
  * room's audience, applicants and seated users from the server; its row buttons hug a user onto
  * a seat, agree to an application, take a user off the mic and lift a mute, or show the server's
  * refusal.

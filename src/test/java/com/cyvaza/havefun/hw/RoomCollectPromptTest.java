@@ -22,7 +22,7 @@ import localapi.LocalApiServer;
 import localapi.handlers.HomeApi;
 
 /**
- * E1.11: on entering a room not collected, the header asks the user once, 10 s later, to collect it
+ * On entering a room not collected, the header asks the user once, 10 s later, to collect it
  * (a secretary line in the room's chat).
  */
 @RunWith(RobolectricTestRunner.class)

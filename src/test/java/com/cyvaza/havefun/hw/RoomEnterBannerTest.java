@@ -35,7 +35,7 @@ import syvelio.app.effect.embed.base.EmbedMasterLayout;
 import userstore.UserInfoStore;
 
 /**
- * E1.10: another user entering the room comes through the room's IM group (event 1001) and the
+ * Another user entering the room comes through the room's IM group (event 1001) and the
  * entrance banner shows their name; the chat area lists the enter line.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -40,7 +40,7 @@ import localapi.LocalApiServer;
 import localapi.handlers.RoomApi;
 
 /**
- * E2.1/E2.2 in the running room: the gift button of the room's bottom bar opens the gift panel
+ * In the running room: the gift button of the room's bottom bar opens the gift panel
  * with the room's seated users as receivers (the owner first), and a send to one of them is paid,
  * reaches the room as its gift event, shows once in the sender's room and as the receiver's love
  * points on their seat (which the owner's clear puts back to 0) and as its banner (the count in the banner's box); a user seated while the room is open (the IM seat change

@@ -15,7 +15,7 @@ import localapi.LocalApiServer;
 import localapi.handlers.HomeApi;
 
 /**
- * E1.11: the room header's collect button collects the room on the server and marks it collected.
+ * The room header's collect button collects the room on the server and marks it collected.
  * Pending: RoomCollectPresenter sends its current state as "type" (0 = not collected yet, so collect);
  * RoomApi.followRoom (helper room's) collects on type 1, so this waits for that handler.
  */

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** D.2: the room bar's message button (trigger 2202) opens the half-screen conversation list. */
+/** The room bar's message button (trigger 2202) opens the half-screen conversation list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RoomMessageButtonTest {

@@ -34,9 +34,9 @@ import live.props.manager.PropManager;
 
 /**
  * The room's panels and dialogs, opened in a room entered through the command (RoomScreenTest's
- * host): E1.13 the owner's tap on an empty seat opens the seat operation panel, whose lock reaches
- * the server; E1.14 a seated user's emoji button opens the seat expression panel, whose choice
- * reaches the room as its expression event, whose animation the seat plays; E1.17 a report from the card's report choice, with a
+ * host): the owner's tap on an empty seat opens the seat operation panel, whose lock reaches
+ * the server; a seated user's emoji button opens the seat expression panel, whose choice
+ * reaches the room as its expression event, whose animation the seat plays; a report from the card's report choice, with a
  * reason from the server's list, is kept by the server, and its black choice puts the user on the
  * caller's black list; the owner's manage choices kick a guest out of the room.
  */

@@ -61,7 +61,7 @@ import syvelio.mage.token.MageTokenResultAfterSend;
 import userstore.UserInfoStore;
 
 /**
- * E1.1-E1.13: the command HW_LiveRoom_Enter enters a room on the server and opens the room screen
+ * The command HW_LiveRoom_Enter enters a room on the server and opens the room screen
  * (name, seats); the room its owner locked asks for its password, refuses a wrong one and opens with the right one; a guest who taps an
  * empty seat applies for it; tapping a seated user shows their card; the owner hugs a user of the room
  * onto a seat from their card's 管理; the new owner's guide goes on to the share panel; the room chat sends the text; Back leaves the room on the server.

@@ -21,7 +21,7 @@ import localapi.handlers.RoomApi;
 import localapi.handlers.StarlightApi;
 
 /**
- * E1.11: the room header asks the server for the room's starlight challenge of the day and lights
+ * The room header asks the server for the room's starlight challenge of the day and lights
  * one star for each threshold the gifts received in the room today have passed.
  */
 @RunWith(RobolectricTestRunner.class)

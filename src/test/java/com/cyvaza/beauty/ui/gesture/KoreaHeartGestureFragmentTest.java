@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowCamera;
 
 import java.io.File;
 
-/** Heart-gesture capture (E2.15): front camera frames into the recognizer, the capture back as content=path. */
+/** Heart-gesture capture: front camera frames into the recognizer, the capture back as content=path. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class KoreaHeartGestureFragmentTest {

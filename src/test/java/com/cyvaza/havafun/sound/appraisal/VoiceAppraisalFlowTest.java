@@ -47,7 +47,7 @@ import syvelio.mage.token.MageTokenResultAfterSend;
 import userstore.UserInfoStore;
 
 /**
- * G.3-G.6: the recording screen records a voice of at least 5 s, the result screen uploads it and
+ * The recording screen records a voice of at least 5 s, the result screen uploads it and
  * shows the server's appraisal, and "publish to home" in the share dialog puts it on the deck of
  * the voice cards other users swipe.
  */

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The desktop (C.1): four tabs, opened on the tab a sub-page id or a scheme link names, switched by
+ * The desktop: four tabs, opened on the tab a sub-page id or a scheme link names, switched by
  * a tap; the chosen tab shows its selected (orange) icon, the others their normal one.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
- * The youth-mode popup (C.2): the server asks for it, "I know" posts option 1 and closes it, and the
+ * The youth-mode popup: the server asks for it, "I know" posts option 1 and closes it, and the
  * server then stops asking.
  */
 @RunWith(RobolectricTestRunner.class)

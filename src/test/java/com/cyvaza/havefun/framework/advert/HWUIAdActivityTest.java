@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * The popup advert (C.13): one page per supported advert (image 1, gif 4), dots for two or more,
+ * The popup advert: one page per supported advert (image 1, gif 4), dots for two or more,
  * and a tap opens the advert's link.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * The collected-rooms screen (C.7) and the home collect page with its footprints (C.6), fed by the
+ * The collected-rooms screen and the home collect page with its footprints, fed by the
  * local server from the user's collects and visits.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,8 +37,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
- * The recommend feed (C.8): hot tags, the channel pager, the advert slot product_1201_1 (C.12) and
- * the hall rooms from the local server; "more" opens the channel room lists (C.9) on the tab shown.
+ * The recommend feed: hot tags, the channel pager, the advert slot product_1201_1 and
+ * the hall rooms from the local server; "more" opens the channel room lists on the tab shown.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendFeedTest {

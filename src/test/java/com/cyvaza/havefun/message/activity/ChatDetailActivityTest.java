@@ -58,7 +58,7 @@ import syvelio.chat.bean.fields.EntityBaseMessage;
 import syvelio.mage.media.beans.MediaElement;
 
 /**
- * D.3/D.5: the "JumpToChatActivity" command opens the 1:1 chat screen: a typed text reaches the server and
+ * The "JumpToChatActivity" command opens the 1:1 chat screen: a typed text reaches the server and
  * shows, the session's history loads (entering the session marks it read), images and voices go through the upload.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,7 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * D.6: a system notice conversation opens the notice screen (HWChatLauncher.openSystemNotice); with nothing
+ * A system notice conversation opens the notice screen (HWChatLauncher.openSystemNotice); with nothing
  * stored locally it pulls the session's notices from the server and lists them.
  */
 @RunWith(RobolectricTestRunner.class)

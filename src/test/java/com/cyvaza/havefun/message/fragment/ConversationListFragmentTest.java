@@ -64,7 +64,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 
 /**
- * D.1/D.17: the messages tab lists the stored conversations of the logged-in user; a private
+ * The messages tab lists the stored conversations of the logged-in user; a private
  * message another user sends reaches the tab through the IM engine the app starts (msgType 3000).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import localapi.handlers.RoomApi;
 import syvelio.app.base.activities.ABActivity;
 
 /**
- * E2.3/E2.4: the square's gift panel (nothing in the square opens it yet, so a bare host activity
+ * The square's gift panel (nothing in the square opens it yet, so a bare host activity
  * holds it) lists the server's gifts, bag and balance through LiveGiftManager's providers; a gift
  * or bag send reaches the server, which charges the balance or the bag and keeps the room's gift
  * event; a send the balance can't pay stops the queue at the recharge link.

@@ -30,7 +30,7 @@ import java.io.File;
 import java.lang.reflect.Constructor;
 import java.nio.file.Files;
 
-/** D.11: a received square attachment is downloaded by the service, which broadcasts the file it wrote. */
+/** A received square attachment is downloaded by the service, which broadcasts the file it wrote. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class GroupChatDownloadServiceTest {

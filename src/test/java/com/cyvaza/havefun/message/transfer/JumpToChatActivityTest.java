@@ -32,7 +32,7 @@ import userstore.UserInfoStore;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * D.3/D.4: the "JumpToChatActivity" command opens the chat with a user: the launcher creates (and
+ * The "JumpToChatActivity" command opens the chat with a user: the launcher creates (and
  * stores) the conversation and starts the chat screen with its id and the chat type.
  */
 @RunWith(RobolectricTestRunner.class)

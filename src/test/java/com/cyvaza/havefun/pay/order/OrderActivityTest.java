@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * H.1: the order screen orders a product on the server and hands the order to Alipay: each of the
+ * The order screen orders a product on the server and hands the order to Alipay: each of the
  * server's products (GiftApi.PRODUCTS) carries its own price; an unknown product is refused with
  * the server's message and the screen closes.
  */

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static com.cyvaza.havefun.usercenter.fragment.UserCenterFragmentTest.openedPage;
 
-/** F.8 / B.9: account and security (settings_1201) opens verification and cancellation pages with the token. */
+/** Account and security (settings_1201) opens verification and cancellation pages with the token. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountAndSafeActivityTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-/** F.13: a user in no family opens the family list (cmd FamilyListActivity) and applies to join one. */
+/** A user in no family opens the family list (cmd FamilyListActivity) and applies to join one. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyListActivityTest {
 

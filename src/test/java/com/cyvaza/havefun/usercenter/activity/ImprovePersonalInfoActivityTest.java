@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** F.10 / F.12: editing one's own info (page profile_1101); the birthday wheel's choice is saved. */
+/** Editing one's own info (page profile_1101); the birthday wheel's choice is saved. */
 @RunWith(RobolectricTestRunner.class)
 public class ImprovePersonalInfoActivityTest {
 
@@ -101,7 +101,7 @@ public class ImprovePersonalInfoActivityTest {
         }
     }
 
-    /** F.11: the nickname row opens profile_1102; the saved name shows when edit info is back on top. */
+    /** The nickname row opens profile_1102; the saved name shows when edit info is back on top. */
     @Test
     public void aModifiedNicknameIsSavedAndShownOnReturn() throws Exception {
         ActivityController<ImprovePersonalInfoActivity> edit = Robolectric.buildActivity(ImprovePersonalInfoActivity.class).setup();

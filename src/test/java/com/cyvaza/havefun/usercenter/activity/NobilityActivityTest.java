@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** F.17: my nobility (cmd NobilityActivity) shows the role USER_INFO gives and its privileges. */
+/** My nobility (cmd NobilityActivity) shows the role USER_INFO gives and its privileges. */
 @RunWith(RobolectricTestRunner.class)
 public class NobilityActivityTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** F.18: the nobility details (cmd NobilityDetailsActivity) page through all roles with their privileges. */
+/** The nobility details (cmd NobilityDetailsActivity) page through all roles with their privileges. */
 @RunWith(RobolectricTestRunner.class)
 public class NobilityDetailsActivityTest {
 

@@ -34,7 +34,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-/** F.2: another user's profile, opened as the command OthersInfoActivity opens it, against the local server. */
+/** Another user's profile, opened as the command OthersInfoActivity opens it, against the local server. */
 @RunWith(RobolectricTestRunner.class)
 public class OthersInfoActivityTest {
 
@@ -136,7 +136,7 @@ public class OthersInfoActivityTest {
         assertEquals(1, list.getBlackListData().getItemCount());
         assertEquals("小鹿", list.getBlackListData().getItem(0).userInfo.nickName);
 
-        // F.7 remove: a long press shows the row's unblock button, which takes the user off the list
+        // Removal: a long press shows the row's unblock button, which takes the user off the list
         RecyclerView rows = list.findViewById(R.id.abt_page_recycler_view);
         rows.measure(0, 0);
         rows.layout(0, 0, 720, 1280);

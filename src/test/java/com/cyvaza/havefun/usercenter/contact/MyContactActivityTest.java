@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-/** F.5: the contacts screen loads the tab it opens on, and each tab it is switched to. */
+/** The contacts screen loads the tab it opens on, and each tab it is switched to. */
 @RunWith(RobolectricTestRunner.class)
 public class MyContactActivityTest {
 

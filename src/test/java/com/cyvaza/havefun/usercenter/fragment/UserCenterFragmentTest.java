@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** F.1: the Me tab (profile_1001) shows the server's profile of the logged-in user and opens its entries. */
+/** The Me tab (profile_1001) shows the server's profile of the logged-in user and opens its entries. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterFragmentTest {
 

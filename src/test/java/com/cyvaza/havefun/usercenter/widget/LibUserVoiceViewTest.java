@@ -20,7 +20,7 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * F.19: a downloaded voice intro is kept (SQLite hw_voice_info) under the user and the URL's hash,
+ * A downloaded voice intro is kept (SQLite hw_voice_info) under the user and the URL's hash,
  * found again while the URL stays the same, and dropped with its file once the URL changes.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import app.model.room.RoomInfo;
 import app.model.room.RoomInfoManager;
 
 /**
- * E1.31: the IM event debug list shows the stored IM records and picks up a new one when the IM
+ * The IM event debug list shows the stored IM records and picks up a new one when the IM
  * engine's update_event broadcast arrives.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.util.concurrent.Callable;
 
 /**
- * H.1: the router command LSDK_WebBrowser opens the in-app browser on a page of the local server,
+ * The router command LSDK_WebBrowser opens the in-app browser on a page of the local server,
  * with the app's headers, the caller's title and the JS bridges the page calls.
  */
 @RunWith(RobolectricTestRunner.class)

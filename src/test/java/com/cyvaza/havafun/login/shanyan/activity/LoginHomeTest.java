@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * One-key login (B.1): the carrier one-tap service answers as on a phone without it, so the login
+ * One-key login: the carrier one-tap service answers as on a phone without it, so the login
  * home shows its buttons and offers "other phone" login; a login success closes the screen.
  */
 @RunWith(RobolectricTestRunner.class)

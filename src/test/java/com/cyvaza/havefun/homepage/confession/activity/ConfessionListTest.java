@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
- * The confession wall (C.10): the server's confessions with the count in the title; the publish
+ * The confession wall: the server's confessions with the count in the title; the publish
  * dialog's count steps price the confessions and stop at zero.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -45,7 +45,7 @@ import java.net.URL;
 import java.util.concurrent.Callable;
 
 /**
- * D.20/D.21: the square chat screen joins the square's IM group, sends a text through the local
+ * The square chat screen joins the square's IM group, sends a text through the local
  * server and shows what other members send (IM msgType 2000).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,9 +36,9 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
- * Phone + SMS code login (B.2) through the login screen and the local server, the result routing
- * (B.3: a new user to the gender or avatar page by hd, a returning user through USER_INFO, B.4, to
- * the desktop), the gender page (B.5) and the avatar page's first rule (B.6).
+ * Phone + SMS code login through the login screen and the local server, the result routing
+ * (a new user to the gender or avatar page by hd, a returning user through USER_INFO, to
+ * the desktop), the gender page and the avatar page's first rule.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneLoginTest {

@@ -42,8 +42,8 @@ import localapi.handlers.RoomApi;
 import syvelio.framework.activity.MageActivity;
 
 /**
- * E2.1/E2.2/E2.5/E2.6: the room gift panel, opened over a room fragment (a bare host here: the room
- * screen and its presenter are issue 7's), lists the server's gifts, bag and balance; a send the
+ * The room gift panel, opened over a room fragment (a bare host here: the room
+ * screen and its presenter are RoomGiftPanelTest's), lists the server's gifts, bag and balance; a send the
  * balance pays lowers it and hands the 1004 gift event to the room, whose banner and particles play
  * it; a send it can't pay, or the balance tap, opens the recharge layer (live_1107), whose pay type
  * goes to the order page through the live SDK's router.

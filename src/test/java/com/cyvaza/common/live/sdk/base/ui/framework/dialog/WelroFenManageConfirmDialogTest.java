@@ -19,7 +19,7 @@ import java.util.List;
 import live.dialog.config.ConfirmDialogConfig;
 
 /**
- * E1.35: the live confirm dialog shows its config (the message labels the left button, the button
+ * The live confirm dialog shows its config (the message labels the left button, the button
  * text the right one), answers a tap through the listener after closing, and a config without
  * cancel hides the left button and the divider.
  */

@@ -51,7 +51,7 @@ import com.cyvaza.havefun.framework.bean.UserInfoBean;
 import userstore.UserInfoStore;
 
 /**
- * E2.7, E2.8: the week rank and the love rank open by command and show the ranks the server
+ * The week rank and the love rank open by command and show the ranks the server
  * keeps from the gifts sent in the room (top three in the header, the rest as rows); the owner's
  * clear empties that user's love rank, not the others'.
  */
