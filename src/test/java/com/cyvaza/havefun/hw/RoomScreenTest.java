@@ -142,7 +142,7 @@ public class RoomScreenTest {
     }
 
     static LinkMicPresenter presenter(WelroFenRoomActivityImpl room) {
-        return (LinkMicPresenter) room.liveRoomFragment.getPresenter();
+        return room.liveRoomFragment.getPresenter();
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
-import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -52,6 +51,6 @@ public class JYIMEventActivityTest {
         assertTrue(row.tvMsgContent.getText().toString().contains("1032"));
         // No IM session yet: the group line carries no object dump.
         assertEquals(String.format(activity.getString(com.cyvaza.common.live.liveimlibrary.R.string.cur_group_id), ""),
-                ((TextView) activity.tvGroupId).getText().toString());
+                activity.tvGroupId.getText().toString());
     }
 }
