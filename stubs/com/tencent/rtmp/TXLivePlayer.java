@@ -45,7 +45,7 @@ public class TXLivePlayer {
     public int startPlay(String url, int type) {
         playing = true;
         if (playListener != null) {
-            playListener.onPlayEvent(2004, new Bundle());
+            playListener.onPlayEvent(TXLiveConstants.PLAY_EVT_PLAY_BEGIN, new Bundle());
         }
         return 0;
     }
