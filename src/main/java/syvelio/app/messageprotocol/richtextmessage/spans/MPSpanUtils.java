@@ -98,7 +98,7 @@ public class MPSpanUtils {
     public MPSpanUtils setLineHeight(final int lineHeight) {
         pending.add(new LineHeightSpan() {
             @Override
-            public void chooseHeight(CharSequence text, int start, int end, int spanstartv, int lineHeight0, Paint.FontMetricsInt fm) {
+            public void chooseHeight(CharSequence text, int start, int end, int spanstartv, int v, Paint.FontMetricsInt fm) {
                 int extra = lineHeight - (fm.descent - fm.ascent);
                 if (extra > 0) {
                     fm.descent += extra;
