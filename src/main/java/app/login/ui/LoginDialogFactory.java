@@ -11,13 +11,13 @@ import com.cyvaza.havafun.login.R;
 
 import app.login.handler.ViewReadyListener;
 import app.net.request.ApiUrls;
-import d.i.a.h.a_2;
+import com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig;
 
 /**
  * Builds the one-tap login dialog for this phone's number.
  */
 public class LoginDialogFactory {
-    public static a_2 createLoginDialog(Context context, ViewReadyListener listener) {
+    public static ShanYanUIConfig createLoginDialog(Context context, ViewReadyListener listener) {
         Drawable dialogTitleBackground = context.getResources().getDrawable(R.drawable.hw_login_title_bg);
         Drawable dialogBottomButtonBackground = context.getResources().getDrawable(R.drawable.hw_login_button_sure_bg);
 
@@ -43,7 +43,7 @@ public class LoginDialogFactory {
 
         // Sizes are in dp: full screen width and half the screen height; the button is screen
         // width in dp minus 40.
-        return new a_2.b_2()
+        return new ShanYanUIConfig.Builder()
                 .a(context.getResources().getDrawable(R.drawable.hw_login_bottom_dialog_bg))
                 .a(true, DisplayUtils.getScreenWidth(context, true),
                         DisplayUtils.getScreenHeight(context, true) / 2, 0, 0,

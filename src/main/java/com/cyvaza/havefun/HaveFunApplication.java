@@ -36,8 +36,8 @@ import com.squareup.leakcanary.LeakCanary;
 import com.squareup.leakcanary.RefWatcher;
 import com.tencent.bugly.crashreport.CrashReport;
 
-import d.i.a.a_2;
-import d.i.a.g.InitListener;
+import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
+import com.chuanglan.shanyan_sdk.listener.InitListener;
 import d.n.d.api.ApiConfig;
 import lib.live.app.CommonInitializer;
 import app.util2.ChannelConfig;
@@ -86,7 +86,7 @@ public class HaveFunApplication extends HWApplication {
     //获取手机号码
     private void initSdk(Context con) {
         // The init result is only logged, and the caller never sees a failure.
-        a_2.e().init(con, ApiConfig.appId, new InitListener() {
+        OneKeyLoginManager.e().init(con, ApiConfig.appId, new InitListener() {
             @Override
             public void onInitResult(int code, String result) {
                 Log.e("VVV", "初始化： code==" + code + "   result==" + result);
@@ -286,7 +286,7 @@ public class HaveFunApplication extends HWApplication {
             refWatcher = LeakCanary.install(this);
         }
 
-        a_2.e().setDebugMode(true);
+        OneKeyLoginManager.e().setDebugMode(true);
         initSdk(getApplicationContext());
         RPSDK.initialize(this);
     }

@@ -10,7 +10,7 @@ import com.cyvaza.havafun.login.R;
 import com.cyvaza.havefun.framework.HWApplication;
 import com.cyvaza.havefun.framework.template.activity.HWActivityTitleContent;
 
-import d.i.a.a_2;
+import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
 import d.n.d.a.c.presenter.LoginPageView;
 
 import org.json.JSONObject;
@@ -75,7 +75,7 @@ public class HWLoginHomeActivity extends HWActivityTitleContent
         // finishes.
         if (action.equals("action_login_success"))
         {
-            a_2.e().a();
+            OneKeyLoginManager.e().a();
             finish();
         }
     }

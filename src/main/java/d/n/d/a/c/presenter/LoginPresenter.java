@@ -6,7 +6,7 @@ import android.view.View;
 import dialogs.LoadingDialog;
 import d.n.d.a.c.callback.LoginResultCallback;
 import d.n.d.a.c.callback.SimpleResultCallback;
-import d.i.a.a_2;
+import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
 
 import syvelio.app.base.activities.ABActivity;
 
@@ -114,7 +114,7 @@ public class LoginPresenter extends ThrottledClickListener implements LoginResul
             if (type == 0) {
                 //其他方式登录
                 CommandJump.forCommand("HWLoginOtherActivity").go(activity);
-                a_2.e().a();
+                OneKeyLoginManager.e().a();
                 activity.finish();
             }
         } catch (Exception e) {
@@ -137,7 +137,7 @@ public class LoginPresenter extends ThrottledClickListener implements LoginResul
     public void onError(String errorMsg) {
         try {
             // Hides the quick-login loading view when fetching the profile fails.
-            a_2.e().d(false);
+            OneKeyLoginManager.e().d(false);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,9 +1,9 @@
-package d.i.a.g;
+package com.chuanglan.shanyan_sdk.listener;
 
 /**
  * Stand-in for the carrier one-tap login SDK's listener (number prefetch): code and JSON result.
  */
-public interface d_2 {
+public interface GetPhoneInfoListener {
 
     void a(int code, String result);
 }

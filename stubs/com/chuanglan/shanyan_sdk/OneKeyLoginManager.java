@@ -1,14 +1,15 @@
-package d.i.a;
+package com.chuanglan.shanyan_sdk;
 
 import android.content.Context;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import d.i.a.g.d_2;
-import d.i.a.g.g_2;
-import d.i.a.g.h_2;
-import d.i.a.g.InitListener;
+import com.chuanglan.shanyan_sdk.listener.GetPhoneInfoListener;
+import com.chuanglan.shanyan_sdk.listener.OneKeyLoginListener;
+import com.chuanglan.shanyan_sdk.listener.OpenLoginAuthListener;
+import com.chuanglan.shanyan_sdk.listener.InitListener;
+import com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig;
 
 /**
  * Stand-in for the carrier one-tap login SDK's manager (the vendor's OneKeyLoginManager; e() is its
@@ -17,20 +18,20 @@ import d.i.a.g.InitListener;
  * screen offers "other phone" login instead. init and setDebugMode keep the names the Application
  * calls them by.
  */
-public class a_2 {
+public class OneKeyLoginManager {
 
     /** Vendor code for "prefetch / auth page not available". */
     public static final int CODE_UNAVAILABLE = 1023;
 
-    private static final a_2 INSTANCE = new a_2();
+    private static final OneKeyLoginManager INSTANCE = new OneKeyLoginManager();
 
     /** The app id init was given (the one the server's one-tap login checks the token with). */
     public String appId;
     public boolean debugMode;
-    private d.i.a.h.a_2 uiConfig;
+    private ShanYanUIConfig uiConfig;
     private boolean loadingVisible;
 
-    public static a_2 e() {
+    public static OneKeyLoginManager e() {
         return INSTANCE;
     }
 
@@ -45,17 +46,17 @@ public class a_2 {
     }
 
     /** Sets the auth page's look. */
-    public void a(d.i.a.h.a_2 config) {
+    public void a(ShanYanUIConfig config) {
         uiConfig = config;
     }
 
     /** Prefetches the phone number. */
-    public void a(d_2 listener) {
+    public void a(GetPhoneInfoListener listener) {
         listener.a(CODE_UNAVAILABLE, unavailable());
     }
 
     /** Opens the auth page: the first listener hears whether it opened, the second the login. */
-    public void a(boolean autoFinish, h_2 openListener, g_2 loginListener) {
+    public void a(boolean autoFinish, OpenLoginAuthListener openListener, OneKeyLoginListener loginListener) {
         openListener.a(CODE_UNAVAILABLE, unavailable());
     }
 

@@ -1,9 +1,9 @@
-package d.i.a.g;
+package com.chuanglan.shanyan_sdk.listener;
 
 /**
  * Stand-in for the carrier one-tap login SDK's listener (auth page opened): code and JSON result.
  */
-public interface h_2 {
+public interface OpenLoginAuthListener {
 
     void a(int code, String result);
 }

@@ -1,9 +1,9 @@
-package d.i.a.g;
+package com.chuanglan.shanyan_sdk.listener;
 
 /**
  * Stand-in for the carrier one-tap login SDK's listener (one-tap login result): code and JSON result.
  */
-public interface g_2 {
+public interface OneKeyLoginListener {
 
     void a(int code, String result);
 }

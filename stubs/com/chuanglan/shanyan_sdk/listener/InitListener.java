@@ -1,4 +1,4 @@
-package d.i.a.g;
+package com.chuanglan.shanyan_sdk.listener;
 
 /**
  * Stand-in for the carrier one-tap login SDK's listener (SDK init result): code and result text.
