@@ -12,8 +12,8 @@ import com.chuanglan.shanyan_sdk.listener.InitListener;
 import com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig;
 
 /**
- * Stand-in for the carrier one-tap login SDK's manager (the vendor's OneKeyLoginManager; e() is its
- * getInstance). The carrier service cannot be reached here, so it answers as a phone without that
+ * Stand-in for the carrier one-tap login SDK's manager (the vendor's OneKeyLoginManager). The
+ * carrier service cannot be reached here, so it answers as a phone without that
  * service: init, the number prefetch and the auth page all report failure (code 1023), and the login
  * screen offers "other phone" login instead. init and setDebugMode keep the names the Application
  * calls them by.
@@ -31,7 +31,7 @@ public class OneKeyLoginManager {
     private ShanYanUIConfig uiConfig;
     private boolean loadingVisible;
 
-    public static OneKeyLoginManager e() {
+    public static OneKeyLoginManager getInstance() {
         return INSTANCE;
     }
 
@@ -46,27 +46,27 @@ public class OneKeyLoginManager {
     }
 
     /** Sets the auth page's look. */
-    public void a(ShanYanUIConfig config) {
+    public void setAuthThemeConfig(ShanYanUIConfig config) {
         uiConfig = config;
     }
 
     /** Prefetches the phone number. */
-    public void a(GetPhoneInfoListener listener) {
-        listener.a(CODE_UNAVAILABLE, unavailable());
+    public void getPhoneInfo(GetPhoneInfoListener listener) {
+        listener.getPhoneInfoStatus(CODE_UNAVAILABLE, unavailable());
     }
 
     /** Opens the auth page: the first listener hears whether it opened, the second the login. */
-    public void a(boolean autoFinish, OpenLoginAuthListener openListener, OneKeyLoginListener loginListener) {
-        openListener.a(CODE_UNAVAILABLE, unavailable());
+    public void openLoginAuth(boolean autoFinish, OpenLoginAuthListener openListener, OneKeyLoginListener loginListener) {
+        openListener.getOpenLoginAuthStatus(CODE_UNAVAILABLE, unavailable());
     }
 
     /** Closes the auth page. */
-    public void a() {
+    public void finishAuthActivity() {
         loadingVisible = false;
     }
 
     /** Shows or hides the auth page's loading view. */
-    public void d(boolean visible) {
+    public void setLoadingVisibility(boolean visible) {
         loadingVisible = visible;
     }
 

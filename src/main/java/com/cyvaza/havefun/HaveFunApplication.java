@@ -86,7 +86,7 @@ public class HaveFunApplication extends HWApplication {
     //获取手机号码
     private void initSdk(Context con) {
         // The init result is only logged, and the caller never sees a failure.
-        OneKeyLoginManager.e().init(con, ApiConfig.appId, new InitListener() {
+        OneKeyLoginManager.getInstance().init(con, ApiConfig.appId, new InitListener() {
             @Override
             public void onInitResult(int code, String result) {
                 Log.e("VVV", "初始化： code==" + code + "   result==" + result);
@@ -286,7 +286,7 @@ public class HaveFunApplication extends HWApplication {
             refWatcher = LeakCanary.install(this);
         }
 
-        OneKeyLoginManager.e().setDebugMode(true);
+        OneKeyLoginManager.getInstance().setDebugMode(true);
         initSdk(getApplicationContext());
         RPSDK.initialize(this);
     }

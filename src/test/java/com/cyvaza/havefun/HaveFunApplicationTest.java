@@ -33,7 +33,7 @@ public class HaveFunApplicationTest {
     @Test
     public void theApplicationRunsItsInitComponentsAndSdkStart() {
         HaveFunApplication app = (HaveFunApplication) RuntimeEnvironment.getApplication();
-        assertEquals(ApiConfig.appId, com.chuanglan.shanyan_sdk.OneKeyLoginManager.e().appId);
+        assertEquals(ApiConfig.appId, com.chuanglan.shanyan_sdk.OneKeyLoginManager.getInstance().appId);
         assertEquals(0xFF141625, CommonBrowserConfig.getInstance().getBannerBackgroundColor());
 
         BarrageLayoutConfig rows = BarrageManager.getLayoutConfig();

@@ -75,7 +75,7 @@ public class HWLoginHomeActivity extends HWActivityTitleContent
         // finishes.
         if (action.equals("action_login_success"))
         {
-            OneKeyLoginManager.e().a();
+            OneKeyLoginManager.getInstance().finishAuthActivity();
             finish();
         }
     }

@@ -57,7 +57,7 @@ public class LoginPageView extends LoginPresenter implements LoginResultCallback
 
         // The view handed to onViewReady is the dialog's root, so ll_other_phone is looked up
         // there and not in the page's rootView.
-        OneKeyLoginManager.e().a(LoginDialogFactory.createLoginDialog(activity, new ViewReadyListener() {
+        OneKeyLoginManager.getInstance().setAuthThemeConfig(LoginDialogFactory.createLoginDialog(activity, new ViewReadyListener() {
             @Override
             public void onViewReady(View rootView) {
                 LinearLayout otherPhoneLayout = (LinearLayout) rootView.findViewById(R.id.ll_other_phone);
@@ -104,9 +104,9 @@ public class LoginPageView extends LoginPresenter implements LoginResultCallback
      */
     private void prefetchPhoneNumber() {
         // 预登录回调
-        OneKeyLoginManager.e().a(new GetPhoneInfoListener() {
+        OneKeyLoginManager.getInstance().getPhoneInfo(new GetPhoneInfoListener() {
             @Override
-            public void a(int callBackCode, String result) {
+            public void getPhoneInfoStatus(int callBackCode, String result) {
                 Log.e("VVV", "预取号SplashActivity： code==" + callBackCode + "   result==" + result);
                 // The dialog is dismissed for every callback code, before the branch runs.
                 loadingDialog.dismiss();
@@ -129,13 +129,13 @@ public class LoginPageView extends LoginPresenter implements LoginResultCallback
      */
     private void requestLoginPermission() {
         // 拉起授权页请求
-        OneKeyLoginManager.e().a(
+        OneKeyLoginManager.getInstance().openLoginAuth(
                 false,
                 new OpenLoginAuthListener() {
                     @Override
-                    public void a(int callBackCode, String result) {
+                    public void getOpenLoginAuthStatus(int callBackCode, String result) {
                         // Only 1000 keeps the controls hidden. Any other code restores them and
-                        // calls OneKeyLoginManager.e().a(), as the back and failure paths below also do.
+                        // calls finishAuthActivity(), as the back and failure paths below also do.
                         if (1000 == callBackCode) {
                             Log.e("VVV", "拉起授权页成功： code==" + callBackCode + "   result==" + result);
                             hideLoginViews();
@@ -144,20 +144,20 @@ public class LoginPageView extends LoginPresenter implements LoginResultCallback
                             // 调起失败(显示UI，用户可以点击其它登录方式)
                             Log.e("VVV", "拉起授权页失败： code==" + callBackCode + "   result==" + result);
                             showLoginViews();
-                            OneKeyLoginManager.e().a();
+                            OneKeyLoginManager.getInstance().finishAuthActivity();
                         }
                     }
                 },
                 new OneKeyLoginListener() {
                     @Override
-                    public void a(int callBackCode, String result) {
+                    public void getOneKeyLoginStatus(int callBackCode, String result) {
                         // 用户点击授权页的返回处理
                         if (1011 == callBackCode) {
                             // 关闭授权页
                             Log.e("VVV", "用户点击授权页返回： code==" + callBackCode + "   result==" + result);
-                            // After OneKeyLoginManager.e().a(), the activity is finished, so going back from that
+                            // After finishAuthActivity(), the activity is finished, so going back from that
                             // screen leaves the login page entirely.
-                            OneKeyLoginManager.e().a();
+                            OneKeyLoginManager.getInstance().finishAuthActivity();
                             activity.finish();
 
                         } else if (1000 == callBackCode) {
@@ -166,7 +166,7 @@ public class LoginPageView extends LoginPresenter implements LoginResultCallback
                             try {
                                 // If result has no "token" field, getString throws, the catch
                                 // below prints it, and loginByToken is never called.
-                                OneKeyLoginManager.e().d(true);
+                                OneKeyLoginManager.getInstance().setLoadingVisibility(true);
                                 JSONObject obj = new JSONObject(result);
                                 String token = obj.getString("token");
                                 loginRequester.loginByToken(token);
@@ -181,7 +181,7 @@ public class LoginPageView extends LoginPresenter implements LoginResultCallback
                             // finishes this page. Unlike the other-phone entry, no isNoLeftBack is
                             // passed.
                             CommandJump.forCommand("HWLoginOtherActivity").navigate(activity);
-                            OneKeyLoginManager.e().a();
+                            OneKeyLoginManager.getInstance().finishAuthActivity();
 
                             activity.finish();
                         }

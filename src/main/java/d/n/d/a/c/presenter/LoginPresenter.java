@@ -114,7 +114,7 @@ public class LoginPresenter extends ThrottledClickListener implements LoginResul
             if (type == 0) {
                 //其他方式登录
                 CommandJump.forCommand("HWLoginOtherActivity").go(activity);
-                OneKeyLoginManager.e().a();
+                OneKeyLoginManager.getInstance().finishAuthActivity();
                 activity.finish();
             }
         } catch (Exception e) {
@@ -137,7 +137,7 @@ public class LoginPresenter extends ThrottledClickListener implements LoginResul
     public void onError(String errorMsg) {
         try {
             // Hides the quick-login loading view when fetching the profile fails.
-            OneKeyLoginManager.e().d(false);
+            OneKeyLoginManager.getInstance().setLoadingVisibility(false);
         } catch (Exception e) {
             e.printStackTrace();
         }
