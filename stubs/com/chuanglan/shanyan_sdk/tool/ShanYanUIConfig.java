@@ -15,11 +15,11 @@ public class ShanYanUIConfig {
 
         private final ShanYanUIConfig config = new ShanYanUIConfig();
 
-        public Builder a(Drawable background) { return this; }
+        public Builder setAuthBGImgPath(Drawable background) { return this; }
 
-        public Builder a(boolean dialog, int width, int height, int x, int y, boolean bottom) { return this; }
+        public Builder setDialogTheme(boolean dialog, int width, int height, int x, int y, boolean bottom) { return this; }
 
-        public Builder a(float dimAmount) { return this; }
+        public Builder setDialogDimAmount(float dimAmount) { return this; }
 
         public Builder a(boolean value) { return this; }
 
@@ -43,11 +43,11 @@ public class ShanYanUIConfig {
 
         public Builder A(int value) { return this; }
 
-        public Builder c(String text) { return this; }
+        public Builder setLogBtnText(String text) { return this; }
 
         public Builder e(int value) { return this; }
 
-        public Builder c(Drawable background) { return this; }
+        public Builder setLogBtnImgPath(Drawable background) { return this; }
 
         public Builder d(int value) { return this; }
 
@@ -55,7 +55,7 @@ public class ShanYanUIConfig {
 
         public Builder a(int value) { return this; }
 
-        public Builder g(int value) { return this; }
+        public Builder setLogBtnWidth(int width) { return this; }
 
         public Builder p(boolean value) { return this; }
 
@@ -63,11 +63,11 @@ public class ShanYanUIConfig {
 
         public Builder r(boolean value) { return this; }
 
-        public Builder b(String name, String url) { return this; }
+        public Builder setAppPrivacyOne(String name, String url) { return this; }
 
-        public Builder d(String name, String url) { return this; }
+        public Builder setAppPrivacyTwo(String name, String url) { return this; }
 
-        public Builder a(int baseColor, int linkColor) { return this; }
+        public Builder setAppPrivacyColor(int baseColor, int linkColor) { return this; }
 
         public Builder J(int value) { return this; }
 
@@ -79,15 +79,15 @@ public class ShanYanUIConfig {
 
         public Builder n(boolean value) { return this; }
 
-        public Builder a(String a, String b, String c, String d, String e) { return this; }
+        public Builder setPrivacyText(String a, String b, String c, String d, String e) { return this; }
 
-        public Builder b(View titleView) { return this; }
+        public Builder setLoadingView(View loadingView) { return this; }
 
-        public Builder a(View view, boolean finish, int left, int top, int right, int bottom, View.OnClickListener listener) {
+        public Builder setRelativeCustomView(View view, boolean finish, int left, int top, int right, int bottom, View.OnClickListener listener) {
             config.customView = view;
             return this;
         }
 
-        public ShanYanUIConfig a() { return config; }
+        public ShanYanUIConfig build() { return config; }
     }
 }

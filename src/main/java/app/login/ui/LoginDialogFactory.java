@@ -44,20 +44,20 @@ public class LoginDialogFactory {
         // Sizes are in dp: full screen width and half the screen height; the button is screen
         // width in dp minus 40.
         return new ShanYanUIConfig.Builder()
-                .a(context.getResources().getDrawable(R.drawable.hw_login_bottom_dialog_bg))
-                .a(true, DisplayUtils.getScreenWidth(context, true),
+                .setAuthBGImgPath(context.getResources().getDrawable(R.drawable.hw_login_bottom_dialog_bg))
+                .setDialogTheme(true, DisplayUtils.getScreenWidth(context, true),
                         DisplayUtils.getScreenHeight(context, true) / 2, 0, 0,
-                        true).a(0.0F)
+                        true).setDialogDimAmount(0.0F)
                 .a(true)
                 .d(true).h(true).g(true).t(false).V(context.getResources().getColor(R.color.hw_color_525766)).U(0).W(12)
                 .z(context.getResources().getColor(R.color.hw_color_FFFFFF)).x(15).A(24)
-                .c("本机号码一键登录").e(Color.WHITE).c(dialogBottomButtonBackground).d(100).f(18).a(50)
-                .g(DisplayUtils.getScreenWidth(context, true) - 40).p(true).M(10).r(true)
-                .b("趣享服务协议", ApiUrls.serviceAgreementUrl)
-                .d("隐私政策", ApiUrls.privacyPolicyUrl)
-                .a(context.getResources().getColor(R.color.hw_color_80A3AABF), context.getResources().getColor(R.color.hw_color_A3AABF)).J(35).c(true).K(24).o(true).n(false)
-                .a("登录即代表你已阅读", "和", "和", "", "").b(titleView)
-                .a(relativeItemView, false, 0, 0, 0, 0, null)
-                .a();
+                .setLogBtnText("本机号码一键登录").e(Color.WHITE).setLogBtnImgPath(dialogBottomButtonBackground).d(100).f(18).a(50)
+                .setLogBtnWidth(DisplayUtils.getScreenWidth(context, true) - 40).p(true).M(10).r(true)
+                .setAppPrivacyOne("趣享服务协议", ApiUrls.serviceAgreementUrl)
+                .setAppPrivacyTwo("隐私政策", ApiUrls.privacyPolicyUrl)
+                .setAppPrivacyColor(context.getResources().getColor(R.color.hw_color_80A3AABF), context.getResources().getColor(R.color.hw_color_A3AABF)).J(35).c(true).K(24).o(true).n(false)
+                .setPrivacyText("登录即代表你已阅读", "和", "和", "", "").setLoadingView(titleView)
+                .setRelativeCustomView(relativeItemView, false, 0, 0, 0, 0, null)
+                .build();
     }
 }
