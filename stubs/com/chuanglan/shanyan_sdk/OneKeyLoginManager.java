@@ -15,8 +15,7 @@ import com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig;
  * Stand-in for the carrier one-tap login SDK's manager (the vendor's OneKeyLoginManager). The
  * carrier service cannot be reached here, so it answers as a phone without that
  * service: init, the number prefetch and the auth page all report failure (code 1023), and the login
- * screen offers "other phone" login instead. init and setDebugMode keep the names the Application
- * calls them by.
+ * screen offers "other phone" login instead.
  */
 public class OneKeyLoginManager {
 
@@ -35,14 +34,14 @@ public class OneKeyLoginManager {
         return INSTANCE;
     }
 
-    public void setDebugMode(boolean debugMode) {
+    public void setDebug(boolean debugMode) {
         this.debugMode = debugMode;
     }
 
     /** Starts the SDK for the app id; the result goes to the listener. */
     public void init(Context context, String appId, InitListener listener) {
         this.appId = appId;
-        listener.onInitResult(CODE_UNAVAILABLE, unavailable());
+        listener.getInitStatus(CODE_UNAVAILABLE, unavailable());
     }
 
     /** Sets the auth page's look. */

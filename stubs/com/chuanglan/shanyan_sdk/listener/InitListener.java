@@ -5,5 +5,5 @@ package com.chuanglan.shanyan_sdk.listener;
  */
 public interface InitListener {
 
-    void onInitResult(int code, String result);
+    void getInitStatus(int code, String result);
 }

@@ -88,7 +88,7 @@ public class HaveFunApplication extends HWApplication {
         // The init result is only logged, and the caller never sees a failure.
         OneKeyLoginManager.getInstance().init(con, ApiConfig.appId, new InitListener() {
             @Override
-            public void onInitResult(int code, String result) {
+            public void getInitStatus(int code, String result) {
                 Log.e("VVV", "初始化： code==" + code + "   result==" + result);
             }
         });
@@ -286,7 +286,7 @@ public class HaveFunApplication extends HWApplication {
             refWatcher = LeakCanary.install(this);
         }
 
-        OneKeyLoginManager.getInstance().setDebugMode(true);
+        OneKeyLoginManager.getInstance().setDebug(true);
         initSdk(getApplicationContext());
         RPSDK.initialize(this);
     }
