@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.Nullable;
 
 import syvelio.app.base.template.panel.SubPanel;
-import shared.ui.effect.keyboard.util.KeyboardUtils;
+import cn.dreamtobe.kpswitch.util.KeyboardUtil;
 import shared.ui.effect.keyboard.util.PanelSwitchUtils;
 
 import syvelio.app.base.R;
@@ -182,10 +182,10 @@ public abstract class ABTCommentPanelActivity extends ABUniversalActivity
 
         };
 
-        KeyboardUtils.attach(
+        KeyboardUtil.attach(
                 this,
                 panelLayout,
-                new KeyboardUtils.OnKeyboardShowingListener()
+                new KeyboardUtil.OnKeyboardShowingListener()
                 {
                     @Override
                     public void onKeyboardShowing(boolean isPopup)
