@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import app.base.chat.panel.keyboard.KeyboardUtils;
+import cn.dreamtobe.kpswitch.util.KeyboardUtil;
 import app.base.chat.panel.keyboard.PanelUtils;
 import kit.chat.core.ui.keyboard.util.PanelHelper.PanelItem;
 
@@ -70,7 +70,7 @@ public abstract class MageChatWXTemplate<FieldType extends EntityBaseMessage, Co
     private void initKeyboardListener() {
 
         // 监听键盘的显示
-        KeyboardUtils.attach(this, getPanelRoot(), new KeyboardUtils.KeyboardListener() {
+        KeyboardUtil.attach(this, getPanelRoot(), new KeyboardUtil.OnKeyboardShowingListener() {
 
             @Override
             public void onKeyboardShowing(boolean isShowing) {
