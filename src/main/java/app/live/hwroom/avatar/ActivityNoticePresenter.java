@@ -20,7 +20,7 @@ import app.richtext.model.RichTextElement;
 import app.log.MageLog;
 import app.util.ContextUtils;
 import app.util.JsonUtils;
-import app.common.util.ChannelUtils;
+import app.util.ServiceUtils;
 
 import syvelio.app.effect.expressions.widget.AETopicSpanTextView;
 import syvelio.framework.MageApplication;
@@ -109,7 +109,7 @@ public class ActivityNoticePresenter {
             activityActive = false;
         }
 
-        if (ChannelUtils.isServiceRunning(MageApplication.instance, MageCountDownService.class.getName())) {
+        if (ServiceUtils.isServiceRunning(MageApplication.instance, MageCountDownService.class.getName())) {
             if (countDownBean != null) {
                 MageCountDownService.removeCountDownBean(countDownBean);
                 countDownBean = null;
@@ -553,7 +553,7 @@ public class ActivityNoticePresenter {
         // kept. Every other case rebuilds through handleActivityEvent. liveEvent must be an
         // WelroFenRoomActivityNoticeEvent.
         if (activityActive) {
-            if (ChannelUtils.isServiceRunning(MageApplication.instance, MageCountDownService.class.getName())) {
+            if (ServiceUtils.isServiceRunning(MageApplication.instance, MageCountDownService.class.getName())) {
                 if (countDownBean == null) {
                     handleActivityEvent((WelroFenRoomActivityNoticeEvent) liveEvent);
                     return;
@@ -649,7 +649,7 @@ public class ActivityNoticePresenter {
 
         // Clearing both makes the next onLiveEvent go through handleActivityEvent.
         activityActive = false;
-        if (countDownBean != null && ChannelUtils.isServiceRunning(MageApplication.instance, MageCountDownService.class.getName())) {
+        if (countDownBean != null && ServiceUtils.isServiceRunning(MageApplication.instance, MageCountDownService.class.getName())) {
             MageCountDownService.removeCountDownBean(countDownBean);
         }
         countDownBean = null;
