@@ -32,13 +32,13 @@ import com.alibaba.sdk.android.man.MANServiceProvider;
 import com.alibaba.security.rp.RPSDK;
 import com.cyvaza.havefun.framework.HWApplication;
 import com.cyvaza.havefun.header.CustomRefreshHeader;
+import com.squareup.leakcanary.LeakCanary;
+import com.squareup.leakcanary.RefWatcher;
 import com.tencent.bugly.crashreport.CrashReport;
 
-import d.i.a.a_2;
-import d.i.a.g.InitListener;
+import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
+import com.chuanglan.shanyan_sdk.listener.InitListener;
 import d.n.d.api.ApiConfig;
-import lib.leak.watcher.LeakWatcher;
-import lib.leak.watcher.WatcherInstaller;
 import lib.live.app.CommonInitializer;
 import app.util2.ChannelConfig;
 import app.util2.DeviceInfo;
@@ -81,14 +81,14 @@ public class HaveFunApplication extends HWApplication {
         });
     }
 
-    public LeakWatcher refWatcher;
+    public RefWatcher refWatcher;
 
     //获取手机号码
     private void initSdk(Context con) {
         // The init result is only logged, and the caller never sees a failure.
-        a_2.e().init(con, ApiConfig.appId, new InitListener() {
+        OneKeyLoginManager.getInstance().init(con, ApiConfig.appId, new InitListener() {
             @Override
-            public void onInitResult(int code, String result) {
+            public void getInitStatus(int code, String result) {
                 Log.e("VVV", "初始化： code==" + code + "   result==" + result);
             }
         });
@@ -266,7 +266,7 @@ public class HaveFunApplication extends HWApplication {
                             layout.setVisible(false);
                             // The multiply runs before the integer divide: a 1080px screen gives
                             // 11880/15 = 792px.
-                            layout.setOffset((int) (DensityUtils.dpToPx(HaveFunApplication.this, 92) + screenWitdh * 11 / 15));
+                            layout.setOffset(DensityUtils.dpToPx(HaveFunApplication.this, 92) + screenWitdh * 11 / 15);
                         } else {
                             // Any other index keeps 50dp steps, so index 4 sits at 250dp.
                             layout.setOffset(dp50 + index * (dp40 + dp10));
@@ -282,11 +282,11 @@ public class HaveFunApplication extends HWApplication {
         /**
          * 检测内存泄露
          */
-        if (isDebuggable() && !WatcherInstaller.isAnalyzerProcess(this)) {
-            refWatcher = WatcherInstaller.install(this);
+        if (isDebuggable() && !LeakCanary.isInAnalyzerProcess(this)) {
+            refWatcher = LeakCanary.install(this);
         }
 
-        a_2.e().setDebugMode(true);
+        OneKeyLoginManager.getInstance().setDebug(true);
         initSdk(getApplicationContext());
         RPSDK.initialize(this);
     }

@@ -25,7 +25,7 @@ import app.util.DensityUtils;
 /**
  * The app's own Application (the manifest's): onCreate starts the one-key SDK with the login app id,
  * initComponents sets the browser title bar and lays out the barrage rows, and its static block makes
- * CustomRefreshHeader the default pull-to-refresh header (C.14).
+ * CustomRefreshHeader the default pull-to-refresh header.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HaveFunApplicationTest {
@@ -33,7 +33,7 @@ public class HaveFunApplicationTest {
     @Test
     public void theApplicationRunsItsInitComponentsAndSdkStart() {
         HaveFunApplication app = (HaveFunApplication) RuntimeEnvironment.getApplication();
-        assertEquals(ApiConfig.appId, d.i.a.a_2.e().appId);
+        assertEquals(ApiConfig.appId, com.chuanglan.shanyan_sdk.OneKeyLoginManager.getInstance().appId);
         assertEquals(0xFF141625, CommonBrowserConfig.getInstance().getBannerBackgroundColor());
 
         BarrageLayoutConfig rows = BarrageManager.getLayoutConfig();

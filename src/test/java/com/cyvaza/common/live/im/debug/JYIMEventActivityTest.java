@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
-import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,7 +19,7 @@ import app.model.room.RoomInfo;
 import app.model.room.RoomInfoManager;
 
 /**
- * E1.31: the IM event debug list shows the stored IM records and picks up a new one when the IM
+ * The IM event debug list shows the stored IM records and picks up a new one when the IM
  * engine's update_event broadcast arrives.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +51,6 @@ public class JYIMEventActivityTest {
         assertTrue(row.tvMsgContent.getText().toString().contains("1032"));
         // No IM session yet: the group line carries no object dump.
         assertEquals(String.format(activity.getString(com.cyvaza.common.live.liveimlibrary.R.string.cur_group_id), ""),
-                ((TextView) activity.tvGroupId).getText().toString());
+                activity.tvGroupId.getText().toString());
     }
 }

@@ -1,9 +1,9 @@
-package d.i.a.g;
+package com.chuanglan.shanyan_sdk.listener;
 
 /**
  * Stand-in for the carrier one-tap login SDK's listener (SDK init result): code and result text.
  */
 public interface InitListener {
 
-    void onInitResult(int code, String result);
+    void getInitStatus(int code, String result);
 }
