@@ -18,14 +18,13 @@ import com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig;
  */
 public class LoginDialogFactory {
     public static ShanYanUIConfig createLoginDialog(Context context, ViewReadyListener listener) {
-        Drawable dialogTitleBackground = context.getResources().getDrawable(R.drawable.hw_login_title_bg);
         Drawable dialogBottomButtonBackground = context.getResources().getDrawable(R.drawable.hw_login_button_sure_bg);
 
         // Inflated with no parent, so its layout params are set here; it starts hidden and takes
         // no space.
-        RelativeLayout titleView = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.dialog_layout, null);
-        titleView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
-        titleView.setVisibility(View.GONE);
+        RelativeLayout loadingView = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.dialog_layout, null);
+        loadingView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+        loadingView.setVisibility(View.GONE);
 
 
         // Extra view pinned bottom-centre, 80 dp above the bottom edge.
@@ -56,7 +55,7 @@ public class LoginDialogFactory {
                 .setAppPrivacyOne("趣享服务协议", ApiUrls.serviceAgreementUrl)
                 .setAppPrivacyTwo("隐私政策", ApiUrls.privacyPolicyUrl)
                 .setAppPrivacyColor(context.getResources().getColor(R.color.hw_color_80A3AABF), context.getResources().getColor(R.color.hw_color_A3AABF)).J(35).c(true).K(24).o(true).n(false)
-                .setPrivacyText("登录即代表你已阅读", "和", "和", "", "").setLoadingView(titleView)
+                .setPrivacyText("登录即代表你已阅读", "和", "和", "", "").setLoadingView(loadingView)
                 .setRelativeCustomView(relativeItemView, false, 0, 0, 0, 0, null)
                 .build();
     }
