@@ -87,7 +87,7 @@ public class AudioPlayer {
                 // playSource directly.
                 activity = null;
                 if (listener != null)
-                    listener.onException2(new MageCommonException("运行时权限被拒绝!"));
+                    listener.onException(new MageCommonException("运行时权限被拒绝!"));
             }
 
             @Override
@@ -134,7 +134,7 @@ public class AudioPlayer {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 if (listener != null)
-                    listener.onPlayCompleted2();
+                    listener.onPlayCompleted();
                 releasePlayer();
             }
         });
@@ -156,17 +156,17 @@ public class AudioPlayer {
             //准备
             mediaPlayer.prepare();
             if (listener != null)
-                listener.onPrepared2();
+                listener.onPrepared();
         } catch (IOException e) {
             e.printStackTrace();
             if (listener != null)
-                listener.onException2(e);
+                listener.onException(e);
             releasePlayer();
             return;
         }
         mediaPlayer.start();
         if (listener != null)
-            listener.onStartPlay2();
+            listener.onStartPlay();
 
         // With record set, the current position in milliseconds is reported roughly every 100 ms,
         // for example 0, 100, 200.
@@ -226,10 +226,10 @@ public class AudioPlayer {
      * 停止播放
      */
     public void stop() {
-        // onStopPlay2 fires even when nothing was playing.
+        // onStopPlay fires even when nothing was playing.
         releasePlayer();
         if (listener != null)
-            listener.onStopPlay2();
+            listener.onStopPlay();
     }
 
     /**

@@ -39,21 +39,21 @@ public class SpeexPlayer {
                 if (l == null)
                     return;
                 if (path == null || !new File(path).exists()) {
-                    l.onException2(new IllegalArgumentException("speex file not found: " + path));
+                    l.onException(new IllegalArgumentException("speex file not found: " + path));
                     return;
                 }
                 playing = true;
-                l.onPrepared2();
-                l.onStartPlay2();
+                l.onPrepared();
+                l.onStartPlay();
                 playing = false;
-                l.onPlayCompleted2();
+                l.onPlayCompleted();
             }
         });
     }
 
     public void stop() {
         if (playing && listener != null)
-            listener.onStopPlay2();
+            listener.onStopPlay();
         playing = false;
     }
 }

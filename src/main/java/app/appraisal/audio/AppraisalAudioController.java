@@ -135,28 +135,28 @@ public class AppraisalAudioController implements LiveDownloader.DownloadListener
         // callbacks and progress.
         AudioPlayer.getInstance(activity).setListener(new PlayerListener() {
             @Override
-            public void onPrepared2() {
+            public void onPrepared() {
 
             }
 
             @Override
-            public void onStartPlay2() {
+            public void onStartPlay() {
 
             }
 
             @Override
-            public void onPlayCompleted2() {
+            public void onPlayCompleted() {
                 // 播放完成，延时200毫秒后再播下一段声音
                 postPlayNext();
             }
 
             @Override
-            public void onStopPlay2() {
+            public void onStopPlay() {
 
             }
 
             @Override
-            public void onException2(Exception e) {
+            public void onException(Exception e) {
                 // An error also schedules the next item, just as completion does.
                 postPlayNext();
             }

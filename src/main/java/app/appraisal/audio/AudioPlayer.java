@@ -99,7 +99,7 @@ public class AudioPlayer {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 if (listener != null) {
-                    listener.onPlayCompleted2();
+                    listener.onPlayCompleted();
                 }
                 // The listener must not start playback synchronously here, because releasePlayer
                 // would then free the new player instead of the finished one.
@@ -123,14 +123,14 @@ public class AudioPlayer {
             mediaPlayer.prepare();
             // 如果监听对象不为空，那么反馈准备完成了
             if (listener != null) {
-                listener.onPrepared2();
+                listener.onPrepared();
             }
         } catch (IOException e) {
             // 打印报错信息
             e.printStackTrace();
             // 如果监听对象不为空，那么反馈异常了
             if (listener != null) {
-                listener.onException2(e);
+                listener.onException(e);
             }
             // 未准备好的播放器不能开始播放
             return;
@@ -140,7 +140,7 @@ public class AudioPlayer {
         mediaPlayer.start();
         // 反馈开始播放了
         if (listener != null) {
-            listener.onStartPlay2();
+            listener.onStartPlay();
         }
         // 开始触发进度更新（如果有）
         if (progress) {
@@ -225,7 +225,7 @@ public class AudioPlayer {
     public void stopPlayback() {
         releasePlayer();
         if (listener != null) {
-            listener.onStopPlay2();
+            listener.onStopPlay();
         }
     }
 
@@ -303,7 +303,7 @@ public class AudioPlayer {
                     // permission request.
                     activity = null;
                     if (listener != null)
-                        listener.onException2(new MageCommonException("运行时权限被拒绝!"));
+                        listener.onException(new MageCommonException("运行时权限被拒绝!"));
                 }
 
                 @Override

@@ -67,7 +67,7 @@ public abstract class CIM_ChatAudioPlayActivity<FieldType extends EntityBaseMess
             {
                 // 运行时权限没有申请到，走异常回调
                 if (playerListener != null)
-                    playerListener.onException2(new MageCommonException("运行时权限被拒绝!"));
+                    playerListener.onException(new MageCommonException("运行时权限被拒绝!"));
             }
 
             @Override

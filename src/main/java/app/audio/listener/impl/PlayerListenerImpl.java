@@ -11,7 +11,7 @@ public class PlayerListenerImpl implements PlayerListener {
     public static final String TAG = "PlayerListenerImpl";
 
     @Override
-    public void onPrepared2() {
+    public void onPrepared() {
         MageLog.infoWithTag(TAG , "AudioPlayer: onPrepared()");
     }
 
@@ -20,24 +20,24 @@ public class PlayerListenerImpl implements PlayerListener {
     }
 
     @Override
-    public void onException2(Exception e) {
+    public void onException(Exception e) {
         // Only the message is logged and the stack trace is dropped. A null message prints as
         // "null".
         MageLog.infoWithTag(TAG , "AudioPlayer: onException() \n" + e.getMessage());
     }
 
     @Override
-    public void onStartPlay2() {
+    public void onStartPlay() {
         MageLog.infoWithTag(TAG , "AudioPlayer: onStartPlay()");
     }
 
     @Override
-    public void onPlayCompleted2() {
+    public void onPlayCompleted() {
         MageLog.infoWithTag(TAG , "AudioPlayer: onPlayCompleted()");
     }
 
     @Override
-    public void onStopPlay2() {
+    public void onStopPlay() {
         MageLog.infoWithTag(TAG , "AudioPlayer: onStopPlay()");
     }
 }

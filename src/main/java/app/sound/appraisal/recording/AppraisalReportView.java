@@ -244,7 +244,7 @@ public class AppraisalReportView extends ThrottledClickListener
     }
 
     /**
-     * Plays voiceUrl once with looping off. onPlayCompleted2 and onException2 clear playing and
+     * Plays voiceUrl once with looping off. onPlayCompleted and onException clear playing and
      * reset the icon; the other player callbacks do nothing.
      */
     private void playVoice()
@@ -257,7 +257,7 @@ public class AppraisalReportView extends ThrottledClickListener
         AudioPlayer.getInstance(this.activity).setListener(new PlayerListenerImpl()
         {
             @Override
-            public void onPrepared2()
+            public void onPrepared()
             {
             }
 
@@ -269,27 +269,27 @@ public class AppraisalReportView extends ThrottledClickListener
             }
 
             @Override
-            public void onException2(Exception e)
+            public void onException(Exception e)
             {
                 playing = false;
                 resetVoiceAnimation();
             }
 
             @Override
-            public void onPlayCompleted2()
+            public void onPlayCompleted()
             {
                 playing = false;
                 resetVoiceAnimation();
             }
 
             @Override
-            public void onStartPlay2()
+            public void onStartPlay()
             {
 
             }
 
             @Override
-            public void onStopPlay2()
+            public void onStopPlay()
             {
             }
         }).setLooping(false).play(voiceUrl, true);

@@ -326,23 +326,23 @@ public class AppraisalResultPanel extends ThrottledClickListener
         }
         startRecordingIcon.setBackgroundResource(R.drawable.cs_match_rob_to_chat_summon_stop_recording_icon);
         // The shared AudioPlayer holds one listener, so each start replaces the previous one.
-        // Looping is off, so onPlayCompleted2 ends each playback.
+        // Looping is off, so onPlayCompleted ends each playback.
         AudioPlayer.getInstance(this.activity).setListener(new PlayerListenerImpl() {
             @Override
-            public void onPrepared2() {
+            public void onPrepared() {
             }
 
             @Override
-            public void onStartPlay2() {
+            public void onStartPlay() {
 
             }
 
             @Override
-            public void onStopPlay2() {
+            public void onStopPlay() {
             }
 
             @Override
-            public void onException2(Exception e) {
+            public void onException(Exception e) {
                 startRecordingIcon.setBackgroundResource(R.drawable.cs_match_rob_to_chat_summon_start_play_icon);
                 playing = false;
             }
@@ -364,7 +364,7 @@ public class AppraisalResultPanel extends ThrottledClickListener
             }
 
             @Override
-            public void onPlayCompleted2() {
+            public void onPlayCompleted() {
                 // The ring is left at 0, not 100, so the next playback starts from empty. Clearing
                 // playing lets the next tap start playback again.
                 progressView.setPercentage(100);

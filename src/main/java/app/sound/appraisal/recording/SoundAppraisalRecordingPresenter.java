@@ -394,18 +394,18 @@ public class SoundAppraisalRecordingPresenter extends ThrottledClickListener imp
         AudioPlayer audioPlayer = AudioPlayer.getInstance(activity);
         audioPlayer.setListener(new PlayerListenerImpl() {
             @Override
-            public void onException2(Exception e) {
+            public void onException(Exception e) {
                 recordState = 2;
                 updateUi(recordState);
             }
 
             @Override
-            public void onPrepared2() {
+            public void onPrepared() {
 
             }
 
             @Override
-            public void onStartPlay2() {
+            public void onStartPlay() {
 
             }
 
@@ -428,7 +428,7 @@ public class SoundAppraisalRecordingPresenter extends ThrottledClickListener imp
             }
 
             @Override
-            public void onPlayCompleted2() {
+            public void onPlayCompleted() {
                 // Shows a full ring at the end. updateUi(2) then resets it to 0 for the next
                 // listen.
                 progressView.setPercentage(100);
@@ -437,7 +437,7 @@ public class SoundAppraisalRecordingPresenter extends ThrottledClickListener imp
             }
 
             @Override
-            public void onStopPlay2() {
+            public void onStopPlay() {
 
             }
 

@@ -267,10 +267,10 @@ public class AuditionPanelLayout extends RelativeLayout implements View.OnClickL
                     }
 
                     @Override
-                    public void onStartPlay2() {
+                    public void onStartPlay() {
                         // While playing, the status icon shows the stop icon tinted with the wave
                         // colour.
-                        super.onStartPlay2();
+                        super.onStartPlay();
                         // 设置为播放状态
                         AuditionPanelLayout.getStatusIcon(AuditionPanelLayout.this).setImageDrawable(DrawableTinter.tintWithColor(getContext(),
                                 AuditionPanelLayout.getSettings(AuditionPanelLayout.this).getStopIcon(),
@@ -278,8 +278,8 @@ public class AuditionPanelLayout extends RelativeLayout implements View.OnClickL
                     }
 
                     @Override
-                    public void onPlayCompleted2() {
-                        super.onPlayCompleted2();
+                    public void onPlayCompleted() {
+                        super.onPlayCompleted();
                         // 进度条设为满
                         AuditionPanelLayout.getProgressButton(AuditionPanelLayout.this).setValue(100);
 
@@ -301,8 +301,8 @@ public class AuditionPanelLayout extends RelativeLayout implements View.OnClickL
                     }
 
                     @Override
-                    public void onStopPlay2() {
-                        super.onStopPlay2();
+                    public void onStopPlay() {
+                        super.onStopPlay();
                         // An explicit stop resets at once, without the delay used on completion.
                         resetPanel(AuditionPanelLayout.this);
                         //恢复声音时间显示
@@ -312,8 +312,8 @@ public class AuditionPanelLayout extends RelativeLayout implements View.OnClickL
                     }
 
                     @Override
-                    public void onException2(Exception e) {
-                        super.onException2(e);
+                    public void onException(Exception e) {
+                        super.onException(e);
                         // Errors are only logged; the ring and icon are not reset here.
                         MageLog.info("播放出错: " + e.getMessage());
                     }

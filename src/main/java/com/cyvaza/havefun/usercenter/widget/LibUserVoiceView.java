@@ -166,29 +166,29 @@ public class LibUserVoiceView extends FrameLayout implements VoiceDataView {
         }
         AudioPlayer.getInstance(context).setListener(new PlayerListenerImpl() {
             @Override
-            public void onPrepared2() {
+            public void onPrepared() {
                 Log.i(TAG, "onPrepared");
             }
 
             @Override
-            public void onException2(Exception e) {
+            public void onException(Exception e) {
 
             }
 
             @Override
-            public void onStartPlay2() {
+            public void onStartPlay() {
                 Log.i(TAG, "onStartPlay");
                 startDrawable();
             }
 
             @Override
-            public void onPlayCompleted2() {
+            public void onPlayCompleted() {
                 Log.i(TAG, "onPlayCompleted");
                 resetDrawable();
             }
 
             @Override
-            public void onStopPlay2() {
+            public void onStopPlay() {
                 Log.i(TAG, "onStopPlay");
                 resetDrawable();
             }

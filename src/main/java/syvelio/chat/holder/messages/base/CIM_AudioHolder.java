@@ -92,7 +92,7 @@ public abstract class CIM_AudioHolder<Template extends CIM_ChatTemplate,
 
         resizeAudioContainerWidth();
 
-        // isPlayed is set in onStartPlay2 and cleared in onStopPlay2, so a recycled row shows the
+        // isPlayed is set in onStartPlay and cleared in onStopPlay, so a recycled row shows the
         // state of its own message.
         if (getMessage().isPlayed())
         {
@@ -143,9 +143,9 @@ public abstract class CIM_AudioHolder<Template extends CIM_ChatTemplate,
             // On a player error the played flag and the stored playing info are cleared and the
             // row switched to stopped before the error is reported.
             @Override
-            public void onException2(Exception exception)
+            public void onException(Exception exception)
             {
-                super.onException2(exception);
+                super.onException(exception);
                 getMessage().setPlayed(false);
                 ((CIM_ChatTemplate) getActivity()).initRecyclerView();
 
@@ -155,9 +155,9 @@ public abstract class CIM_AudioHolder<Template extends CIM_ChatTemplate,
             }
 
             @Override
-            public void onStartPlay2()
+            public void onStartPlay()
             {
-                super.onStartPlay2();
+                super.onStartPlay();
 
                 // 标记当前录音正在播放
                 getMessage().setPlayed(true);
@@ -204,17 +204,17 @@ public abstract class CIM_AudioHolder<Template extends CIM_ChatTemplate,
 
             // Completion is handled as a stop, so both paths clear the flag and rebuild the list.
             @Override
-            public void onPlayCompleted2()
+            public void onPlayCompleted()
             {
-                super.onPlayCompleted2();
+                super.onPlayCompleted();
 
-                onStopPlay2();
+                onStopPlay();
             }
 
             @Override
-            public void onStopPlay2()
+            public void onStopPlay()
             {
-                super.onStopPlay2();
+                super.onStopPlay();
 
                 // 标记当前录音已经停止播放
                 getMessage().setPlayed(false);

@@ -47,7 +47,7 @@ public abstract class GroupChatAudioPlayActivity extends GroupChatExpressionActi
             @Override
             public void onDenied(String[] deniedPermissions) {
                 if (listener != null) {
-                    listener.onException2(new MageCommonException("运行时权限被拒绝!"));
+                    listener.onException(new MageCommonException("运行时权限被拒绝!"));
                 }
             }
 

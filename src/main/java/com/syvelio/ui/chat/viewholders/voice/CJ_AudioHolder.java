@@ -99,16 +99,16 @@ public abstract class CJ_AudioHolder<T> extends MageViewHolderForActivity<CJ_Cha
                     // Error, completion and stop all reset the state the same way. playingObj is
                     // therefore non-null only between onStartPlay and the end of playback.
                     @Override
-                    public void onException2(Exception e) {
-                        super.onException2(e);
+                    public void onException(Exception e) {
+                        super.onException(e);
                         setOutgoing(false);
                         stopPlayingAnimation();
                         playingObj = null;
                     }
 
                     @Override
-                    public void onStartPlay2() {
-                        super.onStartPlay2();
+                    public void onStartPlay() {
+                        super.onStartPlay();
                         setOutgoing(true);
                         // playingObj is set once the player reports a start, not when play is
                         // requested.
@@ -117,16 +117,16 @@ public abstract class CJ_AudioHolder<T> extends MageViewHolderForActivity<CJ_Cha
                     }
 
                     @Override
-                    public void onPlayCompleted2() {
-                        super.onPlayCompleted2();
+                    public void onPlayCompleted() {
+                        super.onPlayCompleted();
                         setOutgoing(false);
                         stopPlayingAnimation();
                         playingObj = null;
                     }
 
                     @Override
-                    public void onStopPlay2() {
-                        super.onStopPlay2();
+                    public void onStopPlay() {
+                        super.onStopPlay();
                         setOutgoing(false);
                         stopPlayingAnimation();
                         playingObj = null;

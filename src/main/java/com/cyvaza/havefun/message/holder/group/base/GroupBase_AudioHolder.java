@@ -144,8 +144,8 @@ public abstract class GroupBase_AudioHolder<Template extends GroupChatTemplate, 
         getActivity().playVoiceMessage(getMessage(), new PlayerListenerImpl() {
 
             @Override
-            public void onStartPlay2() {
-                super.onStartPlay2();
+            public void onStartPlay() {
+                super.onStartPlay();
 
                 //设置已播放
                 getMessage().setPlayed(true);
@@ -182,17 +182,17 @@ public abstract class GroupBase_AudioHolder<Template extends GroupChatTemplate, 
             }
 
             @Override
-            public void onPlayCompleted2() {
-                super.onPlayCompleted2();
-                // Completion is routed through onStopPlay2, so finishing and stopping share one
+            public void onPlayCompleted() {
+                super.onPlayCompleted();
+                // Completion is routed through onStopPlay, so finishing and stopping share one
                 // reset path.
-                onStopPlay2();
+                onStopPlay();
 
             }
 
             @Override
-            public void onStopPlay2() {
-                super.onStopPlay2();
+            public void onStopPlay() {
+                super.onStopPlay();
                 // Clearing the flag lets startAudioPlay accept this message again, and later binds
                 // show it as stopped.
                 getMessage().setPlayed(false);
@@ -204,8 +204,8 @@ public abstract class GroupBase_AudioHolder<Template extends GroupChatTemplate, 
             }
 
             @Override
-            public void onException2(Exception e) {
-                super.onException2(e);
+            public void onException(Exception e) {
+                super.onException(e);
                 // The stopped state is shown before the error is reported with code 106 and the
                 // exception message.
                 getMessage().setPlayed(false);
@@ -235,7 +235,7 @@ public abstract class GroupBase_AudioHolder<Template extends GroupChatTemplate, 
             return;
         }
 
-        // This method leaves the played flag unchanged. The listener's onStopPlay2 is what clears
+        // This method leaves the played flag unchanged. The listener's onStopPlay is what clears
         // it.
         getActivity().stopAndClearPlayback();
 
