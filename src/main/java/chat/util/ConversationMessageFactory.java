@@ -166,7 +166,7 @@ public class ConversationMessageFactory
             entity = new EntityBaseMessage<>();
         }
         PlainTextMessage<EntityBaseMessage> message = new PlainTextMessage<>(entity);
-        message.setChatName2(conversation.getChatName());
+        message.setChatName(conversation.getChatName());
         message.setMsgId("tm_" + time);
         message.setLConvId(conversation.getlConvId());
         message.setCreateTime(time);
@@ -181,9 +181,9 @@ public class ConversationMessageFactory
         message.setSenderPushId("");
         message.setReceiverPushId(conversation.getOtherSidePushId());
 
-        message.setOrigMsg2(null);
-        message.setTxtDisguiseCont2("[系统通知]");
-        message.setTxtCont2(text);
+        message.setOrigMsg(null);
+        message.setTxtDisguiseCont("[系统通知]");
+        message.setTxtCont(text);
 
         return (Entity) message.getMessage();
     }

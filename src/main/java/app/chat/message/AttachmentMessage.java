@@ -23,27 +23,27 @@ public class AttachmentMessage<T extends EntityBaseMessage> extends SenderMessag
         super.save();
     }
 
-    public String getAttMimeType2()
+    public String getAttMimeType()
     {
         return getMessage().getAttMimeType();
     }
 
-    public String getAttPath2()
+    public String getAttPath()
     {
         return getMessage().getAttPath();
     }
 
-    public int getAttStatus2()
+    public int getAttStatus()
     {
         return getMessage().getAttStatus();
     }
 
-    public String getAttUrl2()
+    public String getAttUrl()
     {
         return getMessage().getAttUrl();
     }
 
-    public float getDownloadProgress2()
+    public float getDownloadProgress()
     {
         return getMessage().getDownloadProgress();
     }
@@ -53,32 +53,32 @@ public class AttachmentMessage<T extends EntityBaseMessage> extends SenderMessag
         return getMessage().getFileLenth();
     }
 
-    public boolean isAttReceived2()
+    public boolean isAttReceived()
     {
         return getMessage().isAttReceived();
     }
 
-    public void setAttMimeType2(String attType)
+    public void setAttMimeType(String attType)
     {
         getMessage().setAttMimeType(attType);
     }
 
-    public void setAttPath2(String attPath)
+    public void setAttPath(String attPath)
     {
         getMessage().setAttPath(attPath);
     }
 
-    public void setAttReceived2(boolean received)
+    public void setAttReceived(boolean received)
     {
         getMessage().setAttReceived(received);
     }
 
-    public void setAttUrl2(String attUrl)
+    public void setAttUrl(String attUrl)
     {
         getMessage().setAttUrl(attUrl);
     }
 
-    public void setDownloadProgress2(float downloadProgress)
+    public void setDownloadProgress(float downloadProgress)
     {
         getMessage().setDownloadProgress(downloadProgress);
     }
@@ -92,7 +92,7 @@ public class AttachmentMessage<T extends EntityBaseMessage> extends SenderMessag
      * Lint checks the AttachmentStatus annotation at build time. At runtime the entity setter
      * receives any int.
      */
-    public void setAttStatus2(@EntityBaseMessage.AttachmentStatus int status)
+    public void setAttStatus(@EntityBaseMessage.AttachmentStatus int status)
     {
         getMessage().setAttStatus(status);
     }

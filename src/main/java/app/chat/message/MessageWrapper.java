@@ -117,12 +117,12 @@ public class MessageWrapper<T extends EntityBaseMessage>
         return message.getMsgType();
     }
 
-    public void setSenderAvatar2(String senderAvatar)
+    public void setSenderAvatar(String senderAvatar)
     {
         message.setSenderAvatar(senderAvatar);
     }
 
-    public void setSenderNickname2(String senderNickname)
+    public void setSenderNickname(String senderNickname)
     {
         message.setSenderNickname(senderNickname);
     }
@@ -150,12 +150,12 @@ public class MessageWrapper<T extends EntityBaseMessage>
         message.setrConvId(convId);
     }
 
-    public String getSenderAvatar2()
+    public String getSenderAvatar()
     {
         return message.getSenderAvatar();
     }
 
-    public String getSenderNickname2()
+    public String getSenderNickname()
     {
         return message.getSenderNickname();
     }
@@ -165,12 +165,12 @@ public class MessageWrapper<T extends EntityBaseMessage>
         return message.getSenderPushId();
     }
 
-    public int getSenderRole2()
+    public int getSenderRole()
     {
         return message.getSenderRole();
     }
 
-    public String getTxtDisguiseCont2()
+    public String getTxtDisguiseCont()
     {
         return getMessage().getTxtDisguiseCont();
     }
@@ -225,7 +225,7 @@ public class MessageWrapper<T extends EntityBaseMessage>
         message.setNeedUpdateConvr(needUpdateConvr);
     }
 
-    public void setOrigMsg2(String origMsg)
+    public void setOrigMsg(String origMsg)
     {
         getMessage().setOrigMsg(origMsg);
     }
@@ -251,12 +251,12 @@ public class MessageWrapper<T extends EntityBaseMessage>
         message.setRevocable(revocable);
     }
 
-    public String getOrigMsg2()
+    public String getOrigMsg()
     {
         return getMessage().getOrigMsg();
     }
 
-    public String getPlatform2()
+    public String getPlatform()
     {
         return getMessage().getPlatform();
     }
@@ -266,7 +266,7 @@ public class MessageWrapper<T extends EntityBaseMessage>
         return message.getReceiverPushId();
     }
 
-    public void setTxtDisguiseCont2(String txtDisguiseCont)
+    public void setTxtDisguiseCont(String txtDisguiseCont)
     {
         getMessage().setTxtDisguiseCont(txtDisguiseCont);
     }
@@ -276,7 +276,7 @@ public class MessageWrapper<T extends EntityBaseMessage>
         message.setlConvId(convId);
     }
 
-    public String getRoleName2()
+    public String getRoleName()
     {
         return message.getRoleName();
     }
@@ -300,7 +300,7 @@ public class MessageWrapper<T extends EntityBaseMessage>
         message.setReport(report);
     }
 
-    public void setSenderRole2(int senderRole)
+    public void setSenderRole(int senderRole)
     {
         message.setSenderRole(senderRole);
     }
@@ -310,12 +310,12 @@ public class MessageWrapper<T extends EntityBaseMessage>
         return message.getFormatTime();
     }
 
-    public String getLocalExt2()
+    public String getLocalExt()
     {
         return getMessage().getLocalExt();
     }
 
-    public void setPlatform2(String platform)
+    public void setPlatform(String platform)
     {
         getMessage().setPlatform(platform);
     }
@@ -330,12 +330,12 @@ public class MessageWrapper<T extends EntityBaseMessage>
         message.setRevocated(revocated);
     }
 
-    public void setRoleName2(String roleName)
+    public void setRoleName(String roleName)
     {
         message.setRoleName(roleName);
     }
 
-    public void setChatName2(String chatName)
+    public void setChatName(String chatName)
     {
         getMessage().setChatName(chatName);
     }
@@ -353,12 +353,12 @@ public class MessageWrapper<T extends EntityBaseMessage>
     /**
      * Writes straight to the entity with no dirty flag. The value persists on the next save.
      */
-    public void setLocalExt2(String localExt)
+    public void setLocalExt(String localExt)
     {
         getMessage().setLocalExt(localExt);
     }
 
-    public String getChatName2()
+    public String getChatName()
     {
         return getMessage().getChatName();
     }

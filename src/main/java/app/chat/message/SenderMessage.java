@@ -15,7 +15,7 @@ public class SenderMessage<T extends EntityBaseMessage> extends TextMessage<T>
     {
         try
         {
-            return app.util.CommonUtils.isBlank(getOrigMsg2()) ? null : new org.json.JSONObject(getOrigMsg2());
+            return app.util.CommonUtils.isBlank(getOrigMsg()) ? null : new org.json.JSONObject(getOrigMsg());
         }
         catch (org.json.JSONException e)
         {
@@ -30,49 +30,49 @@ public class SenderMessage<T extends EntityBaseMessage> extends TextMessage<T>
     }
 
     @Override
-    public void setSenderRole2(int senderRole)
+    public void setSenderRole(int senderRole)
     {
         getMessage().setSenderRole(senderRole);
     }
 
     @Override
-    public int getSenderRole2()
+    public int getSenderRole()
     {
         return getMessage().getSenderRole();
     }
 
     @Override
-    public void setRoleName2(String name)
+    public void setRoleName(String name)
     {
         getMessage().setRoleName(name);
     }
 
     @Override
-    public void setSenderAvatar2(String senderAvatar)
+    public void setSenderAvatar(String senderAvatar)
     {
         getMessage().setSenderAvatar(senderAvatar);
     }
 
     @Override
-    public void setSenderNickname2(String senderNickname)
+    public void setSenderNickname(String senderNickname)
     {
         getMessage().setSenderNickname(senderNickname);
     }
 
     @Override
-    public String getRoleName2()
+    public String getRoleName()
     {
         return getMessage().getRoleName();
     }
 
     @Override
-    public String getSenderAvatar2()
+    public String getSenderAvatar()
     {
         return getMessage().getSenderAvatar();
     }
 
     @Override
-    public String getSenderNickname2()
+    public String getSenderNickname()
     {
         return getMessage().getSenderNickname();
     }

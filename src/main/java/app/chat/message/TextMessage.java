@@ -9,7 +9,7 @@ public class TextMessage<T extends EntityBaseMessage> extends ShareMessage<T>
         super(message);
     }
 
-    public String getTxtCont2()
+    public String getTxtCont()
     {
         return getMessage().getTxtCont();
     }
@@ -17,7 +17,7 @@ public class TextMessage<T extends EntityBaseMessage> extends ShareMessage<T>
     /**
      * Writes directly to the entity with no dirty flag. It persists on the next save.
      */
-    public void setTxtCont2(String txtCont)
+    public void setTxtCont(String txtCont)
     {
         getMessage().setTxtCont(txtCont);
     }

@@ -74,13 +74,13 @@ public abstract class CIM_ChatAudioPlayActivity<FieldType extends EntityBaseMess
             public void onAllGranted()
             {
                 // 存储权限已同意后，播放语音
-                String audioPath = voiceMsg.getAttPath2();
+                String audioPath = voiceMsg.getAttPath();
                 // A blank path returns silently, and the listener is not notified.
                 if (CommonUtils.isBlank(audioPath))
                     return;
 
                 // -------------------- 添加对speex格式文件的支持 ---------------------
-                String mineType = voiceMsg.getAttMimeType2();
+                String mineType = voiceMsg.getAttMimeType();
                 // Only the exact type "audio/speex-nb" goes to SpeexPlayer. A null or any other
                 // type goes to AudioPlayer.
                 if (mineType != null && mineType.equals("audio/speex-nb"))
@@ -131,6 +131,6 @@ public abstract class CIM_ChatAudioPlayActivity<FieldType extends EntityBaseMess
         // These three keys are written together and cleared together in initRecyclerView.
         MmkvStore.getInstance().putString(PLAYING_MSG_ID, voiceMsg.getMsgId());
         MmkvStore.getInstance().putString(PLAYING_CVST_ID, voiceMsg.getLConvId());
-        MmkvStore.getInstance().putString(PLAYING_CHAT_ID, voiceMsg.getChatName2());
+        MmkvStore.getInstance().putString(PLAYING_CHAT_ID, voiceMsg.getChatName());
     }
 }

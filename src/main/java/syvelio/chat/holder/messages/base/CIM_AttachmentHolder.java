@@ -35,10 +35,10 @@ public abstract class CIM_AttachmentHolder<Template extends CIM_ChatTemplate,
     {
         // With no URL the status goes straight to 2 and is saved. initDownLoadStatus then shows
         // failure and cannot come back here.
-        if (CommonUtils.isBlank(getMessage().getAttUrl2()))
+        if (CommonUtils.isBlank(getMessage().getAttUrl()))
         {
             // 没有下载路径的情况下，直接标记为下载失败
-            getMessage().setAttStatus2(2);
+            getMessage().setAttStatus(2);
             getMessage().save();
             initDownLoadStatus();
         }
@@ -46,7 +46,7 @@ public abstract class CIM_AttachmentHolder<Template extends CIM_ChatTemplate,
         {
             // 有下载路径的情况下
             // 首先是重置下载状态
-            getMessage().setAttStatus2(1);
+            getMessage().setAttStatus(1);
             // 第二步是刷新下载状态
             initDownLoadStatus();
         }
@@ -58,7 +58,7 @@ public abstract class CIM_AttachmentHolder<Template extends CIM_ChatTemplate,
     public void initDownLoadStatus()
     {
         // 第一种情况：未下载
-        if (getMessage().getAttStatus2() == 1)
+        if (getMessage().getAttStatus() == 1)
         {
             // 开始下载
             ((CIM_ChatTemplate) getActivity()).downloadMessage(getData());
@@ -67,17 +67,17 @@ public abstract class CIM_AttachmentHolder<Template extends CIM_ChatTemplate,
         }
 
         // 第二种情况：下载中
-        else if (getMessage().getAttStatus2() == 3)
+        else if (getMessage().getAttStatus() == 3)
         {
             // 加载界面状态
             this.onAtchDownLoading();
         }
 
         // 第三种情况:下载完成
-        else if (getMessage().getAttStatus2() == 4)
+        else if (getMessage().getAttStatus() == 4)
         {
             // 如果没有下载路径
-            if (CommonUtils.isBlank(getMessage().getAttPath2()))
+            if (CommonUtils.isBlank(getMessage().getAttPath()))
             {
                 // 现存情况无法处理，先试一下重新下载
                 downloadOnceMore();
@@ -85,7 +85,7 @@ public abstract class CIM_AttachmentHolder<Template extends CIM_ChatTemplate,
             else
             {
                 // 根据下载路径判断文件在不在
-                File file = new File(getMessage().getAttPath2());
+                File file = new File(getMessage().getAttPath());
                 // 如果文件不在了，把下载状态重置成没有下载
                 // 会自动进入下一轮的下载环境，再次判断
                 if (!file.exists())
@@ -106,7 +106,7 @@ public abstract class CIM_AttachmentHolder<Template extends CIM_ChatTemplate,
         }
 
         // 第四种情况，下载失败
-        else if (getMessage().getAttStatus2() == 2)
+        else if (getMessage().getAttStatus() == 2)
         {
             // 加载界面状态
             this.onAtchDownloadFailed();

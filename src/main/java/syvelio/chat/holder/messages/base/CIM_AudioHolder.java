@@ -113,7 +113,7 @@ public abstract class CIM_AudioHolder<Template extends CIM_ChatTemplate,
     {
         // 检查语音消息的状态
         // 如果语音链接没下载，或者下载失败了，没办法播放
-        if (getMessage().getAttStatus2() != 4)
+        if (getMessage().getAttStatus() != 4)
         {
             // Any status other than 4 counts as not playable. The error is reported first, then a
             // retry runs: without a URL the message is marked failed, otherwise a new download
@@ -169,7 +169,7 @@ public abstract class CIM_AudioHolder<Template extends CIM_ChatTemplate,
 
                 // The stored ids describe the message that was playing before. It is only stopped
                 // when both the chat name and the conversation id match this message.
-                if (!CommonUtils.isBlank(tempChatId) && tempChatId.equals(getMessage().getChatName2()))
+                if (!CommonUtils.isBlank(tempChatId) && tempChatId.equals(getMessage().getChatName()))
                 {
                     if (!CommonUtils.isBlank(conversationIdOfAudio) && conversationIdOfAudio.equals(getMessage().getLConvId()))
                     {

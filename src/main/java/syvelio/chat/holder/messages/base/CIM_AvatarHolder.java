@@ -49,7 +49,7 @@ public abstract class CIM_AvatarHolder<Template extends CIM_ChatTemplate,
 
         if (CommonUtils.isBlank(avatarURL))
         {
-            avatarURL = getMessage().getSenderAvatar2();
+            avatarURL = getMessage().getSenderAvatar();
         }
 
         // 加载头像

@@ -39,9 +39,9 @@ public abstract class CIM_DescHolder<Template extends CIM_ChatTemplate,
     {
         super.loadData();
 
-        // Shows the disguised content rather than getTxtCont2. The value is passed to loadDescText
+        // Shows the disguised content rather than getTxtCont. The value is passed to loadDescText
         // as it is, null included.
-        String showContent = getMessage().getTxtDisguiseCont2();
+        String showContent = getMessage().getTxtDisguiseCont();
 
         loadDescText(showContent);
     }

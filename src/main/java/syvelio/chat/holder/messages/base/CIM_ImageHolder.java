@@ -81,9 +81,9 @@ public abstract class CIM_ImageHolder<Template extends CIM_ChatTemplate,
     private void initImageSize()
     {
         int[] attrs;
-        if (!CommonUtils.isBlank(getMessage().getAttPath2()))
+        if (!CommonUtils.isBlank(getMessage().getAttPath()))
         {
-            attrs = ImageUtils.getImageSize(getMessage().getAttPath2());
+            attrs = ImageUtils.getImageSize(getMessage().getAttPath());
             // 存入图片的宽高
             getMessage().setWidth(attrs[0]);
             getMessage().setHeight(attrs[1]);
@@ -115,7 +115,7 @@ public abstract class CIM_ImageHolder<Template extends CIM_ChatTemplate,
             this.resizeImageView(this.ivImageMessage);
         }
 
-        String attaURL = getMessage().getAttPath2();
+        String attaURL = getMessage().getAttPath();
 
         loadImage(attaURL);
     }

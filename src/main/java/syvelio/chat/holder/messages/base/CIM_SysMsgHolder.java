@@ -39,7 +39,7 @@ public abstract class CIM_SysMsgHolder<Template extends CIM_ChatTemplate,
         {
             // Text that does not parse as a JSON array is only logged, and loadSystemMsg is not
             // called for that row.
-            JSONArray jsonArray = new JSONArray(getMessage().getTxtCont2());
+            JSONArray jsonArray = new JSONArray(getMessage().getTxtCont());
             loadSystemMsg(jsonArray);
         }
         catch (JSONException e)

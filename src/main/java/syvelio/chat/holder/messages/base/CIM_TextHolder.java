@@ -37,11 +37,11 @@ public abstract class CIM_TextHolder<Template extends CIM_ChatTemplate, FieldTyp
         super.loadData();
 
         // 文本内容以 JSON 数组保存
-        if (!CommonUtils.isBlank(getMessage().getTxtCont2())) {
+        if (!CommonUtils.isBlank(getMessage().getTxtCont())) {
             // Blank text skips loadTextContent. Parse errors and anything thrown by
             // loadTextContent are caught and printed, so the binding never fails.
             try {
-                loadTextContent(new JSONArray(getMessage().getTxtCont2()));
+                loadTextContent(new JSONArray(getMessage().getTxtCont()));
             } catch (Exception e) {
                 e.printStackTrace();
             }

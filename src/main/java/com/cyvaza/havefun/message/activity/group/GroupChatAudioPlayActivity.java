@@ -53,12 +53,12 @@ public abstract class GroupChatAudioPlayActivity extends GroupChatExpressionActi
 
             @Override
             public void onAllGranted() {
-                String playPath = voiceMessage.getAttPath2();
+                String playPath = voiceMessage.getAttPath();
                 if (CommonUtils.isBlank(playPath)) {
                     return;
                 }
 
-                String mimeType = voiceMessage.getAttMimeType2();
+                String mimeType = voiceMessage.getAttMimeType();
                 // Speex narrowband audio needs its own player; every other type goes to
                 // AudioPlayer.
                 if (mimeType != null && mimeType.equals("audio/speex-nb")) {
@@ -94,7 +94,7 @@ public abstract class GroupChatAudioPlayActivity extends GroupChatExpressionActi
     public void savePlayingMessage(final VoiceMessage voiceMessage) {
         MmkvStore.getInstance().putString(KEY_PLAYING_MSG_ID, voiceMessage.getMsgId());
         MmkvStore.getInstance().putString(KEY_PLAYING_CVST_ID, voiceMessage.getLConvId());
-        MmkvStore.getInstance().putString(KEY_PLAYING_CHAT_ID, voiceMessage.getChatName2());
+        MmkvStore.getInstance().putString(KEY_PLAYING_CHAT_ID, voiceMessage.getChatName());
     }
 
 }

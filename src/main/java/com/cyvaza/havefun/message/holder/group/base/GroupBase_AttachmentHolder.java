@@ -46,15 +46,15 @@ public abstract class GroupBase_AttachmentHolder<Template extends GroupChatTempl
     public void downloadOnceMore() {
 
         // 判断附件URL也就是下载链接是否为空
-        if (CommonUtils.isBlank(getMessage().getAttUrl2())) {
+        if (CommonUtils.isBlank(getMessage().getAttUrl())) {
             // 标记为下载失败
-            getMessage().setAttStatus2(2);
+            getMessage().setAttStatus(2);
             initDownLoadStatus();
         }
         // 如果不为空，则证明链接可用，启动下载
         else {
             // 重置为开始下载
-            getMessage().setAttStatus2(1);
+            getMessage().setAttStatus(1);
             initDownLoadStatus();
         }
     }
@@ -62,7 +62,7 @@ public abstract class GroupBase_AttachmentHolder<Template extends GroupChatTempl
     // 初始化下载状态
     public void initDownLoadStatus() {
         // 开始下载
-        if (getMessage().getAttStatus2() == 1) {
+        if (getMessage().getAttStatus() == 1) {
             // 下载附件
             getActivity().downloadMessage(getData());
 
@@ -72,32 +72,32 @@ public abstract class GroupBase_AttachmentHolder<Template extends GroupChatTempl
 
         }
         // 正在下载
-        else if (getMessage().getAttStatus2() == 3) {
+        else if (getMessage().getAttStatus() == 3) {
             onAtchDownLoading();
         }
         // 下载完成
         // 但是还需要再做一次判断，防止文件被用户清除掉
-        else if (getMessage().getAttStatus2() == 4) {
+        else if (getMessage().getAttStatus() == 4) {
 
             // 判断如果附件路径为空，或者文件不存在
-            if (CommonUtils.isBlank(getMessage().getAttPath2())) {
+            if (CommonUtils.isBlank(getMessage().getAttPath())) {
                 // Status 4 alone is not trusted. A blank path or a deleted file goes back through
                 // downloadOnceMore, so the success callbacks only run when the local file exists.
                 downloadOnceMore();
-            } else if (!new File(getMessage().getAttPath2()).exists()) {
+            } else if (!new File(getMessage().getAttPath()).exists()) {
                 downloadOnceMore();
             }
             // 文件存在
             else {
                 onAtchDownloadSuccess();
                 // Runs after onAtchDownloadSuccess, and only once the file is confirmed on disk,
-                // so subclasses can read getAttPath2 here.
+                // so subclasses can read getAttPath here.
                 attachmentOK();
             }
 
         }
         // 下载失败
-        else if (getMessage().getAttStatus2() == 2) {
+        else if (getMessage().getAttStatus() == 2) {
             onAtchDownloadFailed();
         } else {
             // Any status other than 1, 2, 3 or 4 ends up here.

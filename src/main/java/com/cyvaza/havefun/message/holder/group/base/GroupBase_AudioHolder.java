@@ -112,7 +112,7 @@ public abstract class GroupBase_AudioHolder<Template extends GroupChatTemplate, 
         // 首先，判断当前语音是否下载成功（状态4为下载完成）
         // //////////////////////////////////////////////////////////////////////////////////////
 
-        if (getMessage().getAttStatus2() != 4) {
+        if (getMessage().getAttStatus() != 4) {
             // Anything but status 4 reports error 101. It then re-runs downloadOnceMore, which
             // restarts the download or marks it failed.
             onAudioPlayError(AUDIO_PLAY_ERROR_MSG_NOT_DOWNLOAD, "语音未下载");

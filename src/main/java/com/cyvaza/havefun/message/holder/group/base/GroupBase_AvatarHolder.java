@@ -36,7 +36,7 @@ public abstract class GroupBase_AvatarHolder<Template extends GroupChatTemplate,
         // Received messages use the sender avatar stored on the message. Messages sent by this
         // user take the avatar from the locally stored user info.
         if (getMessage().isReceived()) {
-            avatarUrl = getMessage().getSenderAvatar2();
+            avatarUrl = getMessage().getSenderAvatar();
         } else {
             avatarUrl = UserInfoStore.getInstance().loadUserInfo().getAvatar();
         }

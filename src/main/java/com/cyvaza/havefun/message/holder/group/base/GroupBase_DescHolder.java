@@ -32,9 +32,9 @@ public abstract class GroupBase_DescHolder<Template extends GroupChatTemplate, F
     public void loadData() {
         super.loadData();
 
-        // The text comes from getTxtDisguiseCont2, loaded after the bubble and time from the base
+        // The text comes from getTxtDisguiseCont, loaded after the bubble and time from the base
         // classes.
-        loadDescText(getMessage().getTxtDisguiseCont2());
+        loadDescText(getMessage().getTxtDisguiseCont());
     }
 
     // ==========================================================

@@ -77,7 +77,7 @@ public abstract class GroupBase_ImageHolder<Template extends GroupChatTemplate, 
         }
 
         // 加载图片
-        loadImage(getMessage().getAttPath2());
+        loadImage(getMessage().getAttPath());
 
     }
 
@@ -136,10 +136,10 @@ public abstract class GroupBase_ImageHolder<Template extends GroupChatTemplate, 
     private void initImageSize() {
 
         // 从本地文件读取图片宽高
-        if (!CommonUtils.isBlank(getMessage().getAttPath2())) {
+        if (!CommonUtils.isBlank(getMessage().getAttPath())) {
 
             // size[0] is stored as the width and size[1] as the height.
-            int[] size = ImageUtils.getImageSize(getMessage().getAttPath2());
+            int[] size = ImageUtils.getImageSize(getMessage().getAttPath());
             getMessage().setWidth(size[0]);
             getMessage().setHeight(size[1]);
 

@@ -31,9 +31,9 @@ public abstract class GroupBase_SysMsgHolder<Template extends GroupChatTemplate,
         super.loadData();
 
         try {
-            // txtCont2 must be a JSON array string.
-            JSONArray txtCont2 = new JSONArray(getMessage().getTxtCont2());
-            loadSystemMsg(txtCont2);
+            // txtCont must be a JSON array string.
+            JSONArray txtCont = new JSONArray(getMessage().getTxtCont());
+            loadSystemMsg(txtCont);
         } catch (JSONException e) {
             // On a parse failure the stack trace is printed and loadSystemMsg is skipped for this
             // bind.

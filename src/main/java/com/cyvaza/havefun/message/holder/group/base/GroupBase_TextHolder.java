@@ -15,7 +15,7 @@ import com.cyvaza.havefun.message.activity.group.GroupChatTemplate;
 import org.json.JSONArray;
 
 /**
- * Base for group text rows. The message body is read from getTxtCont2 as a JSON array, and
+ * Base for group text rows. The message body is read from getTxtCont as a JSON array, and
  * subclasses render it in loadTextContent.
  */
 public abstract class GroupBase_TextHolder<Template extends GroupChatTemplate, FieldType extends EntityBaseMessage, MsgHelper extends SenderMessage>
@@ -35,11 +35,11 @@ public abstract class GroupBase_TextHolder<Template extends GroupChatTemplate, F
         super.loadData();
         // A blank field skips parsing, so loadTextContent is not called and the row shows only
         // what super.loadData bound.
-        if (!CommonUtils.isBlank(getMessage().getTxtCont2())) {
+        if (!CommonUtils.isBlank(getMessage().getTxtCont())) {
             // Parse or subclass errors are printed and swallowed, so one malformed message does
             // not stop the row from binding.
             try {
-                JSONArray textArray = new JSONArray(getMessage().getTxtCont2());
+                JSONArray textArray = new JSONArray(getMessage().getTxtCont());
                 loadTextContent(textArray);
             } catch (Exception e) {
                 e.printStackTrace();
