@@ -16,9 +16,9 @@ public interface ChatPanelActions extends ChatActivityProvider
     ChatExpressionPanel getExpressionPanel();
 
     /**
-     * Same parameters as ChatSendActions.sendTextMessage, but declared on the panel interface.
+     * Sends an image expression; same parameters as ChatSendActions.sendTextMessage.
      */
-    void sendTextMessage2(String content, long timestamp);
+    void sendImageExpression(String content, long timestamp);
 
     void setExpressionLoader(ExpressionLoader expressionLoader);
 

@@ -131,7 +131,7 @@ public class ExpressionUiHelperMultipleClassify implements View.OnClickListener,
         } else if (v.getTag(R.id.image_expression) != null) {
             ImageExpression imageExpression = (ImageExpression) v.getTag(R.id.image_expression);
             text = imageExpression.getContent();
-            expressionHelper.sendTextMessage2(text, System.currentTimeMillis());
+            expressionHelper.sendImageExpression(text, System.currentTimeMillis());
         }
     }
 

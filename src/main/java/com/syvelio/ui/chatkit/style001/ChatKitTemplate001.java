@@ -332,7 +332,7 @@ public abstract class ChatKitTemplate001<T> extends ChatUiKit<T> implements Chat
 
     // ---------- send message ----------
     @Override
-    public void sendTextMessage2(String text, long second)
+    public void sendImageExpression(String text, long second)
     {
         sendFile(text, second);
     }
