@@ -76,12 +76,12 @@ public abstract class BaseEffectPresenter<T extends RoomPresenter> implements Ro
 
     @Override
     public boolean handleEvent(LiveEvent event) {
-        // Subclasses implement handleEvent2. CpEffectPresenter also overrides this method to
+        // Subclasses implement handleEffectEvent. CpEffectPresenter also overrides this method to
         // filter by message type before it delegates.
-        return handleEvent2(event);
+        return handleEffectEvent(event);
     }
 
-    public abstract boolean handleEvent2(LiveEvent event);
+    public abstract boolean handleEffectEvent(LiveEvent event);
 
     @Override
     public void destroy() {

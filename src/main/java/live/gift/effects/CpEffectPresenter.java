@@ -30,16 +30,16 @@ public class CpEffectPresenter extends BaseEffectPresenter<LinkMicPresenter> {
 
     @Override
     public boolean handleEvent(LiveEvent event) {
-        // Only 430001 is accepted. Any other type returns false without reaching handleEvent2.
+        // Only 430001 is accepted. Any other type returns false without reaching handleEffectEvent.
         if (event.getMsgType() == 430001) {
-            return handleEvent2(event);
+            return handleEffectEvent(event);
         }
 
         return false;
     }
 
     @Override
-    public boolean handleEvent2(LiveEvent event) {
+    public boolean handleEffectEvent(LiveEvent event) {
         if (event.getMsgType() == 430001) {
             // 解析面部特效事件
             CPEffectEvent effect = (CPEffectEvent) event;
@@ -115,7 +115,7 @@ public class CpEffectPresenter extends BaseEffectPresenter<LinkMicPresenter> {
             return;
         }
 
-        // Only 430001 events, cast to CPEffectEvent in handleEvent2, are queued here, so this cast
+        // Only 430001 events, cast to CPEffectEvent in handleEffectEvent, are queued here, so this cast
         // matches.
         CPEffectEvent cpEvent = (CPEffectEvent) event;
         // Both masks are required. An event missing either one is dropped and not retried.

@@ -40,7 +40,7 @@ public class GiftEffectPresenter extends BaseEffectPresenter<LinkMicPresenter> {
     }
 
     @Override
-    public boolean handleEvent2(LiveEvent event) {
+    public boolean handleEffectEvent(LiveEvent event) {
         // 礼物动效开关
         boolean isEnabled = isGiftEffectEnabled();
 
@@ -170,7 +170,7 @@ public class GiftEffectPresenter extends BaseEffectPresenter<LinkMicPresenter> {
     @Override
     public LiveGiftShow getGiftShow() {
         // Looked up lazily from the float view. It stays null until that view exists, and then
-        // handleEvent2 skips the board.
+        // handleEffectEvent skips the board.
         if (giftShow == null && getHost() != null && getHost().getFloatPresenter() != null && getHost().getFloatPresenter().getFloatView() != null) {
             giftShow = (LiveGiftShow) getHost().getFloatPresenter().getFloatView().findViewById(R.id.hw_gift_show);
         }
