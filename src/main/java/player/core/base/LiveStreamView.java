@@ -273,7 +273,7 @@ public abstract class LiveStreamView<T, VideoView extends View> {
     public void setPureAudio(boolean isAudio) {
     }
 
-    public void setMicVolume2(float volume) {
+    public void setMicVolume(float volume) {
     }
 
     public void setPlayerPaused(String streamId, boolean isPause) {

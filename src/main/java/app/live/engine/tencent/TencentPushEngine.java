@@ -196,14 +196,14 @@ public abstract class TencentPushEngine extends TencentPlayerEngine {
             TXLivePushConfig config = getPusher().getConfig();
             config.enablePureAudioPush(isAudio);   // < 设置是否开启纯音频推流
             getPusher().setConfig(config);
-            // Mic volume is reset to 1 on every switch, overriding any earlier setMicVolume2
+            // Mic volume is reset to 1 on every switch, overriding any earlier setMicVolume
             // value.
             getPusher().setMicVolume(1);
         }
     }
 
     @Override
-    public void setMicVolume2(float volume) {
+    public void setMicVolume(float volume) {
         handler.post(new Runnable() {
             @Override
             public void run() {

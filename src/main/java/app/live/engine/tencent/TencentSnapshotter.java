@@ -167,7 +167,7 @@ public class TencentSnapshotter extends TencentPushEngine {
      */
     @Override
     public void setVideoEnabled(boolean enable) {
-        setMicVolume2(enable ? 1.0F : 0.0F);
+        setMicVolume(enable ? 1.0F : 0.0F);
     }
 
     @Override
