@@ -76,7 +76,7 @@ public class PermissionHelper implements PermissionResultHandler
     }
 
     @Override
-    public void requestPermissions2(String[] permissions)
+    public void requestPermissions(String[] permissions)
     {
         asking = true;
         if (this.host instanceof Activity)
@@ -127,7 +127,7 @@ public class PermissionHelper implements PermissionResultHandler
             }
 
             // 直接进行权限申请
-            requestPermissions2(toStringArray(unauthorized));
+            requestPermissions(toStringArray(unauthorized));
         }
         else
         {

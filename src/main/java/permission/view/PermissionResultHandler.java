@@ -14,5 +14,5 @@ public interface PermissionResultHandler
 
     void checkPermissions(String[] permissions);
 
-    void requestPermissions2(String[] permissions);
+    void requestPermissions(String[] permissions);
 }
