@@ -5,11 +5,11 @@ package permission.lifecycle;
  */
 public interface ActivityLifecycle
 {
-    void onResume2();
+    void onRecentTasksOpened();
 
-    void onPause2();
+    void unregisterHomeKeyReceiver();
 
     void onHomeKeyPressed();
 
-    void onStop2();
+    void registerHomeKeyReceiver();
 }

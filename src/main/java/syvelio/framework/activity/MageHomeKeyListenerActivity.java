@@ -16,7 +16,7 @@ public class MageHomeKeyListenerActivity extends MageCommunicationActivity imple
     /**
      * 是否已经注册了home键监听
      */
-    public boolean receiverRegistered2 = false;
+    public boolean homeKeyReceiverRegistered = false;
 
     /**
      * Home键的广播接收者
@@ -58,8 +58,7 @@ public class MageHomeKeyListenerActivity extends MageCommunicationActivity imple
                     }// 打开最近任务时的回调
                     else if (reason.equals(_recentapps))
                     {
-                        // Opening recent tasks is reported through onResume2, not a separate hook.
-                        onResume2();
+                        onRecentTasksOpened();
                     }
                 }
             }
@@ -73,7 +72,7 @@ public class MageHomeKeyListenerActivity extends MageCommunicationActivity imple
     public void onResume()
     {
         super.onResume();
-        onStop2();
+        registerHomeKeyReceiver();
     }
 
     /**
@@ -83,7 +82,7 @@ public class MageHomeKeyListenerActivity extends MageCommunicationActivity imple
     public void onPause()
     {
         super.onPause();
-        onPause2();
+        unregisterHomeKeyReceiver();
     }
 
     /**
@@ -98,7 +97,7 @@ public class MageHomeKeyListenerActivity extends MageCommunicationActivity imple
      * 描述：打开最近任务时回调
      */
     @Override
-    public void onResume2()
+    public void onRecentTasksOpened()
     {
     }
 
@@ -106,14 +105,14 @@ public class MageHomeKeyListenerActivity extends MageCommunicationActivity imple
      * 描述：取消注册Home键的广播接收者
      */
     @Override
-    public void onPause2()
+    public void unregisterHomeKeyReceiver()
     {
         // 取消注册
-        if (receiverRegistered2 && null != homeKeyReceiver)
+        if (homeKeyReceiverRegistered && null != homeKeyReceiver)
         {
-            // Listening stops here and starts again at the next onStop2.
+            // Listening stops here and starts again at the next registerHomeKeyReceiver.
             unregisterReceiver(homeKeyReceiver);
-            receiverRegistered2 = false;
+            homeKeyReceiverRegistered = false;
         }
     }
 
@@ -121,15 +120,15 @@ public class MageHomeKeyListenerActivity extends MageCommunicationActivity imple
      * 注册Home键的广播接收者
      */
     @Override
-    public void onStop2()
+    public void registerHomeKeyReceiver()
     {
         // 由于这个方法可以多次执行使用标记，确保不会多次注册
-        if (!receiverRegistered2)
+        if (!homeKeyReceiverRegistered)
         {
             // 注册HomeKey的广播接收者
-            receiverRegistered2 = true;
+            homeKeyReceiverRegistered = true;
             // A new receiver is made on every registration; the flag is set first so repeated
-            // onStop2 calls do not register twice.
+            // registerHomeKeyReceiver calls do not register twice.
             homeKeyReceiver = new HomeKeyReceiver();
             IntentFilter filter = new IntentFilter();
             filter.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
