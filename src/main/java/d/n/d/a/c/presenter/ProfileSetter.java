@@ -107,7 +107,7 @@ public class ProfileSetter {
             public void onSuccess(int responseCode, String responseString, JSONObject rootData) {
                 super.onSuccess(responseCode, responseString, rootData);
                 // On failure the dialog is closed and responseString is forwarded through
-                // onError7.
+                // onError.
                 loadingDialog.dismiss();
                 if (callback != null) {
                     callback.onError(responseString);

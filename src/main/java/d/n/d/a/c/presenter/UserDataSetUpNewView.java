@@ -216,8 +216,4 @@ public class UserDataSetUpNewView implements View.OnClickListener, TokenResultCa
     @Override
     public void onError(String errorMsg) {
     }
-
-    // TokenResultCallback.onError and SimpleResultCallback.onError are one method above.
-    public void onError7(String errorMsg) {
-    }
 }

@@ -103,8 +103,4 @@ public class UserDataSetUpView implements View.OnClickListener, TokenResultCallb
     @Override
     public void onError(String errorMsg) {
     }
-
-    // TokenResultCallback.onError and SimpleResultCallback.onError are one method above.
-    public void onError7(String errorMsg) {
-    }
 }
