@@ -77,7 +77,7 @@ public class MmkvStore<IMPL extends MmkvStore> implements ValueStore<IMPL>
     }
 
     @Override
-    public String getString2(@NonNull String mmkvId, @NonNull String key, String defaultValue) {
+    public String getString(@NonNull String mmkvId, @NonNull String key, String defaultValue) {
         return MMKV.mmkvWithID(mmkvId).decodeString(key, defaultValue);
     }
 
@@ -172,7 +172,7 @@ public class MmkvStore<IMPL extends MmkvStore> implements ValueStore<IMPL>
     }
 
     @Override
-    public boolean getBoolean2(@NonNull String mmkvId, @NonNull String key)
+    public boolean getBoolean(@NonNull String mmkvId, @NonNull String key)
     {
         return MMKV.mmkvWithID(mmkvId).decodeBool(key);
     }
@@ -183,7 +183,7 @@ public class MmkvStore<IMPL extends MmkvStore> implements ValueStore<IMPL>
     }
 
     @Override
-    public long getLong2(@NonNull String mmkvId, @NonNull String key) {
+    public long getLong(@NonNull String mmkvId, @NonNull String key) {
         return MMKV.mmkvWithID(mmkvId).decodeLong(key);
     }
 
@@ -193,7 +193,7 @@ public class MmkvStore<IMPL extends MmkvStore> implements ValueStore<IMPL>
     }
 
     @Override
-    public float getFloat2(@NonNull String mmkvId, @NonNull String key) {
+    public float getFloat(@NonNull String mmkvId, @NonNull String key) {
         return MMKV.mmkvWithID(mmkvId).decodeFloat(key);
     }
 
@@ -227,17 +227,17 @@ public class MmkvStore<IMPL extends MmkvStore> implements ValueStore<IMPL>
     }
 
     @Override
-    public long getLong3(@NonNull String key, long defaultValue) {
+    public long getLong(@NonNull String key, long defaultValue) {
         return MMKV.defaultMMKV().decodeLong(key, defaultValue);
     }
 
     @Override
-    public float getFloat2(@NonNull String key, float defaultValue) {
+    public float getFloat(@NonNull String key, float defaultValue) {
         return MMKV.defaultMMKV().decodeFloat(key, defaultValue);
     }
 
     @Override
-    public boolean getBoolean3(@NonNull String key, boolean defaultValue)
+    public boolean getBoolean(@NonNull String key, boolean defaultValue)
     {
         return MMKV.defaultMMKV().decodeBool(key, defaultValue);
     }
@@ -254,18 +254,18 @@ public class MmkvStore<IMPL extends MmkvStore> implements ValueStore<IMPL>
     }
 
     @Override
-    public boolean getBoolean4(@NonNull String mmkvId, @NonNull String key, boolean defaultValue)
+    public boolean getBoolean(@NonNull String mmkvId, @NonNull String key, boolean defaultValue)
     {
         return MMKV.mmkvWithID(mmkvId).decodeBool(key, defaultValue);
     }
 
     @Override
-    public long getLong4(@NonNull String mmkvId, @NonNull String key, long defaultValue) {
+    public long getLong(@NonNull String mmkvId, @NonNull String key, long defaultValue) {
         return MMKV.mmkvWithID(mmkvId).decodeLong(key, defaultValue);
     }
 
     @Override
-    public float getFloat3(@NonNull String mmkvId, @NonNull String key, float defaultValue) {
+    public float getFloat(@NonNull String mmkvId, @NonNull String key, float defaultValue) {
         return MMKV.mmkvWithID(mmkvId).decodeFloat(key, defaultValue);
     }
 

@@ -23,7 +23,7 @@ public class SplashCountdown {
     public void restore() {
         elapsed = MmkvStore
                 .getInstance()
-                .getLong2("splash_cache", "last_duration");
+                .getLong("splash_cache", "last_duration");
 
         start(elapsed);
     }

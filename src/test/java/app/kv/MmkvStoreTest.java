@@ -26,14 +26,14 @@ public class MmkvStoreTest {
         assertEquals("default", store.getString("name"));
         assertEquals("alice", store.getString("user", "name"));
         assertEquals(7, store.getInt("user", "level"));
-        assertEquals(3000L, store.getLong2("splash_cache", "last_duration"));
+        assertEquals(3000L, store.getLong("splash_cache", "last_duration"));
         // another namespace does not see the key; a missing string reads as ""
         assertEquals("", store.getString("room", "name"));
         assertEquals(5, store.getInt("room", "level", 5));
 
         store.putBoolean("user", "vip", true);
-        assertTrue(store.getBoolean2("user", "vip"));
+        assertTrue(store.getBoolean("user", "vip"));
         store.removeKey("user", "vip");
-        assertFalse(store.getBoolean4("user", "vip", false));
+        assertFalse(store.getBoolean("user", "vip", false));
     }
 }

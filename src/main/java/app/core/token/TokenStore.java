@@ -69,7 +69,7 @@ public class TokenStore {
         if (shortRecord == null) {
             shortRecord = new TokenRecord();
             shortRecord.setToken(MmkvStore.getInstance().getString(PREFS_NAME, KEY_SHORT_TOKEN));
-            shortRecord.setValidity(MmkvStore.getInstance().getLong2(PREFS_NAME, KEY_SHORT_TOKEN_VALIDITY));
+            shortRecord.setValidity(MmkvStore.getInstance().getLong(PREFS_NAME, KEY_SHORT_TOKEN_VALIDITY));
         }
 
         return shortRecord;
@@ -133,7 +133,7 @@ public class TokenStore {
         if (longRecord == null) {
             longRecord = new TokenRecord();
             longRecord.setToken(MmkvStore.getInstance().getString(PREFS_NAME, KEY_LONG_TOKEN));
-            longRecord.setValidity(MmkvStore.getInstance().getLong2(PREFS_NAME, KEY_LONG_TOKEN_VALIDITY));
+            longRecord.setValidity(MmkvStore.getInstance().getLong(PREFS_NAME, KEY_LONG_TOKEN_VALIDITY));
         }
 
         return longRecord;

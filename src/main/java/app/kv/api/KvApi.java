@@ -61,7 +61,7 @@ public interface KvApi<IMPL extends KvApi> {
      * @param defaultValue 值缺省值
      * @return String值
      */
-    String getString2(@NonNull String mmkvId, @NonNull String key, String defaultValue);
+    String getString(@NonNull String mmkvId, @NonNull String key, String defaultValue);
 
     /**
      * 存储
@@ -141,7 +141,7 @@ public interface KvApi<IMPL extends KvApi> {
 
     boolean getBoolean(@NonNull String key);
 
-    boolean getBoolean2(@NonNull String mmkvId, @NonNull String key);
+    boolean getBoolean(@NonNull String mmkvId, @NonNull String key);
 
 
     /**
@@ -149,7 +149,7 @@ public interface KvApi<IMPL extends KvApi> {
      */
     long getLong(@NonNull String key);
 
-    long getLong2(@NonNull String mmkvId, @NonNull String key);
+    long getLong(@NonNull String mmkvId, @NonNull String key);
 
     /**
      * Get float
@@ -166,7 +166,7 @@ public interface KvApi<IMPL extends KvApi> {
      * @param key    key
      * @return the float value
      */
-    float getFloat2(@NonNull String mmkvId, @NonNull String key);
+    float getFloat(@NonNull String mmkvId, @NonNull String key);
 
     /**
      * Get int
@@ -183,11 +183,11 @@ public interface KvApi<IMPL extends KvApi> {
 
     double getDouble(@NonNull String key, double defaultValue);
 
-    boolean getBoolean3(@NonNull String key, boolean defaultValue);
+    boolean getBoolean(@NonNull String key, boolean defaultValue);
 
-    long getLong3(@NonNull String key, long defaultValue);
+    long getLong(@NonNull String key, long defaultValue);
 
-    float getFloat2(@NonNull String key, float defaultValue);
+    float getFloat(@NonNull String key, float defaultValue);
 
     /**
      * The mmkvId variants read only from that named instance.
@@ -196,11 +196,11 @@ public interface KvApi<IMPL extends KvApi> {
 
     double getDouble(@NonNull String mmkvId, @NonNull String key, double defaultValue);
 
-    boolean getBoolean4(@NonNull String mmkvId, @NonNull String key, boolean defaultValue);
+    boolean getBoolean(@NonNull String mmkvId, @NonNull String key, boolean defaultValue);
 
-    long getLong4(@NonNull String mmkvId, @NonNull String key, long defaultValue);
+    long getLong(@NonNull String mmkvId, @NonNull String key, long defaultValue);
 
-    float getFloat3(@NonNull String mmkvId, @NonNull String key, float defaultValue);
+    float getFloat(@NonNull String mmkvId, @NonNull String key, float defaultValue);
 
     /**
      * Remove the key

@@ -258,7 +258,7 @@ public abstract class BaseEffectPresenter<T extends RoomPresenter> implements Ro
         if (LiveRoomInfoManager.getInstance().getRoomInfoGroup() != null && LiveRoomInfoManager.getInstance().getRoomInfoGroup().getHostUser() != null) {
             userID = LiveRoomInfoManager.getInstance().getRoomInfoGroup().getHostUser().getUserId();
         }
-        return MmkvStore.getInstance().getBoolean4(userID, "HW_GIFT_EFFECT_SWITCH", true);
+        return MmkvStore.getInstance().getBoolean(userID, "HW_GIFT_EFFECT_SWITCH", true);
     }
 
     // 下载监听与 SVGA 回调同名的三个方法由子类实现

@@ -136,7 +136,7 @@ public class LiveUISdk {
 
     public static String getCurrentModule() {
         // Falls back to PLATFORM_JY when no module has been stored.
-        return MmkvStore.getInstance().getString2(SDK_NAME, "currentMoudle", PLATFORM_JY);
+        return MmkvStore.getInstance().getString(SDK_NAME, "currentMoudle", PLATFORM_JY);
     }
 
     public static LiveUISdk getCurrentInstance() {

@@ -98,7 +98,7 @@ public class GroupGiftEffect extends GiftEffectBase {
     @Override
     public boolean consume(CSLiveEvent event) {
 
-        Boolean giftEffectIsOpen = MmkvStore.getInstance().getBoolean3(GIFT_EFFECT_SWITCH, true);
+        Boolean giftEffectIsOpen = MmkvStore.getInstance().getBoolean(GIFT_EFFECT_SWITCH, true);
 
         if (event instanceof GroupMessageGiftEvent) {
 
@@ -188,7 +188,7 @@ public class GroupGiftEffect extends GiftEffectBase {
      */
     @Override
     public synchronized void playNext() {
-        if (!MmkvStore.getInstance().getBoolean3(GIFT_EFFECT_SWITCH, true)) {
+        if (!MmkvStore.getInstance().getBoolean(GIFT_EFFECT_SWITCH, true)) {
             if (pendingEvents != null
                     && pendingEvents.size() > 0) {
                 pendingEvents.clear();

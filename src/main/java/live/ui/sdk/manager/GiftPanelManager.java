@@ -50,7 +50,7 @@ public class GiftPanelManager {
      */
     public String getTheme() {
         // Returns "dark" until a theme has been set.
-        return MmkvStore.getInstance().getString2(prefName, "giftPanelTheme", "dark");
+        return MmkvStore.getInstance().getString(prefName, "giftPanelTheme", "dark");
     }
 
 

@@ -175,7 +175,7 @@ public class LiveClientManager {
      * @return 是否在桌面显示
      */
     public boolean isShowInDesktop() {
-        return MmkvStore.getInstance().getBoolean2(prefName, "showInDesktop");
+        return MmkvStore.getInstance().getBoolean(prefName, "showInDesktop");
     }
 
     /**

@@ -90,7 +90,7 @@ public class LiveUserManager {
      * 查询游客登录状态
      */
     public boolean isVisitorLoggedIn() {
-        boolean isVisitorLoggedIn = MmkvStore.getInstance().getBoolean2(prefName, "visitorLoginState");
+        boolean isVisitorLoggedIn = MmkvStore.getInstance().getBoolean(prefName, "visitorLoginState");
         return isVisitorLoggedIn;
     }
 

@@ -438,7 +438,7 @@ public class WelroFenGiftShow extends LinearLayout{
             }
 
             // The switch defaults to true, so effects show until the user turns them off.
-            boolean canShowEffect = MmkvStore.getInstance().getBoolean4(userId,"HW_GROUP_GIFT_EFFECT_SWITCH",true);
+            boolean canShowEffect = MmkvStore.getInstance().getBoolean(userId,"HW_GROUP_GIFT_EFFECT_SWITCH",true);
             // 播放效果图
             if(TextUtils.isEmpty(convertGift.gift.propVga)&&canShowEffect){
                 ParticleAnimator particleAnimator = new ParticleAnimator() {

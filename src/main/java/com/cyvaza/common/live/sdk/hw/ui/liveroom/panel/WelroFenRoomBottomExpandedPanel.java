@@ -59,7 +59,7 @@ public class WelroFenRoomBottomExpandedPanel extends LiveBottomPanelForActivity 
 
     private boolean isGiftEffectOn() {
         String userID = LiveRoomInfoManager.getInstance().getRoomInfoGroup() == null ? "userID" : LiveRoomInfoManager.getInstance().getRoomInfoGroup().getHostUser() == null ? "userID" : LiveRoomInfoManager.getInstance().getRoomInfoGroup().getHostUser().getUserId();
-        return MmkvStore.getInstance().getBoolean4(userID, GIFT_EFFECT_SWITCH_KEY, true);
+        return MmkvStore.getInstance().getBoolean(userID, GIFT_EFFECT_SWITCH_KEY, true);
 
     }
 

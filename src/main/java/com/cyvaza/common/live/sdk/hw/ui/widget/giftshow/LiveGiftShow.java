@@ -385,7 +385,7 @@ public class LiveGiftShow extends LinearLayout {
             }
             // The switch is stored per host id and defaults to on. Without host info every room
             // shares the fixed key "userID".
-            boolean isOpenSvgaGift = MmkvStore.getInstance().getBoolean4(hostId, "HW_GIFT_EFFECT_SWITCH", true);
+            boolean isOpenSvgaGift = MmkvStore.getInstance().getBoolean(hostId, "HW_GIFT_EFFECT_SWITCH", true);
 
             // The particle effect runs only when propVga is empty and the host's switch is on. The
             // bottom task below is added either way.
