@@ -91,7 +91,7 @@ public abstract class CIM_ChatBaseActivity<FieldType extends EntityBaseMessage, 
     {
         // Saving runs only if something set dirty, the provider asks for storage, and the last
         // message ID is blank. Adding messages never sets dirty; only clearMessages and
-        // removeMessage2 do.
+        // removeMessage do.
         super.onDestroy();
 
         // 会话有变化且需要储存时，保存会话
@@ -170,7 +170,7 @@ public abstract class CIM_ChatBaseActivity<FieldType extends EntityBaseMessage, 
     /**
      * 第二代添加信息
      */
-    public <T extends MessageWrapper> void addMessage2(T messageWrapper)
+    public <T extends MessageWrapper> void addMessage(T messageWrapper)
     {
         // The wrapper is saved before its message joins the conversation. This does not set dirty.
         messageWrapper.save();
@@ -180,7 +180,7 @@ public abstract class CIM_ChatBaseActivity<FieldType extends EntityBaseMessage, 
     /**
      * 第二代从开头添加消息
      */
-    public <T extends MessageWrapper> void addMessageList2(int index, ArrayList<T> messageWrapper)
+    public <T extends MessageWrapper> void addMessageList(int index, ArrayList<T> messageWrapper)
     {
         // The conversation takes the unwrapped messages. Each wrapper is saved first, and the
         // index is passed through unchanged. An empty list still reaches addMessageList.
@@ -196,7 +196,7 @@ public abstract class CIM_ChatBaseActivity<FieldType extends EntityBaseMessage, 
     /**
      * 第二代删除信息
      */
-    public void removeMessage2(FieldType messageWrapper)
+    public void removeMessage(FieldType messageWrapper)
     {
         getConversation().removeMessage(messageWrapper);
         dirty = true;

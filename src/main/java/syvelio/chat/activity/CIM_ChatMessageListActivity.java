@@ -293,7 +293,7 @@ public abstract class CIM_ChatMessageListActivity<FieldType extends EntityBaseMe
      */
     public void removeMessageAt(int position)
     {
-        // Unlike removeMessage2, this does not set dirty.
+        // Unlike removeMessage, this does not set dirty.
         getConversation().removeMessage(position);
     }
 

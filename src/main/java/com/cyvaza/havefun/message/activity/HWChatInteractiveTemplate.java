@@ -160,7 +160,7 @@ public abstract class HWChatInteractiveTemplate extends BaseChatUITemplate {
         to.setAvatar(getConversation().getAvatar());
 
         try {
-            addMessage2(new ImageMessage(ConversationMessageFactory.createImageMessage(from, to, emoji, messageTime, getConversation())));
+            addMessage(new ImageMessage(ConversationMessageFactory.createImageMessage(from, to, emoji, messageTime, getConversation())));
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         } catch (InstantiationException e) {
@@ -193,7 +193,7 @@ public abstract class HWChatInteractiveTemplate extends BaseChatUITemplate {
         to.setAvatar(getConversation().getAvatar());
 
         try {
-            addMessage2(new TextMessage(ConversationMessageFactory.createTextMessage(from, to, emoji, messageTime, getConversation())));
+            addMessage(new TextMessage(ConversationMessageFactory.createTextMessage(from, to, emoji, messageTime, getConversation())));
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         } catch (InstantiationException e) {
@@ -227,7 +227,7 @@ public abstract class HWChatInteractiveTemplate extends BaseChatUITemplate {
         to.setAvatar(getConversation().getAvatar());
 
         try {
-            addMessage2(new VoiceMessage(ConversationMessageFactory.createVoiceMessage(from, to, audio, time, getConversation())));
+            addMessage(new VoiceMessage(ConversationMessageFactory.createVoiceMessage(from, to, audio, time, getConversation())));
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         } catch (InstantiationException e) {
@@ -241,8 +241,8 @@ public abstract class HWChatInteractiveTemplate extends BaseChatUITemplate {
      * 自己发出的新消息：加入会话并显示在列表末尾，再交给发送（文字直接发出，图片和语音先上传）
      */
     @Override
-    public <T extends MessageWrapper> void addMessage2(T messageWrapper) {
-        super.addMessage2(messageWrapper);
+    public <T extends MessageWrapper> void addMessage(T messageWrapper) {
+        super.addMessage(messageWrapper);
         scheduleRefresh();
         runLoadTask();
         sendMessage((HWEntityMessage) messageWrapper.getMessage(), getConversation().getChatFieldsCache().getMessageCount() - 1);
