@@ -213,7 +213,7 @@ public abstract class CriticalController
         this.taskGroups.remove(0);
         embedCriticalView.setCriticalTask(taskGroup);
         logCritical("转入到执行队列!");
-        embedCriticalView.show2();
+        embedCriticalView.showPanel();
     }
 
     private void ensureViews()

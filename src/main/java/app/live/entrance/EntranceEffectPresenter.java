@@ -135,7 +135,7 @@ public class EntranceEffectPresenter implements RoomEventHandler,
             // checks isShowing on an existing panel.
             if (svgaPanel != null)
             {
-                svgaPanel.dismiss2();
+                svgaPanel.dismissPanel();
                 svgaPanel = null;
             }
         }
@@ -196,7 +196,7 @@ public class EntranceEffectPresenter implements RoomEventHandler,
 
             if (svgaPanel != null)
             {
-                svgaPanel.dismiss2();
+                svgaPanel.dismissPanel();
                 svgaPanel = null;
             }
         }
@@ -231,7 +231,7 @@ public class EntranceEffectPresenter implements RoomEventHandler,
     {
         if (svgaPanel != null)
         {
-            svgaPanel.dismiss2();
+            svgaPanel.dismissPanel();
             svgaPanel = null;
         }
 
@@ -260,7 +260,7 @@ public class EntranceEffectPresenter implements RoomEventHandler,
 
         svgaPanel.setEmbedLevel(getEmbedLevel());
 
-        svgaPanel.show2();
+        svgaPanel.showPanel();
     }
 
     /**
@@ -302,7 +302,7 @@ public class EntranceEffectPresenter implements RoomEventHandler,
         if (svgaPanel != null)
         {
             if (svgaPanel.isShowing())
-                svgaPanel.dismiss2();
+                svgaPanel.dismissPanel();
 
             svgaPanel = null;
         }

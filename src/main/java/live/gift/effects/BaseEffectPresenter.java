@@ -97,7 +97,7 @@ public abstract class BaseEffectPresenter<T extends RoomPresenter> implements Ro
                     panel.getSvgaImageView().stopAnimation(true);
                 }
             }
-            // Unlike onDestroy, the panel reference is dropped here without calling dismiss2.
+            // Unlike onDestroy, the panel reference is dropped here without calling dismissPanel.
             panel = null;
         }
     }
@@ -120,9 +120,9 @@ public abstract class BaseEffectPresenter<T extends RoomPresenter> implements Ro
                 getSvgaImageView().setClearsAfterStop(true);
             }
         };
-        // The embed level must be set before show2. Gifts use 1200 and CP effects use 1202.
+        // The embed level must be set before showPanel. Gifts use 1200 and CP effects use 1202.
         panel.setEmbedLevel(getEmbedLevel());
-        panel.show2();
+        panel.showPanel();
     }
 
     public abstract int getEmbedLevel();
@@ -216,7 +216,7 @@ public abstract class BaseEffectPresenter<T extends RoomPresenter> implements Ro
                 public void onError() {
                     // Dismiss the panel so that the next processQueue is not blocked.
                     if (panel != null) {
-                        panel.dismiss2();
+                        panel.dismissPanel();
                         panel = null;
                     }
                 }
@@ -226,7 +226,7 @@ public abstract class BaseEffectPresenter<T extends RoomPresenter> implements Ro
             // The panel is nulled so that the next processQueue is not blocked by the showing
             // check.
             if (panel != null) {
-                panel.dismiss2();
+                panel.dismissPanel();
                 panel = null;
             }
         }
@@ -291,7 +291,7 @@ public abstract class BaseEffectPresenter<T extends RoomPresenter> implements Ro
         // 删除面板
         if (panel != null) {
             if (panel.isShowing()) {
-                panel.dismiss2();
+                panel.dismissPanel();
             }
             panel = null;
         }

@@ -69,7 +69,7 @@ public class CpEffectPresenter extends BaseEffectPresenter<LinkMicPresenter> {
     public void onFinished() {
         // 关闭面板，队列非空时继续处理
         if (panel != null) {
-            panel.dismiss2();
+            panel.dismissPanel();
             panel = null;
         }
 
@@ -161,7 +161,7 @@ public class CpEffectPresenter extends BaseEffectPresenter<LinkMicPresenter> {
         } catch (Exception e) {
             e.printStackTrace();
             if (panel != null) {
-                panel.dismiss2();
+                panel.dismissPanel();
                 panel = null;
             }
         }

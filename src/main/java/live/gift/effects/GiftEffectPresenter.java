@@ -125,7 +125,7 @@ public class GiftEffectPresenter extends BaseEffectPresenter<LinkMicPresenter> {
     public void onFinished() {
         // 关闭面板，队列非空时继续处理
         if (panel != null) {
-            panel.dismiss2();
+            panel.dismissPanel();
             panel = null;
         }
 

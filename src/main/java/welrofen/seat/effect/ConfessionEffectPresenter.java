@@ -204,7 +204,7 @@ public class ConfessionEffectPresenter {
                 if (listener != null) {
                     String explainUrl = "https://live.example/hwuser/introduce/stay.html" + "?toUid=" + LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo().getRoomUid() + "&roomId=" + LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo().getRoomId();
                     WelroFenH5ExplainPanel panel = new WelroFenH5ExplainPanel(listener.getFragment(), "规则介绍", explainUrl, false, false);
-                    panel.show2();
+                    panel.showPanel();
                 }
             }
         });

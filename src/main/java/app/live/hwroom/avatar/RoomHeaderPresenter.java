@@ -446,7 +446,7 @@ public class RoomHeaderPresenter implements RoomEventHandler, View.OnClickListen
         // has no hasRoomInfo check.
         String url = "https://media.example/hwuser/lightChallenge/index.html?roomId=" + LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo().getRoomId();
         WelroFenH5ExplainPanel panel = new WelroFenH5ExplainPanel(host.getFragment(), "", url, false, false);
-        panel.show2();
+        panel.showPanel();
     }
 
 

@@ -34,7 +34,7 @@ public class EffectLauncher {
             ParticleLayout layout = new ParticleLayout(activity);
             layout.initParticleView();
             layout.getParticleView().setParticleManager(animator);
-            layout.show2();
+            layout.showPanel();
         }
     }
 }

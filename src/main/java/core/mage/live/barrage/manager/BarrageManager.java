@@ -148,7 +148,7 @@ public class BarrageManager {
         view.activity = activity;
         view.setBarrage(barrage);
         view.setChannelTop(layout.getOffset());
-        view.show2();
+        view.showPanel();
     }
 
     private synchronized void onFinished(int channel, Barrage barrage) {

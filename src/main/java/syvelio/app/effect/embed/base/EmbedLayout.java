@@ -68,7 +68,7 @@ public abstract class EmbedLayout extends FrameLayout
      */
     public boolean ensureMasterLayout()
     {
-        // 在调用show2()方法的时候，要确保MasterLayout已经被正确地创建了！
+        // 在调用showPanel()方法的时候，要确保MasterLayout已经被正确地创建了！
         if (activity == null)
         {
             log("activity为空,MasterLayout检测失败!");
@@ -94,7 +94,7 @@ public abstract class EmbedLayout extends FrameLayout
     }
 
     // 从展示中隐藏弹窗
-    public void dismiss2()
+    public void dismissPanel()
     {
         if (!isShowing())
             return;
@@ -170,12 +170,12 @@ public abstract class EmbedLayout extends FrameLayout
     public abstract void release();
 
     // 展示出来这个弹窗
-    public void show2()
+    public void showPanel()
     {
         if (getActivityContainer() == null)
             return;
 
-        // showing follows window attachment, not show2(), so it is only true once the view is on
+        // showing follows window attachment, not showPanel(), so it is only true once the view is on
         // the window.
         if (showing)
             return;
@@ -247,20 +247,4 @@ public abstract class EmbedLayout extends FrameLayout
         return super.postDelayed(action, delayMillis);
     }
 
-
-    /**
-     * 展示弹窗（同 show2）
-     */
-    public void showPanel()
-    {
-        show2();
-    }
-
-    /**
-     * 关闭弹窗（同 dismiss2）
-     */
-    public void dismissPanel()
-    {
-        dismiss2();
-    }
 }

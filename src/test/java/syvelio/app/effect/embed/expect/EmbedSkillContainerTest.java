@@ -61,7 +61,7 @@ public class EmbedSkillContainerTest {
         EmbedSkillContainer container = new EmbedSkillContainer(host);
         container.setSkillObject(skill);
         container.showAttackers(master, new ArrayList<>(Arrays.asList(victim1, victim2)), null);
-        container.show2();
+        container.showPanel();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(Arrays.asList("attack0", "attack1", "done", "finished"), calls);

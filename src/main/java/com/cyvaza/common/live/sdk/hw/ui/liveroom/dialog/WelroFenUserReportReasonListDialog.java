@@ -156,13 +156,13 @@ public class WelroFenUserReportReasonListDialog extends EmbedBottomPanel impleme
 
     @Override
     public void hide() {
-        // Hiding, tapping the shade and the back button all close the panel through dismiss2.
-        dismiss2();
+        // Hiding, tapping the shade and the back button all close the panel through dismissPanel.
+        dismissPanel();
     }
 
     @Override
     public void onShadeClick() {
-        dismiss2();
+        dismissPanel();
     }
 
     @Override
@@ -199,7 +199,7 @@ public class WelroFenUserReportReasonListDialog extends EmbedBottomPanel impleme
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.rl_back) {
-            dismiss2();
+            dismissPanel();
         }
     }
 
@@ -277,13 +277,13 @@ public class WelroFenUserReportReasonListDialog extends EmbedBottomPanel impleme
     @Override
     public void onComplete() {
         ToastUtil.showToast(roomFragment.getHostActivity(), "您已举报成功，官方后台正在审核中");
-        dismiss2();
+        dismissPanel();
     }
 
     @Override
     public void onCompleteWithMessage(String message) {
         ToastUtil.showToast(roomFragment.getHostActivity(), message);
-        dismiss2();
+        dismissPanel();
     }
 
     /**
@@ -321,7 +321,7 @@ public class WelroFenUserReportReasonListDialog extends EmbedBottomPanel impleme
                 // With no reasons there is nothing to choose from, so the dialog closes after the
                 // toast.
                 ToastUtil.showToast(fragment.getHostActivity(), "获取举报理由失败");
-                dismiss2();
+                dismissPanel();
             }
         });
     }

@@ -208,7 +208,7 @@ public class JYJSIndialog {
                 @Override
                 public void run() {
                     if (panel != null)
-                        panel.dismiss2();
+                        panel.dismissPanel();
                 }
             });
     }

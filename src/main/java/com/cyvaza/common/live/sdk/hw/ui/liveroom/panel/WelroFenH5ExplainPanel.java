@@ -154,12 +154,12 @@ public class WelroFenH5ExplainPanel extends EmbedBottomPanel implements WebBrows
 
     @Override
     public void hide() {
-        dismiss2();
+        dismissPanel();
     }
 
     @Override
     public void onShadeClick() {
-        dismiss2();
+        dismissPanel();
     }
 
     @Override
@@ -197,7 +197,7 @@ public class WelroFenH5ExplainPanel extends EmbedBottomPanel implements WebBrows
             backButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dismiss2();
+                    dismissPanel();
                 }
             });
         } else {

@@ -121,12 +121,12 @@ public class WelroFenOnlineNumberPanel extends EmbedBottomPanel implements OnRef
 
     @Override
     public void hide() {
-        dismiss2();
+        dismissPanel();
     }
 
     @Override
     public void onShadeClick() {
-        dismiss2();
+        dismissPanel();
     }
 
     @Override
@@ -179,7 +179,7 @@ public class WelroFenOnlineNumberPanel extends EmbedBottomPanel implements OnRef
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dismiss2();
+                dismissPanel();
             }
         });
         if(showBackButton){

@@ -54,7 +54,7 @@ public abstract class WelroFenOptionPanel extends EmbedBottomPanel {
                 if (action != null) {
                     action.run();
                 }
-                dismiss2();
+                dismissPanel();
             }
         });
         int height = (int) (50 * getResources().getDisplayMetrics().density);
@@ -68,12 +68,12 @@ public abstract class WelroFenOptionPanel extends EmbedBottomPanel {
 
     @Override
     public void hide() {
-        dismiss2();
+        dismissPanel();
     }
 
     @Override
     public void onShadeClick() {
-        dismiss2();
+        dismissPanel();
     }
 
     @Override

@@ -42,19 +42,19 @@ public class WelroFenRoomNoticePanel extends EmbedBottomPanel {
         getContentView().findViewById(R.id.room_notice_close).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismiss2();
+                dismissPanel();
             }
         });
     }
 
     @Override
     public void hide() {
-        dismiss2();
+        dismissPanel();
     }
 
     @Override
     public void onShadeClick() {
-        dismiss2();
+        dismissPanel();
     }
 
     @Override

@@ -59,12 +59,12 @@ public class WelroFenExpressPanel extends EmbedBottomPanel implements PropListCa
 
     @Override
     public void hide() {
-        dismiss2();
+        dismissPanel();
     }
 
     @Override
     public void onShadeClick() {
-        dismiss2();
+        dismissPanel();
     }
 
     @Override

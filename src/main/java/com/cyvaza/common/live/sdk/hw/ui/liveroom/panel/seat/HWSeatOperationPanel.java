@@ -53,13 +53,13 @@ public class HWSeatOperationPanel extends EmbedBottomPanel implements View.OnCli
         if (v.getId() == R.id.room_seat_op_up) {
             // 自己上这个麦位
             WelroFenStreamOperationService.sendSeatInvite(position, LiveRoomInfoManager.getInstance().getRoomInfoGroup().getRoomInfo().getRoomId());
-            dismiss2();
+            dismissPanel();
         } else if (v.getId() == R.id.room_seat_op_lock) {
             int state = seatInfo.getState() == WelroFenSeatInfo.SEAT_STATE_2 ? WelroFenSeatInfo.SEAT_STATE_1 : WelroFenSeatInfo.SEAT_STATE_2;
             LiveRoomInfoManager.getInstance().modifySeatStatus(fragment, position, state);
-            dismiss2();
+            dismissPanel();
         } else if (v.getId() == R.id.room_seat_op_cancel) {
-            dismiss2();
+            dismissPanel();
         } else {
             super.onClick(v);
         }
@@ -67,12 +67,12 @@ public class HWSeatOperationPanel extends EmbedBottomPanel implements View.OnCli
 
     @Override
     public void hide() {
-        dismiss2();
+        dismissPanel();
     }
 
     @Override
     public void onShadeClick() {
-        dismiss2();
+        dismissPanel();
     }
 
     @Override
