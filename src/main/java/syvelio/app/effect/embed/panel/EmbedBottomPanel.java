@@ -38,7 +38,7 @@ public abstract class EmbedBottomPanel extends EmbedLayout implements View.OnCli
     public View contentView;
 
     // 是否正在显示
-    public boolean showing2 = false;
+    public boolean slidingIn = false;
 
     // 是否正在隐藏
     public boolean hiding = false;
@@ -197,12 +197,12 @@ public abstract class EmbedBottomPanel extends EmbedLayout implements View.OnCli
                             @Override
                             public void onAnimationStart(Animator animation) {
                                 // While this is true, detachFrom does nothing.
-                                showing2 = true;
+                                slidingIn = true;
                             }
 
                             @Override
                             public void onAnimationEnd(Animator animation) {
-                                showing2 = false;
+                                slidingIn = false;
                                 onShow();
                             }
 
@@ -244,7 +244,7 @@ public abstract class EmbedBottomPanel extends EmbedLayout implements View.OnCli
 
             // Skipped while sliding in or out, so a detach during the slide-in is dropped, and a
             // repeat during hiding starts no second animation.
-            if (!showing2 && !hiding) {
+            if (!slidingIn && !hiding) {
 
                 YoYo.with(Techniques.SlideOutDown)
                         .duration(200)
