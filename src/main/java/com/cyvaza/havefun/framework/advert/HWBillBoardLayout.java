@@ -200,14 +200,14 @@ public class HWBillBoardLayout extends RatioFrameLayout implements AdvertCallbac
         // 监听Activity的销毁事件
         MageActivity activity = getActivity();
         if (activity != null) {
-            // Destruction of the host activity triggers destroy2, which releases the receiver
+            // Destruction of the host activity triggers destroy, which releases the receiver
             // registered above. With no MageActivity in the context chain, nothing calls it
             // automatically.
             activity.addPageListener(new ActivityCallback() {
                 @Override
                 public void onStateChanged(int event) {
                     if (event == 4) {
-                        destroy2(); // 销毁广告
+                        destroy(); // 销毁广告
                     }
                 }
             });
@@ -722,7 +722,7 @@ public class HWBillBoardLayout extends RatioFrameLayout implements AdvertCallbac
     /**
      * 供父view主动销毁并去除所有监听。
      */
-    public void destroy2() {
+    public void destroy() {
         MageLog.infoWithTag(logTag, "destroy()");
         // 去除滚动监听
         if (scrollChangedListener != null && scrollParent != null)
