@@ -47,7 +47,7 @@ public class FeedPage extends ConfigBuilder<FeedItem, FeedPage> {
         this.lastId = lastId;
     }
 
-    public void reset3(){
+    public void resetToFirstPage(){
         setCount(1);
         setLastId("");
         setStartTime("");

@@ -40,7 +40,7 @@ public class HotTagPage extends ConfigBuilder<FeedItem, HotTagPage> {
      * Returns to page 1 with empty lastId and startTime, the same values the first-page request
      * sends.
      */
-    public void reset2(){
+    public void resetToFirstPage(){
         setCount(1);
         setLastId("");
         setStartTime("");

@@ -53,7 +53,7 @@ public class CommonRecListFragment extends BaseRecListFragment implements FeedVi
         // The paging object is created here, so onRefresh, onLoadMore and the show callbacks rely
         // on createAdapter having run first.
         adapter = new HotTagPage();
-        adapter.reset2();
+        adapter.resetToFirstPage();
         adapter.resetToDefaults();
         return AdapterFactory.createFragmentAdapter(this, new ViewTypeHolder()
         {
@@ -160,7 +160,7 @@ public class CommonRecListFragment extends BaseRecListFragment implements FeedVi
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // 初始化分页对象
-        adapter.reset2();
+        adapter.resetToFirstPage();
         // 重置没有更多数据的状态
         getRefreshLayout().setNoMoreData(false);
         // 加载数据
