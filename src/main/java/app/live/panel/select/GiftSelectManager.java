@@ -15,7 +15,7 @@ public class GiftSelectManager extends ConfigBuilder<GiftProp, GiftSelectManager
     public static GiftSelectManager instance;
     public GiftProp selectedGift;
     public int selectedIndex = 0;//选中position
-    public boolean enabled3 = true;
+    public boolean listChanged = true;
 
     public static GiftSelectManager getInstance() {
         if (instance == null) {
@@ -41,8 +41,8 @@ public class GiftSelectManager extends ConfigBuilder<GiftProp, GiftSelectManager
         }
     }
 
-    public void setListChanged(boolean enabled3) {
-        this.enabled3 = enabled3;
+    public void setListChanged(boolean listChanged) {
+        this.listChanged = listChanged;
     }
 
     public synchronized void clearSelection() {
@@ -61,8 +61,8 @@ public class GiftSelectManager extends ConfigBuilder<GiftProp, GiftSelectManager
         return selectedIndex;
     }
 
-    public boolean isEnabled2() {
-        return enabled3;
+    public boolean isListChanged() {
+        return listChanged;
     }
 
     //记录指定礼物的位置
