@@ -8,14 +8,14 @@ import app.cache.defaults.CacheDefaults;
 public class LiveUserList extends ConfigBuilder<LiveUser, LiveUserList>
 {
     /**
-     * Defaults to true. getEnabled reads this field, and because it is public it can also be set
+     * Defaults to true. isRefreshing reads this field, and because it is public it can also be set
      * directly.
      */
-    public boolean enabled2 = true;
+    public boolean refreshing = true;
 
-    public void setEnabled2(boolean enabled2)
+    public void setRefreshing(boolean refreshing)
     {
-        this.enabled2 = enabled2;
+        this.refreshing = refreshing;
     }
 
     /**
@@ -30,8 +30,8 @@ public class LiveUserList extends ConfigBuilder<LiveUser, LiveUserList>
         return defaults;
     }
 
-    public boolean getEnabled()
+    public boolean isRefreshing()
     {
-        return enabled2;
+        return refreshing;
     }
 }

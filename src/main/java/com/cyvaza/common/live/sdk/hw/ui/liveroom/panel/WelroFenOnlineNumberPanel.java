@@ -135,7 +135,7 @@ public class WelroFenOnlineNumberPanel extends EmbedBottomPanel implements OnRef
         initRecycler();
         titleText.setText(title);
         dataLoader = new OnlineUserPresenter(this);
-        pager.setEnabled2(true);
+        pager.setRefreshing(true);
         loadData();
     }
 
@@ -198,7 +198,7 @@ public class WelroFenOnlineNumberPanel extends EmbedBottomPanel implements OnRef
 
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-        pager.setEnabled2(true);
+        pager.setRefreshing(true);
         pager.setCount(1);
         loadData();
     }
@@ -206,7 +206,7 @@ public class WelroFenOnlineNumberPanel extends EmbedBottomPanel implements OnRef
     @Override
     public void onLoadMore(LoadMoreAdapter.LoadMoreHolder loadMoreHolder) {
         loadMoreHolder.setLoadState(false);
-        pager.setEnabled2(false);
+        pager.setRefreshing(false);
         loadData();
     }
 
@@ -220,7 +220,7 @@ public class WelroFenOnlineNumberPanel extends EmbedBottomPanel implements OnRef
      */
     @Override
     public void onComplete() {
-        if (pager.getEnabled()) {
+        if (pager.isRefreshing()) {
             refreshLayout.closeHeaderOrFooter();
             showErrorView();
         } else {
@@ -239,7 +239,7 @@ public class WelroFenOnlineNumberPanel extends EmbedBottomPanel implements OnRef
             pageStatusLayout.removeAllViews();
             pageStatusLayout.addView(refreshLayout);
         }
-        if (pager.getEnabled()) {
+        if (pager.isRefreshing()) {
             pager.reset();
             refreshLayout.closeHeaderOrFooter();
         }
