@@ -89,18 +89,18 @@ public class LiveCmdProcessor {
      */
     public static void sendCmd(MageActivity activity, MageFragment fragment, Context context, String cmd, String params) {
         // Usually only one of activity, fragment or context is non-null; which one is set decides
-        // the dispatch path in processCmd2.
+        // the dispatch path in processCmd.
         CmdParams cmdParams = new CmdParams();
         cmdParams.setActivity(activity);
         cmdParams.setFragment(fragment);
         cmdParams.setContext(context);
         cmdParams.setCmd(cmd);
         cmdParams.setParams(params);
-        processCmd2(cmdParams);
+        processCmd(cmdParams);
     }
 
     public static void dispatchCmd(CmdParams params) {
-        processCmd2(params);
+        processCmd(params);
     }
 
     /**
@@ -108,7 +108,7 @@ public class LiveCmdProcessor {
      *
      * @param params
      */
-    public static void processCmd2(final CmdParams params) {
+    public static void processCmd(final CmdParams params) {
         if (params == null) {
             return;
         }
