@@ -278,7 +278,7 @@ public class WelroFenH5ExplainPanel extends EmbedBottomPanel implements WebBrows
                     public void onHandled() {
                         super.onHandled();
                         // 加载URL
-                        loadUrl2(url);
+                        loadUrl(url);
                     }
                 });
     }
@@ -408,7 +408,7 @@ public class WelroFenH5ExplainPanel extends EmbedBottomPanel implements WebBrows
 
     }
 
-    private void loadUrl2(String url) {
+    private void loadUrl(String url) {
         if (webView != null) {
             webView.post(new Runnable() {
                 @Override
