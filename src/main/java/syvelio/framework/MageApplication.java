@@ -90,7 +90,7 @@ public abstract class MageApplication extends MultiDexApplication
             // processes get config and background init only.
             initModules();
             initComponents();
-            registerActivityLifecycleCallbacks2();
+            registerActivityTracker();
 
             // 在子线程中进行延迟初始化。
             new Thread()
@@ -127,7 +127,7 @@ public abstract class MageApplication extends MultiDexApplication
         }
     }
 
-    private void registerActivityLifecycleCallbacks2()
+    private void registerActivityTracker()
     {
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks()
         {

@@ -14,7 +14,7 @@ public abstract class ABApplication extends MageApplication implements AppCompon
     /***
      * 返回当前应用实例
      */
-    public static AppComponent registerActivityLifecycleCallbacks2() {
+    public static AppComponent getDelegate() {
         return delegate;
     }
 
@@ -28,7 +28,7 @@ public abstract class ABApplication extends MageApplication implements AppCompon
     @Override
     public void onCreate() {
         super.onCreate();
-        // This is set after super.onCreate. Until then registerActivityLifecycleCallbacks2 returns
+        // This is set after super.onCreate. Until then getDelegate returns
         // null.
         delegate = this;
     }

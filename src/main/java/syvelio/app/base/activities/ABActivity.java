@@ -395,7 +395,7 @@ public abstract class ABActivity extends MageActivity {
      */
     private AppComponent getApplicationDelegate() {
         // This can return null before ABApplication.onCreate has run.
-        return ABApplication.registerActivityLifecycleCallbacks2();
+        return ABApplication.getDelegate();
     }
 
     public void showDoubleBtnDialog(String title,

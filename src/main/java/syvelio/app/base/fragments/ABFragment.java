@@ -77,7 +77,7 @@ public abstract class ABFragment
      */
     private AppComponent getAppConfig()
     {
-        return ABApplication.registerActivityLifecycleCallbacks2();
+        return ABApplication.getDelegate();
     }
 
     /**
