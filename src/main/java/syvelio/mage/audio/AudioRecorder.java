@@ -221,7 +221,7 @@ public class AudioRecorder
 
         if (context != null)
         {
-            abandonAudioFocus2(context);
+            abandonAudioFocus(context);
             context = null;
         }
     }
@@ -317,7 +317,7 @@ public class AudioRecorder
      * 请求音频焦点，起到禁止当前正在播放或录制的其它音频的作用
      */
     @TargetApi(Build.VERSION_CODES.FROYO)
-    public boolean requestAudioFocus2(Context context)
+    public boolean requestAudioFocus(Context context)
     {
         if (context == null)
         {
@@ -339,7 +339,7 @@ public class AudioRecorder
      * 放弃音频焦点，其它音频可继续播放或录制
      */
     @TargetApi(Build.VERSION_CODES.FROYO)
-    public boolean abandonAudioFocus2(Context context)
+    public boolean abandonAudioFocus(Context context)
     {
         if (context == null)
         {
@@ -459,7 +459,7 @@ public class AudioRecorder
         this.context = activity;
 
         // 申请到焦点，就开启录制
-        if (!requestAudioFocus2(context))
+        if (!requestAudioFocus(context))
         {
             if (listener != null)
                 listener.onRequestAudioFocusFail();
@@ -474,7 +474,7 @@ public class AudioRecorder
             {
                 if (getListener(AudioRecorder.this) != null)
                     getListener(AudioRecorder.this).onPermissionDenied(permissions);
-                abandonAudioFocus2(AudioRecorder.this.context);
+                abandonAudioFocus(AudioRecorder.this.context);
                 AudioRecorder.this.context = null;
             }
 
@@ -525,12 +525,12 @@ public class AudioRecorder
             @NonNull String name,
             boolean isTimer)
     {
-        // getActivity() can be null for a detached fragment. requestAudioFocus2 then returns false
+        // getActivity() can be null for a detached fragment. requestAudioFocus then returns false
         // and the start is reported as focus denied.
         this.context = fragment.getActivity();
 
         // 申请到焦点，就开启录制
-        if (!requestAudioFocus2(context))
+        if (!requestAudioFocus(context))
         {
             if (listener != null)
                 listener.onRequestAudioFocusFail();
@@ -545,7 +545,7 @@ public class AudioRecorder
             {
                 if (getListener(AudioRecorder.this) != null)
                     getListener(AudioRecorder.this).onPermissionDenied(permissions);
-                abandonAudioFocus2(AudioRecorder.this.context);
+                abandonAudioFocus(AudioRecorder.this.context);
                 AudioRecorder.this.context = null;
             }
 
