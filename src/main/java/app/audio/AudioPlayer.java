@@ -250,7 +250,7 @@ public class AudioPlayer {
      *
      * @return 是否
      */
-    public boolean isPlaying2() {
+    public boolean isPlaying() {
         if (mediaPlayer != null)
             return mediaPlayer.isPlaying();
         return false;

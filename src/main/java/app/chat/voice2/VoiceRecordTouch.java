@@ -116,7 +116,7 @@ public class VoiceRecordTouch {
     private void startRecord() {
 
         // onRecordPrepare fires only when playback was running and has just been stopped.
-        if (AudioPlayer.getInstance(chatKit).isPlaying2()) {
+        if (AudioPlayer.getInstance(chatKit).isPlaying()) {
             AudioPlayer.getInstance(chatKit).stop();
             callback.onRecordPrepare();
         }

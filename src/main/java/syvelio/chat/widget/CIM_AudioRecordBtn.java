@@ -348,7 +348,7 @@ public class CIM_AudioRecordBtn extends RelativeLayout {
     private void startRecording() {
 
         // 判断当前是否在播放音频，如果在播放，需要停止音频播放
-        if (AudioPlayer.getInstance(getActivity()).isPlaying2()) {
+        if (AudioPlayer.getInstance(getActivity()).isPlaying()) {
             // Any playing audio is stopped before recording starts.
             AudioPlayer.getInstance(getActivity()).stop();
         }

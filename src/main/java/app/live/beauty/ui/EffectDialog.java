@@ -91,10 +91,10 @@ public class EffectDialog extends Dialog {
     }
 
     /**
-     * Stops the shared player only while isPlaying2 reports true.
+     * Stops the shared player only while isPlaying reports true.
      */
     public void stopMusic() {
-        if (AudioPlayer.getInstance(activity).isPlaying2()) {
+        if (AudioPlayer.getInstance(activity).isPlaying()) {
             AudioPlayer.getInstance(activity).stop();
         }
     }

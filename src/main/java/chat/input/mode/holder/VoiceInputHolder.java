@@ -199,7 +199,7 @@ public class VoiceInputHolder implements View.OnClickListener, View.OnTouchListe
     private void startRecording() {
 
         // 如果有语音在播放
-        if (AudioPlayer.getInstance(chatKit).isPlaying2()) {
+        if (AudioPlayer.getInstance(chatKit).isPlaying()) {
             // 消息设置成暂停
             chatKit.receiveMessage(CJ_AudioHolder.playingObj);
             // 关闭播放

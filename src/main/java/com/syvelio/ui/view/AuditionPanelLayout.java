@@ -175,7 +175,7 @@ public class AuditionPanelLayout extends RelativeLayout implements View.OnClickL
             if (targetFile != null) {
                 // The toggle reads the shared AudioPlayer instance, so a tap while other audio
                 // plays stops that audio instead of starting this file.
-                if (!AudioPlayer.getInstance(getContext()).isPlaying2()) {
+                if (!AudioPlayer.getInstance(getContext()).isPlaying()) {
 
                     // 执行播放，开启进度条动画
                     startPlayback();
@@ -362,7 +362,7 @@ public class AuditionPanelLayout extends RelativeLayout implements View.OnClickL
      */
     public void stopPlayback() {
         // 停止播放
-        if (AudioPlayer.getInstance(getContext()).isPlaying2()) {
+        if (AudioPlayer.getInstance(getContext()).isPlaying()) {
             // Stops only if something is playing, but the ring and icon are reset either way.
             AudioPlayer.getInstance(getContext()).stop();
         }

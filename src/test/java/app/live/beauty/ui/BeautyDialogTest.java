@@ -142,11 +142,11 @@ public class BeautyDialogTest {
         ((EffectDialog.EffectAdapter.EffectViewHolder) row(dialog.effectRecycler, 3)).icon.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         AudioPlayer player = AudioPlayer.getInstance(host);
-        assertTrue(player.isPlaying2());
+        assertTrue(player.isPlaying());
         assertTrue(player.mediaPlayer.isLooping());
 
         ((EffectDialog.EffectAdapter.EffectViewHolder) row(dialog.effectRecycler, 2)).icon.performClick();
-        assertFalse(player.isPlaying2());
+        assertFalse(player.isPlaying());
         assertEquals("皇冠", controller.getBeautySdk().effect.getName());
     }
 }
