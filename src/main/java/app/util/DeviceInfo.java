@@ -66,7 +66,7 @@ public class DeviceInfo {
     /**
      * The device id sent to the server: the Android id.
      */
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
         return getAndroidId(context);
     }
 
@@ -112,7 +112,7 @@ public class DeviceInfo {
         }
     }
 
-    public static String getNetworkOperatorName2(Context context) {
+    public static String getNetworkOperatorName(Context context) {
         TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String name = manager != null ? manager.getNetworkOperatorName() : null;
         return name != null ? name : "";

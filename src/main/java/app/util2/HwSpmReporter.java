@@ -281,7 +281,7 @@ public class HwSpmReporter {
      * differs in format from SpmReporter.getDeviceId.
      */
     public static String getDeviceId() {
-        return DeviceInfo.getDeviceId2(FrameworkConfig.getInstance().getApplication());
+        return DeviceInfo.getDeviceId(FrameworkConfig.getInstance().getApplication());
     }
 
     /**
@@ -428,7 +428,7 @@ public class HwSpmReporter {
             // Unlike the neighbouring fields, this reads MageApplication.instance, so that must be
             // initialised as well as FrameworkConfig.
             report.put("mnet", NetworkUtils.getNetworkType(MageApplication.instance));
-            report.put("isp", DeviceInfo.getNetworkOperatorName2(FrameworkConfig.getInstance().getApplication()));
+            report.put("isp", DeviceInfo.getNetworkOperatorName(FrameworkConfig.getInstance().getApplication()));
             report.put("screen", "");
 
             JSONObject deviceinfo = new JSONObject();

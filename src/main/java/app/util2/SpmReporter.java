@@ -414,7 +414,7 @@ public class SpmReporter {
      */
     public static String getDeviceId() {
         // On API 22 and above the ID is generated once and cached under "cs_deviceId" in
-        // share_data. Below 22 the raw getDeviceId2 value is returned without a suffix, so the two
+        // share_data. Below 22 the raw getDeviceId value is returned without a suffix, so the two
         // paths produce IDs of different formats.
         if (android.os.Build.VERSION.SDK_INT >= 22) {
             // The cast is valid only because the String default selects the getString branch of
@@ -422,13 +422,13 @@ public class SpmReporter {
             String deviceId = (String) PreferenceUtils.getSharedPreference(MageApplication.instance, "cs_deviceId", "");
             if (TextUtils.isEmpty(deviceId)) {
                 // 设备标识+随机UUID
-                deviceId = DeviceInfo.getDeviceId2(MageApplication.instance) + "||" + UUID.randomUUID();
+                deviceId = DeviceInfo.getDeviceId(MageApplication.instance) + "||" + UUID.randomUUID();
                 PreferenceUtils.putSharedPreference(MageApplication.instance, "cs_deviceId",
                         deviceId);
             }
             return deviceId;
         }
-        return DeviceInfo.getDeviceId2(MageApplication.instance);
+        return DeviceInfo.getDeviceId(MageApplication.instance);
     }
 
     /**
@@ -546,7 +546,7 @@ public class SpmReporter {
             report.put("mos", "android");
             report.put("osver", DeviceInfo.getOsVersion());
             report.put("mnet", NetworkUtils.getNetworkType(MageApplication.instance));
-            report.put("isp", DeviceInfo.getNetworkOperatorName2(MageApplication.instance));
+            report.put("isp", DeviceInfo.getNetworkOperatorName(MageApplication.instance));
             report.put("screen", "");
 
             JSONObject deviceinfo = new JSONObject();

@@ -339,7 +339,7 @@ public class JYJSBridge extends BaseJsHandler {
         if (!isAllowedDomain()) {
             return "";
         }
-        return DeviceInfo.getDeviceId2(browser);
+        return DeviceInfo.getDeviceId(browser);
     }
 
     @JavascriptInterface

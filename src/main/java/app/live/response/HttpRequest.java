@@ -74,7 +74,7 @@ public class HttpRequest extends app.request.validation.HttpRequest<HttpRequest>
                 .addParam("brand", DeviceInfo.getBrand())
                 .addParam("make", DeviceInfo.getManufacturer())
                 .addParam("model", DeviceInfo.getModel())
-                .addParam("deviceid", DeviceInfo.getDeviceId2(application))//设备唯一标识符
+                .addParam("deviceid", DeviceInfo.getDeviceId(application))//设备唯一标识符
                 .addParam("traceid", DeviceInfo.getAndroidId(application))    //设备id
                 .addParam("mac", DeviceInfo.getMacAddress(application))    //mac 地址
                 .addParam("ip", "")            //客户端ip

@@ -48,7 +48,7 @@ public class TokenRefresher extends TokenPresenter {
                 .addParam("channel_id", app.util2.DeviceInfo.getChannel(application))
                 .addParam("client_id", ChannelConfig.getProductCode())
                 .addParam("version_id", AppUtils.getVersionName(application))
-                .addParam("device_id", DeviceInfo.getDeviceId2(application))
+                .addParam("device_id", DeviceInfo.getDeviceId(application))
                 .addParam("osver", DeviceInfo.getOsVersion())
                 .addParam("mac", DeviceInfo.getMacAddress(application))
                 .addParam("brand", DeviceInfo.getBrand())

@@ -110,7 +110,7 @@ public abstract class LiveWebCommonBrowser extends LiveWebExtensionBrowser {
         String deviceBrand = android.os.Build.BRAND;
         String deviceModel = android.os.Build.MODEL;
 
-        String deviceId = DeviceInfo.getDeviceId2(this);
+        String deviceId = DeviceInfo.getDeviceId(this);
 
         final HashMap<String, String> headers = new HashMap<>();
         String clientInfo = "client_id=" + clientId + "&version_id=" + versionId + "&isJailbreak=0" + "&lang=zh" + "&version_system="

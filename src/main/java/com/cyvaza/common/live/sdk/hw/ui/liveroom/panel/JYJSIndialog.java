@@ -223,7 +223,7 @@ public class JYJSIndialog {
     @JavascriptInterface
     public String getDeviceID() {
         if (!isAuthSuccess()) return "";
-        return DeviceInfo.getDeviceId2(context);
+        return DeviceInfo.getDeviceId(context);
     }
 
     // javascipt调用android获取android id

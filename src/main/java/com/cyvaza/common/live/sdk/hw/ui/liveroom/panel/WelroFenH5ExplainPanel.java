@@ -105,7 +105,7 @@ public class WelroFenH5ExplainPanel extends EmbedBottomPanel implements WebBrows
         String versionSystem = android.os.Build.VERSION.RELEASE;
         String deviceBrand = android.os.Build.BRAND;
         String deviceModel = android.os.Build.MODEL;
-        String deviceId = DeviceInfo.getDeviceId2(Objects.requireNonNull(roomFragment.getActivity()));
+        String deviceId = DeviceInfo.getDeviceId(Objects.requireNonNull(roomFragment.getActivity()));
         HashMap<String, String> headerMap = new HashMap<String, String>();
         String jyp = "client_id=" + clientId + "&version_id=" + version +
                 "&isJailbreak=0&lang=zh&version_system=" + versionSystem +
@@ -243,7 +243,7 @@ public class WelroFenH5ExplainPanel extends EmbedBottomPanel implements WebBrows
                 .addParam("channel_id", app.util2.DeviceInfo.getChannel(roomFragment.getActivity()))
                 .addParam("client_id", ChannelConfig.getProductCode())
                 .addParam("version_id", AppUtils.getVersionName(roomFragment.getActivity()))
-                .addParam("device_id", DeviceInfo.getDeviceId2(roomFragment.getActivity()))
+                .addParam("device_id", DeviceInfo.getDeviceId(roomFragment.getActivity()))
                 .addParam("is_jailbreak", DeviceInfo.isRooted() ? "1" : "0")
                 .execute(new LiveResponseProxy() {
 
