@@ -112,7 +112,7 @@ public class NotificationHelper
         return null;
     }
 
-    public static void cancelAll2(Context context)
+    public static void cancelAll(Context context)
     {
         try
         {
