@@ -358,12 +358,12 @@ public class MediaElementView extends FrameLayout
                                 {
                                     // Unlike the image bounds, a duration limit applies only when
                                     // it is above zero, so both 0 and -1 disable it.
-                                    if (getMediaMinPlayDuring2(MediaElementView.this) > 0 && mediaElement.getDuration() < getMediaMinPlayDuring2(MediaElementView.this))
+                                    if (getMediaMinPlayDuring(MediaElementView.this) > 0 && mediaElement.getDuration() < getMediaMinPlayDuring(MediaElementView.this))
                                     {
                                         mediaElement.setUnavailableReason("\u89c6\u9891\u8fc7\u77ed");
                                         mediaElement.setAvailable(false);
                                     }
-                                    if (getMediaMaxPlayDuring2(MediaElementView.this) > 0 && mediaElement.getDuration() > getMediaMaxPlayDuring2(MediaElementView.this))
+                                    if (getMediaMaxPlayDuring(MediaElementView.this) > 0 && mediaElement.getDuration() > getMediaMaxPlayDuring(MediaElementView.this))
                                     {
                                         mediaElement.setUnavailableReason("\u89c6\u9891\u8fc7\u957f");
                                         mediaElement.setAvailable(false);
@@ -515,7 +515,7 @@ public class MediaElementView extends FrameLayout
     /**
      * 获取预览的视频的最小时长
      */
-    public static int getMediaMinPlayDuring2(MediaElementView view)
+    public static int getMediaMinPlayDuring(MediaElementView view)
     {
         return view.mediaMinPlayDuring;
     }
@@ -523,7 +523,7 @@ public class MediaElementView extends FrameLayout
     /**
      * 获取预览的视频的最大时长
      */
-    public static int getMediaMaxPlayDuring2(MediaElementView view)
+    public static int getMediaMaxPlayDuring(MediaElementView view)
     {
         return view.mediaMaxPlayDuring;
     }
