@@ -265,18 +265,18 @@ public class BrowserBannerPresenter implements View.OnClickListener {
      */
     public void setRightButton1ImageTinted(@DrawableRes int imageRes, boolean untint) {
         this.btnRight1View.setVisibility(View.VISIBLE);
-        this.btnRight1View.setImageDrawable(getDrawable2(imageRes, untint));
+        this.btnRight1View.setImageDrawable(getTintedDrawable(imageRes, untint));
         this.textRight1View.setVisibility(View.INVISIBLE);
     }
 
     public void setRightButton2ImageTinted(@DrawableRes int imageRes, boolean untint) {
         this.btnRight2View.setVisibility(View.VISIBLE);
-        this.btnRight2View.setImageDrawable(getDrawable2(imageRes, untint));
+        this.btnRight2View.setImageDrawable(getTintedDrawable(imageRes, untint));
         this.textRight1View.setVisibility(View.INVISIBLE);
     }
 
     //untint 为 true 时返回原图，否则按配置的按钮色着色
-    public Drawable getDrawable2(@DrawableRes int image, boolean untint) {
+    public Drawable getTintedDrawable(@DrawableRes int image, boolean untint) {
         Drawable drawable = listener.getContext().getResources().getDrawable(image);
         if (untint) {
             return drawable;
@@ -304,13 +304,13 @@ public class BrowserBannerPresenter implements View.OnClickListener {
 
     public void setLeftButtonImageTinted(@DrawableRes int imageRes, boolean untint) {
         this.btnLeft1View.setVisibility(View.VISIBLE);
-        this.btnLeft1View.setImageDrawable(getDrawable2(imageRes, untint));
+        this.btnLeft1View.setImageDrawable(getTintedDrawable(imageRes, untint));
         this.textLeft1View.setVisibility(View.INVISIBLE);
     }
 
     public void setLeftButton2ImageTinted(@DrawableRes int imageRes, boolean untint) {
         this.btnLeft2View.setVisibility(View.VISIBLE);
-        this.btnLeft2View.setImageDrawable(getDrawable2(imageRes, untint));
+        this.btnLeft2View.setImageDrawable(getTintedDrawable(imageRes, untint));
         this.textLeft1View.setVisibility(View.INVISIBLE);
     }
 
@@ -324,9 +324,9 @@ public class BrowserBannerPresenter implements View.OnClickListener {
         }
         this.titleArrowView.setVisibility(View.VISIBLE);
         if (untint) {
-            this.titleArrowView.setImageDrawable(getDrawable2(drawableResId, untint));
+            this.titleArrowView.setImageDrawable(getTintedDrawable(drawableResId, untint));
         } else {
-            this.titleArrowView.setImageDrawable(getDrawable2(drawableResId, untint));
+            this.titleArrowView.setImageDrawable(getTintedDrawable(drawableResId, untint));
         }
     }
 
