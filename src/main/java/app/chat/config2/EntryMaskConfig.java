@@ -28,7 +28,7 @@ public class EntryMaskConfig extends TextStyleConfig<EntryMaskConfig, ChatKitCon
      * Start value of the countdown; the default of 0 hides an enabled mask right away.
      */
     public int countdown;
-    public int iconColor2 = Color.WHITE;
+    public int buttonColor = Color.WHITE;
 
     public EntryMaskConfig(ChatKitConfig target) {
         super(target);
@@ -93,16 +93,16 @@ public class EntryMaskConfig extends TextStyleConfig<EntryMaskConfig, ChatKitCon
         return countdown;
     }
 
-    public int getIconColor2() {
-        return iconColor2;
+    public int getButtonColor() {
+        return buttonColor;
     }
 
     public boolean isMaskEnabled() {
         return maskEnabled;
     }
 
-    public EntryMaskConfig setIconColor2(@ColorInt int iconColor2) {
-        this.iconColor2 = iconColor2;
+    public EntryMaskConfig setButtonColor(@ColorInt int buttonColor) {
+        this.buttonColor = buttonColor;
         return this;
     }
 }

@@ -147,11 +147,11 @@ public class ChatInputBar
         textInputLayout.setBackgroundColor(settings.getHintColor());
         voiceInputLayout.setBackgroundColor(settings.getHintColor());
 
-        voiceButton.setImageDrawable(DrawableTintUtil.getTintedDrawable(template, R.drawable.cim_ic_keyboard_voice_black_48dp, settings.getIconTint2()));
-        keyboardButton.setImageDrawable(DrawableTintUtil.getTintedDrawable(template, R.drawable.cim_ic_keyboard_white_48dp, settings.getIconTint2()));
-        expressionButton.setImageDrawable(DrawableTintUtil.getTintedDrawable(template, R.drawable.cim_ic_keyboard_alt_black_48dp, settings.getIconTint2()));
-        plusButton.setImageDrawable(DrawableTintUtil.getTintedDrawable(template, R.drawable.cim_ic_add_black_48dp, settings.getIconTint2()));
-        sendButton.setImageDrawable(DrawableTintUtil.getTintedDrawable(template, R.drawable.cim_ic_send_black_48dp, settings.getIconTint2()));
+        voiceButton.setImageDrawable(DrawableTintUtil.getTintedDrawable(template, R.drawable.cim_ic_keyboard_voice_black_48dp, settings.getButtonTint()));
+        keyboardButton.setImageDrawable(DrawableTintUtil.getTintedDrawable(template, R.drawable.cim_ic_keyboard_white_48dp, settings.getButtonTint()));
+        expressionButton.setImageDrawable(DrawableTintUtil.getTintedDrawable(template, R.drawable.cim_ic_keyboard_alt_black_48dp, settings.getButtonTint()));
+        plusButton.setImageDrawable(DrawableTintUtil.getTintedDrawable(template, R.drawable.cim_ic_add_black_48dp, settings.getButtonTint()));
+        sendButton.setImageDrawable(DrawableTintUtil.getTintedDrawable(template, R.drawable.cim_ic_send_black_48dp, settings.getButtonTint()));
 
         // Send starts hidden. The TextCallback below shows it in place of plus once text is
         // entered.

@@ -102,11 +102,11 @@ public class InputBarController implements View.OnClickListener {
         }
         textInputLayout.setBackgroundColor(style.getIconColor());
         voiceInputLayout.setBackgroundColor(style.getIconColor());
-        voiceButton.setImageDrawable(DrawableTinter.tintWithColor(template, R.drawable.ic_keyboard_voice_black_48dp, style.getIconColor2()));
-        keyboardButton.setImageDrawable(DrawableTinter.tintWithColor(template, R.drawable.ic_keyboard_white_48dp, style.getIconColor2()));
-        expressionButton.setImageDrawable(DrawableTinter.tintWithColor(template, R.drawable.ic_keyboard_alt_black_48dp, style.getIconColor2()));
-        plusButton.setImageDrawable(DrawableTinter.tintWithColor(template, R.drawable.ic_add_black_48dp, style.getIconColor2()));
-        sendButton.setImageDrawable(DrawableTinter.tintWithColor(template, R.drawable.ic_send_black_48dp, style.getIconColor2()));
+        voiceButton.setImageDrawable(DrawableTinter.tintWithColor(template, R.drawable.ic_keyboard_voice_black_48dp, style.getButtonColor()));
+        keyboardButton.setImageDrawable(DrawableTinter.tintWithColor(template, R.drawable.ic_keyboard_white_48dp, style.getButtonColor()));
+        expressionButton.setImageDrawable(DrawableTinter.tintWithColor(template, R.drawable.ic_keyboard_alt_black_48dp, style.getButtonColor()));
+        plusButton.setImageDrawable(DrawableTinter.tintWithColor(template, R.drawable.ic_add_black_48dp, style.getButtonColor()));
+        sendButton.setImageDrawable(DrawableTinter.tintWithColor(template, R.drawable.ic_send_black_48dp, style.getButtonColor()));
         sendButton.setVisibility(View.GONE);
         keyboardButton.setOnClickListener(this);
         voiceButton.setOnClickListener(this);

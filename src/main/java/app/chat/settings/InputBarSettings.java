@@ -31,7 +31,7 @@ public class InputBarSettings extends TextBuilder<InputBarSettings, SettingsHold
      */
     public int countDown ;
 
-    public int iconTint2 = Color.WHITE;
+    public int buttonTint = Color.WHITE;
 
     public InputBarSettings(SettingsHolder o)
     {
@@ -100,9 +100,9 @@ public class InputBarSettings extends TextBuilder<InputBarSettings, SettingsHold
         return countDown;
     }
 
-    public int getIconTint2()
+    public int getButtonTint()
     {
-        return iconTint2;
+        return buttonTint;
     }
 
     public boolean isEnabled()
@@ -110,9 +110,9 @@ public class InputBarSettings extends TextBuilder<InputBarSettings, SettingsHold
         return enabled;
     }
 
-    public InputBarSettings setIconTint2(@ColorInt int iconTint2)
+    public InputBarSettings setButtonTint(@ColorInt int buttonTint)
     {
-        this.iconTint2 = iconTint2;
+        this.buttonTint = buttonTint;
         return this;
     }
 }
