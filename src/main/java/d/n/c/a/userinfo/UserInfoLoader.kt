@@ -205,29 +205,28 @@ class UserInfoLoader constructor(
                         val familyInfo: String = JsonUtils.getString("familyInfo", jsonData)
                         storeBean.familyInfo = familyInfo
 
-                        val familyInfo1: String = JsonUtils.getString("familyInfo", jsonData)
                         val familyInfoBean = UserInfoBean.FamilyInfoBean()
-                        // role defaults to -1 when missing. JSONObject(familyInfo1) is rebuilt for
+                        // role defaults to -1 when missing. JSONObject(familyInfo) is rebuilt for
                         // each field and throws JSONException if the string is not a JSON object.
                         // That skips the rest of this handler, including the callback and the
                         // save.
-                        familyInfoBean.role = JsonUtils.getInt("role", JSONObject(familyInfo1), -1)
-                        familyInfoBean.joinStatus = JsonUtils.getInt("joinStatus", JSONObject(familyInfo1))
-                        familyInfoBean.points = JsonUtils.getInt("points", JSONObject(familyInfo1))
-                        familyInfoBean.inFamily = JsonUtils.getInt("inFamily", JSONObject(familyInfo1))
-                        familyInfoBean.familyId = JsonUtils.getString("familyId", JSONObject(familyInfo1))
-                        familyInfoBean.uid = JsonUtils.getString("uid", JSONObject(familyInfo1))
-                        familyInfoBean.nextLevelPoints = JsonUtils.getInt("nextLevelPoints", JSONObject(familyInfo1))
-                        familyInfoBean.userCount = JsonUtils.getInt("userCount", JSONObject(familyInfo1))
-                        familyInfoBean.grade = JsonUtils.getInt("grade", JSONObject(familyInfo1))
-                        familyInfoBean.familyUid = JsonUtils.getString("familyUid", JSONObject(familyInfo1))
-                        familyInfoBean.name = JsonUtils.getString("name", JSONObject(familyInfo1))
-                        familyInfoBean.maxUserCount = JsonUtils.getInt("maxUserCount", JSONObject(familyInfo1))
-                        familyInfoBean.medalUrl = JsonUtils.getString("medalUrl", JSONObject(familyInfo1))
-                        familyInfoBean.joinWay = JsonUtils.getInt("joinWay", JSONObject(familyInfo1))
-                        familyInfoBean.joinMessage = JsonUtils.getString("joinMessage", JSONObject(familyInfo1))
-                        familyInfoBean.account = JsonUtils.getInt("account", JSONObject(familyInfo1))
-                        familyInfoBean.notice = JsonUtils.getString("notice", JSONObject(familyInfo1))
+                        familyInfoBean.role = JsonUtils.getInt("role", JSONObject(familyInfo), -1)
+                        familyInfoBean.joinStatus = JsonUtils.getInt("joinStatus", JSONObject(familyInfo))
+                        familyInfoBean.points = JsonUtils.getInt("points", JSONObject(familyInfo))
+                        familyInfoBean.inFamily = JsonUtils.getInt("inFamily", JSONObject(familyInfo))
+                        familyInfoBean.familyId = JsonUtils.getString("familyId", JSONObject(familyInfo))
+                        familyInfoBean.uid = JsonUtils.getString("uid", JSONObject(familyInfo))
+                        familyInfoBean.nextLevelPoints = JsonUtils.getInt("nextLevelPoints", JSONObject(familyInfo))
+                        familyInfoBean.userCount = JsonUtils.getInt("userCount", JSONObject(familyInfo))
+                        familyInfoBean.grade = JsonUtils.getInt("grade", JSONObject(familyInfo))
+                        familyInfoBean.familyUid = JsonUtils.getString("familyUid", JSONObject(familyInfo))
+                        familyInfoBean.name = JsonUtils.getString("name", JSONObject(familyInfo))
+                        familyInfoBean.maxUserCount = JsonUtils.getInt("maxUserCount", JSONObject(familyInfo))
+                        familyInfoBean.medalUrl = JsonUtils.getString("medalUrl", JSONObject(familyInfo))
+                        familyInfoBean.joinWay = JsonUtils.getInt("joinWay", JSONObject(familyInfo))
+                        familyInfoBean.joinMessage = JsonUtils.getString("joinMessage", JSONObject(familyInfo))
+                        familyInfoBean.account = JsonUtils.getInt("account", JSONObject(familyInfo))
+                        familyInfoBean.notice = JsonUtils.getString("notice", JSONObject(familyInfo))
                         storeBean.familyInfoBean = familyInfoBean
 
                         val nobilitRole: String = JsonUtils.getString("nobilitRole", jsonData)
