@@ -32,7 +32,7 @@ class BlackListActivity : HWActivityListTemplate(),ListLoadListener {
      * Assigned only in createAdapter. Until then, removeItem and markItemChecked change the data
      * but notify nothing.
      */
-    var adapter5: AdapterForActivity? = null
+    var blackListAdapter: AdapterForActivity? = null
 
     /**
      * Page number starting at 1. onLoadMore raises it, and refresh or retry puts it back to 1.
@@ -63,10 +63,10 @@ class BlackListActivity : HWActivityListTemplate(),ListLoadListener {
     fun removeItem(position:Int){
         blackListData.removeAt(position)
         if (blackListData.itemCount == 0){
-            adapter5?.notifyDataSetChanged()
+            blackListAdapter?.notifyDataSetChanged()
             showEmptyView()
         }else{
-            adapter5?.notifyItemRemoved(position)
+            blackListAdapter?.notifyItemRemoved(position)
         }
     }
 
@@ -76,7 +76,7 @@ class BlackListActivity : HWActivityListTemplate(),ListLoadListener {
     fun markItemChecked(position:Int){
         val dataBean: BlackListBean.DataBean = blackListData.getItem(position)
         dataBean.checked = true
-        adapter5?.notifyItemChanged(position)
+        blackListAdapter?.notifyItemChanged(position)
     }
 
     /**
@@ -94,12 +94,12 @@ class BlackListActivity : HWActivityListTemplate(),ListLoadListener {
 
     override fun createAdapter(): RecyclerView.Adapter<*> {
         // View type 1 maps to BlackListViewHolder, and blackListData backs the rows. The same
-        // instance is kept in adapter5 for later notifications.
-        adapter5 = AdapterFactory.createActivityAdapter(this, SingleSpanLookup())
+        // instance is kept in blackListAdapter for later notifications.
+        blackListAdapter = AdapterFactory.createActivityAdapter(this, SingleSpanLookup())
             .addContentItem(1, BlackListViewHolder::class.java)
             .setDataSource(blackListData)
             .build()
-        return adapter5!!
+        return blackListAdapter!!
     }
 
     override fun onFixedHeaderReady(parentView: FrameLayout) {
@@ -193,7 +193,7 @@ class BlackListActivity : HWActivityListTemplate(),ListLoadListener {
                 }
             }
             resetPageStatus()
-            adapter5?.notifyDataSetChanged()
+            blackListAdapter?.notifyDataSetChanged()
         } else {
             when (loadDataType) {
                 LoadDataType.REFRESH -> {
