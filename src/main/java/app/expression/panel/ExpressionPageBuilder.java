@@ -370,16 +370,16 @@ public class ExpressionPageBuilder
         // Tries a square size taken from the width first. For example, 1000 px over 7 columns
         // gives 142 px, which is accepted if 3 rows (426 px) fit the height.
         int sh = maxWidth / colCount;
-        int sh2 = sh * rowCount;
-        if (sh2 <= maxHeight)
+        int totalHeight = sh * rowCount;
+        if (totalHeight <= maxHeight)
         { // 高度可以接受
             return sh;
         }
         // If that is too tall, derives the size from the height instead. It is then smaller than
         // the width-based size, so it also fits the width.
         int sw = maxHeight / rowCount;
-        int sw2 = sw * colCount;
-        if (sw2 <= maxWidth)
+        int totalWidth = sw * colCount;
+        if (totalWidth <= maxWidth)
         { // 宽度度可以接受
             return sw;
         }
