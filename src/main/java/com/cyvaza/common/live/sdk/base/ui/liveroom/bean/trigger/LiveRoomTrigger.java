@@ -34,9 +34,9 @@ public class LiveRoomTrigger {
     public static final int TYPE_PROFILE_CARD = 0x0835;
     public static final int TYPE_FOLLOW_USER = 0x0899;
     /**
-     * 0x03E9 is 1001.
+     * 0x03E9 is 1001: the gift button, which opens the gift panel.
      */
-    public static final int MSG_TYPE_1023 = 0x03E9;
+    public static final int TYPE_GIFT_PANEL = 0x03E9;
 
 
     //麦位管理操作
@@ -46,10 +46,10 @@ public class LiveRoomTrigger {
     public static final String MIC_AUDIO_ON = "mic_audio_on";
     public static final String MIC_AUDIO_OFF = "mic_audio_off";
     /**
-     * 0x089A is 2202. Neither this nor TYPE_FOLLOW_USER is listed in isCustomType, so both count
-     * as custom.
+     * 0x089A is 2202: the message button, which opens the conversation list. Neither this nor
+     * TYPE_FOLLOW_USER is listed in isCustomType, so both count as custom.
      */
-    public static final int TYPE_RESERVED = 0x089A;
+    public static final int TYPE_CONVERSATION_LIST = 0x089A;
 
     // 布局内边距
     public int leftPadding, topPadding, rightPadding, bottomPadding;
@@ -329,12 +329,12 @@ public class LiveRoomTrigger {
     }
 
     /**
-     * True for any type not listed, including -1, TYPE_FOLLOW_USER and TYPE_RESERVED. A new
-     * built-in type must be added here or it counts as custom.
+     * True for any type not listed, including -1, TYPE_FOLLOW_USER and TYPE_CONVERSATION_LIST.
+     * A new built-in type must be added here or it counts as custom.
      */
     public boolean isCustomType() {
         return type != TYPE_DEFAULT
-                && type != MSG_TYPE_1023
+                && type != TYPE_GIFT_PANEL
                 && type != TYPE_ENTER_ROOM
                 && type != TYPE_LEAVE_ROOM
                 && type != TYPE_GIFT
