@@ -45,11 +45,11 @@ public class LiveTriggerBar implements View.OnClickListener {
                     .inflate(R.layout.hw_live_ui_room_trigger, bar, false);
             bar.addView(view);
             view.setTrigger(trigger);
-            if (trigger.getType() == 1001) {
+            if (trigger.getType() == LiveRoomTrigger.TYPE_GIFT_PANEL) {
                 view.setId(R.id.hw_live_ui_trigger_gift);
-            } else if (trigger.getType() == 1801) {
+            } else if (trigger.getType() == LiveRoomTrigger.TYPE_SHOW_PANEL) {
                 view.setId(R.id.hw_live_ui_trigger_expanded);
-            } else if (trigger.getType() == 2202) {
+            } else if (trigger.getType() == LiveRoomTrigger.TYPE_CONVERSATION_LIST) {
                 view.setId(R.id.hw_live_ui_trigger_message);
             }
             view.setOnClickListener(this);
@@ -64,13 +64,13 @@ public class LiveTriggerBar implements View.OnClickListener {
             return;
         }
         int type = ((LiveTriggerView2) v).getTrigger().getType();
-        if (type == 1001) {
+        if (type == LiveRoomTrigger.TYPE_GIFT_PANEL) {
             // 礼物
             LiveUISdk.getCurrentInstance().getGiftPanelManager().showGiftPanel(fragment.getHostActivity(), "trigger", "", "live_1101");
-        } else if (type == 1801) {
+        } else if (type == LiveRoomTrigger.TYPE_SHOW_PANEL) {
             // 更多
             room.showMorePanel(fragment);
-        } else if (type == 2202) {
+        } else if (type == LiveRoomTrigger.TYPE_CONVERSATION_LIST) {
             // 消息：半屏会话列表
             fragment.getHostActivity().startActivity(new Intent(fragment.getHostActivity(), HalfConversationListActivity.class));
         }
