@@ -53,7 +53,7 @@ public abstract class TencentLiveRoom extends LiveStreamView<BeautyController, T
 
     public abstract String getBgmPath();
 
-    public PushCallback getListener2() {
+    public PushCallback getPushCallback() {
         // Returns null unless the listener is a PushCallback, so every listener call must check
         // for null.
         if (getListener() != null && getListener() instanceof PushCallback)

@@ -100,8 +100,8 @@ public abstract class TencentPlayerEngine extends TencentPushRoom {
         // The failed player is stopped and removed before listeners hear of it, so getPlayer
         // returns null inside onPlayFailed.
         stopPlayer(liveUrl);
-        if (getListener2() != null)
-            getListener2().onPlayFailed(liveUrl);
+        if (getPushCallback() != null)
+            getPushCallback().onPlayFailed(liveUrl);
     }
 
     private synchronized void putPlayer(String livePlayUrl, TXLivePlayer player) {
@@ -144,15 +144,15 @@ public abstract class TencentPlayerEngine extends TencentPushRoom {
                         try {
                             // The payload is read as UTF-8 bytes stored under EVT_GET_MSG.
                             String message = new String(bundle.getByteArray("EVT_GET_MSG"), "UTF-8");
-                            if (getListener2() != null)
-                                getListener2().onStreamConnected(message);
+                            if (getPushCallback() != null)
+                                getPushCallback().onStreamConnected(message);
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
                         break;
                     default:
-                        if (getListener2() != null)
-                            getListener2().onMessageWithCode(liveUrl, eventCode, "[BaseRoom] 拉流事件：" + eventCode);
+                        if (getPushCallback() != null)
+                            getPushCallback().onMessageWithCode(liveUrl, eventCode, "[BaseRoom] 拉流事件：" + eventCode);
                         break;
                 }
                 // Logged for every event, including the handled ones.
@@ -176,9 +176,9 @@ public abstract class TencentPlayerEngine extends TencentPushRoom {
                 }
 
                 LiveUser user = (LiveUser) videoView.getTag();
-                if (getListener2() != null) {
+                if (getPushCallback() != null) {
                     double st2 = calcVolumeDb(buffer, buffer.length);// 分贝强度大小
-                    getListener2().onAudioLevel(st2, user.getUserId());
+                    getPushCallback().onAudioLevel(st2, user.getUserId());
                 }
             }
 
@@ -190,7 +190,7 @@ public abstract class TencentPlayerEngine extends TencentPushRoom {
     }
 
     public void onPlayStarted(String liveUrl, TXLivePlayer player) {
-        if (getListener2() != null)
-            getListener2().onMessage(liveUrl);
+        if (getPushCallback() != null)
+            getPushCallback().onMessage(liveUrl);
     }
 }

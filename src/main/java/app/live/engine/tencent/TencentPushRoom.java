@@ -49,8 +49,8 @@ public abstract class TencentPushRoom extends TencentLiveRoom {
      * Passes the URL on through onWarning of listener2. Nothing happens when no listener is set.
      */
     public void notifyStreamUrl(final String streamUrl) {
-        if (this.getListener2() != null) {
-            getListener2().onWarning(streamUrl);
+        if (this.getPushCallback() != null) {
+            getPushCallback().onWarning(streamUrl);
         }
     }
 
@@ -175,9 +175,9 @@ public abstract class TencentPushRoom extends TencentLiveRoom {
                     // set.
                     if (videoView != null && videoView.getTag() instanceof LiveUser) {
                         LiveUser user = (LiveUser) videoView.getTag();
-                        if (getListener2() != null) {
+                        if (getPushCallback() != null) {
                             double volume = calcVolumeDb(pcmBytes, pcmBytes.length);
-                            getListener2().onAudioVolume(volume, user.getUserId());
+                            getPushCallback().onAudioVolume(volume, user.getUserId());
                         }
                     }
                 }
@@ -228,8 +228,8 @@ public abstract class TencentPushRoom extends TencentLiveRoom {
      */
     public void notifyPushError(String context, String callbackExtra) {
         MageLog.errorWithTag("TencentLiveEnginePush", context);
-        if (this.getListener2() != null) {
-            getListener2().onPushError(callbackExtra);
+        if (this.getPushCallback() != null) {
+            getPushCallback().onPushError(callbackExtra);
         }
         stopPushing(callbackExtra);
     }
