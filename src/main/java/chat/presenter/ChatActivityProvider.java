@@ -7,5 +7,5 @@ public interface ChatActivityProvider
     /**
      * Shared by all chat action interfaces to reach the hosting activity.
      */
-    AppCompatActivity getActivity2();
+    AppCompatActivity getHostActivity();
 }

@@ -43,9 +43,9 @@ public class ExpressionClassifyController {
         classifyList = (RecyclerView)rootView.findViewById(R.id.expression_classify);
         rootView.setBackgroundColor(panel.getBottomBar().getTextColor());
 
-        layoutManager = new LinearLayoutManager(panel.getActivity2(), LinearLayoutManager.HORIZONTAL, false);
+        layoutManager = new LinearLayoutManager(panel.getHostActivity(), LinearLayoutManager.HORIZONTAL, false);
         // Every row uses template 0, which matches the one registered holder.
-        adapter = AdapterFactory.createActivityAdapter(panel.getActivity2(), new ViewTypeHolder() {
+        adapter = AdapterFactory.createActivityAdapter(panel.getHostActivity(), new ViewTypeHolder() {
             @Override
             public int getViewType(int position) {
                 return 0;

@@ -88,13 +88,13 @@ public class ExpressionInputWatcher {
 
         if (margin == 0) {
             getInputView(this).setText(ExpressionUtils.buildExpressionText(
-                    panel.getActivity2(),
+                    panel.getHostActivity(),
                     content,
                     ExpressionManager.getInstance().getSelectedClassify().getPattern()));
         }
         else {
             getInputView(this).setText(ExpressionUtils.buildExpressionText(
-                    panel.getActivity2(),
+                    panel.getHostActivity(),
                     content,
                     ExpressionManager.getInstance().getSelectedClassify().getPattern(),
                     margin));

@@ -105,7 +105,7 @@ public class ExpressionUiHelperMultipleClassify implements View.OnClickListener,
     private void setupPages(List<ExpressionClassify> classifies) {
 
         // 构建所有页面
-        pageList.addAll(ExpressionPageBuilder.getInstance().buildPagesForAll(expressionHelper.getActivity2(), classifies, pager, this));
+        pageList.addAll(ExpressionPageBuilder.getInstance().buildPagesForAll(expressionHelper.getHostActivity(), classifies, pager, this));
 
         // 设置适配器刷新
         pager.setAdapter(new ClassifyPagerAdapter());
