@@ -12,10 +12,10 @@ public interface ContextProvider {
     /** 重新加载 */
     void reload();
 
-    Context getContext2();
+    Context getContext();
 
     /**
-     * Returns a SeatUserList. getContext2 supplies the Android Context.
+     * Returns a SeatUserList. getContext supplies the Android Context.
      */
     SeatUserList getPresenter();
 
