@@ -44,7 +44,7 @@ public class ExpressionManager extends ConfigBuilder<AEExpressionClassify, Expre
      * Returns a fresh empty list when no input classify is set, never null; otherwise it returns
      * the classify's live list.
      */
-    public ArrayList<InputItem> getItems2() {
+    public ArrayList<InputItem> getInputItems() {
         if (current != null)
             return current.getItems();
         return new ArrayList<>();

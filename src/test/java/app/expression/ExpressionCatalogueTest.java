@@ -32,7 +32,7 @@ public class ExpressionCatalogueTest {
         ExpressionConfigLoader.getInstance().ensureLoaded(app);
 
         assertNotNull(ExpressionManager.getInstance().getCurrent());
-        assertEquals(8, ExpressionManager.getInstance().getItems2().size());
+        assertEquals(8, ExpressionManager.getInstance().getInputItems().size());
         assertEquals(2, ExpressionManager.getInstance().getItemCount());
 
         String pattern = ExpressionManager.getInstance().getCurrent().getPattern();

@@ -99,7 +99,7 @@ public class ExpressionSpanner
     public static void replaceExpressions(Context context, SpannableString ss, Pattern pattern, int start, int size) throws Exception
     {
         Matcher matcher = pattern.matcher(ss);
-        ArrayList<InputItem> emoticons = ExpressionManager.getInstance().getItems2();
+        ArrayList<InputItem> emoticons = ExpressionManager.getInstance().getInputItems();
         // The size is in dp and is converted once to pixels. It is used for both the width and the
         // height of every image.
         int padding = DensityUtils.dpToPx(context, size); // 表情图片的尺寸在这里
