@@ -139,7 +139,7 @@ public class CustomDialog extends Dialog {
         /**
          * @param contentViewId, layout to inflate as the content view
          */
-        public CustomDialog.Builder setContentView2(int contentViewId) {
+        public CustomDialog.Builder setContentView(int contentViewId) {
             // Inflated with no parent, so size attributes on the layout root are dropped. Width
             // and height must come from the builder.
             this.contentView = LayoutInflater.from(this.context).inflate(contentViewId, null);
@@ -193,8 +193,8 @@ public class CustomDialog extends Dialog {
          * @param viewId, id of a view inside the content view
          * @param onClickListener, listener
          */
-        public CustomDialog.Builder setOnClickListener2(int viewId, View.OnClickListener onClickListener) {
-            // Must be called after setContentView2, and the id must exist in that view; otherwise
+        public CustomDialog.Builder setOnClickListener(int viewId, View.OnClickListener onClickListener) {
+            // Must be called after setContentView, and the id must exist in that view; otherwise
             // findViewById returns null.
             View v = this.contentView.findViewById(viewId);
             v.setOnClickListener(onClickListener);

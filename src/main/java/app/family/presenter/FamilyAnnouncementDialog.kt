@@ -82,15 +82,15 @@ class FamilyAnnouncementDialog(private val mActivity: MageActivity) {
             }
         }
         dialog = CustomDialog.Builder(mActivity)
-                .setContentView2(R.layout.lib_user_family_home_announcement_layout)
+                .setContentView(R.layout.lib_user_family_home_announcement_layout)
                 .setWidthResource(R.dimen.dimen_275)
                 .setHeight(DisplayConstants.noValueCode)
                 .setGravities(arrayListOf(DisplayConstants.gravityCenter))
                 .setThemeResId(R.style.common_dialog_style)
                 .setCancelable(true)
-                .setOnClickListener2(R.id.iv_close_family_home_announcement_lib_user, clickListener)
-                .setOnClickListener2(R.id.iv_confirm_family_home_announcement_lib_user, clickListener)
-                .setOnClickListener2(R.id.tv_know_family_home_announcement_lib_user, clickListener)
+                .setOnClickListener(R.id.iv_close_family_home_announcement_lib_user, clickListener)
+                .setOnClickListener(R.id.iv_confirm_family_home_announcement_lib_user, clickListener)
+                .setOnClickListener(R.id.tv_know_family_home_announcement_lib_user, clickListener)
                 .build()
         // show() comes before the findViewById calls below, which look up the views of the shown
         // content layout.

@@ -233,14 +233,14 @@ class UserCenterView(
         // Each call replaces the dialog field, so the cancel and confirm handlers dismiss the most
         // recently built dialog.
         dialog = CustomDialog.Builder(mFragment.context)
-            .setContentView2(R.layout.lib_user_common_dialog_layout)
+            .setContentView(R.layout.lib_user_common_dialog_layout)
             .setHeight(DisplayConstants.noValueCode)
             .setWidth(DisplayConstants.noValueCode)
             .setGravities(gravities)
             .setThemeResId(R.style.common_dialog_style)
             .setCancelable(true)
-            .setOnClickListener2(R.id.tv_cancel_common_dialog_lib_user, clickListener)
-            .setOnClickListener2(R.id.tv_confirm_common_dialog_lib_user, clickListener)
+            .setOnClickListener(R.id.tv_cancel_common_dialog_lib_user, clickListener)
+            .setOnClickListener(R.id.tv_confirm_common_dialog_lib_user, clickListener)
             .build()
         // Not null here, since it was assigned just above.
         dialog!!.show()
