@@ -308,7 +308,7 @@ public abstract class CIM_ChatMessageListActivity<FieldType extends EntityBaseMe
     /**
      * 设置背景的颜色
      */
-    public void setBackgroundColor2(@ColorInt int color)
+    public void setBackgroundColor(@ColorInt int color)
     {
         // The image is cleared first so the colour is not hidden behind an old bitmap.
         chatBackground.setImageBitmap(null);

@@ -189,7 +189,7 @@ public abstract class BaseChatUITemplate extends CIM_QQTemplate<HWEntityMessage,
     @Override
     public void setFrameContainer(FrameLayout frameContainer) {
         getMessageUiContainer().setBackgroundColor(getResColor(R.color.color_skin_bg));
-        setBackgroundColor2(getResColor(R.color.color_skin_bg));
+        setBackgroundColor(getResColor(R.color.color_skin_bg));
         if (getGalleryPanel() != null)
             getGalleryPanel().setBackgroundColor(getResColor(R.color.color_222738));
     }
