@@ -41,7 +41,7 @@ public abstract class ABFragment
 {
 
     // 申明全局的监听器
-    public BroadcastReceiver receiver2 = new BroadcastReceiver()
+    public BroadcastReceiver skinReceiver = new BroadcastReceiver()
     {
         @Override
         public void onReceive(Context context, Intent intent)
@@ -104,9 +104,9 @@ public abstract class ABFragment
         if (receiverContext == null)
             return;
         if (SkinManager.getInstance().getSendLocal())
-            LocalBroadcastManager.getInstance(receiverContext).unregisterReceiver(receiver2);
+            LocalBroadcastManager.getInstance(receiverContext).unregisterReceiver(skinReceiver);
         else
-            receiverContext.unregisterReceiver(receiver2);
+            receiverContext.unregisterReceiver(skinReceiver);
         receiverContext = null;
     }
 
@@ -226,10 +226,10 @@ public abstract class ABFragment
             {
                 // Local or system-wide registration follows getSendLocal. The unregister step checks
                 // it again, so the setting must not change in between.
-                LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver2, locFilter);
+                LocalBroadcastManager.getInstance(getActivity()).registerReceiver(skinReceiver, locFilter);
             } else
             {
-                getContext().registerReceiver(receiver2, locFilter);
+                getContext().registerReceiver(skinReceiver, locFilter);
             }
 
             ((MageActivity) getActivity()).addPageListener(new ActivityCallback()
