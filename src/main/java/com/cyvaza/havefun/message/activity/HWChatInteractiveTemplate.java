@@ -35,7 +35,7 @@ public abstract class HWChatInteractiveTemplate extends BaseChatUITemplate {
     /**
      * All of these are requested before the record button is enabled.
      */
-    public String[] permissions2 = new String[]{
+    public String[] recordPermissions = new String[]{
             "android.permission.RECORD_AUDIO",
             "android.permission.WRITE_EXTERNAL_STORAGE",
             "android.permission.READ_EXTERNAL_STORAGE"};
@@ -269,7 +269,7 @@ public abstract class HWChatInteractiveTemplate extends BaseChatUITemplate {
 
     private void checkRecordPermission() {
 
-        requestPermission(new PermissionRequest(permissions2) {
+        requestPermission(new PermissionRequest(recordPermissions) {
 
             @Override
             public void onDenied(String[] permissions) {
