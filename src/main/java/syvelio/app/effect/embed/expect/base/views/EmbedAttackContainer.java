@@ -26,7 +26,7 @@ public abstract class EmbedAttackContainer extends EmbedLayout
 {
     // ========↓↓↓↓↓↓↓↓↓↓↓↓↓↓参数↓↓↓↓↓↓↓↓↓↓↓↓↓↓=========
 
-    public static final String TAG2 = "EmbedAttackContainer";
+    public static final String VIEW_TAG = "EmbedAttackContainer";
 
     // 替身攻击者View
     public ArrayList<EmbedAttackView> attackerViews = null;
@@ -56,9 +56,9 @@ public abstract class EmbedAttackContainer extends EmbedLayout
     public EmbedAttackContainer(Context context)
     {
         super(context);
-        // The tag lets the container be found with findViewWithTag(TAG2), and any later setTag
+        // The tag lets the container be found with findViewWithTag(VIEW_TAG), and any later setTag
         // call replaces it.
-        setTag(TAG2);
+        setTag(VIEW_TAG);
     }
 
     /**
@@ -70,7 +70,7 @@ public abstract class EmbedAttackContainer extends EmbedLayout
     public EmbedAttackContainer(Context context, AttributeSet attrs)
     {
         super(context, attrs);
-        setTag(TAG2);
+        setTag(VIEW_TAG);
     }
 
     /**
@@ -83,7 +83,7 @@ public abstract class EmbedAttackContainer extends EmbedLayout
     public EmbedAttackContainer(Context context, AttributeSet attrs, int defStyle)
     {
         super(context, attrs, defStyle);
-        setTag(TAG2);
+        setTag(VIEW_TAG);
     }
 
     /**
