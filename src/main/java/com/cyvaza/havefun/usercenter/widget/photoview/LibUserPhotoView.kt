@@ -52,15 +52,15 @@ class LibUserPhotoView @JvmOverloads constructor(
 
   private fun initViews() {
     // 第一张相片是手动添加的
-    val roundedImageView1 = RoundedImageView(getContext())
+    val firstPhotoView = RoundedImageView(getContext())
     // No alignment rules are added, so RelativeLayout places this slot at its default top-left
     // position.
     val firstLayoutParams = LayoutParams(contentWidth, contentWidth)
-    roundedImageView1.scaleType = ImageView.ScaleType.CENTER_CROP
-    roundedImageView1.setImageResource(R.mipmap.lib_user_img_photo_view_default)
-    roundedImageView1.setCornerRadius(DensityUtils.dpToPx(getContext(), 10f).toFloat(), 0f, 0f, 0f)
-    this.addView(roundedImageView1, firstLayoutParams)
-    viewList.add(roundedImageView1)
+    firstPhotoView.scaleType = ImageView.ScaleType.CENTER_CROP
+    firstPhotoView.setImageResource(R.mipmap.lib_user_img_photo_view_default)
+    firstPhotoView.setCornerRadius(DensityUtils.dpToPx(getContext(), 10f).toFloat(), 0f, 0f, 0f)
+    this.addView(firstPhotoView, firstLayoutParams)
+    viewList.add(firstPhotoView)
 
     // 循环添加其他5张相片
     for (i in 0..4) {
