@@ -48,7 +48,7 @@ import java.util.List;
 public class CollectListFragment extends HWFragmentListTemplate implements FollowListCallback, FootprintListCallback, RecommendListCallback, DeleteCallback {
 
     // 数据展示
-    public AdapterForFragment adapter2;
+    public AdapterForFragment listAdapter;
     public FollowListPresenter dataModel = new FollowListPresenter();
     //UI刷新
     public boolean refreshing = false, loadingMore = false;
@@ -188,7 +188,7 @@ public class CollectListFragment extends HWFragmentListTemplate implements Follo
                         recommendItems.clear();
                         footItems.clear();
                     } else {
-                        adapter2.notifyDataSetChanged();
+                        listAdapter.notifyDataSetChanged();
                         roomItems.clear();
                         recommendItems.clear();
                         footItems.clear();
@@ -213,7 +213,7 @@ public class CollectListFragment extends HWFragmentListTemplate implements Follo
         // Label to view type: "1", "2" and "3" are titles (1); "4" and "6" are followed and
         // footprint rooms (2); "5" is the nested recommend row (3); "7" is the empty placeholder
         // (4). Anything else falls back to the title type.
-        adapter2 = AdapterFactory.createFragmentAdapter(this, new ViewTypeHolder() {
+        listAdapter = AdapterFactory.createFragmentAdapter(this, new ViewTypeHolder() {
             @Override
             public int getViewType(int position) {
                 if (dataModel.getItem(position).getLabel().equals("1") || dataModel.getItem(position).getLabel().equals("2") || dataModel.getItem(position).getLabel().equals("3")) {
@@ -234,7 +234,7 @@ public class CollectListFragment extends HWFragmentListTemplate implements Follo
                 .addContentItem(4, HwCollectListViewHolderItemEmpty.class)
                 .setDataSource(dataModel)
                 .build();
-        return adapter2;
+        return listAdapter;
     }
 
     @Override
@@ -296,7 +296,7 @@ public class CollectListFragment extends HWFragmentListTemplate implements Follo
         try {
             // 已经确定返回成功，删除原来的足迹数据
             dataModel.getItems().removeAll(initRefreshLayout());
-            adapter2.notifyDataSetChanged();
+            listAdapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -40,7 +40,7 @@ public class CollectListRoomFragment extends HWFragmentListTemplate implements F
 
     public FollowListPresenter dataModel = new FollowListPresenter();
     public FollowRoomTask presenter;
-    public AdapterForFragment adapter3;
+    public AdapterForFragment listAdapter;
     public View badNetView;
     public View emptyView;
     public boolean refreshing = false, loadingMore = false;
@@ -53,7 +53,7 @@ public class CollectListRoomFragment extends HWFragmentListTemplate implements F
     /**
      * Refresh restarts paging from page 1 with an empty start time and last id. Load-more asks for
      * the next page and reuses the start time and last id saved from the previous response in
-     * onLoaded3.
+     * onFollowRoomsLoaded.
      */
     private void initRefreshLayout() {
         if (refreshing) {
@@ -75,7 +75,7 @@ public class CollectListRoomFragment extends HWFragmentListTemplate implements F
 
     @Override
     public RecyclerView.Adapter createAdapter() {
-        adapter3 = AdapterFactory.createFragmentAdapter(this, new ViewTypeHolder() {
+        listAdapter = AdapterFactory.createFragmentAdapter(this, new ViewTypeHolder() {
             @Override
             public int getViewType(int position) {
                 return 0;
@@ -83,7 +83,7 @@ public class CollectListRoomFragment extends HWFragmentListTemplate implements F
         }).addContentItem(0, HwCollectListViewHolderIFocusAndFoot.class)
                 .setDataSource(dataModel)
                 .build();
-        return adapter3;
+        return listAdapter;
     }
 
     @Override
@@ -212,7 +212,7 @@ public class CollectListRoomFragment extends HWFragmentListTemplate implements F
         // becomes the start time and label becomes the last id.
         dataModel.setStartTime(lastTimeStamp);
         dataModel.setLastId(label);
-        adapter3.notifyDataSetChanged();
+        listAdapter.notifyDataSetChanged();
     }
 
     @Override
