@@ -76,12 +76,12 @@ public abstract class BaseEffectPresenter<T extends RoomPresenter> implements Ro
 
     @Override
     public boolean handleEvent(LiveEvent event) {
-        // Subclasses implement handleEvent2. CpEffectPresenter also overrides this method to
+        // Subclasses implement handleEffectEvent. CpEffectPresenter also overrides this method to
         // filter by message type before it delegates.
-        return handleEvent2(event);
+        return handleEffectEvent(event);
     }
 
-    public abstract boolean handleEvent2(LiveEvent event);
+    public abstract boolean handleEffectEvent(LiveEvent event);
 
     @Override
     public void destroy() {
@@ -97,7 +97,7 @@ public abstract class BaseEffectPresenter<T extends RoomPresenter> implements Ro
                     panel.getSvgaImageView().stopAnimation(true);
                 }
             }
-            // Unlike onDestroy, the panel reference is dropped here without calling dismiss2.
+            // Unlike onDestroy, the panel reference is dropped here without calling dismissPanel.
             panel = null;
         }
     }
@@ -120,9 +120,9 @@ public abstract class BaseEffectPresenter<T extends RoomPresenter> implements Ro
                 getSvgaImageView().setClearsAfterStop(true);
             }
         };
-        // The embed level must be set before show2. Gifts use 1200 and CP effects use 1202.
+        // The embed level must be set before showPanel. Gifts use 1200 and CP effects use 1202.
         panel.setEmbedLevel(getEmbedLevel());
-        panel.show2();
+        panel.showPanel();
     }
 
     public abstract int getEmbedLevel();
@@ -216,7 +216,7 @@ public abstract class BaseEffectPresenter<T extends RoomPresenter> implements Ro
                 public void onError() {
                     // Dismiss the panel so that the next processQueue is not blocked.
                     if (panel != null) {
-                        panel.dismiss2();
+                        panel.dismissPanel();
                         panel = null;
                     }
                 }
@@ -226,7 +226,7 @@ public abstract class BaseEffectPresenter<T extends RoomPresenter> implements Ro
             // The panel is nulled so that the next processQueue is not blocked by the showing
             // check.
             if (panel != null) {
-                panel.dismiss2();
+                panel.dismissPanel();
                 panel = null;
             }
         }
@@ -258,7 +258,7 @@ public abstract class BaseEffectPresenter<T extends RoomPresenter> implements Ro
         if (LiveRoomInfoManager.getInstance().getRoomInfoGroup() != null && LiveRoomInfoManager.getInstance().getRoomInfoGroup().getHostUser() != null) {
             userID = LiveRoomInfoManager.getInstance().getRoomInfoGroup().getHostUser().getUserId();
         }
-        return MmkvStore.getInstance().getBoolean4(userID, "HW_GIFT_EFFECT_SWITCH", true);
+        return MmkvStore.getInstance().getBoolean(userID, "HW_GIFT_EFFECT_SWITCH", true);
     }
 
     // 下载监听与 SVGA 回调同名的三个方法由子类实现
@@ -291,7 +291,7 @@ public abstract class BaseEffectPresenter<T extends RoomPresenter> implements Ro
         // 删除面板
         if (panel != null) {
             if (panel.isShowing()) {
-                panel.dismiss2();
+                panel.dismissPanel();
             }
             panel = null;
         }

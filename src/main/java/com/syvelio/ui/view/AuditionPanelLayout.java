@@ -175,7 +175,7 @@ public class AuditionPanelLayout extends RelativeLayout implements View.OnClickL
             if (targetFile != null) {
                 // The toggle reads the shared AudioPlayer instance, so a tap while other audio
                 // plays stops that audio instead of starting this file.
-                if (!AudioPlayer.getInstance(getContext()).isPlaying2()) {
+                if (!AudioPlayer.getInstance(getContext()).isPlaying()) {
 
                     // 执行播放，开启进度条动画
                     startPlayback();
@@ -267,10 +267,10 @@ public class AuditionPanelLayout extends RelativeLayout implements View.OnClickL
                     }
 
                     @Override
-                    public void onStartPlay2() {
+                    public void onStartPlay() {
                         // While playing, the status icon shows the stop icon tinted with the wave
                         // colour.
-                        super.onStartPlay2();
+                        super.onStartPlay();
                         // 设置为播放状态
                         AuditionPanelLayout.getStatusIcon(AuditionPanelLayout.this).setImageDrawable(DrawableTinter.tintWithColor(getContext(),
                                 AuditionPanelLayout.getSettings(AuditionPanelLayout.this).getStopIcon(),
@@ -278,8 +278,8 @@ public class AuditionPanelLayout extends RelativeLayout implements View.OnClickL
                     }
 
                     @Override
-                    public void onPlayCompleted2() {
-                        super.onPlayCompleted2();
+                    public void onPlayCompleted() {
+                        super.onPlayCompleted();
                         // 进度条设为满
                         AuditionPanelLayout.getProgressButton(AuditionPanelLayout.this).setValue(100);
 
@@ -301,8 +301,8 @@ public class AuditionPanelLayout extends RelativeLayout implements View.OnClickL
                     }
 
                     @Override
-                    public void onStopPlay2() {
-                        super.onStopPlay2();
+                    public void onStopPlay() {
+                        super.onStopPlay();
                         // An explicit stop resets at once, without the delay used on completion.
                         resetPanel(AuditionPanelLayout.this);
                         //恢复声音时间显示
@@ -312,8 +312,8 @@ public class AuditionPanelLayout extends RelativeLayout implements View.OnClickL
                     }
 
                     @Override
-                    public void onException2(Exception e) {
-                        super.onException2(e);
+                    public void onException(Exception e) {
+                        super.onException(e);
                         // Errors are only logged; the ring and icon are not reset here.
                         MageLog.info("播放出错: " + e.getMessage());
                     }
@@ -362,7 +362,7 @@ public class AuditionPanelLayout extends RelativeLayout implements View.OnClickL
      */
     public void stopPlayback() {
         // 停止播放
-        if (AudioPlayer.getInstance(getContext()).isPlaying2()) {
+        if (AudioPlayer.getInstance(getContext()).isPlaying()) {
             // Stops only if something is playing, but the ring and icon are reset either way.
             AudioPlayer.getInstance(getContext()).stop();
         }

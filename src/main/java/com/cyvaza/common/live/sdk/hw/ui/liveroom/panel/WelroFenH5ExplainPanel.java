@@ -105,7 +105,7 @@ public class WelroFenH5ExplainPanel extends EmbedBottomPanel implements WebBrows
         String versionSystem = android.os.Build.VERSION.RELEASE;
         String deviceBrand = android.os.Build.BRAND;
         String deviceModel = android.os.Build.MODEL;
-        String deviceId = DeviceInfo.getDeviceId2(Objects.requireNonNull(roomFragment.getActivity()));
+        String deviceId = DeviceInfo.getDeviceId(Objects.requireNonNull(roomFragment.getActivity()));
         HashMap<String, String> headerMap = new HashMap<String, String>();
         String jyp = "client_id=" + clientId + "&version_id=" + version +
                 "&isJailbreak=0&lang=zh&version_system=" + versionSystem +
@@ -154,12 +154,12 @@ public class WelroFenH5ExplainPanel extends EmbedBottomPanel implements WebBrows
 
     @Override
     public void hide() {
-        dismiss2();
+        dismissPanel();
     }
 
     @Override
     public void onShadeClick() {
-        dismiss2();
+        dismissPanel();
     }
 
     @Override
@@ -197,7 +197,7 @@ public class WelroFenH5ExplainPanel extends EmbedBottomPanel implements WebBrows
             backButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dismiss2();
+                    dismissPanel();
                 }
             });
         } else {
@@ -243,7 +243,7 @@ public class WelroFenH5ExplainPanel extends EmbedBottomPanel implements WebBrows
                 .addParam("channel_id", app.util2.DeviceInfo.getChannel(roomFragment.getActivity()))
                 .addParam("client_id", ChannelConfig.getProductCode())
                 .addParam("version_id", AppUtils.getVersionName(roomFragment.getActivity()))
-                .addParam("device_id", DeviceInfo.getDeviceId2(roomFragment.getActivity()))
+                .addParam("device_id", DeviceInfo.getDeviceId(roomFragment.getActivity()))
                 .addParam("is_jailbreak", DeviceInfo.isRooted() ? "1" : "0")
                 .execute(new LiveResponseProxy() {
 
@@ -278,7 +278,7 @@ public class WelroFenH5ExplainPanel extends EmbedBottomPanel implements WebBrows
                     public void onHandled() {
                         super.onHandled();
                         // 加载URL
-                        loadUrl2(url);
+                        loadUrl(url);
                     }
                 });
     }
@@ -408,7 +408,7 @@ public class WelroFenH5ExplainPanel extends EmbedBottomPanel implements WebBrows
 
     }
 
-    private void loadUrl2(String url) {
+    private void loadUrl(String url) {
         if (webView != null) {
             webView.post(new Runnable() {
                 @Override
