@@ -43,10 +43,9 @@ public class PhotoPickerAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder = null;
         // Views are inflated once and reused; the holder caches child lookups in the tag.
+        // The grid item is the one item layout, so a list (showGrid false) uses it too.
         if (convertView == null) {
-            if (showGrid) {
-                convertView = inflater.inflate(R.layout.common_browser_photo_picker_dialog_grid_item, parent, false);
-            }
+            convertView = inflater.inflate(R.layout.common_browser_photo_picker_dialog_grid_item, parent, false);
             holder = new ViewHolder();
 
             holder.titleView = (TextView) convertView

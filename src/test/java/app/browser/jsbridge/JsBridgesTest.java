@@ -136,6 +136,12 @@ public class JsBridgesTest {
         assertEquals("javascript:onChooseImageEnd('" + photo.getPath() + "')", web(browser).getLastLoadedUrl());
     }
 
+    @Test
+    public void photoPickerAsAListShowsItsRows() {
+        View row = new app.browser.picker.PhotoPickerAdapter(browser, false).getView(0, null, new android.widget.FrameLayout(browser));
+        assertEquals("相机", ((android.widget.TextView) row.findViewById(com.cyvaza.common.live.web.R.id.text_view)).getText().toString());
+    }
+
     private static android.widget.GridView findGrid(View view) {
         if (view instanceof android.widget.GridView) return (android.widget.GridView) view;
         if (view instanceof android.view.ViewGroup) {
