@@ -125,7 +125,7 @@ public class VoiceRecordTouch {
         AudioRecorder.getInstance()
                 .setListener(callback)
                 .setChannels(1)
-                .setBitRate(chatKit.ensureSettings().getTextConfig().getCountdownTime())
+                .setBitRate(chatKit.ensureSettings().getTextConfig().getBitRate())
                 .setMinDuration((int) chatKit.ensureSettings().getTextConfig().getMinDuration())
                 .setMaxDuration((int) chatKit.ensureSettings().getTextConfig().getMaxDuration())
                 .startRecording(chatKit, true);
