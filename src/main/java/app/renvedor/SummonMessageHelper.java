@@ -121,7 +121,7 @@ public class SummonMessageHelper {
     public static String buildGiftChatJson(GiftInfo gift, LiveUser sUser, ArrayList<LiveUser> rUserList){
         JSONArray jsonArray = new JSONArray();
 
-        if(gift == null || sUser == null || rUserList == null){
+        if(gift == null || sUser == null || rUserList == null || rUserList.isEmpty()){
             return "";
         }
 

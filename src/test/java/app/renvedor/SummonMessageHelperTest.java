@@ -50,4 +50,12 @@ public class SummonMessageHelperTest {
         assertEquals("usercard_1000", JsonUtils.getString("go", receiver));
         assertEquals("u2", receiver.getJSONObject("link").getString("uid"));
     }
+
+    @Test
+    public void aReportWithNoReceiverHasNoGiftLine() throws Exception {
+        JSONObject report = new JSONObject(SummonMessageHelper.buildGiftReport(new GiftInfo(), user("u1", "Amy"),
+                new ArrayList<>(), "hylive"));
+        assertEquals(4202, report.getInt("msgType"));
+        assertEquals("", report.getString("print"));
+    }
 }
