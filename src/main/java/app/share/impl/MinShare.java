@@ -132,6 +132,8 @@ public class MinShare extends ShareRequest {
                     .withMedia(buildMin(activity))
                     .setCallback(listener)
                     .share();
+        } else {
+            action.launch(MinShare.this, listener);
         }
     }
 

@@ -20,6 +20,7 @@ import app.share.platform.ShareAction2;
 
 import com.cyvaza.common.live.share.R;
 import com.cyvaza.common.live.share.platform.LiveSharePlatform;
+import com.cyvaza.common.live.share.ui.LiveSharePanel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -90,6 +91,18 @@ public class ShareLauncherTest {
         assertEquals(1, grid.getChildCount());
         grid.getChildAt(0).performClick();
         assertEquals("action:小程序 finish:小程序 ", events.toString());
+    }
+
+    @Test
+    public void aMiniProgramShareLaunchesAnActionThatIsNoPlatform() {
+        ShareAction2 copyLink = new ShareAction2() {
+            public String getName() { return "复制链接"; }
+            public int getType() { return 0; }
+            public void launch(ShareRequest target, ShareListener listener) { events.append("launch"); }
+            public void launchWithPanel(ShareRequest target, ShareListener listener, LiveSharePanel panel) { }
+        };
+        new MinShare().share(activity, new Recorder<MinShare>(), copyLink);
+        assertEquals("action:复制链接 launch", events.toString());
     }
 
     @Test
