@@ -52,15 +52,17 @@ public abstract class ParticleBuilder<T extends ParticleAnimator> extends Partic
     }
 
     /**
-     * Bounds are given in dp and stored in pixels for the current screen density.
+     * Bounds are given in dp and stored in pixels for the current screen density, keeping the
+     * fraction (speeds are fractions of a pixel per ms).
      */
     public T addMovement(float minX, float minY, float maxX, float maxY) {
+        float density = MageApplication.instance.getResources().getDisplayMetrics().density;
         addModifier(
                 new ParticleMovement(
-                        DensityUtils.dpToPx(MageApplication.instance, minX),
-                        DensityUtils.dpToPx(MageApplication.instance, minY),
-                        DensityUtils.dpToPx(MageApplication.instance, maxX),
-                        DensityUtils.dpToPx(MageApplication.instance, maxY)));
+                        minX * density,
+                        minY * density,
+                        maxX * density,
+                        maxY * density));
         return (T) this;
     }
 
@@ -87,10 +89,11 @@ public abstract class ParticleBuilder<T extends ParticleAnimator> extends Partic
             float maxDuration,
             int minColor,
             int maxColor) {
+        float density = MageApplication.instance.getResources().getDisplayMetrics().density;
         addModifier(
                 new ParticleColorRange(
-                        DensityUtils.dpToPx(MageApplication.instance, minDuration),
-                        DensityUtils.dpToPx(MageApplication.instance, maxDuration),
+                        minDuration * density,
+                        maxDuration * density,
                         minColor,
                         maxColor));
         return (T) this;

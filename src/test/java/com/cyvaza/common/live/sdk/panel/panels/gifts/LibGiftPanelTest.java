@@ -259,6 +259,15 @@ public class LibGiftPanelTest {
     }
 
     @Test
+    public void giftParticlesFallIntoTheScreen() {
+        app.particle.view.ParticleAnimator particles = new app.particle.view.ParticleAnimator() { };
+        core.app.common.effect.particle.helper.ParticleAnimatorHelper.setAnimating(particles, 10, 30);
+        app.particle.sprite.ParticleSprite sprite = new app.particle.sprite.ParticleSprite(null);
+        particles.addSpritesToAll(sprite);
+        assertTrue(sprite.speedY > 0);
+    }
+
+    @Test
     public void comboTapsWhileSendingMergeIntoOneOrder() throws Exception {
         LibGiftPanel panel = openPanel();
         long before = RoomApi.balance(LocalApiServer.get().store(), ME);
