@@ -171,7 +171,8 @@ public class AppraisalReportView extends ThrottledClickListener
     }
 
     /**
-     * Without a report, back asks for confirmation, and confirming finishes with RESULT_FINISH.
+     * Without a report, back asks whether to go on: giving up (the left button) finishes with
+     * RESULT_FINISH, and continuing only closes the dialog.
      * With a report, jumpFlag 0 finishes with RESULT_FINISH and jumpFlag 1 just finishes. Any
      * other jumpFlag leaves the screen open.
      */
@@ -186,15 +187,15 @@ public class AppraisalReportView extends ThrottledClickListener
                 public void onConfirm(WelroFenManageConfirmDialog dialog)
                 {
 
-                    Intent intent = new Intent(activity,HWSoundAppraisalRecordingActivity.class);
-                    activity.setResult(SoundAppraisalRecordingPresenter.RESULT_FINISH, intent);
-                    activity.finish();
-
                 }
 
                 @Override
                 public void onCancel(WelroFenManageConfirmDialog dialog)
                 {
+
+                    Intent intent = new Intent(activity,HWSoundAppraisalRecordingActivity.class);
+                    activity.setResult(SoundAppraisalRecordingPresenter.RESULT_FINISH, intent);
+                    activity.finish();
 
                 }
             });
