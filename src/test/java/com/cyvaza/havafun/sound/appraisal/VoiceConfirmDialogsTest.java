@@ -51,8 +51,8 @@ import syvelio.framework.MageApplication;
 /**
  * The voice screens' confirm dialogs run the action of the word tapped: publishing without a photo
  * (仍要发布 publishes or goes on to record, 上传照片 opens the edit page), reporting a card (取消
- * files nothing, 确认 files the report) and re-recording (取消 keeps the result); a room host's
- * published voice shows as the bubble on their profile.
+ * files nothing, 确认 files the report), re-recording (取消 keeps the result) and back before the report
+ * (继续声鉴 stays); a room host's published voice shows as the bubble on their profile.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -178,6 +178,17 @@ public class VoiceConfirmDialogsTest {
         confirm.cancelButton.performClick();
         assertFalse(result.isFinishing());
         assertNull(shadowOf(app).peekNextStartedActivity());
+    }
+
+    @Test
+    public void backBeforeTheReportStaysOnContinue() throws Exception {
+        Intent intent = new Intent(app, HWSoundAppraisalResultActivity.class).putExtra("jumpFlag", 0);
+        HWSoundAppraisalResultActivity result = Robolectric.buildActivity(HWSoundAppraisalResultActivity.class, intent).setup().get();
+        result.onBackPressed();
+        WelroFenManageConfirmDialog confirm = confirmDialog();
+        assertEquals("继续声鉴", confirm.confirmButton.getText().toString());
+        confirm.confirmButton.performClick();
+        assertFalse(result.isFinishing());
     }
 
     @Test
