@@ -63,14 +63,9 @@ public class WelroFenManageConfirmDialog extends LiveBaseDialog implements View.
             } else {
                 confirmButton.setText("确定");
             }
-            // Hiding either button also hides the divider between them.
+            // Hiding the cancel button also hides the divider beside it.
             if(!config.isShowCancel()){
                 cancelButton.setVisibility(View.GONE);
-                dividerLine.setVisibility(View.GONE);
-            }
-
-            if (!config.isAutoDismiss()){
-                confirmButton.setVisibility(View.GONE);
                 dividerLine.setVisibility(View.GONE);
             }
             // The config colours are resource ids, and an invalid id makes getColor throw.
@@ -85,8 +80,11 @@ public class WelroFenManageConfirmDialog extends LiveBaseDialog implements View.
 
     @Override
     public void onClick(View v) {
-        // The dialog is dismissed before the listener runs, for either button.
-        dismiss();
+        // With auto-dismiss on, the dialog is dismissed before the listener runs, for either
+        // button; with it off, the listener closes the dialog.
+        if (config == null || config.isAutoDismiss()) {
+            dismiss();
+        }
         if (v.getId() == R.id.tv_button1) {
             if (config != null && config.getListener() != null) {
                 config.getListener().onCancel(this);
