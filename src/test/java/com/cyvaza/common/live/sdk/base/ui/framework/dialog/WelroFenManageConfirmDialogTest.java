@@ -2,6 +2,7 @@ package com.cyvaza.common.live.sdk.base.ui.framework.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
@@ -20,14 +21,15 @@ import live.dialog.config.ConfirmDialogConfig;
 
 /**
  * The live confirm dialog shows its config (the message labels the left button, the button
- * text the right one), answers a tap through the listener after closing, and a config without
- * cancel hides the left button and the divider.
+ * text the right one), answers a tap through the listener after closing (or leaves closing to the
+ * listener without auto-dismiss), and a config without cancel hides the left button and the divider.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class WelroFenManageConfirmDialogTest {
 
     final List<String> heard = new ArrayList<>();
+    boolean autoDismiss = true;
 
     WelroFenManageConfirmDialog show(boolean showCancel) {
         ConfirmDialogConfig config = new ConfirmDialogConfig();
@@ -35,6 +37,7 @@ public class WelroFenManageConfirmDialogTest {
         config.setMessage("取消");
         config.setButtonText("继续发布");
         config.setShowCancel(showCancel);
+        config.setAutoDismiss(autoDismiss);
         config.setListener(new ConfirmDialogConfig.ConfirmDialogListener() {
             @Override public void onConfirm(WelroFenManageConfirmDialog dialog) { heard.add("confirm"); }
             @Override public void onCancel(WelroFenManageConfirmDialog dialog) { heard.add("cancel"); }
@@ -52,6 +55,16 @@ public class WelroFenManageConfirmDialogTest {
         assertEquals("继续发布", dialog.confirmButton.getText().toString());
         dialog.confirmButton.performClick();
         assertFalse(dialog.isShowing());
+        assertEquals("[confirm]", heard.toString());
+    }
+
+    @Test
+    public void withoutAutoDismissConfirmShowsAndTheListenerCloses() {
+        autoDismiss = false;
+        WelroFenManageConfirmDialog dialog = show(true);
+        assertEquals(View.VISIBLE, dialog.confirmButton.getVisibility());
+        dialog.confirmButton.performClick();
+        assertTrue(dialog.isShowing());
         assertEquals("[confirm]", heard.toString());
     }
 
