@@ -145,12 +145,12 @@ public class WelroFenRoomSeatViewHolder extends MageViewHolderForFragment<WelroF
                 // 判断当前麦位是否有用户
                 if (CommonUtils.isBlank(item.getUserId())) {
 
-                    // If the viewer is not the host and the host user's vipFlag is not 1, an empty
+                    // If the viewer is not the host and the viewer's vipFlag is not 1, an empty
                     // seat either shows a toast or sends a request, then returns. Otherwise the
                     // seat operation panel opens.
-                    if (!LiveRoomInfoManager.getInstance().isHostSelf() && LiveRoomInfoManager.getInstance().getRoomInfoGroup().getHostUser().getVipFlag() != 1) {
+                    if (!LiveRoomInfoManager.getInstance().isHostSelf() && LiveRoomInfoManager.getInstance().getRoomInfoGroup().getCurrentUser().getVipFlag() != 1) {
 
-                        final String currentUserId = LiveRoomInfoManager.getInstance().getRoomInfoGroup().getHostUser().getUserId();
+                        final String currentUserId = LiveRoomInfoManager.getInstance().getRoomInfoGroup().getCurrentUser().getUserId();
                         final LiveUser currentUser = LiveRoomInfoManager.getInstance().findUserById(
                                 currentUserId
                         );
