@@ -13,6 +13,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -23,6 +24,8 @@ import com.cyvaza.common.live.sdk.hw.ui.liveroom.activity.WelroFenRoomEnterActiv
 import com.cyvaza.common.live.sdk.hw.ui.liveroom.dialog.WelroFenInputPasswordDialog;
 import com.cyvaza.common.live.sdk.hw.ui.liveroom.dialog.WelroFenUserOperationManageDialog;
 import com.cyvaza.common.live.sdk.hw.ui.liveroom.dialog.input.LiveRoomInputDialog;
+import com.cyvaza.common.live.sdk.hw.ui.liveroom.presenters.bean.WelroFenSeatInfo;
+import com.cyvaza.common.live.sdk.hw.ui.liveroom.presenters.subPresenter.screen.holder.WelroFenRoomSeatViewHolder;
 import com.cyvaza.common.live.sdk.hw.ui.liveroom.service.WelroFenStreamOperationService;
 import com.cyvaza.havefun.framework.HWApplication;
 import com.cyvaza.havefun.framework.bean.UserInfoBean;
@@ -63,7 +66,7 @@ import userstore.UserInfoStore;
 /**
  * The command HW_LiveRoom_Enter enters a room on the server and opens the room screen
  * (name, seats); the room its owner locked asks for its password, refuses a wrong one and opens with the right one; a guest who taps an
- * empty seat applies for it; tapping a seated user shows their card; the owner hugs a user of the room
+ * empty seat applies for it (also while the host is seated); tapping a seated user shows their card; the owner hugs a user of the room
  * onto a seat from their card's 管理; the new owner's guide goes on to the share panel; the room chat sends the text; Back leaves the room on the server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -220,6 +223,16 @@ public class RoomScreenTest {
             TextView name = room.findViewById(com.cyvaza.common.live.hw.ui.R.id.tv_nick_name);
             return name != null && "房主五".equals(name.getText().toString());
         });
+    }
+
+    @Test
+    public void aGuestTappingAnEmptySeatItemAppliesWhileTheHostIsSeated() throws Exception {
+        room("5005").seatUid[0] = "9005"; // the host on the first seat
+        WelroFenRoomActivityImpl room = open("5005");
+        View item = LayoutInflater.from(room).inflate(WelroFenRoomSeatViewHolder.LAYOUT_ID, null);
+        new WelroFenRoomSeatViewHolder(room.liveRoomFragment, item).data = new WelroFenSeatInfo();
+        item.performClick();
+        await(() -> room("5005").applies.containsKey(UID));
     }
 
     @Test
