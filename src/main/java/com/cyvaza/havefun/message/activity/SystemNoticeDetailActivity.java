@@ -152,7 +152,7 @@ public class SystemNoticeDetailActivity extends HWActivityListTemplate {
                 return 0;
             }
         })// --------------------------------------------> 对话框的数据源
-                .setDataSource(conversation.getChatFieldsCache())// --------------------------------------------> Item样式适配器
+                .setDataSource(conversation == null ? null : conversation.getChatFieldsCache())// --------------------------------------------> Item样式适配器
                 .addContentItem(0, HWSystemNoticeViewHolder.class)
                 .build(); // --------------------------------------------> 创建列表适配器
     }
@@ -272,15 +272,17 @@ public class SystemNoticeDetailActivity extends HWActivityListTemplate {
             chatTypeFlag = false;
         }
         // Everything above super.onCreate must run first, because the title builder reads
-        // chatTypeFlag and nickName and createAdapter dereferences conversation without a null
-        // check. An empty conversation ID, or one the store cannot find, closes the page instead.
+        // chatTypeFlag and nickName and createAdapter reads conversation. An empty conversation
+        // ID, or one the store cannot find, still creates the base page (empty list) and closes it.
         if (TextUtils.isEmpty(lConvId)) {
+            super.onCreate(savedInstanceState);
             finish();
             return;
         }
         // 获取会话对象
         conversation = (HWConversationBean) ChatKit.getInstance().getChat("HWChat").getConversationFromDb(lConvId);
         if (conversation == null) {
+            super.onCreate(savedInstanceState);
             finish();
             return;
         }

@@ -102,4 +102,13 @@ public class SystemNoticeDetailActivityTest {
         assertTrue(ChatDetailActivityTest.shows(list, "您的资料已通过审核"));
         assertTrue(screen.getConversation().findMessage(sent.getJSONObject("data").getString("messageID")).isReceived());
     }
+
+    @Test
+    public void aConversationNotStoredClosesThePage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SystemNoticeDetailActivity.class)
+                .putExtra("nickname", "系统通知").putExtra("lConversationId", ChatMessageUtil.joinKey("HWChat", "hw", "nobody"));
+        ActivityController<SystemNoticeDetailActivity> page = Robolectric.buildActivity(SystemNoticeDetailActivity.class, intent);
+        assertTrue(page.create().get().isFinishing());
+        page.destroy();
+    }
 }
