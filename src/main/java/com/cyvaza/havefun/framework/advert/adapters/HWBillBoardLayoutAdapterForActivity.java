@@ -107,7 +107,9 @@ public class HWBillBoardLayoutAdapterForActivity extends MageAdapterForActivity<
             viewHolder = new HWImageViewHolderForActivity(activity, viewForPatch);
             break;
 
+        // Other codes (0, 5 to 9, ...) get the empty message-top holder; null would crash the list.
         case 60:// 消息中心顶部
+        default:
             View viewForMsgTop = createItemView(parent, HWMsgTopHolderForActivity.LAYOUT_ID);
             viewHolder = new HWMsgTopHolderForActivity(activity, viewForMsgTop);
             break;
