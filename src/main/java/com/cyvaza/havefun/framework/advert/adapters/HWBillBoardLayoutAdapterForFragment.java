@@ -71,7 +71,9 @@ public class HWBillBoardLayoutAdapterForFragment extends MageAdapterForFragment<
                 viewHolder = new HWImageViewHolderForFragment(fragment, viewForPatch, compact);
                 break;
 
+            // Other codes (0, 5 to 9, ...) get the empty message-top holder; null would crash the list.
             case 60:// 消息中心顶部
+            default:
                 View viewForMsgTop = createItemView(parent, HWMsgTopHolderForFragment.LAYOUT_ID);
                 viewHolder = new HWMsgTopHolderForFragment(fragment, viewForMsgTop);
                 break;
