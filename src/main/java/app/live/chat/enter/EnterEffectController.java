@@ -38,11 +38,11 @@ public class EnterEffectController implements LiveEffect, BaseUserEnterFrameLayo
     public boolean destroyed = false;
 
     /**
-     * Does not build the queue. eventQueue stays null until onStop runs, and enqueueEvent drops
-     * every event until then.
+     * Builds the queue, so enqueueEvent takes events from the start.
      */
     public EnterEffectController(BaseSquareChatActivity activity) {
         this.activity = activity;
+        eventQueue = new LinkedBlockingQueue<>();
     }
 
     /**
@@ -118,11 +118,13 @@ public class EnterEffectController implements LiveEffect, BaseUserEnterFrameLayo
 
     @Override
     public void onStop() {
-        // Clears the destroyed flag and replaces the queue with a new empty one. Any events still
-        // waiting in the old queue are lost.
+        // Clears the destroyed flag and builds a new queue only if onDestroy dropped it, so events
+        // still waiting are kept.
         destroyed = false;
         // 创建一个入场特效队列
-        eventQueue = new LinkedBlockingQueue<>();
+        if (eventQueue == null) {
+            eventQueue = new LinkedBlockingQueue<>();
+        }
     }
 
     @Override
