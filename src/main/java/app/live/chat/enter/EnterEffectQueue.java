@@ -48,6 +48,7 @@ public class EnterEffectQueue implements LiveEffect {
     public EnterEffectQueue(BaseSquareChatActivity chatActivity) {
         this.activity = chatActivity;
         enterController = new SvgaEnterController(activity);
+        queue = new LinkedBlockingQueue<>();
     }
 
 
@@ -74,13 +75,15 @@ public class EnterEffectQueue implements LiveEffect {
     }
 
     /**
-     * This opens the queue: until onStop first runs, enqueue drops everything. Each call also
-     * clears destroyed and discards any events still waiting.
+     * Clears destroyed and builds a new queue only if onDestroy dropped it, so events still
+     * waiting are kept.
      */
     @Override
     public void onStop() {
         destroyed = false;
-        queue = new LinkedBlockingQueue<>();
+        if (queue == null) {
+            queue = new LinkedBlockingQueue<>();
+        }
 
         if (enterController != null) {
             enterController.onStop();
@@ -127,8 +130,7 @@ public class EnterEffectQueue implements LiveEffect {
      */
     private synchronized void enqueue(CSSummonGroupEnterEffectEvent event) {
 
-        // Drops events that arrive before onStop or after onDestroy, and events with show type 0
-        // or -1.
+        // Drops events that arrive after onDestroy, and events with show type 0 or -1.
         if (queue == null || destroyed) {
             return;
         }
