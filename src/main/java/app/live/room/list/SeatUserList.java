@@ -62,9 +62,9 @@ public class SeatUserList extends ConfigBuilder<SeatUser, SeatUserList>
         {
             if (items.get(i).getUser().getUserId().equals(userId))
             {
-                // heartNum is stored as the user's link status. Returns false when no entry
-                // matches.
-                items.get(i).getUser().setLinkStatus(heartNum);
+                // heartNum is stored as the user's fans score, as text. Returns false when no
+                // entry matches.
+                items.get(i).getUser().setFansScore(String.valueOf(heartNum));
                 isSuccess = true;
                 break;
             }
