@@ -69,10 +69,10 @@ public class LiveUserCardHolder {
 
     public void bindGuestOfHonor(RoomUserDetail userInfo) {
         if (userInfo.isGuest()) {
-            cpHeadView.setUserHeadIcon(userInfo.getGuestAvatar());
-            cpNickNameView.setText(StringUtils.truncate(userInfo.getGuestNickName(), 8));
+            guestHeadView.setUserHeadIcon(userInfo.getGuestAvatar());
+            guestNickNameView.setText(StringUtils.truncate(userInfo.getGuestNickName(), 8));
         } else {
-            cpHeadView.setUserHeadIcon(activity.getResources().getDrawable(R.drawable.hw_live_guest_of_honor_default_image));
+            guestHeadView.setUserHeadIcon(activity.getResources().getDrawable(R.drawable.hw_live_guest_of_honor_default_image));
         }
     }
 
@@ -99,10 +99,10 @@ public class LiveUserCardHolder {
 
     public void bindCpInfo(RoomUserDetail realUser) {
         if (realUser.isCp()) {
-            guestHeadView.setUserHeadIcon(realUser.getCpAvatar());
-            guestNickNameView.setText(StringUtils.truncate(realUser.getCpNickName(), 8));
+            cpHeadView.setUserHeadIcon(realUser.getCpAvatar());
+            cpNickNameView.setText(StringUtils.truncate(realUser.getCpNickName(), 8));
         } else {
-            guestHeadView.setUserHeadIcon(activity.getResources().getDrawable(R.drawable.hw_live_guest_of_honor_default_image));
+            cpHeadView.setUserHeadIcon(activity.getResources().getDrawable(R.drawable.hw_live_guest_of_honor_default_image));
         }
     }
 
