@@ -31,12 +31,12 @@ public class StringUtils {
                 // 当前字符串长度
                 int lengthCount = 0;
 
-                // The loop bound is the display width, which is at least str.length(). The break
-                // below normally stops it first. If substring runs past the end, the catch returns
-                // str unchanged. This check uses a narrower range than getDisplayWidth.
+                // The loop bound is the display width, which is at least str.length(). This check
+                // uses the same range as getDisplayWidth, so the break below stops the loop before
+                // substring runs past the end.
                 for (int i = 0; i < nameLength; i++) {
                     String temStr = str.substring(i, i + 1);
-                    if (temStr.matches("[\u4E00-\u9FA5]")) {
+                    if (temStr.matches("[\u0391-\uFFE5]")) {
                         lengthCount += 2; // 为汉字
                     } else {
                         lengthCount += 1; // 其他
