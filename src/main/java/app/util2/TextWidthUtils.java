@@ -16,17 +16,16 @@ public class TextWidthUtils {
     public static String CHINESE_CHAR_REGEX = "[\u4E00-\u9FA5]";
 
     /**
-     * 仅当字符串为空且汉字个数超过期望值时才截取，否则原样返回。
+     * 仅当字符串不为空且汉字个数超过期望值时才截取，否则原样返回。
      * @param originString 输入字符串
      * @param expectedTextWidth 期望宽度
      * @return 处理后的字符串
      */
     public static String truncateIfBlank(String originString, int expectedTextWidth){
-        // Any non-empty input is always returned unchanged; only null or empty input enters the
-        // width check.
+        // Null or empty input is returned unchanged; only non-empty input enters the width check.
         String output;
         int rawTextDisplayWidth;
-        if ((originString == null || originString.length() == 0)) {
+        if ((originString != null && originString.length() != 0)) {
             rawTextDisplayWidth = countChineseChars(originString);
             if(rawTextDisplayWidth > expectedTextWidth) {
                 output = truncateToWidth(originString, expectedTextWidth - 1);
