@@ -146,7 +146,7 @@ public abstract class CIM_DownloadActivity<
             pendingDownloads = new ArrayList<>();
 
         // The pending list deduplicates by URL, so a repeat request for the same URL starts
-        // nothing. Entries are removed only in onComplete.
+        // nothing. Entries are removed when the file arrives or the download fails.
         if (pendingDownloads.contains(attUrl))
             return;
 
@@ -167,6 +167,13 @@ public abstract class CIM_DownloadActivity<
                 // 否则，remove方法会被看作是按一个整数去查找集合里面是否有对应下标的数
                 // 执行完毕下载任务之后，安排刷新
                 scheduleRefresh();
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                // A failed download leaves the list, so a later request tries the URL again.
+                if (getPendingDownloads(CIM_DownloadActivity.this) != null)
+                    getPendingDownloads(CIM_DownloadActivity.this).remove(attUrl);
             }
         });
 

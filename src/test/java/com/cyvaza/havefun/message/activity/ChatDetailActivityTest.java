@@ -356,6 +356,14 @@ public class ChatDetailActivityTest {
     }
 
     @Test
+    public void aFailedAttachmentDownloadCanBeRequestedAgain() throws Exception {
+        ChatDetailActivity chat = openChat();
+        chat.downloadAttachment("b.png", chat.getCacheDir().getPath(), LocalApiServer.get().host() + "/no/such/file", 0);
+        waitFor(() -> chat.pendingDownloads.isEmpty());
+        assertTrue(chat.pendingDownloads.isEmpty());
+    }
+
+    @Test
     public void refusedSendIsMarkedFailedAndCanBeResent() throws Exception {
         // the server refuses a message to oneself ("no receiver")
         ChatDetailActivity chat = openChat("amy7", null);
