@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
@@ -32,13 +33,14 @@ public class CIM_TriggerView extends AppCompatImageView
     private void disableParentClipping()
     {
         // Walks every ancestor, not just the parent, so the badge drawn outside this view's bounds
-        // is not cut off at any level.
-        ViewGroup v = (ViewGroup) getParent();
-        while (v != null)
+        // is not cut off at any level. The walk ends at the first parent that is not a ViewGroup,
+        // such as the window's view root above the decor view.
+        ViewParent v = getParent();
+        while (v instanceof ViewGroup)
         {
             MageLog.info("PPPPP--->" + v.getClass().getName());
-            v.setClipChildren(false);
-            v = (ViewGroup) v.getParent();
+            ((ViewGroup) v).setClipChildren(false);
+            v = v.getParent();
         }
         // Clipping flags take effect on the next layout pass.
         requestLayout();

@@ -195,6 +195,14 @@ public class ChatDetailActivityTest {
     }
 
     @Test
+    public void aBadgeShowsOnATriggerOfTheOpenChat() throws Exception {
+        ChatDetailActivity chat = openChat();
+        chat.inputComponents.findTriggerView(11112).showBadge("1", 10, android.R.color.white, android.R.color.black, 0, 0);
+        // every ancestor up to the window's decor view stops clipping the badge
+        assertFalse(((ViewGroup) chat.getWindow().getDecorView()).getClipChildren());
+    }
+
+    @Test
     public void sentTextReachesTheServerAndShows() throws Exception {
         ChatDetailActivity chat = openChat();
         EditText input = chat.findViewById(R.id.input_edit);
