@@ -130,7 +130,7 @@ public class LiveUserCardHolder {
         // 嗨玩ID
         StringBuffer buffer = new StringBuffer();
         buffer.append("嗨玩ID：");
-        buffer.append(realUser.getUser().getRoomId());
+        buffer.append(realUser.getUser().getTitle());
         userIdView.setText(buffer);
         // 粉丝
         StringBuffer fansBuffer = new StringBuffer();
