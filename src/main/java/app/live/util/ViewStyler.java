@@ -136,11 +136,11 @@ public class ViewStyler {
             return;
 
         if (view.getBackground() instanceof GradientDrawable) {
-            //颜色小于0时使用默认边框色
+            //颜色为-1时使用默认边框色
             GradientDrawable gradientDrawable = (GradientDrawable) view.getBackground();
-            // An ARGB int with alpha at 0x80 or above is negative. For example, opaque 0xFFFF0000
-            // also selects the default stroke color. Only non-negative values are used as given.
-            int color = tempColor < 0 ? LiveUISdk.getCurrentInstance().getColorManager().getLiveStrokeButtonStartColor() : tempColor;
+            // Only -1 selects the default stroke color; any other value, such as opaque
+            // 0xFFFF0000, is used as given.
+            int color = tempColor == -1 ? LiveUISdk.getCurrentInstance().getColorManager().getLiveStrokeButtonStartColor() : tempColor;
             gradientDrawable.setStroke(DensityUtils.dpToPx(context, (float) 1), color);
 
             // Text is recolored only when isNeedText is set, and only for TextView.
