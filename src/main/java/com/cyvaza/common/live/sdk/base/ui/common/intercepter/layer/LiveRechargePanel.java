@@ -60,8 +60,10 @@ public class LiveRechargePanel extends LiveBottomPanelForActivity implements Vie
         LocalBroadcastManager.getInstance(activity).registerReceiver(balanceReceiver, filter);
     }
 
-    public LiveRechargePanel(@NonNull MageActivity activity, int theme) {
+    public LiveRechargePanel(@NonNull MageActivity activity, int theme, PayRequestBuilder rechargeData) {
         super(activity, theme);
+        this.rechargeData = rechargeData;
+        LocalBroadcastManager.getInstance(activity).registerReceiver(balanceReceiver, new IntentFilter(ACTION_UPDATE_BALANCE));
     }
 
     // 广播
