@@ -37,6 +37,7 @@ import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * 聊天列表Fragment
@@ -56,6 +57,8 @@ public class CommonConversationFragment extends HWFragmentTemplate {
     public TextView titleView; //标题文本
 
     public LinearLayout squareEnterLayout; //广场入口容器
+
+    public CompositeSubscription refreshSubscriptions = new CompositeSubscription(); //延迟刷新，销毁时取消
 
     public AdapterForFragment getAdapter() {
         return adapter;
@@ -147,12 +150,12 @@ public class CommonConversationFragment extends HWFragmentTemplate {
                 //刷新数据
                 loadData();
                 //等待加载之后更新
-                Observable.just("delay").subscribeOn(Schedulers.io()).delay(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<String>() {
+                refreshSubscriptions.add(Observable.just("delay").subscribeOn(Schedulers.io()).delay(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<String>() {
                     @Override
                     public void call(String s) {
                         refreshConversations();
                     }
-                });
+                }));
 
             }
         });
@@ -199,13 +202,20 @@ public class CommonConversationFragment extends HWFragmentTemplate {
         super.onResume();
         MageLog.debugWithTag("LLL", "ConversationListFragment  onResume");
         //等待加载之后更新
-        Observable.just("delay").subscribeOn(Schedulers.io()).delay(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<String>() {
+        refreshSubscriptions.add(Observable.just("delay").subscribeOn(Schedulers.io()).delay(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<String>() {
             @Override
             public void call(String s) {
                 refreshConversations();
             }
-        });
+        }));
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A delayed refresh still pending would run on the detached fragment, without a context.
+        refreshSubscriptions.clear();
     }
 
     /**

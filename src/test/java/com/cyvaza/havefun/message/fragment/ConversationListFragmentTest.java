@@ -210,6 +210,17 @@ public class ConversationListFragmentTest {
     }
 
     @Test
+    public void leavingRightAfterTheTabShowsDropsItsDelayedRefresh() throws Exception {
+        UnreadCountStore.saveChatListCount(-1);
+        showTab();
+        host.destroy();
+        host = null;
+        Thread.sleep(600);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(-1, UnreadCountStore.getChatListCount());
+    }
+
+    @Test
     public void imMessageWhileAnotherTabIsShownWaitsForTheNextSync() throws Exception {
         showTab();
         DesktopStoreConfig.saveTabIndex(0);
