@@ -92,9 +92,11 @@ class ConfessionListActivity : HWActivityListTemplate(),
 
     override fun onLoadFailed(message: String?) {
         // When count is 1, a failure clears the list. When a later load fails, the items already
-        // loaded stay in place.
+        // loaded stay in place and the count steps back, so the next load more asks that page again.
         if (dataSource?.count == 1) {
             dataSource?.reset()
+        } else {
+            dataSource?.decrement()
         }
 
         listAdapter?.notifyDataSetChanged()

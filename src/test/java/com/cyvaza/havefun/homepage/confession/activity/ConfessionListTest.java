@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,6 +53,28 @@ public class ConfessionListTest {
         assertEquals("共需2000钻", ((TextView) dialog.findViewById(R.id.tv_diamond_number)).getText().toString());
         for (int i = 0; i < 3; i++) dialog.findViewById(R.id.iv_send_confession_number_jian).performClick();
         assertEquals("赠送0个", ((TextView) dialog.findViewById(R.id.tv_key_number)).getText().toString());
+    }
+
+    @Test
+    public void loadingMoreAgainAfterAFailedLoadShowsThatPage() throws Exception {
+        List<JSONObject> confessions = new ArrayList<>();
+        for (int i = 1; i <= 12; i++)
+            confessions.add(new JSONObject().put("title", "告白").put("content", "第" + i + "条"));
+        LocalApiServer.get().store().area("home").put("confessions", confessions);
+        try {
+            ConfessionListActivity wall = Robolectric.buildActivity(ConfessionListActivity.class).setup().get();
+            TextView count = wall.findViewById(R.id.tv_confession_count);
+            await(() -> count.getText().toString().equals("已经有10人参与表白"));
+            LocalApiServer.get().store().area("home").put("confessions", "broken"); // the server answers an error
+            ShadowToast.reset();
+            wall.onLoadMore(wall.getRefreshLayout());
+            await(() -> ShadowToast.getLatestToast() != null);
+            LocalApiServer.get().store().area("home").put("confessions", confessions);
+            wall.onLoadMore(wall.getRefreshLayout());
+            await(() -> count.getText().toString().equals("已经有12人参与表白"));
+        } finally {
+            LocalApiServer.get().store().area("home").remove("confessions");
+        }
     }
 
     @Test
