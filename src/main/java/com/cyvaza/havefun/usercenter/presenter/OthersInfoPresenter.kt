@@ -490,7 +490,7 @@ class OthersInfoPresenter(private val activity: OthersInfoActivity) : BaseHttpHa
             val cpInfoBean = userInfo.cpInfoBean
             if (null != cpInfoBean && cpInfoBean.has == 1) {
                 cpHead?.setUserHeadIcon(cpInfoBean.cpAvatar)
-                cpNickname?.text = cpInfoBean.cpAvatar
+                cpNickname?.text = cpInfoBean.cpNickName
             }
 
 

@@ -184,6 +184,19 @@ public class OthersInfoActivityTest {
         assertEquals(OthersInfoUserPhotoSeeActivity.class.getName(), viewer.getComponent().getClassName());
     }
 
+    @Test
+    public void aCpPartnerShowsByNickname() throws Exception {
+        OthersInfoActivity activity = open(other);
+        UserInfoBean user = new UserInfoBean();
+        UserInfoBean.CpInfoBean cp = new UserInfoBean.CpInfoBean();
+        cp.setHas(1);
+        cp.setCpNickName("情侣");
+        cp.setCpAvatar("http://127.0.0.1/files/cp.jpg");
+        user.setCpInfoBean(cp);
+        activity.getPresenter().bindUserInfo(user, new java.util.ArrayList<>());
+        assertEquals("情侣", text(activity.getWindow().getDecorView(), R.id.tv_cp_nickname));
+    }
+
     /** The same button unfollows a followed user (type 1), and the fan count drops again. */
     @Test
     public void tappingFollowAgainUnfollows() throws Exception {
