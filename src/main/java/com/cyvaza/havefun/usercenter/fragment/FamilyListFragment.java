@@ -214,6 +214,9 @@ public class FamilyListFragment extends HWFragmentListTemplate implements DataLo
         if (listAdapter.getCount() == 1) {
             listAdapter.getItems().clear();
             getAdapter().notifyDataSetChanged();
+        } else {
+            // A failed load more: the next one asks for the same page again.
+            listAdapter.decrement();
         }
 
         // The error page replaces the list only when it holds no rows. Otherwise the loaded rows

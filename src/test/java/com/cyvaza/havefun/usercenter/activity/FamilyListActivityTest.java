@@ -67,4 +67,20 @@ public class FamilyListActivityTest {
         TextView done = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content);
         assertEquals("申请已提交，请等待审核", done.getText().toString());
     }
+
+    @Test
+    public void aFailedLoadMoreAsksForThatPageAgain() throws Exception {
+        JSONObject tokens = LocalApiServer.get().store().issueTokens(LocalApiServer.get().store().newUid());
+        TokenStore.saveShortToken(tokens.getString("shortToken"), 3600_000L);
+        TokenStore.saveLongToken(tokens.getString("longToken"), 3600_000L);
+        UserInfoBean user = new UserInfoBean();
+        user.setFamilyInfoBean(new UserInfoBean.FamilyInfoBean());
+        UserInfoStore.getInstance().saveUserInfo(user);
+        FamilyListActivity activity = Robolectric.buildActivity(FamilyListActivity.class).setup().get();
+        FamilyListFragment list = (FamilyListFragment) activity.getSupportFragmentManager().findFragmentByTag("FamilyListFragment");
+        await(() -> list.listAdapter.getItemCount() >= 2);
+        list.onLoadMore(list.getRefreshLayout());
+        list.onTip("网络错误!"); // what the presenter tells the list on a network error
+        assertEquals(1, list.listAdapter.getCount());
+    }
 }
