@@ -62,7 +62,7 @@ public class ImageCompressor implements Handler.Callback {
                     File outFi = compressImage(context);
 
                     handler.sendMessage(handler.obtainMessage(MSG_SUCCESS, outFi));
-                } catch (IOException e) {
+                } catch (IOException | RuntimeException e) {
                     handler.sendMessage(handler.obtainMessage(MSG_ERROR, e));
                 }
             }

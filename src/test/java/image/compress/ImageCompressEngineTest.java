@@ -1,6 +1,7 @@
 package image.compress;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Application;
 
@@ -16,7 +17,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
-/** The sample size follows the long side: a 2000x1500 landscape photo is halved, a small one kept. */
+/** The sample size follows the long side: a 2000x1500 landscape photo is halved, a small one kept; a source that is no image ends in onError. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,5 +35,19 @@ public class ImageCompressEngineTest {
         File small = FakeMediaStore.image(dir, "small.jpg", 600, 400);
         out = new ImageCompressEngine(small, new File(dir, "small_out.jpg")).compress();
         assertEquals(600, ImageCacheUtil.getImageBounds(out.getAbsolutePath())[0]);
+    }
+
+    @Test
+    public void aSourceThatIsNoImageReachesOnError() throws Exception {
+        File notImage = new File(RuntimeEnvironment.getApplication().getCacheDir(), "notes.txt");
+        java.nio.file.Files.write(notImage.toPath(), "no image".getBytes());
+        Throwable[] error = {null};
+        ImageCompressor.newBuilder(RuntimeEnvironment.getApplication()).setOutputFile(notImage).setListener(new CompressCallback() {
+            public void onSuccess(File file) {}
+            public void onError(Throwable e) { error[0] = e; }
+            public void onStart() {}
+        }).launch();
+        FakeMediaStore.await(() -> error[0] != null);
+        assertNotNull(error[0]);
     }
 }
