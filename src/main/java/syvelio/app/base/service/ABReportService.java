@@ -157,6 +157,7 @@ public class ABReportService extends Service
                 {
                     sendRequest(desc, userAgent, report);
                 }
+                stopSelf(msg.arg1);
             }
         }
     };
@@ -189,6 +190,7 @@ public class ABReportService extends Service
             {
                 Message msg = Message.obtain();
                 msg.what = MSG_REPORT;
+                msg.arg1 = startId;
                 Bundle data = new Bundle();
                 data.putStringArray("report", reports);
                 data.putString("desc", desc);
@@ -206,10 +208,11 @@ public class ABReportService extends Service
                 {
                     sendRequest(desc, userAgent, report);
                 }
+                stopSelf(startId);
             }
         }
 
-        return super.onStartCommand(intent, flags, startId);
+        return START_NOT_STICKY;
     }
 
 
