@@ -203,11 +203,15 @@ public class PhotoUploadHelper {
             @Override
             public void onServerError(String message) {
                 finishLoading(loadingDialog, picPath);
+                callback.onError(message);
+                ToastUtils.showToastIfNotEmpty(MageApplication.instance, message);
             }
 
             @Override
             public void onNetworkError(String message) {
                 finishLoading(loadingDialog, picPath);
+                callback.onError(message);
+                ToastUtils.showToastIfNotEmpty(MageApplication.instance, message);
             }
 
             @Override

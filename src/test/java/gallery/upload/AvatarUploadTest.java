@@ -1,13 +1,16 @@
 package gallery.upload;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -24,6 +27,8 @@ import com.cyvaza.havefun.framework.gallery.CSF_ImageCropper;
 
 import common.kit.media.manager.AlbumSelectionManager;
 import common.kit.media.manager.SelectionManager;
+
+import dialogs.LoadingDialog;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -49,7 +54,7 @@ import syvelio.mage.media.FakeMediaStore;
 /**
  * From the login set-up page (login_1004): the avatar opens the upload sheet, "album"
  * the album picker; the picked photo is cropped and uploaded (type 1), its urlCode becomes the user's avatar
- * on the server, and the page shows the avatar as set.
+ * on the server, and the page shows the avatar as set. An upload that fails reaches the caller's onError.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -132,5 +137,23 @@ public class AvatarUploadTest {
         FakeMediaStore.await(() -> added.getVisibility() == View.INVISIBLE);
         String avatar = LocalApiServer.get().store().user("30000001").getString("avatar");
         assertTrue(avatar, avatar.startsWith(LocalApiServer.get().host() + "/files/"));
+    }
+
+    @Test
+    public void anUploadThatFailsReachesTheCallback() throws Exception {
+        String[] error = {null};
+        PhotoUploadHelper helper = new PhotoUploadHelper();
+        helper.callback = new PhotoUploadCallback() {
+            public void onPhotoSelected(String path) {}
+            public void onUploaded(String message) {}
+            public void onUrlSaved(String message) {}
+            public void onError(String message) { error[0] = message; }
+            public void onCancel() {}
+        };
+        LGUserDataSetUpNewActivity setUp = Robolectric.buildActivity(LGUserDataSetUpNewActivity.class).setup().get();
+        helper.loadingDialog = new LoadingDialog(setUp);
+        shadowOf((ConnectivityManager) setUp.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        helper.uploadFile(photo.getPath(), setUp, "7");
+        assertNotNull(error[0]);
     }
 }
