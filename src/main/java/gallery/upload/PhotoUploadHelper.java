@@ -252,11 +252,13 @@ public class PhotoUploadHelper {
 
                 @Override
                 public void onServerError(String message) {
+                    callback.onError(message);
                     ToastUtils.showToastIfNotEmpty(MageApplication.instance, message);
                 }
 
                 @Override
                 public void onNetworkError(String message) {
+                    callback.onError(message);
                     ToastUtils.showToastIfNotEmpty(MageApplication.instance, message);
                 }
 
