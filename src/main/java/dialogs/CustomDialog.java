@@ -67,7 +67,7 @@ public class CustomDialog extends Dialog {
             params.gravity = gravities.get(0);
         } else if (gravities.size() == 2){
             params.gravity = gravities.get(1);
-            params.gravity = gravities.get(0);
+            params.gravity |= gravities.get(0);
         }
         // Both values are pixels or LayoutParams constants. A dimension never set on the builder
         // arrives here as 0.
