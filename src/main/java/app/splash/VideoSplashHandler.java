@@ -18,6 +18,10 @@ public class VideoSplashHandler extends SplashMediaHandler {
      * Starts true because onPrepared always sets the volume to zero.
      */
     public boolean muted = true;
+    /**
+     * Set when the video has played to its end.
+     */
+    public boolean finished = false;
 
     public VideoSplashHandler(SplashView splashView, SplashListener listener) {
         super(splashView, listener);
@@ -48,6 +52,12 @@ public class VideoSplashHandler extends SplashMediaHandler {
                 // Sizes the view to the video's own dimensions.
                 videoView.setVideoSize(mediaPlayer.getVideoWidth(), mediaPlayer.getVideoHeight());
                 mediaPlayer.setVolume(0, 0);
+            }
+        });
+        videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mediaPlayer) {
+                finished = true;
             }
         });
         videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {

@@ -126,7 +126,7 @@ public class SplashView extends FrameLayout
     public boolean isFinished()
     {
         // Only TYPE_WEB can report finished; every other type returns false.
-        return splashType == TYPE_WEB && splashHandler != null && ((VideoSplashHandler) splashHandler).toggleMute();
+        return splashType == TYPE_WEB && splashHandler != null && ((VideoSplashHandler) splashHandler).finished;
     }
 
 
