@@ -391,11 +391,11 @@ public class WelroFenGiftShow extends LinearLayout{
             CriticalTask criticalTask = new CriticalTask();
             criticalTask.setName(event.toString());
 
-            if(null != event.receivers){
+            if(null != event.receivers && event.receivers.size() > 0){
                 if(event.receivers.size() >= 2){
                     // Task ids join sender, receiver and gift, so repeats of the same combination
                     // share an id. With two or more receivers the first receiver's nickname is
-                    // used instead of a user id. When receivers is null no id is set.
+                    // used instead of a user id. When receivers is null or empty no id is set.
                     criticalTask.setTaskId(event.giftSender.getUserId() + "." + event.receivers.get(0).getNickname() + "." + event.gift.giftId);
                 }else{
                     criticalTask.setTaskId(event.giftSender.getUserId() + "." + event.receivers.get(0).getUserId() + "." + event.gift.giftId);
@@ -488,7 +488,7 @@ public class WelroFenGiftShow extends LinearLayout{
             CriticalTask criticalTask = new CriticalTask();
             criticalTask.setName(convertGift.toString());
 
-            if(null != convertGift.receivers){
+            if(null != convertGift.receivers && convertGift.receivers.size() > 0){
                 if(convertGift.receivers.size() >= 2){
                     criticalTask.setTaskId(convertGift.giftSender.getUserId() + "." + convertGift.receivers.get(0).getNickname() + "." + convertGift.gift.giftId);
                 }else{
