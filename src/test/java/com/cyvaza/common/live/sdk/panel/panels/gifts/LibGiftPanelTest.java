@@ -259,6 +259,16 @@ public class LibGiftPanelTest {
     }
 
     @Test
+    public void giftEventWithoutReceiversShowsItsBanner() throws Exception {
+        LiveGiftShow show = new LiveGiftShow(activity);
+        activity.addContentView(show, new android.view.ViewGroup.LayoutParams(-1, -1));
+        shadowOf(Looper.getMainLooper()).idle();
+        show.onImGiftMessage(new GiftEvent(new org.json.JSONObject(
+                "{\"num\":1,\"gift\":{\"giftId\":\"7\"},\"giftSUser\":{\"uid\":\"9002\"},\"giftRUser\":[]}")));
+        assertTrue(!show.leftManager.criticalViews.get(0).isNoCriticalTask());
+    }
+
+    @Test
     public void giftParticlesFallIntoTheScreen() {
         app.particle.view.ParticleAnimator particles = new app.particle.view.ParticleAnimator() { };
         core.app.common.effect.particle.helper.ParticleAnimatorHelper.setAnimating(particles, 10, 30);

@@ -442,9 +442,8 @@ public class LiveGiftShow extends LinearLayout {
             CriticalTask task = new CriticalTask();
             task.setName(gift.toString());
             // With two or more receivers the id uses the first receiver's nickname, otherwise that
-            // receiver's user id. A non-null list must hold at least one receiver. With a null
-            // list no id is set.
-            if (gift.giftReceivers != null) {
+            // receiver's user id. With a null or empty list no id is set.
+            if (gift.giftReceivers != null && gift.giftReceivers.size() > 0) {
                 if (gift.giftReceivers.size() >= 2) {
                     task.setTaskId(gift.giftSender.getUserId() + "." + gift.giftReceivers.get(0).getNickname() + "." + gift.gift.giftId);
                 } else {
@@ -527,7 +526,7 @@ public class LiveGiftShow extends LinearLayout {
 
             CriticalTask task = new CriticalTask();
             task.setName(gift.toString());
-            if (gift.giftReceivers != null) {
+            if (gift.giftReceivers != null && gift.giftReceivers.size() > 0) {
                 if (gift.giftReceivers.size() >= 2) {
                     task.setTaskId(gift.giftSender.getUserId() + "." + gift.giftReceivers.get(0).getNickname() + "." + gift.gift.giftId);
                 } else {
