@@ -439,7 +439,7 @@ public class ImageJsBridge extends BaseJsHandler {
         else {
             // 图片大小不合理，需要进行压缩处理
             ImageCompressor.newBuilder(browser)
-                    .setOutputFile(new File(browser.getCacheDir(), System.currentTimeMillis() + ".jpg"))
+                    .setOutputFile(new File(path))
                     .setListener(new CompressCallback() {
                         @Override
                         public void onStart() {

@@ -137,6 +137,15 @@ public class JsBridgesTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aLargeChosenPictureReachesThePageCompressed() throws Exception {
+        File big = syvelio.mage.media.FakeMediaStore.image(browser.getCacheDir(), "big.jpg", 2000, 1500);
+        ((ImageJsBridge) bridge("JYImage")).showChosenImage(big.getPath());
+        await(() -> web(browser).getLastLoadedUrl().contains("onChooseImageEnd"));
+        assertTrue(web(browser).getLastLoadedUrl().contains(image.compress.ImageCompressor.DISK_CACHE_DIR_NAME));
+    }
+
+    @Test
     public void photoPickerAsAListShowsItsRows() {
         View row = new app.browser.picker.PhotoPickerAdapter(browser, false).getView(0, null, new android.widget.FrameLayout(browser));
         assertEquals("相机", ((android.widget.TextView) row.findViewById(com.cyvaza.common.live.web.R.id.text_view)).getText().toString());
