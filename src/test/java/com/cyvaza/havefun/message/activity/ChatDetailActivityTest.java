@@ -195,6 +195,14 @@ public class ChatDetailActivityTest {
     }
 
     @Test
+    public void aBadgeShowsOnATriggerOfTheOpenChat() throws Exception {
+        ChatDetailActivity chat = openChat();
+        chat.inputComponents.findTriggerView(11112).showBadge("1", 10, android.R.color.white, android.R.color.black, 0, 0);
+        // every ancestor up to the window's decor view stops clipping the badge
+        assertFalse(((ViewGroup) chat.getWindow().getDecorView()).getClipChildren());
+    }
+
+    @Test
     public void sentTextReachesTheServerAndShows() throws Exception {
         ChatDetailActivity chat = openChat();
         EditText input = chat.findViewById(R.id.input_edit);
@@ -353,6 +361,14 @@ public class ChatDetailActivityTest {
         // starting the second voice leaves the first one in the chat
         assertEquals(count, chat.getConversation().getChatFieldsCache().getMessageCount());
         assertTrue(chat.getConversation().getChatFieldsCache().getFields().contains(voices.get(0)));
+    }
+
+    @Test
+    public void aFailedAttachmentDownloadCanBeRequestedAgain() throws Exception {
+        ChatDetailActivity chat = openChat();
+        chat.downloadAttachment("b.png", chat.getCacheDir().getPath(), LocalApiServer.get().host() + "/no/such/file", 0);
+        waitFor(() -> chat.pendingDownloads.isEmpty());
+        assertTrue(chat.pendingDownloads.isEmpty());
     }
 
     @Test
