@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,6 +22,7 @@ import app.picker.store.PickedImageRepository;
 import com.syvelio.ui.R;
 import com.syvelio.ui.image.AlbumList;
 import com.syvelio.ui.image.AlbumPhotos;
+import com.syvelio.ui.image.viewholders.PhotosViewHolder;
 import syvelio.mage.media.FakeMediaStore;
 
 import org.junit.Test;
@@ -31,7 +36,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.util.ArrayList;
 
-/** Kit picker: albums, then the album's photos; with a limit of one a tap picks and closes both screens. */
+/** Kit picker: albums, then the album's photos; with a limit of one a tap picks and closes both screens; the check icon takes the picker's toolbar colour. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -75,5 +80,24 @@ public class ImagePickerTest {
 
         assertEquals(photo.getAbsolutePath(), picked.get(0).getName());
         assertEquals(true, photos.isFinishing() && albums.isFinishing());
+    }
+
+    @Test
+    public void theCheckIconTakesThePickersToolbarColour() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MmkvStore.initialize(app);
+        FrameworkConfig.getInstance().setApplication(app);
+        FrameworkConfig.getInstance().init();
+        FakeMediaStore.install();
+        FakeMediaStore.add(FakeMediaStore.image(app.getCacheDir(), "kit.png", 30, 30), "77", "Kit");
+        ImagePicker.create().setToolbarColor(Color.RED);
+
+        AlbumPhotos photos = Robolectric.buildActivity(AlbumPhotos.class, new Intent().putExtra("albumId", 77)).setup().get();
+        FakeMediaStore.await(() -> PickedImageRepository.getInstance().getItemCount() == 1);
+        Drawable check = ((PhotosViewHolder) row(photos.recyclerView, 0)).checkIcon.getDrawable();
+        Bitmap drawn = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
+        check.setBounds(0, 0, 48, 48);
+        check.draw(new Canvas(drawn));
+        assertEquals(Color.RED, drawn.getPixel(24, 24));
     }
 }

@@ -87,7 +87,7 @@ public class PhotosViewHolder
     public void loadData()
     {
         Drawable drawable = getActivity().getDrawableById(R.drawable.ic_done_black_48dp);
-        drawable = tintDrawable(drawable, ColorStateList.valueOf(ImagePicker.instance.getMaxFileSize()));
+        drawable = tintDrawable(drawable, ColorStateList.valueOf(ImagePicker.instance.getToolbarColor()));
         drawable.mutate();
         checkIcon.setImageDrawable(drawable);
 
