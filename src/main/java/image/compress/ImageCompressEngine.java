@@ -9,6 +9,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Locale;
 
 /**
  * 压缩引擎
@@ -40,7 +41,8 @@ public class ImageCompressEngine {
     }
 
     private boolean isJpeg(File source) {
-        if (source.getAbsolutePath().contains("jpeg") || source.getAbsolutePath().contains("jpg")) {
+        String name = source.getName().toLowerCase(Locale.ROOT);
+        if (name.endsWith(".jpeg") || name.endsWith(".jpg")) {
             return true;
         }
         return false;

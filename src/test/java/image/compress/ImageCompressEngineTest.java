@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Application;
+import android.media.ExifInterface;
 
 import app.imagecache.ImageCacheUtil;
 import syvelio.mage.media.FakeMediaStore;
@@ -17,7 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
-/** The sample size follows the long side: a 2000x1500 landscape photo is halved, a small one kept; a source that is no image ends in onError. */
+/** The sample size follows the long side: a 2000x1500 landscape photo is halved, a small one kept; a .JPG camera photo is turned as its EXIF says; a source that is no image ends in onError. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,6 +36,19 @@ public class ImageCompressEngineTest {
         File small = FakeMediaStore.image(dir, "small.jpg", 600, 400);
         out = new ImageCompressEngine(small, new File(dir, "small_out.jpg")).compress();
         assertEquals(600, ImageCacheUtil.getImageBounds(out.getAbsolutePath())[0]);
+    }
+
+    @Test
+    public void anUppercaseJpgIsTurnedAsItsExifSays() throws Exception {
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        File photo = FakeMediaStore.image(dir, "turned.jpg", 400, 200);
+        ExifInterface exif = new ExifInterface(photo.getAbsolutePath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
+        File camera = new File(dir, "IMG_0001.JPG");
+        assertEquals(true, photo.renameTo(camera));
+        File out = new ImageCompressEngine(camera, new File(dir, "turned_out.jpg")).compress();
+        assertEquals(200, ImageCacheUtil.getImageBounds(out.getAbsolutePath())[0]);
     }
 
     @Test
