@@ -48,6 +48,8 @@ public class PhotoUploadHelper {
     public PhotoFunctionType functionType;
     public PhotoSelectCallback selectCallback;
     public boolean compressEnabled = true;
+    // The picked photo's own file: uploaded as it is, it stays after the upload
+    public String pickedPath;
 
     /**
      * 相册选择后上传至服务器
@@ -112,6 +114,7 @@ public class PhotoUploadHelper {
                         super.onPhotosPicked(result);
                         if (result != null && result.size() > 0) {
                             loadingDialog = new LoadingDialog(activity);
+                            pickedPath = result.get(0).getPath();
                             if (functionType == PhotoFunctionType.UPLOAD_HEADER) {
                                 uploadFile(uploadPathOf(result.get(0)), activity, HEADER_UPLOAD_TYPE);
                             } else if (functionType == PhotoFunctionType.UPLOAD_COMMON) {
@@ -139,7 +142,9 @@ public class PhotoUploadHelper {
     }
 
     private void finishLoading(LoadingDialog loadingDialog, String path) {
-        FileUtils.deleteFile(path);
+        if (!TextUtils.equals(path, pickedPath)) {
+            FileUtils.deleteFile(path);
+        }
         loadingDialog.dismiss();
     }
 

@@ -23,6 +23,8 @@ import app.cache.CacheManager;
 import com.cyvaza.common.live.web.browser.LiveCommonBrowserTest;
 import com.cyvaza.havafun.login.shanyan.activity.LGUserDataSetUpNewActivity;
 import com.cyvaza.havefun.framework.gallery.CSFAlbums;
+import com.cyvaza.havefun.framework.gallery.CSFGalleryBaseActivity;
+import com.cyvaza.havefun.framework.gallery.PhotoFunctionType;
 import com.cyvaza.havefun.framework.gallery.CSF_ImageCropper;
 
 import common.kit.media.manager.AlbumSelectionManager;
@@ -30,8 +32,11 @@ import common.kit.media.manager.SelectionManager;
 
 import dialogs.LoadingDialog;
 
+import gallery.model.GalleryPhoto;
+
 import java.io.File;
 import java.io.OutputStream;
+import java.util.ArrayList;
 
 import localapi.LocalApiServer;
 
@@ -54,7 +59,8 @@ import syvelio.mage.media.FakeMediaStore;
 /**
  * From the login set-up page (login_1004): the avatar opens the upload sheet, "album"
  * the album picker; the picked photo is cropped and uploaded (type 1), its urlCode becomes the user's avatar
- * on the server, and the page shows the avatar as set. An upload that fails reaches the caller's onError.
+ * on the server, and the page shows the avatar as set. An upload that fails reaches the caller's onError; a photo
+ * uploaded as it was picked (no crop or compressed copy) stays.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -155,5 +161,25 @@ public class AvatarUploadTest {
         shadowOf((ConnectivityManager) setUp.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         helper.uploadFile(photo.getPath(), setUp, "7");
         assertNotNull(error[0]);
+    }
+
+    @Test
+    public void aPhotoUploadedAsItWasPickedStays() throws Exception {
+        String[] uploaded = {null};
+        LGUserDataSetUpNewActivity setUp = Robolectric.buildActivity(LGUserDataSetUpNewActivity.class).setup().get();
+        new PhotoUploadHelper().selectPhoto(setUp, new PhotoUploadCallback() {
+            public void onPhotoSelected(String path) {}
+            public void onUploaded(String message) { uploaded[0] = message; }
+            public void onUrlSaved(String message) {}
+            public void onError(String message) {}
+            public void onCancel() {}
+        }, "", "上传", PhotoFunctionType.UPLOAD_COMMON, true);
+        ShadowDialog.getLatestDialog().findViewById(com.cyvaza.havefun.framework.R.id.pop_ablum_take_pic).performClick();
+        GalleryPhoto picked = new GalleryPhoto();
+        picked.setPath(photo.getPath());
+        CSFGalleryBaseActivity.options.getCallback().onPhotosPicked(new ArrayList<>(java.util.List.of(picked)));
+        FakeMediaStore.await(() -> uploaded[0] != null);
+        assertNotNull(uploaded[0]);
+        assertTrue(photo.exists());
     }
 }
