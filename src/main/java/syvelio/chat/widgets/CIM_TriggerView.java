@@ -90,16 +90,13 @@ public class CIM_TriggerView extends AppCompatImageView
      */
     public void showBadge(String text, int textSizeSP, int textColor, int backColor, int offsetXDP, int offsetYDP)
     {
-        // A badge already exists, so only its number is reset to -1; the new text, size, colors
-        // and offsets passed here are ignored.
-        if (badgeView != null)
-        {
-            badgeView.setBadgeNumber(-1);
-            return;
-        }
+        // An existing badge (a red dot or an earlier badge) is kept and bound already; it takes
+        // the new text, size, colors and offsets below.
+        boolean bound = badgeView != null;
 
         // 生成角标
-        badgeView = new QBadgeView(getContext());
+        if (!bound)
+            badgeView = new QBadgeView(getContext());
 
         badgeView.setBadgeGravity(Gravity.END | Gravity.TOP);
         badgeView.setBadgeText(text);
@@ -113,7 +110,8 @@ public class CIM_TriggerView extends AppCompatImageView
         badgeView.setGravityOffset((float) offsetXDP, (float) offsetYDP, true);
 
         // 给角标绑定目标View
-        badgeView.bindTarget(CIM_TriggerView.this);
+        if (!bound)
+            badgeView.bindTarget(CIM_TriggerView.this);
 
         // Needs both a parent and a grandparent, so this only works once the view is attached
         // inside two ViewGroup levels.
@@ -166,8 +164,8 @@ public class CIM_TriggerView extends AppCompatImageView
      */
     public void hideBadge()
     {
-        // The badge instance is kept after hiding, so a later showBadge or showRedDot reuses it
-        // with its old look.
+        // The badge instance is kept after hiding, so a later showRedDot reuses it with its old
+        // look, and a later showBadge gives it the new text and look.
         if (badgeView != null) badgeView.hide(false);
     }
 }

@@ -203,6 +203,14 @@ public class ChatDetailActivityTest {
     }
 
     @Test
+    public void aBadgeShownOverARedDotTakesItsText() throws Exception {
+        CIM_TriggerView trigger = openChat().inputComponents.findTriggerView(11112);
+        trigger.showRedDot();
+        trigger.showBadge("3", 10, android.R.color.white, android.R.color.black, 0, 0);
+        assertEquals("3", trigger.badgeView.getBadgeText());
+    }
+
+    @Test
     public void sentTextReachesTheServerAndShows() throws Exception {
         ChatDetailActivity chat = openChat();
         EditText input = chat.findViewById(R.id.input_edit);
