@@ -311,10 +311,14 @@ public class TimEngine extends BroadcastHandler {
             @Override
             public void onError(int i, String s) {
                 MageLog.infoWithTag(TAG, "TIM join group failed：加入聊天室失败。code: " + i + " msg: " + s);
-                // On 10013 the room is stored in its slot as on success. On 10010 a
-                // chatroom_deleted broadcast is sent. In both cases neither callback method runs.
+                // On 10013 (already a member) the room is stored in its slot and the join reports
+                // success, as on success. On 10010 a chatroom_deleted broadcast is sent and neither
+                // callback method runs.
                 if (10013 == i) {
                     setGroupByType(room, room.count);
+                    if (null != callback) {
+                        callback.onSuccess();
+                    }
                 } else if (10010 == i) {
                     Intent intent = new Intent("com.cyvaza.common.live.im.chatroom_deleted");
                     sendLocalBroadcast(intent);

@@ -24,8 +24,13 @@ import com.cyvaza.havefun.R;
 import com.cyvaza.havefun.message.ChatTestLogin;
 import com.cyvaza.havefun.message.bean.HWEntityMessage;
 
+import live.callback.ResultCallback;
+import live.payload.PagePayload;
 import localapi.LocalApiServer;
 import localapi.handlers.ChatApi;
+
+import com.tencent.imsdk.TIMCallBack;
+import com.tencent.imsdk.TIMGroupManager;
 
 import org.json.JSONObject;
 import org.robolectric.android.controller.ActivityController;
@@ -149,6 +154,29 @@ public class SquareChatActivityTest {
         String previewed = shadowOf(square).getNextStartedActivity().getStringArrayListExtra("photoList").get(0);
         assertEquals(sent.getAttPath(), previewed);
         assertTrue(new java.io.File(previewed).isFile());
+    }
+
+    /** A group the user is in already (an earlier join) is joined again: TIM answers 10013, the join succeeds. */
+    @Test
+    public void joinOfAGroupTheUserIsInAlreadySucceeds() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ChatTestLogin.login(app, LocalApiServer.get().store().newUid());
+        ChatKit.instance = null;
+        HWChatLauncher.initChat(app);
+        waitFor(() -> TimEngine.getInstance() != null && TimEngine.getInstance().connected);
+        class Joins implements ResultCallback, TIMCallBack {
+            int done;
+            public void onSuccess() { done++; }
+            public void onError(int code, String desc) { }
+        }
+        Joins joins = new Joins();
+        PagePayload room = new PagePayload();
+        room.title = "g_" + LocalApiServer.get().store().newUid();
+        TIMGroupManager.getInstance().applyJoinGroup(room.title, "", joins);
+        waitFor(() -> joins.done == 1);
+        TimEngine.getInstance().onUserMessage(room, joins);
+        waitFor(() -> joins.done == 2);
+        assertEquals(2, joins.done);
     }
 
     static void post(String path, String body) throws Exception {
