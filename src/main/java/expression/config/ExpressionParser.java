@@ -226,9 +226,10 @@ public class ExpressionParser {
 
                 for (String filterName : filterNames) {
 
-                    // Suffix match. A filter of "ImageExpressions" passes only image classifies,
-                    // while "Expressions" passes every classify element but never "Expression".
-                    if (localName.endsWith(filterName)) {
+                    // Suffix match on an open classify. A filter of "ImageExpressions" passes only
+                    // image classifies, while "Expressions" passes every classify element but never
+                    // "Expression".
+                    if (current != null && localName.endsWith(filterName)) {
                         ExpressionManager.getInstance().addClassify(current);
                         current = null;
                     }

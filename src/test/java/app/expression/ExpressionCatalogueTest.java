@@ -7,6 +7,7 @@ import android.app.Application;
 import android.text.SpannableString;
 
 import app.expression.config.ExpressionConfigLoader;
+import app.expression.config.ExpressionParser;
 import app.expression.input2.ExpressionSpanner;
 import app.expression.span.ExpressionSpan;
 import app.framework.FrameworkConfig;
@@ -40,5 +41,25 @@ public class ExpressionCatalogueTest {
         ExpressionSpan[] spans = text.getSpans(0, text.length(), ExpressionSpan.class);
         assertEquals(1, spans.length);
         assertEquals("【微笑】", spans[0].getKey());
+    }
+
+    @Test
+    public void catalogueReadWithTheSectionsTagHandsOverEachSectionOnce() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        FrameworkConfig.getInstance().setApplication(application);
+        ExpressionManager kept = ExpressionManager.instance;
+        app.chat.expression.ExpressionManager keptTwin = app.chat.expression.ExpressionManager.instance;
+        try {
+            ExpressionManager.instance = null;
+            app.chat.expression.ExpressionManager.instance = null;
+            // the root <Expressions> ends with the tag too, after both sections were handed over
+            new ExpressionParser().parseWithTags(application, "expressions/ae_expression_config.xml", new String[]{"Expressions"});
+            new expression.config.ExpressionParser().parseFiltered(application, "expressions/expression_config.xml", new String[]{"Expressions"});
+            assertEquals(2, ExpressionManager.getInstance().getItemCount());
+            assertEquals(2, app.chat.expression.ExpressionManager.getInstance().getItemCount());
+        } finally {
+            ExpressionManager.instance = kept;
+            app.chat.expression.ExpressionManager.instance = keptTwin;
+        }
     }
 }

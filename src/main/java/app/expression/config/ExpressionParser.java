@@ -178,8 +178,9 @@ public class ExpressionParser {
             super.endElement(uri, localName, qName);
 
             // With no tags, only these three section names hand over an open classify. With tags,
-            // names match by suffix: "Expressions" matches every section, while a tag that also
-            // matches "Expression" would hand over a section after its first item.
+            // names match by suffix and also hand over only an open classify: "Expressions"
+            // matches every section, while a tag that also matches "Expression" would hand over a
+            // section after its first item.
             if (tags == null || tags.length == 0) {
                 if (current != null && (localName.equals("InputExpressions") ||
                         localName.equals("ImageExpressions") ||
@@ -193,7 +194,7 @@ public class ExpressionParser {
                 }
             } else {
                 for (String s : tags) {
-                    if (localName.endsWith(s)) {
+                    if (current != null && localName.endsWith(s)) {
 
                         // 表情集合保存到管理器中
                         ExpressionManager.getInstance().addClassify(current);
