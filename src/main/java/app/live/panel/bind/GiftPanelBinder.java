@@ -1,5 +1,6 @@
 package app.live.panel.bind;
 
+import android.database.DataSetObservable;
 import android.database.DataSetObserver;
 import android.util.Log;
 import android.view.View;
@@ -30,10 +31,24 @@ public class GiftPanelBinder {
         this.panel = libGiftPanel;
         // Field initializers run before this body, so both observers are already non-null here
         // even though they are declared below. One observer watches both prop and gift data, so
-        // either change refreshes both lists.
-        LiveRoomManager.getInstance().getPropProvider().registerObserver(giftDataObserver);
-        LiveRoomManager.getInstance().getGiftDataProvider().registerObserver(giftDataObserver);
-        LiveRoomManager.getInstance().getBalanceProvider().registerObserver(balanceObserver);
+        // either change refreshes both lists. The providers are kept so release() unregisters from
+        // these, even after the room has replaced them.
+        propProvider = LiveRoomManager.getInstance().getPropProvider();
+        giftDataProvider = LiveRoomManager.getInstance().getGiftDataProvider();
+        balanceProvider = LiveRoomManager.getInstance().getBalanceProvider();
+        propProvider.registerObserver(giftDataObserver);
+        giftDataProvider.registerObserver(giftDataObserver);
+        balanceProvider.registerObserver(balanceObserver);
+    }
+
+    /**
+     * The panel calls this when it is destroyed, so the providers no longer hold it or reach its
+     * views.
+     */
+    public void release() {
+        propProvider.unregisterObserver(giftDataObserver);
+        giftDataProvider.unregisterObserver(giftDataObserver);
+        balanceProvider.unregisterObserver(balanceObserver);
     }
 
     public DataSetObserver giftDataObserver = new DataSetObserver() {
@@ -74,4 +89,10 @@ public class GiftPanelBinder {
     public TextView balanceText;
 
     public LibGiftPanel panel;
+
+    public DataSetObservable propProvider;
+
+    public DataSetObservable giftDataProvider;
+
+    public DataSetObservable balanceProvider;
 }

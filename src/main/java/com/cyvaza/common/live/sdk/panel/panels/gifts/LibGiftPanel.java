@@ -113,6 +113,8 @@ public class LibGiftPanel extends EmbedBottomPanel implements View.OnClickListen
 
     public String panelSource;
 
+    public GiftPanelBinder panelBinder;
+
     //用户卡片礼物模式
     public boolean userCardMode=false;
     public static final String H5_TYPE="h5";
@@ -373,7 +375,7 @@ public class LibGiftPanel extends EmbedBottomPanel implements View.OnClickListen
         }
         applyTheme();
 
-        new GiftPanelBinder(this, giftAdapter, loadingBar, roomFragment, balanceText);
+        panelBinder = new GiftPanelBinder(this, giftAdapter, loadingBar, roomFragment, balanceText);
 
         initSendNumPopup();
     }
@@ -495,14 +497,15 @@ public class LibGiftPanel extends EmbedBottomPanel implements View.OnClickListen
     }
 
     /**
-     * This undoes registerGiftReceiver and clears both selection singletons. Nothing in this class
-     * calls it, so the owner of the panel must.
+     * This undoes registerGiftReceiver and the binder's observers, and clears both selection
+     * singletons. Nothing in this class calls it, so the owner of the panel must.
      */
     public void release() {
         Log.d("hhy", "onDestroy");
         GiftSelectManager.getInstance().reset();
         PropSelectManager.getInstance().reset();
         LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(giftReceiver);
+        panelBinder.release();
     }
 
     public void resetReceivers() {

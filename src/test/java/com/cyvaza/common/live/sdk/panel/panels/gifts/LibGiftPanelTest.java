@@ -153,6 +153,16 @@ public class LibGiftPanelTest {
     }
 
     @Test
+    public void closedPanelNoLongerFollowsBalance() throws Exception {
+        LibGiftPanel panel = openPanel();
+        panel.hide();
+        waitFor(() -> panel.getParent() == null);
+        String shown = panel.balanceText.getText().toString();
+        LiveRoomManager.getInstance().getBalanceProvider().setBalance(7);
+        assertEquals(shown, panel.balanceText.getText().toString());
+    }
+
+    @Test
     public void countPopupChoiceSetsSendCount() throws Exception {
         LibGiftPanel panel = openPanel();
         panel.sendNumText.performClick();

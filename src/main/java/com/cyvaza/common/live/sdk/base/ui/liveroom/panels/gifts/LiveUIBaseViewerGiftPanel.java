@@ -99,6 +99,8 @@ public class LiveUIBaseViewerGiftPanel extends LiveBottomPanelForFragment implem
 
     private GiftTabBinder tabController;
 
+    private GiftPanelBinder panelBinder;
+
     /**
      * 0 is the gift tab and 1 the backpack tab. onPageSelected keeps it in step with the pager,
      * and the send paths branch on it.
@@ -172,7 +174,7 @@ public class LiveUIBaseViewerGiftPanel extends LiveBottomPanelForFragment implem
 
     /**
      * Clears the shared gift and backpack stores and unregisters the receiver registered in
-     * initPanel. The next panel starts with empty stores.
+     * initPanel and the binder's observers. The next panel starts with empty stores.
      */
     @Override
     public void onPanelDestroy() {
@@ -181,6 +183,10 @@ public class LiveUIBaseViewerGiftPanel extends LiveBottomPanelForFragment implem
         GiftSelectManager.getInstance().reset();
         PropSelectManager.getInstance().reset();
         LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(giftReceiver);
+        // The binder exists only once the dialog has been shown and created its views.
+        if (panelBinder != null) {
+            panelBinder.release();
+        }
     }
 
     @Override
@@ -393,7 +399,7 @@ public class LiveUIBaseViewerGiftPanel extends LiveBottomPanelForFragment implem
         applyColors();
 
         // The binder keeps its first argument (the room's LibGiftPanel) only as a field.
-        new GiftPanelBinder(null, giftAdapter, loadingBar, roomFragment, balanceText);
+        panelBinder = new GiftPanelBinder(null, giftAdapter, loadingBar, roomFragment, balanceText);
     }
 
 
