@@ -1,5 +1,6 @@
 package app.live.chat.gift.panel;
 
+import android.database.DataSetObservable;
 import android.database.DataSetObserver;
 import android.util.Log;
 import android.view.View;
@@ -23,6 +24,9 @@ public class GiftPanelObserver {
     public MageActivity activity;
     public LibMessageGiftPanel panel;
     public TextView balanceText;
+    public DataSetObservable giftProvider;
+    public DataSetObservable bagProvider;
+    public DataSetObservable balanceProvider;
 
     public GiftPanelObserver(LibMessageGiftPanel panel, LibMessageGiftPanelAdapter adapter, ProgressBar progressBar, MageActivity activity, TextView balanceText) {
         this.adapter = adapter;
@@ -31,10 +35,24 @@ public class GiftPanelObserver {
         this.balanceText = balanceText;
         this.panel = panel;
         // Registers on construction. The same giftObserver listens to both the gift and bag
-        // providers.
-        LiveGiftManager.getInstance().getGiftProvider().registerObserver(giftObserver);
-        LiveGiftManager.getInstance().getBagProvider().registerObserver(giftObserver);
-        LiveGiftManager.getInstance().getBalanceProvider().registerObserver(balanceObserver);
+        // providers. The providers are kept so release() unregisters from these, even after init
+        // has replaced them.
+        giftProvider = LiveGiftManager.getInstance().getGiftProvider();
+        bagProvider = LiveGiftManager.getInstance().getBagProvider();
+        balanceProvider = LiveGiftManager.getInstance().getBalanceProvider();
+        giftProvider.registerObserver(giftObserver);
+        bagProvider.registerObserver(giftObserver);
+        balanceProvider.registerObserver(balanceObserver);
+    }
+
+    /**
+     * The panel calls this when it is destroyed, so the providers no longer hold it or reach its
+     * views.
+     */
+    public void release() {
+        giftProvider.unregisterObserver(giftObserver);
+        bagProvider.unregisterObserver(giftObserver);
+        balanceProvider.unregisterObserver(balanceObserver);
     }
 
     public DataSetObserver giftObserver = new DataSetObserver() {

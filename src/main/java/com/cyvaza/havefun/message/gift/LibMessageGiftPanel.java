@@ -111,6 +111,8 @@ public class LibMessageGiftPanel extends EmbedBottomPanel implements View.OnClic
     public int currentPage = 0;
     // 数字选择弹窗。
     public ContentPopup sendNumPopup;
+    // 礼物、背包和余额的观察者。
+    public GiftPanelObserver panelObserver;
 
     public LibMessageGiftPanel(@NonNull ABActivity context) {
         super(context);
@@ -416,7 +418,7 @@ public class LibMessageGiftPanel extends EmbedBottomPanel implements View.OnClic
         }
 
         applyTheme();
-        new GiftPanelObserver(
+        panelObserver = new GiftPanelObserver(
                 this, giftPagerAdapter, loadingBar, hostActivity, balanceView
         );
         initSendNumPopup();
@@ -531,14 +533,18 @@ public class LibMessageGiftPanel extends EmbedBottomPanel implements View.OnClic
      * 释放礼物面板的数据和注销 receiver
      */
     public void onDestroy() {
-        // This clears the shared selection singletons and unregisters the receiver. The panel
-        // never calls it itself, so the owner must.
+        // This clears the shared selection singletons and unregisters the receiver and the
+        // observers. The panel never calls it itself, so the owner must.
         Log.d("hhy", "onDestroy");
         GiftSelectManager.getInstance().clearSelection();
         PropSelectManager.getInstance().clearSelection();
 
         // 注销观察者
         LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(changeReceiver);
+        // The observer exists only once the panel has been shown and created its views.
+        if (panelObserver != null) {
+            panelObserver.release();
+        }
     }
 
     public int getCurrentPage() {

@@ -122,6 +122,15 @@ public class LibMessageGiftPanelTest {
     }
 
     @Test
+    public void destroyedPanelNoLongerFollowsBalance() throws Exception {
+        LibMessageGiftPanel panel = openPanel();
+        panel.onDestroy();
+        String shown = panel.balanceView.getText().toString();
+        LiveGiftManager.getInstance().getBalanceProvider().setBalance(7);
+        assertEquals(shown, panel.balanceView.getText().toString());
+    }
+
+    @Test
     public void cardUserIsTheOnlyReceiverAndOpensTheUserCard() throws Exception {
         LiveGiftManager.getInstance().getConfig().setSelectedUser(user(OWNER));
         LibMessageGiftPanel panel = openPanel();
