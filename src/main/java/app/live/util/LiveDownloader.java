@@ -150,9 +150,11 @@ public class LiveDownloader {
                                 listener.onDownloaded(out,event);
                             }
                         }else{
-                            // A rejected file is deleted; no listener callback happens in this
-                            // branch.
+                            // A rejected file is deleted and reported as an error.
                             file.delete();
+                            if (listener != null) {
+                                listener.onError();
+                            }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -234,6 +236,9 @@ public class LiveDownloader {
 
                         }else{
                             file.delete();
+                            if (listener != null) {
+                                listener.onError();
+                            }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -319,6 +324,9 @@ public class LiveDownloader {
                             }
                         }else{
                             file.delete();
+                            if (listener != null) {
+                                listener.onError();
+                            }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -16,6 +16,7 @@ import app.net.token.TokenRefresher;
 import config.RequestConfig;
 import syvelio.framework.MageApplication;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,15 +34,20 @@ import java.util.Collections;
 @Config(application = Application.class)
 public class GiftFileDownloadTest {
 
-    @Test
-    public void aListedGiftFileArrivesInTheCache() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void noUser() {
         MageApplication.instance = app;
         MmkvStore.initialize(app);
         TokenStore.clearAll(); // no user: an earlier test's token (one the server does not know) would hold the download for a refresh
         TokenManager.getInstance().setPresenter(new TokenRefresher()); // as HWApplication.initComponents
         FrameworkConfig.getInstance().setApplication(app);
         FrameworkConfig.getInstance().registerConfig(new RequestConfig().setRetryCount(0));
+    }
+
+    @Test
+    public void aListedGiftFileArrivesInTheCache() throws Exception {
         String url = ApiUrls.HOST + "/web/gift_rose.svga";
 
         WelroFenGiftFileDownloadService.startGiftDownload(new ArrayList<>(Collections.singletonList(url)));
@@ -54,5 +60,23 @@ public class GiftFileDownloadTest {
             Thread.sleep(10);
         }
         assertTrue(cached.length() > 0);
+    }
+
+    @Test
+    public void aJsonFileThatIsNoJsonIsReportedAsAnError() throws Exception {
+        boolean[] failed = {false};
+        LiveDownloader downloader = new LiveDownloader();
+        downloader.setListener(new LiveDownloader.DownloadListener() {
+            public void onError() { failed[0] = true; }
+            public void onCancel() { }
+            public void onStart() { }
+            public void onDownloaded(File file, com.cyvaza.common.live.protocol.events.LiveEvent event) { }
+        });
+        downloader.downloadWithContext(ApiUrls.HOST + "/web/effect.json", app, null); // served as an HTML page
+        for (int i = 0; i < 500 && !failed[0]; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertTrue(failed[0]);
     }
 }
