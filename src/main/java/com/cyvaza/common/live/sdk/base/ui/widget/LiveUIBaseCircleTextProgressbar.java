@@ -329,7 +329,7 @@ public class LiveUIBaseCircleTextProgressbar extends TextView {
         /** 如果有要设置图片和文字可以这里去设置**/
         drawCenterText(canvas);
         // Draw out line
-        circlePaint.setColor(this.getCurrentTextColor());
+        circlePaint.setColor(outLineColor);
         // 设置宽度
         circlePaint.setStrokeWidth(progressLineWidth);
         // The stroke is centered on its path, so the oval is inset by half of the 2 px stroke plus
@@ -337,7 +337,7 @@ public class LiveUIBaseCircleTextProgressbar extends TextView {
         // inside the bounds.
         arcRect.set(bounds.left + (outLineTotalWidth / 2), bounds.top + (outLineTotalWidth / 2)
             , bounds.right - (outLineTotalWidth / 2), bounds.bottom - (outLineTotalWidth / 2));
-        // The full 360 degree ring is drawn in the current text color, beneath the progress arc.
+        // The full 360 degree ring is drawn in the outline color, beneath the progress arc.
         canvas.drawArc(arcRect, 0, 360, false, circlePaint);
         // Draw progress line
         progressPaint.setColor(progressColor);
