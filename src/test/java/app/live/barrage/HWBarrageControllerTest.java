@@ -29,12 +29,14 @@ import com.cyvaza.common.live.sdk.hw.ui.liveroom.activity.RoomRankTest;
 import com.cyvaza.havefun.hw.RoomEnterBannerTest;
 import core.mage.live.barrage.manager.BarrageManager;
 
+import syvelio.app.effect.embed.barrage.view.Barrage;
 import syvelio.app.effect.embed.barrage.view.EmbedBarrageView;
 
 /**
  * A service-change broadcast (IM 4300) reaching an HW screen scrolls a barrage with its rich
  * text over that screen, then leaves it and frees its row; a gift another user sends in a room
- * reaches this user's screen as a broadcast hint (IM 1025 from the server). Robolectric's choreographer advances the
+ * reaches this user's screen as a broadcast hint (IM 1025 from the server); a barrage view reused
+ * for a new barrage shows that barrage. Robolectric's choreographer advances the
  * clock by itself on each frame, so one idle() would run the whole scroll: the frames here wait for
  * the clock the test advances.
  */
@@ -78,6 +80,33 @@ public class HWBarrageControllerTest {
         }
         assertEquals(0, count(window, EmbedBarrageView.class, null));
         assertTrue(BarrageManager.getInstance().showing.isEmpty());
+    }
+
+    static Barrage text(String words) {
+        Barrage barrage = new Barrage() {
+            @Override
+            public void onBarrageShow(EmbedBarrageView view, View root, Barrage b) {
+                ((TextView) root).setText(words);
+            }
+        };
+        barrage.setLayoutId(android.R.layout.simple_list_item_1);
+        return barrage;
+    }
+
+    @Test
+    public void aReusedBarrageViewShowsItsNewBarrage() throws Exception {
+        Activity screen = Robolectric.buildActivity(HWLoginHomeActivity.class).setup().get();
+        EmbedBarrageView view = new EmbedBarrageView(screen);
+        view.activity = screen;
+        view.setBarrage(text("第一条"));
+        view.showPanel();
+        shadowOf(Looper.getMainLooper()).idle();
+        view.removeFromMaster(); // off the screen: released, ready for another barrage
+        shadowOf(Looper.getMainLooper()).idle();
+        view.setBarrage(text("第二条"));
+        view.showPanel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("第二条", ((TextView) view.contentView).getText().toString());
     }
 
     @Test

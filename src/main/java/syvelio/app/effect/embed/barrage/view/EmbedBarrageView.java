@@ -78,21 +78,18 @@ public class EmbedBarrageView extends EmbedLayout
                 LayoutParams.WRAP_CONTENT);
         params.topMargin = channelTop;
 
-        // A reused contentView is taken off its old parent first, because addView on a child that
-        // still has a parent throws.
+        // On a reused view the earlier barrage's contentView is taken off first, so the new
+        // barrage's own content replaces it.
         if (contentView != null)
         {
             ((ViewGroup) contentView.getParent()).removeAllViews();
         }
-        else
-        {
-            // Inflating with a null root drops the layout params of the XML root, so only the
-            // WRAP_CONTENT params below apply on the master.
-            contentView = LayoutInflater.from(getContext()).inflate(barrage.getLayoutId(), null);
-            // Runs only when the content is first inflated; a reused contentView does not get the
-            // callback again.
-            barrage.onViewCreated(this, contentView, barrage);
-        }
+
+        // Inflating with a null root drops the layout params of the XML root, so only the
+        // WRAP_CONTENT params below apply on the master.
+        contentView = LayoutInflater.from(getContext()).inflate(barrage.getLayoutId(), null);
+        // Runs for each barrage set on the view, so its content is bound to that barrage.
+        barrage.onViewCreated(this, contentView, barrage);
 
         // The measured size is stored on the barrage, so the content is measured once per barrage.
         if (!barrage.isSizeMeasured())
