@@ -179,7 +179,8 @@ public class MageActivity extends MageHomeKeyListenerActivity
     public void onDestroy()
     {
         super.onDestroy();
-        // Page listeners hear about destroy only after the framework's own onDestroy.
+        // Page listeners hear about destroy only after the framework's own onDestroy; those of a
+        // finished activity heard it in onStop and are cleared by now.
         lifecycleDispatcher.dispatchDestroy();
     }
 
@@ -233,6 +234,8 @@ public class MageActivity extends MageHomeKeyListenerActivity
         // 当前 Activity 存在退出标记
         if (finished)
         {
+            // The cleanup clears the page listeners before onDestroy, so they hear destroy now.
+            lifecycleDispatcher.dispatchDestroy();
             // An activity destroyed by the system without finish() never reaches this cleanup.
             onFinishCleanup();
         }

@@ -127,4 +127,23 @@ public class ABUniversalActivityTest {
         assertTrue(finished[0]);
         assertTrue(screen.released);
     }
+
+    @Test
+    public void finishingTellsPageListenersOfDestroy() {
+        ActivityController<Screen> controller = Robolectric.buildActivity(Screen.class).setup();
+        final boolean[] destroyed = {false};
+        controller.get().addPageListener(new ActivityCallback() {
+            @Override
+            public void onDestroy() {
+                destroyed[0] = true;
+            }
+
+            @Override
+            public void onStateChanged(int state) {
+            }
+        });
+        controller.get().finish();
+        controller.pause().stop().destroy();
+        assertTrue(destroyed[0]);
+    }
 }
