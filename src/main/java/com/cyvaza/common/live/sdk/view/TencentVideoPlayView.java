@@ -27,6 +27,7 @@ import player.core.PlayerApi;
 import player.core.TxPlayerController;
 
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 public class TencentVideoPlayView extends RelativeLayout implements View.OnClickListener {
 
@@ -280,6 +281,8 @@ public class TencentVideoPlayView extends RelativeLayout implements View.OnClick
 
 
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("mm:ss");
+                // The values are durations, so no zone offset may shift the minutes.
+                simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                 // Both values are seconds and are turned into milliseconds for the formatter, so
                 // 75 shows as "01:15".
                 String txTotal = simpleDateFormat.format(duration * 1000);
