@@ -45,4 +45,13 @@ public class EnterEffectControllerTest {
         banner.setEnterUserInfo(styled(1));
         assertTrue(banner.infoText.getText().toString().contains("进入了房间"));
     }
+
+    @Test
+    public void imageStyleAfterPlainStyleShowsImageAndAvatar() throws Exception {
+        GroupChatUserEnterFrameLayout banner = new GroupChatUserEnterFrameLayout(RuntimeEnvironment.getApplication());
+        banner.setEnterUserInfo(styled(1));
+        banner.setEnterUserInfo(styled(40));
+        assertEquals(View.VISIBLE, banner.bgImage.getVisibility());
+        assertEquals(View.VISIBLE, banner.avatarView.getVisibility());
+    }
 }

@@ -111,14 +111,16 @@ public class GroupChatUserEnterFrameLayout extends BaseUserEnterFrameLayout{
     /**
      * event.entrant must be non-null, since both branches read it unchecked. The plain "nickname
      * 进入了房间" text is used when showObject is null, its text list is null or empty, or context is
-     * null. That branch sets only text and avatar, so background and visibility left by an earlier
-     * styled call stay.
+     * null. That branch sets only text and avatar, so a background left by an earlier styled call
+     * stays.
      */
     @Override
     public void setEnterUserInfo(CSSummonGroupEnterEffectEvent event) {
         LiveUser user = event.entrant;
         int showStyle = event.showType;
         EntranceShowContent showContent = event.showObject;
+        bgImage.setVisibility(VISIBLE);
+        avatarView.setVisibility(VISIBLE);
          if (showContent == null || showContent.getContentList()== null || showContent.getContentList().size()<=0 || context==null) {
              //普通入场动画
 
@@ -145,8 +147,8 @@ public class GroupChatUserEnterFrameLayout extends BaseUserEnterFrameLayout{
                 applyLevelStyle(showStyle, showContent,user);
 
             } else if (showStyle == 31) {
-                // The 31–60 branches do not make bgImage or avatarView visible again. After an
-                // earlier applyStyle call on this view, they stay GONE.
+                // The 31–60 branches show bgImage and avatarView, made visible again above after
+                // an earlier applyStyle call on this view.
                 enterAreaLayout.setBackground(null);
                 bgImage.setImageResource(R.drawable.live_ui_hw_chatroom_guade_user_enter_bg_31);
                 Glide.with(context).load(user.getAvatar()).error(R.drawable.live_base_ui_default_head_icon).into(avatarView);
