@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 import android.os.SystemClock;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.cyvaza.havefun.R;
+import com.cyvaza.havefun.framework.widget.wheelwidget.TextViewForWheel;
 import com.cyvaza.havefun.framework.widget.wheelwidget.views.WheelView;
 
 import org.junit.Test;
@@ -49,5 +51,24 @@ public class HWTwoWheelDialogTest {
         assertEquals("确定", ((TextView) dialog.findViewById(R.id.btn_dialog_wheel_sure)).getText().toString());
         dialog.findViewById(R.id.btn_dialog_wheel_sure).performClick();
         assertEquals("150cm", confirmed[0]);
+    }
+
+    @Test
+    public void settingTheCurrentItemGivesTheLargeFontToTheNewItem() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).create().get();
+        activity.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
+        HWTwoWheelDialog dialog = new HWTwoWheelDialog(activity);
+        WheelView wheel = new WheelView(activity);
+        wheel.setViewAdapter(dialog.new WheelAdapter(activity, new Object[]{"150cm", "160cm", "170cm"}, 0));
+        wheel.setCurrentItem(2);
+
+        TextView selected = (TextView) wheel.getChildAt(2);
+        TextView first = (TextView) wheel.getChildAt(0);
+        assertEquals("170cm", selected.getText().toString());
+        assertEquals("150cm", first.getText().toString());
+        assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, TextViewForWheel.SELECTED_TEXT_SIZE,
+                activity.getResources().getDisplayMetrics()), selected.getTextSize(), 0.01f);
+        assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, TextViewForWheel.NORMAL_TEXT_SIZE,
+                activity.getResources().getDisplayMetrics()), first.getTextSize(), 0.01f);
     }
 }

@@ -75,6 +75,7 @@ public class WheelView extends LinearLayout
             return;
         int old = currentItem;
         currentItem = index;
+        adapter.currentItem = index;
         rebuild();
         if (old != index)
             for (OnWheelChangedListener l : new ArrayList<>(changingListeners))
